@@ -1,0 +1,118 @@
+package com.meltetec.study.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
+import com.meltetec.study.widget.DeleteEditText;
+
+/**
+ * Holds the views of R.layout.search_page. The root must be a ConstraintLayout, or the cast in
+ * bind throws ClassCastException.
+ */
+public final class SearchPageBinding2 implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView footerView;
+
+  @NonNull
+  public final TextView hintView;
+
+  @NonNull
+  public final TextView nameView;
+
+  @NonNull
+  public final DeleteEditText searchInput;
+
+  @NonNull
+  public final TitleBar toolbar;
+
+  private SearchPageBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView footerView,
+      @NonNull DeleteEditText searchInput, @NonNull TextView hintView,
+      @NonNull TitleBar toolbar, @NonNull TextView nameView) {
+    this.rootView = rootView;
+    this.footerView = footerView;
+    this.hintView = hintView;
+    this.nameView = nameView;
+    this.searchInput = searchInput;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SearchPageBinding2 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchPageBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the returned view the layout root; parent only lends layout params and
+    // must be non-null when attachToParent is true.
+    View root = inflater.inflate(R.layout.search_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchPageBinding2 bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.footer_view;
+      TextView footerView = rootView.findViewById(id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      id = R.id.search_input;
+      // findViewById casts at assignment, so a view with this ID that is not a DeleteEditText
+      // throws ClassCastException here instead of the missing-ID error.
+      DeleteEditText searchInput = rootView.findViewById(id);
+      if (searchInput == null) {
+        break missingId;
+      }
+
+      id = R.id.hint_view;
+      TextView hintView = rootView.findViewById(id);
+      if (hintView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      TitleBar toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.name_view;
+      TextView nameView = rootView.findViewById(id);
+      if (nameView == null) {
+        break missingId;
+      }
+
+      // hintView and nameView are both TextView, so their positions can be swapped without a
+      // compile error; keep the order matching the constructor.
+      return new SearchPageBinding2((ConstraintLayout) rootView, footerView, searchInput,
+          hintView, toolbar, nameView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.meltetec.study.entity.course
+
+data class CourseIndex(
+    var itemType: Int = 0,
+    var ob: Any? = null
+)

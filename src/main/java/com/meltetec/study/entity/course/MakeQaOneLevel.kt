@@ -1,0 +1,20 @@
+package com.meltetec.study.entity.course
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.t.c_2
+
+class MakeQaOneLevel : AbstractExpandableItem<MakeQaTwoLevel>(), MultiItemEntity {
+    var id: Int = 0
+    var name: String? = null
+
+    @c_2("list")
+    var twoList: List<MakeQaTwoLevel> = ArrayList()
+
+    /**
+     * 1001 marks the top tier; MakeQaTwoLevel uses 1002 and 1003, so keep these distinct.
+     */
+    override fun getItemType() = 1001
+
+    override fun getLevel() = 0
+}

@@ -1,0 +1,41 @@
+package com.meltetec.study.entity.course
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.t.c_2
+
+class MakeQaTwoLevel : AbstractExpandableItem<MakeQaThreeLevel>(), MultiItemEntity {
+    var id: Int = 0
+
+    @c_2("is_answer")
+    var isAnswer: Int = 0
+
+    @c_2("is_answer_score")
+    var isAnswerScore: Double = 0.0
+
+    @c_2("is_exists")
+    var isExists: Int = 0
+
+    @c_2("url")
+    var makeDetailsUrl: String? = null
+    var name: String? = null
+    var score: Double = 0.0
+
+    @c_2("store_total")
+    var storeTotal: Int = 0
+
+    @c_2("test_id")
+    var testId: Int = 0
+    var type: Int = 0
+
+    @c_2("list")
+    var threeList: List<MakeQaThreeLevel> = ArrayList()
+
+    /**
+     * An empty list gives 1002 and a non-empty one 1003, so the view type follows the children and
+     * changes when threeList is replaced.
+     */
+    override fun getItemType() = if (threeList.isNullOrEmpty()) 1002 else 1003
+
+    override fun getLevel() = 1
+}

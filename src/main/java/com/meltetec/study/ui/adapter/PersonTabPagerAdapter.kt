@@ -1,0 +1,34 @@
+package com.meltetec.study.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.t
+import com.meltetec.study.entity.user.Tab
+import com.meltetec.study.ui.others.PersonHomeFragment
+
+class PersonTabPagerAdapter(fm: FragmentManager, mTabList: List<Tab>) :
+    t(fm, 1) {
+    var fm: FragmentManager
+    var mTabList: List<Tab>
+
+    override fun getCount(): Int = mTabList.size
+
+    /**
+     * Creates a new fragment on each call, from that tab's URL.
+     */
+    override fun getItem(position: Int): Fragment =
+        PersonHomeFragment.getInstance(mTabList[position].url)
+
+    /**
+     * Keeps the given list itself, not a copy, then refreshes the pages.
+     */
+    fun setData(tabList: List<Tab>) {
+        this.mTabList = tabList
+        notifyDataSetChanged()
+    }
+
+    init {
+        this.fm = fm
+        this.mTabList = mTabList
+    }
+}

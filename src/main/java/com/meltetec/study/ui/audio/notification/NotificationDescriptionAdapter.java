@@ -1,0 +1,59 @@
+package com.meltetec.study.ui.audio.notification;
+
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.h3;
+
+/**
+ * Builds the notification's text, title and large icon from the player's current media metadata.
+ */
+public class NotificationDescriptionAdapter implements PlayerNotification.MediaDescriptionAdapter {
+    private final PendingIntent contentIntent;
+
+    public NotificationDescriptionAdapter(PendingIntent contentIntent) {
+        this.contentIntent = contentIntent;
+    }
+
+    @Override
+    public PendingIntent createCurrentContentIntent(h3 player) {
+        return contentIntent;
+    }
+
+    @Override
+    public CharSequence getCurrentContentText(h3 player) {
+        // Uses the second field when the first is empty. The result may still be null.
+        CharSequence text = player.getMediaMetadata().e;
+        if (!TextUtils.isEmpty(text)) {
+            return text;
+        }
+        return player.getMediaMetadata().g;
+    }
+
+    @Override
+    public CharSequence getCurrentContentTitle(h3 player) {
+        // The title is never null: it falls back to a second field, then to "".
+        CharSequence text = player.getMediaMetadata().h;
+        if (!TextUtils.isEmpty(text)) {
+            return text;
+        }
+        text = player.getMediaMetadata().d;
+        if (text == null) {
+            return "";
+        }
+        return text;
+    }
+
+    @Override
+    public Bitmap getCurrentLargeIcon(h3 player, PlayerNotification.BitmapCallback callback) {
+        // Returns null when there are no bytes. Decoding runs synchronously, so the callback is
+        // never used.
+        byte[] data = player.getMediaMetadata().n;
+        if (data == null) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+}
