@@ -258,7 +258,7 @@ object TextFormatter{
     private fun hostOf(url: String): String? {
         val trimmed = url.trim()
         val host = Uri.parse(trimmed).host ?: Uri.parse("//$trimmed").host
-        return host?.toLowerCase(Locale.ROOT)
+        return host?.lowercase(Locale.ROOT)
     }
 
     private fun isHostOf(host: String, domain: String): Boolean {

@@ -184,7 +184,7 @@ class GlideImageLoader private constructor() {
             if (resourceId <= 0) {
                 return
             }
-            Glide.with(context).asGif().load(resourceId).diskCacheStrategy(DiskCacheStrategy.d).into(imageView)
+            Glide.with(context).asGif().load(resourceId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView)
         }
     }
 
@@ -203,7 +203,7 @@ class GlideImageLoader private constructor() {
                 return
             }
             Glide.with(context).asGif().load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .error(error)
                     .into(imageView)
         }

@@ -1,0 +1,43 @@
+package com.lorsavan.support.db.config;
+
+/**
+ * One key/value row (table CONFIG).
+ */
+public class Config {
+    private Long id;
+    private String key;
+    private String value;
+
+    public Config() {
+    }
+
+    public Config(Long id, String key, String value) {
+        this.id = id;
+        this.key = key;
+        this.value = value;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
