@@ -6,8 +6,8 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.Result
-import com.google.zxing.common.i
-import com.google.zxing.i.a
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 import java.util.Hashtable
 
@@ -23,8 +23,8 @@ object QrCodeDecoder{
         // width*height values.
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
         val source = RGBLuminanceSource(width, height, pixels)
-        val binaryBitmap = BinaryBitmap(i(source))
-        val reader = a()
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
+        val reader = QRCodeReader()
         try {
             return reader.decode(binaryBitmap, hints)
         } catch (e: Exception) {

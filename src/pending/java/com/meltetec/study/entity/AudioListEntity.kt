@@ -3,7 +3,7 @@ package com.meltetec.study.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * downloadState starts at -1, while every other Int field here starts at 0.
@@ -11,22 +11,22 @@ import com.google.gson.t.c_2
 class AudioListEntity(
     var id: Int = 0,
     var name: String = "",
-    @c_2("c_name")
+    @SerializedName("c_name")
     var categoryName: String = "",
     var type: Int = 0,
-    @c_2("c_id")
+    @SerializedName("c_id")
     var cId: Int = 0,
-    @c_2("img")
+    @SerializedName("img")
     var coverImg: String = "",
-    @c_2("small_img")
+    @SerializedName("small_img")
     var smallCoverImg: String = "",
-    @c_2("lenght_seconds")
+    @SerializedName("lenght_seconds")
     var duration: Long = 0L,
-    @c_2("lenght")
+    @SerializedName("lenght")
     var durationLabel: String = "",
-    @c_2("v_play_num")
+    @SerializedName("v_play_num")
     var totalPlayCountNum: String = "",
-    @c_2("turn_url")
+    @SerializedName("turn_url")
     var turnUrl: String = "",
     var shiting: Int = 0,
     //是否下载标识

@@ -3,40 +3,40 @@ package com.meltetec.study.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The no-arg constructor lets createFromParcel build a default instance.
  */
 class AudioPlayMedia() : Parcelable {
-    @c_2("audio_id")
+    @SerializedName("audio_id")
     var audioId: Int = 0
 
-    @c_2("c_id")
+    @SerializedName("c_id")
     var cId: Int = 0
 
-    @c_2("cover_img")
+    @SerializedName("cover_img")
     var coverImg: String = ""
     var title: String = ""
     var type: Int = 0
     var lenght: Long = 0L
 
-    @c_2("c_name")
+    @SerializedName("c_name")
     var cName: String = ""
 
-    @c_2("last_play_len")
+    @SerializedName("last_play_len")
     var lastPlayLen: Long = 0L
 
-    @c_2("play_url")
+    @SerializedName("play_url")
     var playUrl: String = ""
 
-    @c_2("action_after_tips_audio")
+    @SerializedName("action_after_tips_audio")
     var actionAfterTipsAudio: Int = 0
 
-    @c_2("shiting_audio_length")
+    @SerializedName("shiting_audio_length")
     var shitingAudioLength: Long = 0L
 
-    @c_2("tips_audio_url")
+    @SerializedName("tips_audio_url")
     var tipsAudioUrl: String = ""
     var shiting: Int = 0
     var bid:Int = 0

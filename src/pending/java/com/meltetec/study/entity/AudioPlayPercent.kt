@@ -1,14 +1,14 @@
 package com.meltetec.study.entity
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * playPercent is kept as a String, empty by default, not as a number.
  */
 data class AudioPlayPercent(
     var type: Int,
-    @c_2("audio_id")
+    @SerializedName("audio_id")
     var audioId: Int,
-    @c_2("play_percent")
+    @SerializedName("play_percent")
     var playPercent: String = ""
 )

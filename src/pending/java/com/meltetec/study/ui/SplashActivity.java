@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.util.ToastHelper;
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.api.ApiClient2;
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseNewActivity implements CancelAdapt {
         }
         // The rule is stored only when its string form is non-empty. Otherwise the earlier rule
         // stays.
-        j regularRule = configBean.getRegularRule();
+        JsonElement regularRule = configBean.getRegularRule();
         if (regularRule != null && !TextUtils.isEmpty(regularRule.toString())) {
             PrefsStore.INSTANCE.saveRegularH5AppRule(regularRule.toString());
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meltetec.study.ui.fragment.IndexFragment;
 import com.meltetec.study.ui.fragment.MineFragment;
@@ -16,7 +16,7 @@ import com.meltetec.study.ui.fragment.VipIndexFragment;
  * Four fixed pages. Each fragment is built on first request and cached in a field, so later calls
  * return the same instance.
  */
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private IndexFragment indexFragment;
     private StudyMainFragment studyMainFragment;

@@ -1,23 +1,23 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 公告实体
  */
 public final class CourseAnnounBean {
     /**
-     * id, title and text carry no c_2 annotation; the annotated fields below pair a snake_case
+     * id, title and text carry no @SerializedName annotation; the annotated fields below pair a snake_case
      * string with a differently named field.
      */
     private int id;
     private String title;
     private String text;
-    @c_2("class_id")
+    @SerializedName("class_id")
     private int classId;
-    @c_2("class_name")
+    @SerializedName("class_name")
     private String className;
-    @c_2("start_time")
+    @SerializedName("start_time")
     private long endTime;
 
     public final int getClassId() {

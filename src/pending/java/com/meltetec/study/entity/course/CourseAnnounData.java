@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * 公告
  */
 public final class CourseAnnounData {
-    @c_2("bulletin_list")
+    @SerializedName("bulletin_list")
     private List<CourseAnnounBean> bulletinList;
     private int count;
     /**
      * hasMore is an int rather than a boolean, so callers compare it with a number.
      */
-    @c_2("has_more")
+    @SerializedName("has_more")
     private int hasMore;
 
     /**

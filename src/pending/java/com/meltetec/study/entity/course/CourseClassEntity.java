@@ -1,41 +1,41 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 课程列表实体
  */
 public final class CourseClassEntity {
-    @c_2("class_name")
+    @SerializedName("class_name")
     private String className;
     /**
      * The only field without an annotation; note the lowercase "id" in classid and getClassid.
      */
     private int classid;
-    @c_2("courses_count")
+    @SerializedName("courses_count")
     private int coursesCount;
     /**
      * The string "new" is a Java keyword and cannot be a field name, so the field is called
      * newCourse.
      */
-    @c_2("new")
+    @SerializedName("new")
     private int newCourse;
-    @c_2("product_img")
+    @SerializedName("product_img")
     private String productImg;
-    @c_2("study_count")
+    @SerializedName("study_count")
     private int studyCount;
     /**
      * The three last_study_ fields drop that prefix from their field names, so search for the
      * annotation string when tracing them.
      */
-    @c_2("last_study_course_id")
+    @SerializedName("last_study_course_id")
     private int studyCourseId;
-    @c_2("last_study_course_name")
+    @SerializedName("last_study_course_name")
     private String studyCourseName;
     /**
      * A long that stays 0 until set.
      */
-    @c_2("last_study_endtime")
+    @SerializedName("last_study_endtime")
     private long studyEndTime;
 
     public final String getClassName() {

@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class CourseDialogBean implements Serializable {
     private String title = "";
     private String content = "";
     private String url = "";
-    @c_2("url_title")
+    @SerializedName("url_title")
     private String btnText = "";
 
     public final String getBtnText() {

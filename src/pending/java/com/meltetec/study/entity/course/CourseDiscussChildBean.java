@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A reply. It has the same fields as CourseDiscussListBean but no replies list, so a discussion is
@@ -20,13 +20,13 @@ public final class CourseDiscussChildBean {
     // 用户id
     private int uid;
 
-    @c_2("avatar_small")
+    @SerializedName("avatar_small")
     private String avatarSmall;
 
-    @c_2("zan")
+    @SerializedName("zan")
     private int like;
 
-    @c_2("is_zan")
+    @SerializedName("is_zan")
     private int isZan;
 
     public final String getAvatarSmall() {

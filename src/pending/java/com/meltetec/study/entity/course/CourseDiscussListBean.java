@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ public final class CourseDiscussListBean {
     // 回复列表
     private List<CourseDiscussChildBean> replies;
 
-    @c_2("avatar_small")
+    @SerializedName("avatar_small")
     private String avatarSmall;
 
     /**
      * like and isZan are two separate ints: a count and a per-user flag.
      */
-    @c_2("zan")
+    @SerializedName("zan")
     private int like;
 
-    @c_2("is_zan")
+    @SerializedName("is_zan")
     private int isZan;
 
     public final String getAvatarSmall() {

@@ -1,16 +1,16 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 课程进入
  */
 public final class CourseSelectGroupBean {
-    @c_2("is_current")
+    @SerializedName("is_current")
     private int isCurrent;
-    @c_2("end_time")
+    @SerializedName("end_time")
     private long endTime;
-    @c_2("group_name")
+    @SerializedName("group_name")
     private String groupName;
     private int id;
     private String logo;

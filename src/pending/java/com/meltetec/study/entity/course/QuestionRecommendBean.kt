@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 试题推荐
@@ -8,8 +8,8 @@ import com.google.gson.t.c_2
 data class QuestionRecommendBean(
     var id: String = "",
     var title: String = "",
-    @c_2(value = "test_url") var testUrl: String = "",
-    @c_2(value = "store_total") var questionNum: Int,
-    @c_2(value = "test_people") var personNum: Int,
-    @c_2(value = "uid_people") var avatarList: List<Avatar>? = null
+    @SerializedName(value = "test_url") var testUrl: String = "",
+    @SerializedName(value = "store_total") var questionNum: Int,
+    @SerializedName(value = "test_people") var personNum: Int,
+    @SerializedName(value = "uid_people") var avatarList: List<Avatar>? = null
 )

@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.index
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields missing from the payload keep these defaults: zero, null, or an empty avatar list.
@@ -10,19 +10,19 @@ class IndexPunchEntity {
     var text: String?=null
     var subject: String?=null
     var avatars:List<String>  = ArrayList()
-    @c_2("sign_count")
+    @SerializedName("sign_count")
     var signCount = 0
     var count=0
-    @c_2("detail_url")
+    @SerializedName("detail_url")
     var detailUrl: String?=null
 
-    @c_2("lessonid")
+    @SerializedName("lessonid")
     var lessonId = 0
 
-    @c_2("opendate")
+    @SerializedName("opendate")
     var openDate = 0L
 
-    @c_2("sign_status")
+    @SerializedName("sign_status")
     var signStatus = 0
 
     var status = 0

@@ -1,24 +1,24 @@
 package com.meltetec.study.entity.index
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class IndexRecommendBean {
-    @c_2("recommend_list")
+    @SerializedName("recommend_list")
     var recommendList: List<IndexInfoEntity> = ArrayList()
 
-    @c_2("menu_icons")
+    @SerializedName("menu_icons")
     var menuIcons:ArrayList<IndexRecommendTab> = ArrayList()
 
-    @c_2("tab_list")
+    @SerializedName("tab_list")
     var tabList:ArrayList<IndexRecommendTab> = ArrayList()
 
     /**
      * hasMore is an Int, not a Boolean, so callers compare it as a number; it defaults to zero.
      */
-    @c_2("has_more")
+    @SerializedName("has_more")
     var hasMore = 0
 
-    @c_2("topic")
+    @SerializedName("topic")
     var punchStudy: IndexPunchEntity?=null
 
     var searchs: List<String> = ArrayList()

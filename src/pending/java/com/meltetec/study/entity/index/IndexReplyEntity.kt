@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.index
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class IndexReplyEntity {
     var id = 0
@@ -13,6 +13,6 @@ class IndexReplyEntity {
      */
     var img: String = ""
 
-    @c_2("avatar_url")
+    @SerializedName("avatar_url")
     var avatarUrl: String? = null
 }

@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.live
 
-import com.google.gson.j
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 //Socket公共JSON类
@@ -18,5 +18,5 @@ class LiveSocketPubBean {
      * resultJsonParsing turns this into a string and parses it again into each action's bean.
      */
     @SerializedName("d")
-    lateinit var dataJson: j//附加数据
+    lateinit var dataJson: JsonElement//附加数据
 }

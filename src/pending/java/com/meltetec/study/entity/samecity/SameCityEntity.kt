@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.samecity
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields without defaults, such as vip and recentLogin, must be passed whenever this is built
@@ -12,18 +12,18 @@ data class SameCityEntity(
     var vip: Int,
     var description: String = "",
     var position: String = "",
-    @c_2("avatar_url")
+    @SerializedName("avatar_url")
     var avatarUrl: String = "",
-    @c_2("total_works_num")
+    @SerializedName("total_works_num")
     var totalWorksNum: Int,
-    @c_2("is_new_works")
+    @SerializedName("is_new_works")
     var isNewWorks: Boolean,
-    @c_2("vip_mark")
+    @SerializedName("vip_mark")
     var vipMark: Boolean,
-    @c_2("id_mark")
+    @SerializedName("id_mark")
     var idMark: Boolean,
-    @c_2("is_subscribe")
+    @SerializedName("is_subscribe")
     var isSubscribe: Int,
-    @c_2("recent_login")
+    @SerializedName("recent_login")
     var recentLogin: Int
 )

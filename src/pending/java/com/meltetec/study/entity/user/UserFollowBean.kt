@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.user
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 import com.meltetec.study.entity.chat.MsgRecommendBean
 import com.meltetec.study.entity.share.SubscribeInfo
 
@@ -11,8 +11,8 @@ data class UserFollowBean(
     //count: number,    这里的count是用户的总关注
     var count: Int = 0,
     var data: MutableList<SubscribeInfo>? = null, //订阅号列表
-    @c_2("is_last_page")
+    @SerializedName("is_last_page")
     var isLastPage: Boolean = false, //：boolean  是否最后一页
-    @c_2("your_mind")
+    @SerializedName("your_mind")
     var recommend: MutableList<MsgRecommendBean>? = null //你可能感兴趣的人List
 )

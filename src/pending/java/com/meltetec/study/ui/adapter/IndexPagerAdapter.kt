@@ -2,14 +2,14 @@ package com.meltetec.study.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.meltetec.study.base.BaseBindingFragment
 import com.meltetec.study.base.BaseNewFragment
 import com.meltetec.study.ui.fragment.IndexFollowFragment
 import com.meltetec.study.ui.fragment.IndexRecommendFragment
 
 class IndexPagerAdapter(fm: FragmentManager) :
-    q(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
 
     private val mTabList = ArrayList<Fragment>()
 

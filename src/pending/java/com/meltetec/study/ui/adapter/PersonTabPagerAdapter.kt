@@ -2,12 +2,12 @@ package com.meltetec.study.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentPagerAdapter
 import com.meltetec.study.entity.user.Tab
 import com.meltetec.study.ui.others.PersonHomeFragment
 
 class PersonTabPagerAdapter(fm: FragmentManager, mTabList: List<Tab>) :
-    t(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
     var fm: FragmentManager
     var mTabList: List<Tab>
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meltetec.study.R;
@@ -46,7 +46,7 @@ public class MyCollectActivity extends BaseNoInitDataActivity {
         viewPager.setAdapter(new CollectPagerAdapter(getSupportFragmentManager()));
     }
 
-    class CollectPagerAdapter extends j {
+    class CollectPagerAdapter extends FragmentPagerAdapter {
         public CollectPagerAdapter(FragmentManager fm) {
             super(fm);
         }

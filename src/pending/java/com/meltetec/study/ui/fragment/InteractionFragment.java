@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -135,7 +135,7 @@ public class InteractionFragment extends BaseNoInitDataFragment {
         });
     }
 
-    class InteractionPagerAdapter extends j {
+    class InteractionPagerAdapter extends FragmentPagerAdapter {
         public InteractionPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsavan.support.util.ClickUtils;
@@ -400,7 +400,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
      * Serves the fragments built in setupViewPager by position, with titles from the parallel
      * tabTitles list.
      */
-    class TabPagerAdapter extends j {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

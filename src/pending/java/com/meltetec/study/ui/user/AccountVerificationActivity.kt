@@ -42,7 +42,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk
 import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerifyLoginListener
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError
 import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -282,7 +282,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
     val dialog = DialogUtil.createVerficationSuccedDialog(this)
     dialog.show()
     // The dialog is dismissed on the first tick, one second after it is shown.
-    mDisposable.add(g0.interval(1000, TimeUnit.MILLISECONDS)
+    mDisposable.add(Observable.interval(1000, TimeUnit.MILLISECONDS)
       .subscribe {
         dismissSuccessDialog(dialog, it)
       })

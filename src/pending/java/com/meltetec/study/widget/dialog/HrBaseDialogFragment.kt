@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import c.h.a
+import androidx.viewbinding.ViewBinding
 import com.lorsavan.support.util.DisplayUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meltetec.study.R
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Inflates the binding with the supplied function, then runs initViews and initData before
  * returning the root.
  */
-open class HrBaseDialogFragment<T : a>(
+open class HrBaseDialogFragment<T : ViewBinding>(
   private val inflater: (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> T
 ) : DialogFragment() {
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.h3;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Builds the notification's text, title and large icon from the player's current media metadata.
@@ -18,12 +18,12 @@ public class NotificationDescriptionAdapter implements PlayerNotification.MediaD
     }
 
     @Override
-    public PendingIntent createCurrentContentIntent(h3 player) {
+    public PendingIntent createCurrentContentIntent(Player player) {
         return contentIntent;
     }
 
     @Override
-    public CharSequence getCurrentContentText(h3 player) {
+    public CharSequence getCurrentContentText(Player player) {
         // Uses the second field when the first is empty. The result may still be null.
         CharSequence text = player.getMediaMetadata().e;
         if (!TextUtils.isEmpty(text)) {
@@ -33,7 +33,7 @@ public class NotificationDescriptionAdapter implements PlayerNotification.MediaD
     }
 
     @Override
-    public CharSequence getCurrentContentTitle(h3 player) {
+    public CharSequence getCurrentContentTitle(Player player) {
         // The title is never null: it falls back to a second field, then to "".
         CharSequence text = player.getMediaMetadata().h;
         if (!TextUtils.isEmpty(text)) {
@@ -47,7 +47,7 @@ public class NotificationDescriptionAdapter implements PlayerNotification.MediaD
     }
 
     @Override
-    public Bitmap getCurrentLargeIcon(h3 player, PlayerNotification.BitmapCallback callback) {
+    public Bitmap getCurrentLargeIcon(Player player, PlayerNotification.BitmapCallback callback) {
         // Returns null when there are no bytes. Decoding runs synchronously, so the callback is
         // never used.
         byte[] data = player.getMediaMetadata().n;

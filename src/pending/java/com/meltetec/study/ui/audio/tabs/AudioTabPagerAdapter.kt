@@ -2,7 +2,7 @@ package com.meltetec.study.ui.audio.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.meltetec.study.ui.audio.fragment.AudioTabDocumentFragment
 import com.meltetec.study.ui.audio.fragment.AudioTabMoreFragment
 
@@ -10,7 +10,7 @@ import com.meltetec.study.ui.audio.fragment.AudioTabMoreFragment
  * 有声
  */
 class AudioTabPagerAdapter(fm: FragmentManager, val array: Array<String>) :
-    q(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var documetFragment: AudioTabDocumentFragment = AudioTabDocumentFragment.getInstance()
     val moreFragment: AudioTabMoreFragment = AudioTabMoreFragment.getInstance(0)

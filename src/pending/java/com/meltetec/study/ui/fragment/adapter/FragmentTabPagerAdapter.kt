@@ -2,12 +2,12 @@ package com.meltetec.study.ui.fragment.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Only the current page's fragment is resumed; the others stay at a lower lifecycle state.
  */
-class FragmentTabPagerAdapter(fm: FragmentManager, private val tabList: List<Fragment>) : q(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class FragmentTabPagerAdapter(fm: FragmentManager, private val tabList: List<Fragment>) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 	override fun getCount(): Int {
 		return tabList.size
 	}

@@ -1,13 +1,13 @@
 package com.meltetec.study.ui.fragment.adapter
 
-import androidx.collection.a
+import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.meltetec.study.entity.VipTabNav
 import com.meltetec.study.ui.fragment.VipIndexChildFragment
 
 class VipTabStateAdapter(fragment: Fragment, var titleList: List<VipTabNav>) : FragmentStateAdapter(fragment) {
-	private val keyIdMap = a<Int, Long>()
+	private val keyIdMap = ArrayMap<Int, Long>()
 	override fun containsItem(itemId: Long): Boolean {
 		// An id counts as present only after getItemId has reported it for some position.
 		// Otherwise its fragment is treated as removed.

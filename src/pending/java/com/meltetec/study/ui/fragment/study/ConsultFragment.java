@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -64,7 +64,7 @@ public class ConsultFragment extends BaseNoInitDataFragment {
         }
     }
 
-    class ConsultPagerAdapter extends j {
+    class ConsultPagerAdapter extends FragmentPagerAdapter {
 
         public ConsultPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -104,7 +104,7 @@ public class SummaryNewFragment extends BaseNoInitDataFragment {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    class SummaryPagerAdapter extends j {
+    class SummaryPagerAdapter extends FragmentPagerAdapter {
 
         public SummaryPagerAdapter(FragmentManager fm) {
             super(fm);
