@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.meltetec.study.widget.DeleteEditText;
 
-public final class ActivityEditBinding implements c.h.a {
+public final class ActivityEditBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView titleText;
     public final TextView hintText;

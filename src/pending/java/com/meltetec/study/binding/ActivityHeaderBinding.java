@@ -17,7 +17,7 @@ import com.lorsavan.support.widget.CircleImageView;
  * Holds typed references to every view in one inflated header layout. All thirteen children are
  * required, so an instance exists only after each one has been found under rootView.
  */
-public final class ActivityHeaderBinding implements c.h.a {
+public final class ActivityHeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

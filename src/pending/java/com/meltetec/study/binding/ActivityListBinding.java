@@ -13,7 +13,7 @@ import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public final class ActivityListBinding implements c.h.a {
+public final class ActivityListBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final ConstraintLayout rootLayout;
     public final LinearLayout statusLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorsavan.support.widget.TitleBar;
 
-public final class ActivitySearchBinding implements c.h.a {
+public final class ActivitySearchBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
     public final EditText inputText;
     public final TitleBar titleBar;

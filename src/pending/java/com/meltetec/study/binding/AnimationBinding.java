@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_animationview. All four views are non-null once an instance exists.
  */
-public final class AnimationBinding implements a {
+public final class AnimationBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LottieAnimationView lottieAnimationView;

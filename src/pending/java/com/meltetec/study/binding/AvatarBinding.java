@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * Wraps a LinearLayout root whose only required child is one ImageView.
  */
-public final class AvatarBinding implements c.h.a {
+public final class AvatarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

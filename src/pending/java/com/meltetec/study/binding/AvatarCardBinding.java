@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binding for item_avatar_card with a LinearLayout root and seven required children, including
  * nested containers.
  */
-public final class AvatarCardBinding implements c.h.a {
+public final class AvatarCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -16,7 +16,7 @@ import com.meltetec.study.R;
 /**
  * Binding for card_info. Views are looked up in constructor order, not field declaration order.
  */
-public final class CardInfoBinding implements c.h.a {
+public final class CardInfoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the views of one inflated chat input layout. Every field is set once, in the constructor,
  * and is never null, because bind builds no instance unless every child was found.
  */
-public final class ChatInputBinding implements c.h.a {
+public final class ChatInputBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

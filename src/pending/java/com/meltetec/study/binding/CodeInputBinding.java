@@ -16,7 +16,7 @@ import com.lorsavan.support.widget.CodeEditText;
  * Holds the views of one inflated code entry layout, with a ConstraintLayout root. All ten child
  * fields are non-null after bind.
  */
-public final class CodeInputBinding implements c.h.a {
+public final class CodeInputBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Holds the views of one inflated course card layout, with a ConstraintLayout root. No field is
  * null once bind has returned.
  */
-public final class CourseCardBinding implements c.h.a {
+public final class CourseCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

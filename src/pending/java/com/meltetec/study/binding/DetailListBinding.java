@@ -16,7 +16,7 @@ import com.meltetec.study.R;
  * Binding for detail_list: four groups of label, value, row and status views, plus one firstNote
  * TextView.
  */
-public final class DetailListBinding implements c.h.a {
+public final class DetailListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -15,7 +15,7 @@ import com.meltetec.study.R;
  * Holds the two TextViews of item_region and its LinearLayout root. Each field is set once in the
  * constructor and is never null.
  */
-public final class DualTextBinding implements c.h.a {
+public final class DualTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -18,7 +18,7 @@ import com.meltetec.study.widget.DeleteEditText;
  * Typed references for one form row: name, hint, content, error text, two DeleteEditText fields, a
  * check box, images and an extra container. All thirteen are required.
  */
-public final class EditFormBinding implements c.h.a {
+public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

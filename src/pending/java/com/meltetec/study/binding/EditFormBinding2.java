@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_input_form_edit2. Three fields are nested bindings built from included views
  * rather than plain views.
  */
-public final class EditFormBinding2 implements a {
+public final class EditFormBinding2 implements ViewBinding {
     private final LinearLayout rootView;
 
     public final EditText inputTxt;

@@ -16,7 +16,7 @@ import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 
 /** Binding for activity_v3.xml */
-public final class EditFormBinding3 implements c.h.a {
+public final class EditFormBinding3 implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for activity_v3. bind() is the only way to build it, so all fields are non-null.
    */

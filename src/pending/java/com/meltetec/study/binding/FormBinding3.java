@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_input_form_default3. All fifteen views must exist, because bind throws rather
  * than build an instance with a null field.
  */
-public final class FormBinding3 implements a {
+public final class FormBinding3 implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ConstraintLayout defIem0;

@@ -17,7 +17,7 @@ import com.meltetec.study.R;
 /**
  * Binding for activity_v4.xml
  */
-public final class FormPageBinding implements c.h.a {
+public final class FormPageBinding implements androidx.viewbinding.ViewBinding {
 
     /**
      * Binding for activity_v4: six rows, two inputs, a title bar and six value texts, all

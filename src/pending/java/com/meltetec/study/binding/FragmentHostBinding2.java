@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.meltetec.study.R;
 
 /**
- * Binding for R.layout.fragment_host, whose top element must be a LinearLayout. All six child
+ * Binding for R.layout.fragment_host2, whose top element must be a LinearLayout. All six child
  * views are required.
  */
 public final class FragmentHostBinding2 implements ViewBinding {
@@ -73,7 +73,7 @@ public final class FragmentHostBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and then adding keeps the inflated LinearLayout, not parent, as the
     // view handed to bind. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(R.layout.fragment_host, parent, false);
+    View root = inflater.inflate(R.layout.fragment_host2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

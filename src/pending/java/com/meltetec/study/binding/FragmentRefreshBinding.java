@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public final class FragmentRefreshBinding implements c.h.a {
+public final class FragmentRefreshBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final MLoadingView loadingView;
     public final RecyclerView recyclerView;

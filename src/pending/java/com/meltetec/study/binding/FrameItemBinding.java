@@ -16,7 +16,7 @@ import com.meltetec.study.R;
 /**
  * Binding for item_frame with a ConstraintLayout root and three required children.
  */
-public final class FrameItemBinding implements c.h.a {
+public final class FrameItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -15,7 +15,7 @@ import com.meltetec.study.R;
  * Binds R.layout.header. The header field wraps the view at R.id.header in its own
  * CircleAvatarCardBinding rather than exposing the raw View.
  */
-public final class HeaderBinding implements c.h.a {
+public final class HeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

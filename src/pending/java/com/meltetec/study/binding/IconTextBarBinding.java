@@ -16,7 +16,7 @@ import com.meltetec.study.R;
  * Binding for icon_text_bar: a ConstraintLayout root with action and title TextViews and leftIcon
  * and rightIcon ImageViews.
  */
-public final class IconTextBarBinding implements c.h.a {
+public final class IconTextBarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -16,7 +16,7 @@ import com.meltetec.study.R;
  * Binds R.layout.image_flipper: an ImageView and a ViewFlipper under a FrameLayout root. Both are
  * checked non-null before construction.
  */
-public final class ImageFlipperBinding implements c.h.a {
+public final class ImageFlipperBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public final class ItemButtonBinding implements c.h.a {
+public final class ItemButtonBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
     public final Button actionButton;
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Typed references to every child of a comment item. All of them are looked up once in bind and
  * are never null afterwards.
  */
-public final class ItemCommentBinding implements c.h.a {
+public final class ItemCommentBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
     public final TextView titleText;
     public final ImageView topImage;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
  * Typed references for one image item layout. Every listed view is required except frameLayout,
  * which is the root itself.
  */
-public final class ItemImageBinding implements c.h.a {
+public final class ItemImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

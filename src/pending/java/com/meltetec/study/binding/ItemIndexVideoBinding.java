@@ -16,7 +16,7 @@ import com.meltetec.study.ui.shortvideo.view.IndexItemVideoView;
  * Typed references to the children of a video item. bind guarantees that none of them is null once
  * construction succeeds.
  */
-public final class ItemIndexVideoBinding implements c.h.a {
+public final class ItemIndexVideoBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout rootView;
     public final TextView nameText;
     public final ConstraintLayout parentView;

@@ -19,7 +19,7 @@ import com.meltetec.study.R;
  * Holds typed references to the views of item_live_room, found once in bind so callers skip
  * repeated lookups. Every field is non-null once an instance exists.
  */
-public final class ItemLiveRoomBinding implements c.h.a {
+public final class ItemLiveRoomBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

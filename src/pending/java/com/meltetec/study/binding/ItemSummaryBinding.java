@@ -15,7 +15,7 @@ import com.meltetec.study.R;
  * Holds the ten TextViews of R.layout.item_summary under its LinearLayout root. bind checks every
  * one for null before construction, so no field ever holds null.
  */
-public final class ItemSummaryBinding implements c.h.a {
+public final class ItemSummaryBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

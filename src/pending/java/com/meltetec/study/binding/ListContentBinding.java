@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_list. All four fields are non-null once an instance exists.
  */
-public final class ListContentBinding implements a {
+public final class ListContentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView tvTitle0;

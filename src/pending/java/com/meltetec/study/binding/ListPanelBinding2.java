@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the icon, title and list of one inflated panel layout. Fields are non-null once bind
  * returns.
  */
-public final class ListPanelBinding2 implements c.h.a {
+public final class ListPanelBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

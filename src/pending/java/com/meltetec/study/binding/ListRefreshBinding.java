@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding for list_refresh: a FrameLayout root with a loading view, a refresh layout and a
  * RecyclerView.
  */
-public final class ListRefreshBinding implements c.h.a {
+public final class ListRefreshBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltetec.study.R;
 
 /** Binding for activity_me_followers.xml */
-public final class ListScreenBinding2 implements c.h.a {
+public final class ListScreenBinding2 implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for activity_me_followers. Instances come only from bind(), which checks every view
    * before construction.

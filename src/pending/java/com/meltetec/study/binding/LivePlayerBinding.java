@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Typed references for the live player screen: background, cover, pager, indicator, player view
  * and text fields. All thirteen are required.
  */
-public final class LivePlayerBinding implements c.h.a {
+public final class LivePlayerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

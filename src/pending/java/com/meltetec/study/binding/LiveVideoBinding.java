@@ -12,7 +12,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.ui.shortvideo.view.ShortVideoLiveView;
 
 /** Binding for item_live_video.xml */
-public final class LiveVideoBinding implements c.h.a {
+public final class LiveVideoBinding implements androidx.viewbinding.ViewBinding {
   /**
    * root and content are the same LinearLayout, because content is the root itself and not a
    * looked-up child.

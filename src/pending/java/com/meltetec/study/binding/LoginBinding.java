@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binds the 24 views of R.layout.login under a ConstraintLayout root. Every one is required: a
  * layout variant lacking any of them, even one of the divider lines, makes bind throw.
  */
-public final class LoginBinding implements c.h.a {
+public final class LoginBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -14,7 +14,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.widget.HrMsgDotView;
 
 /** Binding for item_v2_strays.xml */
-public final class MessageEntryBinding implements c.h.a {
+public final class MessageEntryBinding implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for item_v2_strays. The container field is a separate ConstraintLayout found through
    * entry_container, not the root itself.

@@ -16,7 +16,7 @@ import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.R;
 
 /** Binding for item_me_v2.xml */
-public final class ProfileCardBinding3 implements c.h.a {
+public final class ProfileCardBinding3 implements androidx.viewbinding.ViewBinding {
   /**
    * Holds every view of item_me_v2 that has an ID. All fields are non-null because bind() checks
    * each lookup before it calls the private constructor.

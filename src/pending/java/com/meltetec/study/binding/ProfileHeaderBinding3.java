@@ -19,7 +19,7 @@ import com.lorsavan.support.widget.CircleImageView;
  * Holds the views of one inflated profile header layout. All twelve child fields are final and
  * non-null once bind returns.
  */
-public final class ProfileHeaderBinding3 implements c.h.a {
+public final class ProfileHeaderBinding3 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_profile. byJoinAvatarLayout and getRoot() return the same view, so a change
  * made through one shows through the other.
  */
-public final class ProfileItemBinding implements a {
+public final class ProfileItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout byJoinAvatarLayout;

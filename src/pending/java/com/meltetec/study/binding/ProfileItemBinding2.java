@@ -20,7 +20,7 @@ import com.meltetec.study.R;
  * Binds R.layout.profile_item under a LinearLayout root: a ConstraintLayout at ll_layout, avatar,
  * texts, three dividers and a LottieAnimationView. All thirteen are required.
  */
-public final class ProfileItemBinding2 implements c.h.a {
+public final class ProfileItemBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -20,7 +20,7 @@ import com.meltetec.study.R;
  * parameters share a type, five LinearLayouts and three ImageViews among them. A swapped argument
  * still compiles and binds the wrong view with no error.
  */
-public final class ProfileSettingsBinding implements c.h.a {
+public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -16,7 +16,7 @@ import com.meltetec.study.R;
  * Binding for item_recycler_list with a ConstraintLayout root. All four children are found once in
  * bind and are then final.
  */
-public final class RecyclerListBinding implements c.h.a {
+public final class RecyclerListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

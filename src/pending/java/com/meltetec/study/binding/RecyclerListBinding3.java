@@ -43,7 +43,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
   public static RecyclerListBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // The view is added to parent only when attachToParent is true. parent must then be non-null.
-    View root = inflater.inflate(R.layout.recycler_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_interest_tag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

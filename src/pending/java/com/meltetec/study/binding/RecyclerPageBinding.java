@@ -17,7 +17,7 @@ import com.meltetec.study.R;
  * Binding for recycler_page: a ConstraintLayout root with a cover ImageView, a RecyclerView and an
  * emptyText TextView.
  */
-public final class RecyclerPageBinding implements c.h.a {
+public final class RecyclerPageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -13,10 +13,10 @@ import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 
 /**
- * Binds R.layout.recycler_page: a RecyclerView and a TitleBar under a LinearLayout root, both
+ * Binds R.layout.activity_report_list: a RecyclerView and a TitleBar under a LinearLayout root, both
  * required.
  */
-public final class RecyclerPageBinding2 implements c.h.a {
+public final class RecyclerPageBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class RecyclerPageBinding2 implements c.h.a {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the addView below. parent only shapes the root's LayoutParams, and a
     // null parent with attachToParent true throws there.
-    View root = inflater.inflate(R.layout.recycler_page, parent, false);
+    View root = inflater.inflate(R.layout.activity_report_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

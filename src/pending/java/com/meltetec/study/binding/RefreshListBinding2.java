@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding for layout_refresh_list. It holds an MLoadingView, a RecyclerView and a
  * SmartRefreshLayout under a ConstraintLayout root, all required.
  */
-public final class RefreshListBinding2 implements c.h.a {
+public final class RefreshListBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -14,7 +14,7 @@ import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** Binding for item_card2.xml */
-public final class RefreshListBinding4 implements c.h.a {
+public final class RefreshListBinding4 implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for item_card2. The included footer is exposed as its own nested binding, not as a
    * View.

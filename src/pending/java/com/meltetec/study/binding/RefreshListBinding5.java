@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Holds the views of one inflated refresh list layout. The root is a ConstraintLayout, separate
  * from the contentLayout child, which is also a ConstraintLayout.
  */
-public final class RefreshListBinding5 implements c.h.a {
+public final class RefreshListBinding5 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * SmartRefreshLayout, a RecyclerView at refreshView, two title texts and an empty-state group. All
  * ten are required.
  */
-public final class RefreshListBinding6 implements c.h.a {
+public final class RefreshListBinding6 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

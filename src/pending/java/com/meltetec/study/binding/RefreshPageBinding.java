@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding for refresh_page: a LinearLayout root with a SmartRefreshLayout and a FrameLayout named
  * contentFrame.
  */
-public final class RefreshPageBinding implements c.h.a {
+public final class RefreshPageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -15,7 +15,7 @@ import com.meltetec.study.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /** Binding for item_home_list_header_video.xml */
-public final class RoundedCardBinding implements c.h.a {
+public final class RoundedCardBinding implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for item_home_list_header_video. bind() is the only path to the private constructor,
    * so every field is non-null.

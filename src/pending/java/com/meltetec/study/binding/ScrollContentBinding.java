@@ -14,7 +14,7 @@ import com.meltetec.study.R;
 /**
  * Binding for scroll_content: a NestedScrollView root holding the contentContainer LinearLayout.
  */
-public final class ScrollContentBinding implements c.h.a {
+public final class ScrollContentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 

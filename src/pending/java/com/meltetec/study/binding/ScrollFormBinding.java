@@ -18,7 +18,7 @@ import com.meltetec.study.R;
  * Binds R.layout.scroll_form under a NestedScrollView root. container_layout, default_layout,
  * customButton and emptyText are all required.
  */
-public final class ScrollFormBinding implements c.h.a {
+public final class ScrollFormBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 

@@ -19,7 +19,7 @@ import com.meltetec.study.widget.DeleteEditText;
  * Binding for item_search_container. Twelve children are required, and bind stops at the first one
  * that is absent.
  */
-public final class SearchItemBinding implements c.h.a {
+public final class SearchItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for item_stats with five TextViews, all present once an instance is built.
  */
-public final class StatsBinding implements a {
+public final class StatsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView activity;

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Binding for fragment_video_tab_pager2. The LinearLayout root holds an ImageView, a
  * MagicIndicator and a ViewPager2, and all are required.
  */
-public final class TabPagerBinding implements c.h.a {
+public final class TabPagerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -13,13 +13,13 @@ import com.meltetec.study.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_tab_pager2. An instance exists only if all eight views were found, so no
  * field needs a null check.
  */
-public final class TabPagerBinding2 implements a {
+public final class TabPagerBinding2 implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView leftImage;

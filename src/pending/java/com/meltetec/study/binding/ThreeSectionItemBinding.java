@@ -19,7 +19,7 @@ import com.meltetec.study.R;
  * Binding for three_section_item. rootView and centerLayout refer to the same ConstraintLayout
  * object, so styling either one changes the root.
  */
-public final class ThreeSectionItemBinding implements c.h.a {
+public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -16,7 +16,7 @@ import com.meltetec.study.R;
  * Binding for titled_container: a LinearLayout root with a TitleBar and a FrameLayout named
  * content.
  */
-public final class TitledContainerBinding implements c.h.a {
+public final class TitledContainerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

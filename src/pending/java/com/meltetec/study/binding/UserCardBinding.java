@@ -14,7 +14,7 @@ import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.R;
 
 /** Binding for item_entity_conceal.xml */
-public final class UserCardBinding implements c.h.a {
+public final class UserCardBinding implements androidx.viewbinding.ViewBinding {
   /**
    * Binding for item_entity_conceal. Several fields are read from IDs whose names differ from the
    * field names, as shown in bind().

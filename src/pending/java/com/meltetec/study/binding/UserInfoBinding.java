@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.R;
 
-import c.h.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of layout_info_user, looked up once so callers read fields instead of calling
  * findViewById again. Every public field is non-null once an instance exists, because bind throws
  * before it would build one with a gap.
  */
-public final class UserInfoBinding implements a {
+public final class UserInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ConstraintLayout clHead;

@@ -15,7 +15,7 @@ import com.lorsavan.support.widget.CircleImageView;
  * Holds the avatar and three text views of one inflated user info layout. All are non-null after
  * bind.
  */
-public final class UserInfoBinding2 implements c.h.a {
+public final class UserInfoBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -20,7 +20,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * Binding for layout_play_video. All seven children are required, so a layout without any one of
  * them cannot be bound.
  */
-public final class VideoPlayerBinding implements c.h.a {
+public final class VideoPlayerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

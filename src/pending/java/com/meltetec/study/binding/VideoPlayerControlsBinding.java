@@ -22,7 +22,7 @@ import com.luck.picture.lib.R;
  * Typed references for the video player control overlay. All fifteen child views must exist under
  * the root, including the custom seek, speed, progress and volume/brightness views.
  */
-public final class VideoPlayerControlsBinding implements c.h.a {
+public final class VideoPlayerControlsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Typed references for an icon, a MagicIndicator and a ViewPager in one LinearLayout. All three
  * are required.
  */
-public final class ViewPagerIndicatorBinding2 implements c.h.a {
+public final class ViewPagerIndicatorBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
