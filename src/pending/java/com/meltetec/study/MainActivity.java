@@ -81,7 +81,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import lib.floatwindow.core.FloatWindowManager;
-import lib.floatwindow.core.util.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.mobile.MApplication;
 import com.meltetec.mobile.commons.PageTracker;
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * true.
      */
     public boolean handleResult(Result result, boolean... isRequestEnd) {
-        if (!result.isResult() && !AppUtil.isEmpty(result.getErrorMsg())) {
+        if (!result.isResult() && !DisplayUtils.isEmpty(result.getErrorMsg())) {
             ToastUtil.toastOkTip(activity, true, result.getErrorMsg());
         }
         if (isRequestEnd != null && result.isRequestEnd()) {

@@ -3,7 +3,7 @@ package com.meltetec.mobile.entity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lorsavan.support.util.EventUtil;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.api.ResultCallback;
@@ -72,8 +72,8 @@ public class UserInfo {
 		EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_LOGIN_UI));
 
 		// Both RefreshPunch codes, 1 and 0, are sent, matching saveUserInfo.
-		EventUtil.sendEvent(new RefreshPunch(1));
-		EventUtil.sendEvent(new RefreshPunch(0));
+		EventBusHelper.sendEvent(new RefreshPunch(1));
+		EventBusHelper.sendEvent(new RefreshPunch(0));
 	}
 
 	public String getAvatar_url() {
@@ -150,8 +150,8 @@ public class UserInfo {
 		ConfigUtil.save("token", token);
 		ConfigUtil.savaObjConfigData("user_info", this);
 		PushManager.setUserAccount(studentid);
-		EventUtil.sendEvent(new RefreshPunch(1));
-		EventUtil.sendEvent(new RefreshPunch(0));
+		EventBusHelper.sendEvent(new RefreshPunch(1));
+		EventBusHelper.sendEvent(new RefreshPunch(0));
 
 		// The flag is saved only on a true result. A false result retries once. If both fail,
 		// nothing is saved and the next save tries again.

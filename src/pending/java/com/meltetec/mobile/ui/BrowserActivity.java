@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
@@ -61,7 +61,7 @@ public class BrowserActivity extends BaseActivity2 {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    AppUtil.hideKb(context);
+                    DisplayUtils.hideKb(context);
                     finish();
                 }
             }
@@ -103,7 +103,7 @@ public class BrowserActivity extends BaseActivity2 {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            AppUtil.hideKb(context);
+            DisplayUtils.hideKb(context);
             super.onBackPressed();
         }
     }

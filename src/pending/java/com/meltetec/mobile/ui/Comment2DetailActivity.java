@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorsavan.support.image.ImageLoader;
-import com.lorsavan.support.util.AppUtil;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.util.DisplayUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.mobile.base.BaseListActivity;
 import com.meltetec.mobile.adapter.Comment2Adapter;
 import com.meltetec.mobile.adapter.base.BaseListAdapter;
@@ -102,7 +102,7 @@ public class Comment2DetailActivity extends BaseListActivity {
         contentView.setText(comment.getText());
         // getDateLine is in seconds. The long multiply gives milliseconds without int overflow:
         // 1500000000 becomes 1500000000000.
-        timeView.setText(AppUtil.getInterValTime(comment.getDateLine() * 1000L, ""));
+        timeView.setText(DisplayUtils.getInterValTime(comment.getDateLine() * 1000L, ""));
 
         final Animation plusOneAnimation = AnimationUtils.loadAnimation(context, R.anim.plus_1);
 

@@ -3,7 +3,7 @@ package com.meltetec.mobile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.api.OnApiResultListener;
@@ -34,7 +34,7 @@ public class FavListActivity extends BaseListActivity {
         setTitle("我的收藏");
         noDataView = $(R.id.tv_collect_nodata);
         // Dividers are removed only on screens wider than 480 pixels.
-        if (AppUtil.getDisplayManager(context).widthPixels > 480)
+        if (DisplayUtils.getDisplayManager(context).widthPixels > 480)
             listView.setNoDivider();
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.astuetz.PagerSlidingTabStrip;
-import com.lorsavan.support.util.CommonUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.mobile.adapter.ViewPagerAdapter;
 import com.meltetec.mobile.api.ApiClient;
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				// Also runs in the resend state, so editing the phone there swaps "重新获取" back to
 				// the ready or idle look.
-				codeState = CommonUtils.checkMobile(s.toString()) ? stateReady : stateIdle;
+				codeState = DisplayUtils.checkMobile(s.toString()) ? stateReady : stateIdle;
 				updateCodeButton();
 			}
 		});
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
 			// The phone page also requires checkMobile to pass, the same rule that enables the
 			// code button.
 			if (phoneEdit.getText().toString().length() > 0
-					&& CommonUtils.checkMobile(phoneEdit.getText().toString())
+					&& DisplayUtils.checkMobile(phoneEdit.getText().toString())
 					&& codeEdit.getText().toString().length() > 0) {
 				ApiClient.getInstance(this).LoginByPhone(phoneEdit.getText().toString(),
 						codeEdit.getText().toString(), new OnWorkAreaListener() {

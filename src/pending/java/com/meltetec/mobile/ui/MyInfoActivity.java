@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.CommonUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.widget.CommonDialog;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity;
@@ -50,17 +50,17 @@ public class MyInfoActivity extends BaseActivity {
 	private void showProfile(UserInfo userInfo) {
 		noView.setText(userInfo.getStudentid());
 		nicknameView.setText(userInfo.getNickname());
-		if (CommonUtils.isEmpty(userInfo.getMobile())) {
+		if (DisplayUtils.isEmpty(userInfo.getMobile())) {
 			phoneView.setText("无");
 		} else {
 			phoneView.setText(userInfo.getMobile());
 		}
-		if (CommonUtils.isEmpty(userInfo.getQq())) {
+		if (DisplayUtils.isEmpty(userInfo.getQq())) {
 			qqView.setText("未绑定");
 		} else {
 			qqView.setText(userInfo.getQq());
 		}
-		if (CommonUtils.isEmpty(userInfo.getEmail())) {
+		if (DisplayUtils.isEmpty(userInfo.getEmail())) {
 			emailView.setText("无");
 		} else {
 			emailView.setText(userInfo.getEmail());

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.CommonUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.ArticleAdapter;
 import com.meltetec.mobile.adapter.base.BaseListAdapter;
 import com.meltetec.mobile.api.ApiClient;
@@ -117,8 +117,8 @@ public class PunchDetailActivity extends BaseListActivity {
         // The cast assumes the list sits in a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView
                 .getLayoutParams();
-        params.leftMargin = CommonUtils.dp2px(context, 8);
-        params.rightMargin = CommonUtils.dp2px(context, 8);
+        params.leftMargin = DisplayUtils.dp2px(context, 8);
+        params.rightMargin = DisplayUtils.dp2px(context, 8);
         dateView = findHeaderViewById(R.id.tv_punch_head_date);
         tipView = findHeaderViewById(R.id.tv_punch_head_tip);
         titleView = findHeaderViewById(R.id.tv_punch_head_title);

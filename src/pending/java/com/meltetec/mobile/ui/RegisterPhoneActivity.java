@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
 import com.meltetec.mobile.widget.ToastUtil;
@@ -91,9 +91,9 @@ public class RegisterPhoneActivity extends BaseActivity2 {
 		case R.id.btn_next:
 			// Next needs a non-empty phone that passes checkMobile and a non-empty code. Only then
 			// is the number checked on the server.
-			if(phoneEdit.getText().toString().length()<=0||!AppUtil.checkMobile(phoneEdit.getText().toString())||codeEdit.getText().toString().length()<=0){
+			if(phoneEdit.getText().toString().length()<=0||!DisplayUtils.checkMobile(phoneEdit.getText().toString())||codeEdit.getText().toString().length()<=0){
 				
-				if(!AppUtil.checkMobile(phoneEdit.getText().toString())){
+				if(!DisplayUtils.checkMobile(phoneEdit.getText().toString())){
 					ToastUtil.toastWarnningTip(context, true, "请输入正确的手机号码");
 				}else if(codeEdit.getText().toString().length()<=0) {
 					ToastUtil.toastWarnningTip(context, true, "请输入验证码");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.util.NetworkUtil;
+import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
 import com.meltetec.mobile.push.PushManager;
@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity2 {
 	@Override
 	protected void initView() {
 		// When offline, user data is skipped and message 0 is sent after 1500 ms.
-		if(NetworkUtil.isConnected(this)){
+		if(NetworkUtils.isConnected(this)){
 			initUserData();
 		}
 		else splashHandler.sendEmptyMessageDelayed(0, 1500);

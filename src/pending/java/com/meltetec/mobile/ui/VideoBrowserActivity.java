@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
@@ -68,7 +68,7 @@ public class VideoBrowserActivity extends BaseActivity2{
 		if(!webView.getWebChromeClient().onBackPressed()){
 			if(webView.canGoBack())webView.goBack();
 			else {
-				AppUtil.hideKb(context);
+				DisplayUtils.hideKb(context);
 				super.onBackPressed();	
 			}
 		}

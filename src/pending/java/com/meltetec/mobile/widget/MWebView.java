@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import com.lorsavan.support.util.NetworkUtil;
+import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 
@@ -78,7 +78,7 @@ public class MWebView extends FrameLayout {
             this.webView.setWebChromeClient(new WebChromeClientImpl(this));
             this.webView.setWebViewClient(new WebViewClientImpl(this));
             // When offline at construction time, the error view is shown before any load.
-            if (!NetworkUtil.isConnected(context)) {
+            if (!NetworkUtils.isConnected(context)) {
                 setErrorView();
             }
         }

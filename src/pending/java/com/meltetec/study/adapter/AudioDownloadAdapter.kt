@@ -17,7 +17,7 @@ import com.meltetec.study.util.AudioDownloadManager2
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import support.common.base.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import java.io.File
 
 class AudioDownloadAdapter(

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.util.Logger;
 import com.meltetec.study.util.ToastUtil;
@@ -99,7 +99,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusRegistry.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**接受订阅消息*/
@@ -115,7 +115,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Override
     public void onStart() {
         super.onStart();
-        EventBusRegistry.register(this);
+        EventBusHelper.register(this);
     }
 
     public void startActivity(Class clazz) {

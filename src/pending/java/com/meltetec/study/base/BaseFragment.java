@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.lorsavan.support.util.ClickUtils;
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.commons.AnalyticsHelper;
 import com.meltetec.study.entity.Result;
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusRegistry.unregister(this);
+    EventBusHelper.unregister(this);
   }
 
   @Subscribe
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
   @Override
   public void onStart() {
     super.onStart();
-    EventBusRegistry.register(this);
+    EventBusHelper.register(this);
   }
 
   public void startActivity(Class clazz) {
@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
    */
   protected boolean handleResult(Result result, boolean... isRefresh) {
     if (!result.isResult()) {
-      if (!ClickUtils.isEmpty(result.getMsg()) && !"ok".equals(result.getMsg()))
+      if (!DisplayUtils.isEmpty(result.getMsg()) && !"ok".equals(result.getMsg()))
         showToast(result.getMsg());
     }
 

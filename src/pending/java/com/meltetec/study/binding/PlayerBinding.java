@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 import com.meltetec.study.view.AnimationImageView;
 import com.meltetec.study.widget.NoClickSeekBar;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 
 /**

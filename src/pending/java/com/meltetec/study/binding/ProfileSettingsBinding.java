@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 
 /**

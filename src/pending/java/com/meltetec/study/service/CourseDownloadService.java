@@ -16,8 +16,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.lorsavan.support.util.EventBusRegistry;
-import com.lorsavan.support.util.NetworkUtil;
+import com.lorsavan.support.util.EventBusHelper;
+import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.base.BaseService;
@@ -251,10 +251,10 @@ public class CourseDownloadService extends BaseService {
     if (AudioRepository.getCourseLocal(courseLocal.getCourseId()) == null) {
       RedDot.addNewOneRedDots("msgMine");
       RedDot.addNewOneRedDots("msgMineOffline");
-      EventBusRegistry.sendEvent(new RefreshEvent(2));
+      EventBusHelper.sendEvent(new RefreshEvent(2));
     }
     AudioRepository.saveCourseLocal(courseLocal);
-    EventBusRegistry.sendEvent(new CourseDownloadEvent(courseLocal));
+    EventBusHelper.sendEvent(new CourseDownloadEvent(courseLocal));
     // Only one course resolves at a time. The head is resolved, not necessarily the course just
     // added.
     if (!downloading) {
@@ -398,7 +398,7 @@ public class CourseDownloadService extends BaseService {
                   AudioRepository.saveCourseLocal(courseLocal);
                   CourseEvent event = new CourseEvent();
                   event.currentCourseLocal = courseLocal;
-                  EventBusRegistry.sendEvent(event);
+                  EventBusHelper.sendEvent(event);
                 }
               }
             }
@@ -452,11 +452,11 @@ public class CourseDownloadService extends BaseService {
     if (pendingCourses.size() > 0) {
       event.nextCourseLocal =  pendingCourses.get(0);
       resolveVideoUrl(event.nextCourseLocal);
-      EventBusRegistry.sendEvent(event);
+      EventBusHelper.sendEvent(event);
     } else {
       Logger.d("downloadFile", "下载队列为空，结束下载，currentCourseLocal状态=" + currentCourseLocal.getDownloadState());
       if (foregroundNotification != null) {stopForeground(true);}
-      EventBusRegistry.sendEvent(event);
+      EventBusHelper.sendEvent(event);
       downloading = false;
     }
   }
@@ -501,7 +501,7 @@ public class CourseDownloadService extends BaseService {
    * stopped or the queue advanced.
    */
   private boolean shouldContinueDownload(CourseLocal courseLocal) {
-    int net = NetworkUtil.getConnection(context);
+    int net = NetworkUtils.getConnection(context);
     // 1 为 WIFI，0 为无网络
     if (net != 1) {
       if (!mobileDataPaused) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.lorsavan.support.util.PhoneUtils;
+import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.api.ObserverCallback;
@@ -197,7 +197,7 @@ public class AccountActivity extends BaseNewActivity {
             // An empty phone leaves the old text on screen. phoneNumber is still updated, and
             // onClick uses it to choose bind or change.
             if (!TextUtils.isEmpty(phoneNumber)) {
-                mPhoneText.setText(PhoneUtils.Mask.midleReplaceStar(phoneNumber));
+                mPhoneText.setText(TextFormatter.INSTANCE.midleReplaceStar(phoneNumber));
             }
 
             String QQStr = userInfo.getQq();

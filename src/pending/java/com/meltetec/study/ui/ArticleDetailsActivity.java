@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.ClickUtils;
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.widget.TitleBar;
@@ -143,7 +143,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
 
     @Override
     protected void initView() {
-        EventBusRegistry.register(this);
+        EventBusHelper.register(this);
         titleBar = getTitleBar();
         // Mirrors onBackPressed: web history is walked back before the screen closes.
         titleBar.setLeftButton(v -> {
@@ -227,7 +227,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
                 });
                 // The keyboard is requested 50 ms after the comment dialog is opened, not in the
                 // same pass.
-                handler.postDelayed(() -> ClickUtils.showKeybord(context), 50);
+                handler.postDelayed(() -> DisplayUtils.showKeybord(context), 50);
                 break;
             case R.id.collectButton:
                 if (!UserInfo.isLogin(context)) return;
@@ -299,10 +299,10 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
         // screen.
         if(hasChanged) {
             article.setHasRead(true);
-            EventBusRegistry.sendEvent(new EventArticle(articleType, article));
+            EventBusHelper.sendEvent(new EventArticle(articleType, article));
         }
         webView.destoryView();
-        EventBusRegistry.unregister(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.a.EventBusRegistry;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
@@ -113,7 +113,7 @@ public class CityActivity extends BaseNewActivity {
                     if (TextUtils.isEmpty(action)) {
                         saveLocal();
                     } else {
-                        EventBusRegistry.sendEvent(userInfo);
+                        EventBusHelper.sendEvent(userInfo);
                         finish();
                         // finish() closes this screen. CityActivity.class is then handed to the
                         // app manager for the province screen opened before it.

@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
-import com.lorsavan.support.a.ClickUtils;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
@@ -212,7 +212,7 @@ public class CropActivity extends BaseNoInitDataActivity {
                         return;
                     }
                     showOkToast("切换头像成功");
-                    GlideHelper.CircleImageLoader.getInstance().loadImage(this, croppedPath, imageView);
+                    GlideImageLoader.Companion.getInstance().loadImage(this, croppedPath, imageView);
                     break;
             }
         }
@@ -251,7 +251,7 @@ public class CropActivity extends BaseNoInitDataActivity {
         }
         // The authority must match a declared FileProvider covering cacheDir, or getUriForFile
         // throws IllegalArgumentException.
-        photoUri = FileProvider.getUriForFile(context, ClickUtils.authority, photoFile);
+        photoUri = FileProvider.getUriForFile(context, DisplayUtils.authority, photoFile);
     }
 
     /**
@@ -322,7 +322,7 @@ public class CropActivity extends BaseNoInitDataActivity {
         headUri = getIntent().getStringExtra("headUri");
         titleBar.setRightButton("选择图片", view -> showPickDialog());
         titleBar.setLeftButton(view -> onBackPressed());
-        GlideHelper.CircleImageLoader.getInstance().loadImage(this, headUri, imageView);
+        GlideImageLoader.Companion.getInstance().loadImage(this, headUri, imageView);
     }
 
 }

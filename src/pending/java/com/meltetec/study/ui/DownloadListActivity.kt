@@ -25,7 +25,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.isVisible
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONObject

@@ -41,7 +41,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.MediaExtraInfo;
 import com.luck.picture.lib.tools.MediaUtils;
 
-import lib.display.base.util.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;

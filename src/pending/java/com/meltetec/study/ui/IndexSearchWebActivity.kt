@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import ui.display.util.density.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 class IndexSearchWebActivity : BaseNewActivity() {
     private var webView: MWebView? = null

@@ -17,7 +17,7 @@ import com.meltetec.study.entity.InterestTagBean
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.adapter.InterestTagAdapter
 import com.meltetec.study.util.SystemUtil
-import lib.base.common.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 
 class InterestTagActivity :

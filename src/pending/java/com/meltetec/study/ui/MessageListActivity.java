@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.img.gilde.loader.GlideHelper;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListActivity;
 import com.meltetec.study.commons.AudioRepository;
@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseRListActivity {
 
             viewHolder.contentView.setText(message.getText());
 
-            GlideHelper.getInstance().loadImage(context, message.getAvatar(), viewHolder.avatarView);
+            GlideImageLoader.Companion.getInstance().loadImage(context, message.getAvatar(), viewHolder.avatarView);
             // dateline is in seconds. The long multiply avoids int overflow: 1700000000 becomes
             // 1700000000000 ms.
             long time = message.getDateline() * 1000L;

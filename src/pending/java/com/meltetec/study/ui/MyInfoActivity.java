@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.lorsavan.support.json.JsonUtils;
+import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.GlideHelper;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNewActivity;

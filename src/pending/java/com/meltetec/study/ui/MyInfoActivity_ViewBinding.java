@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 

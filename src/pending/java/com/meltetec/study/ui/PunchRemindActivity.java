@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.event.EventBusRegistry;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.widget.SwitchButton;
 import com.lorsavan.support.widget.WheelView;
 import com.meltetec.study.R;
@@ -111,12 +111,12 @@ public class PunchRemindActivity extends BaseNoInitDataActivity {
                 // The selected values are the two-digit strings from the wheels, so "09" parses to
                 // 9.
                 EventPRTime time=new EventPRTime(Integer.parseInt(selectedHour),Integer.parseInt(selectedMinute));
-                EventBusRegistry.sendEvent(time);
+                EventBusHelper.sendEvent(time);
                 ConfigUtil.save("punc_remind_time",time);
                 scheduleAlarm();
             } else {
                 // An hour and minute of -1 tell listeners the reminder is off.
-                EventBusRegistry.sendEvent(new EventPRTime(-1,-1));
+                EventBusHelper.sendEvent(new EventPRTime(-1,-1));
                 ConfigUtil.delete("punc_remind_time");
                 cancelAlarm();
             }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.ClickUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
@@ -129,7 +129,7 @@ public class RegisterPhoneActivity extends BaseNoInitDataActivity {
                 // state 2.
                 if (s.toString().length() > 0) {
                     clearBtn.setVisibility(View.VISIBLE);
-                    if (ClickUtils.checkMobile(s.toString())) {
+                    if (DisplayUtils.checkMobile(s.toString())) {
                         verifyState = 2;
                     } else {
                         verifyState = 0;
@@ -392,7 +392,7 @@ public class RegisterPhoneActivity extends BaseNoInitDataActivity {
             case R.id.next_btn:
                 // Mode 2 checks the stored number, and the other modes check the typed one.
                 String phoneNum = startType == 2 ? oldMobile : phoneEdit.getText().toString();
-                if (phoneNum.length() > 0 && ClickUtils.checkMobile(phoneNum)
+                if (phoneNum.length() > 0 && DisplayUtils.checkMobile(phoneNum)
                     && codeEdit.getText().toString().length() > 0) {
                     // Modes 0 and 1 pass through the existence check before verifyCodeLogin or
                     // bindMobile. Mode 2 verifies directly. For any other startType the callback
@@ -414,7 +414,7 @@ public class RegisterPhoneActivity extends BaseNoInitDataActivity {
                     }
                 } else {
                     // Reports the first missing input: the number is checked before the code.
-                    if (!ClickUtils.checkMobile(phoneNum)) {
+                    if (!DisplayUtils.checkMobile(phoneNum)) {
                         showToast("请输入正确的手机号码");
                         return;
                     }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.util.ClickUtils;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
 import com.meltetec.study.base.LayoutId;
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseNoInitDataActivity {
         tvCacheSize = $(R.id.tv_cache_size);
 
         tvVersion = $T(R.id.tv_version);
-        tvVersion.setText("当前版本 " + ClickUtils.getAppVersionName(mContext));
+        tvVersion.setText("当前版本 " + DisplayUtils.getAppVersionName(mContext));
 
         // The change-host row stays hidden unless the "m_api_base" config value is non-empty.
         if (!TextUtils.isEmpty(ConfigUtil.getConfigValue("m_api_base"))) {
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseNoInitDataActivity {
                     ivCacheLoading.setAnimation(animation);
                     FileCacheUtil.doClearCache(mContext);
                     ConfigUtil.clearAllSpecialPreConfig(AudioRepository.getVideoRecordPre());
-                    GlideHelper.CircleImageLoader.getInstance().clearDiskCache(mContext);
+                    GlideImageLoader.Companion.getInstance().clearDiskCache(mContext);
                     AppConfigUtils.Companion.deleteMDCashOutFirstConfig(mContext);
                     Unicorn.clearCache();
                     // The 2000 ms delay is fixed and only keeps the spinner visible. It does not

@@ -1,7 +1,7 @@
 package com.meltetec.study.util
 
 import android.text.TextUtils
-import com.lorsavan.support.util.DateUtil
+import com.lorsavan.support.util.DateUtils
 import com.tencent.mmkv.MMKV
 
 /**
@@ -13,13 +13,13 @@ object PrefsStore {
         get() = MMKV.defaultMMKV().getLong("cellular_remind_key", 0L)
 
     /**
-     * True when the saved timestamp falls on the same DateUtil.getYYMMDD day as now. With nothing
+     * True when the saved timestamp falls on the same DateUtils.getYYMMDD day as now. With nothing
      * saved, the stored 0 maps to the epoch's day, so the result is false.
      */
     fun intervalOneDay(): Boolean {
         val cellularRemindConfig = cellularRemindConfig
         val currentTimeMillis = System.currentTimeMillis()
-        return DateUtil.getYYMMDD(cellularRemindConfig) == DateUtil.getYYMMDD(currentTimeMillis)
+        return DateUtils.getYYMMDD(cellularRemindConfig) == DateUtils.getYYMMDD(currentTimeMillis)
     }
 
     fun saveCellularRemindConfig() {
@@ -96,12 +96,12 @@ object PrefsStore {
             return if (TextUtils.isEmpty(value)) {
                 false
             }else{
-                DateUtil.getYYMMDD(System.currentTimeMillis()) == value
+                DateUtils.getYYMMDD(System.currentTimeMillis()) == value
             }
         }
 
     fun saveAudioCloseEgg() {
-        MMKV.defaultMMKV().encode("audio_close_egg", DateUtil.getYYMMDD(System.currentTimeMillis()))
+        MMKV.defaultMMKV().encode("audio_close_egg", DateUtils.getYYMMDD(System.currentTimeMillis()))
     }
 
     val mDCashOutFirstConfig: Boolean

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.meltetec.study.binding.AvatarBinding
-import support.ui.util.display.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**

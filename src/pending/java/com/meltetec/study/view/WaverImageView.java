@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.meltetec.study.R;
 
-import lib.core.common.utils.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 
 /**
  * Draws the image as a circle shrunk by the pulse scale, with a fixed border ring and a ripple

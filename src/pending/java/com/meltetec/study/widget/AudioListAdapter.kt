@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.util.ClickUtils
+import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.R
 import com.meltetec.study.entity.AudioBean
 
@@ -62,7 +62,7 @@ class AudioListAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.it
                 // A new drawable is made on every bind; its first argument is 1.5dp converted to
                 // pixels.
                 val backgroundDrawable = ProgressBackgroundDrawable(
-                    ClickUtils.dp2px(mContext, 1.5f).toFloat(), mContext.resources
+                    DisplayUtils.dp2px(mContext, 1.5f).toFloat(), mContext.resources
                 )
                 flDownloading.background = backgroundDrawable
                 backgroundDrawable.setProcess((progress * 100).toInt())

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorsavan.support.util.ClickUtils
+import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.MApplication
 import com.meltetec.study.R
@@ -61,7 +61,7 @@ class AudioListDialog(val baseActivity: BaseActivity) : AppCompatDialog(baseActi
         val recyclerContent = findViewById<RecyclerView>(R.id.recyclerContent)
         val params = recyclerContent.layoutParams
         // Multiplying before dividing keeps integer precision: a 2000px screen gives 1200px.
-        params.height = ClickUtils.getScreenHeigth(context) * 3 / 5
+        params.height = DisplayUtils.getScreenHeigth(context) * 3 / 5
         params.width = context.resources.displayMetrics.widthPixels
         findViewById<RecyclerView>(R.id.recyclerContent).layoutManager = LinearLayoutManager(context)
         audioListAdapter.bindToRecyclerView(findViewById(R.id.recyclerContent))

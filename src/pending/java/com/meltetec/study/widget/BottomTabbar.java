@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorsavan.support.util.CountUtil;
+import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.ImageLoader;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorsavan.support.widget.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
@@ -221,7 +221,7 @@ public class BottomTabbar extends FrameLayout{
 		HrMsgDotView hrMsgDotView = tabView.findViewById(R.id.tv_msg);
 
 		if(messageNum > 0){
-			hrMsgDotView.setBadgeCount(CountUtil.Companion.getShowCount(messageNum));
+			hrMsgDotView.setBadgeCount(TextFormatter.INSTANCE.getShowCount(messageNum));
 			hrMsgDotView.setVisibility(VISIBLE);
 		}else{
 			hrMsgDotView.setVisibility(GONE);

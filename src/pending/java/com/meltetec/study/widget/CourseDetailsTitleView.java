@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meltetec.study.R;
 
-import common.base.lib.util.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -84,7 +84,7 @@ public class CourseDetailsTitleView extends CommonPagerTitleView {
     public void setTextSize(int size) {
         // The size is read as dp, turned into px, then into a whole-number sp value for the
         // TextView.
-        textSizeSp = DensityUtils.px2sp(getContext(), DensityUtils.dip2px(getContext(), size));
+        textSizeSp = (int) DensityUtils.px2sp(getContext(), DensityUtils.dip2px(getContext(), size));
         titleView.setTextSize(textSizeSp);
     }
 

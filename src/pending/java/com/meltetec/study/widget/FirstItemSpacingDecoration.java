@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import device.display.android.utils.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 
 public class FirstItemSpacingDecoration extends RecyclerView.ItemDecoration {
 

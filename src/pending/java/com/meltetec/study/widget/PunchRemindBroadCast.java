@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
@@ -45,7 +45,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
         // Runs before the punch check, so a running MainActivity switches tab even when no
         // notification follows.
         if (ActivityUtils.isActivityRunning(MainActivity.class, context)) {
-            EventBusRegistry.sendEvent(new ChangeTabEvent(ChangeTabEvent.TAB_INDEX));
+            EventBusHelper.sendEvent(new ChangeTabEvent(ChangeTabEvent.TAB_INDEX));
         }
         UserInfo userInfo = UserInfo.getUserInfo();
         // Today is formatted as yyyy-MM-dd and compared as a string, so the stored punch date must

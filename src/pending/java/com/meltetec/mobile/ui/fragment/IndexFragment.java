@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.image.ImageLoader;
-import com.lorsavan.support.json.JsonUtil;
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.JsonUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.ArticleAdapter;
 import com.meltetec.mobile.adapter.base.BaseListAdapter;
 import com.meltetec.mobile.api.ApiClient;
@@ -125,7 +125,7 @@ public class IndexFragment extends BaseListFragment{
 			LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) iv.getLayoutParams();
 			// Four items across with five 6dp gaps. Example: 1080 px wide at 3x density gives gaps
 			// of 18 px, so w=(1080-90)/4=247 and h=247*176/140=310.
-			int w=(AppUtil.getDisplayManager(activity).widthPixels-AppUtil.dp2px(activity, 6)*5)/4;
+			int w=(DisplayUtils.getDisplayManager(activity).widthPixels-DisplayUtils.dp2px(activity, 6)*5)/4;
 			int h=w*176/140;
 			lp.width=w;lp.height=h;
 			iv.setOnClickListener(new HotClassClickListener(this, hc));
@@ -175,14 +175,14 @@ public class IndexFragment extends BaseListFragment{
 		
 		listView.addHeaderView(headerView);
 		// Screens wider than 480 px show no dividers.
-		if(AppUtil.getDisplayManager(activity).widthPixels>480)listView.setNoDivider();//宽屏不显示分割线
+		if(DisplayUtils.getDisplayManager(activity).widthPixels>480)listView.setNoDivider();//宽屏不显示分割线
 		listView.setRefresh(new RefreshListener(this));
 	    
 		String adsStr=ConfigUtil.getConfigValue("ads");
 		//广告缓存
 		if(!TextUtils.isEmpty(adsStr)){
 			// Cached ads are shown immediately. loadIndexAds below then requests fresh ones.
-			List<Ad> adsCache=JsonUtil.parseObject(adsStr, Result.class).getPage(Ad.class).getList();
+			List<Ad> adsCache=JsonUtils.parseObject(adsStr, Result.class).getPage(Ad.class).getList();
 			if(adsCache!=null&&adsCache.size()>0){
 				Logger.log("set ads in cache !");
 				adView.setAds(adsCache);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.image.ImageLoader;
-import com.lorsavan.support.util.AppUtil;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.util.DisplayUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorsavan.support.widget.DialogBuilder;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseNoInitDataFragment;
@@ -182,7 +182,7 @@ public class MineFragment extends BaseNoInitDataFragment {
 			punchRemindTip.setText("未开启");
 		}
 		
-		versionText.setText("V" + AppUtil.getAppVersionName(activity));
+		versionText.setText("V" + DisplayUtils.getAppVersionName(activity));
 		
 		cacheSize = CacheUtil.getCacheSize();
 		Logger.log("cacheByte=" + cacheSize);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.PunchAdapter;
 import com.meltetec.mobile.adapter.base.BaseListAdapter;
 import com.meltetec.mobile.api.ApiClient;
@@ -119,8 +119,8 @@ public class PunchFragment extends BaseListFragment {
 
 		// This cast requires listView's parent layout to be a FrameLayout.
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) listView.getLayoutParams();
-		params.leftMargin = AppUtil.dp2px(activity, 8.0F);
-		params.rightMargin = AppUtil.dp2px(activity, 8.0F);
+		params.leftMargin = DisplayUtils.dp2px(activity, 8.0F);
+		params.rightMargin = DisplayUtils.dp2px(activity, 8.0F);
 		
 		headerDateText = findHeaderView(R.id.tv_punch_head_date);
 		headerTipText = findHeaderView(R.id.tv_punch_head_tip);
@@ -137,7 +137,7 @@ public class PunchFragment extends BaseListFragment {
 		listView.addHeaderView(headerView);
 		
 		// Dividers are dropped only on screens wider than 480 px.
-		if (AppUtil.getDisplayManager(activity).widthPixels > 480) listView.setNoDivider();
+		if (DisplayUtils.getDisplayManager(activity).widthPixels > 480) listView.setNoDivider();
 		listView.setRefresh(new RefreshListener(this));
 
 		loadTodayPunch();

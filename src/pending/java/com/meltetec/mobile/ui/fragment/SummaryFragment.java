@@ -3,7 +3,7 @@ package com.meltetec.mobile.ui.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsavan.support.util.AppUtil;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.ArticleAdapter;
 import com.meltetec.mobile.adapter.base.BaseListAdapter;
 import com.meltetec.mobile.api.ApiClient;
@@ -22,7 +22,7 @@ public class SummaryFragment extends BaseListFragment {
 	public void initView(View view) {
 		super.initView(view);
 
-		if (AppUtil.getDisplayManager(activity).widthPixels > 480) listView.setNoDivider();
+		if (DisplayUtils.getDisplayManager(activity).widthPixels > 480) listView.setNoDivider();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.binding.CardDetailBinding
 import com.meltetec.study.entity.summary.DraftBean
@@ -135,7 +135,7 @@ class DraftAdapter(
         fun initData(list: List<DraftBean>, position: Int) {
             val itemBean = list[position]
             bindingItem.actionView.text =
-                if (!StringUtils.isEmpty(itemBean.subject)) itemBean.subject else "无标题"
+                if (!TextFormatter.isEmpty(itemBean.subject)) itemBean.subject else "无标题"
             bindingItem.priceView.text = itemBean.text ?: ""
             bindingItem.dateView.text = itemBean.lastedit ?: ""
             bindingItem.countView.text = "  ·  ${itemBean.textNum} 字"

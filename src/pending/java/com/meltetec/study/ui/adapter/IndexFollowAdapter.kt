@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.lorsavan.support.widget.DrawableSpan
 import com.meltetec.study.R
 import com.meltetec.study.binding.ItemIndexVideoBinding
@@ -49,7 +49,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.EdgeSpacingDecoration
 import com.tencent.rtmp.TXPlayInfoParams
 import support.lib.core.SignedPlayInfo
-import support.lib.core.utils.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Feed adapter whose rows are chosen by IndexItemBean.type. Each row's payload sits in obejct and

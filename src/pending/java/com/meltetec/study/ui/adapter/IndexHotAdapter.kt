@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.utils.dip2px
-import com.lorsavan.support.img.gilde.ImageLoader
-import com.lorsavan.support.util.EventUtils
-import com.lorsavan.support.util.FormatUtils
-import com.lorsavan.support.util.ViewUtils
+import com.lorsavan.support.util.dip2px
+import com.lorsavan.support.img.gilde.GlideImageLoader
+import com.lorsavan.support.util.EventBusHelper
+import com.lorsavan.support.util.TextFormatter
+import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.getPunchTopic
 import com.meltetec.study.R
 import com.meltetec.study.databinding.ItemIndexSummaryBinding
@@ -391,8 +391,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
 
             // The discuss and like areas accept taps beyond their drawn bounds.
-            ViewUtils.expendTouchArea(binding.discussLayout, 10)
-            ViewUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
+            DisplayUtils.expendTouchArea(binding.discussLayout, 10)
+            DisplayUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
             // 点赞按钮
             bottomBinding.zanFrameLayout.clickWithTrigger {
                 // onZan fires whether or not the user is logged in. Only the local animation is
@@ -427,7 +427,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 }
 
                 // 头像
-                ImageLoader.getInstance()
+                GlideImageLoader.getInstance()
                     .loadImage(context, bean.avatarUrl, headBinding.iconIv)
                 // 昵称
                 if (!TextUtils.isEmpty(bean.nickname)) {
@@ -460,9 +460,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.contentTv.gone()
                 }
                 // 点赞数量、浏览数量、回复数量
-                bottomBinding.readNumTv.text = FormatUtils.getNumOrHide(bean.viewnum)
-                bottomBinding.replyNumTv.text = FormatUtils.getNumOrHide(bean.repliesnum)
-                bottomBinding.zanNumTv.text = FormatUtils.getNumOrHide(bean.agreenum)
+                bottomBinding.readNumTv.text = TextFormatter.getNumOrHide(bean.viewnum)
+                bottomBinding.replyNumTv.text = TextFormatter.getNumOrHide(bean.repliesnum)
+                bottomBinding.zanNumTv.text = TextFormatter.getNumOrHide(bean.agreenum)
 
                 val bestcomment = bean.replyEntity
 
@@ -531,7 +531,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         private val noMoreTv: TextView = itemView.findViewById(R.id.tv)
 
         init {
-            noMoreTv.text = FormatUtils.endColorSpannable(
+            noMoreTv.text = TextFormatter.endColorSpannable(
                 "没有更多了，",
                 "去推荐区看看吧~",
                 ContextCompat.getColor(context, R.color.color_f65050)
@@ -541,7 +541,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         }
 
         private fun openRecommendTab(view: View) {
-            EventUtils.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
+            EventBusHelper.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
         }
     }
 
@@ -600,8 +600,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 punchIconAdapter.addData(tempList)
                 punchRv.adapter = punchIconAdapter
                 punchShareNumTv.text = "等 ${bean.count} 位牛人分享 "
-                studyNumTv.text = FormatUtils.setStartColorSpannable(
-                    FormatUtils.formatPunchStudyNum(bean.signCount),
+                studyNumTv.text = TextFormatter.setStartColorSpannable(
+                    TextFormatter.formatPunchStudyNum(bean.signCount),
                     " 人学习",
                     ContextCompat.getColor(context, R.color.color_333333)
                 )

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorsavan.support.img.gilde.GlideLoader
-import com.lorsavan.support.util.NumberUtils
-import com.lorsavan.support.util.TimeUtils
+import com.lorsavan.support.img.gilde.GlideImageLoader
+import com.lorsavan.support.util.TextFormatter
+import com.lorsavan.support.util.DateUtils
 import com.meltetec.study.R
 import com.meltetec.study.entity.index.LiveItemEntity
 import com.meltetec.study.ui.live.LiveDetailsActivity
@@ -95,7 +95,7 @@ class IndexHotLiveItemAdapter(private val context: Context, list: MutableList<Li
 			}
 			
 			//图片
-			GlideLoader.getInstance().loadImage(context, item.img, roundIv)
+			GlideImageLoader.getInstance().loadImage(context, item.img, roundIv)
 			//讲师
 			if (!TextUtils.isEmpty(item.teacherName)) {
 				lecturerTv.text = item.teacherName
@@ -109,7 +109,7 @@ class IndexHotLiveItemAdapter(private val context: Context, list: MutableList<Li
 				desTv.text = ""
 			}
 			//热度数字
-			hotNumTv.text = NumberUtils.formatOnlineNum(item.view)
+			hotNumTv.text = TextFormatter.formatOnlineNum(item.view)
 			
 			// Holders are recycled, so an icon left from an earlier row is cleared first. Status 5
 			// and any noticeStatus other than 1 or 2 set no icon.
@@ -124,7 +124,7 @@ class IndexHotLiveItemAdapter(private val context: Context, list: MutableList<Li
 					timeTv.setTextColor(ContextCompat.getColor(context, R.color.colorTextLight))
 					// startTime is treated as seconds. The Long literal keeps the product in Long:
 					// 1,700,000,000 s becomes 1,700,000,000,000 ms, which is beyond Int range.
-					val remindTime = TimeUtils.getLiveRemindTime(item.startTime * 1000L)
+					val remindTime = DateUtils.getLiveRemindTime(item.startTime * 1000L)
 					timeTv.text = remindTime
 					
 					when (item.noticeStatus) {
@@ -150,7 +150,7 @@ class IndexHotLiveItemAdapter(private val context: Context, list: MutableList<Li
 					timeTv.text = "直播中"
 					timeTv.setTextColor(ContextCompat.getColor(context, R.color.colorOverseasEduColor))
 					liveGift.visible()
-					GlideLoader.getInstance().loadGif(context, R.drawable.live_bg_red_special_effects, liveGift)
+					GlideImageLoader.getInstance().loadGif(context, R.drawable.live_bg_red_special_effects, liveGift)
 				}
 				4 -> {
 					//结束直播

@@ -20,7 +20,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.binding.FrameSectionBinding
 import com.meltetec.study.binding.GridViewBinding
@@ -52,7 +52,7 @@ import com.meltetec.study.widget.popupwindow.ItemPopupMenu
 import com.meltetec.study.widget.popupwindow.OnItemClickListener
 import com.tencent.rtmp.TXPlayInfoParams
 import video.player.core.SignedPlayInfo
-import video.player.core.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * RecyclerView adapter for the recommend feed. Each item's view type is its bean's numeric type

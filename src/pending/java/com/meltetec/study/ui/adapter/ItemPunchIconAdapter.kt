@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.meltetec.study.R
-import core.common.base.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Shows at most five icons, each one after the first overlapping its neighbour.

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.img.gilde.GlideImageLoader
-import com.lorsavan.support.util.DateUtil
+import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.entity.live.LiveDetailsRecomBean
@@ -65,7 +65,7 @@ class LiveDetailsMoreAdapter : BaseMultiItemQuickAdapter<LiveDetailsRecomBean, B
                         if (item.decTime <= 0) return
                         // startTime is multiplied by 1000 before DateUtil gets it, so 90 becomes
                         // 90000.
-                        if (DateUtil.isCurrDayOrNextDay(item.startTime * 1000)) {
+                        if (DateUtils.isCurrDayOrNextDay(item.startTime * 1000)) {
                             liveTagTv.setTextColor(
                                 ContextCompat.getColor(
                                     mContext,
@@ -73,7 +73,7 @@ class LiveDetailsMoreAdapter : BaseMultiItemQuickAdapter<LiveDetailsRecomBean, B
                                 )
                             )
                         }
-                        liveTagTv.text = DateUtil.getLiveRemindTime(item.startTime * 1000)
+                        liveTagTv.text = DateUtils.getLiveRemindTime(item.startTime * 1000)
                     }
                     // Statuses 2 and 3 are both shown as live.
                     2, 3 -> {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.entity.course.MakeQaOneLevel
 import com.meltetec.study.entity.course.MakeQaThreeLevel
@@ -16,7 +16,7 @@ import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.invisible
 import com.meltetec.study.util.visible
-import lib.common.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Each item type is tied to one entity class: ONE_LEVEL to MakeQaOneLevel, TWO_LEVEL and
@@ -51,7 +51,7 @@ class MakeQaAdapter(data: List<MultiItemEntity>) :
                         DensityUtils.dip2px(mContext, 15f)
                     )
                 }
-                if (!StringUtils.isEmpty(oneLevelItem.name)) {
+                if (!TextFormatter.isEmpty(oneLevelItem.name)) {
                     helper.setText(R.id.nameT, oneLevelItem.name)
                 } else {
                     helper.setText(R.id.nameT, "")
@@ -89,7 +89,7 @@ class MakeQaAdapter(data: List<MultiItemEntity>) :
 
             TWO_LEVEL -> {
                 val twoLevelItem = item as MakeQaTwoLevel
-                if (!StringUtils.isEmpty(twoLevelItem.name)) {
+                if (!TextFormatter.isEmpty(twoLevelItem.name)) {
                     helper.setText(R.id.nameT, twoLevelItem.name)
                 } else {
                     helper.setText(R.id.nameT, "")
@@ -123,7 +123,7 @@ class MakeQaAdapter(data: List<MultiItemEntity>) :
                         DensityUtils.dip2px(mContext, 14f)
                     )
                 }
-                if (!StringUtils.isEmpty(twoLevelItem.name)) {
+                if (!TextFormatter.isEmpty(twoLevelItem.name)) {
                     helper.setText(R.id.nameT, twoLevelItem.name)
                 } else {
                     helper.setText(R.id.nameT, "")
@@ -144,7 +144,7 @@ class MakeQaAdapter(data: List<MultiItemEntity>) :
 
             THREE_LEVEL -> {
                 val threeLevelItem = item as MakeQaThreeLevel
-                if (!StringUtils.isEmpty(threeLevelItem.name)) {
+                if (!TextFormatter.isEmpty(threeLevelItem.name)) {
                     helper.setText(R.id.nameT, threeLevelItem.name)
                 } else {
                     helper.setText(R.id.nameT, "")

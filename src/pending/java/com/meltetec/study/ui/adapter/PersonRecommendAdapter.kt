@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsavan.support.img.gilde.GlideImageLoader
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.binding.UserInfoBinding2
 import com.meltetec.study.entity.user.PersonHomeRecommendUerBean
@@ -66,7 +66,7 @@ class PersonRecommendAdapter(
             )
             binding.descText.text = entity.nickname
             binding.levelText.text =
-                if (StringUtils.isEmpty(entity.description)) "" else entity.description
+                if (TextFormatter.isEmpty(entity.description)) "" else entity.description
             // Only 0 and 1 restyle the button. Other values leave the text and colours from the
             // holder's previous bind.
             if (entity.isSubscribe == 0) {

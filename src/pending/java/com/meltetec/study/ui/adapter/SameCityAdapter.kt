@@ -14,7 +14,7 @@ import com.meltetec.study.ui.chat.ChatActivity
 import com.meltetec.study.ui.others.PersonHomePageActivity
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import device.display.android.metrics.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Rows open a profile on tap; tapping the nickname either calls focusMethod or opens chat. The

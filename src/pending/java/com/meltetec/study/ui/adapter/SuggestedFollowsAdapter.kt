@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.img.gilde.GlideHelper
-import com.lorsavan.support.widget.CircleImageView
+import com.lorsavan.support.img.gilde.GlideImageLoader
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.entity.index.SuggestBean
 import com.meltetec.study.listener.FollowListener
@@ -15,7 +15,7 @@ import com.meltetec.study.ui.BrowserActivity
 class SuggestedFollowsAdapter : BaseQuickAdapter<SuggestBean, BaseViewHolder>(R.layout.item_suggested_follow) {
     private var onFollowListener:FollowListener?=null
     override fun convert(helper: BaseViewHolder, b: SuggestBean?) {
-        val instance = GlideHelper.CircleImageLoader.getInstance()
+        val instance = GlideImageLoader.getInstance()
         instance.loadImage(mContext, b?.avatarUrl, helper.getView<CircleImageView>(R.id.siv_header))
         // Rows are recycled, so the text is cleared first. Otherwise an empty nickname would keep
         // the previous row's name.

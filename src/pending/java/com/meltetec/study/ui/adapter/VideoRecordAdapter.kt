@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.img.gilde.GlideHelper
+import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.meltetec.study.R
 import com.meltetec.study.entity.VideoRecord
 import java.text.SimpleDateFormat
@@ -64,7 +64,7 @@ class VideoRecordAdapter : BaseQuickAdapter<VideoRecord, BaseViewHolder>(R.layou
             helper.getView<ImageView>(R.id.iv_frame).setImageResource(R.drawable.ic_course_holder)
 
         }else {
-            val instance = GlideHelper.CircleImageLoader.getInstance()
+            val instance = GlideImageLoader.getInstance()
             instance.loadImage(mContext, item.img, helper.getView<ImageView>(R.id.iv_frame))
         }
     }

@@ -3,7 +3,7 @@ package com.meltetec.study.ui.chat
 import android.content.Context
 import android.content.Intent
 import com.lorsavan.support.img.gilde.GlideImageLoader
-import com.lorsavan.support.util.StringUtils
+
 import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
@@ -74,7 +74,7 @@ class ChatDetailActivity : BaseBindingActivity<ActivityChatDetailBinding>(
                             // Kept even when a remark exists, because the remark dialog and
                             // RefreshRemarkEvent display it again.
                             nickName = it.nickName ?: ""
-                            if (!StringUtils.isEmpty(it.toRemark)) {
+                            if (!TextFormatter.isEmpty(it.toRemark)) {
                                 binding.versionText.text = it.toRemark
                                 binding.tvNickName.text = "昵称：" + (it.nickName ?: "")
                                 // Only set when non-empty, so an empty remark from the server
@@ -219,7 +219,7 @@ class ChatDetailActivity : BaseBindingActivity<ActivityChatDetailBinding>(
     fun onEvent(event: RefreshRemarkEvent?) {
         event?.let {
             remark = it.remark
-            if (!StringUtils.isEmpty(remark)) {
+            if (!TextFormatter.isEmpty(remark)) {
                 // Made visible again here because loadChatDetail hides it when there is no remark.
                 binding.tvNickName.visible()
                 binding.versionText.text = remark

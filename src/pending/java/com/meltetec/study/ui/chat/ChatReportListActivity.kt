@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
@@ -83,7 +83,7 @@ class ChatReportListActivity : BaseBindingActivity<ActivityReportListBinding>(Ac
         override fun convert(helper: BaseViewHolder, item: String?) {
             // A null reason is shown as empty text.
             helper.getView<TextView>(R.id.tv_content).text =
-                if (StringUtils.isEmpty(item)) "" else item
+                if (TextFormatter.isEmpty(item)) "" else item
         }
 
     }

@@ -24,7 +24,7 @@ import com.meltetec.study.widget.DividerItemDecoration2
 import com.meltetec.study.widget.dialog.BaseDialogFragment
 import com.meltetec.study.widget.dialog.MassNoticeDialog
 import com.meltetec.study.widget.popupwindow.MassPopupMenu
-import device.display.app.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

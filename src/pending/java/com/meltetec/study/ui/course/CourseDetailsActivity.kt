@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import videoplayer.sdk.core.FloatWindowManager
 import videoplayer.sdk.core.SignedPlayInfo
-import videoplayer.sdk.core.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 class CourseDetailsActivity :
     BaseBindingActivity<ActivityCourseDetailsBinding>(ActivityCourseDetailsBinding::inflate),

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.common.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorsavan.support.util.JsonUtils
 import com.lorsavan.support.util.ToastHelper

@@ -23,7 +23,7 @@ import com.meltetec.study.ui.create.fragment.CreateVideoFragment
 import com.meltetec.study.util.NetworkUtils
 import com.meltetec.study.view.IndicatorNavigator
 import com.meltetec.study.widget.MLoadingView
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.utils.ClickUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.net.ResultCallback;
 
@@ -32,7 +32,7 @@ class AddCommentCallback extends ResultCallback {
     @Override
     public void onSuccess(Result result) {
         // The keyboard closes before the result check, so it also closes on failure.
-        ClickUtils.hideKb(owner.context);
+        DisplayUtils.hideKb(owner.context);
         if (!owner.checkResult(result)) {
             return;
         }

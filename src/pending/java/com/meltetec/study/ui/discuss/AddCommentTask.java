@@ -1,6 +1,6 @@
 package com.meltetec.study.ui.discuss;
 
-import com.lorsavan.support.utils.JsonUtils;
+import com.lorsavan.support.util.JsonUtils;
 import com.meltetec.study.entity.Discuss;
 import com.meltetec.study.entity.Result;
 

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.img.gilde.GlideHelper;
-import com.lorsavan.support.utils.ClickUtils;
-import com.lorsavan.support.widget.CircleImageView;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
+import com.lorsavan.support.util.DisplayUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.dd.CircularProgressButton;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListActivity;
@@ -167,13 +167,13 @@ public class DiscussActivity extends BaseRListActivity {
             final Discuss item = (Discuss) getItem(position);
             // DeleteCommentClickListener later removes the item at this stored position.
             item.setPosition(position);
-            GlideHelper.CircleImageLoader.getInstance().loadImage(context, item.getAvatar(), cvh.avatarView);
+            GlideImageLoader.Companion.getInstance().loadImage(context, item.getAvatar(), cvh.avatarView);
             cvh.nicknameView.setText(item.getNickname());
             cvh.avatarView.setOnClickListener(new UserProfileClickListener(item.getUid()));
             cvh.nicknameView.setOnClickListener(new UserProfileClickListener(item.getUid()));
             // dateLine is in seconds. The long multiply avoids int overflow, e.g. 1,600,000,000 s
             // gives 1,600,000,000,000 ms.
-            cvh.timeView.setText(ClickUtils.getInterValTime(item.getDateLine() * 1000L));
+            cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
             ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
             ToastUtil.setNot0Text(cvh.replyView, CountFormatUtil.getShowCount(item.getCommentNum()));
             Drawable drawable;
@@ -422,7 +422,7 @@ public class DiscussActivity extends BaseRListActivity {
             item.setPosition(position);
             cvh.nicknameView.setText(item.getNickname());
             cvh.nicknameView.setOnClickListener(new UserProfileClickListener(item.getUid()));
-            cvh.timeView.setText(ClickUtils.getInterValTime(item.getDateLine() * 1000L));
+            cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
             ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
             Drawable drawable;
             Drawable likeIcon = item.isLike() ? context.getResources().getDrawable(R.drawable.icon_liked_num)
@@ -549,7 +549,7 @@ public class DiscussActivity extends BaseRListActivity {
 
         @Override
         public void onClick(View v) {
-            ClickUtils.delayedClick(v, 500);
+            DisplayUtils.delayedClick(v, 500);
             OtherPersonPageActivity.startThis(context, userId);
         }
     }
@@ -802,7 +802,7 @@ public class DiscussActivity extends BaseRListActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClickUtils.showKeybord(context);
+                DisplayUtils.showKeybord(context);
             }
         }, 50);
     }

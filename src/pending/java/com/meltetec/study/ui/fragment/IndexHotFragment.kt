@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.lorsavan.support.toast.ToastUtil
+import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.f_2
 import com.meltetec.study.R
@@ -178,7 +178,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private fun submitZan(data: IndexInfoEntity) {
             // A locally known zan is rejected without a request.
             if (data.isUserZan == 1) {
-                ToastUtil.showText("您已表态")
+                ToastHelper.showText("您已表态")
                 return
             }
             AdStatisticsReporter.doZan(data.id, data.type, object : HttpCallback<ResultBean<ZanBean?>?>() {
@@ -212,10 +212,10 @@ class IndexHotFragment : BaseBuyPointFragment() {
                                     }
                                 }
                                 if (data.status == 2) {
-                                    ToastUtil.showText("您已表态")
+                                    ToastHelper.showText("您已表态")
                                 }
                             }
-                            3 -> ToastUtil.showText("不能给自己表态")
+                            3 -> ToastHelper.showText("不能给自己表态")
                             else -> {
                             }
                         }
@@ -377,7 +377,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     if (!bean?.isResult!!) {
                         return
                     }
-                    ToastUtil.showSuccessSmall("打卡成功!")
+                    ToastHelper.showSuccessSmall("打卡成功!")
                     // After signing, the punch row is found by its row type and marked signed
                     // locally.
                     val punchBean =

@@ -39,7 +39,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.MainViewModel
 import com.meltetec.study.widget.MLoadingView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import common.device.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListFragment;
 import com.meltetec.study.commons.AudioRepository;
@@ -112,7 +112,7 @@ public class InteractionSubFragment extends BaseRListFragment {
                             .getColor(R.color.text_black));
 
             holder.contentView.setText(interactionSub.getText());
-            GlideHelper.CircleImageLoader.getInstance().loadCircleImage(getContext(),
+            GlideImageLoader.Companion.getInstance().loadCircleImage(getContext(),
                     interactionSub.getAvatarver(), holder.avatarView);
             if (!TextUtils.isEmpty(interactionSub.getNickname())) {
                 holder.nicknameView.setText(interactionSub.getNickname());

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
-import com.lorsavan.support.util.EventBusRegistry
+import com.lorsavan.support.util.EventBusHelper
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseNewFragment
 import com.meltetec.study.ui.fragment.adapter.InteractivePagerAdapter
@@ -38,7 +38,7 @@ class InteractiveMainFragment : BaseNewFragment() {
 
     override fun initView(view: View?) {
         // Paired with the unregister in onDestroyView, which runs before super.
-        EventBusRegistry.register(this)
+        EventBusHelper.register(this)
 
         mMagicIndicator = view?.findViewById(R.id.magic_indicator)
         interactivePager = view?.findViewById(R.id.view_pager)
@@ -83,7 +83,7 @@ class InteractiveMainFragment : BaseNewFragment() {
     }
 
     override fun onDestroyView() {
-        EventBusRegistry.unregister(this)
+        EventBusHelper.unregister(this)
         super.onDestroyView()
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView
 import com.lorsavan.support.db.config.ConfigUtil
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
@@ -58,7 +58,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
 import com.meltetec.study.widget.dialog.CustomerTypeDialog
-import common.ui.utils.display.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -235,7 +235,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     private fun bindCreateCenterClicks() {
         binding.mineLotteryIv.setOnClickListener {
             // Requires both a login and a URL from updateLottery.
-            if (UserInfo.isLogin(activity) && !StringUtils.isEmpty(lotteryUrl))
+            if (UserInfo.isLogin(activity) && !TextFormatter.isEmpty(lotteryUrl))
                 BrowserActivity.startBrowser(lotteryUrl, requireContext())
         }
 
@@ -477,12 +477,12 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                     // Counts and badges are only written for a logged-in user. refreshUserInfo
                     // resets them for the logged-out case.
                     if (UserInfo.isLogin()) {
-                        binding.mineOrderCard.orderBadge.badgeCount = StringUtils.getShowCount(msgNumBean.unPaidOrderNum)
-                        binding.mineOrderCard.shopCartBadge.badgeCount = StringUtils.getShowCount(msgNumBean.cartNum)
-                        binding.mineOrderCard.couponBadge.badgeCount = StringUtils.getShowCount(msgNumBean.couponNum)
-                        binding.mineOrderCard.giftCardBadge.badgeCount = StringUtils.getShowCount(msgNumBean.giftCardNum)
-                        if (!StringUtils.isEmpty(msgNumBean.cancelLogoutDate)) {
-                            binding.fansText.text = StringUtils.centerColorSpannable("该账号将在 ",
+                        binding.mineOrderCard.orderBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.unPaidOrderNum)
+                        binding.mineOrderCard.shopCartBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.cartNum)
+                        binding.mineOrderCard.couponBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.couponNum)
+                        binding.mineOrderCard.giftCardBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.giftCardNum)
+                        if (!TextFormatter.isEmpty(msgNumBean.cancelLogoutDate)) {
+                            binding.fansText.text = TextFormatter.centerColorSpannable("该账号将在 ",
                                     msgNumBean.cancelLogoutDate.toString(),
                                     " 注销",
                                     ContextCompat.getColor(context!!, R.color.color_009dff))

@@ -23,7 +23,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.DividerItemDecoration2
 import com.meltetec.study.widget.MLoadingView
-import common.base.util.ext.dip2px
+import com.lorsavan.support.util.dip2px
 import io.reactivex.rxjava3.disposables.Disposable
 
 //我的公开提问、关注的提问列表

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.util.JsonUtils;
 import com.meltetec.sevenfish.CustomerServiceLauncher;
 import com.meltetec.study.MApplication;
@@ -141,7 +141,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 // Result code "100" additionally posts ResultLoginOut on the event bus after the
                 // message is shown.
                 if (result.getResultCode() != null && "100".equals(result.getResultCode())) {
-                    EventBusRegistry.sendEvent(new ResultLoginOut());
+                    EventBusHelper.sendEvent(new ResultLoginOut());
                 }
             }
         });
@@ -407,7 +407,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 break;
                 case "audioPlayStatus": {
                     //根据悬浮窗是否存在回传音频播放状态
-                    EventBusRegistry.sendEvent(FloatWindowManager.getInstance().windowIsExist() ?
+                    EventBusHelper.sendEvent(FloatWindowManager.getInstance().windowIsExist() ?
                                                new AudioPlayBridgeEvent(AudioPlayBridgeEvent.Companion.getAUDIO_PLAY_EXIST()) :
                                                new AudioPlayBridgeEvent(AudioPlayBridgeEvent.Companion.getAUDIO_PLAY_NO()));
                     break;

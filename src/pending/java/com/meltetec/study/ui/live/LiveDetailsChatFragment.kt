@@ -52,7 +52,7 @@ import com.meltetec.study.widget.popupwindow.ReplyPopupWindow
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import common.ui.display.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataFragment;
 import com.meltetec.study.base.LayoutId;
@@ -122,7 +122,7 @@ public class OtherCollectSummaryFragment extends BaseNoInitDataFragment {
                 holder1.titleView.setText(article.getSubject());
             }
             holder1.descView.setText(article.getDesc());
-            GlideHelper.CircleImageLoader.getInstance().loadCircleImage(holder1.avatar.getContext(),
+            GlideImageLoader.Companion.getInstance().loadCircleImage(holder1.avatar.getContext(),
                     article.getAvatarUrl(), holder1.avatar);
             if (!TextUtils.isEmpty(article.getNickname())) {
                 holder1.nicknameView.setText(article.getNickname());

@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorsavan.support.util.ClickUtils;
-import com.lorsavan.support.util.EventBusRegistry;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
@@ -97,7 +97,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
                 }
                 subscribeEntity.setFuns(funs);
                 fansCountView.setText(subscribeEntity.getFuns() + " 关注我");
-                EventBusRegistry.sendEvent(new RefreshEvent(4, -1));
+                EventBusHelper.sendEvent(new RefreshEvent(4, -1));
                 showOkToast("取消关注");
             }
         } else {
@@ -105,7 +105,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
             if (subscribeEntity != null) {
                 subscribeEntity.setFuns(subscribeEntity.getFuns() + 1);
                 fansCountView.setText(subscribeEntity.getFuns() + " 关注我");
-                EventBusRegistry.sendEvent(new RefreshEvent(4, 1));
+                EventBusHelper.sendEvent(new RefreshEvent(4, 1));
                 showOkToast("关注成功");
             }
         }
@@ -154,9 +154,9 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
                 if (checkResult(result)) {
                     actualInfo = JsonUtils.parseObject(result.getData(), UserActualInfo.class);
                     if (actualInfo != null) {
-                        GlideHelper.CircleImageLoader.getInstance()
+                        GlideImageLoader.Companion.getInstance()
                                 .loadCircleImage(OtherPersonPageActivity.this, actualInfo.getAvatarver(), avatarView);
-                        GlideHelper.CircleImageLoader.getInstance()
+                        GlideImageLoader.Companion.getInstance()
                                 .loadCircleImage(OtherPersonPageActivity.this, actualInfo.getAvatarver(),
                                         largeAvatarView);
                         nameView.setText(actualInfo.getNickName());
@@ -253,9 +253,9 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
      */
     private void showBigAvatar(String avatarUrl) {
         ImageView imageRoot = new ImageView(activity);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ClickUtils.dp2px(activity, 200), ClickUtils.dp2px(activity, 200));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DisplayUtils.dp2px(activity, 200), DisplayUtils.dp2px(activity, 200));
         imageRoot.setLayoutParams(params);
-        GlideHelper.CircleImageLoader.getInstance().loadImage(activity, avatarUrl, imageRoot);
+        GlideImageLoader.Companion.getInstance().loadImage(activity, avatarUrl, imageRoot);
         imageRoot.setScaleType(ImageView.ScaleType.FIT_XY);
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setCanceledOnTouchOutside(true); //设置点击屏幕关闭对话框
@@ -274,8 +274,8 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
             window.setContentView(imageRoot);//设置弹出框加载的布局
             window.setGravity(Gravity.CENTER);//设置弹出框出现的位置
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ClickUtils.dp2px(activity, 200);//设置弹出框的宽高
-            layoutParams.height = ClickUtils.dp2px(activity, 200);
+            layoutParams.width = DisplayUtils.dp2px(activity, 200);//设置弹出框的宽高
+            layoutParams.height = DisplayUtils.dp2px(activity, 200);
             window.setAttributes(layoutParams);
         }
     }
@@ -304,7 +304,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
         Logger.log("OtherPersonPageActivity--uid=" + uid);
         activity.setSupportActionBar(toolbar);
         // 44dp is the distance the collapsed title travels; for example, 132px at a density of 3.
-        collapsedHeightPx = ClickUtils.dp2px(activity, 44);
+        collapsedHeightPx = DisplayUtils.dp2px(activity, 44);
         // i is 0 when fully expanded and grows more negative as the bar collapses, down to
         // -getTotalScrollRange(). A nonzero i means the range is positive, so the divisions below
         // never divide by zero.
@@ -389,9 +389,9 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
         // match the cache when the page comes back into view.
         if (UserInfo.isLogin() && uid <= 0) {
             UserInfo userInfo = UserInfo.getUserInfo();
-            GlideHelper.CircleImageLoader.getInstance()
+            GlideImageLoader.Companion.getInstance()
                     .loadCircleImage(this, userInfo.getAvatar_url(), avatarView);
-            GlideHelper.CircleImageLoader.getInstance()
+            GlideImageLoader.Companion.getInstance()
                     .loadCircleImage(this, userInfo.getAvatar_url(), largeAvatarView);
         }
     }

@@ -68,7 +68,7 @@ import com.meltetec.study.widget.GridSpacingDecoration
 import com.meltetec.study.widget.TipsAlertDialog
 import com.meltetec.study.widget.dialog.BottomCancelDialog
 import com.meltetec.study.widget.dialog.RewardSheetDialog
-import common.device.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

@@ -23,7 +23,7 @@ import com.meltetec.study.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
-import support.display.ui.utils.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.ClickUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
@@ -116,7 +116,7 @@ public class PublishQuestionActivity extends BaseNoInitDataActivity implements T
                 // "7,9".
                 tagChoices = tagChoices.substring(0, tagChoices.length() - 1);
                 Logger.log("tagChoices=" + tagChoices);
-                ClickUtils.delayedClick(view, 5000);
+                DisplayUtils.delayedClick(view, 5000);
                 // The first attempt sends hourflag "0". A retry from the flag dialog resends with
                 // "1".
                 releaseQuestion("0", tagChoices);

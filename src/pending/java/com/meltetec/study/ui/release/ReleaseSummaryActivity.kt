@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.util.TimeUtils
+import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MApplication
 import com.meltetec.study.R
@@ -160,7 +160,7 @@ class ReleaseSummaryActivity :
             // Tips show while the stored count is below 3. From 3 on they show only if more than
             // 30 days have passed since the stored time. Otherwise the layout keeps its default
             // visibility.
-            val dis = TimeUtils.daysBetween(System.currentTimeMillis(), tipTime)
+            val dis = DateUtils.daysBetween(System.currentTimeMillis(), tipTime)
             if (tipMark < 3) {
                 binding.includeLayoutSummaryTips.layoutReleaseSummaryTips.visible()
             } else if (tipMark >= 3 && dis > 30) {

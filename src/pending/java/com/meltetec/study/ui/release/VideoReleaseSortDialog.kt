@@ -13,7 +13,7 @@ import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.release.pager.TagSelectAdapter
 import com.meltetec.study.widget.GridSpacingDecoration
 import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
-import core.common.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.Serializable
 

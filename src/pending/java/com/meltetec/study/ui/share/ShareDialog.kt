@@ -30,7 +30,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
 import io.reactivex.rxjava3.disposables.Disposable
-import common.display.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 class ShareDialog : BaseBottomSheetDialog<DialogShareBinding>(DialogShareBinding::inflate),
     BaseQuickAdapter.OnItemClickListener {

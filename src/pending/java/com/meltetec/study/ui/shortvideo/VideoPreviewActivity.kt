@@ -26,7 +26,7 @@ import com.tencent.rtmp.TXPlayerGlobalSetting
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import video.play.model.SignedPlayInfo
-import video.play.model.util.TimeUtil
+import com.lorsavan.support.util.DateUtils
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
 
@@ -324,7 +324,7 @@ class VideoPreviewActivity : BaseBindingActivity<VideoControlBinding>(VideoContr
         currentPosition = if (position < 0) 0 else position
         duration = if (totalMs < 0) 0 else totalMs
 
-        binding.timeText.text = TimeUtil.formattedTime(currentPosition)
+        binding.timeText.text = DateUtils.formattedTime(currentPosition)
         // A zero duration gives rate 1, but a zero position then forces 0. For example, 30 of 120
         // s gives 0.25, which is progress 25 of max 100.
         var rate = if (duration > 0) (currentPosition.toFloat() / duration) else 1F
@@ -337,7 +337,7 @@ class VideoPreviewActivity : BaseBindingActivity<VideoControlBinding>(VideoContr
                 binding.seekBar.progress = (binding.seekBar.max * rate).roundToInt()
             }
         }
-        binding.titleText.text = TimeUtil.formattedTime(duration)
+        binding.titleText.text = DateUtils.formattedTime(duration)
     }
 
 

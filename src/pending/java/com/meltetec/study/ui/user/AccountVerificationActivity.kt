@@ -15,7 +15,7 @@ import com.lorsavan.support.util.CryptoUtils
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.EventBusHelper
 import com.lorsavan.support.util.LogUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.widget.AccountGetSMSCode
 import com.lorsavan.support.widget.TitleBar
 import com.meltetec.study.R
@@ -222,7 +222,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
       // face parameter request.
       sessionId = model.mobile
       // The number is shown masked.
-      personVerificationBinding.subtitleText.text = StringUtils.midleReplaceStar(sessionId)
+      personVerificationBinding.subtitleText.text = TextFormatter.midleReplaceStar(sessionId)
       personVerificationBinding.codeLayout.visibility = View.VISIBLE
     } else {
       // Hiding the code layout keeps submit disabled until a phone is bound.
@@ -356,7 +356,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
     enterpriseUpdateStubBinding.countText.setOnClickListener { onLetterClick(it) }
     identifyStatus?.let {
       enterpriseUpdateStubBinding.timeText.text = it.name
-      enterpriseUpdateStubBinding.titleText.text = StringUtils.hideIDCardMidle(it.idCardNo)
+      enterpriseUpdateStubBinding.titleText.text = TextFormatter.hideIDCardMidle(it.idCardNo)
       // The remark area appears only for orgStatus 1 with a non-empty remark. Otherwise it stays
       // hidden from the line above.
       if (it.orgStatus == 1 && !TextUtils.isEmpty(it.userRemark)) {
@@ -386,7 +386,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
         enterpriseAccreditIngStubBinding.countText.text = it.name
       }
       if (!TextUtils.isEmpty(it.idCardNo)) {
-        enterpriseAccreditIngStubBinding.nameText.text = StringUtils.hideIDCardMidle(it.idCardNo)
+        enterpriseAccreditIngStubBinding.nameText.text = TextFormatter.hideIDCardMidle(it.idCardNo)
       }
       if (!TextUtils.isEmpty(it.orgName)) {
         enterpriseAccreditIngStubBinding.statusText.text = it.orgName

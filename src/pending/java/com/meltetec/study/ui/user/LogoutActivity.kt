@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.EventBusHelper
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MainActivity
 import com.meltetec.study.R
@@ -81,7 +81,7 @@ class LogoutActivity : BaseBindingActivity<ActivityLogoutLayoutBinding>(Activity
                 binding.summaryText.text = userData.nickName
                 binding.footerTwo.text = "学号：${userData.studentId}"
                 binding.footerOne.text = "学龄：${userData.studyDay} 天"
-                if (!StringUtils.isEmpty(userData.vipEndTime)) {
+                if (!TextFormatter.isEmpty(userData.vipEndTime)) {
                     binding.vipValidTv.visible()
                     binding.vipValidTv.text = "会员有效期至${userData.vipEndTime}"
                 } else binding.vipValidTv.gone()

@@ -17,7 +17,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
-import com.lorsavan.support.util.DateUtil
+import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.EventBusHelper
 import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
@@ -331,7 +331,7 @@ class MaoDouCashOutActivity : BaseBindingActivity<FormBinding>(FormBinding::infl
             binding.inputField.hint = getString(R.string.new_order)
             binding.noteOne.visibility = View.VISIBLE
             // createTime is in seconds, and the date formatter takes milliseconds.
-            val noteOneText = getString(R.string.give_success, DateUtil.getPointYYMMDD(applyCashOut.createTime * 1000L))
+            val noteOneText = getString(R.string.give_success, DateUtils.getPointYYMMDD(applyCashOut.createTime * 1000L))
             binding.noteOne.text = noteOneText
         }
         updateSubmitEnabled()

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.lorsavan.support.utils.EventBusRegistry
+import com.lorsavan.support.util.EventBusHelper
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.MApplication
 import com.meltetec.study.commons.AudioRepository
@@ -262,7 +262,7 @@ class DownloadManager private constructor(){
         if (AudioRepository.getAudio(audioBean.id, audioBean.type) == null){
             RedDot.addNewOneRedDots("msgMine")
             RedDot.addNewOneRedDots("msgMineOffline")
-            EventBusRegistry.sendEvent(RefreshEvent(2))
+            EventBusHelper.sendEvent(RefreshEvent(2))
         }
         AudioRepository.saveAudioFile(audioBean)
 

@@ -33,7 +33,7 @@ class AccountExceptionDialog(
         window?.setLayout((DisplayUtils.getScreenWidth(getContext()) * 0.8).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // A null or empty message keeps the layout's default action text.
-        if (!TextFormatter.StringUtils.isEmpty(message)) {
+        if (!TextFormatter.isEmpty(message)) {
             binding.action.text = message
         }
         binding.leftIcon.setOnClickListener {

@@ -16,7 +16,7 @@ import com.meltetec.study.R
 import com.meltetec.study.binding.GuideOverlayBinding
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.util.PrefsStore
-import support.ui.common.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Bottom sheet showing up to five rounded source images, with an action button that opens jumpUrl

@@ -18,7 +18,7 @@ import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.course.CourseDetailsActivity
 import com.zzhoujay.richtext.RichText
 import com.zzhoujay.richtext.RichType
-import dev.density.app.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 

@@ -30,7 +30,7 @@ import com.meltetec.study.util.DrawableFactory
 import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.util.ToastManager
 import com.meltetec.study.widget.GridSpacingDecoration
-import dev.display.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.Serializable
 import java.text.NumberFormat

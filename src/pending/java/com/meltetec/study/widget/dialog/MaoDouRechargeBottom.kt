@@ -41,7 +41,7 @@ import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.widget.GridSpacingDecoration
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import common.library.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus

@@ -32,7 +32,7 @@ import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.PayEvent
 import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.widget.GridSpacingDecoration
-import common.ui.density.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import com.meltetec.study.R
 import com.meltetec.study.binding.TripleLabelFrameBinding
 
-import lib.common.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 条目操作弹出菜单

@@ -25,7 +25,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.AudioDetailModel
 import com.meltetec.study.widget.MWebView
 import com.meltetec.study.wxapi.WeChatApiHelper
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Describe:文档详情

@@ -23,7 +23,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.binding.EmptyLayoutBinding
 import com.meltetec.study.binding.ItemLiveRoomBinding

@@ -136,7 +136,7 @@ class CommentAdapter(
                     itemBinding.ivAvatar
                 )
                 itemBinding.statusText.text =
-                    if (!TextFormatter.StringUtils.isEmpty(item.nickname)) item.nickname else ""
+                    if (!TextFormatter.isEmpty(item.nickname)) item.nickname else ""
                 if (!DisplayUtils.isEmpty(item.text)) {
                     visible(itemBinding.tvComment)
                     itemBinding.tvComment.text = item.text

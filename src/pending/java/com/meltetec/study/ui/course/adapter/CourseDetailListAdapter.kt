@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.util.time.TimeFormatUtil
+import com.lorsavan.support.util.DateUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -115,7 +115,7 @@ class CourseDetailListAdapter(
                 } else {
                     " "
                 }
-                timeTv.text = TimeFormatUtil.formattedTime(twoItemBean.courseTime)
+                timeTv.text = DateUtils.formattedTime(twoItemBean.courseTime)
                 if (twoItemBean.newClass == 1) {
                     // The six-character placeholder "#_new*" is covered by the icon span. For "01
                     // Intro" (8 chars) the text becomes 16 chars and the span covers 10..16.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.util.DateFormatter
+import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.entity.course.CourseAnnounBean
@@ -40,6 +40,6 @@ class CourseDetailsAnnounAdapter : BaseQuickAdapter<CourseAnnounBean, BaseViewHo
         // endTime is in seconds and is multiplied to milliseconds, e.g. 1600000000 becomes
         // 1600000000000.
         helper.setText(R.id.tvPublishTime,
-            "发布时间: ${item?.endTime?.let {DateFormatter.getYYMMDD(it * 1000L)}}")
+            "发布时间: ${item?.endTime?.let {DateUtils.getYYMMDD(it * 1000L)}}")
     }
 }

@@ -35,7 +35,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.GridSpacingDecoration
 
-import lib.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 创作动态列表

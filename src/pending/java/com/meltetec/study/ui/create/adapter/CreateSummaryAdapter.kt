@@ -29,7 +29,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.invisible
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.GridSpacingDecoration
-import common.display.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 创建个人的总结

@@ -3,7 +3,7 @@ package com.meltetec.study.ui.fragment.adapter
 import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.utils.ClickUtils
+import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.R
 import com.meltetec.study.entity.AudioBean
 import com.meltetec.study.util.Logger
@@ -34,7 +34,7 @@ class AudioDownloadListAdapter :
 
 
 
-        val strokeWidth = ClickUtils.dp2px(mContext, 1.5f)
+        val strokeWidth = DisplayUtils.dp2px(mContext, 1.5f)
         // Each bind installs a fresh drawable, so a recycled row never shows the previous item's
         // progress.
         val drawable = ProgressBackgroundDrawable(strokeWidth, mContext.resources)

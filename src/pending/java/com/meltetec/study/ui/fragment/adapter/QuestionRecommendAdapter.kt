@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.lorsavan.support.util.EventBusHelper
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.binding.ItemProfileBinding
 import com.meltetec.study.binding.ListPanelBinding
@@ -174,7 +174,7 @@ class QuestionRecommendAdapter(var context: Context) : RecyclerView.Adapter<View
                 avatarAdapter?.setNewData(it.avatarList)
 
                 itemBinding.footerText.text =
-                    if (StringUtils.isEmpty(it.title)) "" else it.title
+                    if (TextFormatter.isEmpty(it.title)) "" else it.title
                 itemBinding.titleText.text = "${it.personNum}  人做过"
                 itemBinding.subtitleText.text = "${it.questionNum}  道题"
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListFragment;
 import com.meltetec.study.entity.Consult;
@@ -224,7 +224,7 @@ public class ConsultDetailFragment extends BaseRListFragment {
                 ? hostActivity.getResources().getColor(R.color.colorDesc)
                 : hostActivity.getResources().getColor(R.color.deep_desc));
         holder.numText.setText(consult.getNumText());
-        GlideHelper.CircleImageLoader.getInstance().loadImage(getContext(), consult.getFirstImg(), holder.image);
+        GlideImageLoader.Companion.getInstance().loadImage(getContext(), consult.getFirstImg(), holder.image);
     }
 
     private void bindThreeImageHolder(Consult consult, ConsultThreeImageHolder holder) {
@@ -233,9 +233,9 @@ public class ConsultDetailFragment extends BaseRListFragment {
                 ? hostActivity.getResources().getColor(R.color.colorDesc)
                 : hostActivity.getResources().getColor(R.color.deep_desc));
         holder.numText.setText(consult.getNumText());
-        GlideHelper.CircleImageLoader.getInstance().loadImage(getContext(), consult.getImg1(), holder.image1);
-        GlideHelper.CircleImageLoader.getInstance().loadImage(getContext(), consult.getImg2(), holder.image2);
-        GlideHelper.CircleImageLoader.getInstance().loadImage(getContext(), consult.getImg3(), holder.image3);
+        GlideImageLoader.Companion.getInstance().loadImage(getContext(), consult.getImg1(), holder.image1);
+        GlideImageLoader.Companion.getInstance().loadImage(getContext(), consult.getImg2(), holder.image2);
+        GlideImageLoader.Companion.getInstance().loadImage(getContext(), consult.getImg3(), holder.image3);
     }
 
     //仅显示一张图片

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListFragment;
 import com.meltetec.study.commons.AudioRepository;
@@ -135,7 +135,7 @@ public class SummaryNewDetailFragment extends BaseRListFragment {
                     : hostActivity.getResources().getColor(R.color.deep_desc));
 
             articleHolder.desc.setText(article.getDesc());
-            GlideHelper.CircleImageLoader.getInstance()
+            GlideImageLoader.Companion.getInstance()
                     .loadCircleImage(hostActivity, article.getAvatarUrl(), articleHolder.avatar);
 
             // Listeners are set on every bind because holders are recycled; nickname and avatar

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meltetec.study.binding.ListScreenBinding
 import com.meltetec.study.ui.interest.bean.CateData
 import com.meltetec.study.widget.GridSpacingDecoration
-import lib.common.base.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Each row shows a first-level category title above a 3-column grid of its second-level items;

@@ -16,7 +16,7 @@ import com.meltetec.study.ui.interest.bean.CateItem
 import com.meltetec.study.ui.interest.bean.IdentityBean
 import com.meltetec.study.widget.GridSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
-import lib.android.common.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 用户身份

@@ -17,7 +17,7 @@ import com.meltetec.study.ui.interest.bean.CateItem
 import com.meltetec.study.ui.interest.bean.InterestBean
 import com.meltetec.study.widget.BottomSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
-import lib.android.common.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 兴趣标签

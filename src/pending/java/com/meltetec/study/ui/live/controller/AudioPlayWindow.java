@@ -13,7 +13,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lib.floating.window.util.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 
 /**
  * Bar showing the cover, title and status of the audio being played. The layout is inflated into

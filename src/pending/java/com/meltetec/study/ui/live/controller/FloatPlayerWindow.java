@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.LogUtils;
 import com.lorsavan.support.util.NetworkUtils;
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient2;
 import com.meltetec.study.appcore.AppManager;
@@ -38,7 +38,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.lang.reflect.Field;
 
 import lib.floating.window.FloatWindowManager;
-import lib.floating.window.util.DensityUtils;
+import com.lorsavan.support.util.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -13,7 +13,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.binding.ItemIndexVideoBinding
 import com.meltetec.study.binding.ItemVideoDetailBinding
@@ -39,7 +39,7 @@ import com.meltetec.study.widget.popupwindow.ItemPopupMenu
 import com.meltetec.study.widget.popupwindow.OnItemClickListener
 import com.tencent.rtmp.TXPlayInfoParams
 import video.player.kit.SignedPlayInfo
-import video.player.kit.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Shows items in two layouts: video rows, and text rows for all other types. deleteMethod receives

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.binding.RecyclerListBinding
 import com.meltetec.study.entity.index.QABean

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.meltetec.study.MApplication
@@ -54,7 +54,7 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
     override fun initView() {
         // A missing extra becomes an empty string, so the field and counter keep their defaults.
         introduction = intent?.getStringExtra("INFO_INTRODUCTION").orEmpty()
-        val hasIntroduction = StringUtils.isEmpty(introduction).not()
+        val hasIntroduction = TextFormatter.isEmpty(introduction).not()
         if (hasIntroduction) {
             binding.inputText.setText(introduction)
             // Places the caret after the existing text so typing appends to it.
@@ -81,7 +81,7 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // detach while masking sensitive words so setText does not re-enter this watcher
                     binding.inputText.removeTextChangedListener(this)
-                    binding.inputText.setText(StringUtils.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
+                    binding.inputText.setText(TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
                     // setText moves the caret to the start, so it is put back at the end of the
                     // masked text.
                     binding.inputText.setSelection(binding.inputText.text.length)

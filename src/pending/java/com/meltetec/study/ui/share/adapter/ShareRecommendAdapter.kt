@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.img.gilde.GlideImageLoader
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.lorsavan.support.widget.DrawableSpan
 import com.meltetec.study.R
 import com.meltetec.study.entity.chat.MsgRecommendBean

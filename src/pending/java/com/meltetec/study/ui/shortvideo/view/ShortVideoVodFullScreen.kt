@@ -16,7 +16,7 @@ import com.meltetec.study.ui.shortvideo.controller.PlayerEventListener
 import com.meltetec.study.ui.shortvideo.player.HideTask
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import video.player.support.util.TimeUtil
+import com.lorsavan.support.util.DateUtils
 import video.player.support.util.VideoGestureHelper
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
@@ -136,8 +136,8 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
                 val pos = (durationMs * progress).toLong()
                 binding!!.progressLayout.setTimeSpannable(
                     TextFormatter.startColorSpannable(
-                        TimeUtil.formattedTime(pos),
-                        " / " + TimeUtil.formattedTime(durationMs)
+                        DateUtils.formattedTime(pos),
+                        " / " + DateUtils.formattedTime(durationMs)
                     )
                 )
                 binding!!.seekBar.setProgress(p)
@@ -272,8 +272,8 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
                 (durationMs * progressFloat)
             binding.progressLayout.setTimeSpannable(
                 TextFormatter.startColorSpannable(
-                    TimeUtil.formattedTime(time.toLong()),
-                    " / " + TimeUtil.formattedTime(durationMs)
+                    DateUtils.formattedTime(time.toLong()),
+                    " / " + DateUtils.formattedTime(durationMs)
                 )
             )
         }
@@ -395,7 +395,7 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
         // Negative times are clamped to 0 so the ratio below never goes negative.
         positionMs = if (cpos >= 0) cpos else 0
         durationMs = if (dur >= 0) dur else 0
-        binding?.currentTimeText?.text = TimeUtil.formattedTime(positionMs)
+        binding?.currentTimeText?.text = DateUtils.formattedTime(positionMs)
         // With zero duration the ratio is 1, unless the position is also zero. Example: 30000 of
         // 120000 ms gives 0.25, which is 25 on a max of 100.
         var progress = if (durationMs <= 0) 1f else (positionMs.toFloat() / durationMs)
@@ -410,7 +410,7 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
             if (!seeking) {
                 this.binding!!.seekBar.setProgress(seekBarProgress)
             }
-            this.binding!!.totalTimeText.setText(TimeUtil.formattedTime(durationMs))
+            this.binding!!.totalTimeText.setText(DateUtils.formattedTime(durationMs))
         }
     }
 

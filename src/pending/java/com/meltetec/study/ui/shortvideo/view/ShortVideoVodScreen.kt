@@ -22,8 +22,8 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.invisible
 import com.meltetec.study.util.visible
 import com.meltetec.study.view.AnimationImageView
-import lib.common.core.util.DensityUtils
-import lib.common.core.util.TimeUtils
+import com.lorsavan.support.util.DensityUtils
+import com.lorsavan.support.util.DateUtils
 import kotlin.math.abs
 
 /**
@@ -292,7 +292,7 @@ class ShortVideoVodScreen : RelativeLayout, SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Integer division truncates, so 65999 ms shows as 65 s.
         val currentProgress = progress / 1000
-        videoScreenBinding.shortVideoDuration.text = TimeUtils.formattedTime(currentProgress.toLong()) + " / " + TimeUtils.formattedTime(
+        videoScreenBinding.shortVideoDuration.text = DateUtils.formattedTime(currentProgress.toLong()) + " / " + DateUtils.formattedTime(
             duration / 1000
         )
     }

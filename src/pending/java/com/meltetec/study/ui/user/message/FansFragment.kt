@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorsavan.support.util.DisplayUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
@@ -197,7 +197,7 @@ class FansFragment :
       if (currentPage == firstPage) subscribeList.clear()
       if (data.data.isNullOrEmpty()) {
         if (currentPage == firstPage) {
-          if (StringUtils.isEmpty(searchKeyword)) {
+          if (TextFormatter.isEmpty(searchKeyword)) {
             binding.layoutSearch.gone()
             binding.loadingView.defaultLoadingNoData("暂无粉丝")
           } else binding.loadingView.defaultLoadingNoData("暂无结果")
@@ -240,7 +240,7 @@ class FansFragment :
 
         override fun onFailure(msg: String?) {
           // A null or empty message is shown as an empty string.
-          ToastHelper.showText(if (StringUtils.isEmpty(msg)) "" else msg!!)
+          ToastHelper.showText(if (TextFormatter.isEmpty(msg)) "" else msg!!)
         }
       })
   }
@@ -281,7 +281,7 @@ class FansFragment :
     DisplayUtils.hideKb(requireActivity())
     // Clearing the text runs afterTextChanged's empty branch, which resets the keyword and reloads
     // the first page.
-    if (!StringUtils.isEmpty(binding.editSearch.text.trim().toString())) {
+    if (!TextFormatter.isEmpty(binding.editSearch.text.trim().toString())) {
       binding.editSearch.setText("")
     }
     binding.editSearch.clearFocus()
