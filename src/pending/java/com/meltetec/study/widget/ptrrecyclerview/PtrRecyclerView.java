@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.util.ToastHelper;
-import com.lorsavan.support.widget.ptr.PtrClassicFrameLayout;
-import com.lorsavan.support.widget.ptr.PtrContentChecker;
-import com.lorsavan.support.widget.ptr.PtrFrameLayout;
-import com.lorsavan.support.widget.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.entity.Result;
@@ -84,7 +84,7 @@ public class PtrRecyclerView extends FrameLayout {
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrContentChecker.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
