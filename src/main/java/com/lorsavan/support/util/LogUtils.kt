@@ -22,6 +22,9 @@ object LogUtils {
     fun debug(msg: String?) = d(TAG, msg)
 
     @JvmStatic
+    fun debug(tag: String?, msg: String?) = d(tag, msg)
+
+    @JvmStatic
     fun i(msg: String?) = i(TAG, msg)
 
     @JvmStatic
@@ -31,6 +34,9 @@ object LogUtils {
 
     @JvmStatic
     fun info(msg: String?) = i(TAG, msg)
+
+    @JvmStatic
+    fun info(tag: String?, msg: String?) = i(tag, msg)
 
     @JvmStatic
     fun w(msg: String?) = w(TAG, msg)

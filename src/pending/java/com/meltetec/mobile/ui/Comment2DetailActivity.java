@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.lorsavan.support.image.ImageLoader;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.DisplayUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.mobile.base.BaseListActivity;
@@ -94,7 +94,7 @@ public class Comment2DetailActivity extends BaseListActivity {
             likeView.setCompoundDrawables(null, null, likeNormalDrawable, null);
         }
 
-        ImageLoader.loadAvatar(comment.getAvatarUrl(), avatarView);
+        GlideImageLoader.Companion.getInstance().loadCircleImage(avatarView.getContext(), comment.getAvatarUrl(), avatarView);
         nameView.setText(comment.getNickname());
         // The counts are passed as strings, such as "0" or "12".
         ViewFinder.setNot0Text(likeView, "" + comment.getLikeCount());

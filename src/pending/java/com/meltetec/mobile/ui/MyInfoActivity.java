@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorsavan.support.util.DisplayUtils;
-import com.lorsavan.support.widget.CommonDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity;
 import com.meltetec.mobile.entity.Result;
@@ -92,7 +92,7 @@ public class MyInfoActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_loginout:
-			new CommonDialog(context)
+			new AlertDialog.Builder(context)
 					.setMessage("确定要退出登录吗？")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

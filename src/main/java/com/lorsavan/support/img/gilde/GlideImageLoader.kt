@@ -441,16 +441,21 @@ class GlideImageLoader private constructor() {
     }
 
     companion object {
-        private var instance: GlideImageLoader? = null
+        private var loader: GlideImageLoader? = null
+
+        /** The same instance, as the property that Kotlin callers read. */
+        @get:JvmName("instance")
+        val instance: GlideImageLoader
+            get() = getInstance()
 
         /**
          * The instance is created on the first call and reused afterwards.
          */
         fun getInstance(): GlideImageLoader {
-            if (instance == null) {
-                instance = GlideImageLoader()
+            if (loader == null) {
+                loader = GlideImageLoader()
             }
-            return instance!!
+            return loader!!
         }
 
         /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.image.ImageLoader;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.ArticleAdapter;
@@ -121,7 +121,7 @@ public class IndexFragment extends BaseListFragment{
 		for(HotClasses hc:list){
 			View v=LayoutInflater.from(activity).inflate(R.layout.item_hot_classes,null);
 			ImageView iv=(ImageView)v.findViewById(R.id.iv_classes_icon);
-			ImageLoader.loadImage(hc.getImg(), iv);
+			GlideImageLoader.Companion.getInstance().loadImage(iv.getContext(), hc.getImg(), iv);
 			LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) iv.getLayoutParams();
 			// Four items across with five 6dp gaps. Example: 1080 px wide at 3x density gives gaps
 			// of 18 px, so w=(1080-90)/4=247 and h=247*176/140=310.

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.image.ImageLoader;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.DisplayUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.lorsavan.support.widget.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseNoInitDataFragment;
 import com.meltetec.mobile.entity.UserInfo;
@@ -131,7 +131,7 @@ public class MineFragment extends BaseNoInitDataFragment {
 		case R.id.rl_mine_clear:
 	        // The message embeds cacheSize from the last refresh. The row only takes clicks when
 	        // that size was above zero.
-	        new DialogBuilder(activity).setTitle(getString(R.string.str13))
+	        new AlertDialog.Builder(activity).setTitle(getString(R.string.str13))
 			.setMessage("确定清除" + CacheUtil.formetFileSize(cacheSize) + "的缓存？" + getString(R.string.tip1))
 			.setPositiveButton("确定",new ClearCacheListener(this))
 			.setNegativeButton("取消", null)
@@ -204,7 +204,7 @@ public class MineFragment extends BaseNoInitDataFragment {
 			userLayout.setVisibility(View.VISIBLE);
 
 			Logger.log("MineFragment.refreshData.userInfo=" + userInfo);
-			ImageLoader.loadAvatar(userInfo.getAvatar_url(), avatarView);
+			GlideImageLoader.Companion.getInstance().loadCircleImage(avatarView.getContext(), userInfo.getAvatar_url(), avatarView);
 			nameText.setText(userInfo.getNickname());
 			studentNoView.setText("学号：" + userInfo.getStudentid());
 		} else {

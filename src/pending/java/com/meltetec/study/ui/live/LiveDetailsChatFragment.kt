@@ -21,7 +21,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
-import com.lorsavan.support.widget.smartrefresh.header.WaterDropHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.meltetec.study.R
 import com.meltetec.study.adapter.MessageListAdapter
 import com.meltetec.study.api.ApiClient2
@@ -190,7 +190,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
     }
 
     private fun initRefreshLayout() {
-        val header = WaterDropHeader(context)
+        val header = ClassicsHeader(context)
         //将下拉刷新组件中的文字大小改为12dp
         val refreshFooter = ClassicsFooter(context)
         refreshFooter.setTextSizeTitle(DensityUtils.px2sp(context,DensityUtils.dip2px(context, 12f)))

@@ -137,7 +137,7 @@ class InstitutionalAccreditationActivity :
         UserInfo.getUserInfo()?.let { userInfo ->
             if (!TextUtils.isEmpty(userInfo.mobile)) {
                 mobile = userInfo.mobile
-                binding.forgotText.text = TextFormatter.instance.midleReplaceStar(mobile)
+                binding.forgotText.text = TextFormatter.midleReplaceStar(mobile)
             }
         }
         binding.smsCodeButton.setGetSmsCodeListener(object : AccountGetSMSCode.GetCodeListener {

@@ -111,7 +111,7 @@ class VCodeInputLoginActivity :
         binding.nextText.setOnClickListener(this)
         //获取验证码输入框焦点，弹起输入法
         SystemUtil.showSoftInputFromWindow(this, binding.codeEditText)
-        binding.hintText.text = TextFormatter.instance.endColorSpannable("注册或登录即代表同意 ", "星河用户服务协议", resources.getColor(R.color.brown_txt))
+        binding.hintText.text = TextFormatter.endColorSpannable("注册或登录即代表同意 ", "星河用户服务协议", resources.getColor(R.color.brown_txt))
     }
 
     override fun onClick(v: View?) {
