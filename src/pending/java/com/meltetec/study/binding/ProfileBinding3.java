@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.alipay.sdk.R;
+import com.meltetec.study.R;
 import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.widget.MyReboundScrollView;
 

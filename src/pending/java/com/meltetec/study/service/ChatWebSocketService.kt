@@ -26,7 +26,7 @@ import com.meltetec.study.entity.live.LiveTokenBean
 import com.meltetec.study.entity.msgevent.LiveChatEvent
 import com.meltetec.study.entity.msgevent.NetChangeEvent
 import com.meltetec.study.util.AppLinkUtil
-import com.umeng.umzid.R
+import com.meltetec.study.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit

@@ -36,7 +36,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
-import com.vivo.push.R;
+import com.meltetec.study.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.meltetec.study.service
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.umeng.umzid.R
+import com.meltetec.study.R
 
 object GlideOptions {
     /**

@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.meltetec.study.ui.audio.notification.PlayerNotification
-import com.umeng.umzid.R
+import com.meltetec.study.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

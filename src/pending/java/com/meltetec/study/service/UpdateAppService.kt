@@ -19,7 +19,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.DownloadProgressListener
 import com.meltetec.study.entity.AppUpdateEntity
 import com.meltetec.study.util.CacheManager
-import com.umeng.umzid.R
+import com.meltetec.study.R
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import okhttp3.ResponseBody

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.umeng.umzid.R
+import com.meltetec.study.R
 
 class VideoPlayForegroundService : Service() {
 

@@ -7,7 +7,9 @@ import com.meltetec.study.R
 import com.meltetec.study.base.BaseNewActivity
 import com.meltetec.study.ui.adapter.FollowPagerAdapter
 import com.meltetec.study.widget.IndexPagerTitleView
-import kotlinx.android.synthetic.main.activity_suggested_follows.*
+import androidx.viewpager.widget.ViewPager
+import com.lorsavan.support.widget.TitleBar
+import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -20,6 +22,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  */
 class SuggestedFollowsActivity : BaseNewActivity() {
     private val tabTitles = arrayOf("推荐", "关注")
+    private val title_bar get() = findViewById<TitleBar>(R.id.title_bar)
+    private val indicator get() = findViewById<MagicIndicator>(R.id.indicator)
+    private val pager get() = findViewById<ViewPager>(R.id.pager)
 
     override fun getViewRes(): Int = R.layout.activity_suggested_follows
 

@@ -299,7 +299,7 @@ public class ShareUtils {
         params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, desc);
-        params.putSerializable(QQShare.SHARE_TO_QQ_APP_NAME, activity.getString(com.umeng.umzid.R.string.app_name));
+        params.putSerializable(QQShare.SHARE_TO_QQ_APP_NAME, activity.getString(R.string.app_name));
         if (!TextUtils.isEmpty(thumbUrl)) {
             params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, thumbUrl);
         } else {

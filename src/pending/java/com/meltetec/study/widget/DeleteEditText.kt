@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatEditText
 import com.meltetec.study.R.styleable
-import com.taobao.accs.R
+import com.meltetec.study.R
 
 /**
  * EditText that shows a clear icon at its end while it holds text; tapping the icon empties the

@@ -85,7 +85,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.e.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -221,7 +221,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
     private inner class TitleAdapter : CommonNavigatorAdapter() {
         private val selectedColor = ContextCompat.getColor(this@AudioPlayActivity, R.color.textColorTitle)
         private val normalColor = ContextCompat.getColor(this@AudioPlayActivity, R.color.color_34394d)
-        private val padding = b_2.dip2px(this@AudioPlayActivity, 10.0)
+        private val padding = UIUtil.dip2px(this@AudioPlayActivity, 10.0)
         override fun getCount(): Int {
             return tabTitles.size
         }

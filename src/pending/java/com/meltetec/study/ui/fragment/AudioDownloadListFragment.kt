@@ -23,9 +23,12 @@ import com.meltetec.study.util.download.DownloadManager
 import com.meltetec.study.widget.ConfirmDialog
 import com.meltetec.study.widget.RightButtonListener
 import com.liulishuo.filedownloader.BaseDownloadTask
-import kotlinx.android.synthetic.main.fragment_audio_download_list.*
+import androidx.recyclerview.widget.RecyclerView
 
 class AudioDownloadListFragment : BaseNoInitDataFragment(), DeleteModeHost {
+    private val recyclerContent get() = requireView().findViewById<RecyclerView>(R.id.recyclerContent)
+    private val tvSelectAll get() = requireView().findViewById<TextView>(R.id.tvSelectAll)
+    private val tvDel get() = requireView().findViewById<TextView>(R.id.tvDel)
 
     /**
      * 状态
@@ -229,9 +232,8 @@ class AudioDownloadListFragment : BaseNoInitDataFragment(), DeleteModeHost {
     }
 
     override fun showDelete() {
-        // The synthetic view lookups are null when no view exists. In that case the call does
-        // nothing, and showSelect stays unchanged.
-        if (tvSelectAll != null && tvDel != null) {
+        // Without a view the call does nothing, and showSelect stays unchanged.
+        if (view != null) {
             tvSelectAll.visibility = View.VISIBLE
             tvDel.visibility = View.VISIBLE
             downloadListAdapter.showSelect = true
@@ -239,10 +241,8 @@ class AudioDownloadListFragment : BaseNoInitDataFragment(), DeleteModeHost {
     }
 
     override fun cancelDelete() {
-        if (tvSelectAll != null) {
+        if (view != null) {
             tvSelectAll.visibility = View.GONE
-        }
-        if (tvDel != null) {
             tvDel.visibility = View.GONE
         }
         // showSelect is cleared even without a view, so a later click plays audio instead of

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseNewFragment
 import com.meltetec.study.entity.ResultBean
@@ -41,7 +41,7 @@ class HrSuggestedFragment : BaseNewFragment() {
     private lateinit var mLoadingView: MLoadingView
     private lateinit var mSmartRefreshLayout: SmartRefreshLayout
 
-    private var mSkeletonScreen: f_2? = null
+    private var mSkeletonScreen: ViewSkeletonScreen? = null
     private var suggestedAdapter: SuggestedFollowsAdapter? = null
 
     private val mSuggestions = mutableListOf<SuggestBean>()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.lorsavan.support.toast.ToastUtil
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBuyPointFragment
 import com.meltetec.study.entity.ResultBean
@@ -55,7 +55,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private lateinit var mLoadingView: MLoadingView
         private lateinit var layoutManager: LinearLayoutManager
 
-        private var skeletonScreen: f_2? = null
+        private var skeletonScreen: ViewSkeletonScreen? = null
         private var adapter: IndexHotAdapter? = null
         private var offset = 0
         private val firstPage = 1

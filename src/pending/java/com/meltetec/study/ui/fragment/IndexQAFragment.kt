@@ -12,7 +12,7 @@ import com.lorsavan.support.db.cache.CacheDB
 import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.JsonUtils
 import com.lorsavan.support.util.ToastHelper
-import com.ethanhua.skeleton.f
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
@@ -50,7 +50,7 @@ class IndexQAFragment : BaseBindingFragment<FragmentIndexQaBinding>(FragmentInde
     private var adapter: IndexQAAdapter? = null
     private var enterAnimator: ObjectAnimator? = null
     private var exitAnimator: ObjectAnimator? = null
-    private var skeleton: f? = null
+    private var skeleton: ViewSkeletonScreen? = null
     private val firstPage = 1
     private var page = 1
     private var sortType = 1

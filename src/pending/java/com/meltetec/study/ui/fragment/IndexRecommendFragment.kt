@@ -11,7 +11,7 @@ import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
@@ -51,7 +51,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
     }
 
     private lateinit var layoutManager: LinearLayoutManager
-    private var skeletonScreen: f_2? = null
+    private var skeletonScreen: ViewSkeletonScreen? = null
     private var adapter: IndexRecommendAdapter? = null
     private var scrollYTotal = 0
     private var scrollOffset = 0

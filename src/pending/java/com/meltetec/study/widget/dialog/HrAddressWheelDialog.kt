@@ -2,10 +2,10 @@ package com.meltetec.study.widget.dialog
 
 import android.view.View
 import com.lorsavan.support.util.TextFormatter
-import com.github.gzuliyujiang.wheelpicker.a.c_2
-import com.github.gzuliyujiang.wheelpicker.a.m
-import com.github.gzuliyujiang.wheelpicker.b.b_2
-import com.github.gzuliyujiang.wheelpicker.c.a
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressLoadListener
+import com.github.gzuliyujiang.wheelpicker.contract.OnLinkagePickedListener
+import com.github.gzuliyujiang.wheelpicker.impl.AssetAddressLoader
+import com.github.gzuliyujiang.wheelpicker.utility.AddressJsonParser
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
 import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
@@ -19,16 +19,16 @@ import com.meltetec.study.binding.FramedTitleBinding
  */
 class HrAddressWheelDialog(
   var title: String = "城市选择"
-) : BaseBottomSheetDialog<FramedTitleBinding>(FramedTitleBinding::inflate), c_2 {
+) : BaseBottomSheetDialog<FramedTitleBinding>(FramedTitleBinding::inflate), OnAddressLoadListener {
 
   private var defaultProvince: String = "江苏省"
   private var defaultCity: String = "南京市"
 
   private var wheelLayout: LinkageWheelLayout? = null
 
-  private var listener: m? = null
+  private var listener: OnLinkagePickedListener? = null
 
-  fun setOnLinkagePickedListener(listener: m?) {
+  fun setOnLinkagePickedListener(listener: OnLinkagePickedListener?) {
     this.listener = listener
   }
 
@@ -47,10 +47,10 @@ class HrAddressWheelDialog(
   override fun prepareView() {
     super.prepareView()
     // Loads the province/city data from the bundled asset
-    val addressLoader = context?.let { b_2(it, "address.json") }
+    val addressLoader = context?.let { AssetAddressLoader(it, "address.json") }
     // Maps the JSON keys. Provinces use id/name with cities under city_list, and cities use
     // id/name. No county fields are mapped.
-    val builder = a.a_2()
+    val builder = AddressJsonParser.Builder()
       .provinceCodeField("id")
       .provinceNameField("name")
       .provinceChildField("city_list")
@@ -87,7 +87,7 @@ class HrAddressWheelDialog(
 
   override fun onAddressReceived(data: MutableList<ProvinceEntity>) {
     wheelLayout?.hideLoading()
-    wheelLayout?.setData(com.github.gzuliyujiang.wheelpicker.b.a(data, 1))
+    wheelLayout?.setData(com.github.gzuliyujiang.wheelpicker.impl.AddressProvider(data, 1))
     // Defaults are applied only when both province and city are non-empty. No county is given.
     if (!(TextFormatter.isEmpty(defaultProvince) || TextFormatter.isEmpty(defaultCity))) {
       wheelLayout?.setDefaultValue(defaultProvince, defaultCity, "")

@@ -1,8 +1,8 @@
 package com.meltetec.study.widget.dialog
 
 import android.view.View
-import com.github.gzuliyujiang.wheelpicker.a.i
-import com.github.gzuliyujiang.wheelpicker.b.g
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
 import com.meltetec.study.R
@@ -18,9 +18,9 @@ class HrDateWheelDialog(
 ) : BaseBottomSheetDialog<FramedTitleBinding>(FramedTitleBinding::inflate) {
 
   private var wheelLayout: DateWheelLayout? = null
-  private var listener: i? = null
+  private var listener: OnDatePickedListener? = null
 
-  fun setOnDatePickedListener(listener: i?) {
+  fun setOnDatePickedListener(listener: OnDatePickedListener?) {
     this.listener = listener
   }
 
@@ -30,7 +30,7 @@ class HrDateWheelDialog(
 
     wheelLayout = DateWheelLayout(context)
     wheelLayout?.setStyle(R.style.Gray2Line)
-    wheelLayout?.setDateFormatter(g())
+    wheelLayout?.setDateFormatter(UnitDateFormatter())
     wheelLayout?.setDateMode(0)
     // Selectable range: the last 100 years up to today
     defaultValue?.let {

@@ -16,10 +16,10 @@ import com.meltetec.study.util.clickWithTrigger
 import com.zzhoujay.richtext.LinkHolder
 import com.zzhoujay.richtext.RichText
 import com.zzhoujay.richtext.RichType
-import com.zzhoujay.richtext.f.g
-import com.zzhoujay.richtext.f.j
+import com.zzhoujay.richtext.callback.LinkFixCallback
+import com.zzhoujay.richtext.callback.OnUrlClickListener
 
-class MassNoticeDialog : BaseDialogFragment(), j, g {
+class MassNoticeDialog : BaseDialogFragment(), OnUrlClickListener, LinkFixCallback {
     lateinit var mView: View
     var openListener: View.OnClickListener? = null
 
