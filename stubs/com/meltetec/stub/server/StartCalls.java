@@ -1,0 +1,251 @@
+/*
+ * Part of the stand-in back end (StubServer): the calls the app makes from its start - the app config
+ * (sys appConf), the scene config, user info, VIP status, unread counts, the update check - and signing in
+ * and out: SMS codes, login by password and by code against the data file's users, logout.
+ */
+package com.meltetec.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class StartCalls {
+
+    private static final String API = "meltetec.php";
+
+    private StartCalls() {
+    }
+
+    static void register(StubServer server) {
+        StubState state = server.state();
+        server.route(API, "app", "sys", "appConf", call -> appConf(state));
+        server.route(API, "mapi2", "social", "get_scene_config",
+                call -> Reply.ok(state.data().getAsJsonObject("scene_config").deepCopy()));
+        server.route(API, "mapi2", "uc", "userInfo", call -> ownInfo(state, call));
+        server.route("studyapp.php", "mapi2", "uc", "userInfo", call -> publicInfo(state, call));
+        server.route(API, "mapi2", "vip", "vip_status", call -> vipStatus(state, call));
+        server.route(API, "mapi2", "user", "stat_count", call -> statCount(state, call));
+        server.route(API, "mapi2", "msg", "getMsgUnread", call -> msgUnread(state, call));
+        server.route(API, "mapi2", "app", "checkUpgrade", call -> checkUpgrade(state, call));
+
+        server.route(API, "mapi2", "login", "sendVerifyMsg", call -> sendCode(state, call.param("mobile"), false));
+        server.route(API, "app", "uc", "send_voice_verify", call -> sendCode(state, call.param("mobile"), false));
+        server.route(API, "mapi2", "login", "send_verify_code",
+                call -> sendCode(state, call.encryptedParam("account"), true));
+        server.route(API, "mapi2", "login", "checkMsgVerifyCode", call ->
+                state.smsCodeMatches(call.encryptedParam("mobile"), call.param("verifycode"))
+                        ? Reply.ok(null) : Reply.fail(Reply.REFUSED, "验证码错误"));
+        server.route(API, "mapi2", "login", "handsetLogin",
+                call -> loginByCode(state, call, call.param("mobile"), call.param("verifycode")));
+        server.route(API, "mapi2", "login", "login_by_verify_code",
+                call -> loginByCode(state, call, call.encryptedParam("mobile"), call.param("verify_code")));
+        server.route(API, "mapi2", "login", "login_by_password", call -> loginByPassword(state, call));
+        server.route(API, "mapi2", "login", "logout", call -> logout(state, call));
+    }
+
+    private static MockResponse appConf(StubState state) {
+        JsonObject conf = state.data().getAsJsonObject("app_conf").deepCopy();
+        // the app keeps the offset between its clock and this one (launch_request_time)
+        conf.addProperty("time", System.currentTimeMillis() / 1000);
+        return Reply.ok(conf);
+    }
+
+    /** The signed-in user's own profile (entity/UserActualInfo). */
+    private static MockResponse ownInfo(StubState state, ApiCall call) {
+        JsonObject user = state.user(call.uid());
+        if (user == null) {
+            return Reply.notSignedIn();
+        }
+        JsonObject info = profile(state, user);
+        info.addProperty("mobile", user.get("mobile").getAsString());
+        info.addProperty("maodou", user.get("maodou").getAsDouble());
+        info.addProperty("download_num", user.get("download_num").getAsInt());
+        info.addProperty("qq", user.get("qq").getAsString());
+        info.addProperty("wx_bind", user.get("wx_bind").getAsString());
+        return Reply.ok(info);
+    }
+
+    /** Another user's public profile, by uid (studyapp.php, ApiClient.getUserInfo). */
+    private static MockResponse publicInfo(StubState state, ApiCall call) {
+        JsonObject user = state.user(call.intParam("uid", 0));
+        if (user == null) {
+            return Reply.fail(Reply.REFUSED, "用户不存在");
+        }
+        return Reply.ok(profile(state, user));
+    }
+
+    private static JsonObject profile(StubState state, JsonObject user) {
+        int uid = user.get("uid").getAsInt();
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", uid);
+        info.addProperty("studentid", user.get("studentid").getAsLong());
+        info.addProperty("nickname", user.get("nickname").getAsString());
+        info.addProperty("avatarver", user.get("avatar_url").getAsString());
+        info.addProperty("description", user.get("description").getAsString());
+        info.addProperty("gender", user.get("gender").getAsInt());
+        info.addProperty("regtime", user.get("regtime").getAsString());
+        info.addProperty("vip_status", state.vipStatus(uid));
+        return info;
+    }
+
+    private static MockResponse vipStatus(StubState state, ApiCall call) {
+        JsonObject user = state.user(call.uid());
+        JsonObject status = new JsonObject();
+        status.addProperty("vip_status", user == null ? 0 : state.vipStatus(call.uid()));
+        status.addProperty("download_num", user == null ? 0 : user.get("download_num").getAsInt());
+        return Reply.ok(status);
+    }
+
+    /** The counts on the "mine" page (entity/user/MsgNumBean). */
+    private static MockResponse statCount(StubState state, ApiCall call) {
+        int uid = call.uid();
+        JsonObject user = state.user(uid);
+        if (user == null) {
+            return Reply.notSignedIn();
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("maodou", user.get("maodou").getAsDouble());
+        counts.addProperty("follow_num", String.valueOf(count(state.list("follows"), "uid", uid)));
+        counts.addProperty("fans_num", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
+        counts.addProperty("favorite_num", String.valueOf(count(state.list("favorites"), "uid", uid)));
+        counts.addProperty("footprint_num", String.valueOf(count(state.list("footprints"), "uid", uid)));
+        counts.addProperty("unpaid_order", 0);
+        counts.addProperty("coupon_num", count(state.list("coupons"), "uid", uid));
+        counts.addProperty("gift_card_num", count(state.list("gift_cards"), "uid", uid));
+        counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));
+        counts.add("new_notice", new JsonArray());
+        return Reply.ok(counts);
+    }
+
+    /**
+     * Unread counts (entity/index/FollowDynamicMsg): focus = events of followed users after max_read_id,
+     * total = unread messages to the user.
+     */
+    private static MockResponse msgUnread(StubState state, ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        int readId = call.intParam("max_read_id", 0);
+        int focus = 0;
+        for (JsonElement item : state.list("events")) {
+            JsonObject event = item.getAsJsonObject();
+            if (event.get("id").getAsInt() > readId && follows(state, uid, event.get("uid").getAsInt())) {
+                focus++;
+            }
+        }
+        int total = 0;
+        for (JsonElement item : state.list("messages")) {
+            JsonObject message = item.getAsJsonObject();
+            if (message.get("to_uid").getAsInt() == uid && !message.get("read").getAsBoolean()) {
+                total++;
+            }
+        }
+        JsonObject unread = new JsonObject();
+        unread.addProperty("focus", focus);
+        unread.addProperty("total", total);
+        return Reply.ok(unread);
+    }
+
+    /** A newer version (entity/AppUpdateEntity) only when the data file has one above the client's ("type"). */
+    private static MockResponse checkUpgrade(StubState state, ApiCall call) {
+        JsonObject update = state.data().getAsJsonObject("app_update");
+        int clientVersion = call.intParam("type", 0);
+        if (update == null || update.get("versionCode").getAsInt() <= clientVersion) {
+            return Reply.fail(Reply.REFUSED, "已是最新版本");
+        }
+        return Reply.ok(update.deepCopy());
+    }
+
+    private static MockResponse sendCode(StubState state, String mobile, boolean registeredOnly) {
+        if (mobile == null || !mobile.trim().matches("1\\d{10}")) {
+            return Reply.fail(Reply.REFUSED, "请输入正确的手机号");
+        }
+        if (registeredOnly && state.userByMobile(mobile) == null) {
+            return Reply.fail(Reply.REFUSED, "该手机号未注册");
+        }
+        state.sendSmsCode(mobile.trim());
+        return Reply.ok(null, "验证码已发送");
+    }
+
+    private static MockResponse loginByCode(StubState state, ApiCall call, String mobile, String code) {
+        String cid = call.cid();
+        if (cid == null) {
+            return Reply.fail(Reply.REFUSED, "请求签名无效");
+        }
+        if (!state.smsCodeMatches(mobile, code)) {
+            return Reply.fail(Reply.REFUSED, "验证码错误");
+        }
+        JsonObject user = state.userByMobile(mobile);
+        if (user == null) {
+            return Reply.fail(Reply.REFUSED, "该手机号未注册");
+        }
+        state.useSmsCode(mobile);
+        return signIn(state, cid, user);
+    }
+
+    private static MockResponse loginByPassword(StubState state, ApiCall call) {
+        String cid = call.cid();
+        if (cid == null) {
+            return Reply.fail(Reply.REFUSED, "请求签名无效");
+        }
+        JsonObject user = state.userByMobile(call.encryptedParam("username"));
+        String password = call.encryptedParam("password");
+        if (user == null || password == null || !password.equals(user.get("password").getAsString())) {
+            return Reply.fail(Reply.REFUSED, "账号或密码错误");
+        }
+        return signIn(state, cid, user);
+    }
+
+    /** Binds the client to the user and answers entity/UserInfo. */
+    private static MockResponse signIn(StubState state, String cid, JsonObject user) {
+        int uid = user.get("uid").getAsInt();
+        state.signIn(cid, uid);
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", uid);
+        info.addProperty("studentid", user.get("studentid").getAsLong());
+        info.addProperty("nickname", user.get("nickname").getAsString());
+        info.addProperty("avatar_url", user.get("avatar_url").getAsString());
+        info.addProperty("mobile", user.get("mobile").getAsString());
+        info.addProperty("maodou", user.get("maodou").getAsDouble());
+        info.addProperty("download_num", user.get("download_num").getAsInt());
+        info.addProperty("vip_status", state.vipStatus(uid));
+        info.addProperty("qq", user.get("qq").getAsString());
+        info.addProperty("wx_bind", user.get("wx_bind").getAsString());
+        info.addProperty("is_new", false);
+        info.addProperty("open_url", "");
+        return Reply.ok(info);
+    }
+
+    private static MockResponse logout(StubState state, ApiCall call) {
+        String cid = call.cid();
+        if (cid == null || state.sessionUid(cid) == 0) {
+            return Reply.notSignedIn();
+        }
+        state.signOut(cid);
+        return Reply.ok(null);
+    }
+
+    private static boolean follows(StubState state, int uid, int other) {
+        for (JsonElement item : state.list("follows")) {
+            JsonObject follow = item.getAsJsonObject();
+            if (follow.get("uid").getAsInt() == uid && follow.get("follow_uid").getAsInt() == other) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(JsonArray list, String field, int uid) {
+        int n = 0;
+        for (JsonElement item : list) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsInt() == uid) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
