@@ -21,7 +21,7 @@ public final class Reply {
     /** Not signed in, or the sign-in has ended: the app treats 100 as "login expired". */
     public static final int NOT_SIGNED_IN = 100;
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private Reply() {
     }

@@ -3,6 +3,8 @@
  * studyapp.php, routed by their m, c and a parameters), the web and static hosts, and the chat/live web
  * socket. It answers HTTPS for every name in the hosts file beside it (which the run maps to this machine),
  * computing each answer from its starting data (data.json) and what earlier requests changed.
+ * Each part of the app adds the calls of its own jobs: a class beside this one whose register(StubServer)
+ * routes them, called from the constructor below (as StartCalls is).
  */
 package com.meltetec.stub.server;
 

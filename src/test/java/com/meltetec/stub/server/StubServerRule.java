@@ -7,8 +7,8 @@ import org.junit.rules.ExternalResource;
 /**
  * Starts the stand-in back end (StubServer) for a test: HTTPS on 127.0.0.1:443, where the JVM hosts file
  * (pom.xml's surefire argLine: -Djdk.net.hosts.file=stubs/com/meltetec/stub/server/hosts) sends the app's
- * host names, under a certificate that the run's trust store (tls/trust.p12 beside it) trusts. The server is started once and stays up for
- * the run (the app's clients keep their connections); each test starts from the data file again.
+ * host names, under a certificate that the run's trust store (tls/trust.p12 beside it) trusts. The server
+ * stays up between tests (the app's clients keep their connections); each test starts from the data file.
  *
  * <pre>
  * &#64;Rule public final StubServerRule server = new StubServerRule();
@@ -16,7 +16,8 @@ import org.junit.rules.ExternalResource;
  */
 public class StubServerRule extends ExternalResource {
 
-    private static StubServer shared;
+    /** The running server, JVM-wide: each Robolectric sandbox loads its own copy of these classes. */
+    private static final String RUNNING = "com.meltetec.stub.server.running";
 
     @Override
     protected void before() throws Throwable {
@@ -24,20 +25,19 @@ public class StubServerRule extends ExternalResource {
     }
 
     public StubServer server() throws Exception {
-        synchronized (StubServerRule.class) {
-            if (shared == null) {
-                StubServer server = new StubServer();
-                server.start(InetAddress.getByName("127.0.0.1"), 443);
-                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                    try {
-                        server.shutdown();
-                    } catch (Exception ignored) {
-                        // the JVM is ending
-                    }
-                }));
-                shared = server;
+        synchronized (System.getProperties()) {
+            Object running = System.getProperties().get(RUNNING);
+            if (running instanceof StubServer) {
+                return (StubServer) running;
             }
-            return shared;
+            if (running != null) {
+                // another sandbox's server holds the port
+                running.getClass().getMethod("shutdown").invoke(running);
+            }
+            StubServer server = new StubServer();
+            server.start(InetAddress.getByName("127.0.0.1"), 443);
+            System.getProperties().put(RUNNING, server);
+            return server;
         }
     }
 
