@@ -1,5 +1,6 @@
 package com.meltetec.stub.server;
 
+import java.net.BindException;
 import java.net.InetAddress;
 
 import org.junit.rules.ExternalResource;
@@ -35,7 +36,17 @@ public class StubServerRule extends ExternalResource {
                 running.getClass().getMethod("shutdown").invoke(running);
             }
             StubServer server = new StubServer();
-            server.start(InetAddress.getByName("127.0.0.1"), 443);
+            // another run on this machine may hold the port for a while
+            for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
+                try {
+                    server.start(InetAddress.getByName("127.0.0.1"), 443);
+                    break;
+                } catch (BindException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                }
+            }
             System.getProperties().put(RUNNING, server);
             return server;
         }
