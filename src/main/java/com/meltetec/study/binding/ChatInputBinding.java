@@ -21,34 +21,34 @@ public final class ChatInputBinding implements androidx.viewbinding.ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView actionText;
+  public final TextView subtitleText;
 
   @NonNull
-  public final ImageView clearButton;
+  public final ImageView sendButton;
 
   @NonNull
   public final TextView countText;
 
   @NonNull
-  public final LinearLayout dialogueLayout;
+  public final LinearLayout contentLayout;
 
   @NonNull
-  public final RecyclerView dialogueList;
+  public final RecyclerView messageList;
 
   @NonNull
-  public final EditText dialogueMenuEdit;
+  public final EditText editDescribe;
 
   @NonNull
-  public final EditText dialogueTitleEdit;
+  public final EditText editTitle;
 
   @NonNull
-  public final ImageView dialogueTitleImage;
+  public final ImageView iconImage;
 
   @NonNull
-  public final ImageView footerImage;
+  public final ImageView ivCover;
 
   @NonNull
-  public final TextView indicatorFirstText;
+  public final TextView tvSensitiveTips;
 
   @NonNull
   public final TextView indicatorText;
@@ -67,16 +67,16 @@ public final class ChatInputBinding implements androidx.viewbinding.ViewBinding 
       @NonNull TextView indicatorFirstText, @NonNull TextView indicatorText,
       @NonNull TextView inputUploadText) {
     this.rootView = rootView;
-    this.actionText = actionText;
-    this.clearButton = clearButton;
+    this.subtitleText = actionText;
+    this.sendButton = clearButton;
     this.countText = countText;
-    this.dialogueLayout = dialogueLayout;
-    this.dialogueMenuEdit = dialogueMenuEdit;
-    this.dialogueTitleEdit = dialogueTitleEdit;
-    this.dialogueTitleImage = dialogueTitleImage;
-    this.footerImage = footerImage;
-    this.dialogueList = dialogueList;
-    this.indicatorFirstText = indicatorFirstText;
+    this.contentLayout = dialogueLayout;
+    this.editDescribe = dialogueMenuEdit;
+    this.editTitle = dialogueTitleEdit;
+    this.iconImage = dialogueTitleImage;
+    this.ivCover = footerImage;
+    this.messageList = dialogueList;
+    this.tvSensitiveTips = indicatorFirstText;
     this.indicatorText = indicatorText;
     this.inputUploadText = inputUploadText;
   }

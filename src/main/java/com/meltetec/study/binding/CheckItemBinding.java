@@ -26,7 +26,7 @@ public final class CheckItemBinding implements ViewBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final LinearLayout itemContainer;
+  public final LinearLayout agreementTipsLayout;
 
   @NonNull
   public final TextView priceText;
@@ -38,7 +38,7 @@ public final class CheckItemBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView loginProtocolTv;
 
   /**
    * Constructor parameters follow bind's lookup order rather than field order. Three of them are
@@ -50,10 +50,10 @@ public final class CheckItemBinding implements ViewBinding {
       @NonNull CheckBox selectCheckBox, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView priceText) {
     this.rootView = rootView;
-    this.itemContainer = itemContainer;
+    this.agreementTipsLayout = itemContainer;
     this.iconImage = iconImage;
     this.selectCheckBox = selectCheckBox;
-    this.titleText = titleText;
+    this.loginProtocolTv = titleText;
     this.subtitleText = subtitleText;
     this.priceText = priceText;
   }

@@ -30,7 +30,7 @@ public final class DetailListBinding implements androidx.viewbinding.ViewBinding
   public final ConstraintLayout firstRow;
 
   @NonNull
-  public final TextView firstStatus;
+  public final TextView voiceButtonTv;
 
   @NonNull
   public final TextView secondLabel;
@@ -42,10 +42,10 @@ public final class DetailListBinding implements androidx.viewbinding.ViewBinding
   public final ConstraintLayout secondRow;
 
   @NonNull
-  public final TextView secondStatus;
+  public final TextView locationButtonTv;
 
   @NonNull
-  public final TextView firstNote;
+  public final TextView rollbackLayout;
 
   @NonNull
   public final TextView thirdLabel;
@@ -57,7 +57,7 @@ public final class DetailListBinding implements androidx.viewbinding.ViewBinding
   public final ConstraintLayout thirdRow;
 
   @NonNull
-  public final TextView thirdStatus;
+  public final TextView cameraButtonTv;
 
   @NonNull
   public final TextView fourthLabel;
@@ -69,7 +69,7 @@ public final class DetailListBinding implements androidx.viewbinding.ViewBinding
   public final ConstraintLayout fourthRow;
 
   @NonNull
-  public final TextView fourthStatus;
+  public final TextView storageButtonTv;
 
   /**
    * There are 18 positional arguments: 13 TextView and 4 ConstraintLayout. A swapped pair compiles
@@ -88,20 +88,20 @@ public final class DetailListBinding implements androidx.viewbinding.ViewBinding
     this.firstLabel = firstLabel;
     this.firstValue = firstValue;
     this.firstRow = firstRow;
-    this.firstStatus = firstStatus;
+    this.voiceButtonTv = firstStatus;
     this.secondLabel = secondLabel;
     this.secondValue = secondValue;
     this.secondRow = secondRow;
-    this.secondStatus = secondStatus;
-    this.firstNote = firstNote;
+    this.locationButtonTv = secondStatus;
+    this.rollbackLayout = firstNote;
     this.thirdLabel = thirdLabel;
     this.thirdValue = thirdValue;
     this.thirdRow = thirdRow;
-    this.thirdStatus = thirdStatus;
+    this.cameraButtonTv = thirdStatus;
     this.fourthLabel = fourthLabel;
     this.fourthValue = fourthValue;
     this.fourthRow = fourthRow;
-    this.fourthStatus = fourthStatus;
+    this.storageButtonTv = fourthStatus;
   }
 
   @Override

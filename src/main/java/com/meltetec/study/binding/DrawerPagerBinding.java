@@ -29,7 +29,7 @@ public final class DrawerPagerBinding implements ViewBinding {
   public final ImageView backIcon;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout videoLoading;
 
   /**
    * This is the same object as the root view. bind casts rootView instead of looking it up.
@@ -41,10 +41,10 @@ public final class DrawerPagerBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView emptyIcon;
+  public final ImageView closeIv;
 
   @NonNull
-  public final ImageView menuIcon;
+  public final ImageView moreBtn;
 
   @NonNull
   public final ViewPager2 pager;
@@ -66,11 +66,11 @@ public final class DrawerPagerBinding implements ViewBinding {
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.backIcon = backIcon;
-    this.menuIcon = menuIcon;
+    this.moreBtn = menuIcon;
     this.drawerLayout = drawerLayout;
-    this.contentFrame = contentFrame;
+    this.videoLoading = contentFrame;
     this.contentLayout = contentLayout;
-    this.emptyIcon = emptyIcon;
+    this.closeIv = emptyIcon;
     this.pager = pager;
     this.progressBar = progressBar;
     this.refreshLayout = refreshLayout;

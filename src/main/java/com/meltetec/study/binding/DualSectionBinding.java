@@ -15,11 +15,11 @@ import androidx.viewbinding.ViewBinding;
 public final class DualSectionBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ItemStatsBinding stats;
+    public final ItemStatsBinding includeLayoutDefaultTips;
 
     public final IconLabelBinding2 header;
 
-    public final CardItemBinding footer;
+    public final CardItemBinding includeLayoutVipTips;
 
     public final TextView title;
 
@@ -27,9 +27,9 @@ public final class DualSectionBinding implements ViewBinding {
 
     private DualSectionBinding(LinearLayout rootView, ItemStatsBinding stats, IconLabelBinding2 header, CardItemBinding footer, TextView title, TextView subtitle) {
         this.rootView = rootView;
-        this.stats = stats;
+        this.includeLayoutDefaultTips = stats;
         this.header = header;
-        this.footer = footer;
+        this.includeLayoutVipTips = footer;
         this.title = title;
         this.subtitle = subtitle;
     }

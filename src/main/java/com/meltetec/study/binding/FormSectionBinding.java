@@ -20,29 +20,29 @@ public final class FormSectionBinding implements ViewBinding {
     private final LinearLayout rootLayout;
 
 
-    public final EditText firstEditText;
+    public final EditText editContent;
 
 
-    public final EditText secondEditText;
+    public final EditText editTitle;
 
 
-    public final IconLabelBinding3 firstSection;
+    public final IconLabelBinding3 includeLayoutSummaryTips;
 
 
-    public final TrailingBinding secondSection;
+    public final TrailingBinding includeLayoutSummaryTopBar;
 
 
-    public final TextView submitText;
+    public final TextView tvBottomSaveDraft;
 
     private FormSectionBinding(LinearLayout rootLayout, EditText firstEditText,
                                EditText secondEditText, IconLabelBinding3 firstSection,
                                TrailingBinding secondSection, TextView submitText) {
         this.rootLayout = rootLayout;
-        this.firstEditText = firstEditText;
-        this.secondEditText = secondEditText;
-        this.firstSection = firstSection;
-        this.secondSection = secondSection;
-        this.submitText = submitText;
+        this.editContent = firstEditText;
+        this.editTitle = secondEditText;
+        this.includeLayoutSummaryTips = firstSection;
+        this.includeLayoutSummaryTopBar = secondSection;
+        this.tvBottomSaveDraft = submitText;
     }
 
     @Override

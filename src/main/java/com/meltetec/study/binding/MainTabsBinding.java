@@ -29,9 +29,9 @@ public final class MainTabsBinding implements ViewBinding {
 
   public final ImageView findIcon;
 
-  public final ImageView mineIcon;
+  public final ImageView ivSelectQuestion;
 
-  public final ImageView messageIcon;
+  public final ImageView ivSelectSummary;
 
   public final ImageView profileIcon;
 
@@ -53,8 +53,8 @@ public final class MainTabsBinding implements ViewBinding {
     this.tabMine = tabMine;
     this.homeIcon = homeIcon;
     this.findIcon = findIcon;
-    this.mineIcon = mineIcon;
-    this.messageIcon = messageIcon;
+    this.ivSelectQuestion = mineIcon;
+    this.ivSelectSummary = messageIcon;
     this.profileIcon = profileIcon;
     this.homeLabel = homeLabel;
     this.findLabel = findLabel;

@@ -23,23 +23,23 @@ public final class ProfileCardBinding implements ViewBinding {
 
   public final View divider;
 
-  public final TextView titleText;
+  public final TextView titleTv;
 
-  public final TextView subtitleText;
+  public final TextView contentTv;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout discussLayout;
 
-  public final TextView timeText;
+  public final TextView discussTextTv;
 
-  public final TextView countText;
+  public final TextView discussZanTv;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView imgRv;
 
   public final View emptyView;
 
   public final ImageView avatarImage;
 
-  public final TextView nameText;
+  public final TextView nicknameTv;
 
   public final ImageView badgeImage;
 
@@ -51,15 +51,15 @@ public final class ProfileCardBinding implements ViewBinding {
       ImageView badgeImage, TextView statusText) {
     this.rootView = rootView;
     this.divider = divider;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.contentLayout = contentLayout;
-    this.timeText = timeText;
-    this.countText = countText;
-    this.recyclerView = recyclerView;
+    this.titleTv = titleText;
+    this.contentTv = subtitleText;
+    this.discussLayout = contentLayout;
+    this.discussTextTv = timeText;
+    this.discussZanTv = countText;
+    this.imgRv = recyclerView;
     this.emptyView = emptyView;
     this.avatarImage = avatarImage;
-    this.nameText = nameText;
+    this.nicknameTv = nameText;
     this.badgeImage = badgeImage;
     this.statusText = statusText;
   }

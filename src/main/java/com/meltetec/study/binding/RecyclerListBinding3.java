@@ -19,7 +19,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
 
   public final TextView emptyText;
 
-  public final RecyclerView list;
+  public final RecyclerView recyclerView;
 
   public final TextView titleText;
 
@@ -27,7 +27,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
       TextView titleText) {
     this.rootView = rootView;
     this.emptyText = emptyText;
-    this.list = list;
+    this.recyclerView = list;
     this.titleText = titleText;
   }
 

@@ -26,10 +26,10 @@ public final class ScrollFormBinding implements androidx.viewbinding.ViewBinding
   public final LinearLayout containerLayout;
 
   @NonNull
-  public final FrameLayout defaultLayout;
+  public final FrameLayout audioNoNetwork;
 
   @NonNull
-  public final Button customButton;
+  public final Button confirmButton;
 
   @NonNull
   public final TextView emptyText;
@@ -39,8 +39,8 @@ public final class ScrollFormBinding implements androidx.viewbinding.ViewBinding
       @NonNull Button customButton, @NonNull TextView emptyText) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.defaultLayout = defaultLayout;
-    this.customButton = customButton;
+    this.audioNoNetwork = defaultLayout;
+    this.confirmButton = customButton;
     this.emptyText = emptyText;
   }
 

@@ -23,31 +23,31 @@ public final class SearchBarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView clearBtn;
+  public final ImageView btnSelectImage;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout editTopBg;
 
   @NonNull
-  public final TextView hint;
+  public final TextView tvSensitiveWords;
 
   @NonNull
   public final ImageView iconCenter;
 
   @NonNull
-  public final ImageView iconLeft;
+  public final ImageView btnImageDelete;
 
   @NonNull
-  public final ImageView iconRight;
+  public final ImageView imageComment;
 
   @NonNull
   public final TextView label;
 
   @NonNull
-  public final View left;
+  public final View editBottomBg;
 
   @NonNull
-  public final EditText text;
+  public final EditText editComment;
 
   @NonNull
   public final View underline;
@@ -57,15 +57,15 @@ public final class SearchBarBinding implements ViewBinding {
       @NonNull ImageView iconLeft, @NonNull ImageView iconRight, @NonNull TextView label,
       @NonNull View left, @NonNull EditText text, @NonNull View underline) {
     this.rootView = rootView;
-    this.clearBtn = clearBtn;
-    this.container = container;
-    this.hint = hint;
+    this.btnSelectImage = clearBtn;
+    this.editTopBg = container;
+    this.tvSensitiveWords = hint;
     this.iconCenter = iconCenter;
-    this.iconLeft = iconLeft;
-    this.iconRight = iconRight;
+    this.btnImageDelete = iconLeft;
+    this.imageComment = iconRight;
     this.label = label;
-    this.left = left;
-    this.text = text;
+    this.editBottomBg = left;
+    this.editComment = text;
     this.underline = underline;
   }
 

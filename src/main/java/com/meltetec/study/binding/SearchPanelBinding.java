@@ -21,13 +21,13 @@ public final class SearchPanelBinding implements ViewBinding {
 
   public final TextView title;
 
-  public final EditText input;
+  public final EditText editShare;
 
-  public final View divider;
+  public final View lineTop;
 
-  public final LinearLayout panel;
+  public final LinearLayout llLayoutShare;
 
-  public final RecyclerView list;
+  public final RecyclerView rvShareFollow;
 
   public final RecyclerView secondList;
 
@@ -37,10 +37,10 @@ public final class SearchPanelBinding implements ViewBinding {
       LinearLayout panel, RecyclerView list, RecyclerView secondList, TextView hint) {
     this.rootView = rootView;
     this.title = title;
-    this.input = input;
-    this.divider = divider;
-    this.panel = panel;
-    this.list = list;
+    this.editShare = input;
+    this.lineTop = divider;
+    this.llLayoutShare = panel;
+    this.rvShareFollow = list;
     this.secondList = secondList;
     this.hint = hint;
   }

@@ -24,46 +24,46 @@ public final class SettingsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView accountAccount;
+  public final TextView btnEnvi;
 
   @NonNull
-  public final TextView accountHeader;
+  public final TextView btnLoginout;
 
   @NonNull
-  public final LinearLayout accountLayout;
+  public final LinearLayout sameCityLayout;
 
   @NonNull
   public final ImageView accountMore;
 
   @NonNull
-  public final RelativeLayout accountNoticeLayout;
+  public final RelativeLayout settingAccountLayout;
 
   @NonNull
-  public final SwitchCompat accountNoticeSwitch;
+  public final SwitchCompat sameCitySwitch;
 
   @NonNull
-  public final RelativeLayout accountPrivacyLayout;
+  public final RelativeLayout settingBlacklistLayout;
 
   @NonNull
-  public final RelativeLayout accountServiceLayout;
+  public final RelativeLayout settingDistributionLayout;
 
   @NonNull
-  public final RelativeLayout accountUpdateLayout;
+  public final RelativeLayout settingMessageLayout;
 
   @NonNull
-  public final RelativeLayout accountUpdateLayout1;
+  public final RelativeLayout settingPlayingLayout;
 
   @NonNull
   public final ImageView accountUpdateMore;
 
   @NonNull
-  public final TextView accountVersion;
+  public final TextView settingClearTip;
 
   @NonNull
-  public final RelativeLayout aboutClearCache;
+  public final RelativeLayout settingClearLoading;
 
   @NonNull
-  public final RelativeLayout aboutLogout;
+  public final RelativeLayout settingAboutLayout;
 
   @NonNull
   public final RelativeLayout aboutWeChatOfficial;
@@ -73,28 +73,28 @@ public final class SettingsBinding implements ViewBinding {
    * those IDs is accepted.
    */
   @NonNull
-  public final View clearCacheLine;
+  public final View settingUserInfoLine;
 
   @NonNull
-  public final RelativeLayout emailLayout;
+  public final RelativeLayout settingProtocolLayout;
 
   @NonNull
   public final ImageView emailMore;
 
   @NonNull
-  public final LinearLayout emailWeChatLayout;
+  public final LinearLayout settingStudentInfoLayout;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout settingUserInfoLayout;
 
   @NonNull
-  public final View logoutLine;
+  public final View settingPlayingLine;
 
   @NonNull
-  public final RelativeLayout telPhoneLayout;
+  public final RelativeLayout settingClearLayout;
 
   @NonNull
-  public final View weChatLine;
+  public final View settingStudentInfoLine;
 
   @NonNull
   public final TextView weChatOfficial;
@@ -118,29 +118,29 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull RelativeLayout telPhoneLayout, @NonNull View weChatLine,
       @NonNull TextView weChatOfficial) {
     this.rootView = rootView;
-    this.accountAccount = accountAccount;
-    this.accountHeader = accountHeader;
-    this.accountLayout = accountLayout;
+    this.btnEnvi = accountAccount;
+    this.btnLoginout = accountHeader;
+    this.sameCityLayout = accountLayout;
     this.accountMore = accountMore;
-    this.accountNoticeLayout = accountNoticeLayout;
-    this.accountNoticeSwitch = accountNoticeSwitch;
-    this.accountPrivacyLayout = accountPrivacyLayout;
-    this.accountServiceLayout = accountServiceLayout;
-    this.accountUpdateLayout = accountUpdateLayout;
-    this.accountUpdateLayout1 = accountUpdateLayout1;
+    this.settingAccountLayout = accountNoticeLayout;
+    this.sameCitySwitch = accountNoticeSwitch;
+    this.settingBlacklistLayout = accountPrivacyLayout;
+    this.settingDistributionLayout = accountServiceLayout;
+    this.settingMessageLayout = accountUpdateLayout;
+    this.settingPlayingLayout = accountUpdateLayout1;
     this.accountUpdateMore = accountUpdateMore;
-    this.accountVersion = accountVersion;
-    this.aboutClearCache = aboutClearCache;
-    this.aboutLogout = aboutLogout;
+    this.settingClearTip = accountVersion;
+    this.settingClearLoading = aboutClearCache;
+    this.settingAboutLayout = aboutLogout;
     this.aboutWeChatOfficial = aboutWeChatOfficial;
-    this.clearCacheLine = clearCacheLine;
-    this.emailLayout = emailLayout;
+    this.settingUserInfoLine = clearCacheLine;
+    this.settingProtocolLayout = emailLayout;
     this.emailMore = emailMore;
-    this.emailWeChatLayout = emailWeChatLayout;
-    this.footerLayout = footerLayout;
-    this.logoutLine = logoutLine;
-    this.telPhoneLayout = telPhoneLayout;
-    this.weChatLine = weChatLine;
+    this.settingStudentInfoLayout = emailWeChatLayout;
+    this.settingUserInfoLayout = footerLayout;
+    this.settingPlayingLine = logoutLine;
+    this.settingClearLayout = telPhoneLayout;
+    this.settingStudentInfoLine = weChatLine;
     this.weChatOfficial = weChatOfficial;
   }
 

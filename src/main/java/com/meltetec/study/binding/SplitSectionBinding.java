@@ -17,7 +17,7 @@ public final class SplitSectionBinding implements ViewBinding {
 
     public final IconLabelBinding3 leadingSection;
 
-    public final TrailingBinding trailingSection;
+    public final TrailingBinding includeLayoutSummaryTopBar;
 
     public final TextView titleText;
 
@@ -26,7 +26,7 @@ public final class SplitSectionBinding implements ViewBinding {
     private SplitSectionBinding(LinearLayout rootView, IconLabelBinding3 leadingSection, TrailingBinding trailingSection, TextView titleText, TextView valueText) {
         this.rootView = rootView;
         this.leadingSection = leadingSection;
-        this.trailingSection = trailingSection;
+        this.includeLayoutSummaryTopBar = trailingSection;
         this.titleText = titleText;
         this.valueText = valueText;
     }

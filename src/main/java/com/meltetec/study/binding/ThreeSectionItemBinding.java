@@ -24,16 +24,16 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout centerLayout;
+  public final ConstraintLayout zanLayout;
 
   @NonNull
-  public final FrameLayout footerFrame;
+  public final FrameLayout zanFrameLayout;
 
   @NonNull
-  public final ImageView centerIcon;
+  public final ImageView collectIv;
 
   @NonNull
-  public final ImageView footerIcon;
+  public final ImageView zanIv;
 
   @NonNull
   public final ImageView leftIcon;
@@ -42,7 +42,7 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   public final ImageView rightIcon;
 
   @NonNull
-  public final LinearLayout centerPanel;
+  public final LinearLayout replyLayout;
 
   @NonNull
   public final LinearLayout footerPanel;
@@ -51,16 +51,16 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   public final LinearLayout leftPanel;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView zanLottieIv;
 
   @NonNull
-  public final TextView centerLabel;
+  public final TextView readNumTv;
 
   @NonNull
-  public final TextView footerLabel;
+  public final TextView replyNumTv;
 
   @NonNull
-  public final TextView leftLabel;
+  public final TextView zanNumTv;
 
   /**
    * Arguments are positional, and several share a type: four ImageViews, three LinearLayouts and
@@ -77,18 +77,18 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
       @NonNull TextView footerLabel) {
     this.rootView = rootView;
     this.rightIcon = rightIcon;
-    this.centerIcon = centerIcon;
-    this.centerPanel = centerPanel;
-    this.centerLabel = centerLabel;
-    this.centerLayout = centerLayout;
+    this.collectIv = centerIcon;
+    this.replyLayout = centerPanel;
+    this.readNumTv = centerLabel;
+    this.zanLayout = centerLayout;
     this.leftIcon = leftIcon;
     this.leftPanel = leftPanel;
-    this.leftLabel = leftLabel;
-    this.footerFrame = footerFrame;
-    this.footerIcon = footerIcon;
+    this.zanNumTv = leftLabel;
+    this.zanFrameLayout = footerFrame;
+    this.zanIv = footerIcon;
     this.footerPanel = footerPanel;
-    this.loadingAnimation = loadingAnimation;
-    this.footerLabel = footerLabel;
+    this.zanLottieIv = loadingAnimation;
+    this.replyNumTv = footerLabel;
   }
 
   @Override

@@ -12,26 +12,26 @@ import com.meltetec.study.widget.DeleteEditText;
 
 public final class ActivityEditBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
-    public final TextView titleText;
-    public final TextView hintText;
+    public final TextView labelText;
+    public final TextView submitText;
     public final ImageView iconImage;
     public final TextView numberText;
-    public final DeleteEditText oneEdit;
+    public final DeleteEditText firstInput;
     public final View oneView;
-    public final DeleteEditText threeEdit;
-    public final DeleteEditText twoEdit;
+    public final DeleteEditText thirdInput;
+    public final DeleteEditText secondInput;
     public final TextView valueText;
 
     private ActivityEditBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, ImageView imageView, TextView textView3, DeleteEditText deleteEditText, View view, DeleteEditText deleteEditText2, DeleteEditText deleteEditText3, TextView textView4) {
         this.rootView = constraintLayout;
-        this.titleText = textView;
-        this.hintText = textView2;
+        this.labelText = textView;
+        this.submitText = textView2;
         this.iconImage = imageView;
         this.numberText = textView3;
-        this.oneEdit = deleteEditText;
+        this.firstInput = deleteEditText;
         this.oneView = view;
-        this.threeEdit = deleteEditText2;
-        this.twoEdit = deleteEditText3;
+        this.thirdInput = deleteEditText2;
+        this.secondInput = deleteEditText3;
         this.valueText = textView4;
     }
 

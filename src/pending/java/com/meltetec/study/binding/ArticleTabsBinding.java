@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public final class ArticleTabsBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RadioGroup tabGroup;
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout connectionsLayout;
     public final RecyclerView recyclerView;
     public final RadioButton firstTab;
     public final RadioButton secondTab;
@@ -32,14 +32,14 @@ public final class ArticleTabsBinding implements ViewBinding {
     public final TextView emptyText;
     public final ImageView emptyImage;
     public final TextView retryText;
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout openLocationLayout;
     public final TitleBar titleBar;
     public final TextView footerText;
 
     private ArticleTabsBinding(LinearLayout rootView, RadioGroup tabGroup, SmartRefreshLayout refreshLayout, RecyclerView recyclerView, RadioButton firstTab, RadioButton secondTab, MLoadingView loadingView, TextView emptyText, ImageView emptyImage, TextView retryText, ConstraintLayout contentLayout, TitleBar titleBar, TextView footerText) {
         this.rootView = rootView;
         this.tabGroup = tabGroup;
-        this.refreshLayout = refreshLayout;
+        this.connectionsLayout = refreshLayout;
         this.recyclerView = recyclerView;
         this.firstTab = firstTab;
         this.secondTab = secondTab;
@@ -47,7 +47,7 @@ public final class ArticleTabsBinding implements ViewBinding {
         this.emptyText = emptyText;
         this.emptyImage = emptyImage;
         this.retryText = retryText;
-        this.contentLayout = contentLayout;
+        this.openLocationLayout = contentLayout;
         this.titleBar = titleBar;
         this.footerText = footerText;
     }

@@ -23,19 +23,19 @@ public final class BindCodeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvNotReceived;
 
   @NonNull
-  public final CodeEditText codeInput;
+  public final CodeEditText etCode;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView tvResend;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvSendTips;
 
   @NonNull
   public final TextView footerText;
@@ -44,11 +44,11 @@ public final class BindCodeBinding implements ViewBinding {
       @NonNull CodeEditText codeInput, @NonNull TitleBar titleBar, @NonNull TextView hintText,
       @NonNull TextView subtitleText, @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.codeInput = codeInput;
+    this.tvNotReceived = titleText;
+    this.etCode = codeInput;
     this.titleBar = titleBar;
-    this.hintText = hintText;
-    this.subtitleText = subtitleText;
+    this.tvResend = hintText;
+    this.tvSendTips = subtitleText;
     this.footerText = footerText;
   }
 

@@ -19,25 +19,25 @@ import com.meltetec.study.R;
 public final class CircleAvatarCardBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final CircleImageView avatar;
+    public final CircleImageView iconIv;
 
-    public final ImageView badgeImage;
+    public final ImageView vipIv;
 
     public final ConstraintLayout container;
 
-    public final TextView nameText;
+    public final TextView nameTv;
 
-    public final TextView subtitleText;
+    public final TextView fansTv;
 
     private CircleAvatarCardBinding(ConstraintLayout root, TextView nameText,
             ConstraintLayout container, CircleImageView avatar, TextView subtitleText,
             ImageView badgeImage) {
         this.root = root;
-        this.nameText = nameText;
+        this.nameTv = nameText;
         this.container = container;
-        this.avatar = avatar;
-        this.subtitleText = subtitleText;
-        this.badgeImage = badgeImage;
+        this.iconIv = avatar;
+        this.fansTv = subtitleText;
+        this.vipIv = badgeImage;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class CodeInputBinding implements androidx.viewbinding.ViewBinding 
   public final ImageView closeImage;
 
   @NonNull
-  public final ImageView clearImage;
+  public final ImageView clearIcon;
 
   @NonNull
   public final TextView hintText;
@@ -60,7 +60,7 @@ public final class CodeInputBinding implements androidx.viewbinding.ViewBinding 
       @NonNull ImageView closeImage) {
     this.rootView = rootView;
     this.tipText = tipText;
-    this.clearImage = clearImage;
+    this.clearIcon = clearImage;
     this.codeEditText = codeEditText;
     this.nextText = nextText;
     this.resendText = resendText;

@@ -23,7 +23,7 @@ public final class CourseDetailsAnnounBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final MLoadingView loadingView;
+  public final MLoadingView announLoading;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -35,7 +35,7 @@ public final class CourseDetailsAnnounBinding implements ViewBinding {
       @NonNull MLoadingView loadingView, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.loadingView = loadingView;
+    this.announLoading = loadingView;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }

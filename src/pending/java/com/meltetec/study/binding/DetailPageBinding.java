@@ -41,16 +41,16 @@ public final class DetailPageBinding implements ViewBinding {
   public final TextView textTertiary;
 
   @NonNull
-  public final FlowLayout tagFlow;
+  public final FlowLayout certificateFlowLayout;
 
   @NonNull
   public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView ivIconSex;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivInfoAvatar;
 
   @NonNull
   public final ConstraintLayout layoutFirst;
@@ -74,43 +74,43 @@ public final class DetailPageBinding implements ViewBinding {
   public final MLoadingView loadingView;
 
   @NonNull
-  public final FlowLayout flowSecond;
+  public final FlowLayout moduleFlowLayout;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView textFourth;
+  public final TextView tvEducateGraduateyear;
 
   @NonNull
-  public final TextView textFifth;
+  public final TextView tvEducateProfession;
 
   @NonNull
-  public final TextView textSixth;
+  public final TextView tvEducateSchool;
 
   @NonNull
-  public final TextView textSeventh;
+  public final TextView tvIndustryCompany;
 
   @NonNull
-  public final TextView textEighth;
+  public final TextView tvIndustryDistrict;
 
   @NonNull
-  public final TextView textNinth;
+  public final TextView tvIndustryType;
 
   @NonNull
-  public final TextView textTenth;
+  public final TextView tvInfoBirthday;
 
   @NonNull
-  public final TextView textEleventh;
+  public final TextView tvInfoDescription;
 
   @NonNull
-  public final TextView textTwelfth;
+  public final TextView tvInfoField;
 
   @NonNull
-  public final TextView textThirteenth;
+  public final TextView tvInfoHome;
 
   @NonNull
-  public final TextView textFourteenth;
+  public final TextView tvInfoJobTitle;
 
   @NonNull
   public final TextView textFifteenth;
@@ -167,10 +167,10 @@ public final class DetailPageBinding implements ViewBinding {
     this.textPrimary = textPrimary;
     this.textSecondary = textSecondary;
     this.textTertiary = textTertiary;
-    this.tagFlow = tagFlow;
+    this.certificateFlowLayout = tagFlow;
     this.imageFirst = imageFirst;
-    this.imageSecond = imageSecond;
-    this.avatarImage = avatarImage;
+    this.ivIconSex = imageSecond;
+    this.ivInfoAvatar = avatarImage;
     this.layoutFirst = layoutFirst;
     this.layoutSecond = layoutSecond;
     this.layoutThird = layoutThird;
@@ -178,19 +178,19 @@ public final class DetailPageBinding implements ViewBinding {
     this.linearSecond = linearSecond;
     this.linearThird = linearThird;
     this.loadingView = loadingView;
-    this.flowSecond = flowSecond;
+    this.moduleFlowLayout = flowSecond;
     this.titleBar = titleBar;
-    this.textFourth = textFourth;
-    this.textFifth = textFifth;
-    this.textSixth = textSixth;
-    this.textSeventh = textSeventh;
-    this.textEighth = textEighth;
-    this.textNinth = textNinth;
-    this.textTenth = textTenth;
-    this.textEleventh = textEleventh;
-    this.textTwelfth = textTwelfth;
-    this.textThirteenth = textThirteenth;
-    this.textFourteenth = textFourteenth;
+    this.tvEducateGraduateyear = textFourth;
+    this.tvEducateProfession = textFifth;
+    this.tvEducateSchool = textSixth;
+    this.tvIndustryCompany = textSeventh;
+    this.tvIndustryDistrict = textEighth;
+    this.tvIndustryType = textNinth;
+    this.tvInfoBirthday = textTenth;
+    this.tvInfoDescription = textEleventh;
+    this.tvInfoField = textTwelfth;
+    this.tvInfoHome = textThirteenth;
+    this.tvInfoJobTitle = textFourteenth;
     this.textFifteenth = textFifteenth;
     this.textSixteenth = textSixteenth;
     this.textSeventeenth = textSeventeenth;

@@ -16,15 +16,15 @@ import com.meltetec.study.R;
 public final class DualIncludeBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final ActivityListBinding header;
+  public final ActivityListBinding massHavePermission;
 
-  public final TitleBarPageBinding footer;
+  public final TitleBarPageBinding massNoPermission;
 
   private DualIncludeBinding(FrameLayout rootView, ActivityListBinding header,
       TitleBarPageBinding footer) {
     this.rootView = rootView;
-    this.header = header;
-    this.footer = footer;
+    this.massHavePermission = header;
+    this.massNoPermission = footer;
   }
 
   @Override

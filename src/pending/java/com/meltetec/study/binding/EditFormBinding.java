@@ -23,43 +23,43 @@ public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CheckBox cb;
+  public final CheckBox agreeCheckBox;
 
   @NonNull
   public final ImageView clearImage;
 
   @NonNull
-  public final TextView contentText;
+  public final TextView actionText;
 
   @NonNull
-  public final TextView editError;
+  public final TextView loginProtocolTv;
 
   @NonNull
-  public final DeleteEditText editText;
+  public final DeleteEditText inputEditText;
 
   @NonNull
-  public final LinearLayout extraLayout;
+  public final LinearLayout agreementTipsLayout;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView captionText;
 
   @NonNull
-  public final ImageView leftImage;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView labelText;
 
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView moreImage;
 
   @NonNull
-  public final TextView rightText;
+  public final TextView secondaryLabelText;
 
   @NonNull
   public final TextView scText;
 
   @NonNull
-  public final DeleteEditText scb;
+  public final DeleteEditText passwordEditText;
 
   private EditFormBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox cb,
       @NonNull ImageView clearImage, @NonNull TextView contentText, @NonNull TextView editError,
@@ -68,19 +68,19 @@ public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
       @NonNull ImageView rightImage, @NonNull TextView rightText, @NonNull TextView scText,
       @NonNull DeleteEditText scb) {
     this.rootView = rootView;
-    this.cb = cb;
+    this.agreeCheckBox = cb;
     this.clearImage = clearImage;
-    this.contentText = contentText;
-    this.editError = editError;
-    this.editText = editText;
-    this.extraLayout = extraLayout;
-    this.hintText = hintText;
-    this.leftImage = leftImage;
-    this.nameText = nameText;
-    this.rightImage = rightImage;
-    this.rightText = rightText;
+    this.actionText = contentText;
+    this.loginProtocolTv = editError;
+    this.inputEditText = editText;
+    this.agreementTipsLayout = extraLayout;
+    this.captionText = hintText;
+    this.iconImage = leftImage;
+    this.labelText = nameText;
+    this.moreImage = rightImage;
+    this.secondaryLabelText = rightText;
     this.scText = scText;
-    this.scb = scb;
+    this.passwordEditText = scb;
   }
 
   @Override

@@ -45,10 +45,10 @@ public final class FormPageBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rowSix;
 
     @NonNull
-    public final EditText nameInput;
+    public final EditText editNickName;
 
     @NonNull
-    public final EditText phoneInput;
+    public final EditText editIntroduction;
 
     @NonNull
     public final TitleBar titleBar;
@@ -89,8 +89,8 @@ public final class FormPageBinding implements androidx.viewbinding.ViewBinding {
         this.rowFour = rowFour;
         this.rowFive = rowFive;
         this.rowSix = rowSix;
-        this.nameInput = nameInput;
-        this.phoneInput = phoneInput;
+        this.editNickName = nameInput;
+        this.editIntroduction = phoneInput;
         this.titleBar = titleBar;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;

@@ -14,13 +14,13 @@ public final class FragmentRefreshBinding implements androidx.viewbinding.ViewBi
     private final ConstraintLayout rootView;
     public final MLoadingView loadingView;
     public final RecyclerView recyclerView;
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout smartRefreshLayout;
 
     private FragmentRefreshBinding(ConstraintLayout constraintLayout, MLoadingView mLoadingView, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout) {
         this.rootView = constraintLayout;
         this.loadingView = mLoadingView;
         this.recyclerView = recyclerView;
-        this.refreshLayout = smartRefreshLayout;
+        this.smartRefreshLayout = smartRefreshLayout;
     }
 
     /**

@@ -36,14 +36,14 @@ public final class HomeCoordinatorBinding implements ViewBinding {
   public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final CircleImageView avatar;
+  public final CircleImageView ivAvatarBottom;
 
   /**
    * This is the same object as the root view. bind casts rootView itself instead of looking it up
    * by id.
    */
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout layoutFollowBottom;
 
   @NonNull
   public final LinearLayout tabContainer;
@@ -56,22 +56,22 @@ public final class HomeCoordinatorBinding implements ViewBinding {
    * renaming either id means changing bind as well.
    */
   @NonNull
-  public final MLoadingView loadingView;
+  public final MLoadingView blackLoadingView;
 
   @NonNull
   public final FrameLayout pageContainer;
 
   @NonNull
-  public final MagicIndicator tabIndicator;
+  public final MagicIndicator tabLayoutPerson;
 
   /**
    * These two are nested bindings. Each wraps an included view that bind first finds by its id.
    */
   @NonNull
-  public final ProfileBinding shortcutBar;
+  public final ProfileBinding includeHeaderMine;
 
   @NonNull
-  public final AvatarItemBinding shortcutPanel;
+  public final AvatarItemBinding includeToolbarPerson;
 
   @NonNull
   public final View statusBar;
@@ -80,7 +80,7 @@ public final class HomeCoordinatorBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager viewPagerPerson;
 
   private HomeCoordinatorBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull CircleImageView avatar,
@@ -92,18 +92,18 @@ public final class HomeCoordinatorBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
-    this.avatar = avatar;
-    this.coordinator = coordinator;
+    this.ivAvatarBottom = avatar;
+    this.layoutFollowBottom = coordinator;
     this.tabContainer = tabContainer;
     this.emptyLoadingView = emptyLoadingView;
-    this.loadingView = loadingView;
+    this.blackLoadingView = loadingView;
     this.pageContainer = pageContainer;
-    this.tabIndicator = tabIndicator;
-    this.shortcutBar = shortcutBar;
-    this.shortcutPanel = shortcutPanel;
+    this.tabLayoutPerson = tabIndicator;
+    this.includeHeaderMine = shortcutBar;
+    this.includeToolbarPerson = shortcutPanel;
     this.statusBar = statusBar;
     this.toolbar = toolbar;
-    this.viewPager = viewPager;
+    this.viewPagerPerson = viewPager;
   }
 
   @Override

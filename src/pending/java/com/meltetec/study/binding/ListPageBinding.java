@@ -30,32 +30,32 @@ public final class ListPageBinding implements ViewBinding {
   public final ImageView arrowImage;
 
   @NonNull
-  public final ConstraintLayout cardLayout;
+  public final ConstraintLayout bottomInteractionLayout;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout openLine20;
 
   @NonNull
   public final LinearLayout bottomBarLayout;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView btnLayoutCourse;
 
   /**
    * dividerBottom, dividerTop and the two spacers are typed as plain View, so any widget with
    * these IDs satisfies the lookup.
    */
   @NonNull
-  public final View dividerBottom;
+  public final View lineCourse;
 
   @NonNull
-  public final View dividerTop;
+  public final View lineExcerpt;
 
   @NonNull
-  public final ImageView emptyIcon;
+  public final ImageView btnLayoutExcerpt;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView btnLayoutLesson;
 
   @NonNull
   public final NestedScrollView scrollContainer;
@@ -64,25 +64,25 @@ public final class ListPageBinding implements ViewBinding {
   public final ImageView imageIcon;
 
   @NonNull
-  public final ImageView iconComment;
+  public final ImageView ivCommentAvatar;
 
   @NonNull
-  public final ImageView iconFav;
+  public final ImageView btnTopFollow;
 
   @NonNull
-  public final ImageView iconLike;
+  public final ImageView ivAdImage;
 
   @NonNull
-  public final ImageView iconMore;
+  public final ImageView btnDoMore;
 
   @NonNull
-  public final ImageView iconPlay;
+  public final ImageView liveImg;
 
   @NonNull
-  public final ImageView iconShare;
+  public final ImageView ivTextAvatar;
 
   @NonNull
-  public final ImageView iconStar;
+  public final ImageView ivTopAvatar;
 
   @NonNull
   public final RecyclerView listView;
@@ -92,7 +92,7 @@ public final class ListPageBinding implements ViewBinding {
    * Match them by name, never by position.
    */
   @NonNull
-  public final TextView metricElevenText;
+  public final TextView btnTextFollow;
 
   @NonNull
   public final TextView metricEightText;
@@ -119,13 +119,13 @@ public final class ListPageBinding implements ViewBinding {
   public final TextView metricSixText;
 
   @NonNull
-  public final TextView metricTenText;
+  public final TextView layoutSummaryTips;
 
   @NonNull
-  public final TextView metricThirteenText;
+  public final TextView btnOpen;
 
   @NonNull
-  public final TextView metricThreeText;
+  public final TextView tagsText;
 
   @NonNull
   public final TextView metricTwelveText;
@@ -137,28 +137,28 @@ public final class ListPageBinding implements ViewBinding {
   public final FrameLayout overlayFrame;
 
   @NonNull
-  public final LinearLayout sectionEightLayout;
+  public final LinearLayout contentInteractionLayout;
 
   @NonNull
-  public final ConstraintLayout sectionFiveLayout;
+  public final ConstraintLayout layoutArticleVote;
 
   @NonNull
-  public final ConstraintLayout sectionFourLayout;
+  public final ConstraintLayout layoutIncluded;
 
   @NonNull
-  public final ConstraintLayout sectionNineLayout;
+  public final ConstraintLayout layoutLiving;
 
   @NonNull
-  public final LinearLayout sectionOneLayout;
+  public final LinearLayout layoutOpenContent;
 
   @NonNull
-  public final ConstraintLayout sectionSevenLayout;
+  public final ConstraintLayout layoutTopName;
 
   @NonNull
-  public final LinearLayout sectionSixLayout;
+  public final LinearLayout openLine6;
 
   @NonNull
-  public final LinearLayout sectionThreeLayout;
+  public final LinearLayout layoutVote;
 
   @NonNull
   public final ConstraintLayout sectionTwoLayout;
@@ -168,7 +168,7 @@ public final class ListPageBinding implements ViewBinding {
    * compiles.
    */
   @NonNull
-  public final RecyclerView gridView;
+  public final RecyclerView rvSummaryReply;
 
   @NonNull
   public final View spacerBottom;
@@ -177,7 +177,7 @@ public final class ListPageBinding implements ViewBinding {
   public final View spacerTop;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvTopTitle;
 
   @NonNull
   public final TextView timeText;
@@ -233,25 +233,25 @@ public final class ListPageBinding implements ViewBinding {
       @NonNull TextView metricThirteenText, @NonNull TextView metricFourteenText) {
     this.rootView = rootView;
     this.arrowImage = arrowImage;
-    this.cardLayout = cardLayout;
-    this.frameContainer = frameContainer;
+    this.bottomInteractionLayout = cardLayout;
+    this.openLine20 = frameContainer;
     this.bottomBarLayout = bottomBarLayout;
-    this.dateText = dateText;
-    this.dividerBottom = dividerBottom;
-    this.dividerTop = dividerTop;
-    this.emptyIcon = emptyIcon;
-    this.labelText = labelText;
+    this.btnLayoutCourse = dateText;
+    this.lineCourse = dividerBottom;
+    this.lineExcerpt = dividerTop;
+    this.btnLayoutExcerpt = emptyIcon;
+    this.btnLayoutLesson = labelText;
     this.scrollContainer = scrollContainer;
     this.imageIcon = imageIcon;
-    this.iconComment = iconComment;
-    this.iconFav = iconFav;
-    this.iconLike = iconLike;
-    this.iconMore = iconMore;
-    this.iconPlay = iconPlay;
-    this.iconShare = iconShare;
-    this.iconStar = iconStar;
+    this.ivCommentAvatar = iconComment;
+    this.btnTopFollow = iconFav;
+    this.ivAdImage = iconLike;
+    this.btnDoMore = iconMore;
+    this.liveImg = iconPlay;
+    this.ivTextAvatar = iconShare;
+    this.ivTopAvatar = iconStar;
     this.listView = listView;
-    this.metricElevenText = metricElevenText;
+    this.btnTextFollow = metricElevenText;
     this.metricEightText = metricEightText;
     this.metricFiveText = metricFiveText;
     this.metricFourText = metricFourText;
@@ -260,25 +260,25 @@ public final class ListPageBinding implements ViewBinding {
     this.metricOneText = metricOneText;
     this.metricSevenText = metricSevenText;
     this.metricSixText = metricSixText;
-    this.metricTenText = metricTenText;
-    this.metricThirteenText = metricThirteenText;
-    this.metricThreeText = metricThreeText;
+    this.layoutSummaryTips = metricTenText;
+    this.btnOpen = metricThirteenText;
+    this.tagsText = metricThreeText;
     this.metricTwelveText = metricTwelveText;
     this.metricTwoText = metricTwoText;
     this.overlayFrame = overlayFrame;
-    this.sectionEightLayout = sectionEightLayout;
-    this.sectionFiveLayout = sectionFiveLayout;
-    this.sectionFourLayout = sectionFourLayout;
-    this.sectionNineLayout = sectionNineLayout;
-    this.sectionOneLayout = sectionOneLayout;
-    this.sectionSevenLayout = sectionSevenLayout;
-    this.sectionSixLayout = sectionSixLayout;
-    this.sectionThreeLayout = sectionThreeLayout;
+    this.contentInteractionLayout = sectionEightLayout;
+    this.layoutArticleVote = sectionFiveLayout;
+    this.layoutIncluded = sectionFourLayout;
+    this.layoutLiving = sectionNineLayout;
+    this.layoutOpenContent = sectionOneLayout;
+    this.layoutTopName = sectionSevenLayout;
+    this.openLine6 = sectionSixLayout;
+    this.layoutVote = sectionThreeLayout;
     this.sectionTwoLayout = sectionTwoLayout;
-    this.gridView = gridView;
+    this.rvSummaryReply = gridView;
     this.spacerBottom = spacerBottom;
     this.spacerTop = spacerTop;
-    this.subtitleText = subtitleText;
+    this.tvTopTitle = subtitleText;
     this.timeText = timeText;
     this.titleText = titleText;
     this.loadingView = loadingView;

@@ -26,13 +26,13 @@ public final class ListPageBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView btnNotice;
 
   @NonNull
-  public final ConstraintLayout emptyLayout;
+  public final ConstraintLayout layoutDeleteBottom;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView btnManage;
 
   @NonNull
   public final RecyclerView listRecyclerView;
@@ -41,13 +41,13 @@ public final class ListPageBinding2 implements ViewBinding {
   public final MLoadingView loadingView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView tagText;
+  public final TextView tvDraftCount;
 
   @NonNull
   public final TextView titleText;
@@ -67,14 +67,14 @@ public final class ListPageBinding2 implements ViewBinding {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.tagText = tagText;
-    this.coverImage = coverImage;
-    this.emptyLayout = emptyLayout;
+    this.tvDraftCount = tagText;
+    this.btnNotice = coverImage;
+    this.layoutDeleteBottom = emptyLayout;
     this.loadingView = loadingView;
     this.listRecyclerView = listRecyclerView;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
     this.titleBar = titleBar;
-    this.footerText = footerText;
+    this.btnManage = footerText;
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class ListRefreshBinding implements androidx.viewbinding.ViewBindin
   public final MLoadingView loadingView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -34,7 +34,7 @@ public final class ListRefreshBinding implements androidx.viewbinding.ViewBindin
       @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.loadingView = loadingView;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }
 

@@ -27,43 +27,43 @@ public final class LivePlayerBinding implements androidx.viewbinding.ViewBinding
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView actBg;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final LinearLayout actBottomLayout;
+  public final LinearLayout courseConentLayout;
 
   @NonNull
-  public final ImageView actCover;
+  public final ImageView btnRight;
 
   @NonNull
-  public final LinearLayout actExtraLayout;
+  public final LinearLayout videoTipsLayout;
 
   @NonNull
-  public final TextView actLabel;
+  public final TextView tipsBtnTv;
 
   @NonNull
-  public final MLoadingView actLoadingView;
+  public final MLoadingView detailsLoadingView;
 
   @NonNull
-  public final MagicIndicator actMagicIndicator;
+  public final MagicIndicator magicIndicator;
 
   @NonNull
-  public final TextView actNumber;
+  public final TextView tipsContentTv;
 
   @NonNull
-  public final TextView actTime;
+  public final TextView titleTv;
 
   @NonNull
-  public final TextView actTitle;
+  public final TextView tipsTitleTv;
 
   @NonNull
-  public final NoScrollViewPager actViewPage;
+  public final NoScrollViewPager viewPager;
 
   @NonNull
-  public final RelativeLayout actVisibleLayout;
+  public final RelativeLayout titleBar;
 
   @NonNull
-  public final SmVideoPlayerView smVideoPlayerView;
+  public final SmVideoPlayerView videoPlayer;
 
   private LivePlayerBinding(@NonNull FrameLayout rootView, @NonNull ImageView actBg,
       @NonNull LinearLayout actBottomLayout, @NonNull ImageView actCover,
@@ -73,19 +73,19 @@ public final class LivePlayerBinding implements androidx.viewbinding.ViewBinding
       @NonNull TextView actTime, @NonNull TextView actTitle, @NonNull NoScrollViewPager actViewPage,
       @NonNull RelativeLayout actVisibleLayout, @NonNull SmVideoPlayerView smVideoPlayerView) {
     this.rootView = rootView;
-    this.actBg = actBg;
-    this.actBottomLayout = actBottomLayout;
-    this.actCover = actCover;
-    this.actExtraLayout = actExtraLayout;
-    this.actLabel = actLabel;
-    this.actLoadingView = actLoadingView;
-    this.actMagicIndicator = actMagicIndicator;
-    this.actNumber = actNumber;
-    this.actTime = actTime;
-    this.actTitle = actTitle;
-    this.actViewPage = actViewPage;
-    this.actVisibleLayout = actVisibleLayout;
-    this.smVideoPlayerView = smVideoPlayerView;
+    this.backgroundImage = actBg;
+    this.courseConentLayout = actBottomLayout;
+    this.btnRight = actCover;
+    this.videoTipsLayout = actExtraLayout;
+    this.tipsBtnTv = actLabel;
+    this.detailsLoadingView = actLoadingView;
+    this.magicIndicator = actMagicIndicator;
+    this.tipsContentTv = actNumber;
+    this.titleTv = actTime;
+    this.tipsTitleTv = actTitle;
+    this.viewPager = actViewPage;
+    this.titleBar = actVisibleLayout;
+    this.videoPlayer = smVideoPlayerView;
   }
 
   @Override

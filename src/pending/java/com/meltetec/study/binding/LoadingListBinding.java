@@ -21,16 +21,16 @@ public final class LoadingListBinding implements ViewBinding {
 
   public final MLoadingView loadingView;
 
-  public final RecyclerView listView;
+  public final RecyclerView growthRv;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout growthRefreshLayout;
 
   private LoadingListBinding(FrameLayout rootView, MLoadingView loadingView, RecyclerView listView,
       SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.loadingView = loadingView;
-    this.listView = listView;
-    this.refreshLayout = refreshLayout;
+    this.growthRv = listView;
+    this.growthRefreshLayout = refreshLayout;
   }
 
   @Override

@@ -20,9 +20,9 @@ public final class LoadingListBinding2 implements ViewBinding {
 
   public final MLoadingView loadingView;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout recomRefreshLayout;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView recommendRv;
 
   public final FrameLayout emptyContainer;
 
@@ -31,8 +31,8 @@ public final class LoadingListBinding2 implements ViewBinding {
       FrameLayout emptyContainer) {
     this.rootView = rootView;
     this.loadingView = loadingView;
-    this.refreshLayout = refreshLayout;
-    this.recyclerView = recyclerView;
+    this.recomRefreshLayout = refreshLayout;
+    this.recommendRv = recyclerView;
     this.emptyContainer = emptyContainer;
   }
 

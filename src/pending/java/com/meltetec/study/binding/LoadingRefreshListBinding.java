@@ -23,21 +23,21 @@ public final class LoadingRefreshListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MLoadingView loading;
+  public final MLoadingView questionLoading;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout questionRefreshLayout;
 
   private LoadingRefreshListBinding(@NonNull ConstraintLayout rootView,
       @NonNull MLoadingView loading, @NonNull RecyclerView recycler,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.loading = loading;
-    this.recycler = recycler;
-    this.refreshLayout = refreshLayout;
+    this.questionLoading = loading;
+    this.recyclerView = recycler;
+    this.questionRefreshLayout = refreshLayout;
   }
 
   @Override

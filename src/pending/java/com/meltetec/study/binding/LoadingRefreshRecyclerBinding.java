@@ -23,21 +23,21 @@ public final class LoadingRefreshRecyclerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MLoadingView loading;
+  public final MLoadingView loadingView;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   private LoadingRefreshRecyclerBinding(@NonNull ConstraintLayout rootView,
       @NonNull MLoadingView loading, @NonNull RecyclerView recycler,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.loading = loading;
-    this.recycler = recycler;
-    this.refreshLayout = refreshLayout;
+    this.loadingView = loading;
+    this.recyclerView = recycler;
+    this.smartRefreshLayout = refreshLayout;
   }
 
   @Override

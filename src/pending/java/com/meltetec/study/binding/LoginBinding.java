@@ -25,13 +25,13 @@ public final class LoginBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView forgotText;
 
   @NonNull
-  public final RoundedImageView avatarImage;
+  public final RoundedImageView businessLicenceIv;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tipText;
 
   @NonNull
   public final RelativeLayout codeContainer;
@@ -85,10 +85,10 @@ public final class LoginBinding implements androidx.viewbinding.ViewBinding {
   public final TextView submitText;
 
   @NonNull
-  public final TitleBar titleView;
+  public final TitleBar titleBar;
 
   @NonNull
-  public final RoundedImageView logoImage;
+  public final RoundedImageView uploadConfirmationIv;
 
   @NonNull
   public final TextView titleText;
@@ -108,9 +108,9 @@ public final class LoginBinding implements androidx.viewbinding.ViewBinding {
       @NonNull TitleBar titleView, @NonNull RoundedImageView logoImage,
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.hintText = hintText;
-    this.avatarImage = avatarImage;
-    this.nameText = nameText;
+    this.forgotText = hintText;
+    this.businessLicenceIv = avatarImage;
+    this.tipText = nameText;
     this.codeContainer = codeContainer;
     this.smsCodeButton = smsCodeButton;
     this.loginHintText = loginHintText;
@@ -128,8 +128,8 @@ public final class LoginBinding implements androidx.viewbinding.ViewBinding {
     this.protocolText = protocolText;
     this.phoneInput = phoneInput;
     this.submitText = submitText;
-    this.titleView = titleView;
-    this.logoImage = logoImage;
+    this.titleBar = titleView;
+    this.uploadConfirmationIv = logoImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }

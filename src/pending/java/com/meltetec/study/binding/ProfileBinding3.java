@@ -24,33 +24,33 @@ public final class ProfileBinding3 implements ViewBinding {
 
   public final ImageView backgroundImage;
 
-  public final ActivityHeaderBinding headerBinding;
+  public final ActivityHeaderBinding createCard;
 
-  public final NoticeItemBinding statsBinding;
+  public final NoticeItemBinding fxItemLayout;
 
   public final TextView nameText;
 
-  public final CircleImageView avatarImage;
+  public final CircleImageView icon;
 
-  public final ConstraintLayout vipLayout;
+  public final ConstraintLayout openVipView;
 
-  public final ConstraintLayout followLayout;
+  public final ConstraintLayout logoutTipsLayout;
 
   public final TextView followText;
 
   public final TextView fansText;
 
-  public final FrameLayout giftContainer;
+  public final FrameLayout loginSucceedLayout;
 
   public final ConstraintLayout levelLayout;
 
-  public final ImageView levelIcon;
+  public final ImageView mineLotteryIv;
 
   public final ImageView verifiedIcon;
 
   public final StatsPanelBinding2 menuBinding;
 
-  public final CartListItemBinding walletBinding;
+  public final CartListItemBinding mineOrderCard;
 
   public final MyReboundScrollView scrollView;
 
@@ -58,9 +58,9 @@ public final class ProfileBinding3 implements ViewBinding {
 
   public final TextView settingsText;
 
-  public final ImageView messageIcon;
+  public final ImageView nicknameVipIv;
 
-  public final ConstraintLayout messageLayout;
+  public final ConstraintLayout noLoginLayout;
 
   public final TextView messageText;
 
@@ -102,25 +102,25 @@ public final class ProfileBinding3 implements ViewBinding {
       TextView copyrightText, ImageView logoImage) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
-    this.headerBinding = headerBinding;
-    this.statsBinding = statsBinding;
+    this.createCard = headerBinding;
+    this.fxItemLayout = statsBinding;
     this.nameText = nameText;
-    this.avatarImage = avatarImage;
-    this.vipLayout = vipLayout;
-    this.followLayout = followLayout;
+    this.icon = avatarImage;
+    this.openVipView = vipLayout;
+    this.logoutTipsLayout = followLayout;
     this.followText = followText;
     this.fansText = fansText;
-    this.giftContainer = giftContainer;
+    this.loginSucceedLayout = giftContainer;
     this.levelLayout = levelLayout;
-    this.levelIcon = levelIcon;
+    this.mineLotteryIv = levelIcon;
     this.verifiedIcon = verifiedIcon;
     this.menuBinding = menuBinding;
-    this.walletBinding = walletBinding;
+    this.mineOrderCard = walletBinding;
     this.scrollView = scrollView;
     this.settingsIcon = settingsIcon;
     this.settingsText = settingsText;
-    this.messageIcon = messageIcon;
-    this.messageLayout = messageLayout;
+    this.nicknameVipIv = messageIcon;
+    this.noLoginLayout = messageLayout;
     this.messageText = messageText;
     this.shopIcon = shopIcon;
     this.shopBinding = shopBinding;

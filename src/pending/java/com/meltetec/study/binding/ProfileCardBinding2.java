@@ -25,17 +25,17 @@ public final class ProfileCardBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView zanLottieIv;
 
   /**
    * Bound from R.id.iv_avatar. countText and titleText likewise come from card_count_text and
    * card_title_text, not from ids that match their names.
    */
   @NonNull
-  public final CircleImageView avatarView;
+  public final CircleImageView ivAvatar;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView imageComment;
 
   @NonNull
   public final TextView countText;
@@ -47,31 +47,31 @@ public final class ProfileCardBinding2 implements ViewBinding {
   public final ConstraintLayout infoContainer;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView ivAuthor;
 
   @NonNull
-  public final ImageView iconFour;
+  public final ImageView ivCommentIcon;
 
   @NonNull
-  public final ImageView iconOne;
+  public final ImageView ivFollowIcon;
 
   @NonNull
-  public final ImageView iconThree;
+  public final ImageView ivReplyAuthor;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final ImageView ivReplyIcon;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvReplyNickName;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView tvFollowNum;
 
   @NonNull
-  public final LinearLayout tagContainer;
+  public final LinearLayout layoutCommentIcons;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvComment;
 
   @NonNull
   public final TextView titleText;
@@ -88,21 +88,21 @@ public final class ProfileCardBinding2 implements ViewBinding {
       @NonNull ImageView iconTwo, @NonNull TextView nameText, @NonNull TextView statusText,
       @NonNull LinearLayout tagContainer, @NonNull TextView timeText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.animationView = animationView;
-    this.avatarView = avatarView;
-    this.badgeImage = badgeImage;
+    this.zanLottieIv = animationView;
+    this.ivAvatar = avatarView;
+    this.imageComment = badgeImage;
     this.countText = countText;
     this.descText = descText;
     this.infoContainer = infoContainer;
-    this.coverImage = coverImage;
-    this.iconFour = iconFour;
-    this.iconOne = iconOne;
-    this.iconThree = iconThree;
-    this.iconTwo = iconTwo;
-    this.nameText = nameText;
-    this.statusText = statusText;
-    this.tagContainer = tagContainer;
-    this.timeText = timeText;
+    this.ivAuthor = coverImage;
+    this.ivCommentIcon = iconFour;
+    this.ivFollowIcon = iconOne;
+    this.ivReplyAuthor = iconThree;
+    this.ivReplyIcon = iconTwo;
+    this.tvReplyNickName = nameText;
+    this.tvFollowNum = statusText;
+    this.layoutCommentIcons = tagContainer;
+    this.tvComment = timeText;
     this.titleText = titleText;
   }
 

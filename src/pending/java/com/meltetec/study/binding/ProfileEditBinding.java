@@ -21,7 +21,7 @@ import com.lorsavan.support.widget.MyGridView;
 public final class ProfileEditBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final CircleImageView avatar;
+    public final CircleImageView avatarIv;
 
     public final ImageView image;
 
@@ -39,17 +39,17 @@ public final class ProfileEditBinding implements ViewBinding {
 
     public final CheckBox checkBox;
 
-    public final TextView labelOne;
+    public final TextView protocolTv;
 
     public final TextView footerOne;
 
     public final TextView footerTwo;
 
-    public final TextView footerThree;
+    public final TextView vipValidTv;
 
     private ProfileEditBinding(LinearLayout rootView, CircleImageView avatar, ImageView image, MyGridView gridView, TextView nameLabel, EditText inputField, ScrollView scrollView, TextView hintText, TextView summaryText, CheckBox checkBox, TextView labelOne, TextView footerOne, TextView footerTwo, TextView footerThree) {
         this.rootView = rootView;
-        this.avatar = avatar;
+        this.avatarIv = avatar;
         this.image = image;
         this.gridView = gridView;
         this.nameLabel = nameLabel;
@@ -58,10 +58,10 @@ public final class ProfileEditBinding implements ViewBinding {
         this.hintText = hintText;
         this.summaryText = summaryText;
         this.checkBox = checkBox;
-        this.labelOne = labelOne;
+        this.protocolTv = labelOne;
         this.footerOne = footerOne;
         this.footerTwo = footerTwo;
-        this.footerThree = footerThree;
+        this.vipValidTv = footerThree;
     }
 
     @Override

@@ -33,16 +33,16 @@ public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBi
   public final TextView nameText;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivAvatar;
 
   @NonNull
   public final ImageView iconImage;
 
   @NonNull
-  public final ImageView arrowImage;
+  public final ImageView ivOfficialIcon;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView ivVipIcon;
 
   @NonNull
   public final LinearLayout accountRow;
@@ -72,7 +72,7 @@ public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBi
   public final TextView valueText;
 
   @NonNull
-  public final TextView summaryText;
+  public final TextView tvNickName;
 
   @NonNull
   public final TextView versionText;
@@ -87,10 +87,10 @@ public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBi
       @NonNull TextView summaryText, @NonNull TextView versionText) {
     this.rootView = rootView;
     this.nameText = nameText;
-    this.avatarImage = avatarImage;
+    this.ivAvatar = avatarImage;
     this.iconImage = iconImage;
-    this.arrowImage = arrowImage;
-    this.badgeImage = badgeImage;
+    this.ivOfficialIcon = arrowImage;
+    this.ivVipIcon = badgeImage;
     this.accountRow = accountRow;
     this.notificationRow = notificationRow;
     this.privacyRow = privacyRow;
@@ -100,7 +100,7 @@ public final class ProfileSettingsBinding implements androidx.viewbinding.ViewBi
     this.pushSwitch = pushSwitch;
     this.soundSwitch = soundSwitch;
     this.valueText = valueText;
-    this.summaryText = summaryText;
+    this.tvNickName = summaryText;
     this.versionText = versionText;
   }
 

@@ -24,13 +24,13 @@ public final class RecyclerPageBinding2 implements androidx.viewbinding.ViewBind
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TitleBar titleView;
+  public final TitleBar titleBar;
 
   private RecyclerPageBinding2(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView,
       @NonNull TitleBar titleView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.titleView = titleView;
+    this.titleBar = titleView;
   }
 
   @Override

@@ -29,14 +29,14 @@ public final class RefreshListBinding implements ViewBinding {
   public final RecyclerView recyclerList;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   private RefreshListBinding(@NonNull ConstraintLayout root, @NonNull MLoadingView loadingView,
       @NonNull RecyclerView recyclerList, @NonNull SmartRefreshLayout refreshLayout) {
     this.root = root;
     this.loadingView = loadingView;
     this.recyclerList = recyclerList;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class RefreshListBinding2 implements androidx.viewbinding.ViewBindi
   public final RecyclerView listView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   private RefreshListBinding2(@NonNull ConstraintLayout rootView,
       @NonNull MLoadingView loadingView, @NonNull RecyclerView listView,
@@ -41,7 +41,7 @@ public final class RefreshListBinding2 implements androidx.viewbinding.ViewBindi
     this.rootView = rootView;
     this.loadingView = loadingView;
     this.listView = listView;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
   }
 
   public static RefreshListBinding2 inflate(@NonNull LayoutInflater inflater) {

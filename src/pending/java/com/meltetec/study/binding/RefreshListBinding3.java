@@ -29,7 +29,7 @@ public final class RefreshListBinding3 implements ViewBinding {
   public final MLoadingView loadingView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   /**
    * The constructor takes refreshLayout before listView, which differs from the field order. The
@@ -41,7 +41,7 @@ public final class RefreshListBinding3 implements ViewBinding {
     this.rootView = rootView;
     this.listView = listView;
     this.loadingView = loadingView;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
   }
 
   @Override

@@ -29,10 +29,10 @@ public final class RefreshListBinding4 implements androidx.viewbinding.ViewBindi
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout qaRefreshLayout;
 
   @NonNull
-  public final ItemDetailBinding footerItem;
+  public final ItemDetailBinding qaTabHeader;
 
   private RefreshListBinding4(@NonNull ConstraintLayout root, @NonNull MLoadingView loadingView,
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
@@ -40,8 +40,8 @@ public final class RefreshListBinding4 implements androidx.viewbinding.ViewBindi
     this.root = root;
     this.loadingView = loadingView;
     this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
-    this.footerItem = footerItem;
+    this.qaRefreshLayout = refreshLayout;
+    this.qaTabHeader = footerItem;
   }
 
   @Override

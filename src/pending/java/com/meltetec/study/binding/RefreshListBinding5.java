@@ -24,13 +24,13 @@ public final class RefreshListBinding5 implements androidx.viewbinding.ViewBindi
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView bottomText;
+  public final TextView changeBtn;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout qaContentLayout;
 
   @NonNull
-  public final TextView countText;
+  public final TextView collectionQuestionBtn;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -42,31 +42,31 @@ public final class RefreshListBinding5 implements androidx.viewbinding.ViewBindi
   public final View indicatorView;
 
   @NonNull
-  public final RoundedImageView iconImage;
+  public final RoundedImageView courseIv;
 
   /**
    * A second RecyclerView beside recyclerView; each is found by its own id.
    */
   @NonNull
-  public final RecyclerView innerRecyclerView;
+  public final RecyclerView qaRecommendRv;
 
   @NonNull
   public final MLoadingView loadingView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView secondList;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout qaRefreshLayout;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView footerText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView priceText;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView wrongQuestionBtn;
 
   /**
    * Private; bind is the only caller and passes only non-null views.
@@ -79,19 +79,19 @@ public final class RefreshListBinding5 implements androidx.viewbinding.ViewBindi
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull RecyclerView innerRecyclerView, @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.bottomText = bottomText;
-    this.contentLayout = contentLayout;
-    this.countText = countText;
-    this.iconImage = iconImage;
-    this.subtitleText = subtitleText;
+    this.changeBtn = bottomText;
+    this.qaContentLayout = contentLayout;
+    this.collectionQuestionBtn = countText;
+    this.courseIv = iconImage;
+    this.footerText = subtitleText;
     this.loadingView = loadingView;
     this.indicatorView = indicatorView;
     this.footerLayout = footerLayout;
-    this.titleText = titleText;
-    this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
-    this.innerRecyclerView = innerRecyclerView;
-    this.titleView = titleView;
+    this.priceText = titleText;
+    this.secondList = recyclerView;
+    this.qaRefreshLayout = refreshLayout;
+    this.qaRecommendRv = innerRecyclerView;
+    this.wrongQuestionBtn = titleView;
   }
 
   @Override

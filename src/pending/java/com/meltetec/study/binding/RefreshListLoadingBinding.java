@@ -30,7 +30,7 @@ public final class RefreshListLoadingBinding implements ViewBinding {
 
     public final TextView footerText;
 
-    public final MLoadingView loadingView;
+    public final MLoadingView commentLoadingView;
 
     public final RecyclerView recyclerView;
 
@@ -52,7 +52,7 @@ public final class RefreshListLoadingBinding implements ViewBinding {
         this.titleText = titleText;
         this.contentLayout = contentLayout;
         this.divider = divider;
-        this.loadingView = loadingView;
+        this.commentLoadingView = loadingView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.statusText = statusText;

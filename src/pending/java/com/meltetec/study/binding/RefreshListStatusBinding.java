@@ -26,19 +26,19 @@ public final class RefreshListStatusBinding implements ViewBinding {
 
     public final LinearLayout contentLayout;
 
-    public final TextView footerText;
+    public final TextView commentCountTv;
 
     public final MLoadingView loadingView;
 
-    public final View placeholderView;
+    public final View closeView;
 
     public final RecyclerView recyclerView;
 
     public final SmartRefreshLayout refreshLayout;
 
-    public final TextView statusText;
+    public final TextView inputTv;
 
-    public final TextView titleText;
+    public final TextView sendTv;
 
     /**
      * Parameters are in a different order from the fields and are passed by position, so the call
@@ -50,14 +50,14 @@ public final class RefreshListStatusBinding implements ViewBinding {
             TextView footerText) {
         this.root = root;
         this.image = image;
-        this.titleText = titleText;
+        this.sendTv = titleText;
         this.loadingView = loadingView;
         this.contentLayout = contentLayout;
-        this.placeholderView = placeholderView;
+        this.closeView = placeholderView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.statusText = statusText;
-        this.footerText = footerText;
+        this.inputTv = statusText;
+        this.commentCountTv = footerText;
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class RefreshRecyclerBinding implements ViewBinding {
 
   public final TextView subtitleText;
 
-  public final RelativeLayout container;
+  public final RelativeLayout courseBmLayout;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout courseGroupRefresh;
 
   public final RecyclerView recyclerView;
 
@@ -38,8 +38,8 @@ public final class RefreshRecyclerBinding implements ViewBinding {
     this.root = root;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.container = container;
-    this.refreshLayout = refreshLayout;
+    this.courseBmLayout = container;
+    this.courseGroupRefresh = refreshLayout;
     this.recyclerView = recyclerView;
     this.loadingView = loadingView;
   }

@@ -23,19 +23,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public final class RefreshSearchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView closeImage;
+  public final ImageView btnSearchCancel;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout layoutSearch;
 
-  public final RecyclerView gridView;
+  public final RecyclerView rvRecommendFollow;
 
   public final SmartRefreshLayout refreshLayout;
 
-  public final EditText searchEdit;
+  public final EditText editSearch;
 
   public final MLoadingView loadingView;
 
-  public final RecyclerView listView;
+  public final RecyclerView rvFollow;
 
   public final ImageView topImage;
 
@@ -49,13 +49,13 @@ public final class RefreshSearchBinding implements ViewBinding {
       @NonNull RecyclerView listView, @NonNull RecyclerView gridView,
       @NonNull ImageView topImage) {
     this.rootView = rootView;
-    this.closeImage = closeImage;
-    this.container = container;
-    this.gridView = gridView;
+    this.btnSearchCancel = closeImage;
+    this.layoutSearch = container;
+    this.rvRecommendFollow = gridView;
     this.refreshLayout = refreshLayout;
-    this.searchEdit = searchEdit;
+    this.editSearch = searchEdit;
     this.loadingView = loadingView;
-    this.listView = listView;
+    this.rvFollow = listView;
     this.topImage = topImage;
   }
 

@@ -29,19 +29,19 @@ public final class SearchItemBinding implements androidx.viewbinding.ViewBinding
     return rootView;
   }
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout agreementTipsLayout;
 
   @NonNull
   public final ImageView leadingIcon;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView loginBtn;
 
   @NonNull
   public final CheckBox selectCheckBox;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView loginProtocolTv;
 
   @NonNull
   public final TextView timeText;
@@ -76,11 +76,11 @@ public final class SearchItemBinding implements androidx.viewbinding.ViewBinding
       @NonNull TextView labelText, @NonNull TextView valueText,
       @NonNull ImageView trailingIcon) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.agreementTipsLayout = contentLayout;
     this.leadingIcon = leadingIcon;
-    this.titleText = titleText;
+    this.loginBtn = titleText;
     this.selectCheckBox = selectCheckBox;
-    this.subtitleText = subtitleText;
+    this.loginProtocolTv = subtitleText;
     this.timeText = timeText;
     this.statusText = statusText;
     this.inputEdit = inputEdit;

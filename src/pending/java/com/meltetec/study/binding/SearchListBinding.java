@@ -31,10 +31,10 @@ public final class SearchListBinding implements ViewBinding {
   public final TextView footerText;
 
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout bottomLayout;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView contentRv;
 
   @NonNull
   public final MLoadingView loadingView;
@@ -53,8 +53,8 @@ public final class SearchListBinding implements ViewBinding {
     this.rootView = rootView;
     this.emptyText = emptyText;
     this.footerText = footerText;
-    this.headerLayout = headerLayout;
-    this.listView = listView;
+    this.bottomLayout = headerLayout;
+    this.contentRv = listView;
     this.loadingView = loadingView;
     this.titleBar = titleBar;
   }

@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBinding;
 public final class SearchPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView coverImage;
+  public final ImageView btnSearchCancel;
 
   public final TextView titleText;
 
@@ -38,11 +38,11 @@ public final class SearchPageBinding implements ViewBinding {
 
   public final EditText replyInput;
 
-  public final ImageView clearButton;
+  public final ImageView ivSearchIcon;
 
   public final View topDivider;
 
-  public final View bottomDivider;
+  public final View llLayoutBottomEdit;
 
   public final CardView cardContainer;
 
@@ -56,7 +56,7 @@ public final class SearchPageBinding implements ViewBinding {
 
   public final TitleBar titleBar;
 
-  public final TextView emptyText;
+  public final TextView tvShareTitle;
 
   private SearchPageBinding(ConstraintLayout rootView, ImageView coverImage, TextView titleText,
       ConstraintLayout leftPanel, ConstraintLayout rightPanel, EditText searchInput,
@@ -65,22 +65,22 @@ public final class SearchPageBinding implements ViewBinding {
       MaxLimitRecyclerView maxList, RecyclerView secondaryList, TitleBar titleBar,
       TextView emptyText) {
     this.rootView = rootView;
-    this.coverImage = coverImage;
+    this.btnSearchCancel = coverImage;
     this.titleText = titleText;
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
     this.searchInput = searchInput;
     this.replyInput = replyInput;
-    this.clearButton = clearButton;
+    this.ivSearchIcon = clearButton;
     this.topDivider = topDivider;
-    this.bottomDivider = bottomDivider;
+    this.llLayoutBottomEdit = bottomDivider;
     this.cardContainer = cardContainer;
     this.loadingView = loadingView;
     this.refreshLayout = refreshLayout;
     this.maxList = maxList;
     this.secondaryList = secondaryList;
     this.titleBar = titleBar;
-    this.emptyText = emptyText;
+    this.tvShareTitle = emptyText;
   }
 
   @Override

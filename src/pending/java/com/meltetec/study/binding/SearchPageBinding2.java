@@ -23,7 +23,7 @@ public final class SearchPageBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView footerView;
+  public final TextView tvBindTips;
 
   @NonNull
   public final TextView hintView;
@@ -41,7 +41,7 @@ public final class SearchPageBinding2 implements ViewBinding {
       @NonNull DeleteEditText searchInput, @NonNull TextView hintView,
       @NonNull TitleBar toolbar, @NonNull TextView nameView) {
     this.rootView = rootView;
-    this.footerView = footerView;
+    this.tvBindTips = footerView;
     this.hintView = hintView;
     this.nameView = nameView;
     this.searchInput = searchInput;

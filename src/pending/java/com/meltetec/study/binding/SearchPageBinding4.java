@@ -20,17 +20,17 @@ import com.lorsavan.support.widget.TitleBar;
 public final class SearchPageBinding4 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final EditText nameView;
+  public final EditText editText;
 
   public final LinearLayout searchInput;
 
-  public final RecyclerView hintView;
+  public final RecyclerView recyclerView;
 
-  public final TitleBar toolbar;
+  public final TitleBar titleBar;
 
-  public final TextView footerView;
+  public final TextView hintText;
 
-  public final TextView statusView;
+  public final TextView statusText;
 
   public final View dividerView;
 
@@ -38,12 +38,12 @@ public final class SearchPageBinding4 implements ViewBinding {
       LinearLayout searchInput, RecyclerView hintView, TitleBar toolbar, TextView footerView,
       TextView statusView, View dividerView) {
     this.rootView = rootView;
-    this.nameView = nameView;
+    this.editText = nameView;
     this.searchInput = searchInput;
-    this.hintView = hintView;
-    this.toolbar = toolbar;
-    this.footerView = footerView;
-    this.statusView = statusView;
+    this.recyclerView = hintView;
+    this.titleBar = toolbar;
+    this.hintText = footerView;
+    this.statusText = statusView;
     this.dividerView = dividerView;
   }
 

@@ -20,22 +20,22 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public final class SearchResultBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView backImage;
-    public final EditText searchEdit;
-    public final ConstraintLayout headerLayout;
+    public final EditText editSearch;
+    public final ConstraintLayout layoutSearch;
     public final MLoadingView loadingView;
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView recyclerView;
-    public final ImageView clearImage;
+    public final ImageView btnSearchCancel;
 
     private SearchResultBinding(ConstraintLayout rootView, ImageView backImage, EditText searchEdit, ConstraintLayout headerLayout, MLoadingView loadingView, SmartRefreshLayout refreshLayout, RecyclerView recyclerView, ImageView clearImage) {
         this.rootView = rootView;
         this.backImage = backImage;
-        this.searchEdit = searchEdit;
-        this.headerLayout = headerLayout;
+        this.editSearch = searchEdit;
+        this.layoutSearch = headerLayout;
         this.loadingView = loadingView;
         this.refreshLayout = refreshLayout;
         this.recyclerView = recyclerView;
-        this.clearImage = clearImage;
+        this.btnSearchCancel = clearImage;
     }
 
     /**

@@ -24,16 +24,16 @@ public final class ShareNoDataBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView shareImage;
+  public final ImageView refreshIcon;
 
   @NonNull
   public final ImageView closeImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView refreshText;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final TextView emptyText;
@@ -52,10 +52,10 @@ public final class ShareNoDataBinding implements ViewBinding {
       @NonNull TextView emptyText, @NonNull ImageView backImage, @NonNull TitleBar titleBar,
       @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.shareImage = shareImage;
+    this.refreshIcon = shareImage;
     this.closeImage = closeImage;
-    this.titleText = titleText;
-    this.itemList = itemList;
+    this.refreshText = titleText;
+    this.recyclerView = itemList;
     this.emptyText = emptyText;
     this.backImage = backImage;
     this.titleBar = titleBar;

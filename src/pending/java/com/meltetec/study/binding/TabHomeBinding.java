@@ -33,7 +33,7 @@ public final class TabHomeBinding implements ViewBinding {
   public final ViewPager2 contentPager;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout layoutFilter;
 
   @NonNull
   public final ConstraintLayout headerContainer;
@@ -64,7 +64,7 @@ public final class TabHomeBinding implements ViewBinding {
     this.contentPager = contentPager;
     this.tabIndicator = tabIndicator;
     this.headerContainer = headerContainer;
-    this.frameContainer = frameContainer;
+    this.layoutFilter = frameContainer;
     this.loadingView = loadingView;
     this.logoImage = logoImage;
     this.titleBar = titleBar;

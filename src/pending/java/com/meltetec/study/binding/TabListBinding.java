@@ -26,7 +26,7 @@ public final class TabListBinding implements ViewBinding {
 
   public final RadioGroup tabGroup;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout connectionsLayout;
 
   public final RecyclerView listView;
 
@@ -42,7 +42,7 @@ public final class TabListBinding implements ViewBinding {
 
   public final TextView retryText;
 
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout openLocationLayout;
 
   public final TextView footerText;
 
@@ -52,7 +52,7 @@ public final class TabListBinding implements ViewBinding {
       TextView retryText, ConstraintLayout footerLayout, TextView footerText) {
     this.rootView = rootView;
     this.tabGroup = tabGroup;
-    this.refreshLayout = refreshLayout;
+    this.connectionsLayout = refreshLayout;
     this.listView = listView;
     this.firstTab = firstTab;
     this.secondTab = secondTab;
@@ -60,7 +60,7 @@ public final class TabListBinding implements ViewBinding {
     this.emptyText = emptyText;
     this.emptyIcon = emptyIcon;
     this.retryText = retryText;
-    this.footerLayout = footerLayout;
+    this.openLocationLayout = footerLayout;
     this.footerText = footerText;
   }
 

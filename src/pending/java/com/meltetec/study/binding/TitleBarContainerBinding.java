@@ -21,16 +21,16 @@ public final class TitleBarContainerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout content;
 
   @NonNull
-  public final TitleBar titleBar;
+  public final TitleBar vTitle;
 
   private TitleBarContainerBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this.container = container;
-    this.titleBar = titleBar;
+    this.content = container;
+    this.vTitle = titleBar;
   }
 
   @Override

@@ -20,15 +20,15 @@ import com.meltetec.study.R;
 public final class TitleBarProgressBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final ImageView image;
+    public final ImageView btnAddImage;
 
     public final TitleBar titleBar;
 
     public final ProgressBar progressBar;
 
-    public final FrameLayout progressContainer;
+    public final FrameLayout flLoading;
 
-    public final ImageView secondImage;
+    public final ImageView btnDelete;
 
     /**
      * The parameters follow the lookup order in bind, not the order the fields are declared in.
@@ -36,9 +36,9 @@ public final class TitleBarProgressBinding implements ViewBinding {
     private TitleBarProgressBinding(ConstraintLayout root, ImageView image, ImageView secondImage,
             FrameLayout progressContainer, ProgressBar progressBar, TitleBar titleBar) {
         this.root = root;
-        this.image = image;
-        this.secondImage = secondImage;
-        this.progressContainer = progressContainer;
+        this.btnAddImage = image;
+        this.btnDelete = secondImage;
+        this.flLoading = progressContainer;
         this.progressBar = progressBar;
         this.titleBar = titleBar;
     }

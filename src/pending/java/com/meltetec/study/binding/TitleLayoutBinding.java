@@ -15,16 +15,16 @@ import com.lorsavan.support.widget.TitleBar;
  */
 public final class TitleLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final TextView bodyText;
+    public final TextView tvBindPhoneTitle;
     public final TitleBar titleBar;
-    public final LinearLayout contentLayout;
+    public final LinearLayout tvBindPhoneContent;
     public final TextView titleText;
 
     private TitleLayoutBinding(LinearLayout rootView, TextView bodyText, TitleBar titleBar, LinearLayout contentLayout, TextView titleText) {
         this.rootView = rootView;
-        this.bodyText = bodyText;
+        this.tvBindPhoneTitle = bodyText;
         this.titleBar = titleBar;
-        this.contentLayout = contentLayout;
+        this.tvBindPhoneContent = contentLayout;
         this.titleText = titleText;
     }
 

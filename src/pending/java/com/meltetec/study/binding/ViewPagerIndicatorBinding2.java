@@ -27,14 +27,14 @@ public final class ViewPagerIndicatorBinding2 implements androidx.viewbinding.Vi
   public final MagicIndicator magicIndicator;
 
   @NonNull
-  public final ViewPager viewPage;
+  public final ViewPager viewPager;
 
   private ViewPagerIndicatorBinding2(@NonNull LinearLayout rootView, @NonNull ImageView iconImage,
       @NonNull MagicIndicator magicIndicator, @NonNull ViewPager viewPage) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.magicIndicator = magicIndicator;
-    this.viewPage = viewPage;
+    this.viewPager = viewPage;
   }
 
   @Override

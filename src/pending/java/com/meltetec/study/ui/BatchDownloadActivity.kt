@@ -15,7 +15,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBatchDownloadBinding
+import com.meltetec.study.binding.ListHeaderBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.AudioDownloadEntity
 import com.meltetec.study.entity.AudioListEntity
@@ -38,7 +38,7 @@ import java.util.ArrayList
  * never be selected or deselected here.
  */
 class BatchDownloadActivity :
-    BaseBindingActivity<ActivityBatchDownloadBinding>(ActivityBatchDownloadBinding::inflate) {
+    BaseBindingActivity<ListHeaderBinding>(ListHeaderBinding::inflate) {
 
     private val mAdapter by lazy { BatchDownloadAdapter() }
     private val audioList = mutableListOf<AudioListEntity>()

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.meltetec.study.MainActivity
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBrowserBinding
+import com.meltetec.study.binding.TitleBarContainerBinding
 import com.meltetec.study.entity.PreviewImageBean
 import com.meltetec.study.entity.Result
 import com.meltetec.study.entity.UserInfo
@@ -68,7 +68,7 @@ import org.json.JSONObject
  * webview页面
  *
  */
-class BrowserActivity : BaseBindingActivity<ActivityBrowserBinding>(ActivityBrowserBinding::inflate) {
+class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarContainerBinding::inflate) {
     private var webView: MWebView? = null
 
     /**

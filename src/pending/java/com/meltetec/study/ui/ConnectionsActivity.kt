@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityConnectionsLayoutBinding
+import com.meltetec.study.binding.ArticleTabsBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FollowResultBean
 import com.meltetec.study.entity.msgevent.FollowStatusEvent
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 同行人脉
  */
-class ConnectionsActivity : BaseBindingActivity<ActivityConnectionsLayoutBinding>(ActivityConnectionsLayoutBinding::inflate) {
+class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsBinding::inflate) {
 
     private lateinit var connectionsModel: SameCityViewModel // 我的同行人脉model
 

@@ -14,7 +14,7 @@ import com.meltetec.study.adapter.AudioDownloadAdapter
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityDownloadListBinding
+import com.meltetec.study.binding.SearchListBinding
 import com.meltetec.study.entity.AudioDownloadEntity
 import com.meltetec.study.entity.AudioPlayPercent
 import com.meltetec.study.entity.ResultBean
@@ -31,7 +31,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class DownloadListActivity :
-    BaseBindingActivity<ActivityDownloadListBinding>(ActivityDownloadListBinding::inflate),
+    BaseBindingActivity<SearchListBinding>(SearchListBinding::inflate),
     AudioDownloadManager.DownloadListener {
     /**
      * The adapter holds this same list, so every mutation here must be followed by a notify call.

@@ -14,7 +14,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityDraftBoxBinding
+import com.meltetec.study.binding.ListPageBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.summary.DraftBean
 import com.meltetec.study.entity.summary.DraftEntity
@@ -30,7 +30,7 @@ import com.meltetec.study.widget.dialog.AccountExceptionDialog
 import com.meltetec.study.widget.dialog.DraftTipsDialog
 import io.reactivex.rxjava3.disposables.Disposable
 
-class DraftBoxActivity : BaseBindingActivity<ActivityDraftBoxBinding>(ActivityDraftBoxBinding::inflate) {
+class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2::inflate) {
 
     companion object {
         fun startActivity(context: Context?) {

@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyQuestionBinding
+import com.meltetec.study.binding.TabPagerBinding
 import com.meltetec.study.ui.fragment.MyPublishQuestionFragment
 import com.meltetec.study.view.IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * as the pager position, so tabTitles and fragments must stay the same length and in the same
  * order.
  */
-class MyQuestionActivity : BaseBindingActivity<ActivityMyQuestionBinding>(ActivityMyQuestionBinding::inflate) {
+class MyQuestionActivity : BaseBindingActivity<TabPagerBinding>(TabPagerBinding::inflate) {
 
     /**
      * Its size sets the number of tabs. Adding a title without adding a fragment makes that tab

@@ -7,7 +7,7 @@ import android.view.View
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.api.ApiClient
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityProtocolLayoutBinding
+import com.meltetec.study.binding.ThreeSectionBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.ui.setting.PrivacyPolicyActivity
 
@@ -15,7 +15,7 @@ import com.meltetec.study.ui.setting.PrivacyPolicyActivity
  * 协议
  *
  */
-class ProtocolActivity : BaseBindingActivity<ActivityProtocolLayoutBinding>(ActivityProtocolLayoutBinding::inflate) {
+class ProtocolActivity : BaseBindingActivity<ThreeSectionBinding>(ThreeSectionBinding::inflate) {
 
     companion object {
         fun launchActivity(context: Context?) {

@@ -9,7 +9,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MainActivity
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityRollbackProtocolBinding
+import com.meltetec.study.binding.DetailListBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.ResultLoginOut
@@ -21,7 +21,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
 
-class RollBackProtocolActivity : BaseBindingActivity<ActivityRollbackProtocolBinding>(ActivityRollbackProtocolBinding::inflate) {
+class RollBackProtocolActivity : BaseBindingActivity<DetailListBinding>(DetailListBinding::inflate) {
     companion object {
         fun launchActivity(context: Context?) {
             context?.startActivity(Intent(context, RollBackProtocolActivity::class.java))

@@ -26,7 +26,7 @@ import com.meltetec.study.adapter.RecommendAdapter
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivitySummaryBinding
+import com.meltetec.study.binding.ListPageBinding
 import com.meltetec.study.entity.BehaviorBean
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -66,7 +66,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * reports exposure, click and stay-time behaviour tagged with sceneId.
  */
 class SummaryActivity :
-    BaseBindingActivity<ActivitySummaryBinding>(ActivitySummaryBinding::inflate) {
+    BaseBindingActivity<ListPageBinding>(ListPageBinding::inflate) {
     // ------------------------------------------------------------------
     // 属性：控件引用 & 运行时状态
     // ------------------------------------------------------------------

@@ -6,7 +6,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityUnbindqqBinding
+import com.meltetec.study.binding.ItemButtonBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -14,7 +14,7 @@ import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.util.clickWithTrigger
 import io.reactivex.rxjava3.disposables.Disposable
 
-class UnBindQQActivity : BaseBindingActivity<ActivityUnbindqqBinding>(ActivityUnbindqqBinding::inflate) {
+class UnBindQQActivity : BaseBindingActivity<ItemButtonBinding>(ItemButtonBinding::inflate) {
 
     override fun initView() {
         TitleBarOnlyBinding.bind(binding.root).run {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityVideoRecordBinding
+import com.meltetec.study.binding.ViewPagerIndicatorBinding2
 import com.meltetec.study.ui.fragment.VideoRecordFragment
 import com.meltetec.study.view.IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-class VideoRecordActivity : BaseBindingActivity<ActivityVideoRecordBinding>(ActivityVideoRecordBinding::inflate) {
+class VideoRecordActivity : BaseBindingActivity<ViewPagerIndicatorBinding2>(ViewPagerIndicatorBinding2::inflate) {
     companion object {
 
         fun launchActivity(context: Context?) {

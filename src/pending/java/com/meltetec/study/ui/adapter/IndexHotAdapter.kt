@@ -20,9 +20,9 @@ import com.lorsavan.support.util.FormatUtils
 import com.lorsavan.support.util.ViewUtils
 import com.lorsavan.support.util.getPunchTopic
 import com.meltetec.study.R
-import com.meltetec.study.databinding.ItemIndexSummaryBinding
-import com.meltetec.study.databinding.LayoutItemBottomBinding
-import com.meltetec.study.databinding.LayoutItemHeadBinding
+import com.meltetec.study.binding.ProfileCardBinding
+import com.meltetec.study.binding.ThreeSectionItemBinding
+import com.meltetec.study.binding.CircleAvatarCardBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.AudioBookEntity
 import com.meltetec.study.entity.index.CourseItemEntity
@@ -170,7 +170,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
             100113 -> {
                 val itemBinding =
-                    ItemIndexSummaryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ProfileCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SummaryHolder(itemBinding)
             }
             100115 -> {
@@ -299,16 +299,16 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    inner class SummaryHolder(private val binding: ItemIndexSummaryBinding) :
+    inner class SummaryHolder(private val binding: ProfileCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * The span count of 3 must match the 3 given to GridSpacingItemDecoration below.
          */
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 3)
 
-        internal val bottomBinding: LayoutItemBottomBinding = LayoutItemBottomBinding.bind(binding.root)
+        internal val bottomBinding: ThreeSectionItemBinding = ThreeSectionItemBinding.bind(binding.root)
 
-        private val headBinding: LayoutItemHeadBinding = LayoutItemHeadBinding.bind(binding.root)
+        private val headBinding: CircleAvatarCardBinding = CircleAvatarCardBinding.bind(binding.root)
 
         init {
             layoutManager.orientation = RecyclerView.VERTICAL

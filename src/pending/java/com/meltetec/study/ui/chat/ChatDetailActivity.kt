@@ -9,7 +9,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityChatDetailBinding
+import com.meltetec.study.binding.ProfileSettingsBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.chat.ChatDetailBean
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ChatDetailActivity : BaseBindingActivity<ActivityChatDetailBinding>(
-    ActivityChatDetailBinding::inflate
+class ChatDetailActivity : BaseBindingActivity<ProfileSettingsBinding>(
+    ProfileSettingsBinding::inflate
 ) {
     /**
      * Both flags hold 1 for on and 0 for off; the switches are redrawn only from these, never from

@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReportListBinding
+import com.meltetec.study.binding.RecyclerPageBinding2
 import com.meltetec.study.entity.ResultBean
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Lists report reasons loaded from the server. A tap opens ChatReportActivity with the chosen
  * reason, and the target uid, message and module are passed through unchanged.
  */
-class ChatReportListActivity : BaseBindingActivity<ActivityReportListBinding>(ActivityReportListBinding::inflate) {
+class ChatReportListActivity : BaseBindingActivity<RecyclerPageBinding2>(RecyclerPageBinding2::inflate) {
     private var reportAdapter: ReportListAdapter? = null
     private var reportToUid = 0
     private var reportModule = 0

@@ -12,7 +12,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMassMessageBinding
+import com.meltetec.study.binding.DualIncludeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.GroupItemBean
 import com.meltetec.study.entity.chat.GroupSendBean
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists group-send records page by page; the one-time list setup is done inside showData on the
  * first load that reports permission.
  */
-class GroupSendActivity : BaseBindingActivity<ActivityMassMessageBinding>(ActivityMassMessageBinding::inflate) {
+class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBinding::inflate) {
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: GroupSendAdapter? = null
 

@@ -15,7 +15,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMassImageBinding
+import com.meltetec.study.binding.TitleBarProgressBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.GroupSendMsgResultBean
 import com.meltetec.study.entity.msgevent.GroupSendEvent
@@ -34,7 +34,7 @@ import java.io.File
 /**
  * Picks one image, uploads it, then sends it as a group message after the user confirms.
  */
-class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(ActivityMassImageBinding::inflate) {
+class GroupSendImageActivity : BaseBindingActivity<TitleBarProgressBinding>(TitleBarProgressBinding::inflate) {
 
     private var pickImageLauncher: ActivityResultLauncher<Intent>? = null
     private var sendNum = 0

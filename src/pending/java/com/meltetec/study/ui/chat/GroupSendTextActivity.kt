@@ -14,7 +14,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMassTextBinding
+import com.meltetec.study.binding.ActivityMassTextBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.GroupSendMsgResultBean
 import com.meltetec.study.entity.msgevent.GroupSendEvent

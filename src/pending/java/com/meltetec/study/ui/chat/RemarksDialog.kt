@@ -8,7 +8,7 @@ import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
-import com.meltetec.study.databinding.DialogRemarkBinding
+import com.meltetec.study.binding.DialogRemarkBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.msgevent.RefreshRemarkEvent
 import com.meltetec.study.util.clickWithTrigger

@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCommentDetailsBinding
+import com.meltetec.study.binding.RefreshListStatusBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.comment.CommentData
 import com.meltetec.study.entity.comment.CommentDetailsBean
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * an input for replying.
  */
 class CommentDetailsFragment :
-    BaseBindingFragment<FragmentCommentDetailsBinding>(FragmentCommentDetailsBinding::inflate) {
+    BaseBindingFragment<RefreshListStatusBinding>(RefreshListStatusBinding::inflate) {
     private var commentPlid = 0
     private var commentType = 0
     private var replyTid = 0

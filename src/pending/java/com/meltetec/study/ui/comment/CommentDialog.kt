@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentManager
 import com.lorsavan.support.util.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meltetec.study.R
-import com.meltetec.study.databinding.DialogCommentDialogBinding
+import com.meltetec.study.binding.FramePageBinding
 import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
 
-class CommentDialog : BaseBottomSheetDialog<DialogCommentDialogBinding>(DialogCommentDialogBinding::inflate) {
+class CommentDialog : BaseBottomSheetDialog<FramePageBinding>(FramePageBinding::inflate) {
     private var commentFragment: CommentFragment? = null
     private var commentDetailFragmentRef: CommentDetailsFragment? = null
     private var commentId: Int = 0

@@ -22,7 +22,7 @@ import com.meltetec.study.MApplication
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
-import com.meltetec.study.databinding.DialogCommentEditBinding
+import com.meltetec.study.binding.SearchBarBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.comment.CommentData
 import com.meltetec.study.entity.comment.CommentReplyBean
@@ -41,7 +41,7 @@ import java.io.File
  * 回复评论页
  */
 class CommentEditDialog :
-    BaseBottomSheetDialog<DialogCommentEditBinding>(DialogCommentEditBinding::inflate),
+    BaseBottomSheetDialog<SearchBarBinding>(SearchBarBinding::inflate),
     ViewTreeObserver.OnGlobalLayoutListener,
     TextWatcher,
     OnResultCallbackListener<LocalMedia> {

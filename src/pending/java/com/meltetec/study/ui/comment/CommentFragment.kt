@@ -12,7 +12,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCommentBinding
+import com.meltetec.study.binding.RefreshListLoadingBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.comment.CommentBean
 import com.meltetec.study.entity.comment.CommentData
@@ -26,7 +26,7 @@ import com.meltetec.study.util.gone
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 
-class CommentFragment : BaseBindingFragment<FragmentCommentBinding>(FragmentCommentBinding::inflate) {
+class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshListLoadingBinding::inflate) {
     private var tid = 0
     private var pid = 0
     private var toPid = 0

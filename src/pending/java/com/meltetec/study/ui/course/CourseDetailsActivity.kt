@@ -27,7 +27,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityCourseDetailsBinding
+import com.meltetec.study.binding.LivePlayerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.CourseDetailsBean
@@ -72,7 +72,7 @@ import videoplayer.sdk.core.SignedPlayInfo
 import videoplayer.sdk.core.util.DensityUtils
 
 class CourseDetailsActivity :
-    BaseBindingActivity<ActivityCourseDetailsBinding>(ActivityCourseDetailsBinding::inflate),
+    BaseBindingActivity<LivePlayerBinding>(LivePlayerBinding::inflate),
     SmVideoPlayerView.PlayerViewCallback {
     private var adapter: CourseDetailsPagerAdapter? = null
     private var classId = 0

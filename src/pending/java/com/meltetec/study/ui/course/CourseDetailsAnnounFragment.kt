@@ -11,7 +11,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCourseDetailsAnnounBinding
+import com.meltetec.study.binding.CourseDetailsAnnounBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.course.CourseAnnounBean
 import com.meltetec.study.entity.course.CourseAnnounData
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * 班级-公告
  */
 class CourseDetailsAnnounFragment :
-    BaseBindingFragment<FragmentCourseDetailsAnnounBinding>(FragmentCourseDetailsAnnounBinding::inflate) {
+    BaseBindingFragment<CourseDetailsAnnounBinding>(CourseDetailsAnnounBinding::inflate) {
 
     /**
      * Builds the fragment with the class id in its arguments; initView reads it back under the

@@ -10,7 +10,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityCreateCenterBinding
+import com.meltetec.study.binding.TabPageBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.CreateTab
 import com.meltetec.study.entity.user.CreateTabCount
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  *  Description: 创作中心列表页面
  */
-class CreateCenterActivity : BaseBindingActivity<ActivityCreateCenterBinding>(ActivityCreateCenterBinding::inflate) {
+class CreateCenterActivity : BaseBindingActivity<TabPageBinding>(TabPageBinding::inflate) {
 
     /**
      * Kept parallel to fragments by index: setTabCount maps positions 0 to 4 to answer, question,

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentConnectionsLayoutBinding
+import com.meltetec.study.binding.TabListBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FollowResultBean
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 人脉页面
  */
-class ConnectionsFragment : BaseBindingFragment<FragmentConnectionsLayoutBinding>(FragmentConnectionsLayoutBinding::inflate) {
+class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::inflate) {
     private lateinit var connectionsModel: SameCityViewModel
     private lateinit var connectionsAdapter: SameCityAdapter
     private var sameCityList: MutableList<SameCityEntity> = mutableListOf()

@@ -16,7 +16,7 @@ import com.ethanhua.skeleton.f
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentIndexQaBinding
+import com.meltetec.study.binding.RefreshListBinding4
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.QAIndexBean
@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IndexQAFragment : BaseBindingFragment<FragmentIndexQaBinding>(FragmentIndexQaBinding::inflate) {
+class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBinding4::inflate) {
 
     companion object {
         fun getInstance(): IndexQAFragment {

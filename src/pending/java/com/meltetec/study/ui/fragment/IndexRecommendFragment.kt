@@ -16,7 +16,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentIndexRecommendBinding
+import com.meltetec.study.binding.LoadingListBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.IndexInfoEntity
@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding>(FragmentIndexRecommendBinding::inflate) {
+class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingListBinding2::inflate) {
 
     companion object {
         fun getInstance(): IndexRecommendFragment = IndexRecommendFragment()

@@ -25,7 +25,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentMineBinding
+import com.meltetec.study.binding.ProfileBinding3
 import com.meltetec.study.entity.RedDot
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -68,8 +68,8 @@ import org.greenrobot.eventbus.ThreadMode
  * Profile tab page showing the user header, counters, order badges and entry points. It refetches
  * counts and user state on every resume.
  */
-class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, container, attachToParent ->
-    FragmentMineBinding.inflate(inflater, container, attachToParent)
+class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container, attachToParent ->
+    ProfileBinding3.inflate(inflater, container, attachToParent)
 }) {
     // Set once in initView and read by the scroll fade. It is never zero there, because it always
     // includes 40dp.

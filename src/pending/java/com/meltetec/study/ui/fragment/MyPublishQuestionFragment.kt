@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentPublishQuestionBinding
+import com.meltetec.study.binding.LoadingRefreshListBinding
 import com.meltetec.study.binding.StatsRowBinding2
 import com.meltetec.study.entity.MyQaHistoryBean
 import com.meltetec.study.entity.MyQaHistoryResult
@@ -27,7 +27,7 @@ import common.base.util.ext.dip2px
 import io.reactivex.rxjava3.disposables.Disposable
 
 //我的公开提问、关注的提问列表
-class MyPublishQuestionFragment : BaseBindingFragment<FragmentPublishQuestionBinding>(FragmentPublishQuestionBinding::inflate) {
+class MyPublishQuestionFragment : BaseBindingFragment<LoadingRefreshListBinding>(LoadingRefreshListBinding::inflate) {
 
     /**
      * The adapter reads the shared questions list, so every change to that list must be followed

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentStudyMainLayoutBinding
+import com.meltetec.study.binding.ViewPagerIndicatorBinding
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.ui.fragment.adapter.FragmentTabPagerAdapter
 import com.meltetec.study.ui.fragment.study.CourseMainFragment
@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class StudyMainFragment : BaseBindingFragment<FragmentStudyMainLayoutBinding>(FragmentStudyMainLayoutBinding::inflate) {
+class StudyMainFragment : BaseBindingFragment<ViewPagerIndicatorBinding>(ViewPagerIndicatorBinding::inflate) {
     private var adapter: FragmentTabPagerAdapter? = null
     private val tabTitles = arrayListOf<String>()
     private val fragments = arrayListOf<Fragment>()

@@ -10,7 +10,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentBrowserBinding
+import com.meltetec.study.binding.RefreshPageBinding
 import com.meltetec.study.entity.Result
 import com.meltetec.study.entity.VipTabNav
 import com.meltetec.study.entity.WebAudioBean
@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.WebView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VipIndexChildFragment : BaseBindingFragment<FragmentBrowserBinding>(FragmentBrowserBinding::inflate) {
+class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPageBinding::inflate) {
     private var tabNav: VipTabNav? = null
     private var webView: MWebView? = null
     private fun onPlayAudioResult(result: String?) {}

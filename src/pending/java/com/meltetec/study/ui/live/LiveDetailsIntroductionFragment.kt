@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentLiveDetailsIntroductionBinding
+import com.meltetec.study.binding.LinearContainerBinding
 import com.meltetec.study.widget.MWebView
 
-class LiveDetailsIntroductionFragment : BaseBindingFragment<FragmentLiveDetailsIntroductionBinding>(
-    FragmentLiveDetailsIntroductionBinding::inflate
+class LiveDetailsIntroductionFragment : BaseBindingFragment<LinearContainerBinding>(
+    LinearContainerBinding::inflate
 ) {
 
     private var liveDes: String? = null

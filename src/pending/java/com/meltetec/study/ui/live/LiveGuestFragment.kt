@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentLiveDetailsIntroductionBinding
+import com.meltetec.study.binding.LinearContainerBinding
 import com.meltetec.study.entity.msgevent.GlobalEvent
 import com.meltetec.study.ui.user.IncAndExpDetailActivity
 import com.meltetec.study.ui.user.LoginActivity
@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows guestUrl in a web view. It bridges page calls to app screens and forwards GlobalEvent
  * messages into the page.
  */
-class LiveGuestFragment : BaseBindingFragment<FragmentLiveDetailsIntroductionBinding>(
-    FragmentLiveDetailsIntroductionBinding::inflate
+class LiveGuestFragment : BaseBindingFragment<LinearContainerBinding>(
+    LinearContainerBinding::inflate
 ) {
 
     private var guestUrl: String? = null

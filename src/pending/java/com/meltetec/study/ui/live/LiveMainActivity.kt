@@ -10,7 +10,7 @@ import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityLiveMainBinding
+import com.meltetec.study.binding.TitledContainerBinding
 import com.meltetec.study.entity.WebAudioBean
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.entity.msgevent.GlobalEvent
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts the live web page in an MWebView. It maps the page's "openurl" and handler-callback calls
  * to native screens, and forwards EventBus events into the page.
  */
-class LiveMainActivity : BaseBindingActivity<ActivityLiveMainBinding>(ActivityLiveMainBinding::inflate) {
+class LiveMainActivity : BaseBindingActivity<TitledContainerBinding>(TitledContainerBinding::inflate) {
 
     private var webView: MWebView? = null
 

@@ -31,7 +31,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonHomeBinding
+import com.meltetec.study.binding.HomeCoordinatorBinding
 import com.meltetec.study.binding.AvatarItemBinding
 import com.meltetec.study.binding.IncludePersonDescriptionBinding
 import com.meltetec.study.binding.ProfileBinding
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 主页
  */
-class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(ActivityPersonHomeBinding::inflate) {
+class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeCoordinatorBinding::inflate) {
     companion object {
         fun startThis(context: Context, uid: Int) {
             Intent(context, PersonHomePageActivity::class.java).apply {

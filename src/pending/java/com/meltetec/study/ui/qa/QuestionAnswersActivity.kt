@@ -16,7 +16,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityQuestionAnswersLayoutBinding
+import com.meltetec.study.binding.ListPageBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.IndexQABean
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 邀你回答
  */
-class QuestionAnswersActivity : BaseBindingActivity<ActivityQuestionAnswersLayoutBinding>(ActivityQuestionAnswersLayoutBinding::inflate) {
+class QuestionAnswersActivity : BaseBindingActivity<ListPageBinding3>(ListPageBinding3::inflate) {
     private lateinit var mLayoutManager: LinearLayoutManager
     private var requested = false
     private var adapter: QuestionAnswersAdapter? = null

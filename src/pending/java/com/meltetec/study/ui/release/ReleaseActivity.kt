@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReleaseBinding
+import com.meltetec.study.binding.MainTabsBinding
 import com.meltetec.study.entity.msgevent.VideoPreviewSelectEvent
 import com.meltetec.study.ui.release.pager.TabPagerAdapter
 import com.meltetec.study.ui.shortvideo.VideoPreviewActivity
@@ -22,7 +22,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ReleaseActivity : BaseBindingActivity<ActivityReleaseBinding>(ActivityReleaseBinding::inflate),
+class ReleaseActivity : BaseBindingActivity<MainTabsBinding>(MainTabsBinding::inflate),
     OnResultCallbackListener<LocalMedia> {
     private val fragments: ArrayList<Fragment> = ArrayList()
 

@@ -3,12 +3,12 @@ package com.meltetec.study.ui.release
 import android.os.Bundle
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentReleaseQaBinding
+import com.meltetec.study.binding.DualSectionBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.qa.QuestionEditActivity
 import com.meltetec.study.util.visible
 
-class ReleaseQaFragment : BaseBindingFragment<FragmentReleaseQaBinding>(FragmentReleaseQaBinding::inflate) {
+class ReleaseQaFragment : BaseBindingFragment<DualSectionBinding>(DualSectionBinding::inflate) {
 
     companion object {
         /**

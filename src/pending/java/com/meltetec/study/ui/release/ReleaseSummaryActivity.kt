@@ -20,7 +20,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReleaseSummaryBinding
+import com.meltetec.study.binding.FormSectionBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.summary.DraftBean
 import com.meltetec.study.entity.summary.SummaryDraftResult
@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ReleaseSummaryActivity :
-    BaseBindingActivity<ActivityReleaseSummaryBinding>(ActivityReleaseSummaryBinding::inflate) {
+    BaseBindingActivity<FormSectionBinding>(FormSectionBinding::inflate) {
 
     private val titleMaxLength = 30
     private val contentMaxLength = 10000

@@ -2,11 +2,11 @@ package com.meltetec.study.ui.release
 
 import android.os.Bundle
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentReleaseSummaryBinding
+import com.meltetec.study.binding.SplitSectionBinding
 import com.meltetec.study.ui.DraftBoxActivity
 import com.meltetec.study.util.visible
 
-class ReleaseSummaryFragment : BaseBindingFragment<FragmentReleaseSummaryBinding>(FragmentReleaseSummaryBinding::inflate) {
+class ReleaseSummaryFragment : BaseBindingFragment<SplitSectionBinding>(SplitSectionBinding::inflate) {
 
     companion object {
         /**

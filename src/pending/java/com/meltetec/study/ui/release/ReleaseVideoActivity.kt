@@ -22,7 +22,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReleaseVideoBinding
+import com.meltetec.study.binding.ChatInputBinding
 import com.meltetec.study.entity.PublishVideoBean
 import com.meltetec.study.entity.ReleaseVideoSortBean
 import com.meltetec.study.entity.ResultBean
@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * <p>
  * Description: 发布视频
  */
-class ReleaseVideoActivity : BaseBindingActivity<ActivityReleaseVideoBinding>(ActivityReleaseVideoBinding::inflate) {
+class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBinding::inflate) {
 
     /**
      * 伴生对象

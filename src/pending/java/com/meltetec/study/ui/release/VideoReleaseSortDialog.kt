@@ -7,7 +7,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
-import com.meltetec.study.databinding.DialogVideoReleaseSortBinding
+import com.meltetec.study.binding.ListPanelBinding2
 import com.meltetec.study.entity.ReleaseVideoSortBean
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.release.pager.TagSelectAdapter
@@ -17,7 +17,7 @@ import core.common.ui.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.Serializable
 
-class VideoReleaseSortDialog : BaseBottomSheetDialog<DialogVideoReleaseSortBinding>(DialogVideoReleaseSortBinding::inflate) {
+class VideoReleaseSortDialog : BaseBottomSheetDialog<ListPanelBinding2>(ListPanelBinding2::inflate) {
 
     companion object {
         fun showDialog(fragmentManager: FragmentManager, selectList: MutableList<ReleaseVideoSortBean>) {

@@ -7,7 +7,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBlacklistBinding
+import com.meltetec.study.binding.TitledListBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.BlackBean
 import com.meltetec.study.entity.user.BlackListBean
@@ -18,7 +18,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
-class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(ActivityBlacklistBinding::inflate) {
+class BlackListActivity : BaseBindingActivity<TitledListBinding2>(TitledListBinding2::inflate) {
 
 
     /**

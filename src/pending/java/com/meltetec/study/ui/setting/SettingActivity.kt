@@ -19,7 +19,7 @@ import com.meltetec.study.api.ApiClient
 import com.meltetec.study.api.ApiService
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivitySettingBinding
+import com.meltetec.study.binding.SettingsBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate), View.OnClickListener {
+class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::inflate), View.OnClickListener {
     private var studentInfo: UserStudentBean? = null
     var cacheSize: Long = 0
     override fun initView() {

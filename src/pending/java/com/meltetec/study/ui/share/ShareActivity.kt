@@ -21,7 +21,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityShareBinding
+import com.meltetec.study.binding.SearchPageBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.share.SubscribeBean
 import com.meltetec.study.entity.share.SubscribeInfo
@@ -37,7 +37,7 @@ import java.io.Serializable
 /**
  * 分享选择页
  */
-class ShareActivity : BaseBindingActivity<ActivityShareBinding>(ActivityShareBinding::inflate), TextWatcher,
+class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::inflate), TextWatcher,
     TextView.OnEditorActionListener {
 
     private var listAdapter: ShareListAdapter? = null

@@ -15,7 +15,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
-import com.meltetec.study.databinding.DialogShareBinding
+import com.meltetec.study.binding.SearchPanelBinding
 import com.meltetec.study.entity.BehaviorBean
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -32,7 +32,7 @@ import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
 import io.reactivex.rxjava3.disposables.Disposable
 import common.display.util.DensityUtils
 
-class ShareDialog : BaseBottomSheetDialog<DialogShareBinding>(DialogShareBinding::inflate),
+class ShareDialog : BaseBottomSheetDialog<SearchPanelBinding>(SearchPanelBinding::inflate),
     BaseQuickAdapter.OnItemClickListener {
 
     private var iconAdapter: ShareIconAdapter? = null

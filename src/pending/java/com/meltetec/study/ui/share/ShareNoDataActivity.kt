@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityShrareNoDataBinding
+import com.meltetec.study.binding.ShareNoDataBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.MsgRecommendBean
 import com.meltetec.study.entity.index.FollowResultBean
@@ -24,7 +24,7 @@ import com.meltetec.study.ui.share.adapter.ShareRecommendAdapter
 import com.meltetec.study.util.clickWithTrigger
 import io.reactivex.rxjava3.disposables.Disposable
 
-class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ ActivityShrareNoDataBinding.inflate(it) }) {
+class ShareNoDataActivity : BaseBindingActivity<ShareNoDataBinding>({ ShareNoDataBinding.inflate(it) }) {
     var adapter: ShareRecommendAdapter? = null
     private var animator: ObjectAnimator? = null
     var recommendList: MutableList<MsgRecommendBean> = mutableListOf()

@@ -10,7 +10,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.ItemShortVideoVodBinding
+import com.meltetec.study.binding.ShortVideoBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FavBean
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 视频页
  */
-class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVideoVodBinding::inflate) {
+class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::inflate) {
 
     private var video: ShortVideo? = null
 

@@ -23,7 +23,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.AccountLoginBinding
-import com.meltetec.study.databinding.ActivityAccountVerificationBinding
+import com.meltetec.study.binding.StubScreenBinding
 import com.meltetec.study.binding.ItemCommentBinding
 import com.meltetec.study.binding.ItemSummaryBinding
 import com.meltetec.study.binding.MessageBinding
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 说明　用来进行账号信息认证的界面
  */
-class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificationBinding>(ActivityAccountVerificationBinding::inflate) {
+class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubScreenBinding::inflate) {
 
   companion object {
     /**

@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityChangePasswordBinding
+import com.meltetec.study.binding.ActivityEditBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.msgevent.ResultLoginOut
 import com.meltetec.study.util.SystemUtil
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Password change screen with old, new and confirm inputs. On success it finishes, opens
  * MainActivity and posts ResultLoginOut.
  */
-class ChangePasswordActivity : BaseBindingActivity<ActivityChangePasswordBinding>(ActivityChangePasswordBinding::inflate),
+class ChangePasswordActivity : BaseBindingActivity<ActivityEditBinding>(ActivityEditBinding::inflate),
     View.OnClickListener {
 
     companion object Launcher {

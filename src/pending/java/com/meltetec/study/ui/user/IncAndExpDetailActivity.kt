@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityIncAndExpDetailBinding
+import com.meltetec.study.binding.TabHeaderBinding
 import com.meltetec.study.ui.fragment.IncAndExpFragment
 import com.meltetec.study.view.IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 /**
  * 收支与提现明细页面
  */
-class IncAndExpDetailActivity : BaseBindingActivity<ActivityIncAndExpDetailBinding>(ActivityIncAndExpDetailBinding::inflate) {
+class IncAndExpDetailActivity : BaseBindingActivity<TabHeaderBinding>(TabHeaderBinding::inflate) {
 
     /**
      * Both fragments are created lazily by showFragment and stay null until their tab is first

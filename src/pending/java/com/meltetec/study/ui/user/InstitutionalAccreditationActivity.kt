@@ -28,7 +28,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityInstitutionalAccreditionBinding
+import com.meltetec.study.binding.LoginBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.AccountVefChangeEvent
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 
 class InstitutionalAccreditationActivity :
-    BaseBindingActivity<ActivityInstitutionalAccreditionBinding>(ActivityInstitutionalAccreditionBinding::inflate) {
+    BaseBindingActivity<LoginBinding>(LoginBinding::inflate) {
     private var businessLicencePath: String? = null //营业执照路径
     private var confirmationPath: String? = null //公函路径
     private var mobile: String? = null //手机号

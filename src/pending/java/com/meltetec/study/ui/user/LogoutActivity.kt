@@ -22,7 +22,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MainActivity
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityLogoutLayoutBinding
+import com.meltetec.study.binding.ProfileEditBinding
 import com.meltetec.study.binding.DualTextBinding
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.entity.user.LogoutData
@@ -33,7 +33,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.LogoutModel
 import com.meltetec.study.widget.TipsAlertDialog
 
-class LogoutActivity : BaseBindingActivity<ActivityLogoutLayoutBinding>(ActivityLogoutLayoutBinding::inflate) {
+class LogoutActivity : BaseBindingActivity<ProfileEditBinding>(ProfileEditBinding::inflate) {
 
     private val logoutDataList = ArrayList<LogoutData>()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMaodouCashoutResultBinding
+import com.meltetec.study.binding.ActivityMaodouCashoutResultBinding
 import com.meltetec.study.entity.user.CashOutApplyResult
 
 class MaoDouCashOutResultActivity : BaseBindingActivity<ActivityMaodouCashoutResultBinding>(ActivityMaodouCashoutResultBinding::inflate) {

@@ -15,7 +15,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPasswrodLoginBinding
+import com.meltetec.study.binding.EditFormBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BrowserActivity
@@ -32,7 +32,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.wxapi.WeChatApiHelper
 import io.reactivex.rxjava3.disposables.Disposable
 
-class PasswordLoginActivity : BaseBindingActivity<ActivityPasswrodLoginBinding>(ActivityPasswrodLoginBinding::inflate),
+class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBinding::inflate),
     View.OnClickListener {
 
     // Makes the login button clickable only while both input fields contain text

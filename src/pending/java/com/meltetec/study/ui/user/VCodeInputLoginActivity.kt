@@ -15,7 +15,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityInputVerificationCodeBinding
+import com.meltetec.study.binding.CodeInputBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BrowserActivity
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * 短信验证码输入界面
  */
 class VCodeInputLoginActivity :
-    BaseBindingActivity<ActivityInputVerificationCodeBinding>(ActivityInputVerificationCodeBinding::inflate),
+    BaseBindingActivity<CodeInputBinding>(CodeInputBinding::inflate),
     View.OnClickListener {
 
     private var phoneNumber: String? = null

@@ -10,7 +10,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityVerificationCodeLoginBinding
+import com.meltetec.study.binding.SearchItemBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.LoginWaiter
@@ -22,7 +22,7 @@ import com.meltetec.study.wxapi.helper.WeChatApiHelper
 import io.reactivex.rxjava3.disposables.Disposable
 
 class VCodeLoginActivity :
-    BaseBindingActivity<ActivityVerificationCodeLoginBinding>(ActivityVerificationCodeLoginBinding::inflate),
+    BaseBindingActivity<SearchItemBinding>(SearchItemBinding::inflate),
     View.OnClickListener {
 
     companion object Starter {

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityWxLoginBinding
+import com.meltetec.study.binding.CheckItemBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.LoginWaiter
 import com.meltetec.study.util.ProtocolTextLinker
@@ -15,7 +15,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.wxapi.WeChatApiHelper
 
 class WXLoginActivity :
-  BaseBindingActivity<ActivityWxLoginBinding>(ActivityWxLoginBinding::inflate) {
+  BaseBindingActivity<CheckItemBinding>(CheckItemBinding::inflate) {
   override fun initView() {
     super.initView()
     setupAgreementLayout()

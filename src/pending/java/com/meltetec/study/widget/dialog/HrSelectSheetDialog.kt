@@ -3,7 +3,7 @@ package com.meltetec.study.widget.dialog
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltetec.study.adapter.WheelBeanAdapter
-import com.meltetec.study.databinding.DialogSelectWheelBinding
+import com.meltetec.study.binding.ListContentBinding
 import com.meltetec.study.entity.user.SingleWheelBean
 import com.meltetec.study.util.ListJoiner
 
@@ -13,7 +13,7 @@ class HrSelectSheetDialog(
     var wheelBeanList: List<SingleWheelBean>,
     var setSelectListener: (String, String) -> Unit
 ) :
-    BaseBottomSheetDialog<DialogSelectWheelBinding>(DialogSelectWheelBinding::inflate) {
+    BaseBottomSheetDialog<ListContentBinding>(ListContentBinding::inflate) {
     private val selectList = mutableListOf<Int>()
     private val selectListName = mutableListOf<String>()
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.meltetec.study.R
 import com.meltetec.study.api.AdStatisticsReporter
-import com.meltetec.study.databinding.IndexAdDialogBinding
+import com.meltetec.study.binding.IndexAdDialogBinding
 import com.meltetec.study.entity.index.IndexPopAdEntity
 import com.meltetec.study.util.AppPreferenceUtils
 import com.meltetec.study.util.UrlInterceptRuleUtils

@@ -10,7 +10,7 @@ import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.JsonUtils
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentAudioDocumentBinding
+import com.meltetec.study.binding.ScrollFormBinding
 import com.meltetec.study.entity.PreviewImageBean
 import com.meltetec.study.entity.comment.CommentEntity
 import com.meltetec.study.ui.BrowserActivity
@@ -31,7 +31,7 @@ import common.support.ui.util.DensityUtils
  * Describe:文档详情
  */
 class AudioTabDocumentFragment :
-    BaseBindingFragment<FragmentAudioDocumentBinding>(FragmentAudioDocumentBinding::inflate) {
+    BaseBindingFragment<ScrollFormBinding>(ScrollFormBinding::inflate) {
     companion object {
         fun getInstance(): AudioTabDocumentFragment {
             return AudioTabDocumentFragment()

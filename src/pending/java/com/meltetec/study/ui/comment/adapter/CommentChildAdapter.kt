@@ -11,7 +11,7 @@ import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MApplication
 import com.meltetec.study.R
-import com.meltetec.study.databinding.ProfileCardBinding
+import com.meltetec.study.binding.ProfileCardBinding2
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.comment.SonData
 import com.meltetec.study.ui.others.PersonHomePageActivity
@@ -27,7 +27,7 @@ import com.meltetec.study.util.visible
  */
 class CommentChildAdapter(var context: Context, var data: MutableList<SonData>) :
     RecyclerView.Adapter<CommentChildAdapter.ViewHolder>() {
-    inner class ViewHolder(val itemBinding: ProfileCardBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+    inner class ViewHolder(val itemBinding: ProfileCardBinding2) : RecyclerView.ViewHolder(itemBinding.root) {
         init {
             itemBinding.root.clickWithTrigger {
                 // Only rows with checked == 2 respond to a row click. The second argument is true
@@ -215,6 +215,6 @@ class CommentChildAdapter(var context: Context, var data: MutableList<SonData>) 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(ProfileCardBinding.inflate(LayoutInflater.from(context), parent, false))
+        return ViewHolder(ProfileCardBinding2.inflate(LayoutInflater.from(context), parent, false))
     }
 }

@@ -5,7 +5,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCreateAnswerBinding
+import com.meltetec.study.binding.ListRefreshBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.CreateBean
 import com.meltetec.study.entity.user.CreateDataBean
@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * startId means the first page.
  */
 class CreateAnswerFragment :
-    BaseBindingFragment<FragmentCreateAnswerBinding>(FragmentCreateAnswerBinding::inflate) {
+    BaseBindingFragment<ListRefreshBinding>(ListRefreshBinding::inflate) {
 
     companion object {
         fun getInstance(): CreateAnswerFragment {

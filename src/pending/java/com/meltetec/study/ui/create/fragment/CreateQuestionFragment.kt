@@ -5,7 +5,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCreateQuestionBinding
+import com.meltetec.study.binding.FragmentRefreshBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.CreateBean
 import com.meltetec.study.entity.user.CreateDataBean
@@ -16,7 +16,7 @@ import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
 class CreateQuestionFragment :
-    BaseBindingFragment<FragmentCreateQuestionBinding>(FragmentCreateQuestionBinding::inflate) {
+    BaseBindingFragment<FragmentRefreshBinding>(FragmentRefreshBinding::inflate) {
     companion object {
         fun getInstance() = CreateQuestionFragment()
     }

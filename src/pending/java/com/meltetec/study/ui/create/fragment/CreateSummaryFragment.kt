@@ -5,7 +5,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCreateSummaryBinding
+import com.meltetec.study.binding.RefreshListBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.CreateBean
 import com.meltetec.study.entity.user.CreateDataBean
@@ -16,7 +16,7 @@ import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
 class CreateSummaryFragment :
-    BaseBindingFragment<FragmentCreateSummaryBinding>(FragmentCreateSummaryBinding::inflate) {
+    BaseBindingFragment<RefreshListBinding>(RefreshListBinding::inflate) {
     companion object {
         fun getInstance() = CreateSummaryFragment()
     }

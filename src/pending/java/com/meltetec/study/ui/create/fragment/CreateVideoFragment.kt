@@ -8,7 +8,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCreateVideoBinding
+import com.meltetec.study.binding.RefreshListBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.msgevent.RefreshEditVideoEvent
 import com.meltetec.study.entity.user.CreateBean
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CreateVideoFragment : BaseBindingFragment<FragmentCreateVideoBinding>(FragmentCreateVideoBinding::inflate) {
+class CreateVideoFragment : BaseBindingFragment<RefreshListBinding2>(RefreshListBinding2::inflate) {
 
 
     companion object {

@@ -10,7 +10,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCourseMainLayoutBinding
+import com.meltetec.study.binding.RefreshRecyclerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.CourseAnnounData
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(FragmentCourseMainLayoutBinding::inflate) {
+class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRecyclerBinding::inflate) {
     companion object Factory {
         fun getInstance(): CourseMainFragment {
             return CourseMainFragment()

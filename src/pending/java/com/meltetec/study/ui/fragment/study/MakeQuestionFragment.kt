@@ -11,7 +11,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentMakeQuestionBinding
+import com.meltetec.study.binding.RefreshListBinding5
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.MakeQaBean
@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MakeQuestionFragment : BaseBindingFragment<FragmentMakeQuestionBinding>(FragmentMakeQuestionBinding::inflate) {
+class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshListBinding5::inflate) {
 
     private var classId = 0 // 考试课程（题集）
 

@@ -8,7 +8,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentInterestTagBinding
+import com.meltetec.study.binding.RecyclerListBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog
 import com.meltetec.study.ui.interest.adapter.CateAdapter
@@ -22,7 +22,7 @@ import lib.android.common.util.DensityUtils
 /**
  * 兴趣标签
  */
-class InterestTagFragment : BaseBindingFragment<FragmentInterestTagBinding>(FragmentInterestTagBinding::inflate) {
+class InterestTagFragment : BaseBindingFragment<RecyclerListBinding3>(RecyclerListBinding3::inflate) {
     private lateinit var adapter: CateAdapter
     private var cateList = mutableListOf<CateData>()  //兴趣数据列表
     private var identityData = arrayListOf<CateItem>()  //身份数据列表

@@ -9,7 +9,7 @@ import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentGrowthBinding
+import com.meltetec.study.binding.LoadingListBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.IndexInfoEntity
 import com.meltetec.study.entity.index.IndexItemBean
@@ -25,7 +25,7 @@ import com.meltetec.study.widget.FirstItemSpacingDecoration
 import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
-class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowthBinding::inflate) {
+class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBinding::inflate) {
 
     private var tabId = 0
 

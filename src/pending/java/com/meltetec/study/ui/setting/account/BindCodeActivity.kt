@@ -11,7 +11,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBindCodeBinding
+import com.meltetec.study.binding.BindCodeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.account.ConflictBean
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /** 绑定手机号验证码 */
 class BindCodeActivity :
-    BaseBindingActivity<ActivityBindCodeBinding>(ActivityBindCodeBinding::inflate) {
+    BaseBindingActivity<BindCodeBinding>(BindCodeBinding::inflate) {
     var phone: String? = ""
     private var code = ""
     private var bindType = ""

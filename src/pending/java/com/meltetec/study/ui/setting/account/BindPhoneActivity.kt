@@ -7,7 +7,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBindPhoneBinding
+import com.meltetec.study.binding.SearchPageBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.SystemUtil
@@ -17,7 +17,7 @@ import com.meltetec.study.widget.DeleteEditText
 import io.reactivex.rxjava3.disposables.Disposable
 
 class BindPhoneActivity :
-    BaseBindingActivity<ActivityBindPhoneBinding>(ActivityBindPhoneBinding::inflate) {
+    BaseBindingActivity<SearchPageBinding2>(SearchPageBinding2::inflate) {
 
     private var bindType = ""
 

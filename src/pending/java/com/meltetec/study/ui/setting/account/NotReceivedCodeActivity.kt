@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityNotReceivedCodeBinding
+import com.meltetec.study.binding.TitleLayoutBinding
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.visible
 
 class NotReceivedCodeActivity :
-    BaseBindingActivity<ActivityNotReceivedCodeBinding>(ActivityNotReceivedCodeBinding::inflate) {
+    BaseBindingActivity<TitleLayoutBinding>(TitleLayoutBinding::inflate) {
     companion object Launcher {
         /**
          * canUnbind is stored under "key".

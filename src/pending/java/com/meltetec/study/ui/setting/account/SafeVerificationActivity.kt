@@ -6,7 +6,7 @@ import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivitySafeVerificationBinding
+import com.meltetec.study.binding.TitledTextBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.clickWithTrigger
@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Confirms the stored mobile number by sending it an SMS code, then opens BindCodeActivity with
  * the same bind type and number.
  */
-class SafeVerificationActivity : BaseBindingActivity<ActivitySafeVerificationBinding>(ActivitySafeVerificationBinding::inflate) {
+class SafeVerificationActivity : BaseBindingActivity<TitledTextBinding>(TitledTextBinding::inflate) {
 
     private var mobile: String = ""
     private var bindType: String = ""

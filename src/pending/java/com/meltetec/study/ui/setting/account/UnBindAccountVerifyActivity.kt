@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityUnbindAccountVerifyBinding
+import com.meltetec.study.binding.InputFormBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.user.CheckFaceStatus
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Verifies the account holder by face before unbinding; the activity watches both inputs itself to
  * enable the submit button.
  */
-class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVerifyBinding>(ActivityUnbindAccountVerifyBinding::inflate), TextWatcher {
+class UnBindAccountVerifyActivity : BaseBindingActivity<InputFormBinding>(InputFormBinding::inflate), TextWatcher {
 
 
     private var mobile: String = ""

@@ -13,7 +13,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.ApiUrls
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityUnbindRemindBinding
+import com.meltetec.study.binding.ActivityUnbindRemindBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.account.BindUserInfo

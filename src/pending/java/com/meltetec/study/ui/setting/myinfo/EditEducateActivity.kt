@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditEducateBinding
+import com.meltetec.study.binding.FormBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditEducateBean
 import com.meltetec.study.entity.user.Educate
@@ -28,7 +28,7 @@ import java.util.Calendar
 /**
  * 编辑教育经历
  */
-class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(ActivityEditEducateBinding::inflate) {
+class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::inflate) {
 
     private var savedEducate: Educate? = null
     private var degreeBean: SingleWheelBean? = null

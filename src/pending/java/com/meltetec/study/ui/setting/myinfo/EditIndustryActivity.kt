@@ -14,7 +14,7 @@ import com.meltetec.study.MApplication
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditIndustryBinding
+import com.meltetec.study.binding.FormBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditIndustryBean
 import com.meltetec.study.entity.user.Industry
@@ -28,7 +28,7 @@ import com.meltetec.study.widget.dialog.HrSingleWheelDialog
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Calendar
 
-class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(ActivityEditIndustryBinding::inflate) {
+class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inflate) {
     companion object {
         /**
          * A null context makes this a no-op.

@@ -18,7 +18,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditInfoBinding
+import com.meltetec.study.binding.FormPageBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditMyInfoBean
 import com.meltetec.study.entity.user.InfoData
@@ -31,7 +31,7 @@ import com.meltetec.study.widget.dialog.HrSelectSheetDialog
 import com.meltetec.study.widget.dialog.HrSingleWheelDialog
 import io.reactivex.rxjava3.disposables.Disposable
 
-class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEditInfoBinding::inflate) {
+class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::inflate) {
     private val nicknameWatcher = NicknameWatcher()
     private val introductionWatcher = IntroductionWatcher()
     private var info: InfoData? = null

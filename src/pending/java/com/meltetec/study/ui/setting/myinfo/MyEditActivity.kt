@@ -16,7 +16,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyEditBinding
+import com.meltetec.study.binding.ActivitySearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.SensitiveWordsEntity
 import io.reactivex.rxjava3.disposables.Disposable
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Edits the personal introduction, masking stored sensitive words while typing, and returns the
  * saved text to the caller.
  */
-class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEditBinding::inflate) {
+class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
 
     private var saving: Boolean = false
 

@@ -23,7 +23,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.api.ResultCallback
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyInfoBinding
+import com.meltetec.study.binding.DetailPageBinding
 import com.meltetec.study.entity.Result
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -45,7 +45,7 @@ import java.io.File
 /**
  * 个人资料
  */
-class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfoBinding::inflate) {
+class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding::inflate) {
 
     private var photoLauncher: ActivityResultLauncher<Intent>? = null
 

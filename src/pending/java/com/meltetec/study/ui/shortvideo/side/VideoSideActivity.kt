@@ -20,7 +20,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityVideoSideBinding
+import com.meltetec.study.binding.DrawerPagerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.msgevent.AudioFocusEvent
 import com.meltetec.study.entity.msgevent.FollowStatusEvent
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * description: 侧滑
  */
-class VideoSideActivity : BaseBindingActivity<ActivityVideoSideBinding>(ActivityVideoSideBinding::inflate) {
+class VideoSideActivity : BaseBindingActivity<DrawerPagerBinding>(DrawerPagerBinding::inflate) {
 
     private var videoBean: ShortVideoBean? = null
 
@@ -382,7 +382,7 @@ class VideoSideActivity : BaseBindingActivity<ActivityVideoSideBinding>(Activity
      * activity.
      */
     private class DrawerListener(
-        private val binding: ActivityVideoSideBinding,
+        private val binding: DrawerPagerBinding,
         private val activity: VideoSideActivity,
     ) : DrawerLayout.DrawerListener {
         /**

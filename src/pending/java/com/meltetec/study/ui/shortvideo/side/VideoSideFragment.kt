@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentVideoSideBinding
+import com.meltetec.study.binding.RefreshListBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.shortvideo.ShortVideo
 import com.meltetec.study.entity.shortvideo.ShortVideoBean
@@ -33,7 +33,7 @@ import me.jessyan.autosize.utils.ScreenUtils
 /**
  * 侧边栏中的短视频列表
  */
-class VideoSideFragment : BaseBindingFragment<FragmentVideoSideBinding>(FragmentVideoSideBinding::inflate) {
+class VideoSideFragment : BaseBindingFragment<RefreshListBinding3>(RefreshListBinding3::inflate) {
     private lateinit var shortVideoModel: ShortVideoViewModel
 
     //本地缓存数据

@@ -14,7 +14,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentFansBinding
+import com.meltetec.study.binding.SearchResultBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FollowResultBean
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FansFragment :
-  BaseBindingFragment<FragmentFansBinding>(FragmentFansBinding::inflate),
+  BaseBindingFragment<SearchResultBinding>(SearchResultBinding::inflate),
   TextWatcher, TextView.OnEditorActionListener {
   private var selectedPosition = 0
   private var subscribeList: MutableList<SubscribeInfo> = ArrayList()

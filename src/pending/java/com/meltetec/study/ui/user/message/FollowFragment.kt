@@ -17,7 +17,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentFollowBinding
+import com.meltetec.study.binding.RefreshSearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.chat.MsgRecommendBean
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
  * is followed, it shows recommended users instead. The fragment is its own text watcher and
  * editor-action listener for the search box.
  */
-class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollowBinding::inflate), TextWatcher,
+class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBinding::inflate), TextWatcher,
     TextView.OnEditorActionListener {
     companion object {
         /**
