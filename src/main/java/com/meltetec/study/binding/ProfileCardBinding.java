@@ -21,7 +21,7 @@ import com.meltetec.study.R;
 public final class ProfileCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final View divider;
+  public final View bottomLineView;
 
   public final TextView titleTv;
 
@@ -29,9 +29,9 @@ public final class ProfileCardBinding implements ViewBinding {
 
   public final ConstraintLayout discussLayout;
 
-  public final TextView discussTextTv;
+  public final TextView timeText;
 
-  public final TextView discussZanTv;
+  public final TextView countText;
 
   public final RecyclerView imgRv;
 
@@ -39,9 +39,9 @@ public final class ProfileCardBinding implements ViewBinding {
 
   public final ImageView avatarImage;
 
-  public final TextView nicknameTv;
+  public final TextView nameText;
 
-  public final ImageView badgeImage;
+  public final ImageView qaReplayImage;
 
   public final TextView statusText;
 
@@ -50,17 +50,17 @@ public final class ProfileCardBinding implements ViewBinding {
       RecyclerView recyclerView, View emptyView, ImageView avatarImage, TextView nameText,
       ImageView badgeImage, TextView statusText) {
     this.rootView = rootView;
-    this.divider = divider;
+    this.bottomLineView = divider;
     this.titleTv = titleText;
     this.contentTv = subtitleText;
     this.discussLayout = contentLayout;
-    this.discussTextTv = timeText;
-    this.discussZanTv = countText;
+    this.timeText = timeText;
+    this.countText = countText;
     this.imgRv = recyclerView;
     this.emptyView = emptyView;
     this.avatarImage = avatarImage;
-    this.nicknameTv = nameText;
-    this.badgeImage = badgeImage;
+    this.nameText = nameText;
+    this.qaReplayImage = badgeImage;
     this.statusText = statusText;
   }
 

@@ -42,7 +42,7 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   public final ImageView rightIcon;
 
   @NonNull
-  public final LinearLayout replyLayout;
+  public final LinearLayout centerPanel;
 
   @NonNull
   public final LinearLayout footerPanel;
@@ -54,13 +54,13 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   public final LottieAnimationView zanLottieIv;
 
   @NonNull
-  public final TextView readNumTv;
+  public final TextView centerLabel;
 
   @NonNull
-  public final TextView replyNumTv;
+  public final TextView footerLabel;
 
   @NonNull
-  public final TextView zanNumTv;
+  public final TextView leftLabel;
 
   /**
    * Arguments are positional, and several share a type: four ImageViews, three LinearLayouts and
@@ -78,17 +78,17 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
     this.rootView = rootView;
     this.rightIcon = rightIcon;
     this.collectIv = centerIcon;
-    this.replyLayout = centerPanel;
-    this.readNumTv = centerLabel;
+    this.centerPanel = centerPanel;
+    this.centerLabel = centerLabel;
     this.zanLayout = centerLayout;
     this.leftIcon = leftIcon;
     this.leftPanel = leftPanel;
-    this.zanNumTv = leftLabel;
+    this.leftLabel = leftLabel;
     this.zanFrameLayout = footerFrame;
     this.zanIv = footerIcon;
     this.footerPanel = footerPanel;
     this.zanLottieIv = loadingAnimation;
-    this.replyNumTv = footerLabel;
+    this.footerLabel = footerLabel;
   }
 
   @Override

@@ -25,18 +25,18 @@ public final class CircleAvatarCardBinding implements ViewBinding {
 
     public final ConstraintLayout container;
 
-    public final TextView nameTv;
-
     public final TextView fansTv;
+
+    public final TextView subtitleText;
 
     private CircleAvatarCardBinding(ConstraintLayout root, TextView nameText,
             ConstraintLayout container, CircleImageView avatar, TextView subtitleText,
             ImageView badgeImage) {
         this.root = root;
-        this.nameTv = nameText;
+        this.fansTv = nameText;
         this.container = container;
         this.iconIv = avatar;
-        this.fansTv = subtitleText;
+        this.subtitleText = subtitleText;
         this.vipIv = badgeImage;
     }
 

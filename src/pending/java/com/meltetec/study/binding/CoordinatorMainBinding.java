@@ -29,46 +29,46 @@ public final class CoordinatorMainBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout appbarLayout;
+  public final AppBarLayout appBar;
 
   @NonNull
-  public final ImageView backImg;
+  public final ImageView backImage;
 
   @NonNull
-  public final ImageView favoriteImg;
+  public final ImageView searchImage;
 
   @NonNull
-  public final ImageView focusImg;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final PlayerItemBinding includHeaderView;
+  public final PlayerItemBinding includedHeader;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final MagicIndicator mIvMagicIndicator;
+  public final MagicIndicator tabIndicator;
 
   @NonNull
-  public final ImageView mIvMore;
+  public final ImageView moreImage;
 
   @NonNull
-  public final NoScrollViewPager mNoScrollViewPager;
+  public final NoScrollViewPager viewPager;
 
   @NonNull
   public final ConstraintLayout mhContentLayout;
 
   @NonNull
-  public final Toolbar mhToolbar;
+  public final Toolbar toolbar;
 
   @NonNull
-  public final ImageView shadowImg;
+  public final ImageView shareImage;
 
   @NonNull
-  public final SVGAImageView surpriseView;
+  public final SVGAImageView animationView;
 
   @NonNull
-  public final LinearLayout winnerBottomLayout;
+  public final LinearLayout footerLayout;
 
   private CoordinatorMainBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appbarLayout, @NonNull ImageView backImg,
@@ -80,20 +80,20 @@ public final class CoordinatorMainBinding implements ViewBinding {
       @NonNull ImageView shadowImg, @NonNull SVGAImageView surpriseView,
       @NonNull LinearLayout winnerBottomLayout) {
     this.rootView = rootView;
-    this.appbarLayout = appbarLayout;
-    this.backImg = backImg;
-    this.favoriteImg = favoriteImg;
-    this.focusImg = focusImg;
-    this.includHeaderView = includHeaderView;
-    this.ivBack = ivBack;
-    this.mIvMagicIndicator = mIvMagicIndicator;
-    this.mIvMore = mIvMore;
-    this.mNoScrollViewPager = mNoScrollViewPager;
+    this.appBar = appbarLayout;
+    this.backImage = backImg;
+    this.searchImage = favoriteImg;
+    this.avatarImage = focusImg;
+    this.includedHeader = includHeaderView;
+    this.backgroundImage = ivBack;
+    this.tabIndicator = mIvMagicIndicator;
+    this.moreImage = mIvMore;
+    this.viewPager = mNoScrollViewPager;
     this.mhContentLayout = mhContentLayout;
-    this.mhToolbar = mhToolbar;
-    this.shadowImg = shadowImg;
-    this.surpriseView = surpriseView;
-    this.winnerBottomLayout = winnerBottomLayout;
+    this.toolbar = mhToolbar;
+    this.shareImage = shadowImg;
+    this.animationView = surpriseView;
+    this.footerLayout = winnerBottomLayout;
   }
 
   @Override

@@ -30,7 +30,7 @@ class RollBackProtocolActivity : BaseBindingActivity<DetailListBinding>(DetailLi
 
     override fun initView() {
         TitleBarOnlyBinding.bind(binding.root).run {
-            vTitle.setTitle(getString(R.string.tip_rollback_protocol))
+            titleBar.setTitle(getString(R.string.tip_rollback_protocol))
         }
         binding.run {
             // All four rows open the same system settings screen whichever permission they show.

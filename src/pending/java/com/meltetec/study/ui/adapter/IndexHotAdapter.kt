@@ -344,14 +344,14 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
-            headBinding.nameTv.clickWithTrigger {
+            headBinding.subtitleText.clickWithTrigger {
                 val obejct = items[bindingAdapterPosition].obejct
                 (obejct as? IndexInfoEntity)?.apply {
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
 
-            bottomBinding.replyLayout.setOnClickListener {
+            bottomBinding.centerPanel.setOnClickListener {
                 val obejct = items[bindingAdapterPosition].obejct
                 val bean = obejct as? IndexInfoEntity
                 if (bean != null) {
@@ -431,9 +431,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     .loadImage(context, bean.avatarUrl, headBinding.iconIv)
                 // 昵称
                 if (!TextUtils.isEmpty(bean.nickname)) {
-                    headBinding.nameTv.text = (bean.nickname)
+                    headBinding.subtitleText.text = (bean.nickname)
                 } else {
-                    headBinding.nameTv.text = ("")
+                    headBinding.subtitleText.text = ("")
                 }
                 // 说明信息
                 if (!TextUtils.isEmpty(bean.smCert)) {
@@ -460,9 +460,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.contentTv.gone()
                 }
                 // 点赞数量、浏览数量、回复数量
-                bottomBinding.readNumTv.text = FormatUtils.getNumOrHide(bean.viewnum)
-                bottomBinding.replyNumTv.text = FormatUtils.getNumOrHide(bean.repliesnum)
-                bottomBinding.zanNumTv.text = FormatUtils.getNumOrHide(bean.agreenum)
+                bottomBinding.leftLabel.text = FormatUtils.getNumOrHide(bean.viewnum)
+                bottomBinding.centerLabel.text = FormatUtils.getNumOrHide(bean.repliesnum)
+                bottomBinding.footerLabel.text = FormatUtils.getNumOrHide(bean.agreenum)
 
                 val bestcomment = bean.replyEntity
 
@@ -471,12 +471,12 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 } else {
                     binding.discussLayout.visible()
                     // For example, zan 12 is shown as "12赞".
-                    binding.discussZanTv.text = (bestcomment.zan.toString() + "赞")
+                    binding.countText.text = (bestcomment.zan.toString() + "赞")
                     if (!TextUtils.isEmpty(bestcomment.nickname)) {
-                        binding.nicknameTv.text = (bestcomment.nickname)
+                        binding.nameText.text = (bestcomment.nickname)
                     }
                     if (!TextUtils.isEmpty(bestcomment.text)) {
-                        binding.discussTextTv.text = (bestcomment.text)
+                        binding.timeText.text = (bestcomment.text)
                     }
                 }
 
@@ -498,7 +498,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     bottomBinding.zanLottieIv.gone()
                     bottomBinding.zanIv.setImageResource(R.mipmap.icon_like_69x69)
                 }
-                bottomBinding.zanNumTv.setTextColor(
+                bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
                         if (bean.isUserZan == 1) R.color.color_d8d8d8 else R.color.color_999999
@@ -513,8 +513,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
          */
         fun updateZan(bean: IndexInfoEntity?) {
             if (bean != null) {
-                bottomBinding.zanNumTv.text = bean.agreenum.toString()
-                bottomBinding.zanNumTv.setTextColor(
+                bottomBinding.footerLabel.text = bean.agreenum.toString()
+                bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
                         if (bean.isUserZan == 1) R.color.color_d8d8d8 else R.color.color_999999

@@ -278,7 +278,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
 
         init {
             //设置触摸事件
-            DisplayUtils.expendTouchArea(bottomBinding.footerFrame, 15)
+            DisplayUtils.expendTouchArea(bottomBinding.zanFrameLayout, 15)
             DisplayUtils.expendTouchArea(bottomBinding.centerPanel, 20)
 
             // 设置item
@@ -292,7 +292,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
 
             // onZan receives the data index, not the adapter position. The local animation plays
             // only for a logged-in user on someone else's entry.
-            bottomBinding.footerFrame.clickWithTrigger {
+            bottomBinding.zanFrameLayout.clickWithTrigger {
                 val index = getItemRealPosition()
                 val userInfo = UserInfo.getUserInfo()
                 val onItemListener = onItemListener

@@ -39,7 +39,7 @@ class ReceiptMethodActivity : BaseBindingActivity<EditFormBinding3>(EditFormBind
         showLoading()
         // This is captured before the request so the success callback returns exactly the number
         // that was submitted, even if the field is edited meanwhile.
-        accountNo = binding.d.text.toString()
+        accountNo = binding.inputField.text.toString()
         ApiClient2.setCashOutAccount(accountType, accountNo!!, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
             }
@@ -67,7 +67,7 @@ class ReceiptMethodActivity : BaseBindingActivity<EditFormBinding3>(EditFormBind
 
     override fun initView() {
         super.initView()
-        binding.h.setTitle("到账方式")
+        binding.titleBar.setTitle("到账方式")
         accountType = intent.getIntExtra("account_type", 0)
         accountName = intent.getStringExtra("account_name")
         val name = if (TextUtils.isEmpty(accountName)) "" else accountName
@@ -77,11 +77,11 @@ class ReceiptMethodActivity : BaseBindingActivity<EditFormBinding3>(EditFormBind
         val spannable = SpannableString(name + accountLabel)
         // Bold the account holder's name
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, name?.length!!, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.e.text = spannable
+        binding.hintText.text = spannable
         // Submit stays disabled until the watcher below sees at least one character.
-        binding.g.isEnabled = false
-        binding.g.isClickable = false
-        binding.d.addTextChangedListener(object : TextWatcher {
+        binding.actionText.isEnabled = false
+        binding.actionText.isClickable = false
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -92,12 +92,12 @@ class ReceiptMethodActivity : BaseBindingActivity<EditFormBinding3>(EditFormBind
 
             override fun afterTextChanged(s: Editable?) {
                 val complete = s?.length!! > 0
-                binding.g.isEnabled = complete
-                binding.g.isClickable = complete
+                binding.actionText.isEnabled = complete
+                binding.actionText.isClickable = complete
             }
         })
         createLoading(getString(R.string.submit_loading))
-        binding.g.setOnClickListener { submitAccount() }
+        binding.actionText.setOnClickListener { submitAccount() }
     }
 
     override fun onDestroy() {

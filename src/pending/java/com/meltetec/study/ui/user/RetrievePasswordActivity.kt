@@ -33,16 +33,16 @@ class RetrievePasswordActivity : BaseBindingActivity<ConstraintLayoutBinding>(Co
      */
     private val inputWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            val inputText = binding.c.text.toString()
+            val inputText = binding.searchEditText.text.toString()
             if (inputText.isNotEmpty()) {
-                if (!binding.e.isClickable) {
-                    binding.e.setBackgroundResource(R.drawable.shape_r16_solid_top)
-                    binding.e.isClickable = true
+                if (!binding.textViewB.isClickable) {
+                    binding.textViewB.setBackgroundResource(R.drawable.shape_r16_solid_top)
+                    binding.textViewB.isClickable = true
                 }
             } else {
-                if (binding.e.isClickable) {
-                    binding.e.setBackgroundResource(R.drawable.ripple_top_r16)
-                    binding.e.isClickable = false
+                if (binding.textViewB.isClickable) {
+                    binding.textViewB.setBackgroundResource(R.drawable.ripple_top_r16)
+                    binding.textViewB.isClickable = false
                 }
             }
         }
@@ -57,13 +57,13 @@ class RetrievePasswordActivity : BaseBindingActivity<ConstraintLayoutBinding>(Co
     }
 
     override fun initView() {
-        binding.c.addTextChangedListener(inputWatcher)
-        binding.e.setOnClickListener { requestVerifyCode() }
-        binding.b.setOnClickListener { finish() }
+        binding.searchEditText.addTextChangedListener(inputWatcher)
+        binding.textViewB.setOnClickListener { requestVerifyCode() }
+        binding.imageView.setOnClickListener { finish() }
         // The button starts disabled to match the initially empty input.
-        binding.e.isClickable = false
+        binding.textViewB.isClickable = false
         createLoading("获取中..")
-        SystemUtil.showSoftInputFromWindow(this, binding.c)
+        SystemUtil.showSoftInputFromWindow(this, binding.searchEditText)
     }
 
     override fun initData() {
@@ -71,7 +71,7 @@ class RetrievePasswordActivity : BaseBindingActivity<ConstraintLayoutBinding>(Co
     }
 
     override fun onDestroy() {
-        binding.c.removeTextChangedListener(inputWatcher)
+        binding.searchEditText.removeTextChangedListener(inputWatcher)
         // This disposes requests registered in onDisposable, so a pending reply cannot reach a
         // destroyed activity.
         mDisposable.clear()
@@ -94,7 +94,7 @@ class RetrievePasswordActivity : BaseBindingActivity<ConstraintLayoutBinding>(Co
     }
 
     private fun requestVerifyCode() {
-        val phoneNo = binding.c.text.toString()
+        val phoneNo = binding.searchEditText.text.toString()
         showLoading()
         ApiClient2.sendVerifyCode(phoneNo, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {

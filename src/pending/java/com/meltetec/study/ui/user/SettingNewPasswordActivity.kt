@@ -52,16 +52,16 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
         }
 
         override fun afterTextChanged(s: Editable?) {
-            val text = binding.c.text.toString()
+            val text = binding.firstInput.text.toString()
             if (text.isEmpty() || text.length < 6) {
-                if (binding.f.isClickable) {
-                    binding.f.setBackgroundResource(R.drawable.ripple_top_r16)
-                    binding.f.isClickable = false
+                if (binding.secondLabel.isClickable) {
+                    binding.secondLabel.setBackgroundResource(R.drawable.ripple_top_r16)
+                    binding.secondLabel.isClickable = false
                 }
             } else {
-                if (!binding.f.isClickable) {
-                    binding.f.setBackgroundResource(R.drawable.shape_r16_solid_top)
-                    binding.f.isClickable = true
+                if (!binding.secondLabel.isClickable) {
+                    binding.secondLabel.setBackgroundResource(R.drawable.shape_r16_solid_top)
+                    binding.secondLabel.isClickable = true
                 }
             }
         }
@@ -69,7 +69,7 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
     }
 
     override fun onDestroy() {
-        binding.c.removeTextChangedListener(passwordWatcher)
+        binding.firstInput.removeTextChangedListener(passwordWatcher)
         super.onDestroy()
     }
 
@@ -83,7 +83,7 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
             return
         }
         createLoading("登录中...")
-        val password = binding.c.text.toString()
+        val password = binding.firstInput.text.toString()
         // phone comes from the "phone" extra read in initData, and `!!` throws if the launcher
         // omitted it.
         ApiClient2.loginInPasswrod(phone!!, password, object : RequestListener<ResultBean<Any>>() {
@@ -125,8 +125,8 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
     }
 
     private fun submitNewPassword() {
-        val newPassword = binding.d.text.toString()
-        val newPassword2 = binding.c.text.toString()
+        val newPassword = binding.firstLabel.text.toString()
+        val newPassword2 = binding.firstInput.text.toString()
         // Both fields must be non-empty and equal, so sending either value gives the same
         // password.
         if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(newPassword2)) {
@@ -171,7 +171,7 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
 
 
     override fun initData() {
-        SystemUtil.showSoftInputFromWindow(this, binding.d)
+        SystemUtil.showSoftInputFromWindow(this, binding.firstLabel)
         // The extras are read here and used only after a submit click, so they are set before any
         // request.
         phone = intent.getStringExtra("phone")
@@ -179,11 +179,11 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
     }
 
     override fun initView() {
-        binding.b.setOnClickListener(this)
-        binding.f.setOnClickListener(this)
-        binding.c.addTextChangedListener(passwordWatcher)
+        binding.icon.setOnClickListener(this)
+        binding.secondLabel.setOnClickListener(this)
+        binding.firstInput.addTextChangedListener(passwordWatcher)
         // f starts disabled until the watcher sees a long enough password in c.
-        binding.f.isClickable = false
+        binding.secondLabel.isClickable = false
     }
 
     override fun onClick(v: View?) {

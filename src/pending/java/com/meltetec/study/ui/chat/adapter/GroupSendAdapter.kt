@@ -81,7 +81,7 @@ class GroupSendAdapter(
                     itemBinding.tvType.text = context.getString(R.string.text)
                     gone(itemBinding.ivImage)
                     visible(itemBinding.tvContent)
-                    itemBinding.tvContent.setContent(itemBean.content)
+                    itemBinding.tvContent.text = itemBean.content
                 } else {
                     itemBinding.tvType.text = context.getString(R.string.photo)
                     gone(itemBinding.tvContent)
