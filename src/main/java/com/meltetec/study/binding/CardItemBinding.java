@@ -21,10 +21,10 @@ public final class CardItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivClose;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clLayoutTipsVip;
 
   @NonNull
   public final TextView titleText;
@@ -39,8 +39,8 @@ public final class CardItemBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView timeText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.container = container;
+    this.ivClose = iconImage;
+    this.clLayoutTipsVip = container;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.timeText = timeText;

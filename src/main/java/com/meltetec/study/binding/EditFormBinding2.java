@@ -17,24 +17,24 @@ import androidx.viewbinding.ViewBinding;
 public final class EditFormBinding2 implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final EditText inputTxt;
+    public final EditText firstInput;
 
-    public final EditText inputTxt2;
+    public final EditText secondInput;
 
-    public final ItemStatsBinding tvAnswer1;
+    public final ItemStatsBinding firstSection;
 
-    public final IconLabelBinding2 tvAnswer2;
+    public final IconLabelBinding2 secondSection;
 
-    public final CardItemBinding tvAnswer3;
+    public final CardItemBinding thirdSection;
 
     private EditFormBinding2(LinearLayout rootView, EditText inputTxt, EditText inputTxt2,
             ItemStatsBinding tvAnswer1, IconLabelBinding2 tvAnswer2, CardItemBinding tvAnswer3) {
         this.rootView = rootView;
-        this.inputTxt = inputTxt;
-        this.inputTxt2 = inputTxt2;
-        this.tvAnswer1 = tvAnswer1;
-        this.tvAnswer2 = tvAnswer2;
-        this.tvAnswer3 = tvAnswer3;
+        this.firstInput = inputTxt;
+        this.secondInput = inputTxt2;
+        this.firstSection = tvAnswer1;
+        this.secondSection = tvAnswer2;
+        this.thirdSection = tvAnswer3;
     }
 
     @Override

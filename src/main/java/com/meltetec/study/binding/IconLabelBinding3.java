@@ -19,11 +19,11 @@ import com.meltetec.study.R;
 public final class IconLabelBinding3 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView iconImage;
+  public final ImageView ivCloseTips;
 
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout layoutReleaseSummaryTips;
 
-  public final TextView labelOne;
+  public final TextView btnRelease;
 
   public final TextView labelTwo;
 
@@ -33,9 +33,9 @@ public final class IconLabelBinding3 implements ViewBinding {
       ConstraintLayout containerLayout, TextView labelOne, TextView labelTwo,
       TextView labelThree) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.containerLayout = containerLayout;
-    this.labelOne = labelOne;
+    this.ivCloseTips = iconImage;
+    this.layoutReleaseSummaryTips = containerLayout;
+    this.btnRelease = labelOne;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
   }

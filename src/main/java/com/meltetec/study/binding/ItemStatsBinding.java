@@ -15,9 +15,9 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemStatsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final ImageView image;
+    public final ImageView ivClose;
 
-    public final ConstraintLayout content;
+    public final ConstraintLayout clLayoutTips;
 
     public final TextView primaryText;
 
@@ -27,8 +27,8 @@ public final class ItemStatsBinding implements ViewBinding {
 
     private ItemStatsBinding(ConstraintLayout rootView, ImageView image, ConstraintLayout content, TextView primaryText, TextView secondaryText, TextView tertiaryText) {
         this.rootView = rootView;
-        this.image = image;
-        this.content = content;
+        this.ivClose = image;
+        this.clLayoutTips = content;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
         this.tertiaryText = tertiaryText;

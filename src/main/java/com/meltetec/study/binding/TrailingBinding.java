@@ -22,13 +22,13 @@ public final class TrailingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView btnBack;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView btnDraft;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView btnRelease;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -37,9 +37,9 @@ public final class TrailingBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull ConstraintLayout contentLayout) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.btnBack = imageView;
+    this.btnDraft = titleText;
+    this.btnRelease = subtitleText;
     this.contentLayout = contentLayout;
   }
 

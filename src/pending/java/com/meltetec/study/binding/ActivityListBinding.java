@@ -15,25 +15,25 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public final class ActivityListBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout clLayout;
     public final LinearLayout statusLayout;
-    public final MLoadingView loadingView;
+    public final MLoadingView stateLayout;
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView recyclerView;
     public final TitleBar titleBar;
-    public final TextView tvEmpty;
-    public final TextView tvError;
+    public final TextView countView;
+    public final TextView noticeView;
 
     private ActivityListBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, LinearLayout linearLayout, MLoadingView mLoadingView, SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView, TitleBar titleBar, TextView textView, TextView textView2) {
         this.rootView = constraintLayout;
-        this.rootLayout = constraintLayout2;
+        this.clLayout = constraintLayout2;
         this.statusLayout = linearLayout;
-        this.loadingView = mLoadingView;
+        this.stateLayout = mLoadingView;
         this.refreshLayout = smartRefreshLayout;
         this.recyclerView = recyclerView;
         this.titleBar = titleBar;
-        this.tvEmpty = textView;
-        this.tvError = textView2;
+        this.countView = textView;
+        this.noticeView = textView2;
     }
 
     /**

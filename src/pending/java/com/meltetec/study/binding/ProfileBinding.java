@@ -31,7 +31,7 @@ public final class ProfileBinding implements ViewBinding {
 
   public final LinearLayout infoLayout;
 
-  public final IncludePersonDescriptionBinding subHeader;
+  public final IncludePersonDescriptionBinding layoutPersonDescription;
 
   public final LinearLayout row1;
 
@@ -41,7 +41,7 @@ public final class ProfileBinding implements ViewBinding {
 
   public final LinearLayout row4;
 
-  public final RecyclerPageBinding counter;
+  public final RecyclerPageBinding recommendLayout;
 
   public final TextView text1;
 
@@ -78,12 +78,12 @@ public final class ProfileBinding implements ViewBinding {
     this.badgeIcon = badgeIcon;
     this.settingsIcon = settingsIcon;
     this.infoLayout = infoLayout;
-    this.subHeader = subHeader;
+    this.layoutPersonDescription = subHeader;
     this.row1 = row1;
     this.row2 = row2;
     this.row3 = row3;
     this.row4 = row4;
-    this.counter = counter;
+    this.recommendLayout = counter;
     this.text1 = text1;
     this.text2 = text2;
     this.text3 = text3;

@@ -20,7 +20,7 @@ import com.meltetec.study.R;
 public final class TitleBarPageBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout clLayout;
 
     public final ImageView iconImage;
 
@@ -41,7 +41,7 @@ public final class TitleBarPageBinding implements ViewBinding {
             LinearLayout rightLayout, TitleBar titleBar, TextView primaryText,
             TextView secondaryText) {
         this.root = root;
-        this.contentLayout = contentLayout;
+        this.clLayout = contentLayout;
         this.iconImage = iconImage;
         this.leftLayout = leftLayout;
         this.centerLayout = centerLayout;

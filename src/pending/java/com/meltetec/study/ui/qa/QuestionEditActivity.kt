@@ -158,7 +158,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
 
         SystemUtil.showSoftInputFromWindow(this, binding.secondInput)
 
-        binding.secondSection.ivBack.clickWithTrigger {
+        binding.secondSection.icon.clickWithTrigger {
             showExitDialog()
         }
         binding.firstSection.ivClose.clickWithTrigger {
@@ -167,7 +167,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
         binding.thirdSection.ivClose.clickWithTrigger {
             binding.thirdSection.clLayoutTipsVip.gone()
         }
-        binding.secondSection.tvSubmit.clickWithTrigger {
+        binding.secondSection.label.clickWithTrigger {
             submitQuestion()
         }
 
@@ -191,7 +191,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
     }
 
     private fun resetSubmitBackground() {
-        binding.secondSection.tvSubmit.apply {
+        binding.secondSection.label.apply {
             if (isVipUser) {
                 setBackgroundResource(R.drawable.bg_btn_normal_red_2)
             } else {
@@ -328,19 +328,19 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
     private fun setSubmitEnabled(enabled: Boolean) {
         if (isVipUser) {
             if (enabled) {
-                binding.secondSection.tvSubmit.isClickable = true
-                binding.secondSection.tvSubmit.setBackgroundResource(R.drawable.bg_btn_select_red_2)
+                binding.secondSection.label.isClickable = true
+                binding.secondSection.label.setBackgroundResource(R.drawable.bg_btn_select_red_2)
             } else {
-                binding.secondSection.tvSubmit.isClickable = false
-                binding.secondSection.tvSubmit.setBackgroundResource(R.drawable.bg_btn_normal_red_2)
+                binding.secondSection.label.isClickable = false
+                binding.secondSection.label.setBackgroundResource(R.drawable.bg_btn_normal_red_2)
             }
         } else {
             if (enabled) {
-                binding.secondSection.tvSubmit.isClickable = true
-                binding.secondSection.tvSubmit.setBackgroundResource(R.drawable.bg_btn_select_red)
+                binding.secondSection.label.isClickable = true
+                binding.secondSection.label.setBackgroundResource(R.drawable.bg_btn_select_red)
             } else {
-                binding.secondSection.tvSubmit.isClickable = false
-                binding.secondSection.tvSubmit.setBackgroundResource(R.drawable.bg_btn_normal_red)
+                binding.secondSection.label.isClickable = false
+                binding.secondSection.label.setBackgroundResource(R.drawable.bg_btn_normal_red)
             }
         }
     }

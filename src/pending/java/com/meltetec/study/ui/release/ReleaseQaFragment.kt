@@ -39,14 +39,14 @@ class ReleaseQaFragment : BaseBindingFragment<DualSectionBinding>(DualSectionBin
             val isVip = it.vipStatus == 1 || it.vipStatus == 5
             if (isVip) {
                 binding.includeLayoutVipTips.clLayoutTipsVip.visible()
-                binding.header.tipsView.setBackgroundResource(R.drawable.ic_release_ard_header_coupon)
+                binding.header.label.setBackgroundResource(R.drawable.ic_release_ard_header_coupon)
             } else {
                 binding.includeLayoutDefaultTips.clLayoutTips.visible()
-                binding.header.tipsView.setBackgroundResource(R.drawable.ic_release_ard_header_voucher)
+                binding.header.label.setBackgroundResource(R.drawable.ic_release_ard_header_voucher)
             }
         }
 
-        binding.header.closeButton.setOnClickListener {
+        binding.header.icon.setOnClickListener {
             closeHostActivity()
         }
 

@@ -22,7 +22,7 @@ class ReleaseSummaryFragment : BaseBindingFragment<SplitSectionBinding>(SplitSec
 
     override fun initView() {
         super.initView()
-        binding.includeLayoutSummaryTopBar.btnClose.setOnClickListener {
+        binding.includeLayoutSummaryTopBar.btnBack.setOnClickListener {
             closeActivity()
         }
         binding.valueText.setOnClickListener {
