@@ -11,15 +11,15 @@ import androidx.core.widget.NestedScrollView;
 
 public final class ActivityDetailBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
-    public final TextView centerText;
+    public final TextView footerText;
     public final TextView dateText;
-    public final TextView leftText;
+    public final TextView actionText;
     public final NestedScrollView scrollView;
-    public final TextView textView;
+    public final TextView contentText;
     public final LinearLayout titleLayout;
-    public final View topView;
-    public final TextView typeText;
-    public final TextView valueText;
+    public final View dividerView;
+    public final TextView subtitleText;
+    public final TextView titleText;
 
     /**
      * The field textView is filled from the fifth argument, textView4. The parameter named
@@ -27,15 +27,15 @@ public final class ActivityDetailBinding implements androidx.viewbinding.ViewBin
      */
     private ActivityDetailBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, NestedScrollView nestedScrollView, TextView textView4, LinearLayout linearLayout, View view, TextView textView5, TextView textView6) {
         this.rootView = constraintLayout;
-        this.centerText = textView;
+        this.footerText = textView;
         this.dateText = textView2;
-        this.leftText = textView3;
+        this.actionText = textView3;
         this.scrollView = nestedScrollView;
-        this.textView = textView4;
+        this.contentText = textView4;
         this.titleLayout = linearLayout;
-        this.topView = view;
-        this.typeText = textView5;
-        this.valueText = textView6;
+        this.dividerView = view;
+        this.subtitleText = textView5;
+        this.titleText = textView6;
     }
 
     /**

@@ -22,19 +22,19 @@ public final class AnimationBinding implements ViewBinding {
 
     public final LottieAnimationView lottieAnimationView;
 
-    public final ImageView mClose;
+    public final ImageView ivSide;
 
-    public final LinearLayout mModeLayout;
+    public final LinearLayout layoutSideLive;
 
-    public final TextView mMsg;
+    public final TextView infoText;
 
     private AnimationBinding(ConstraintLayout rootView, LottieAnimationView lottieAnimationView,
             ImageView mClose, LinearLayout mModeLayout, TextView mMsg) {
         this.rootView = rootView;
         this.lottieAnimationView = lottieAnimationView;
-        this.mClose = mClose;
-        this.mModeLayout = mModeLayout;
-        this.mMsg = mMsg;
+        this.ivSide = mClose;
+        this.layoutSideLive = mModeLayout;
+        this.infoText = mMsg;
     }
 
     @Override

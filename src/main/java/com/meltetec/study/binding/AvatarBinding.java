@@ -17,11 +17,11 @@ public final class AvatarBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView adIv;
 
   private AvatarBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.adIv = imageView;
   }
 
   @Override

@@ -37,13 +37,13 @@ public final class AvatarCardBinding implements androidx.viewbinding.ViewBinding
   public final ConstraintLayout cardLayout;
 
   @NonNull
-  public final LinearLayout infoLayout;
+  public final LinearLayout methodLayout;
 
   @NonNull
   public final ImageView thumbImage;
 
   @NonNull
-  public final RoundedImageView roundedImage;
+  public final RoundedImageView playCoverIv;
 
   @NonNull
   public final FrameLayout frameContainer;
@@ -56,9 +56,9 @@ public final class AvatarCardBinding implements androidx.viewbinding.ViewBinding
     this.coverImage = coverImage;
     this.badgeImage = badgeImage;
     this.cardLayout = cardLayout;
-    this.infoLayout = infoLayout;
+    this.methodLayout = infoLayout;
     this.thumbImage = thumbImage;
-    this.roundedImage = roundedImage;
+    this.playCoverIv = roundedImage;
     this.frameContainer = frameContainer;
   }
 

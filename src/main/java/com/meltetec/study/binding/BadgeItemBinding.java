@@ -19,14 +19,14 @@ import com.meltetec.study.R;
 public final class BadgeItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView iconImage;
+  public final ImageView ivSelect;
 
   public final TextView labelText;
 
   private BadgeItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconImage,
       @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.ivSelect = iconImage;
     this.labelText = labelText;
   }
 

@@ -25,13 +25,13 @@ public final class CardBinding implements ViewBinding {
   public final TextView detail;
 
   @NonNull
-  public final ImageView icon1;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final ImageView icon2;
+  public final ImageView ivOfficialIcon;
 
   @NonNull
-  public final ImageView icon3;
+  public final ImageView ivVipIcon;
 
   @NonNull
   public final TextView subtitle;
@@ -44,9 +44,9 @@ public final class CardBinding implements ViewBinding {
       @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.detail = detail;
-    this.icon1 = icon1;
-    this.icon2 = icon2;
-    this.icon3 = icon3;
+    this.ivAvatar = icon1;
+    this.ivOfficialIcon = icon2;
+    this.ivVipIcon = icon3;
     this.subtitle = subtitle;
     this.title = title;
   }

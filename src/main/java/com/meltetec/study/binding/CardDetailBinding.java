@@ -31,7 +31,7 @@ public final class CardDetailBinding implements ViewBinding {
   public final TextView dateView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView btnSelectImage;
 
   @NonNull
   public final ConstraintLayout infoLayout;
@@ -40,13 +40,13 @@ public final class CardDetailBinding implements ViewBinding {
   public final TextView priceView;
 
   @NonNull
-  public final TextView statusView;
+  public final TextView btnEdit;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView btnRelease;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView tvPcText;
 
   /**
    * Arguments are positional and seven of them are TextView, so swapping two of them still
@@ -61,12 +61,12 @@ public final class CardDetailBinding implements ViewBinding {
     this.actionView = actionView;
     this.countView = countView;
     this.dateView = dateView;
-    this.iconView = iconView;
+    this.btnSelectImage = iconView;
     this.infoLayout = infoLayout;
     this.priceView = priceView;
-    this.statusView = statusView;
-    this.subtitleView = subtitleView;
-    this.titleView = titleView;
+    this.btnEdit = statusView;
+    this.btnRelease = subtitleView;
+    this.tvPcText = titleView;
   }
 
   @Override

@@ -26,22 +26,22 @@ public final class CourseCardBinding implements androidx.viewbinding.ViewBinding
   public final CardView cardView;
 
   @NonNull
-  public final TextView consultingText;
+  public final TextView actionText;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final RoundedImageView coverImage;
+  public final RoundedImageView coverIv;
 
   @NonNull
-  public final TextView detailText;
+  public final TextView priceText;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView deleteBtn;
 
   @NonNull
-  public final ConstraintLayout labelLayout;
+  public final ConstraintLayout downloadLayout;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -50,10 +50,10 @@ public final class CourseCardBinding implements androidx.viewbinding.ViewBinding
   public final TextView titleText;
 
   @NonNull
-  public final ImageView userImage;
+  public final ImageView selectIv;
 
   @NonNull
-  public final TextView userNameText;
+  public final TextView timeText;
 
   /**
    * Private, so every instance comes through bind's null checks.
@@ -66,16 +66,16 @@ public final class CourseCardBinding implements androidx.viewbinding.ViewBinding
       @NonNull ImageView userImage, @NonNull TextView userNameText) {
     this.rootView = rootView;
     this.cardView = cardView;
-    this.coverImage = coverImage;
-    this.iconImage = iconImage;
-    this.consultingText = consultingText;
+    this.coverIv = coverImage;
+    this.deleteBtn = iconImage;
+    this.actionText = consultingText;
     this.contentLayout = contentLayout;
     this.progressBar = progressBar;
-    this.detailText = detailText;
-    this.labelLayout = labelLayout;
+    this.priceText = detailText;
+    this.downloadLayout = labelLayout;
     this.titleText = titleText;
-    this.userImage = userImage;
-    this.userNameText = userNameText;
+    this.selectIv = userImage;
+    this.timeText = userNameText;
   }
 
   @Override

@@ -20,11 +20,11 @@ public final class DialogChatBrowseBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView browseTv;
 
   private DialogChatBrowseBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.browseTv = titleText;
   }
 
   @Override

@@ -26,25 +26,25 @@ public final class GuideOverlayBinding implements ViewBinding {
   public final ConstraintLayout clContent;
 
   @NonNull
-  public final Button mBtnAction;
+  public final Button actionButton;
 
   @NonNull
-  public final ImageView mIvCode;
+  public final ImageView card1;
 
   @NonNull
-  public final ImageView mIvLogo;
+  public final ImageView card2;
 
   @NonNull
-  public final ImageView mIvNameTag;
+  public final ImageView card3;
 
   @NonNull
-  public final ImageView mIvRelation;
+  public final ImageView card4;
 
   @NonNull
-  public final ImageView mIvWeChat;
+  public final ImageView card5;
 
   @NonNull
-  public final ImageView mIvWechatTip;
+  public final ImageView decorImage;
 
   @NonNull
   public final Guideline mgBottom;
@@ -59,13 +59,13 @@ public final class GuideOverlayBinding implements ViewBinding {
       @NonNull TextView mtvName) {
     this.rootView = rootView;
     this.clContent = clContent;
-    this.mBtnAction = mBtnAction;
-    this.mIvCode = mIvCode;
-    this.mIvLogo = mIvLogo;
-    this.mIvNameTag = mIvNameTag;
-    this.mIvRelation = mIvRelation;
-    this.mIvWeChat = mIvWeChat;
-    this.mIvWechatTip = mIvWechatTip;
+    this.actionButton = mBtnAction;
+    this.card1 = mIvCode;
+    this.card2 = mIvLogo;
+    this.card3 = mIvNameTag;
+    this.card4 = mIvRelation;
+    this.card5 = mIvWeChat;
+    this.decorImage = mIvWechatTip;
     this.mgBottom = mgBottom;
     this.mtvName = mtvName;
   }

@@ -15,13 +15,13 @@ import androidx.viewbinding.ViewBinding;
 public final class IconLabelBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final ImageView icon;
+    public final ImageView iconIv;
 
     public final TextView label;
 
     private IconLabelBinding(ConstraintLayout rootView, ImageView icon, TextView label) {
         this.rootView = rootView;
-        this.icon = icon;
+        this.iconIv = icon;
         this.label = label;
     }
 

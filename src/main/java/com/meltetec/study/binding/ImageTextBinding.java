@@ -16,17 +16,17 @@ import androidx.viewbinding.ViewBinding;
 public final class ImageTextBinding implements ViewBinding {
   private final ConstraintLayout root;
 
-  public final ImageView firstIcon;
+  public final ImageView tabNew;
 
-  public final ImageView secondIcon;
+  public final ImageView tabRedDot;
 
   public final TextView label;
 
   private ImageTextBinding(ConstraintLayout root, ImageView firstIcon, ImageView secondIcon,
       TextView label) {
     this.root = root;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
+    this.tabNew = firstIcon;
+    this.tabRedDot = secondIcon;
     this.label = label;
   }
 

@@ -20,12 +20,12 @@ public final class IndexTitlePromotionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView promotionIv;
 
   private IndexTitlePromotionBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconImage) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.promotionIv = iconImage;
   }
 
   @Override

@@ -22,38 +22,38 @@ public final class ItemCreateAnswerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivCover;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvSubject;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivMenu;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout layoutReviewFail;
 
   @NonNull
   public final TextView nameText;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView layoutReviewing;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView tvViewReason;
 
   private ItemCreateAnswerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull TextView titleText, @NonNull ImageView iconImage,
       @NonNull ConstraintLayout contentLayout, @NonNull TextView nameText,
       @NonNull TextView dateText, @NonNull TextView footerText) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.titleText = titleText;
-    this.iconImage = iconImage;
-    this.contentLayout = contentLayout;
+    this.ivCover = imageView;
+    this.tvSubject = titleText;
+    this.ivMenu = iconImage;
+    this.layoutReviewFail = contentLayout;
     this.nameText = nameText;
-    this.dateText = dateText;
-    this.footerText = footerText;
+    this.layoutReviewing = dateText;
+    this.tvViewReason = footerText;
   }
 
   @Override

@@ -19,16 +19,16 @@ public final class ItemImageBinding implements androidx.viewbinding.ViewBinding 
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView btnDelete;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout contentFrame;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView btnAddImage;
 
   @NonNull
-  public final FrameLayout overlayLayout;
+  public final FrameLayout flLayoutLoading;
 
   @NonNull
   public final ProgressBar progressView;
@@ -37,10 +37,10 @@ public final class ItemImageBinding implements androidx.viewbinding.ViewBinding 
       @NonNull ImageView image, @NonNull FrameLayout frameLayout,
       @NonNull FrameLayout overlayLayout, @NonNull ProgressBar progressView) {
     this.rootView = rootView;
-    this.coverImage = coverImage;
-    this.image = image;
-    this.frameLayout = frameLayout;
-    this.overlayLayout = overlayLayout;
+    this.btnDelete = coverImage;
+    this.btnAddImage = image;
+    this.contentFrame = frameLayout;
+    this.flLayoutLoading = overlayLayout;
     this.progressView = progressView;
   }
 

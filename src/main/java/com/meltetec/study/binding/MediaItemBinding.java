@@ -17,11 +17,11 @@ import androidx.viewbinding.ViewBinding;
 
   public final TextView titleText;
 
-  public final ImageView leftIcon;
+  public final ImageView ivAvatar;
 
-  public final ImageView centerIcon;
+  public final ImageView ivOfficialIcon;
 
-  public final ImageView rightIcon;
+  public final ImageView ivVipIcon;
 
   public final TextView valueText;
 
@@ -31,9 +31,9 @@ import androidx.viewbinding.ViewBinding;
       ImageView centerIcon, ImageView rightIcon, TextView valueText, TextView subValueText) {
     this.root = root;
     this.titleText = titleText;
-    this.leftIcon = leftIcon;
-    this.centerIcon = centerIcon;
-    this.rightIcon = rightIcon;
+    this.ivAvatar = leftIcon;
+    this.ivOfficialIcon = centerIcon;
+    this.ivVipIcon = rightIcon;
     this.valueText = valueText;
     this.subValueText = subValueText;
   }

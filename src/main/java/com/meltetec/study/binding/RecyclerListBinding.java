@@ -29,7 +29,7 @@ public final class RecyclerListBinding implements androidx.viewbinding.ViewBindi
   public final TextView titleText;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvItemQa;
 
   @NonNull
   public final TextView subtitleText;
@@ -42,7 +42,7 @@ public final class RecyclerListBinding implements androidx.viewbinding.ViewBindi
       @NonNull TextView actionText) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.recyclerView = recyclerView;
+    this.rvItemQa = recyclerView;
     this.subtitleText = subtitleText;
     this.actionText = actionText;
   }

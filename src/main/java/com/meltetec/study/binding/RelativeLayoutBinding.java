@@ -31,10 +31,10 @@ public final class RelativeLayoutBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView textViewA;
+  public final TextView saveTextView;
 
   @NonNull
-  public final RelativeLayout relativeLayoutA;
+  public final RelativeLayout titleBarLayout;
 
   @NonNull
   public final TextView textViewB;
@@ -53,8 +53,8 @@ public final class RelativeLayoutBinding implements ViewBinding {
     this.imageView = imageView;
     this.titleText = titleText;
     this.recyclerView = recyclerView;
-    this.textViewA = textViewA;
-    this.relativeLayoutA = relativeLayoutA;
+    this.saveTextView = textViewA;
+    this.titleBarLayout = relativeLayoutA;
     this.textViewB = textViewB;
     this.relativeLayoutB = relativeLayoutB;
     this.textViewC = textViewC;

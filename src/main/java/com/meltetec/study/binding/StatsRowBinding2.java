@@ -16,21 +16,21 @@ import com.meltetec.study.R;
 public final class StatsRowBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView firstText;
+  public final TextView titleTv;
 
-  public final TextView secondText;
+  public final TextView contentTv;
 
-  public final TextView thirdText;
+  public final TextView viewsNumTv;
 
-  public final TextView fourthText;
+  public final TextView focusTv;
 
   private StatsRowBinding2(ConstraintLayout rootView, TextView firstText, TextView secondText,
       TextView thirdText, TextView fourthText) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
+    this.titleTv = firstText;
+    this.contentTv = secondText;
+    this.viewsNumTv = thirdText;
+    this.focusTv = fourthText;
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class ThreeTextRowBinding implements ViewBinding {
 
     public final View divider;
 
-    public final TextView firstText;
+    public final TextView contentTv;
 
     public final TextView secondText;
 
@@ -28,7 +28,7 @@ public final class ThreeTextRowBinding implements ViewBinding {
             TextView secondText, TextView thirdText) {
         this.root = root;
         this.divider = divider;
-        this.firstText = firstText;
+        this.contentTv = firstText;
         this.secondText = secondText;
         this.thirdText = thirdText;
     }

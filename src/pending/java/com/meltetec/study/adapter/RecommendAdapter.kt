@@ -63,7 +63,7 @@ class RecommendAdapter(var context: Context, var list: MutableList<Recommend>) :
       this.bindingItem.layoutHeader.iconIv.setOnClickListener {
         listener?.onUserClick(list[layoutPosition].uid)
       }
-      this.bindingItem.layoutHeader.nicknameTv.setOnClickListener {
+      this.bindingItem.layoutHeader.subtitleText.setOnClickListener {
         listener?.onUserClick(list[layoutPosition].uid)
       }
     }
@@ -73,7 +73,7 @@ class RecommendAdapter(var context: Context, var list: MutableList<Recommend>) :
         // A null avatarUrl is passed as an empty string.
         GlideImageLoader.getInstance()
           .loadCircleImage(context, avatarUrl ?: "", bindingItem.layoutHeader.iconIv)
-        bindingItem.layoutHeader.nicknameTv.text = nickname ?: ""
+        bindingItem.layoutHeader.subtitleText.text = nickname ?: ""
         bindingItem.layoutHeader.fansTv.text = smCert ?: ""
         bindingItem.subjectTv.text = subject ?: ""
         bindingItem.descTv.text = desc ?: ""

@@ -24,16 +24,16 @@ public final class ActivityBindClashBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvAgreement;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvPhoneTips;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivAvatarLeft;
 
   @NonNull
-  public final CircleImageView badgeImage;
+  public final CircleImageView ivAvatarRight;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -42,52 +42,52 @@ public final class ActivityBindClashBinding implements ViewBinding {
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView detailText1;
+  public final TextView tvCancel;
 
   @NonNull
-  public final TextView detailText2;
+  public final TextView tvRebind;
 
   @NonNull
-  public final TextView detailText3;
+  public final TextView tvNicknameLeft;
 
   @NonNull
-  public final TextView detailText4;
+  public final TextView tvNicknameRight;
 
   @NonNull
-  public final TextView detailText5;
+  public final TextView tvStudentIdLeft;
 
   @NonNull
-  public final TextView detailText6;
+  public final TextView tvStudentIdRight;
 
   @NonNull
-  public final TextView detailText7;
+  public final TextView tvStudyDayLeft;
 
   @NonNull
-  public final TextView detailText8;
+  public final TextView tvStudyDayRight;
 
   @NonNull
-  public final TextView detailText9;
+  public final TextView tvCourseLeft;
 
   @NonNull
-  public final TextView detailText10;
+  public final TextView tvCourseRight;
 
   @NonNull
-  public final TextView detailText11;
+  public final TextView tvSummaryLeft;
 
   @NonNull
-  public final TextView detailText12;
+  public final TextView tvSummaryRight;
 
   @NonNull
-  public final TextView detailText13;
+  public final TextView tvDataLeft;
 
   @NonNull
-  public final TextView detailText14;
+  public final TextView tvDataRight;
 
   @NonNull
-  public final TextView detailText15;
+  public final TextView tvMaoDouLeft;
 
   @NonNull
-  public final TextView detailText16;
+  public final TextView tvMaoDouRight;
 
   @NonNull
   public final TextView detailText17;
@@ -103,28 +103,28 @@ public final class ActivityBindClashBinding implements ViewBinding {
       @NonNull TextView detailText15, @NonNull TextView detailText16,
       @NonNull TextView detailText17) {
     this.rootView = rootView;
-    this.nameText = nameText;
-    this.subtitleText = subtitleText;
-    this.avatarImage = avatarImage;
-    this.badgeImage = badgeImage;
+    this.tvAgreement = nameText;
+    this.tvPhoneTips = subtitleText;
+    this.ivAvatarLeft = avatarImage;
+    this.ivAvatarRight = badgeImage;
     this.contentLayout = contentLayout;
     this.titleBar = titleBar;
-    this.detailText1 = detailText1;
-    this.detailText2 = detailText2;
-    this.detailText3 = detailText3;
-    this.detailText4 = detailText4;
-    this.detailText5 = detailText5;
-    this.detailText6 = detailText6;
-    this.detailText7 = detailText7;
-    this.detailText8 = detailText8;
-    this.detailText9 = detailText9;
-    this.detailText10 = detailText10;
-    this.detailText11 = detailText11;
-    this.detailText12 = detailText12;
-    this.detailText13 = detailText13;
-    this.detailText14 = detailText14;
-    this.detailText15 = detailText15;
-    this.detailText16 = detailText16;
+    this.tvCancel = detailText1;
+    this.tvRebind = detailText2;
+    this.tvNicknameLeft = detailText3;
+    this.tvNicknameRight = detailText4;
+    this.tvStudentIdLeft = detailText5;
+    this.tvStudentIdRight = detailText6;
+    this.tvStudyDayLeft = detailText7;
+    this.tvStudyDayRight = detailText8;
+    this.tvCourseLeft = detailText9;
+    this.tvCourseRight = detailText10;
+    this.tvSummaryLeft = detailText11;
+    this.tvSummaryRight = detailText12;
+    this.tvDataLeft = detailText13;
+    this.tvDataRight = detailText14;
+    this.tvMaoDouLeft = detailText15;
+    this.tvMaoDouRight = detailText16;
     this.detailText17 = detailText17;
   }
 

@@ -22,20 +22,20 @@ public final class ActivityMassSuccessBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvComplete;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvTips;
 
   private ActivityMassSuccessBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
       @NonNull TitleBar titleBar, @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.tvComplete = titleText;
     this.titleBar = titleBar;
-    this.subtitleText = subtitleText;
+    this.tvTips = subtitleText;
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class FragmentVipIndexBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView menuView;
 
   @NonNull
   public final View dividerView;
@@ -40,7 +40,7 @@ public final class FragmentVipIndexBinding implements ViewBinding {
       @NonNull MagicIndicator magicIndicator) {
     this.rootView = rootView;
     this.viewPager = viewPager;
-    this.coverImage = coverImage;
+    this.menuView = coverImage;
     this.dividerView = dividerView;
     this.magicIndicator = magicIndicator;
   }

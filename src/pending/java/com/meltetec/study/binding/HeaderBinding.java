@@ -20,20 +20,20 @@ public final class HeaderBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleAvatarCardBinding header;
+  public final CircleAvatarCardBinding layoutHeader;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView descTv;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView subjectTv;
 
   private HeaderBinding(@NonNull LinearLayout rootView, @NonNull CircleAvatarCardBinding header,
       @NonNull TextView titleText, @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.header = header;
-    this.titleText = titleText;
-    this.valueText = valueText;
+    this.layoutHeader = header;
+    this.descTv = titleText;
+    this.subjectTv = valueText;
   }
 
   @Override

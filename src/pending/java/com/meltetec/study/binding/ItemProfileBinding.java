@@ -39,7 +39,7 @@ public final class ItemProfileBinding implements ViewBinding {
     public final TextView nameText;
 
 
-    public final ImageView arrowImage;
+    public final ImageView ivChangeRecommend;
 
 
     public final TextView timeText;
@@ -58,7 +58,7 @@ public final class ItemProfileBinding implements ViewBinding {
         this.avatarImage = avatarImage;
         this.dividerView = dividerView;
         this.nameText = nameText;
-        this.arrowImage = arrowImage;
+        this.ivChangeRecommend = arrowImage;
         this.timeText = timeText;
         this.countText = countText;
     }

@@ -16,14 +16,14 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public final class ShortVideoPlayerBinding implements ViewBinding {
     private final RelativeLayout rootView;
-    public final ShortVideoVodFullScreen fullScreenPlayer;
-    public final ShortVideoVodScreen screenPlayer;
+    public final ShortVideoVodFullScreen horizontalVideo;
+    public final ShortVideoVodScreen portraitVideo;
     public final TXCloudVideoView videoView;
 
     private ShortVideoPlayerBinding(RelativeLayout rootView, ShortVideoVodFullScreen fullScreenPlayer, ShortVideoVodScreen screenPlayer, TXCloudVideoView videoView) {
         this.rootView = rootView;
-        this.fullScreenPlayer = fullScreenPlayer;
-        this.screenPlayer = screenPlayer;
+        this.horizontalVideo = fullScreenPlayer;
+        this.portraitVideo = screenPlayer;
         this.videoView = videoView;
     }
 

@@ -15,12 +15,12 @@ import com.lorsavan.support.widget.CircleImageView;
  */
 public final class UserHeaderBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final CircleImageView avatarImage;
+    public final CircleImageView ivAvatar;
     public final TextView nameText;
 
     private UserHeaderBinding(LinearLayout rootView, CircleImageView avatarImage, TextView nameText) {
         this.rootView = rootView;
-        this.avatarImage = avatarImage;
+        this.ivAvatar = avatarImage;
         this.nameText = nameText;
     }
 

@@ -20,7 +20,7 @@ public final class UserInfoBinding2 implements androidx.viewbinding.ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView imgRecommend;
 
   @NonNull
   public final TextView levelText;
@@ -29,16 +29,16 @@ public final class UserInfoBinding2 implements androidx.viewbinding.ViewBinding 
   public final TextView nameText;
 
   @NonNull
-  public final TextView stateText;
+  public final TextView descText;
 
   private UserInfoBinding2(@NonNull LinearLayout rootView, @NonNull TextView levelText,
       @NonNull CircleImageView avatarImage, @NonNull TextView nameText,
       @NonNull TextView stateText) {
     this.rootView = rootView;
     this.levelText = levelText;
-    this.avatarImage = avatarImage;
+    this.imgRecommend = avatarImage;
     this.nameText = nameText;
-    this.stateText = stateText;
+    this.descText = stateText;
   }
 
   @Override

@@ -22,13 +22,13 @@ public final class VideoCardBinding2 implements ViewBinding {
     private final CardView rootView;
 
 
-    public final ImageView coverImage;
+    public final ImageView coverIv;
 
 
     public final CardView cardView;
 
 
-    public final ImageView avatarImage;
+    public final ImageView videoPlayIv;
 
 
     public final TextView nameText;
@@ -40,9 +40,9 @@ public final class VideoCardBinding2 implements ViewBinding {
                               ImageView avatarImage, TextView nameText,
                               TXCloudVideoView playerView) {
         this.rootView = rootView;
-        this.coverImage = coverImage;
+        this.coverIv = coverImage;
         this.cardView = cardView;
-        this.avatarImage = avatarImage;
+        this.videoPlayIv = avatarImage;
         this.nameText = nameText;
         this.playerView = playerView;
     }

@@ -26,7 +26,7 @@ public final class VideoControlBinding implements ViewBinding {
     public final TextView titleText;
     public final CheckBox checkBox;
     public final ConstraintLayout controlLayout;
-    public final ImageView placeholderImage;
+    public final ImageView fullScreenButton;
     public final ImageView playButton;
     public final TCPointSeekBar seekBar;
     public final TextView timeText;
@@ -40,7 +40,7 @@ public final class VideoControlBinding implements ViewBinding {
         this.titleText = titleText;
         this.checkBox = checkBox;
         this.controlLayout = controlLayout;
-        this.placeholderImage = placeholderImage;
+        this.fullScreenButton = placeholderImage;
         this.playButton = playButton;
         this.seekBar = seekBar;
         this.timeText = timeText;

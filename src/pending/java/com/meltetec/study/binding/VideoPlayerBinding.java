@@ -39,7 +39,7 @@ public final class VideoPlayerBinding implements androidx.viewbinding.ViewBindin
   public final ImageView coverImage;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView videoLoading;
 
   @NonNull
   public final TextView durationText;
@@ -58,7 +58,7 @@ public final class VideoPlayerBinding implements androidx.viewbinding.ViewBindin
     this.infoLayout = infoLayout;
     this.titleText = titleText;
     this.coverImage = coverImage;
-    this.loadingAnimation = loadingAnimation;
+    this.videoLoading = loadingAnimation;
     this.durationText = durationText;
     this.progressBar = progressBar;
     this.playerView = playerView;

@@ -27,28 +27,28 @@ public final class VideoPlayerControlsBinding implements androidx.viewbinding.Vi
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView back;
+  public final ImageView backImage;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final LinearLayout layoutBottomFull;
 
   @NonNull
-  public final TextView current;
+  public final TextView currentTimeText;
 
   @NonNull
-  public final TCVideoProgressLayout dragContainer;
+  public final TCVideoProgressLayout progressLayout;
 
   @NonNull
-  public final ImageView fullScreenLock;
+  public final ImageView ivLockFull;
 
   @NonNull
-  public final ImageView fullScreenShare;
+  public final ImageView lockImage;
 
   @NonNull
-  public final ProgressBar loadingView;
+  public final ProgressBar loading;
 
   @NonNull
-  public final ImageView more;
+  public final ImageView ivPause;
 
   @NonNull
   public final TCPointSeekBar seekBar;
@@ -60,7 +60,7 @@ public final class VideoPlayerControlsBinding implements androidx.viewbinding.Vi
   public final TCVolumeBrightnessProgressLayout tcVolumeBrightnessProgressLayout;
 
   @NonNull
-  public final RelativeLayout topLayout;
+  public final RelativeLayout layoutTopFull;
 
   @NonNull
   public final TextView total;
@@ -69,7 +69,7 @@ public final class VideoPlayerControlsBinding implements androidx.viewbinding.Vi
   public final TextView videoSpeed;
 
   @NonNull
-  public final TextView videoTitle;
+  public final TextView titleText;
 
   private VideoPlayerControlsBinding(@NonNull RelativeLayout rootView, @NonNull ImageView back,
       @NonNull LinearLayout bottomLayout, @NonNull TextView current,
@@ -81,21 +81,21 @@ public final class VideoPlayerControlsBinding implements androidx.viewbinding.Vi
       @NonNull RelativeLayout topLayout, @NonNull TextView total, @NonNull TextView videoSpeed,
       @NonNull TextView videoTitle) {
     this.rootView = rootView;
-    this.back = back;
-    this.bottomLayout = bottomLayout;
-    this.current = current;
-    this.dragContainer = dragContainer;
-    this.fullScreenLock = fullScreenLock;
-    this.fullScreenShare = fullScreenShare;
-    this.loadingView = loadingView;
-    this.more = more;
+    this.backImage = back;
+    this.layoutBottomFull = bottomLayout;
+    this.currentTimeText = current;
+    this.progressLayout = dragContainer;
+    this.ivLockFull = fullScreenLock;
+    this.lockImage = fullScreenShare;
+    this.loading = loadingView;
+    this.ivPause = more;
     this.seekBar = seekBar;
     this.speedBoostView = speedBoostView;
     this.tcVolumeBrightnessProgressLayout = tcVolumeBrightnessProgressLayout;
-    this.topLayout = topLayout;
+    this.layoutTopFull = topLayout;
     this.total = total;
     this.videoSpeed = videoSpeed;
-    this.videoTitle = videoTitle;
+    this.titleText = videoTitle;
   }
 
   @Override
