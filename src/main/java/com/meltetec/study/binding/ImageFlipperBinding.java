@@ -24,13 +24,13 @@ public final class ImageFlipperBinding implements androidx.viewbinding.ViewBindi
   public final ImageView imageView;
 
   @NonNull
-  public final ViewFlipper viewFilpper;
+  public final ViewFlipper flipper;
 
   private ImageFlipperBinding(@NonNull FrameLayout rootView, @NonNull ImageView imageView,
       @NonNull ViewFlipper viewFilpper) {
     this.rootView = rootView;
     this.imageView = imageView;
-    this.viewFilpper = viewFilpper;
+    this.flipper = viewFilpper;
   }
 
   @Override

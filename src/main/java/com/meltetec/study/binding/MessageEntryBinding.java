@@ -26,22 +26,22 @@ public final class MessageEntryBinding implements androidx.viewbinding.ViewBindi
   public final ConstraintLayout container;
 
   @NonNull
-  public final ImageView iconOne;
+  public final ImageView imageIcon;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final ImageView ivOfficialIcon;
 
   @NonNull
-  public final ImageView iconThree;
+  public final ImageView ivVipIcon;
 
   @NonNull
-  public final ImageView iconFour;
+  public final ImageView disturbIv;
 
   @NonNull
-  public final HrMsgDotView dotView;
+  public final HrMsgDotView msgDotNum;
 
   @NonNull
-  public final ImageView iconFive;
+  public final ImageView redDotIv;
 
   @NonNull
   public final TextView titleText;
@@ -63,12 +63,12 @@ public final class MessageEntryBinding implements androidx.viewbinding.ViewBindi
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView countText) {
     this.root = root;
     this.container = container;
-    this.iconOne = iconOne;
-    this.iconTwo = iconTwo;
-    this.iconThree = iconThree;
-    this.iconFour = iconFour;
-    this.dotView = dotView;
-    this.iconFive = iconFive;
+    this.imageIcon = iconOne;
+    this.ivOfficialIcon = iconTwo;
+    this.ivVipIcon = iconThree;
+    this.disturbIv = iconFour;
+    this.msgDotNum = dotView;
+    this.redDotIv = iconFive;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.countText = countText;

@@ -17,11 +17,11 @@ public final class TextItemBinding implements ViewBinding {
     private final TextView rootView;
 
 
-    public final TextView textView;
+    public final TextView recallMessageTv;
 
     private TextItemBinding(TextView rootView, TextView textView) {
         this.rootView = rootView;
-        this.textView = textView;
+        this.recallMessageTv = textView;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class TitledListBinding implements ViewBinding {
 
   public final RecyclerView listView;
 
-  public final TextView leftText;
+  public final TextView tvCount;
 
   public final TextView rightText;
 
@@ -31,7 +31,7 @@ public final class TitledListBinding implements ViewBinding {
     this.rootView = rootView;
     this.titleText = titleText;
     this.listView = listView;
-    this.leftText = leftText;
+    this.tvCount = leftText;
     this.rightText = rightText;
   }
 

@@ -22,23 +22,23 @@ import com.meltetec.study.R;
 public final class HomeDashboardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final CircleImageView avatar;
+  public final CircleImageView ivAvatar;
 
-  public final ImageView backgroundImage;
+  public final ImageView ivFollowIcon;
 
-  public final ImageView badgeImage;
+  public final ImageView ivAuthor;
 
-  public final ConstraintLayout card;
+  public final ConstraintLayout layoutMoreReply;
 
-  public final ImageView coverImage;
+  public final ImageView imageComment;
 
   public final TextView countText;
 
-  public final LinearLayout footer;
+  public final LinearLayout layoutCommentIcons;
 
-  public final ImageView iconImage;
+  public final ImageView ivCommentIcon;
 
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView zanLottieIv;
 
   public final TextView priceText;
 
@@ -46,11 +46,11 @@ public final class HomeDashboardBinding implements ViewBinding {
 
   public final TextView statusText;
 
-  public final TextView subtitleText;
+  public final TextView commentCountText;
 
-  public final TextView timeText;
+  public final TextView tvFollowNum;
 
-  public final TextView titleText;
+  public final TextView tvComment;
 
   /**
    * Arguments must match this order, which is the lookup order in bind. Many parameters share
@@ -62,21 +62,21 @@ public final class HomeDashboardBinding implements ViewBinding {
       TextView subtitleText, TextView priceText, TextView timeText, TextView countText,
       TextView statusText, LottieAnimationView loadingAnimation) {
     this.rootView = rootView;
-    this.backgroundImage = backgroundImage;
-    this.coverImage = coverImage;
-    this.avatar = avatar;
-    this.badgeImage = badgeImage;
-    this.iconImage = iconImage;
-    this.card = card;
-    this.footer = footer;
+    this.ivFollowIcon = backgroundImage;
+    this.imageComment = coverImage;
+    this.ivAvatar = avatar;
+    this.ivAuthor = badgeImage;
+    this.ivCommentIcon = iconImage;
+    this.layoutMoreReply = card;
+    this.layoutCommentIcons = footer;
     this.recycler = recycler;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvComment = titleText;
+    this.commentCountText = subtitleText;
     this.priceText = priceText;
-    this.timeText = timeText;
+    this.tvFollowNum = timeText;
     this.countText = countText;
     this.statusText = statusText;
-    this.loadingAnimation = loadingAnimation;
+    this.zanLottieIv = loadingAnimation;
   }
 
   @Override

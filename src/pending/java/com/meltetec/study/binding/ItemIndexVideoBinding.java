@@ -18,35 +18,35 @@ import com.meltetec.study.ui.shortvideo.view.IndexItemVideoView;
  */
 public final class ItemIndexVideoBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout rootView;
-    public final TextView nameText;
-    public final ConstraintLayout parentView;
-    public final CircleImageView photoImage;
-    public final ImageView previewImage;
-    public final IndexItemVideoView previewVideo;
-    public final ImageView privateImage;
-    public final TextView privateText;
+    public final TextView nicknameTv;
+    public final ConstraintLayout discussLayout;
+    public final CircleImageView iconIv;
+    public final ImageView itemDeleteIv;
+    public final IndexItemVideoView videoView;
+    public final ImageView vipIv;
+    public final TextView oneCityLocation;
     public final View shadeView;
-    public final TextView shareText;
+    public final TextView replyOrZanNumTv;
     public final TextView timeText;
-    public final TextView titleText;
-    public final TextView topText;
-    public final ImageView triangleImage;
+    public final TextView discussDesTv;
+    public final TextView labelNameTv;
+    public final ImageView labelIv;
 
     private ItemIndexVideoBinding(FrameLayout frameLayout, TextView textView, ConstraintLayout constraintLayout, CircleImageView circleImageView, ImageView imageView, IndexItemVideoView indexItemVideoView, ImageView imageView2, TextView textView2, View view, TextView textView3, TextView textView4, TextView textView5, TextView textView6, ImageView imageView3) {
         this.rootView = frameLayout;
-        this.nameText = textView;
-        this.parentView = constraintLayout;
-        this.photoImage = circleImageView;
-        this.previewImage = imageView;
-        this.previewVideo = indexItemVideoView;
-        this.privateImage = imageView2;
-        this.privateText = textView2;
+        this.nicknameTv = textView;
+        this.discussLayout = constraintLayout;
+        this.iconIv = circleImageView;
+        this.itemDeleteIv = imageView;
+        this.videoView = indexItemVideoView;
+        this.vipIv = imageView2;
+        this.oneCityLocation = textView2;
         this.shadeView = view;
-        this.shareText = textView3;
+        this.replyOrZanNumTv = textView3;
         this.timeText = textView4;
-        this.titleText = textView5;
-        this.topText = textView6;
-        this.triangleImage = imageView3;
+        this.discussDesTv = textView5;
+        this.labelNameTv = textView6;
+        this.labelIv = imageView3;
     }
 
     /**

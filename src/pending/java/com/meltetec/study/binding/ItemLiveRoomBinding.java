@@ -24,22 +24,22 @@ public final class ItemLiveRoomBinding implements androidx.viewbinding.ViewBindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout chatContentLayout;
 
   @NonNull
-  public final CircleImageView avatar;
+  public final CircleImageView chatIconIv;
 
   @NonNull
-  public final ConstraintLayout avatarContainer;
+  public final ConstraintLayout chatFrameLayout;
 
   @NonNull
-  public final View divider1;
+  public final View chatSpace1;
 
   @NonNull
-  public final View divider2;
+  public final View chatSpace2;
 
   @NonNull
-  public final View divider3;
+  public final View chatSpace3;
 
   @NonNull
   public final ImageView icon;
@@ -48,10 +48,10 @@ public final class ItemLiveRoomBinding implements androidx.viewbinding.ViewBindi
   public final LottieAnimationView animation;
 
   @NonNull
-  public final TextView name;
+  public final TextView chatDateTv;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView chatTipsTv;
 
   @NonNull
   public final TextView time;
@@ -70,14 +70,14 @@ public final class ItemLiveRoomBinding implements androidx.viewbinding.ViewBindi
       @NonNull TextView time, @NonNull TextView title, @NonNull ImageView icon,
       @NonNull LottieAnimationView animation) {
     this.rootView = rootView;
-    this.container = container;
-    this.name = name;
-    this.avatarContainer = avatarContainer;
-    this.avatar = avatar;
-    this.subtitle = subtitle;
-    this.divider1 = divider1;
-    this.divider2 = divider2;
-    this.divider3 = divider3;
+    this.chatContentLayout = container;
+    this.chatDateTv = name;
+    this.chatFrameLayout = avatarContainer;
+    this.chatIconIv = avatar;
+    this.chatTipsTv = subtitle;
+    this.chatSpace1 = divider1;
+    this.chatSpace2 = divider2;
+    this.chatSpace3 = divider3;
     this.time = time;
     this.title = title;
     this.icon = icon;

@@ -24,7 +24,7 @@ public final class ItemProfileBinding implements ViewBinding {
     public final TextView titleView;
 
 
-    public final TextView subtitleView;
+    public final TextView btnText;
 
 
     public final ImageView iconImage;
@@ -53,7 +53,7 @@ public final class ItemProfileBinding implements ViewBinding {
                                TextView timeText, TextView countText) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.btnText = subtitleView;
         this.iconImage = iconImage;
         this.avatarImage = avatarImage;
         this.dividerView = dividerView;

@@ -18,40 +18,40 @@ import com.lorsavan.support.widget.CircleImageView;
  */
 public final class ItemVideoDetailBinding implements ViewBinding {
     private final FrameLayout rootView;
-    public final TextView commentText;
-    public final TextView countText;
-    public final ConstraintLayout container;
-    public final CircleImageView avatarImage;
-    public final ImageView badgeImage;
-    public final ImageView coverImage;
-    public final TextView durationText;
+    public final TextView discussDesTv;
+    public final TextView sendAnswerTv;
+    public final ConstraintLayout discussLayout;
+    public final CircleImageView iconIv;
+    public final ImageView vipIv;
+    public final ImageView itemDeleteIv;
+    public final TextView labelNameTv;
     public final View divider;
-    public final TextView likeText;
-    public final TextView shareText;
-    public final TextView subtitleView;
+    public final TextView replyOrZanNumTv;
+    public final TextView oneCityLocation;
+    public final TextView nicknameTv;
     public final TextView timeText;
-    public final TextView titleText;
-    public final ImageView iconImage;
+    public final TextView contentTv;
+    public final ImageView labelIv;
 
     /**
      * Private, so instances come only from bind, which has already checked every view.
      */
     private ItemVideoDetailBinding(FrameLayout rootView, TextView commentText, TextView countText, ConstraintLayout container, CircleImageView avatarImage, ImageView badgeImage, ImageView coverImage, TextView durationText, View divider, TextView likeText, TextView shareText, TextView subtitleView, TextView timeText, TextView titleText, ImageView iconImage) {
         this.rootView = rootView;
-        this.commentText = commentText;
-        this.countText = countText;
-        this.container = container;
-        this.avatarImage = avatarImage;
-        this.badgeImage = badgeImage;
-        this.coverImage = coverImage;
-        this.durationText = durationText;
+        this.discussDesTv = commentText;
+        this.sendAnswerTv = countText;
+        this.discussLayout = container;
+        this.iconIv = avatarImage;
+        this.vipIv = badgeImage;
+        this.itemDeleteIv = coverImage;
+        this.labelNameTv = durationText;
         this.divider = divider;
-        this.likeText = likeText;
-        this.shareText = shareText;
-        this.subtitleView = subtitleView;
+        this.replyOrZanNumTv = likeText;
+        this.oneCityLocation = shareText;
+        this.nicknameTv = subtitleView;
         this.timeText = timeText;
-        this.titleText = titleText;
-        this.iconImage = iconImage;
+        this.contentTv = titleText;
+        this.labelIv = iconImage;
     }
 
     /**

@@ -26,19 +26,19 @@ import com.meltetec.study.widget.NoClickSeekBar;
 public final class PlayerBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
-  public final ImageView commentIcon;
+  public final ImageView ivPause;
 
-  public final CircleImageView avatarView;
+  public final CircleImageView defaultIconIv;
 
   public final LottieAnimationView favoriteAnimation;
 
   public final RelativeLayout topLayout;
 
-  public final LottieAnimationView shareAnimation;
+  public final LottieAnimationView ivLottieFollow;
 
   public final TextView elapsedText;
 
-  public final LinearLayout likeRow;
+  public final LinearLayout collectLayout;
 
   public final TextView followText;
 
@@ -46,31 +46,31 @@ public final class PlayerBinding implements ViewBinding {
 
   public final TextView shareText;
 
-  public final TextView nameText;
+  public final TextView publisherTv;
 
   public final NoClickSeekBar seekBar;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar videoLoading;
 
   public final FrameLayout progressFrame;
 
   public final LottieAnimationView likeAnimation;
 
-  public final ImageView followIcon;
+  public final ImageView fullScreenBtn;
 
-  public final TextView durationText;
+  public final TextView shortVideoDuration;
 
   public final TextView titleText;
 
-  public final FrameLayout coverFrame;
+  public final FrameLayout videoPlayError;
 
-  public final LinearLayout bottomRow;
+  public final LinearLayout shareLayout;
 
   public final FrameLayout overlayFrame;
 
-  public final AnimationImageView coverImage;
+  public final AnimationImageView animationIconIv;
 
-  public final TextView commentText;
+  public final TextView describeTv;
 
   public final LinearLayout seekRow;
 
@@ -95,29 +95,29 @@ public final class PlayerBinding implements ViewBinding {
       @NonNull LinearLayout bottomRow, @NonNull RelativeLayout topLayout,
       @NonNull FrameLayout overlayFrame, @NonNull TextView bufferText) {
     this.rootView = rootView;
-    this.commentIcon = commentIcon;
-    this.avatarView = avatarView;
+    this.ivPause = commentIcon;
+    this.defaultIconIv = avatarView;
     this.favoriteAnimation = favoriteAnimation;
     this.topLayout = topLayout;
-    this.shareAnimation = shareAnimation;
+    this.ivLottieFollow = shareAnimation;
     this.elapsedText = elapsedText;
-    this.likeRow = likeRow;
+    this.collectLayout = likeRow;
     this.followText = followText;
     this.followRow = followRow;
     this.shareText = shareText;
-    this.nameText = nameText;
+    this.publisherTv = nameText;
     this.seekBar = seekBar;
-    this.progressBar = progressBar;
+    this.videoLoading = progressBar;
     this.progressFrame = progressFrame;
     this.likeAnimation = likeAnimation;
-    this.followIcon = followIcon;
-    this.durationText = durationText;
+    this.fullScreenBtn = followIcon;
+    this.shortVideoDuration = durationText;
     this.titleText = titleText;
-    this.coverFrame = coverFrame;
-    this.bottomRow = bottomRow;
+    this.videoPlayError = coverFrame;
+    this.shareLayout = bottomRow;
     this.overlayFrame = overlayFrame;
-    this.coverImage = coverImage;
-    this.commentText = commentText;
+    this.animationIconIv = coverImage;
+    this.describeTv = commentText;
     this.seekRow = seekRow;
     this.bufferText = bufferText;
   }

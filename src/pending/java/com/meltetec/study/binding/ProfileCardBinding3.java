@@ -25,37 +25,37 @@ public final class ProfileCardBinding3 implements androidx.viewbinding.ViewBindi
   private final LinearLayout root;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout chatContentLayout;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView chatMessageTv;
 
   @NonNull
-  public final CircleImageView avatar;
+  public final CircleImageView chatIconIv;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView chatDateTv;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView chatReplyQuoteImg;
 
   @NonNull
-  public final RelativeLayout extraLayout;
+  public final RelativeLayout chatReplyQuoteLayout;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final View dividerOne;
+  public final View chatSpace1;
 
   @NonNull
-  public final View dividerTwo;
+  public final View chatSpace2;
 
   @NonNull
-  public final View dividerThree;
+  public final View chatSpace3;
 
   @NonNull
-  public final TextView countText;
+  public final TextView chatTipsTv;
 
   /**
    * Arguments are positional and several share a type. Swapping two TextViews or two Views here
@@ -67,17 +67,17 @@ public final class ProfileCardBinding3 implements androidx.viewbinding.ViewBindi
       @NonNull TextView titleText, @NonNull View dividerOne, @NonNull View dividerTwo,
       @NonNull View dividerThree, @NonNull TextView countText) {
     this.root = root;
-    this.container = container;
-    this.nameText = nameText;
-    this.avatar = avatar;
-    this.levelText = levelText;
-    this.badgeImage = badgeImage;
-    this.extraLayout = extraLayout;
+    this.chatContentLayout = container;
+    this.chatMessageTv = nameText;
+    this.chatIconIv = avatar;
+    this.chatDateTv = levelText;
+    this.chatReplyQuoteImg = badgeImage;
+    this.chatReplyQuoteLayout = extraLayout;
     this.titleText = titleText;
-    this.dividerOne = dividerOne;
-    this.dividerTwo = dividerTwo;
-    this.dividerThree = dividerThree;
-    this.countText = countText;
+    this.chatSpace1 = dividerOne;
+    this.chatSpace2 = dividerTwo;
+    this.chatSpace3 = dividerThree;
+    this.chatTipsTv = countText;
   }
 
   @Override

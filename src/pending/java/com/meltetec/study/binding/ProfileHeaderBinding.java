@@ -25,25 +25,25 @@ public final class ProfileHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivAvatar;
 
   @NonNull
-  public final ImageView avatarBadgeImage;
+  public final ImageView ivAuthor;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView zanLottieIv;
 
   @NonNull
-  public final LinearLayout actionLayout;
+  public final LinearLayout layoutCommentIcons;
 
   /**
    * Typed as plain View, so any widget under divider_view satisfies the lookup.
    */
   @NonNull
-  public final View dividerView;
+  public final View lineHead;
 
   @NonNull
-  public final TextView fansCountText;
+  public final TextView rvCommentDetailsChild;
 
   @NonNull
   public final TextView followCountText;
@@ -52,31 +52,31 @@ public final class ProfileHeaderBinding implements ViewBinding {
   public final LinearLayout followLayout;
 
   @NonNull
-  public final TextView idText;
+  public final TextView tvFollowNum;
 
   @NonNull
   public final ConstraintLayout infoLayout;
 
   @NonNull
-  public final ImageView levelImage;
+  public final ImageView ivCommentIcon;
 
   @NonNull
   public final TextView likeCountText;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvComment;
 
   @NonNull
-  public final ImageView settingsImage;
+  public final ImageView imageCommentBig;
 
   @NonNull
   public final ConstraintLayout statsLayout;
 
   @NonNull
-  public final ImageView vipImage;
+  public final ImageView ivFollowIcon;
 
   @NonNull
-  public final ImageView messageImage;
+  public final ImageView imageCommentSmall;
 
   /**
    * Parameter order matches bind's lookup order, not field order. Five ImageViews, five TextViews,
@@ -93,23 +93,23 @@ public final class ProfileHeaderBinding implements ViewBinding {
       @NonNull TextView followCountText, @NonNull TextView fansCountText,
       @NonNull TextView likeCountText, @NonNull LottieAnimationView animationView) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
-    this.avatarBadgeImage = avatarBadgeImage;
-    this.animationView = animationView;
-    this.actionLayout = actionLayout;
-    this.dividerView = dividerView;
-    this.fansCountText = fansCountText;
+    this.ivAvatar = avatarImage;
+    this.ivAuthor = avatarBadgeImage;
+    this.zanLottieIv = animationView;
+    this.layoutCommentIcons = actionLayout;
+    this.lineHead = dividerView;
+    this.rvCommentDetailsChild = fansCountText;
     this.followCountText = followCountText;
     this.followLayout = followLayout;
-    this.idText = idText;
+    this.tvFollowNum = idText;
     this.infoLayout = infoLayout;
-    this.levelImage = levelImage;
+    this.ivCommentIcon = levelImage;
     this.likeCountText = likeCountText;
-    this.nameText = nameText;
-    this.settingsImage = settingsImage;
+    this.tvComment = nameText;
+    this.imageCommentBig = settingsImage;
     this.statsLayout = statsLayout;
-    this.vipImage = vipImage;
-    this.messageImage = messageImage;
+    this.ivFollowIcon = vipImage;
+    this.imageCommentSmall = messageImage;
   }
 
   @Override

@@ -20,21 +20,21 @@ import com.meltetec.study.R;
 public final class ProfileHeaderBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final CircleImageView avatar;
+  public final CircleImageView chatIconIv;
 
-  public final ImageView badge;
+  public final ImageView chatMessageImgIv;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout chatContentLayout;
 
-  public final View divider1;
+  public final View chatSpace1;
 
-  public final View divider2;
+  public final View chatSpace2;
 
-  public final View divider3;
+  public final View chatSpace3;
 
-  public final TextView nameText;
+  public final TextView chatDateTv;
 
-  public final TextView subtitleText;
+  public final TextView chatTipsTv;
 
   /**
    * Parameters follow lookup order in bind, not field order. Three are View and two are TextView,
@@ -44,14 +44,14 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
       TextView nameText, CircleImageView avatar, ImageView badge, View divider1, View divider2,
       View divider3, TextView subtitleText) {
     this.rootView = rootView;
-    this.avatar = avatar;
-    this.badge = badge;
-    this.container = container;
-    this.divider1 = divider1;
-    this.divider2 = divider2;
-    this.divider3 = divider3;
-    this.nameText = nameText;
-    this.subtitleText = subtitleText;
+    this.chatIconIv = avatar;
+    this.chatMessageImgIv = badge;
+    this.chatContentLayout = container;
+    this.chatSpace1 = divider1;
+    this.chatSpace2 = divider2;
+    this.chatSpace3 = divider3;
+    this.chatDateTv = nameText;
+    this.chatTipsTv = subtitleText;
   }
 
   @Override

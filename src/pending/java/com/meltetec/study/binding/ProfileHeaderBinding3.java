@@ -24,44 +24,44 @@ public final class ProfileHeaderBinding3 implements androidx.viewbinding.ViewBin
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView chatIconIv;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView failTipsRed;
 
   @NonNull
-  public final ConstraintLayout boxLayout;
+  public final ConstraintLayout chatContentLayout;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView chatMessageImgIv;
 
   @NonNull
-  public final FrameLayout followFlyLayout;
+  public final FrameLayout flLayoutLoading;
 
   @NonNull
-  public final TextView followText;
+  public final TextView tvImageUploadFail;
 
   @NonNull
-  public final LottieAnimationView loadingView;
+  public final LottieAnimationView progressBar;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView chatDateTv;
 
   /**
    * Typed as plain View, so any view class carrying this id passes bind. The same holds for
    * signFeedLayout and skillLayout.
    */
   @NonNull
-  public final View privacyLayout;
+  public final View chatSpace1;
 
   @NonNull
-  public final View signFeedLayout;
+  public final View chatSpace2;
 
   @NonNull
-  public final TextView signText;
+  public final TextView chatTipsTv;
 
   @NonNull
-  public final View skillLayout;
+  public final View chatSpace3;
 
   /**
    * Private; only bind calls it, after every argument has been found.
@@ -74,18 +74,18 @@ public final class ProfileHeaderBinding3 implements androidx.viewbinding.ViewBin
       @NonNull FrameLayout followFlyLayout, @NonNull LottieAnimationView loadingView,
       @NonNull TextView followText) {
     this.rootView = rootView;
-    this.boxLayout = boxLayout;
-    this.nameText = nameText;
-    this.avatarImage = avatarImage;
-    this.badgeImage = badgeImage;
-    this.privacyLayout = privacyLayout;
-    this.signFeedLayout = signFeedLayout;
-    this.skillLayout = skillLayout;
-    this.signText = signText;
-    this.coverImage = coverImage;
-    this.followFlyLayout = followFlyLayout;
-    this.loadingView = loadingView;
-    this.followText = followText;
+    this.chatContentLayout = boxLayout;
+    this.chatDateTv = nameText;
+    this.chatIconIv = avatarImage;
+    this.failTipsRed = badgeImage;
+    this.chatSpace1 = privacyLayout;
+    this.chatSpace2 = signFeedLayout;
+    this.chatSpace3 = skillLayout;
+    this.chatTipsTv = signText;
+    this.chatMessageImgIv = coverImage;
+    this.flLayoutLoading = followFlyLayout;
+    this.progressBar = loadingView;
+    this.tvImageUploadFail = followText;
   }
 
   @Override

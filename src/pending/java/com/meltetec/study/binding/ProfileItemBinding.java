@@ -21,44 +21,44 @@ import androidx.viewbinding.ViewBinding;
 public final class ProfileItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final ConstraintLayout byJoinAvatarLayout;
+    public final ConstraintLayout itemContainer;
 
-    public final TextView actionView;
+    public final TextView nicknameText;
 
-    public final CircleImageView avatar;
+    public final CircleImageView iconIv;
 
-    public final ImageView arrowView;
+    public final ImageView idFlagIv;
 
-    public final TextView edge1;
+    public final TextView tagOneText;
 
     public final LinearLayout intoModel;
 
-    public final TextView edge2;
+    public final TextView titleText;
 
-    public final TextView edge3;
+    public final TextView tvNews;
 
-    public final TextView liveText;
+    public final TextView tvRecentLogin;
 
-    public final ImageView followImage;
+    public final ImageView vipFlagIv;
 
-    public final TextView openVip;
+    public final TextView workFlagTv;
 
     private ProfileItemBinding(ConstraintLayout rootView, ConstraintLayout byJoinAvatarLayout,
             TextView actionView, CircleImageView avatar, ImageView arrowView, TextView edge1,
             LinearLayout intoModel, TextView edge2, TextView edge3, TextView liveText,
             ImageView followImage, TextView openVip) {
         this.rootView = rootView;
-        this.byJoinAvatarLayout = byJoinAvatarLayout;
-        this.actionView = actionView;
-        this.avatar = avatar;
-        this.arrowView = arrowView;
-        this.edge1 = edge1;
+        this.itemContainer = byJoinAvatarLayout;
+        this.nicknameText = actionView;
+        this.iconIv = avatar;
+        this.idFlagIv = arrowView;
+        this.tagOneText = edge1;
         this.intoModel = intoModel;
-        this.edge2 = edge2;
-        this.edge3 = edge3;
-        this.liveText = liveText;
-        this.followImage = followImage;
-        this.openVip = openVip;
+        this.titleText = edge2;
+        this.tvNews = edge3;
+        this.tvRecentLogin = liveText;
+        this.vipFlagIv = followImage;
+        this.workFlagTv = openVip;
     }
 
     @Override

@@ -25,43 +25,43 @@ public final class ProfileItemBinding2 implements androidx.viewbinding.ViewBindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout llLayout;
+  public final ConstraintLayout chatContentLayout;
 
   @NonNull
-  public final TextView blueLevel;
+  public final TextView chatDateTv;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView chatIconIv;
 
   @NonNull
-  public final TextView countText;
+  public final TextView chatTipsTv;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView chatReplyQuoteImg;
 
   @NonNull
-  public final RelativeLayout infoContainer;
+  public final RelativeLayout chatReplyQuoteLayout;
 
   @NonNull
   public final TextView descText;
 
   @NonNull
-  public final View dividerOne;
+  public final View chatSpace1;
 
   @NonNull
-  public final View dividerThree;
+  public final View chatSpace3;
 
   @NonNull
-  public final View dividerTwo;
+  public final View chatSpace2;
 
   @NonNull
-  public final TextView nickname;
+  public final TextView chatMessageTv;
 
   @NonNull
-  public final ImageView nextImg;
+  public final ImageView failTipsRed;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView progressBar;
 
   private ProfileItemBinding2(@NonNull LinearLayout rootView, @NonNull ConstraintLayout llLayout,
       @NonNull TextView blueLevel, @NonNull CircleImageView avatarImage,
@@ -71,19 +71,19 @@ public final class ProfileItemBinding2 implements androidx.viewbinding.ViewBindi
       @NonNull TextView nickname, @NonNull ImageView nextImg,
       @NonNull LottieAnimationView loadingAnimation) {
     this.rootView = rootView;
-    this.llLayout = llLayout;
-    this.blueLevel = blueLevel;
-    this.avatarImage = avatarImage;
-    this.countText = countText;
-    this.badgeImage = badgeImage;
-    this.infoContainer = infoContainer;
+    this.chatContentLayout = llLayout;
+    this.chatDateTv = blueLevel;
+    this.chatIconIv = avatarImage;
+    this.chatTipsTv = countText;
+    this.chatReplyQuoteImg = badgeImage;
+    this.chatReplyQuoteLayout = infoContainer;
     this.descText = descText;
-    this.dividerOne = dividerOne;
-    this.dividerThree = dividerThree;
-    this.dividerTwo = dividerTwo;
-    this.nickname = nickname;
-    this.nextImg = nextImg;
-    this.loadingAnimation = loadingAnimation;
+    this.chatSpace1 = dividerOne;
+    this.chatSpace3 = dividerThree;
+    this.chatSpace2 = dividerTwo;
+    this.chatMessageTv = nickname;
+    this.failTipsRed = nextImg;
+    this.progressBar = loadingAnimation;
   }
 
   @Override

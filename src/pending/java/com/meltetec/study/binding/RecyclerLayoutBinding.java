@@ -27,37 +27,37 @@ public final class RecyclerLayoutBinding implements ViewBinding {
   public final ConstraintLayout clContent;
 
   @NonNull
-  public final ImageView ivCircleAvatar;
+  public final ImageView contentImage;
 
   @NonNull
-  public final ImageView ivDot;
+  public final ImageView ivVideoCover;
 
   @NonNull
-  public final TextView mTvTitle;
+  public final TextView contentTv;
 
   @NonNull
-  public final TextView mTvTitleSpan;
+  public final TextView quoteTitleTv;
 
   @NonNull
-  public final CircleAvatarCardBinding mWinnerView;
+  public final CircleAvatarCardBinding includeHeader;
 
   @NonNull
   public final ImageView mivScreenClose;
 
   @NonNull
-  public final ConstraintLayout mllFooter;
+  public final ConstraintLayout layoutVideo;
 
   @NonNull
-  public final TextView mtvCount;
+  public final TextView hotDiscussNumTv;
 
   @NonNull
-  public final RecyclerView rvRecycler;
+  public final RecyclerView quoteImgRv;
 
   @NonNull
   public final LinearLayout tvEmpty;
 
   @NonNull
-  public final TextView tvFooter;
+  public final TextView quoteContentTv;
 
   private RecyclerLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull ImageView ivCircleAvatar,
@@ -67,17 +67,17 @@ public final class RecyclerLayoutBinding implements ViewBinding {
       @NonNull RecyclerView rvRecycler, @NonNull LinearLayout tvEmpty, @NonNull TextView tvFooter) {
     this.rootView = rootView;
     this.clContent = clContent;
-    this.ivCircleAvatar = ivCircleAvatar;
-    this.ivDot = ivDot;
-    this.mTvTitle = mTvTitle;
-    this.mTvTitleSpan = mTvTitleSpan;
-    this.mWinnerView = mWinnerView;
+    this.contentImage = ivCircleAvatar;
+    this.ivVideoCover = ivDot;
+    this.contentTv = mTvTitle;
+    this.quoteTitleTv = mTvTitleSpan;
+    this.includeHeader = mWinnerView;
     this.mivScreenClose = mivScreenClose;
-    this.mllFooter = mllFooter;
-    this.mtvCount = mtvCount;
-    this.rvRecycler = rvRecycler;
+    this.layoutVideo = mllFooter;
+    this.hotDiscussNumTv = mtvCount;
+    this.quoteImgRv = rvRecycler;
     this.tvEmpty = tvEmpty;
-    this.tvFooter = tvFooter;
+    this.quoteContentTv = tvFooter;
   }
 
   @Override

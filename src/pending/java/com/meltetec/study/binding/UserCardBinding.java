@@ -23,31 +23,31 @@ public final class UserCardBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout chatContentLayout;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final ConstraintLayout infoLayout;
+  public final ConstraintLayout chatFrameLayout;
 
   @NonNull
-  public final CircleImageView avatar;
+  public final CircleImageView chatIconIv;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView chatDateTv;
 
   @NonNull
-  public final View dividerOne;
+  public final View chatSpace1;
 
   @NonNull
-  public final View dividerTwo;
+  public final View chatSpace2;
 
   @NonNull
-  public final View dividerThree;
+  public final View chatSpace3;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView chatTipsTv;
 
   @NonNull
   public final TextView countText;
@@ -62,15 +62,15 @@ public final class UserCardBinding implements androidx.viewbinding.ViewBinding {
       @NonNull View dividerTwo, @NonNull View dividerThree, @NonNull TextView statusText,
       @NonNull TextView countText) {
     this.root = root;
-    this.container = container;
+    this.chatContentLayout = container;
     this.titleText = titleText;
-    this.infoLayout = infoLayout;
-    this.avatar = avatar;
-    this.nameText = nameText;
-    this.dividerOne = dividerOne;
-    this.dividerTwo = dividerTwo;
-    this.dividerThree = dividerThree;
-    this.statusText = statusText;
+    this.chatFrameLayout = infoLayout;
+    this.chatIconIv = avatar;
+    this.chatDateTv = nameText;
+    this.chatSpace1 = dividerOne;
+    this.chatSpace2 = dividerTwo;
+    this.chatSpace3 = dividerThree;
+    this.chatTipsTv = statusText;
     this.countText = countText;
   }
 

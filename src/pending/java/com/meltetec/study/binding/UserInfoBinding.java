@@ -21,47 +21,47 @@ import androidx.viewbinding.ViewBinding;
 public final class UserInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ConstraintLayout clHead;
+    public final ConstraintLayout chatContentLayout;
 
-    public final TextView fansNum;
+    public final TextView fansText;
 
-    public final ConstraintLayout flowToFollow;
+    public final ConstraintLayout chatFrameLayout;
 
-    public final CircleImageView ivHead;
+    public final CircleImageView chatIconIv;
 
     public final View line0;
 
-    public final View line1;
+    public final View chatSpace1;
 
-    public final View line2;
+    public final View chatSpace2;
 
-    public final View line3;
+    public final View chatSpace3;
 
-    public final TextView tvLevel;
+    public final TextView chatTipsTv;
 
-    public final TextView tvLike;
+    public final TextView likesText;
 
-    public final TextView tvName;
+    public final TextView chatDateTv;
 
-    public final TextView flowNum;
+    public final TextView followText;
 
     private UserInfoBinding(LinearLayout rootView, ConstraintLayout clHead, TextView fansNum,
             ConstraintLayout flowToFollow, CircleImageView ivHead, View line0, View line1,
             View line2, View line3, TextView tvLevel, TextView tvLike, TextView tvName,
             TextView flowNum) {
         this.rootView = rootView;
-        this.clHead = clHead;
-        this.fansNum = fansNum;
-        this.flowToFollow = flowToFollow;
-        this.ivHead = ivHead;
+        this.chatContentLayout = clHead;
+        this.fansText = fansNum;
+        this.chatFrameLayout = flowToFollow;
+        this.chatIconIv = ivHead;
         this.line0 = line0;
-        this.line1 = line1;
-        this.line2 = line2;
-        this.line3 = line3;
-        this.tvLevel = tvLevel;
-        this.tvLike = tvLike;
-        this.tvName = tvName;
-        this.flowNum = flowNum;
+        this.chatSpace1 = line1;
+        this.chatSpace2 = line2;
+        this.chatSpace3 = line3;
+        this.chatTipsTv = tvLevel;
+        this.likesText = tvLike;
+        this.chatDateTv = tvName;
+        this.followText = flowNum;
     }
 
     @Override

@@ -20,23 +20,23 @@ import com.lorsavan.support.widget.CircleImageView;
 public final class UserItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final ConstraintLayout avatarLayout;
+  public final ConstraintLayout chatContentLayout;
 
-  public final TextView nameText;
+  public final TextView chatDateTv;
 
-  public final ConstraintLayout infoLayout;
+  public final ConstraintLayout chatFrameLayout;
 
-  public final CircleImageView avatarImage;
+  public final CircleImageView chatIconIv;
 
-  public final View firstSeparator;
+  public final View chatSpace1;
 
-  public final View secondSeparator;
+  public final View chatSpace2;
 
-  public final View thirdSeparator;
+  public final View chatSpace3;
 
   public final View fourthSeparator;
 
-  public final TextView titleText;
+  public final TextView chatTipsTv;
 
   public final TextView subtitleText;
 
@@ -54,15 +54,15 @@ public final class UserItemBinding implements ViewBinding {
       TextView subtitleText, TextView valueText, ImageView arrowIcon,
       LottieAnimationView animationView, TextView badgeText) {
     this.rootView = rootView;
-    this.avatarLayout = avatarLayout;
-    this.nameText = nameText;
-    this.infoLayout = infoLayout;
-    this.avatarImage = avatarImage;
-    this.firstSeparator = firstSeparator;
-    this.secondSeparator = secondSeparator;
-    this.thirdSeparator = thirdSeparator;
+    this.chatContentLayout = avatarLayout;
+    this.chatDateTv = nameText;
+    this.chatFrameLayout = infoLayout;
+    this.chatIconIv = avatarImage;
+    this.chatSpace1 = firstSeparator;
+    this.chatSpace2 = secondSeparator;
+    this.chatSpace3 = thirdSeparator;
     this.fourthSeparator = fourthSeparator;
-    this.titleText = titleText;
+    this.chatTipsTv = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;
     this.arrowIcon = arrowIcon;

@@ -370,12 +370,12 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
                 // For a logged-in user, the empty message depends on whether a study group is
                 // selected.
                 if (selectGroupBean==null){
-                    itemBinding.subtitleText.text = "你还没有购买课程哦~"
+                    itemBinding.btnText.text = "你还没有购买课程哦~"
                 }else{
-                    itemBinding.subtitleText.text = "当前学习小组暂无课程哦~"
+                    itemBinding.btnText.text = "当前学习小组暂无课程哦~"
                 }
                 itemBinding.titleView.text = "去购课"
-                itemBinding.subtitleText.visible()
+                itemBinding.btnText.visible()
                 itemBinding.avatarImage.gone()
                 itemBinding.countText.gone()
                 itemBinding.dividerView.visible()
@@ -384,7 +384,7 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
                 itemBinding.titleView.text = "立即登录"
                 itemBinding.countText.visible()
                 itemBinding.avatarImage.visible()
-                itemBinding.subtitleText.gone()
+                itemBinding.btnText.gone()
 
                 itemBinding.dividerView.invalidate()
             }
