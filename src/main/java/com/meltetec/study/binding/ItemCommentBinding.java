@@ -17,19 +17,19 @@ public final class ItemCommentBinding implements androidx.viewbinding.ViewBindin
     private final LinearLayout rootView;
     public final TextView titleText;
     public final ImageView topImage;
-    public final TextView topText;
-    public final ConstraintLayout topView;
-    public final TextView valueText;
-    public final TextView voteText;
+    public final TextView subtitleText;
+    public final ConstraintLayout contentLayout;
+    public final TextView timeText;
+    public final TextView countText;
 
     private ItemCommentBinding(LinearLayout linearLayout, TextView textView, ImageView imageView, TextView textView2, ConstraintLayout constraintLayout, TextView textView3, TextView textView4) {
         this.rootView = linearLayout;
         this.titleText = textView;
         this.topImage = imageView;
-        this.topText = textView2;
-        this.topView = constraintLayout;
-        this.valueText = textView3;
-        this.voteText = textView4;
+        this.subtitleText = textView2;
+        this.contentLayout = constraintLayout;
+        this.timeText = textView3;
+        this.countText = textView4;
     }
 
     /**

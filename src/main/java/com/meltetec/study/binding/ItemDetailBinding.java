@@ -22,13 +22,13 @@ public final class ItemDetailBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
 
-    public final TextView titleView;
+    public final TextView btnBestHot;
 
 
-    public final TextView subtitleView;
+    public final TextView btnBestNew;
 
 
-    public final ConstraintLayout layoutHeader;
+    public final ConstraintLayout qaVipTab;
 
 
     public final ConstraintLayout layoutBody;
@@ -46,7 +46,7 @@ public final class ItemDetailBinding implements ViewBinding {
     public final LinearLayout listContainer;
 
 
-    public final View dividerView;
+    public final View qaVipLine;
 
 
     public final ConstraintLayout layoutFooter;
@@ -61,7 +61,7 @@ public final class ItemDetailBinding implements ViewBinding {
     public final TextView statusView;
 
 
-    public final View separatorView;
+    public final View viewBg;
 
     /**
      * Private so that instances come only from bind, which has already checked every view.
@@ -73,20 +73,20 @@ public final class ItemDetailBinding implements ViewBinding {
                               ConstraintLayout layoutFooter, TextView priceView, TextView dateView,
                               TextView statusView, View separatorView) {
         this.rootLayout = rootLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.layoutHeader = layoutHeader;
+        this.btnBestHot = titleView;
+        this.btnBestNew = subtitleView;
+        this.qaVipTab = layoutHeader;
         this.layoutBody = layoutBody;
         this.valueView = valueView;
         this.labelView = labelView;
         this.countView = countView;
         this.listContainer = listContainer;
-        this.dividerView = dividerView;
+        this.qaVipLine = dividerView;
         this.layoutFooter = layoutFooter;
         this.priceView = priceView;
         this.dateView = dateView;
         this.statusView = statusView;
-        this.separatorView = separatorView;
+        this.viewBg = separatorView;
     }
 
     @Override

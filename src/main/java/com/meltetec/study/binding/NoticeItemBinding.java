@@ -23,13 +23,13 @@ public final class NoticeItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView authorText;
+  public final TextView availApprovalFeeTv;
 
   @NonNull
-  public final TextView contentText;
+  public final TextView rebatesTv;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout fxNpLayout;
 
   @NonNull
   public final View dividerView;
@@ -38,13 +38,13 @@ public final class NoticeItemBinding implements ViewBinding {
   public final TextView footerText;
 
   @NonNull
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout fxYpLayout;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView fxApplyView;
 
   @NonNull
-  public final TextView likeText;
+  public final TextView todayIncomeTv;
 
   @NonNull
   public final TextView replyText;
@@ -69,14 +69,14 @@ public final class NoticeItemBinding implements ViewBinding {
       @NonNull TextView likeText, @NonNull TextView replyText, @NonNull TextView subtitleText,
       @NonNull TextView timeText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.authorText = authorText;
-    this.contentText = contentText;
-    this.contentLayout = contentLayout;
+    this.availApprovalFeeTv = authorText;
+    this.rebatesTv = contentText;
+    this.fxNpLayout = contentLayout;
     this.dividerView = dividerView;
     this.footerText = footerText;
-    this.footerLayout = footerLayout;
-    this.iconView = iconView;
-    this.likeText = likeText;
+    this.fxYpLayout = footerLayout;
+    this.fxApplyView = iconView;
+    this.todayIncomeTv = likeText;
     this.replyText = replyText;
     this.subtitleText = subtitleText;
     this.timeText = timeText;

@@ -16,11 +16,11 @@ import androidx.viewbinding.ViewBinding;
 public final class StatsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final TextView activity;
+    public final TextView askQuestionLayout;
 
-    public final TextView assessment1;
+    public final TextView downloadLayout;
 
-    public final TextView assessment2;
+    public final TextView videoRecordLayout;
 
     public final TextView assessment3;
 
@@ -29,9 +29,9 @@ public final class StatsBinding implements ViewBinding {
     private StatsBinding(LinearLayout rootView, TextView activity, TextView assessment1,
             TextView assessment2, TextView assessment3, TextView assessment4) {
         this.rootView = rootView;
-        this.activity = activity;
-        this.assessment1 = assessment1;
-        this.assessment2 = assessment2;
+        this.askQuestionLayout = activity;
+        this.downloadLayout = assessment1;
+        this.videoRecordLayout = assessment2;
         this.assessment3 = assessment3;
         this.assessment4 = assessment4;
     }

@@ -19,21 +19,21 @@ import com.meltetec.study.R;
 public final class StatsPanelBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final LinearLayout firstRow;
+  public final LinearLayout followLayout;
 
-  public final LinearLayout fourthRow;
+  public final LinearLayout footLayout;
 
-  public final TextView firstText;
+  public final TextView followNumTv;
 
-  public final LinearLayout secondRow;
+  public final LinearLayout fansLayout;
 
-  public final TextView secondText;
+  public final TextView fansNumTv;
 
-  public final LinearLayout thirdRow;
+  public final LinearLayout collectLayout;
 
-  public final TextView thirdText;
+  public final TextView favoriteNumTv;
 
-  public final TextView fourthText;
+  public final TextView footNumTv;
 
   /**
    * Parameters alternate row then text for the four pairs. Swapping two rows or two texts compiles
@@ -45,14 +45,14 @@ public final class StatsPanelBinding2 implements ViewBinding {
       @NonNull TextView thirdText, @NonNull LinearLayout fourthRow,
       @NonNull TextView fourthText) {
     this.rootView = rootView;
-    this.firstRow = firstRow;
-    this.fourthRow = fourthRow;
-    this.firstText = firstText;
-    this.secondRow = secondRow;
-    this.secondText = secondText;
-    this.thirdRow = thirdRow;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
+    this.followLayout = firstRow;
+    this.footLayout = fourthRow;
+    this.followNumTv = firstText;
+    this.fansLayout = secondRow;
+    this.fansNumTv = secondText;
+    this.collectLayout = thirdRow;
+    this.favoriteNumTv = thirdText;
+    this.footNumTv = fourthText;
   }
 
   @Override

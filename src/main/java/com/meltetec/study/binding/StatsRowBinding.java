@@ -17,17 +17,17 @@ import com.meltetec.study.R;
 public final class StatsRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final ImageView iconView;
+  public final ImageView updateRedDot;
 
-  public final TextView labelOne;
+  public final TextView addressLayout;
 
-  public final TextView labelTwo;
+  public final TextView checkUpdateLayout;
 
-  public final TextView valueOne;
+  public final TextView customerServiceLayout;
 
-  public final TextView valueThree;
+  public final TextView invoiceLayout;
 
-  public final TextView valueTwo;
+  public final TextView interestTagLayout;
 
   /**
    * The order follows the lookups in bind. iconView sits between valueTwo and valueThree, and five
@@ -36,12 +36,12 @@ public final class StatsRowBinding implements ViewBinding {
   private StatsRowBinding(LinearLayout rootView, TextView labelOne, TextView labelTwo,
       TextView valueOne, TextView valueTwo, ImageView iconView, TextView valueThree) {
     this.rootView = rootView;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.valueOne = valueOne;
-    this.valueTwo = valueTwo;
-    this.iconView = iconView;
-    this.valueThree = valueThree;
+    this.addressLayout = labelOne;
+    this.checkUpdateLayout = labelTwo;
+    this.customerServiceLayout = valueOne;
+    this.interestTagLayout = valueTwo;
+    this.updateRedDot = iconView;
+    this.invoiceLayout = valueThree;
   }
 
   @Override

@@ -26,10 +26,10 @@ public final class ToolbarRowBinding implements ViewBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout otherLayout;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView btnSelf;
 
   @NonNull
   public final TextView titleView;
@@ -40,8 +40,8 @@ public final class ToolbarRowBinding implements ViewBinding {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.footerLayout = footerLayout;
+    this.btnSelf = subtitleView;
+    this.otherLayout = footerLayout;
   }
 
   @Override

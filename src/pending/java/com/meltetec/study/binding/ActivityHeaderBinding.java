@@ -22,37 +22,37 @@ public final class ActivityHeaderBinding implements androidx.viewbinding.ViewBin
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView actActionButton;
+  public final TextView centerTabOneLayout;
 
   @NonNull
-  public final TextView actDes;
+  public final TextView centerTabTwoLayout;
 
   @NonNull
-  public final TextView actExtraText;
+  public final TextView centerTabThreeLayout;
 
   @NonNull
-  public final TextView actNextPrice;
+  public final TextView centerTabFourLayout;
 
   @NonNull
-  public final TextView actNextTag;
+  public final TextView centerTabFiveLayout;
 
   @NonNull
-  public final TextView actNextTimer;
+  public final TextView draftBoxLayout;
 
   @NonNull
-  public final ConstraintLayout actPriceView;
+  public final ConstraintLayout inviteAnswerLayout;
 
   @NonNull
-  public final TextView actRegister;
+  public final TextView questionAnswersLayout;
 
   @NonNull
-  public final ConstraintLayout actSimpleView;
+  public final ConstraintLayout inviteAnswerCard;
 
   @NonNull
-  public final ViewFlipper actViewFlipper;
+  public final ViewFlipper inviteAnswerFlipper;
 
   @NonNull
-  public final CircleImageView headerImage;
+  public final CircleImageView inviteAnswerImageV;
 
   @NonNull
   public final TextView headerSub;
@@ -72,17 +72,17 @@ public final class ActivityHeaderBinding implements androidx.viewbinding.ViewBin
       @NonNull CircleImageView headerImage, @NonNull TextView headerSub,
       @NonNull TextView headerTitle) {
     this.rootView = rootView;
-    this.actActionButton = actActionButton;
-    this.actDes = actDes;
-    this.actExtraText = actExtraText;
-    this.actNextPrice = actNextPrice;
-    this.actNextTag = actNextTag;
-    this.actNextTimer = actNextTimer;
-    this.actPriceView = actPriceView;
-    this.actRegister = actRegister;
-    this.actSimpleView = actSimpleView;
-    this.actViewFlipper = actViewFlipper;
-    this.headerImage = headerImage;
+    this.centerTabOneLayout = actActionButton;
+    this.centerTabTwoLayout = actDes;
+    this.centerTabThreeLayout = actExtraText;
+    this.centerTabFourLayout = actNextPrice;
+    this.centerTabFiveLayout = actNextTag;
+    this.draftBoxLayout = actNextTimer;
+    this.inviteAnswerLayout = actPriceView;
+    this.questionAnswersLayout = actRegister;
+    this.inviteAnswerCard = actSimpleView;
+    this.inviteAnswerFlipper = actViewFlipper;
+    this.inviteAnswerImageV = headerImage;
     this.headerSub = headerSub;
     this.headerTitle = headerTitle;
   }

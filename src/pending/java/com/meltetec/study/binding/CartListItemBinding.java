@@ -24,49 +24,49 @@ public final class CartListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final SCartBadgeView fifthBadge;
+  public final SCartBadgeView giftCardBadge;
 
   @NonNull
   public final ImageView fifthImage;
 
   @NonNull
-  public final ConstraintLayout fifthLayout;
+  public final ConstraintLayout giftLayout;
 
   @NonNull
   public final TextView fifthText;
 
   @NonNull
-  public final SCartBadgeView firstBadge;
+  public final SCartBadgeView orderBadge;
 
   @NonNull
   public final ImageView firstImage;
 
   @NonNull
-  public final ConstraintLayout firstLayout;
+  public final ConstraintLayout orderLayout;
 
   @NonNull
   public final TextView firstText;
 
   @NonNull
-  public final SCartBadgeView fourthBadge;
+  public final SCartBadgeView couponBadge;
 
   @NonNull
   public final ImageView fourthImage;
 
   @NonNull
-  public final ConstraintLayout fourthLayout;
+  public final ConstraintLayout couponLayout;
 
   @NonNull
   public final TextView fourthText;
 
   @NonNull
-  public final SCartBadgeView secondBadge;
+  public final SCartBadgeView shopCartBadge;
 
   @NonNull
   public final ImageView secondImage;
 
   @NonNull
-  public final ConstraintLayout secondLayout;
+  public final ConstraintLayout shopCartLayout;
 
   @NonNull
   public final TextView secondText;
@@ -75,7 +75,7 @@ public final class CartListItemBinding implements ViewBinding {
   public final ImageView thirdImage;
 
   @NonNull
-  public final ConstraintLayout thirdLayout;
+  public final ConstraintLayout maoDouLayout;
 
   @NonNull
   public final TextView thirdText;
@@ -97,23 +97,23 @@ public final class CartListItemBinding implements ViewBinding {
       @NonNull SCartBadgeView fifthBadge, @NonNull TextView fifthText) {
     this.rootView = rootView;
     this.firstImage = firstImage;
-    this.firstLayout = firstLayout;
-    this.firstBadge = firstBadge;
+    this.orderLayout = firstLayout;
+    this.orderBadge = firstBadge;
     this.firstText = firstText;
     this.secondImage = secondImage;
-    this.secondLayout = secondLayout;
-    this.secondBadge = secondBadge;
+    this.shopCartLayout = secondLayout;
+    this.shopCartBadge = secondBadge;
     this.secondText = secondText;
     this.thirdImage = thirdImage;
-    this.thirdLayout = thirdLayout;
+    this.maoDouLayout = thirdLayout;
     this.thirdText = thirdText;
     this.fourthText = fourthText;
     this.fourthImage = fourthImage;
-    this.fourthLayout = fourthLayout;
-    this.fourthBadge = fourthBadge;
+    this.couponLayout = fourthLayout;
+    this.couponBadge = fourthBadge;
     this.fifthImage = fifthImage;
-    this.fifthLayout = fifthLayout;
-    this.fifthBadge = fifthBadge;
+    this.giftLayout = fifthLayout;
+    this.giftCardBadge = fifthBadge;
     this.fifthText = fifthText;
   }
 

@@ -88,21 +88,21 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
             binding.qaTabHeader.qaVipTab.visible()
             binding.qaTabHeader.qaVipLine.visible()
             if (vipData.topTitle.isNotEmpty()) {
-                binding.qaTabHeader.qaVipTopTitle.text = vipData.topTitle
+                binding.qaTabHeader.statusView.text = vipData.topTitle
             } else {
-                binding.qaTabHeader.qaVipTopTitle.text = ""
+                binding.qaTabHeader.statusView.text = ""
             }
 
             if (vipData.title.isNotEmpty()) {
-                binding.qaTabHeader.qaVipTitle.text = vipData.title
+                binding.qaTabHeader.priceView.text = vipData.title
             } else {
-                binding.qaTabHeader.qaVipTitle.text = ""
+                binding.qaTabHeader.priceView.text = ""
             }
 
             if (vipData.bottom.isNotEmpty()) {
-                binding.qaTabHeader.qaVipBottom.text = vipData.bottom
+                binding.qaTabHeader.dateView.text = vipData.bottom
             } else {
-                binding.qaTabHeader.qaVipBottom.text = ""
+                binding.qaTabHeader.dateView.text = ""
             }
             binding.qaTabHeader.qaVipTab.setOnClickListener {
                 onVipTabClick(vipData, it)
@@ -116,21 +116,21 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
         // contrast, is hidden when vipData is null.
         if (queData != null) {
             if (queData.topTitle.isNotEmpty()) {
-                binding.qaTabHeader.qaInviteTopTitle.text = queData.topTitle
+                binding.qaTabHeader.countView.text = queData.topTitle
             } else {
-                binding.qaTabHeader.qaInviteTopTitle.text = ""
+                binding.qaTabHeader.countView.text = ""
             }
 
             if (queData.title.isNotEmpty()) {
-                binding.qaTabHeader.qaInviteTitle.text = queData.title
+                binding.qaTabHeader.valueView.text = queData.title
             } else {
-                binding.qaTabHeader.qaInviteTitle.text = ""
+                binding.qaTabHeader.valueView.text = ""
             }
 
             if (queData.bottom.isNotEmpty()) {
-                binding.qaTabHeader.qaInviteBottom.text = queData.bottom.toString()
+                binding.qaTabHeader.labelView.text = queData.bottom.toString()
             } else {
-                binding.qaTabHeader.qaInviteBottom.text = ""
+                binding.qaTabHeader.labelView.text = ""
             }
         }
 
@@ -144,7 +144,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
             onHotTabClick(it)
         }
 
-        binding.qaTabHeader.btnAsk.setOnClickListener {
+        binding.qaTabHeader.layoutBody.setOnClickListener {
             onAskClick(it)
         }
     }
