@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.lorsavan.support.util.DisplayUtils;
-import com.lorsavan.support.util.NetworkUtils;
+import com.meltetec.study.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.util.CacheManager;

@@ -112,6 +112,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient2 {
 
     /**
+     * Java and Kotlin callers reach the object as ApiClient2.instance.
+     */
+    @JvmField
+    val instance: ApiClient2 = this
+
+    /**
      * Set once by initRetrofit during init. The same client backs every service created from
      * retrofit.
      */
@@ -184,7 +190,7 @@ object ApiClient2 {
         // Retrofit requires baseUrl to end with '/', otherwise build() throws
         // IllegalArgumentException. Relative paths declared in StudyApiService resolve against it.
         retrofit = Retrofit.Builder()
-            .baseUrl(ApiUrls.BASE_URL)
+            .baseUrl(ApiUrls.apiBaseUrl)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient!!)
@@ -1368,7 +1374,7 @@ object ApiClient2 {
         val client = builder.build()
         val retrofit =
             Retrofit.Builder()
-                .baseUrl(ApiUrls.BASE_URL)
+                .baseUrl(ApiUrls.apiBaseUrl)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

@@ -66,13 +66,13 @@ import com.meltetec.study.entity.user.SaveInfoResultBean;
 import com.meltetec.study.entity.user.UserStudentBean;
 import com.meltetec.study.ui.interest.bean.InterestBean;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
-import okhttp3.b0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -90,44 +90,44 @@ public interface StudyApiService {
      * 首页-推荐
      */
     @GET("meltetec.php?m=mapi2&c=social&a=recommend_contents_v2")
-    g0<ResultBean<IndexRecommendBean>> getRecommendContents(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<IndexRecommendBean>> getRecommendContents(@QueryMap Map<String, Object> params);
 
     /**
      * 这是登出不是注销 退出登录
      */
     @POST("meltetec.php?m=mapi2&c=login&a=logout")
-    g0<ResultBean<Object>> appLogout();
+    Observable<ResultBean<Object>> appLogout();
 
     /**
      * 获取订阅/获取关注数
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=uc&a=subcribeNum&m=app")
-    g0<ResultBean<Object>> getSubcribeNum(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getSubcribeNum(@FieldMap Map<String, Object> params);
 
     /**
      * 获取聊天详情数据
      */
     @GET("meltetec.php?c=uc&a=msg_profile&m=mapi2")
-    g0<ResultBean<ChatDetailBean>> getChatDetail(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<ChatDetailBean>> getChatDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 获取聊天列表
      */
     @GET("meltetec.php?m=mapi2&c=msg&a=chatList")
-    g0<ResultBean<Object>> getChatList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getChatList(@QueryMap Map<String, Object> params);
 
     /**
      * 请求黑名单列表
      */
     @GET("meltetec.php?m=mapi2&c=msg&a=getBlackList")
-    g0<ResultBean<BlackListBean>> getBlackList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<BlackListBean>> getBlackList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取个人主页数据
      */
     @GET("meltetec.php?m=mapi2&c=uc&a=homePage")
-    g0<ResultBean<PersonHomeBean>> getPersonHomePage(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<PersonHomeBean>> getPersonHomePage(@QueryMap Map<String, Object> params);
 
     /**
      * 申请提现
@@ -136,7 +136,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=cash_out&a=save_apply")
-    g0<ResultBean<Object>> cashOutSaveApply(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> cashOutSaveApply(@FieldMap Map<String, Object> params);
 
     /**
      * 修改提现金额
@@ -145,89 +145,89 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=cash_out&a=rechange_amount")
-    g0<ResultBean<Object>> cashOutRechangeAmout(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> cashOutRechangeAmout(@FieldMap Map<String, Object> params);
 
     /**
      * 设置黑名单，拉黑
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=setBlackList")
-    g0<ResultBean<BlackStatus>> setBlackList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<BlackStatus>> setBlackList(@FieldMap Map<String, Object> params);
 
     /**
      * 获取免打扰/黑名单状态
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=isNoDisturb")
-    g0<ResultBean<BlackStatus>> chatIsDisturb(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<BlackStatus>> chatIsDisturb(@FieldMap Map<String, Object> params);
 
     /**
      * 获取提现信息
      */
     @GET("meltetec.php?m=mapi2&c=cash_out&a=info")
-    g0<ResultBean<Object>> getCashOutInfo();
+    Observable<ResultBean<Object>> getCashOutInfo();
 
     /**
      * 获取关注动态新消息数量
      */
     @GET("meltetec.php?m=mapi2&c=social&a=new_event_count")
-    g0<ResultBean<FollowDynamicMsg>> getFollowNewDynamic(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<FollowDynamicMsg>> getFollowNewDynamic(@QueryMap Map<String, Object> params);
 
     /**
      * 获取分享信息
      */
     @POST("meltetec.php?m=mapi2&c=msg&a=get_subscribe")
     @FormUrlEncoded
-    g0<ResultBean<SubscribeBean>> getSubscribeShare(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SubscribeBean>> getSubscribeShare(@FieldMap Map<String, Object> params);
 
     /**
      * 提交订阅
      */
     @POST("meltetec.php?c=uc&m=app&a=doSubscribe")
     @FormUrlEncoded
-    g0<ResultBean<FollowResultBean>> doSubscribeToFollow(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<FollowResultBean>> doSubscribeToFollow(@FieldMap Map<String, Object> params);
 
     /**
      * 修改个人资料
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=updateUserInfo")
     @FormUrlEncoded
-    g0<ResultBean<Object>> updatePersonalInfo(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> updatePersonalInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 开始聊天，获取聊天记录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=startChat")
-    g0<ResultBean<ChatBean>> getChatHistory(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<ChatBean>> getChatHistory(@FieldMap Map<String, Object> params);
 
     /**
      * 内容点赞
      */
     @POST("meltetec.php?m=mapi2&c=social&a=zan")
     @FormUrlEncoded
-    g0<ResultBean<ZanBean>> doZan(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<ZanBean>> doZan(@FieldMap Map<String, Object> params);
 
     /**
      * 内容点赞
      */
     @POST("meltetec.php?m=class&c=group&a=zan")
     @FormUrlEncoded
-    g0<ResultBean<Object>> doLike(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> doLike(@FieldMap Map<String, Object> params);
 
     /**
      * 内容收藏
      */
     @POST("meltetec.php?m=mapi2&c=social&a=fav")
     @FormUrlEncoded
-    g0<ResultBean<FavBean>> doFav(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<FavBean>> doFav(@FieldMap Map<String, Object> params);
 
     /**
      * 获取推荐分类
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=ai_recommend&a=ai_cate")
-    g0<ResultBean<Object>> getChannelSortList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getChannelSortList(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -235,7 +235,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=ai_recommend&a=submit_cate")
-    g0<ResultBean<Object>> setChannelTab(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> setChannelTab(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -243,7 +243,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=login_by_cm_token")
-    g0<ResultBean<Object>> loginByCmToken(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> loginByCmToken(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -251,73 +251,73 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("hrloo.php?&m=mapi2&c=uc&a=updatePwd")
-    g0<ResultBean<Object>> changePassword(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> changePassword(@FieldMap Map<String, Object> params);
 
     /**
      * 智能行为
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=social&a=set_behavior_airec")
-    g0<ResultBean<Object>> setIntelligentBehavior(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> setIntelligentBehavior(@FieldMap Map<String, Object> params);
 
     /**
      * 通过手机号绑定
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=bindMobileByPhone")
-    g0<ResultBean<ConflictBean>> bindMobileByPhone(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<ConflictBean>> bindMobileByPhone(@FieldMap Map<String, Object> params);
 
     /**
      * 绑定微信
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=bind_wx")
-    g0<ResultBean<Object>> bindWx(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> bindWx(@FieldMap Map<String, Object> params);
 
     /**
      * 绑定QQ登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=bind_qq")
-    g0<ResultBean<Object>> bindQQ(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> bindQQ(@FieldMap Map<String, Object> params);
 
     /**
      * QQ登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=qqLoginByOpenId")
-    g0<ResultBean<Object>> qqLoginByOpenId(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> qqLoginByOpenId(@FieldMap Map<String, Object> params);
 
     /**
      * 问答回复列表
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=wd&a=wd_list_reply")
-    g0<ResultBean<QAIndexBean>> getWdIndexList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<QAIndexBean>> getWdIndexList(@FieldMap Map<String, Object> params);
     /**
      * 上报设备DeviceToken
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=app&c=uc&a=report_device_id")
-    g0<ResultBean<Object>> reportDeviceToken(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> reportDeviceToken(@FieldMap Map<String, Object> params);
     /**
      * 标记全部为已读
      */
     @POST("meltetec.php?m=mapi2&c=msg&a=akey_read")
-    g0<ResultBean<Object>> aKeyRead();
+    Observable<ResultBean<Object>> aKeyRead();
 
     /**
      * 猫豆充值选项
      */
     @GET("meltetec.php?m=mapi2&c=pay&a=recharge_maodou_options")
-    g0<ResultBean<Object>> getRechargeMaoDouOptions();
+    Observable<ResultBean<Object>> getRechargeMaoDouOptions();
 
     /**
      * Message centre list. It is a GET with no parameters, and the payload is an untyped Object,
      * so callers have to parse its structure themselves.
      */
     @GET("meltetec.php?m=mapi2&c=msg&a=msgCenterList")
-    g0<ResultBean<Object>> getMsgCenterList();
+    Observable<ResultBean<Object>> getMsgCenterList();
 
     /**
      * Question-and-answer list (wd_list), sent as a form POST. getWdIndexList reaches
@@ -325,7 +325,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=wd&a=wd_list")
-    g0<ResultBean<IndexQABean>> getQAList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<IndexQABean>> getQAList(@FieldMap Map<String, Object> params);
 
     /**
      * Saves a question through save_wd with the map as form fields. The response is parsed as
@@ -333,7 +333,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=wd&a=save_wd")
-    g0<ResultBean<QuestionBean>> issueQuestion(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<QuestionBean>> issueQuestion(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -343,23 +343,23 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=pay&a=start_pay")
-    g0<ResultBean<Object>> putStartPay(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> putStartPay(@FieldMap Map<String, Object> params);
 
     @GET("meltetec.php?m=order&c=index&a=detail")
-    g0<ResultBean<Object>> getPayOrderDetail(@Query("order_id")String order_id);
+    Observable<ResultBean<Object>> getPayOrderDetail(@Query("order_id")String order_id);
     /**
      * 提交图片
      */
     @Multipart
     @POST("meltetec.php?m=mapi2&c=msg&a=uploadImg")
-    g0<ResultBean<Object>> uploadImg(@Part MultipartBody.Part body);
+    Observable<ResultBean<Object>> uploadImg(@Part MultipartBody.Part body);
 
     /**
      * 上传认证资料
      */
     @Multipart
     @POST("meltetec.php?m=mapi2&c=identify&a=upload_identify")
-    g0<ResultBean<Object>> uploadIdentify(@Part MultipartBody.Part body);
+    Observable<ResultBean<Object>> uploadIdentify(@Part MultipartBody.Part body);
 
     /**
      * Deletes a draft by sending the map as form fields to the draft controller. summaryDraftList
@@ -367,57 +367,57 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=draft&a=delete")
-    g0<ResultBean<Object>> deleteDraft(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> deleteDraft(@FieldMap Map<String, Object> params);
 
     /**
      * 设置定位授权
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=set_location_auth")
-    g0<ResultBean<Object>> setLocationAuth();
+    Observable<ResultBean<Object>> setLocationAuth();
 
     /**
      * 获取同城推荐用户
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=social&a=recommend_users_city")
-    g0<ResultBean<SameCityIndexBean>> getRecommendUsersCity(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SameCityIndexBean>> getRecommendUsersCity(@FieldMap Map<String, Object> params);
 
     /**
      * 获取用户信息
      */
     @GET("meltetec.php?m=mapi2&c=uc&a=userInfo")
-    g0<ResultBean<Object>> getUserInfo();
+    Observable<ResultBean<Object>> getUserInfo();
 
     /**
      * 获取配置信息
      */
     @POST("meltetec.php?m=app&c=sys&a=appConf")
-    g0<ResultBean<Object>> getAppConfig();
+    Observable<ResultBean<Object>> getAppConfig();
 
     /**
      * 是否绑定用户信息
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=is_user_info")
-    g0<ResultBean<BindUserInfo>> isUserInfo();
+    Observable<ResultBean<BindUserInfo>> isUserInfo();
 
 
     /**
      * 获取用户标签id
      */
     @GET("meltetec.php?m=mapi2&c=social&a=interesting_tags")
-    g0<ResultBean<Object>> getInterestingTags();
+    Observable<ResultBean<Object>> getInterestingTags();
     /**
      * 保存用户标签id
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=social&a=save_interesting_tags")
-    g0<ResultBean<Object>> saveInterestingTags(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> saveInterestingTags(@FieldMap Map<String, Object> params);
 
     /**
      * 获取学员状态
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=menu_list")
-    g0<ResultBean<UserStudentBean>> getUserStudentStatus();
+    Observable<ResultBean<UserStudentBean>> getUserStudentStatus();
 
 
     /**
@@ -425,69 +425,69 @@ public interface StudyApiService {
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=save_user_base")
     @FormUrlEncoded
-    g0<ResultBean<SaveInfoResultBean>> saveEditMyInfo(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SaveInfoResultBean>> saveEditMyInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取我的资料
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=get_userinfo_list")
-    g0<ResultBean<MyInfoBean>> getMyInfo();
+    Observable<ResultBean<MyInfoBean>> getMyInfo();
 
     /**
      * 获取基础资料
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=get_user_base")
-    g0<ResultBean<EditMyInfoBean>> getEditMyInfo();
+    Observable<ResultBean<EditMyInfoBean>> getEditMyInfo();
 
     /**
      * 提交现在行业
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=save_industry_base")
     @FormUrlEncoded
-    g0<ResultBean<SaveInfoResultBean>> saveEditIndustry(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SaveInfoResultBean>> saveEditIndustry(@FieldMap Map<String, Object> params);
 
     /**
      * 获取现在行业
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=get_industry_base")
-    g0<ResultBean<EditIndustryBean>> getEditIndustry();
+    Observable<ResultBean<EditIndustryBean>> getEditIndustry();
 
     /**
      * 提交学历学校
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=save_education_base")
     @FormUrlEncoded
-    g0<ResultBean<SaveInfoResultBean>> saveEditEducate(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SaveInfoResultBean>> saveEditEducate(@FieldMap Map<String, Object> params);
 
     /**
      * 获取学历学校
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=get_education_base")
-    g0<ResultBean<EditEducateBean>> getEditEducate();
+    Observable<ResultBean<EditEducateBean>> getEditEducate();
 
     /**
      * 获取更新记录列表
      */
     @GET("meltetec.php?m=class&c=group&a=update_records")
-    g0<ResultBean<Object>> getCourseUpdateRecords(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getCourseUpdateRecords(@QueryMap Map<String, Object> params);
 
     /**
      * 获取课程播放信息
      */
     @GET("meltetec.php?m=class&c=group&a=course_play_info")
-    g0<ResultBean<Object>> getCoursePlayInfo(@Query("course_id") int courseId);
+    Observable<ResultBean<Object>> getCoursePlayInfo(@Query("course_id") int courseId);
 
     /**
      * 获取圈子列表
      */
     @GET("meltetec.php?m=class&c=group&a=class_list")
-    g0<ResultBean<Object>> getClassList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getClassList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取圈子课程列表
      */
     @GET("meltetec.php?m=class&c=group&a=class_course_list")
-    g0<ResultBean<Object>> getClassCourseList(@Query("class_id") int classId);
+    Observable<ResultBean<Object>> getClassCourseList(@Query("class_id") int classId);
 
     /**
      * Comment list for the class group module, sent as a GET with the map in the query string.
@@ -495,37 +495,37 @@ public interface StudyApiService {
      * two are not interchangeable, even though both load comments.
      */
     @GET("meltetec.php?m=class&c=group&a=get_comments")
-    g0<ResultBean<Object>> getComments(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getComments(@QueryMap Map<String, Object> params);
     /**
      * 人脸核验后解绑手机号
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=faceid_check_unbind_mobile")
-    g0<ResultBean<Object>> faceIdCheckUnBindMobile(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> faceIdCheckUnBindMobile(@FieldMap Map<String, Object> params);
     /**
      * 获取人脸识别参数
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=identify&a=get_faceid_param")
-    g0<ResultBean<Object>> getFaceIdParam(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getFaceIdParam(@FieldMap Map<String, Object> params);
     /**
      * 获取人脸识别结果
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=identify&a=get_faceid_check")
-    g0<ResultBean<Object>> getFaceIdCheck(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getFaceIdCheck(@FieldMap Map<String, Object> params);
 
     /**
      * 获取最新通知
      */
     @GET("meltetec.php?m=class&c=group&a=new_bulletin")
-    g0<ResultBean<Object>> getNewBulletin(@Query("limit") int limit);
+    Observable<ResultBean<Object>> getNewBulletin(@Query("limit") int limit);
 
     /**
      * 获取评论页课程是否升级可报名
      */
     @POST("meltetec.php?m=class&c=group&a=test_baoming")
-    g0<ResultBean<CourseBMBean>> getTestBaoMing();
+    Observable<ResultBean<CourseBMBean>> getTestBaoMing();
 
 
     /**
@@ -533,7 +533,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=class&c=group&a=comment")
-    g0<ResultBean<Object>> sendComment(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendComment(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -541,13 +541,13 @@ public interface StudyApiService {
      * reaches a different action and sends only limit.
      */
     @GET("meltetec.php?m=class&c=group&a=class_bulletin")
-    g0<ResultBean<Object>> getClassBulletin(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getClassBulletin(@QueryMap Map<String, Object> params);
 
     /**
      * 获取问答题列表
      */
     @GET("meltetec.php?m=class&c=tree&a=test_list")
-    g0<ResultBean<MakeQaBean>> getQaTestList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<MakeQaBean>> getQaTestList(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -555,43 +555,43 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=class&c=group&a=update_study_log")
-    g0<ResultBean<Object>> updateStudyLog(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> updateStudyLog(@FieldMap Map<String, Object> params);
 
     /**
      * 获取课程推荐
      */
     @POST("meltetec.php?c=social&a=product_recommend&m=mapi2")
-    g0<ResultBean<List<CourseRecommendBean>>> getCourseCommend();
+    Observable<ResultBean<List<CourseRecommendBean>>> getCourseCommend();
 
     /**
      * 获取问答题推荐
      */
     @POST("meltetec.php?c=social&a=test_recommend&m=mapi2")
-    g0<ResultBean<Object>> getQuestionCommend();
+    Observable<ResultBean<Object>> getQuestionCommend();
 
     /**
      * 获取消息数量
      */
     @GET("meltetec.php?m=mapi2&c=user&a=stat_count")
-    g0<ResultBean<MsgNumBean>> statCount();
+    Observable<ResultBean<MsgNumBean>> statCount();
 
     /**
      * 获取开屏广告
      */
     @POST("meltetec.php?m=app&c=uc&a=guide_popup")
-    g0<ResultBean<IndexPopAdBean>> getIndexAdPopup();
+    Observable<ResultBean<IndexPopAdBean>> getIndexAdPopup();
 
     /**
      * 获取七鱼客服用户信息
      */
     @GET("meltetec.php?m=mapi2&c=uc&a=qiyukf_user_info")
-    g0<ResultBean<Object>> qiyukfUserInfo();
+    Observable<ResultBean<Object>> qiyukfUserInfo();
 
     /**
      * 首页-广告位统计
      */
     @POST
-    g0<ResultBean<Object>> indexAdClickStatistic(@Url String url);
+    Observable<ResultBean<Object>> indexAdClickStatistic(@Url String url);
 
 
     /**
@@ -599,90 +599,90 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=login&a=sendVerifyMsg&m=mapi2")
-    g0<ResultBean<Object>> sendVerifyMsg(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendVerifyMsg(@FieldMap Map<String, Object> params);
 
     /**
      * 添加收藏
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=common&a=add_collection&m=app")
-    g0<ResultBean<Object>> addCollection(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> addCollection(@FieldMap Map<String, Object> params);
 
     /**
      * 取消收藏
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=common&a=del_collection&m=app")
-    g0<ResultBean<Object>> delCollection(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> delCollection(@FieldMap Map<String, Object> params);
 
     /**
      * 检查版本更新
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=app&m=mapi2&a=checkUpgrade")
-    g0<ResultBean<AppUpdateEntity>> checkUpdateVersion(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<AppUpdateEntity>> checkUpdateVersion(@FieldMap Map<String, Object> params);
 
     /**
      * 获取注销详情
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=cancel_details")
-    g0<ResultBean<LogoutBean>> logoutPageDetails();
+    Observable<ResultBean<LogoutBean>> logoutPageDetails();
 
     /**
      * 提交注销
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=save_cancel")
-    g0<ResultBean<Object>> commitLogout(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> commitLogout(@FieldMap Map<String, Object> params);
 
     /**
      * 取消注销
      */
     @POST("meltetec.php?m=mapi2&c=uc&a=closs_cancel")
-    g0<ResultBean<Object>> cancelLogoutAccount();
+    Observable<ResultBean<Object>> cancelLogoutAccount();
 
     /**
      * 上报消息到达已阅读
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=app&c=uc&a=read_notice")
-    g0<ResultBean<Object>> pushReadNotice(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> pushReadNotice(@FieldMap Map<String, Object> params);
 
     /**
      * 首页直播状态
      */
     @POST("meltetec.php?m=mapi2&c=msg&a=is_live")
-    g0<ResultBean<IndexLiveStatus>> getIndexDefaultStatus();
+    Observable<ResultBean<IndexLiveStatus>> getIndexDefaultStatus();
 
     /**
      * 获取兴趣收集默认数据
      */
     @GET("meltetec.php?m=mapi2&c=user&a=clues_collect_base")
-    g0<ResultBean<InterestBean>> getInterestCollect();
+    Observable<ResultBean<InterestBean>> getInterestCollect();
 
     /**
      * 保存兴趣收集选择数据
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=user&a=save_clues")
-    g0<ResultBean<Object>> saveInterestCollect(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> saveInterestCollect(@FieldMap Map<String, Object> params);
 
     /**
      * 直播提醒
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=live&c=room&a=live_remind")
-    g0<ResultBean<Object>> liveRemind(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> liveRemind(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("meltetec.php?m=live&c=room&a=check_pwd")
-    g0<ResultBean<Object>> submitLivePassword(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> submitLivePassword(@FieldMap Map<String, Object> params);
 
     /**
      * 直播详情
      */
     @GET("meltetec.php?m=live&c=room&a=detail")
-    g0<ResultBean<Object>> getLiveDetails(@Query("tid") String tid);
+    Observable<ResultBean<Object>> getLiveDetails(@Query("tid") String tid);
 
     /**
      * Sends a gift in a live room by form POST. Each call builds its own request, so calling again
@@ -690,7 +690,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=live&c=room&a=send_gift")
-    g0<ResultBean<Object>> sendGift(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendGift(@FieldMap Map<String, Object> params);
 
     /**
      * tid is an int here, while getLiveDetails takes it as a String. Both reach the server as
@@ -698,97 +698,97 @@ public interface StudyApiService {
      * limit=0, so the server receives a value even when the caller has none.
      */
     @GET("meltetec.php?m=live&c=room&a=recommend")
-    g0<ResultBean<Object>> getLiveRecommend(@Query("tid") int tid, @Query("limit") int limit);
+    Observable<ResultBean<Object>> getLiveRecommend(@Query("tid") int tid, @Query("limit") int limit);
 
     /**
      * Reply list for a live room, sent as a GET with the map in the URL. It is separate from the
      * pl reply endpoints (top_reply_list, save_reply), which use form POSTs.
      */
     @GET("meltetec.php?m=live&c=room&a=reply_list")
-    g0<ResultBean<Object>> getReplyList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getReplyList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取举报原因
      */
     @POST("meltetec.php?m=mapi2&c=msg&a=feedback_reason")
-    g0<ResultBean<Object>> getReportList();
+    Observable<ResultBean<Object>> getReportList();
 
     /**
      * 举报提交
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=msg_feedback")
-    g0<ResultBean<Object>> report(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> report(@FieldMap Map<String, Object> params);
 
     /**
      * 手机号登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=login&a=handsetLogin&m=mapi2")
-    g0<ResultBean<Object>> sendVerifyLogin(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendVerifyLogin(@FieldMap Map<String, Object> params);
 
     /**
      * 微信登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=wx_login")
-    g0<ResultBean<Object>> wxLogin(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> wxLogin(@FieldMap Map<String, Object> params);
 
     /**
      * 请求语音验证码
      */
     @FormUrlEncoded
     @POST("meltetec.php?c=uc&a=send_voice_verify&m=app")
-    g0<ResultBean<Object>> sendVoiceVerifyMsg(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendVoiceVerifyMsg(@FieldMap Map<String, Object> params);
 
     /**
      * 发送验证码
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=send_verify_code")
-    g0<ResultBean<Object>> sendVerifyCode(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> sendVerifyCode(@FieldMap Map<String, Object> params);
 
     /**
      * 验证验证码是否正确
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=checkMsgVerifyCode")
-    g0<ResultBean<Object>> checkMsgVerifyCode(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> checkMsgVerifyCode(@FieldMap Map<String, Object> params);
 
     /**
      * 验证码登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=login_by_verify_code")
-    g0<ResultBean<Object>> loginByVerifyCode(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> loginByVerifyCode(@FieldMap Map<String, Object> params);
 
     /**
      * 密码登录
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=login_by_password")
-    g0<ResultBean<Object>> loginInPassword(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> loginInPassword(@FieldMap Map<String, Object> params);
 
     /**
      * 重置密码
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=reset_password")
-    g0<ResultBean<Object>> resetPassword(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> resetPassword(@FieldMap Map<String, Object> params);
 
     /**
      * 更新昵称
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=updateNickname")
-    g0<ResultBean<Object>> updateNickName(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> updateNickName(@FieldMap Map<String, Object> params);
 
     /**
      * 打赏
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=admire")
-    g0<ResultBean<Object>> reward(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> reward(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -796,14 +796,14 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?&m=app&c=daily&a=listHistoryTopic")
-    g0<ResultBean<Object>> getHistoryTopic(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getHistoryTopic(@FieldMap Map<String, Object> params);
 
     /**
      * 解绑手机号
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=uc&a=unbind_mobile")
-    g0<ResultBean<Object>> unBindMobile(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> unBindMobile(@FieldMap Map<String, Object> params);
 
     /**
      * Creates a video through the video controller's create action, sending the map as form
@@ -812,45 +812,45 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=video&a=create")
-    g0<ResultBean<PublishVideoBean>> publishVideo(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<PublishVideoBean>> publishVideo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取群发消息分组
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=groupSendList")
-    g0<ResultBean<GroupSendBean>> getGroupSendData(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<GroupSendBean>> getGroupSendData(@FieldMap Map<String, Object> params);
 
     /**
      * 提交机构认证
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=identify&a=org_identy")
-    g0<ResultBean<Object>> postOrgIdentify(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> postOrgIdentify(@FieldMap Map<String, Object> params);
 
     @POST("meltetec.php?m=mapi2&c=identify&a=get_identify_status")
-    g0<ResultBean<Object>> getIdentifyStatus();
+    Observable<ResultBean<Object>> getIdentifyStatus();
 
     /**
      * Push account lookup. It is a GET with no parameters and returns an untyped Object.
      * getDeviceConfig, on the same uc controller, takes a device id instead.
      */
     @GET("meltetec.php?m=app&c=uc&a=get_push_account")
-    g0<ResultBean<Object>> getPushAccount();
+    Observable<ResultBean<Object>> getPushAccount();
 
     /**
      * Video information, sent as a GET with the map in the query string and parsed as
      * VideoInfoBean. getShortVideoPlayInfo uses the play_info action and a different type.
      */
     @GET("meltetec.php?m=mapi2&c=video&a=info")
-    g0<ResultBean<VideoInfoBean>> getVideoInfo(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<VideoInfoBean>> getVideoInfo(@QueryMap Map<String, Object> params);
 
     /**
      * Video category list, with no parameters. The result is an untyped Object that callers parse
      * themselves.
      */
     @GET("meltetec.php?m=mapi2&c=video&a=video_categories")
-    g0<ResultBean<Object>> getVideoSortList();
+    Observable<ResultBean<Object>> getVideoSortList();
 
     /**
      * Signature used for video upload. It takes no parameters and is returned as a typed
@@ -858,27 +858,27 @@ public interface StudyApiService {
      * video controller.
      */
     @GET("meltetec.php?m=mapi2&c=video&a=signature")
-    g0<ResultBean<UploadSignature>> getUploadVideoSignature();
+    Observable<ResultBean<UploadSignature>> getUploadVideoSignature();
 
     /**
      * Events from followed users, with the map sent in the query string. getFollowNewDynamic uses
      * the new_event_count action for the count only.
      */
     @GET("meltetec.php?m=mapi2&c=social&a=followed_event")
-    g0<ResultBean<Object>> getFollowedEvent(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getFollowedEvent(@QueryMap Map<String, Object> params);
 
     /**
      * Scene configuration, with no parameters, parsed as SceneConfigBean.
      */
     @GET("meltetec.php?m=mapi2&c=social&a=get_scene_config")
-    g0<ResultBean<SceneConfigBean>> getSceneConfig();
+    Observable<ResultBean<SceneConfigBean>> getSceneConfig();
 
 
     /**
      * 首页-默认关键词
      */
     @GET("meltetec.php?m=mapi2&c=social&a=recommend_keywords")
-    g0<ResultBean<Object>> recommendKeywords();
+    Observable<ResultBean<Object>> recommendKeywords();
 
 
     /**
@@ -888,25 +888,25 @@ public interface StudyApiService {
      * @return 结果
      */
     @GET("meltetec.php?m=mapi2&c=app&a=ad_hit")
-    g0<ResultBean<Object>> getAdHit(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getAdHit(@QueryMap Map<String, Object> params);
 
     /**
      * 搜索关联词
      */
     @GET("meltetec.php?m=app&c=search&a=suggest")
-    g0<ResultBean<List<SearchAssociationEntity>>> searchAssociation(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<List<SearchAssociationEntity>>> searchAssociation(@QueryMap Map<String, Object> params);
 
     /**
      * 首页-推荐Tab
      */
     @GET("meltetec.php?m=app&c=daily&a=latest_topic")
-    g0<ResultBean<IndexHotTabBean>> getIndexHotTabData(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<IndexHotTabBean>> getIndexHotTabData(@QueryMap Map<String, Object> params);
 
     /**
      * 获取个性化成长分类
      */
     @GET("meltetec.php?m=mapi2&c=ai_recommend&a=cate_recommend")
-    g0<ResultBean<Object>> getPersonalGrowth(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getPersonalGrowth(@QueryMap Map<String, Object> params);
 
     /**
      * 未读消息
@@ -914,13 +914,13 @@ public interface StudyApiService {
      * @return 未读消息数
      */
     @GET("meltetec.php?m=mapi2&c=msg&a=getMsgUnread")
-    g0<ResultBean<FollowDynamicMsg>> getMsgUnRead(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<FollowDynamicMsg>> getMsgUnRead(@QueryMap Map<String, Object> params);
 
     /**
      * 获取短视频列表
      */
     @GET("meltetec.php?m=mapi2&c=video&a=more_list")
-    g0<ResultBean<ShortVideoBean>> getShortVideo(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<ShortVideoBean>> getShortVideo(@QueryMap Map<String, Object> params);
 
     /**
      * 获取视频信息
@@ -928,7 +928,7 @@ public interface StudyApiService {
      * @return 获取视频信息播放信息
      */
     @GET("meltetec.php?m=mapi2&c=video&a=play_info")
-    g0<ResultBean<ShortVideoPlayInfo>> getShortVideoPlayInfo(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<ShortVideoPlayInfo>> getShortVideoPlayInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 我的问答收藏与发布
@@ -937,20 +937,20 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST
-    g0<ResultBean<MyQaHistoryResult>> getMyQACollectionAndPublish(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResultBean<MyQaHistoryResult>> getMyQACollectionAndPublish(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * 今日话题打卡
      */
     @GET("meltetec.php?m=mapi2&c=social&a=today_topic")
-    g0<ResultBean<IndexTopicEntity>> getPunch();
+    Observable<ResultBean<IndexTopicEntity>> getPunch();
 
     /**
      * 注册
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=register")
-    g0<ResultBean<Object>> appRegister(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> appRegister(@FieldMap Map<String, Object> params);
 
     /**
      * 推送设置
@@ -959,7 +959,7 @@ public interface StudyApiService {
      * @return 设置信息
      */
     @GET("meltetec.php?m=app&c=uc&a=get_device_config")
-    g0<ResultBean<PushSettingEntity>> getDeviceConfig(@Query("device_id") String deviceId);
+    Observable<ResultBean<PushSettingEntity>> getDeviceConfig(@Query("device_id") String deviceId);
 
     /**
      * 音频详情
@@ -969,7 +969,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=audio_details_v1")
-    g0<ResultBean<AudioDetail>> getAudioDetail(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<AudioDetail>> getAudioDetail(@FieldMap Map<String, Object> params);
 
     /**
      * 单条音频播放
@@ -979,7 +979,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=play_audio")
-    g0<ResultBean<AudioPlayMedia>> getPlayAudio(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<AudioPlayMedia>> getPlayAudio(@FieldMap Map<String, Object> params);
 
     /**
      * 最后一次播放音频
@@ -989,7 +989,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=get_last_audio")
-    g0<ResultBean<AudioPlayMedia>> getLastAudioPlay(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<AudioPlayMedia>> getLastAudioPlay(@FieldMap Map<String, Object> params);
 
     /**
      * 音频播放列表
@@ -999,7 +999,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=get_audio_list")
-    g0<ResultBean<List<AudioListEntity>>> getPlayAudioList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<List<AudioListEntity>>> getPlayAudioList(@FieldMap Map<String, Object> params);
 
     /**
      * 收藏/取消音频
@@ -1008,7 +1008,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=audio_collect")
-    g0<ResultBean<Integer>> doAudioCollect(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Integer>> doAudioCollect(@FieldMap Map<String, Object> params);
 
     /**
      * 音频播放进度
@@ -1017,7 +1017,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=set_audio_len")
-    g0<ResultBean<Object>> saveAudioPosition(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> saveAudioPosition(@FieldMap Map<String, Object> params);
 
     /**
      * 批量音频时长
@@ -1026,14 +1026,14 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=batch_audio_len")
-    g0<ResultBean<AudioPlayPercent>> getBatchAudioLen(@FieldMap() Map<String, Object> params);
+    Observable<ResultBean<AudioPlayPercent>> getBatchAudioLen(@FieldMap() Map<String, Object> params);
 
     /**
      * 音频批量下载
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=batch_download_v1")
-    g0<ResultBean<List<AudioDownloadEntity>>> getBatchDownload(@FieldMap() Map<String, Object> params);
+    Observable<ResultBean<List<AudioDownloadEntity>>> getBatchDownload(@FieldMap() Map<String, Object> params);
 
     /**
      * 获取评论列表
@@ -1042,7 +1042,7 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=pl&a=top_reply_list")
-    g0<ResultBean<CommentBean>> getCommentList(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<CommentBean>> getCommentList(@FieldMap Map<String, Object> params);
 
     /**
      * 获取评论详情
@@ -1051,19 +1051,19 @@ public interface StudyApiService {
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=pl&a=top_reply_details")
-    g0<ResultBean<CommentDetailsBean>> getCommentDetails(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<CommentDetailsBean>> getCommentDetails(@FieldMap Map<String, Object> params);
 
     /**
      * vip开关
      */
     @POST("meltetec.php?m=mapi2&c=vip&a=vip_status")
-    g0<ResultBean<VipStatusEntity>> getVipStatus();
+    Observable<ResultBean<VipStatusEntity>> getVipStatus();
 
     /**
      * 会员页顶部导航广告
      */
     @POST("meltetec.php?m=mapi2&c=vip&a=vip_top_nav_ad")
-    g0<ResultBean<VipTabNav>> getVipTopNavAd();
+    Observable<ResultBean<VipTabNav>> getVipTopNavAd();
 
     /**
      * 下载文件
@@ -1072,163 +1072,163 @@ public interface StudyApiService {
      */
     @Streaming
     @GET
-    g0<b0> downloadFile(@Url() String url);
+    Observable<ResponseBody> downloadFile(@Url() String url);
 
     /**
      * 广告点击
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=vip&a=ad_click")
-    g0<ResultBean<Object>> adClick(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> adClick(@FieldMap Map<String, Object> params);
 
     /**
      * 删除视频
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=video&a=del")
-    g0<ResultBean<Object>> deleteVideo(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> deleteVideo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取创作数据
      */
     @GET("meltetec.php?m=mapi2&c=user&a=event")
-    g0<ResultBean<CreateDataBean>> getCreateData(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<CreateDataBean>> getCreateData(@QueryMap Map<String, Object> params);
 
     /**
      * 获取创作Tab数量
      */
     @GET("meltetec.php?m=mapi2&c=user&a=event_stat")
-    g0<ResultBean<CreateTabCount>> getCreateTabCount();
+    Observable<ResultBean<CreateTabCount>> getCreateTabCount();
 
     /**
      * 获取直播聊天token
      */
     @GET("meltetec.php?m=live&c=room&a=chat_token")
-    g0<ResultBean<LiveTokenBean>> getLiveToken();
+    Observable<ResultBean<LiveTokenBean>> getLiveToken();
 
     /**
      * 个人主页推荐用户
      */
     @GET("meltetec.php?m=mapi2&c=uc&a=recommendUsers")
-    g0<ResultBean<Object>> getPersonHomeRecommendUsers(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getPersonHomeRecommendUsers(@QueryMap Map<String, Object> params);
 
     /**
      * 推荐用户
      */
     @GET("meltetec.php?m=mapi2&c=social&a=recommend_users")
-    g0<ResultBean<Object>> getRecommendUser(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> getRecommendUser(@QueryMap Map<String, Object> params);
 
     /**
      * 订阅列表
      */
     @GET("meltetec.php?m=mapi2&c=social&a=subscribe_list")
-    g0<ResultBean<Object>> getSubscribeList();
+    Observable<ResultBean<Object>> getSubscribeList();
 
     /**
      * 获取同城用户
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=social&a=users_in_city")
-    g0<ResultBean<SameCityIndexBean>> getUsersInCity(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SameCityIndexBean>> getUsersInCity(@FieldMap Map<String, Object> params);
 
     /**
      * 获取分享信息
      */
     @GET("meltetec.php?m=mapi2&c=app&a=get_shared_info")
-    g0<ResultBean<Object>> itemGetSharedInfo(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> itemGetSharedInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 发送评论回复
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=pl&a=save_reply")
-    g0<ResultBean<CommentReplyBean>> sendCommentReply(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<CommentReplyBean>> sendCommentReply(@FieldMap Map<String, Object> params);
 
     /**
      * 设置提现账户
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=cash_out&a=set_account")
-    g0<ResultBean<Object>> setCashOutAccount(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> setCashOutAccount(@FieldMap Map<String, Object> params);
 
     /**
      * 群发消息
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=setGroupSend")
-    g0<ResultBean<GroupSendMsgResultBean>> setGroupSend(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<GroupSendMsgResultBean>> setGroupSend(@FieldMap Map<String, Object> params);
 
     /**
      * 设置备注
      */
     @GET("meltetec.php?m=mapi2&c=uc&a=update_uc_remark")
-    g0<ResultBean<Object>> setRemark(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<Object>> setRemark(@QueryMap Map<String, Object> params);
 
     /**
      * 分享到聊天
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=msg&a=share_to_chat")
-    g0<ResultBean<Object>> shareToChat(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> shareToChat(@FieldMap Map<String, Object> params);
 
     /**
      * 打卡签到
      */
     @GET("hrloo.php?&m=mapi2&c=daily&a=sign")
-    g0<ResultBean<Object>> signPunch();
+    Observable<ResultBean<Object>> signPunch();
 
     /**
      * 总结收藏
      */
     @FormUrlEncoded
     @POST("hrloo.php?m=mapi2&c=zj&a=fav")
-    g0<ResultBean<SummaryFavBean>> summaryCollect(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SummaryFavBean>> summaryCollect(@FieldMap Map<String, Object> params);
 
     /**
      * 总结详情
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=zj&a=show_detail")
-    g0<ResultBean<SummaryDetailBean>> summaryDetail(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SummaryDetailBean>> summaryDetail(@FieldMap Map<String, Object> params);
 
     /**
      * 草稿列表
      */
     @GET("meltetec.php?m=mapi2&c=draft&a=app_list")
-    g0<ResultBean<DraftEntity>> summaryDraftList(@QueryMap Map<String, Object> params);
+    Observable<ResultBean<DraftEntity>> summaryDraftList(@QueryMap Map<String, Object> params);
 
     /**
      * 保存草稿
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=draft&a=save")
-    g0<ResultBean<SummaryDraftResult>> summaryDraftSave(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SummaryDraftResult>> summaryDraftSave(@FieldMap Map<String, Object> params);
 
     /**
      * 发布总结
      */
     @FormUrlEncoded
     @POST("hrloo.php?m=mapi2&c=zj&a=edit")
-    g0<ResultBean<SummaryResult>> summaryRelease(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SummaryResult>> summaryRelease(@FieldMap Map<String, Object> params);
 
     /**
      * 总结投票
      */
     @FormUrlEncoded
     @POST("hrloo.php?m=mapi2&c=zj&a=vote")
-    g0<ResultBean<SummaryVoteBean>> summaryVote(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<SummaryVoteBean>> summaryVote(@FieldMap Map<String, Object> params);
 
     /**
      * 解绑QQ
      */
     @POST("meltetec.php?m=mapi2&c=login&a=Unbindqq")
-    g0<ResultBean<Object>> unBindQQ();
+    Observable<ResultBean<Object>> unBindQQ();
 
     /**
      * 解绑微信
      */
     @FormUrlEncoded
     @POST("meltetec.php?m=mapi2&c=login&a=unbind_wx")
-    g0<ResultBean<Object>> unbindWx(@FieldMap Map<String, Object> params);
+    Observable<ResultBean<Object>> unbindWx(@FieldMap Map<String, Object> params);
 
 }

@@ -445,7 +445,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
         PlaybackState.playAd = false
         ApiClient2.getPlayAudio(
             id, type, status, sort, cId, bid,
-            object : RequestListener<ResultBean<AudioPlayMedia>?> {
+            object : RequestListener<ResultBean<AudioPlayMedia>?>() {
                 override fun onDisposable(d: Disposable) {
                     disposable = d
                 }

@@ -17,7 +17,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.lorsavan.support.util.EventBusRegistry;
-import com.lorsavan.support.util.NetworkUtil;
+import com.meltetec.study.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.base.BaseService;
@@ -501,7 +501,7 @@ public class CourseDownloadService extends BaseService {
    * stopped or the queue advanced.
    */
   private boolean shouldContinueDownload(CourseLocal courseLocal) {
-    int net = NetworkUtil.getConnection(context);
+    int net = NetworkUtils.getConnection(context);
     // 1 为 WIFI，0 为无网络
     if (net != 1) {
       if (!mobileDataPaused) {

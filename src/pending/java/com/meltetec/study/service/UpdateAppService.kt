@@ -16,7 +16,7 @@ import com.lorsavan.support.util.Md5Utils
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MApplication
 import com.meltetec.study.api.ApiClient2
-import com.meltetec.study.api.DownloadProgressListener
+import com.meltetec.study.api.ProgressListener as DownloadProgressListener
 import com.meltetec.study.entity.AppUpdateEntity
 import com.meltetec.study.util.CacheManager
 import com.umeng.umzid.R
@@ -169,7 +169,7 @@ class UpdateAppService : Service() {
         // A stale or mismatched file is removed before it is downloaded again.
         if (file.exists()) file.delete()
         createNotification()
-        ApiClient2.downloadFile(entity.downloadUrl, object : DownloadProgressListener {
+        ApiClient2.downloadFile(entity.downloadUrl, object : DownloadProgressListener() {
             @SuppressLint("SetTextI18n")
             override fun onProgress(url: String, current: Long, total: Long, done: Boolean) {
                 // For example, current 512000 of total 1024000 gives 0.5, so pro is 50.

@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorsavan.support.db.audio.AudioDownloadMusic
-import com.lorsavan.support.util.NetworkUtils
+import com.meltetec.study.util.NetworkUtils
 import com.lorsavan.support.util.ToastHelper
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -255,7 +255,7 @@ class BatchDownloadActivity :
             aids,
             bid,
             param,
-            object : RequestListener<ResultBean<MutableList<AudioDownloadEntity>>> {
+            object : RequestListener<ResultBean<MutableList<AudioDownloadEntity>>>() {
                 override fun onSuccess(bean: ResultBean<MutableList<AudioDownloadEntity>>?) {
                     // Items are queued and the screen closes only when isResult is true. Any other
                     // result leaves the screen open without a message.

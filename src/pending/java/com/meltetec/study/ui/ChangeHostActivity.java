@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.o.ApiClient;
 import com.meltetec.study.o.HostConfig;
@@ -17,7 +17,7 @@ import com.meltetec.study.o.HostConfig;
  * Screen for switching the API and H5 servers and the URL scheme. It stays open only when a server
  * override is already stored under "m_api_base".
  */
-@LayoutId(R.layout.activity_change_host)
+@ActivityLayout(R.layout.activity_change_host)
 public class ChangeHostActivity extends BaseNoInitDataActivity {
     RadioGroup hostGroup;
 

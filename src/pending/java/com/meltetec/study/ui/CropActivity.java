@@ -26,7 +26,7 @@ import com.lorsavan.support.img.gilde.GlideHelper;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.util.BitmapUtil;
 import com.meltetec.study.util.FileCacheUtil;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * file. The photo is turned upright and sent to the crop screen, and the cropped path goes back to
  * the caller on back.
  */
-@LayoutId(R.layout.activity_crop)
+@ActivityLayout(R.layout.activity_crop)
 public class CropActivity extends BaseNoInitDataActivity {
 
     private ImageView imageView;

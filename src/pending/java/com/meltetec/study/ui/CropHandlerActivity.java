@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.network.ApiClient;
 import com.meltetec.study.network.ResultCallback;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * captures the framed area as a JPEG, uploads it and returns the resulting url in the "fileName"
  * extra.
  */
-@LayoutId(R.layout.activity_crop_handler)
+@ActivityLayout(R.layout.activity_crop_handler)
 public class CropHandlerActivity extends BaseNoInitDataActivity {
     private TitleBar titleBar;
     private View cropFrame;

@@ -103,7 +103,7 @@ class DownloadListActivity :
         }
         ApiClient2.getBatchDownload(
             music.cId, music.type, music.audioId.toString(), music.bId, typearr.toString(),
-            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?> {
+            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?>() {
                 override fun onDisposable(d: Disposable) {
                 }
 
@@ -167,7 +167,7 @@ class DownloadListActivity :
             it.audioId.toString()
         }
         ApiClient2.getBatchAudioLen(sb2, sb1, object :
-            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?> {
+            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

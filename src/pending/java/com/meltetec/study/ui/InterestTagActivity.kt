@@ -59,7 +59,7 @@ class InterestTagActivity :
      */
     private fun loadInterestTags() {
         ApiClient2
-            .getInterestingTags(object : RequestListener<ResultBean<Any>> {
+            .getInterestingTags(object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -111,7 +111,7 @@ class InterestTagActivity :
 
         val tagIds = stringBuilder.toString()
         ApiClient2
-            .saveInterestingTags(tagIds, object : RequestListener<ResultBean<Any>> {
+            .saveInterestingTags(tagIds, object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }

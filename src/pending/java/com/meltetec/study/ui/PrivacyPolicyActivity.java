@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
-@LayoutId(R.layout.activity_privacy_policy)
+@ActivityLayout(R.layout.activity_privacy_policy)
 public class PrivacyPolicyActivity extends BaseNoInitDataActivity{
     /**
      * 布局中 textview 控件

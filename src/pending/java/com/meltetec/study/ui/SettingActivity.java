@@ -16,7 +16,7 @@ import com.lorsavan.support.util.ClickUtils;
 import com.lorsavan.support.img.gilde.GlideHelper;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.UserInfo;
@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Settings screen. Rows shown depend on login state and are recomputed on every resume.
  */
-@LayoutId(R.layout.activity_setting)
+@ActivityLayout(R.layout.activity_setting)
 public class SettingActivity extends BaseNoInitDataActivity {
 
     RelativeLayout rlAbout;

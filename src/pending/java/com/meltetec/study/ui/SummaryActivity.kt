@@ -330,7 +330,7 @@ class SummaryActivity :
      */
     fun loadData() {
         ApiClient2.instance
-            .summaryDetail(summaryId, object : RequestListener<ResultBean<SummaryDetailBean>> {
+            .summaryDetail(summaryId, object : RequestListener<ResultBean<SummaryDetailBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     // The request's subscription is added to mDisposable, the activity's
                     // collection for request subscriptions.
@@ -952,7 +952,7 @@ class SummaryActivity :
      */
     private fun followAuthor() {
         ApiClient2.instance.doSubscribeToFollow(
-            authUid, 1, object : RequestListener<ResultBean<FollowResultBean>> {
+            authUid, 1, object : RequestListener<ResultBean<FollowResultBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     mDisposable.add(disposable)
                 }
@@ -1109,7 +1109,7 @@ class SummaryActivity :
     private fun collectSummary(type: Int) {
         ApiClient2.instance
             .summaryCollect(
-                summaryId, type, object : RequestListener<ResultBean<SummaryFavBean>> {
+                summaryId, type, object : RequestListener<ResultBean<SummaryFavBean>>() {
                     override fun onDisposable(disposable: Disposable) {
                         mDisposable.add(disposable)
                     }
@@ -1141,7 +1141,7 @@ class SummaryActivity :
     private fun voteSummary(zwId: Int) {
         ApiClient2.instance
             .summaryVote(
-                summaryId, zwId, object : RequestListener<ResultBean<SummaryVoteBean>> {
+                summaryId, zwId, object : RequestListener<ResultBean<SummaryVoteBean>>() {
                     override fun onDisposable(disposable: Disposable) {
                         mDisposable.add(disposable)
                     }

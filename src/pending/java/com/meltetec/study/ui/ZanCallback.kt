@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * 点赞回调
  */
 class ZanCallback(private val type: Int, private val activity: SummaryActivity) :
-    RequestListener<ResultBean<ZanBean>> {
+    RequestListener<ResultBean<ZanBean>>() {
     override fun onDisposable(disposable: Disposable) {
         activity.mDisposable.add(disposable)
     }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * 兴趣收集请求回调，成功时打开 InterestCollectDialog
  */
 class InterestCollectCallback(private val context: Context) :
-    RequestListener<ResultBean<InterestBean>> {
+    RequestListener<ResultBean<InterestBean>>() {
     override fun onDisposable(d: Disposable) {
         InterestDataLoader.disposables.add(d)
     }

@@ -283,7 +283,7 @@ class AudioDetailModel(
 
     fun collectAudio(audioId: Int, type: Int, status: Int) {
         ApiClient2.doAudioCollect(audioId, type, status,
-            object : RequestListener<ResultBean<Int>> {
+            object : RequestListener<ResultBean<Int>>() {
                 override fun onDisposable(d: Disposable) {
 
                 }
@@ -322,7 +322,7 @@ class AudioDetailModel(
     fun getAudioDetailData(audioId: String, audioType: String, mbId: Int) {
         initLoad = false
         ApiClient2.getAudioDetail(audioId, audioType,
-            object : RequestListener<ResultBean<AudioDetail>> {
+            object : RequestListener<ResultBean<AudioDetail>>() {
                 override fun onDisposable(d: Disposable) {
 
                 }
@@ -395,7 +395,7 @@ class AudioDetailModel(
 
     fun getAudioList(type: Int, cId: Int, mbId: Int) {
         ApiClient2.getPlayAudioList(type, cId, mbId,
-            object : RequestListener<ResultBean<List<AudioListEntity>>> {
+            object : RequestListener<ResultBean<List<AudioListEntity>>>() {
 
                 override fun onDisposable(d: Disposable) {}
 

@@ -28,7 +28,7 @@ class CourseBmViewModel : ViewModel() {
      * Null data is replaced with an empty CourseBMBean. A false result or a failure posts nothing.
      */
     fun getBmInfo() {
-        ApiClient2.getTestBMInfo(object : RequestListener<ResultBean<CourseBMBean>> {
+        ApiClient2.getTestBMInfo(object : RequestListener<ResultBean<CourseBMBean>>() {
             override fun onDisposable(d: Disposable) {
                 disposables.addAll(d)
             }

@@ -33,7 +33,7 @@ class LogoutModel : ViewModel() {
     val logoutData: LiveData<LogoutBean> get() = logoutDataLive.value
 
     private fun requestLogoutDetails() {
-        ApiClient2.getLogoutDetailsPage(object : RequestListener<ResultBean<LogoutBean>> {
+        ApiClient2.getLogoutDetailsPage(object : RequestListener<ResultBean<LogoutBean>>() {
             override fun onDisposable(d: Disposable) {
                 disposables.add(d)
             }
@@ -81,7 +81,7 @@ class LogoutModel : ViewModel() {
     }
 
     fun cancelLogout() {
-        ApiClient2.cancelLogoutAccount(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.cancelLogoutAccount(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 disposables.add(d)
             }
@@ -103,7 +103,7 @@ class LogoutModel : ViewModel() {
     }
 
     fun commitLogout(userId: String?) {
-        ApiClient2.commitLogout(userId, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.commitLogout(userId, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 disposables.add(d)
             }

@@ -81,7 +81,7 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
 
     fun doSubscribe(uid: Int) {
         ApiClient2.doSubscribeToFollow(uid, 1,
-            object : RequestListener<ResultBean<FollowResultBean>> {
+            object : RequestListener<ResultBean<FollowResultBean>>() {
                 override fun onDisposable(d: Disposable) {}
 
                 override fun onSuccess(bean: ResultBean<FollowResultBean>?) {
@@ -123,7 +123,7 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
             cityFromUid,
             to_top_uid,
             20,
-            object : RequestListener<ResultBean<SameCityIndexBean>> {
+            object : RequestListener<ResultBean<SameCityIndexBean>>() {
                 override fun onDisposable(d: Disposable) {
                     disposables.addAll(d)
                 }
@@ -155,7 +155,7 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
     ) {
         disposables.clear()
         ApiClient2.getRecommendUsersCity(longitude, latitude, page, type,
-            object : RequestListener<ResultBean<SameCityIndexBean>> {
+            object : RequestListener<ResultBean<SameCityIndexBean>>() {
                 override fun onDisposable(d: Disposable) {
                     disposables.addAll(d)
                 }

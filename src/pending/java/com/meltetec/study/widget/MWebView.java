@@ -21,14 +21,14 @@ import android.widget.FrameLayout;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.lorsavan.support.util.LogUtils;
-import com.lorsavan.support.util.NetworkUtils;
+import com.meltetec.study.util.NetworkUtils;
 import com.lorsavan.support.util.ToastHelper;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.ui.BrowserActivity;
 import com.meltetec.study.util.AppLinkUtil;
 import com.meltetec.study.util.AppUtil;
-import com.meltetec.study.util.NetStateUtils;
+import com.meltetec.study.util.NetworkUtils;
 import com.meltetec.study.util.RequestSigner;
 import com.meltetec.study.util.UrlInterceptRuleUtils;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -87,7 +87,7 @@ public class MWebView extends FrameLayout {
 
     private void showErrorView() {
         hideLoadingView();
-        if (!NetStateUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             loadingView.setTipsLabel("\u7f51\u7edc\u5df2\u65ad\u5f00");
             loadingView.loadingFailure();
         } else {
@@ -251,7 +251,7 @@ public class MWebView extends FrameLayout {
                 pageErrored = true;
                 LogUtils.INSTANCE.i("Web", "errorCode: " + errorCode + " ,description: " + description + " ,failingUrl: " + failingUrl);
                 if (errorCode == -1) {
-                    if (!NetStateUtils.isNetworkConnected(context)) {
+                    if (!NetworkUtils.isNetworkConnected(context)) {
                         hideLoadingView();
                         loadingView.setTipsLabel("\u7f51\u7edc\u5df2\u65ad\u5f00");
                         loadingView.loadingFailure();

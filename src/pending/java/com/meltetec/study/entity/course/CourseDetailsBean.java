@@ -1,6 +1,6 @@
 package com.meltetec.study.entity.course;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,36 +14,36 @@ public final class CourseDetailsBean implements Serializable {
      * Their types, CourseDialogBean and CourseOneItem, must stay Serializable, and so must the
      * List instance itself.
      */
-    @c_2("bulletin_count")
+    @SerializedName("bulletin_count")
     private int bulletinCount; // 公告数量
-    @c_2("class_id")
+    @SerializedName("class_id")
     private int classId; // 班级ID
-    @c_2("class_name")
+    @SerializedName("class_name")
     private String className; // 班级名称
-    @c_2("popup_component")
+    @SerializedName("popup_component")
     private CourseDialogBean popupComponent; // 弹框
     private List<CourseOneItem> courses; // 课程列表
-    @c_2("class_access")
+    @SerializedName("class_access")
     private int classAccess; // 可见性
-    @c_2("has_live")
+    @SerializedName("has_live")
     private int hasLive;
-    @c_2("has_update")
+    @SerializedName("has_update")
     private int hasUpdate; // 班级是否有更新
     /**
      * The three prices are doubles, so amounts such as 0.1 are not exact. Format or round them
      * before showing or comparing.
      */
-    @c_2("oriprice")
+    @SerializedName("oriprice")
     private double oriPrice; // 原价
-    @c_2("vipprice")
+    @SerializedName("vipprice")
     private double vipPrice; // vip价格
-    @c_2("favprice")
+    @SerializedName("favprice")
     private double favPrice; // 优惠价格
-    @c_2("pay_url")
+    @SerializedName("pay_url")
     private String payUrl; // 购买路径
-    @c_2("update_time")
+    @SerializedName("update_time")
     private long updateTime; // 更新时间
-    @c_2("vip_url")
+    @SerializedName("vip_url")
     private String vipUrl; // vip购买路径
 
     public final int getBulletinCount() {

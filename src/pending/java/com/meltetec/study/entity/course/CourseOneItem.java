@@ -2,7 +2,7 @@ package com.meltetec.study.entity.course;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,13 +14,13 @@ public final class CourseOneItem extends AbstractExpandableItem<CourseTwoItem> i
 
     private int id;
     private String name;
-    @c_2("latest_play")
+    @SerializedName("latest_play")
     private int lastPlay;
-    @c_2("course_count")
+    @SerializedName("course_count")
     private int courseCount;
-    @c_2("studied_count")
+    @SerializedName("studied_count")
     private int studyedCount;
-    @c_2("list")
+    @SerializedName("list")
     private List<CourseTwoItem> courseList;
     /**
      * A plain stored value; getItemType ignores it.

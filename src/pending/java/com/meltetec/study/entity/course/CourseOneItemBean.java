@@ -2,7 +2,7 @@ package com.meltetec.study.entity.course;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
 public final class CourseOneItemBean extends AbstractExpandableItem<CourseTwoItemBean> implements Serializable, MultiItemEntity, Cloneable {
     private int id;
     private String name;
-    @c_2("latest_play")
+    @SerializedName("latest_play")
     private int lastPlay;
-    @c_2("course_count")
+    @SerializedName("course_count")
     private int courseCount;
-    @c_2("studied_count")
+    @SerializedName("studied_count")
     private int studyedCount;
     /**
      * position has no annotation, unlike the other fields. clone copies it.
      */
     private int position;
-    @c_2(value = "course_list")
+    @SerializedName(value = "course_list")
     private List<CourseTwoItemBean> courseList;
 
     /**

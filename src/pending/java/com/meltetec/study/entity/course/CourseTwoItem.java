@@ -1,7 +1,7 @@
 package com.meltetec.study.entity.course;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,39 +13,39 @@ public final class CourseTwoItem implements MultiItemEntity, Serializable {
      * Must stay Serializable, because CourseDetailsBean serializes CourseOneItem, which holds a
      * list of these.
      */
-    @c_2("course_id")
+    @SerializedName("course_id")
     private int courseId;
     /**
      * The field is spelled pId while the annotation string is "pid"; the accessors are getPId and
      * setPId.
      */
-    @c_2("pid")
+    @SerializedName("pid")
     private int pId;
-    @c_2("class_id")
+    @SerializedName("class_id")
     private int classId;
-    @c_2("name")
+    @SerializedName("name")
     private String courseName;
-    @c_2("course_inc")
+    @SerializedName("course_inc")
     private String courseInc;
-    @c_2("latest_play")
+    @SerializedName("latest_play")
     private int lastPlay;
     /**
      * "new" is a Java keyword, hence the field name newClass.
      */
-    @c_2("new")
+    @SerializedName("new")
     private int newClass;
-    @c_2("field_time")
+    @SerializedName("field_time")
     private long courseTime;
-    @c_2("is_study")
+    @SerializedName("is_study")
     private int isStudy;
-    @c_2("lecturer_nick_name")
+    @SerializedName("lecturer_nick_name")
     private String teacherName;
-    @c_2("course_shiting_status")
+    @SerializedName("course_shiting_status")
     private int tryStatus;
     /**
      * trySeeTime and courseTime are longs that stay 0 until set; tryStatus is a separate int.
      */
-    @c_2("course_shiting_time")
+    @SerializedName("course_shiting_time")
     private long trySeeTime;
 
     public final int getClassId() {

@@ -1,7 +1,7 @@
 package com.meltetec.study.entity.course;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,27 +14,27 @@ public final class CourseTwoItemBean implements Serializable, MultiItemEntity {
      * id has no annotation, unlike every other field here.
      */
     private int id;
-    @c_2(value = "cat_id")
+    @SerializedName(value = "cat_id")
     private int catId;
-    @c_2(value = "course_name")
+    @SerializedName(value = "course_name")
     private String courseName;
-    @c_2(value = "latest_play")
+    @SerializedName(value = "latest_play")
     private int lastPlay;
-    @c_2(value = "new")
+    @SerializedName(value = "new")
     private int newClass;
-    @c_2(value = "field_time")
+    @SerializedName(value = "field_time")
     private long courseTime;
-    @c_2(value = "is_study")
+    @SerializedName(value = "is_study")
     private int isStudy;
-    @c_2(value = "lecturer_nick_name")
+    @SerializedName(value = "lecturer_nick_name")
     private String teacherName;
     /**
      * serialNumber is a String, not a number, so it keeps whatever text it holds and sorts as
      * text.
      */
-    @c_2(value = "serial_number")
+    @SerializedName(value = "serial_number")
     private String serialNumber;
-    @c_2(value = "course_shiting_time")
+    @SerializedName(value = "course_shiting_time")
     private long trySeeTime;
 
     public final int getCatId() {

@@ -2,7 +2,7 @@ package com.meltetec.study.entity.course
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top tier of a three-tier list: records are item type 0 at level 0, each CourseLog type 1 at
@@ -11,7 +11,7 @@ import com.google.gson.t.c_2
 class CourseUpdateRecord : AbstractExpandableItem<CourseUpdateRecord.CourseLog>(), MultiItemEntity {
     var date: String? = null
 
-    @c_2("log")
+    @SerializedName("log")
     var courseLog: ArrayList<CourseLog> =
         ArrayList()
 
@@ -20,7 +20,7 @@ class CourseUpdateRecord : AbstractExpandableItem<CourseUpdateRecord.CourseLog>(
         var title: String? = null
         var type: Int = 0
 
-        @c_2("list")
+        @SerializedName("list")
         var recordList: ArrayList<CourseRecord> =
             ArrayList()
 

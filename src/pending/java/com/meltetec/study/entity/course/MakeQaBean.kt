@@ -1,36 +1,36 @@
 package com.meltetec.study.entity.course
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class MakeQaBean {
-    @c_2("class_id")
+    @SerializedName("class_id")
     var classId: Int = 0
 
-    @c_2("class_name")
+    @SerializedName("class_name")
     var className: String? = null
 
-    @c_2("error_url")
+    @SerializedName("error_url")
     var errorUrl: String? = null
 
-    @c_2("fav_url")
+    @SerializedName("fav_url")
     var favUrl: String? = null
 
-    @c_2("group_id")
+    @SerializedName("group_id")
     var groupId: Int = 0
 
-    @c_2("is_test_count")
+    @SerializedName("is_test_count")
     var isTestCount: Int = 0
 
-    @c_2("class_list")
+    @SerializedName("class_list")
     var qaClassList: List<MakeQaClass> = ArrayList()
 
     /**
      * Top tier of the exercise tree; its entries are MakeQaOneLevel items at level 0.
      */
-    @c_2("data")
+    @SerializedName("data")
     var qaExercisesList: List<MakeQaOneLevel> = ArrayList()
 
-    @c_2("test_count")
+    @SerializedName("test_count")
     var totalCount: Int = 0
 
     /**
@@ -39,10 +39,10 @@ class MakeQaBean {
     inner class MakeQaClass {
         var id: Int = 0
 
-        @c_2("class_name")
+        @SerializedName("class_name")
         var className: String? = null
 
-        @c_2("img")
+        @SerializedName("img")
         var smallImg: String? = null
     }
 

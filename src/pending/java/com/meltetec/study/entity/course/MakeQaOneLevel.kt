@@ -2,13 +2,13 @@ package com.meltetec.study.entity.course
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class MakeQaOneLevel : AbstractExpandableItem<MakeQaTwoLevel>(), MultiItemEntity {
     var id: Int = 0
     var name: String? = null
 
-    @c_2("list")
+    @SerializedName("list")
     var twoList: List<MakeQaTwoLevel> = ArrayList()
 
     /**

@@ -2,33 +2,33 @@ package com.meltetec.study.entity.course
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 class MakeQaTwoLevel : AbstractExpandableItem<MakeQaThreeLevel>(), MultiItemEntity {
     var id: Int = 0
 
-    @c_2("is_answer")
+    @SerializedName("is_answer")
     var isAnswer: Int = 0
 
-    @c_2("is_answer_score")
+    @SerializedName("is_answer_score")
     var isAnswerScore: Double = 0.0
 
-    @c_2("is_exists")
+    @SerializedName("is_exists")
     var isExists: Int = 0
 
-    @c_2("url")
+    @SerializedName("url")
     var makeDetailsUrl: String? = null
     var name: String? = null
     var score: Double = 0.0
 
-    @c_2("store_total")
+    @SerializedName("store_total")
     var storeTotal: Int = 0
 
-    @c_2("test_id")
+    @SerializedName("test_id")
     var testId: Int = 0
     var type: Int = 0
 
-    @c_2("list")
+    @SerializedName("list")
     var threeList: List<MakeQaThreeLevel> = ArrayList()
 
     /**

@@ -870,7 +870,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
             } catch (ignored: Exception) {
 
             }
-            audioDetailModel.getBatchDownload(cId, type, audioId.toString(), bookId, download.toString(), object : RequestListener<ResultBean<List<AudioDownloadEntity>>> {
+            audioDetailModel.getBatchDownload(cId, type, audioId.toString(), bookId, download.toString(), object : RequestListener<ResultBean<List<AudioDownloadEntity>>>() {
                 override fun onDisposable(d: Disposable) {
 
                 }

@@ -55,7 +55,7 @@ class GroupSendActivity : BaseBindingActivity<ActivityMassMessageBinding>(Activi
     }
 
     private fun loadData() {
-        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>> {
+        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -55,7 +55,7 @@ class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(Act
     }
 
     private fun uploadImage(imagePath: String) {
-        ApiClient2.uploadImg(File(imagePath), object : RequestListener<ResultBean<Any>> {
+        ApiClient2.uploadImg(File(imagePath), object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -119,7 +119,7 @@ class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(Act
     }
 
     private fun sendGroupMessage() {
-        ApiClient2.setGroupSend(1, imagePath, object : RequestListener<ResultBean<GroupSendMsgResultBean>> {
+        ApiClient2.setGroupSend(1, imagePath, object : RequestListener<ResultBean<GroupSendMsgResultBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseFragment;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.StudySubCategoryDetail;
 import com.meltetec.study.ui.fragment.study.SummaryNewDetailFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@LayoutId(R.layout.activity_my_collect)
+@ActivityLayout(R.layout.activity_my_collect)
 public class MyCollectActivity extends BaseNoInitDataActivity {
     private ViewPager viewPager;
     private List<Fragment> pageFragments;

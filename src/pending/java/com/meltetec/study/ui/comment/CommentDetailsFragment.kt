@@ -85,7 +85,7 @@ class CommentDetailsFragment :
                 commentPlid,
                 page,
                 commentType,
-                object : RequestListener<ResultBean<CommentDetailsBean>?> {
+                object : RequestListener<ResultBean<CommentDetailsBean>?>() {
                     override fun onDisposable(d: Disposable) {
                         mDisposable.add(d)
                     }
@@ -130,7 +130,7 @@ class CommentDetailsFragment :
 
     private fun zanComment(commentId: Int, zanType: Int) {
         ApiClient2
-            .doZan(commentId, zanType, object : RequestListener<ResultBean<ZanBean>> {
+            .doZan(commentId, zanType, object : RequestListener<ResultBean<ZanBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -160,7 +160,7 @@ class CommentDetailsFragment :
                 content,
                 commentType,
                 imageUrl,
-                object : RequestListener<ResultBean<CommentReplyBean>?> {
+                object : RequestListener<ResultBean<CommentReplyBean>?>() {
                     override fun onDisposable(d: Disposable) {
                         mDisposable.add(d)
                     }

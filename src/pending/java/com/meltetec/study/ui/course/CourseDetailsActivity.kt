@@ -191,7 +191,7 @@ class CourseDetailsActivity :
         binding.tipsBtnTv.setOnClickListener {
             // Tapping refresh does nothing while getConnection reports 0. Otherwise the tips hide
             // and the player resumes.
-            if (com.lorsavan.support.util.NetworkUtils.getConnection(this@CourseDetailsActivity) == 0) return@setOnClickListener
+            if (com.meltetec.study.util.NetworkUtils.getConnection(this@CourseDetailsActivity) == 0) return@setOnClickListener
             setViewVisible(binding.videoTipsLayout, false)
             binding.videoPlayer.onResume()
         }
@@ -385,7 +385,7 @@ class CourseDetailsActivity :
     private fun loadCourseDetails() {
         binding.detailsLoadingView.loading()
         ApiClient2
-            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>> {
+            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(result: ResultBean<Any>?) {
                     // Result code 5 is shown as not joined. Any other failure offers a retry.
                     if (result?.isResult!!) {
@@ -697,7 +697,7 @@ class CourseDetailsActivity :
             0 -> {
                 // If a connection is present again, the loss event is ignored and netType is left
                 // unchanged.
-                if (com.lorsavan.support.util.NetworkUtils.isNetworkConnected(
+                if (com.meltetec.study.util.NetworkUtils.isNetworkConnected(
                         this
                     )
                 ) {
@@ -736,7 +736,7 @@ class CourseDetailsActivity :
 
     private fun checkCellularNetwork() {
         val network =
-            com.lorsavan.support.util.NetworkUtils.getConnection(this)
+            com.meltetec.study.util.NetworkUtils.getConnection(this)
         // Only a getConnection value of 2 leads to the cellular handling below.
         if (network != 2) return  //收在提醒1次/24小时
         val config = PrefsStore

@@ -24,7 +24,7 @@ import com.lorsavan.support.widget.CircleImageView;
 import com.dd.CircularProgressButton;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AppBridgeUtil;
 import com.meltetec.study.commons.CountFormatUtil;
 import com.meltetec.study.entity.Discuss;
@@ -46,7 +46,7 @@ import java.util.List;
  * nested reply list. Reply state (list, adapter, paging, expand and show-more flags) is kept on
  * each Discuss, so it survives view recycling.
  */
-@LayoutId(R.layout.activity_discuss)
+@ActivityLayout(R.layout.activity_discuss)
 public class DiscussActivity extends BaseRListActivity {
 
     @Override

@@ -211,7 +211,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
         // Toggles the state: a user already subscribed (1) is sent 0, anyone else is sent 1.
         val type = if (entity.isSubscribe == 1) 0 else 1
         ApiClient2
-            .doSubscribeToFollow(entity.uid, type, object : RequestListener<ResultBean<FollowResultBean>?> {
+            .doSubscribeToFollow(entity.uid, type, object : RequestListener<ResultBean<FollowResultBean>?>() {
                 override fun onSuccess(t: ResultBean<FollowResultBean>?) {
                     // The new state reaches the list only through FollowStatusEvent. A failed
                     // request changes nothing.
@@ -260,7 +260,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
         }
         // dynamicId is the paging cursor. It is 0 for the first page and afterwards the eventId of
         // the last event received.
-        ApiClient2.getFollowedEvent(dynamicId, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getFollowedEvent(dynamicId, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(t: ResultBean<Any>?) {
                 finishLoading()
                 if (t!!.isResult) {

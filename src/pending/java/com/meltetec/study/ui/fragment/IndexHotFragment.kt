@@ -26,7 +26,7 @@ import com.meltetec.study.net.HttpCallback
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.adapter.IndexHotAdapter
 import com.meltetec.study.ui.share.ShareDialog
-import com.meltetec.study.util.NetworkUtil
+import com.meltetec.study.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
@@ -125,7 +125,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             mRefreshLayout.gone()
             // Without a connection the "network" failure view is shown. Otherwise the generic
             // failure view is shown with a retry button.
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 showNetworkFailure()
             } else {
                 mLoadingView.defaultLoadingFailure()
@@ -246,7 +246,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             // When offline on the first page with nothing shown, the failure view is shown, but
             // the request below is still sent.
             if (currentPage == firstPage) {
-                if (!NetworkUtil.isNetworkConnected(requireContext())) {
+                if (!NetworkUtils.isNetworkConnected(requireContext())) {
                     if (items.isEmpty()) {
                         showNetworkFailure()
                         hideSkeleton()

@@ -147,7 +147,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
     }
 
     private fun loadPunchInfo() {
-        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>> {
+        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -303,7 +303,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
         ApiClient2.instance.getRecommendContents(
             pageIndex,
             20,
-            object : RequestListener<ResultBean<IndexRecommendBean>> {
+            object : RequestListener<ResultBean<IndexRecommendBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     mDisposable.add(disposable)
                 }
@@ -413,7 +413,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
     private fun signPunch(punch: IndexPunchEntity, i: Int) {
 
         // Failure is silent. On success, page one reloads and the punch detail page opens.
-        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseFragment;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AnalyticsHelper;
 import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.StudySubCategory;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 互动
  */
-@LayoutId(R.layout.fragment_interaction)
+@ActivityLayout(R.layout.fragment_interaction)
 public class InteractionFragment extends BaseNoInitDataFragment {
 
     private ViewPager viewPager;

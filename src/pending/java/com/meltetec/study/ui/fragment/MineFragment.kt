@@ -460,7 +460,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun getMsgNum() {
-        ApiClient2.getMineMsgCount(object : RequestListener<ResultBean<MsgNumBean>> {
+        ApiClient2.getMineMsgCount(object : RequestListener<ResultBean<MsgNumBean>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -607,7 +607,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun requestCancelLogout() {
-        ApiClient2.cancelLogoutAccount(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.cancelLogoutAccount(object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(result: ResultBean<Any>?) {
                 // Only a positive result hides the logout notice. A failure just toasts the server
                 // message.

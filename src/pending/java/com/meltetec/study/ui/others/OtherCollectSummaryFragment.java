@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsavan.support.img.gilde.GlideHelper;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.Article;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.entity.Result;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 他人界面 - 总结模块.
  */
-@LayoutId(R.layout.n_other_person_summary_fragment)
+@ActivityLayout(R.layout.n_other_person_summary_fragment)
 public class OtherCollectSummaryFragment extends BaseNoInitDataFragment {
     /**
      * Set once in initView from the layout's context and reused to inflate the empty view and

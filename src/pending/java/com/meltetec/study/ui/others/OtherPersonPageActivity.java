@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.StudySubCategoryDetail;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * 他人空间主页.
  */
-@LayoutId(R.layout.n_layout_other_person_page_activiy)
+@ActivityLayout(R.layout.n_layout_other_person_page_activiy)
 public class OtherPersonPageActivity extends BaseNoInitDataActivity {
     private List<Fragment> fragments;
     private List<String> tabTitles;

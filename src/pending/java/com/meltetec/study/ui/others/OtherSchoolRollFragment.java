@@ -17,7 +17,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient;
 import com.meltetec.study.api.ResultCallback;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.UserActualInfo;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Read-only view of another user's profile fields, shown as a vertical list of label/content rows.
  */
-@LayoutId(R.layout.fragment_school_roll)
+@ActivityLayout(R.layout.fragment_school_roll)
 public class OtherSchoolRollFragment extends BaseNoInitDataFragment {
     private int uid;
     private LayoutInflater inflater;

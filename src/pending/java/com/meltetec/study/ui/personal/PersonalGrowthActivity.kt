@@ -104,7 +104,7 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
     private fun loadChannelSorts() {
         ApiClient2.getChannelSortList(
             channelType,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -259,7 +259,7 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
 
     fun setChannelData(cate: String) {
         // On success the returned sorts replace the tabs. On failure the tabs stay as they are.
-        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -11,7 +11,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient;
 import com.meltetec.study.api.ResultCallback;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.StudySubCategoryDetail;
@@ -27,7 +27,7 @@ import me.next.tagview.TagCloudView;
 /**
  * Screen for posting a question with a title, content and one to three category tags.
  */
-@LayoutId(R.layout.activity_publish_question)
+@ActivityLayout(R.layout.activity_publish_question)
 public class PublishQuestionActivity extends BaseNoInitDataActivity implements TagCloudView.OnTagClickListener {
 
     EditText titleEdit;

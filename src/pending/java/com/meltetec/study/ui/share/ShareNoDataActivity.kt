@@ -73,7 +73,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
     }
 
     private fun loadShareSubscribe() {
-        ApiClient2.getSubscribeShare(object : RequestListener<ResultBean<SubscribeBean?>> {
+        ApiClient2.getSubscribeShare(object : RequestListener<ResultBean<SubscribeBean?>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -131,7 +131,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
         startRefreshAnimation()
         ApiClient2.getPersonHomeRecommendUsers(
             pageSize,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -193,7 +193,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
         private val activity: ShareNoDataActivity,
         private val position: Int
     ) :
-        RequestListener<ResultBean<FollowResultBean?>> {
+        RequestListener<ResultBean<FollowResultBean?>>() {
         override fun onDisposable(d: Disposable) {
             activity.mDisposable.add(d)
         }

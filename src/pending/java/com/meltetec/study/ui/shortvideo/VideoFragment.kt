@@ -73,7 +73,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
         // 发起收藏请求
         // status  1收藏 2取消收藏
         val status = if (video.isFav) 2 else 1
-        ApiClient2.instance.doFav(video.id, video.type, status, object : RequestListener<ResultBean<FavBean>> {
+        ApiClient2.instance.doFav(video.id, video.type, status, object : RequestListener<ResultBean<FavBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -126,7 +126,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
         // 发起点赞请求
         // status 1点赞 2取消点赞
         val status = if (video.isLike) 2 else 1
-        ApiClient2.instance.doZan(video.id, video.type, status, object : RequestListener<ResultBean<ZanBean>> {
+        ApiClient2.instance.doZan(video.id, video.type, status, object : RequestListener<ResultBean<ZanBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -170,7 +170,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
      */
     private fun followAuthor(video: ShortVideo) {
         val fuId = video.uId
-        ApiClient2.instance.doSubscribeToFollow(fuId, 1, object : RequestListener<ResultBean<FollowResultBean>> {
+        ApiClient2.instance.doSubscribeToFollow(fuId, 1, object : RequestListener<ResultBean<FollowResultBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -244,7 +244,7 @@ class InstitutionalAccreditationActivity :
             businessLicenceUrl!!,
             confirmationUrl!!,
             mobile!!,
-            contact, object : RequestListener<ResultBean<Any>> {
+            contact, object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -287,7 +287,7 @@ class InstitutionalAccreditationActivity :
         // Returns before showLoading, so a missing file shows nothing and sends no request.
         if (!file.exists()) return
         showLoading()
-        ApiClient2.instance.uploadIdentifyFile(file, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.uploadIdentifyFile(file, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -385,7 +385,7 @@ class InstitutionalAccreditationActivity :
         // Without a stored mobile no code is requested; the result of the request is ignored
         // either way.
         if (TextUtils.isEmpty(mobile)) return
-        ApiClient2.instance.sendVerifyMsg(mobile!!, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.sendVerifyMsg(mobile!!, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

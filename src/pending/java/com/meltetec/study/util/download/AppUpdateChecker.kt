@@ -26,7 +26,7 @@ class AppUpdateChecker {
         private val activity: FragmentActivity,
         private val toast: Boolean,
         private val checker: AppUpdateChecker
-    ) : RequestListener<ResultBean<AppUpdateEntity>> {
+    ) : RequestListener<ResultBean<AppUpdateEntity>>() {
         override fun onSuccess(data: ResultBean<AppUpdateEntity>?) {
             if (data!!.isResult) {
                 val entity = data.data

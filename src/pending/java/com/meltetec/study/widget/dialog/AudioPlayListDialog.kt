@@ -351,7 +351,7 @@ class AudioPlayListDialog : BottomSheetDialogFragment(), AudioDownloadManager.Do
         }
     }
 
-    class AudioBatchDownloadCallback : RequestListener<ResultBean<List<AudioDownloadEntity>>> {
+    class AudioBatchDownloadCallback : RequestListener<ResultBean<List<AudioDownloadEntity>>>() {
         override fun onDisposable(d: Disposable) {
 
         }

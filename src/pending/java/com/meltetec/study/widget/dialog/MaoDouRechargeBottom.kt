@@ -256,7 +256,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
     }
 
     private fun loadOptions() {
-        ApiClient2.getRechargeMaoDouOptions(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getRechargeMaoDouOptions(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 getMDisposable().add(d)
             }
@@ -299,7 +299,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
         setPayButtonsEnabled(false)
         loadingDialog?.show()
 
-        ApiClient2.getStartPay(pendingMaodou, payMode, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getStartPay(pendingMaodou, payMode, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 getMDisposable().add(d)
             }

@@ -190,7 +190,7 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
      * 打赏提交
      */
     private fun submitReward() {
-        ApiClient2.reward(mUid, selectedAmount, mUid, 9, object : RequestListener<ResultBean<Any>>{
+        ApiClient2.reward(mUid, selectedAmount, mUid, 9, object : RequestListener<ResultBean<Any>>(){
             override fun onDisposable(d: Disposable) {
 
             }

@@ -288,7 +288,7 @@ class WithdrawalApplyDialog :
             return
         }
         ApiClient2.sendVerifyMsg(mobile!!,
-            object : RequestListener<ResultBean<Any>?> {
+            object : RequestListener<ResultBean<Any>?>() {
                 override fun onDisposable(disposable: Disposable) {
                     disposables.add(disposable)
                 }
@@ -474,7 +474,7 @@ class WithdrawalApplyDialog :
         }
         showLoading()
         ApiClient2.uploadIdentifyFile(file,
-            object : RequestListener<ResultBean<Any>?> {
+            object : RequestListener<ResultBean<Any>?>() {
                 override fun onDisposable(disposable: Disposable) {
                     disposables.add(disposable)
                 }
@@ -531,7 +531,7 @@ class WithdrawalApplyDialog :
         val networkInfo = NetworkUtils.getNetworkInfo(requireContext())
         val i = rechangeAmount!!.deductionAmount.toInt()
         ApiClient2.cashOutSaveApply(applyType, trimInput, i, imgList, networkInfo,
-            object : RequestListener<ResultBean<Any>?> {
+            object : RequestListener<ResultBean<Any>?>() {
                 override fun onSuccess(t: ResultBean<Any>?) {
                     // Order on success: close the sheet, open the result screen, broadcast the pay
                     // event, then notify closeListener.

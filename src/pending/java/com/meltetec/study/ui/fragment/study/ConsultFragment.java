@@ -12,13 +12,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseFragment;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.StudySubCategoryDetail;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@LayoutId(R.layout.fragment_consult)
+@ActivityLayout(R.layout.fragment_consult)
 public class ConsultFragment extends BaseNoInitDataFragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;

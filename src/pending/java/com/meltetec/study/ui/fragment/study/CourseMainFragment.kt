@@ -135,7 +135,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
      */
     private fun loadClassList() {
         ApiClient2.getClassList(
-            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>> {
+            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>>() {
                 override fun onFailure(msg: String?) {
                     binding.courseGroupRefresh.finishRefresh()
                     binding.courseGroupRefresh.finishLoadMore()
@@ -263,7 +263,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
      * 获取公告
      */
     private fun checkAnnouncement() {
-        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>>() {
             override fun onFailure(msg: String?) {
             }
 
@@ -303,7 +303,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
         // loading everything again.
         hashLoad = true
         ApiClient2.getCourseRecommend(object :
-            RequestListener<ResultBean<List<CourseRecommendBean>>> {
+            RequestListener<ResultBean<List<CourseRecommendBean>>>() {
             override fun onFailure(msg: String?) {
                 binding.courseGroupRefresh.finishRefresh()
                 binding.loadingView.loadingSucced()

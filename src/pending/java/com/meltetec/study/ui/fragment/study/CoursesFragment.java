@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 
-@LayoutId(R.layout.fragment_skill)
+@ActivityLayout(R.layout.fragment_skill)
 public class CoursesFragment extends BaseNoInitDataFragment {
     public static CoursesFragment newInstance() {
         return new CoursesFragment();

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseFragment;
 import com.meltetec.study.base.BaseNoInitDataFragment;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AnalyticsHelper;
 import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.StudySubCategory;
@@ -20,7 +20,7 @@ import com.meltetec.study.entity.StudySubCategoryDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-@LayoutId(R.layout.fragment_summary_new)
+@ActivityLayout(R.layout.fragment_summary_new)
 public class SummaryNewFragment extends BaseNoInitDataFragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;

@@ -61,7 +61,7 @@ class BindCodeActivity :
      * successful type opens AccountActivity instead.
      */
     private fun bindMobile(type: String) {
-        ApiClient2.bindMobileByPhone(phone!!, code, type, object : RequestListener<ResultBean<ConflictBean>> {
+        ApiClient2.bindMobileByPhone(phone!!, code, type, object : RequestListener<ResultBean<ConflictBean>>() {
             override fun onSuccess(bean: ResultBean<ConflictBean>?) {
                 if (bean!!.isResult) {
                     if (type == "bind") {
@@ -112,7 +112,7 @@ class BindCodeActivity :
      */
     private fun checkVerifyCode() {
         showLoading()
-        ApiClient2.checkMsgVerifyCode(phone!!, code, "bind", object : RequestListener<ResultBean<Any>> {
+        ApiClient2.checkMsgVerifyCode(phone!!, code, "bind", object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {
@@ -156,7 +156,7 @@ class BindCodeActivity :
         if (TextUtils.isEmpty(phone)) {
             return
         }
-        ApiClient2.sendVerifyMsg(phone!!, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.sendVerifyMsg(phone!!, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {

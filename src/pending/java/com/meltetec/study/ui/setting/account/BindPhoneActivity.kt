@@ -45,7 +45,7 @@ class BindPhoneActivity :
         }
         // The loading shown here is dismissed in both onSuccess and onFailure.
         showLoading()
-        ApiClient2.sendVerifyMsg(phone, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.sendVerifyMsg(phone, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {

@@ -31,7 +31,7 @@ class SafeVerificationActivity : BaseBindingActivity<ActivitySafeVerificationBin
     }
 
     private fun sendVerifyMessage(mobile: String) {
-        ApiClient2.sendVerifyMsg(mobile, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.sendVerifyMsg(mobile, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 // Only a successful result moves on to code entry; any other result stays here and
                 // shows the server error.

@@ -48,7 +48,7 @@ class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVer
         // The request goes out only when the stored mobile and both inputs are non-empty;
         // otherwise the tap does nothing.
         if(!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(input) && !TextUtils.isEmpty(account)) {
-            ApiClient2.getFaceIdParam(mobile, "", input, 2, account, object : RequestListener<ResultBean<Any>> {
+            ApiClient2.getFaceIdParam(mobile, "", input, 2, account, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(bean: ResultBean<Any>?) {
                     // The return inside let skips showError, so showError runs only for a failed
                     // result or missing data.
@@ -74,7 +74,7 @@ class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVer
     }
 
     private fun checkFaceStatus(faceBean: FaceParamBean) {
-        ApiClient2.getFaceIdCheck(faceBean.orderNo, 2, faceBean.nonce, object: RequestListener<ResultBean<Any>>{
+        ApiClient2.getFaceIdCheck(faceBean.orderNo, 2, faceBean.nonce, object: RequestListener<ResultBean<Any>>(){
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if(bean?.isResult!!) {

@@ -79,7 +79,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
             return
         }
         ApiClient2.faceIdCheckUnBindMobile(mobile,verifyOrderNo,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     // Each request's Disposable goes into mDisposable so it is tracked with the
                     // activity's other subscriptions.
@@ -115,7 +115,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
         showLoading()
         // The !! holds because this method is only reached when verifyCode is non-empty.
         ApiClient2.unBindMobile(mobile,verifyCode!!,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -139,7 +139,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
 
     private fun loadUserInfo() {
         ApiClient2.isUserInfo(
-            object : RequestListener<ResultBean<BindUserInfo>> {
+            object : RequestListener<ResultBean<BindUserInfo>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }

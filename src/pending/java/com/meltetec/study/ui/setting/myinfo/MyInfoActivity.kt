@@ -336,7 +336,7 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
 
     private fun loadMyInfo() {
         ApiClient2
-            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>> {
+            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }

@@ -208,7 +208,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
         }
 
         val listener: RequestListener<ResultBean<SubscribeBean>> =
-            object : RequestListener<ResultBean<SubscribeBean>> {
+            object : RequestListener<ResultBean<SubscribeBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -313,7 +313,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
     }
 
     private fun loadRecommendUsers() {
-        val listener: RequestListener<ResultBean<Any>> = object : RequestListener<ResultBean<Any>> {
+        val listener: RequestListener<ResultBean<Any>> = object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 /**
  * Sends a follow result to the followed list when type is 1, otherwise to the recommended list.
  */
-class FollowResultCallback(val type:Int, val fragment: FollowFragment) : RequestListener<ResultBean<FollowResultBean>> {
+class FollowResultCallback(val type:Int, val fragment: FollowFragment) : RequestListener<ResultBean<FollowResultBean>>() {
 
     override fun onDisposable(d: Disposable) {
         fragment.mDisposable.add(d)
