@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class CourseAnnounBean {
     /**
-     * id, title and text carry no SerializedName annotation; the annotated fields below pair a snake_case
+     * id, title and text carry no @SerializedName annotation; the annotated fields below pair a snake_case
      * string with a differently named field.
      */
     private int id;
