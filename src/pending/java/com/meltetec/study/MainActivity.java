@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.lorsavan.support.util.EventBusHelper;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.util.ScreenUtils;
 import com.lorsavan.support.util.ToastHelper;
 import com.lorsavan.support.db.config.ConfigUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.lorsavan.support.util.DisplayUtils;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.util.CacheManager;
@@ -200,7 +200,7 @@ public class ApiClient {
         String phoneModel = DeviceInfo.INSTANCE.getPhoneModel();//型号
         String os = DeviceInfo.INSTANCE.getOs();//系统版本
 
-        String networkInfo = com.meltetec.study.util.NetworkUtils.getNetworkInfo(context);//网络状态
+        String networkInfo = com.lorsavan.support.util.NetworkUtils.getNetworkInfo(context);//网络状态
         params.put("screen", DeviceInfo.INSTANCE.getResolution(context));
         // This form field "os" carries a readable device summary. It is separate from the "os"
         // request header.

@@ -1196,7 +1196,7 @@ object ApiClient2 {
      * main thread too. observeOn(main) delivers results on the main thread, so RequestListener
      * callbacks may touch views directly.
      */
-    private fun <T> applySchedulers(observable: Observable<T>): Observable<T> {
+    private fun <T : Any> applySchedulers(observable: Observable<T>): Observable<T> {
         return observable
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -1529,7 +1529,7 @@ object ApiClient2 {
         // phone_model and os_version fall back to "未知" when null or empty, so both keys are always
         // present. is_root is 1 when RootUtils.isRoot() is true and 0 otherwise. invoice is left
         // out when null.
-        val phoneModel = DeviceInfo.getPhoneModel()
+        val phoneModel = DeviceInfo.phoneModel
         params["phone_model"] = if (phoneModel.isNullOrEmpty()) "未知" else phoneModel
         val os = DeviceInfo.getOs()
         params["os_version"] = if (os.isNullOrEmpty()) "未知" else os

@@ -6,7 +6,7 @@ import com.lorsavan.support.db.cache.CacheDB;
 import com.lorsavan.support.util.EventBusHelper;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.util.LogUtils;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.msgevent.ResultLoginOut;

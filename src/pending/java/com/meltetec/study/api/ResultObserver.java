@@ -9,7 +9,7 @@ import com.lorsavan.support.util.ToastHelper;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.msgevent.ResultLoginOut;
-import com.meltetec.study.util.NetworkUtils;
+import com.huawei.hms.framework.common.NetworkUtil;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -105,7 +105,7 @@ public class ResultObserver<T> implements Observer<T> {
         Throwable throwable;
         //转换常见的网络错误
         if (e instanceof UnknownHostException) {
-            if (!NetworkUtils.isNetworkConnected(MApplication.appContext)) {
+            if (!NetworkUtil.isNetworkAvailable(MApplication.appContext)) {
                 throwable = new Throwable("当前网络不可用,请检查您的网络设置！", e.getCause());
             } else {
                 throwable = new Throwable("服务器开小差,请稍后重试！", e.getCause());

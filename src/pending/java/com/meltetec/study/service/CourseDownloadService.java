@@ -17,7 +17,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.lorsavan.support.util.EventBusRegistry;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.base.BaseService;

@@ -11,7 +11,7 @@ import android.util.Log
 import com.meltetec.study.entity.live.LiveSocketJsonUtils
 import com.meltetec.study.entity.msgevent.LiveChatEvent
 import com.meltetec.study.util.DebugLogger
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

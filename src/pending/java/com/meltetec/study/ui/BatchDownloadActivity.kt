@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorsavan.support.db.audio.AudioDownloadMusic
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.lorsavan.support.util.ToastHelper
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions

@@ -21,7 +21,7 @@ import com.meltetec.study.entity.summary.DraftEntity
 import com.meltetec.study.entity.summary.SummaryResult
 import com.meltetec.study.ui.adapter.DraftAdapter
 import com.meltetec.study.ui.release.ReleaseSummaryActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

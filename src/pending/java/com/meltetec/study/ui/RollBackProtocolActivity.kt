@@ -13,7 +13,7 @@ import com.meltetec.study.databinding.ActivityRollbackProtocolBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.ResultLoginOut
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger

@@ -47,7 +47,7 @@ import com.meltetec.study.util.AppUtil
 import com.meltetec.study.util.ExposureUtils
 import com.meltetec.study.util.ListJoiner
 import com.meltetec.study.util.LoginWaiter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.UrlInterceptRuleUtils
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.lorsavan.support.util.AppCIdUtils;
 import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.db.DaoUtil;
 import com.lorsavan.support.db.config.ConfigUtil;

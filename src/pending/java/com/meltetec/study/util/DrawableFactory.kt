@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import com.meltetec.study.R
-import lib.base.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Every method returns a new GradientDrawable, so callers may mutate the result freely.

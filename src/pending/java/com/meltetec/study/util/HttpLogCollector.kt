@@ -27,8 +27,8 @@ class HttpLogCollector : HttpLoggingInterceptor.Logger {
         if (message.startsWith("{") && message.endsWith("}")
                 || message.startsWith("[") && message.endsWith("]")
         ) {
-            val jsonFormat: String = decodeUnicode(message)
-            val s: String = formatJson(jsonFormat)
+            val jsonFormat: String = message.decodeUnicode()
+            val s: String = jsonFormat.formatJson()
             logBuffer.append(s)
         } else {
             logBuffer.append(message)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.provider.Settings
 import android.view.OrientationEventListener
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.ui.live.controller.SmVideoPlayerView
 
 /**

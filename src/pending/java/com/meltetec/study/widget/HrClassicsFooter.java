@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltetec.study.R;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.scwang.smart.drawable.ProgressDrawable;
 import com.scwang.smart.refresh.classics.ArrowDrawable;
 import com.scwang.smart.refresh.classics.ClassicsAbstract;

@@ -58,7 +58,7 @@ import com.meltetec.study.ui.live.controller.SmallWindowController
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AudioDownloadManager2
 import com.meltetec.study.util.EventMsgUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SystemUtil

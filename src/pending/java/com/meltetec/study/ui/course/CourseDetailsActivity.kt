@@ -50,7 +50,7 @@ import com.meltetec.study.ui.live.controller.VideoControllerWindow
 import com.meltetec.study.ui.course.adapter.CourseDetailsPagerAdapter
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AppLinkUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
@@ -191,7 +191,7 @@ class CourseDetailsActivity :
         binding.tipsBtnTv.setOnClickListener {
             // Tapping refresh does nothing while getConnection reports 0. Otherwise the tips hide
             // and the player resumes.
-            if (com.meltetec.study.util.NetworkUtils.getConnection(this@CourseDetailsActivity) == 0) return@setOnClickListener
+            if (com.lorsavan.support.util.NetworkUtils.getConnection(this@CourseDetailsActivity) == 0) return@setOnClickListener
             setViewVisible(binding.videoTipsLayout, false)
             binding.videoPlayer.onResume()
         }
@@ -697,7 +697,7 @@ class CourseDetailsActivity :
             0 -> {
                 // If a connection is present again, the loss event is ignored and netType is left
                 // unchanged.
-                if (com.meltetec.study.util.NetworkUtils.isNetworkConnected(
+                if (com.lorsavan.support.util.NetworkUtils.isNetworkConnected(
                         this
                     )
                 ) {
@@ -736,7 +736,7 @@ class CourseDetailsActivity :
 
     private fun checkCellularNetwork() {
         val network =
-            com.meltetec.study.util.NetworkUtils.getConnection(this)
+            com.lorsavan.support.util.NetworkUtils.getConnection(this)
         // Only a getConnection value of 2 leads to the cellular handling below.
         if (network != 2) return  //收在提醒1次/24小时
         val config = PrefsStore

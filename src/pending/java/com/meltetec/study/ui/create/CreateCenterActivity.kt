@@ -20,7 +20,7 @@ import com.meltetec.study.ui.create.fragment.CreateCommentFragment
 import com.meltetec.study.ui.create.fragment.CreateQuestionFragment
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.view.IndicatorNavigator
 import com.meltetec.study.widget.MLoadingView
 import common.support.ui.util.DensityUtils

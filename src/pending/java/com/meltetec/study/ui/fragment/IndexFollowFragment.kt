@@ -31,7 +31,7 @@ import com.meltetec.study.entity.samecity.SameCityEntity
 import com.meltetec.study.listener.FollowListener
 import com.meltetec.study.ui.adapter.IndexFollowAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

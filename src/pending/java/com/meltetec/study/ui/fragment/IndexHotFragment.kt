@@ -26,7 +26,7 @@ import com.meltetec.study.net.HttpCallback
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.adapter.IndexHotAdapter
 import com.meltetec.study.ui.share.ShareDialog
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

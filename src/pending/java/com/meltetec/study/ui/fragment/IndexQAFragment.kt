@@ -30,7 +30,7 @@ import com.meltetec.study.ui.adapter.IndexQAAdapter
 import com.meltetec.study.ui.qa.QuestionAnswersActivity
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.CacheUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

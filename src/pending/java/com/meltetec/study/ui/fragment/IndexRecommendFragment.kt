@@ -32,7 +32,7 @@ import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.IndexSearchWebActivity
 import com.meltetec.study.ui.adapter.IndexRecommendAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

@@ -58,7 +58,7 @@ import com.meltetec.study.ui.chat.ChatActivity
 import com.meltetec.study.ui.setting.myinfo.MyInfoActivity
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.ImagePreviewHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone

@@ -19,7 +19,7 @@ import com.meltetec.study.ui.personal.adapter.GrowthPagerAdapter
 import com.meltetec.study.ui.personal.fragment.ChannelSortFragment
 import com.meltetec.study.ui.release.ReleaseActivity
 import com.meltetec.study.ui.user.LoginActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

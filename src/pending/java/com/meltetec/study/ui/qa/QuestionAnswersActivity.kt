@@ -26,7 +26,7 @@ import com.meltetec.study.ui.IndexSearchWebActivity
 import com.meltetec.study.ui.qa.adapter.QuestionAnswersAdapter
 import com.meltetec.study.ui.setting.MessageSettingActivity
 import com.meltetec.study.ui.user.LoginActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.saveQACache

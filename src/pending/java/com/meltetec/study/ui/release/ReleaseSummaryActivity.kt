@@ -27,7 +27,7 @@ import com.meltetec.study.entity.summary.SummaryDraftResult
 import com.meltetec.study.entity.summary.SummaryResult
 import com.meltetec.study.ui.DraftBoxActivity
 import com.meltetec.study.ui.SummaryActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger

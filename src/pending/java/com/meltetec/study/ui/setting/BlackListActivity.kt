@@ -12,7 +12,7 @@ import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.BlackBean
 import com.meltetec.study.entity.user.BlackListBean
 import com.meltetec.study.ui.adapter.BlackListAdapter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

@@ -16,7 +16,7 @@ import com.meltetec.study.entity.PushSettingEntity
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.push.PushHelper
 import com.meltetec.study.push.PushPermissionHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

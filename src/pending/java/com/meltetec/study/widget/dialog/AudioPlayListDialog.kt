@@ -35,7 +35,7 @@ import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BatchDownloadActivity
 import com.meltetec.study.util.AudioDownloadManager2
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.download.AudioDownloadManager

@@ -41,7 +41,7 @@ import com.meltetec.study.ui.user.MaoDouCashOutResultActivity
 import com.meltetec.study.util.AppLinkUtil
 import com.meltetec.study.util.DialogUtil
 import com.meltetec.study.util.MoneyFormatter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.widget.TipsAlertDialog

@@ -18,7 +18,7 @@ import com.meltetec.study.ui.audio.AudioPlayActivity
 import com.meltetec.study.ui.comment.CommentDialog
 import com.meltetec.study.util.AppLinkUtil
 import com.meltetec.study.util.ImagePreviewHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

@@ -26,7 +26,7 @@ import com.meltetec.study.entity.msgevent.QaGroupChangeEvent
 import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.fragment.adapter.CourseMainAdapter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.CourseBmViewModel

@@ -22,7 +22,7 @@ import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.adapter.MakeQaAdapter
 import com.meltetec.study.ui.course.MakeQuestionWebActivity
 import com.meltetec.study.ui.fragment.adapter.QuestionRecommendAdapter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.LogUtils;
-import com.meltetec.study.util.NetworkUtils;
+import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.widget.CircleImageView;
 import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient2;

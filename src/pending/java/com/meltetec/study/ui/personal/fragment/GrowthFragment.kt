@@ -17,7 +17,7 @@ import com.meltetec.study.entity.index.IndexItemStatus
 import com.meltetec.study.entity.index.IndexRecommendBean
 import com.meltetec.study.ui.personal.adapter.GrowthRecycleAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

@@ -30,7 +30,7 @@ import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.user.MyInfoBean
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.ListJoiner
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PhotoPicker
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible

@@ -12,7 +12,7 @@ import com.meltetec.study.listener.PlayerEndListener
 import com.meltetec.study.ui.live.LiveDetailsActivity
 import com.meltetec.study.ui.live.controller.LivePlayParams
 import com.meltetec.study.ui.shortvideo.player.LivePlayerWrapper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.tencent.rtmp.TXLiveConstants

@@ -25,7 +25,7 @@ import com.meltetec.study.ui.others.PersonHomePageActivity
 import com.meltetec.study.ui.shortvideo.controller.FullScreenListener
 import com.meltetec.study.ui.shortvideo.controller.PlayerEventListener
 import com.meltetec.study.ui.shortvideo.controller.VideoActionListener
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXPlayInfoParams
 import com.tencent.rtmp.TXPlayerGlobalSetting
