@@ -208,6 +208,13 @@ object PrefsStore {
         MMKV.defaultMMKV().encode("qa_draft", draft)
     }
 
+    /**
+     * Time the home page ad dialog was last closed.
+     */
+    fun saveIndexAdDialogTime() {
+        MMKV.defaultMMKV().encode("index_ad_dialog_time", System.currentTimeMillis())
+    }
+
     fun getIndexTabQaDot(): Long {
         return MMKV.defaultMMKV().getLong("index_tab_qa_dot", 0L)
     }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.meltetec.study.R
-import com.meltetec.study.api.AdStatisticsReporter
+import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.databinding.IndexAdDialogBinding
 import com.meltetec.study.entity.index.IndexPopAdEntity
-import com.meltetec.study.util.AppPreferenceUtils
+import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.UrlInterceptRuleUtils
 
 class IndexAdDialog : BaseDialogFragment() {
@@ -18,14 +18,14 @@ class IndexAdDialog : BaseDialogFragment() {
 
     private fun onCloseClick(view: View) {
         // The display time is saved only on close, not on an ad click.
-        AppPreferenceUtils.saveIndexAdDialogTime()
+        PrefsStore.saveIndexAdDialogTime()
         dismiss()
     }
 
     private fun onAdClick(view: View) {
         // With no entity set, a click does nothing and the dialog stays open.
         popAdEntity?.let {
-            AdStatisticsReporter.indexAdClickStatistic(it.ajaxUrl)
+            ApiClient2.indexAdClickStatistic(it.ajaxUrl)
             UrlInterceptRuleUtils.getInstance().interceptIntent(requireContext(), it.buttonUrl)
             dismiss()
         }
