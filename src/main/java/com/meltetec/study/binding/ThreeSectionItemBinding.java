@@ -24,16 +24,16 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout centerLayout;
+  public final ConstraintLayout zanLayout;
 
   @NonNull
-  public final FrameLayout footerFrame;
+  public final FrameLayout zanFrameLayout;
 
   @NonNull
-  public final ImageView centerIcon;
+  public final ImageView collectIv;
 
   @NonNull
-  public final ImageView footerIcon;
+  public final ImageView zanIv;
 
   @NonNull
   public final ImageView leftIcon;
@@ -51,7 +51,7 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
   public final LinearLayout leftPanel;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView zanLottieIv;
 
   @NonNull
   public final TextView centerLabel;
@@ -77,17 +77,17 @@ public final class ThreeSectionItemBinding implements androidx.viewbinding.ViewB
       @NonNull TextView footerLabel) {
     this.rootView = rootView;
     this.rightIcon = rightIcon;
-    this.centerIcon = centerIcon;
+    this.collectIv = centerIcon;
     this.centerPanel = centerPanel;
     this.centerLabel = centerLabel;
-    this.centerLayout = centerLayout;
+    this.zanLayout = centerLayout;
     this.leftIcon = leftIcon;
     this.leftPanel = leftPanel;
     this.leftLabel = leftLabel;
-    this.footerFrame = footerFrame;
-    this.footerIcon = footerIcon;
+    this.zanFrameLayout = footerFrame;
+    this.zanIv = footerIcon;
     this.footerPanel = footerPanel;
-    this.loadingAnimation = loadingAnimation;
+    this.zanLottieIv = loadingAnimation;
     this.footerLabel = footerLabel;
   }
 

@@ -21,19 +21,19 @@ import com.meltetec.study.R;
 public final class ProfileCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final View divider;
+  public final View bottomLineView;
 
-  public final TextView titleText;
+  public final TextView titleTv;
 
-  public final TextView subtitleText;
+  public final TextView contentTv;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout discussLayout;
 
   public final TextView timeText;
 
   public final TextView countText;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView imgRv;
 
   public final View emptyView;
 
@@ -41,7 +41,7 @@ public final class ProfileCardBinding implements ViewBinding {
 
   public final TextView nameText;
 
-  public final ImageView badgeImage;
+  public final ImageView qaReplayImage;
 
   public final TextView statusText;
 
@@ -50,17 +50,17 @@ public final class ProfileCardBinding implements ViewBinding {
       RecyclerView recyclerView, View emptyView, ImageView avatarImage, TextView nameText,
       ImageView badgeImage, TextView statusText) {
     this.rootView = rootView;
-    this.divider = divider;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.contentLayout = contentLayout;
+    this.bottomLineView = divider;
+    this.titleTv = titleText;
+    this.contentTv = subtitleText;
+    this.discussLayout = contentLayout;
     this.timeText = timeText;
     this.countText = countText;
-    this.recyclerView = recyclerView;
+    this.imgRv = recyclerView;
     this.emptyView = emptyView;
     this.avatarImage = avatarImage;
     this.nameText = nameText;
-    this.badgeImage = badgeImage;
+    this.qaReplayImage = badgeImage;
     this.statusText = statusText;
   }
 
