@@ -5,15 +5,15 @@ import io.reactivex.rxjava3.disposables.Disposable;
 /**
  * 网络请求回调
  */
-public interface RequestListener<T> {
+public abstract class RequestListener<T> {
 
-    void onSuccess(T result);
+    public abstract void onSuccess(T result);
 
-    void onFailure(String errorMsg);
+    public abstract void onFailure(String errorMsg);
 
     /**
      * Receives the subscription on subscribe, so callers can cancel early.
      */
-    void onDisposable(Disposable disposable);
+    public abstract void onDisposable(Disposable disposable);
 
 }

@@ -255,7 +255,7 @@ class BatchDownloadActivity :
             aids,
             bid,
             param,
-            object : RequestListener<ResultBean<MutableList<AudioDownloadEntity>>> {
+            object : RequestListener<ResultBean<MutableList<AudioDownloadEntity>>>() {
                 override fun onSuccess(bean: ResultBean<MutableList<AudioDownloadEntity>>?) {
                     // Items are queued and the screen closes only when isResult is true. Any other
                     // result leaves the screen open without a message.

@@ -50,7 +50,7 @@ import com.meltetec.study.ui.live.controller.VideoControllerWindow
 import com.meltetec.study.ui.course.adapter.CourseDetailsPagerAdapter
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AppLinkUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
@@ -385,7 +385,7 @@ class CourseDetailsActivity :
     private fun loadCourseDetails() {
         binding.detailsLoadingView.loading()
         ApiClient2
-            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>> {
+            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(result: ResultBean<Any>?) {
                     // Result code 5 is shown as not joined. Any other failure offers a retry.
                     if (result?.isResult!!) {

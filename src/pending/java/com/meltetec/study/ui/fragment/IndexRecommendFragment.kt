@@ -32,7 +32,7 @@ import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.IndexSearchWebActivity
 import com.meltetec.study.ui.adapter.IndexRecommendAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
@@ -147,7 +147,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     }
 
     private fun loadPunchInfo() {
-        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>> {
+        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -303,7 +303,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
         ApiClient2.instance.getRecommendContents(
             pageIndex,
             20,
-            object : RequestListener<ResultBean<IndexRecommendBean>> {
+            object : RequestListener<ResultBean<IndexRecommendBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     mDisposable.add(disposable)
                 }
@@ -413,7 +413,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     private fun signPunch(punch: IndexPunchEntity, i: Int) {
 
         // Failure is silent. On success, page one reloads and the punch detail page opens.
-        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }

@@ -19,7 +19,7 @@ import com.meltetec.study.ui.personal.adapter.GrowthPagerAdapter
 import com.meltetec.study.ui.personal.fragment.ChannelSortFragment
 import com.meltetec.study.ui.release.ReleaseActivity
 import com.meltetec.study.ui.user.LoginActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
@@ -104,7 +104,7 @@ class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBindin
     private fun loadChannelSorts() {
         ApiClient2.getChannelSortList(
             channelType,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -259,7 +259,7 @@ class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBindin
 
     fun setChannelData(cate: String) {
         // On success the returned sorts replace the tabs. On failure the tabs stay as they are.
-        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

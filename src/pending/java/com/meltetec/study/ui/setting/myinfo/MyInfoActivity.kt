@@ -30,7 +30,7 @@ import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.user.MyInfoBean
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.ListJoiner
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PhotoPicker
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
@@ -336,7 +336,7 @@ class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding:
 
     private fun loadMyInfo() {
         ApiClient2
-            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>> {
+            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
