@@ -32,7 +32,7 @@ import com.meltetec.study.entity.index.IndexItemStatus
 import com.meltetec.study.entity.index.IndexPunchEntity
 import com.meltetec.study.entity.index.LiveItemEntity
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
-import com.meltetec.study.listener.OnItemListener
+import com.meltetec.study.listener.ItemActionListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.others.PersonHomePageActivity
 import com.meltetec.study.util.DrawableUtils
@@ -41,7 +41,7 @@ import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.invisible
 import com.meltetec.study.util.visible
-import com.meltetec.study.widget.GridSpacingItemDecoration
+import com.meltetec.study.widget.GridSpacingDecoration
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 class IndexHotAdapter(internal val context: Context, internal val items: List<IndexItemBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var itemListener: OnItemListener? = null
+    private var itemListener: ItemActionListener? = null
 
     private var punchListener: PunchListener? = null
 
@@ -61,7 +61,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         bookUrl = url
     }
 
-    fun setOnItemListener(listener: OnItemListener?) {
+    fun setOnItemListener(listener: ItemActionListener?) {
         itemListener = listener
     }
 
@@ -192,7 +192,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         val styleRv: RecyclerView = itemView.findViewById(R.id.recycler_view)
         val styleNameTv: TextView = itemView.findViewById(R.id.track_tv)
         /**
-         * The span count of 2 here must match the 2 given to GridSpacingItemDecoration.
+         * The span count of 2 here must match the 2 given to GridSpacingDecoration.
          */
         val layoutManager = GridLayoutManager(context, 2)
 
@@ -206,7 +206,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             // The decoration is added once, in init. Adding it on each bind would stack spacing on
             // every rebind.
             styleRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     2,
                     context.dip2px(10f), false
                 )
@@ -248,7 +248,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             styleRv.isNestedScrollingEnabled = false
             styleRv.layoutManager = layoutManager
             styleRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     2, context.dip2px(
                         10f
                     ), false
@@ -302,7 +302,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
     inner class SummaryHolder(private val binding: ItemIndexSummaryBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
-         * The span count of 3 must match the 3 given to GridSpacingItemDecoration below.
+         * The span count of 3 must match the 3 given to GridSpacingDecoration below.
          */
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 3)
 
@@ -314,7 +314,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             layoutManager.orientation = RecyclerView.VERTICAL
             binding.imgRv.layoutManager = layoutManager
             binding.imgRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     3, context.dip2px(
                         5f
                     ), false

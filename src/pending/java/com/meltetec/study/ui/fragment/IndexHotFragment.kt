@@ -20,9 +20,9 @@ import com.meltetec.study.entity.index.IndexItemBean
 import com.meltetec.study.entity.index.IndexPunchEntity
 import com.meltetec.study.entity.index.ZanBean
 import com.meltetec.study.entity.msgevent.RefreshEvent
-import com.meltetec.study.listener.IndexItemListener
-import com.meltetec.study.net.AdStatisticsReporter
-import com.meltetec.study.net.HttpCallback
+import com.meltetec.study.listener.ItemActionListener
+import com.meltetec.study.api.ApiClient2
+import com.meltetec.study.api.RequestListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.adapter.IndexHotAdapter
 import com.meltetec.study.ui.share.ShareDialog
@@ -96,7 +96,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     }
                 }
             })
-            adapter?.setOnItemListener(object : IndexItemListener {
+            adapter?.setOnItemListener(object : ItemActionListener {
                 override fun onCollect(position: Int) {
                 }
 
@@ -181,7 +181,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                 ToastUtil.showText("您已表态")
                 return
             }
-            AdStatisticsReporter.doZan(data.id, data.type, object : HttpCallback<ResultBean<ZanBean?>?>() {
+            ApiClient2.doZan(data.id, data.type, object : RequestListener<ResultBean<ZanBean?>?>() {
                 override fun onDisposable(d: Disposable) {
                 }
 
@@ -253,11 +253,11 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     }
                 }
             }
-            AdStatisticsReporter.getIndexHotTabData(
+            ApiClient2.getIndexHotTabData(
                     offset,
                     currentPage,
                     object :
-                            HttpCallback<ResultBean<IndexHotTabBean?>?>() {
+                            RequestListener<ResultBean<IndexHotTabBean?>?>() {
                         override fun onDisposable(d: Disposable) {
                             mDisposable.add(d)
                         }
@@ -365,7 +365,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
 
 
         private fun signPunch(b: IndexPunchEntity) {
-            AdStatisticsReporter.signPunch(object : HttpCallback<ResultBean<Any?>?>() {
+            ApiClient2.signPunch(object : RequestListener<ResultBean<Any?>?>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
