@@ -48,7 +48,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.EdgeSpacingDecoration
 import com.tencent.rtmp.TXPlayInfoParams
-import support.lib.core.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import support.lib.core.utils.DensityUtils
 
 /**

@@ -51,7 +51,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.popupwindow.ItemPopupMenu
 import com.meltetec.study.widget.popupwindow.OnItemClickListener
 import com.tencent.rtmp.TXPlayInfoParams
-import video.player.core.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import video.player.core.util.DensityUtils
 
 /**
@@ -638,13 +638,13 @@ class IndexRecommendAdapter(
                     itemBinding.frameContainer.addView(videoView)
                     val playParams = LivePlayParams().apply {
                         // 云点播应用 appId
-                        sdkAppId = 0
+                        appId = 0
                         playInfo = SignedPlayInfo()
                         playInfo.fileId = bean.videoFileId
                         playInfo.sign = bean.videoSign
                     }
                     val playInfoParams = TXPlayInfoParams(
-                        playParams.sdkAppId,
+                        playParams.appId,
                         playParams.playInfo.fileId,
                         playParams.playInfo.sign
                     )
@@ -734,13 +734,13 @@ class IndexRecommendAdapter(
                 }
                 val playParams = LivePlayParams().apply {
                     // 云点播应用 appId
-                    sdkAppId = 0
+                    appId = 0
                     playInfo = SignedPlayInfo()
                     playInfo.fileId = infoEntity.videoFileId
                     playInfo.sign = infoEntity.videoSign
                 }
                 val playInfoParams = TXPlayInfoParams(
-                    playParams.sdkAppId,
+                    playParams.appId,
                     playParams.playInfo.fileId,
                     playParams.playInfo.sign
                 )

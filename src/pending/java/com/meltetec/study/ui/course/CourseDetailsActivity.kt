@@ -54,7 +54,7 @@ import com.meltetec.study.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.CourseDetailsTitleView
 import com.meltetec.study.widget.MLoadingView
 import com.meltetec.study.widget.TipsAlertDialog
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import videoplayer.sdk.core.FloatWindowManager
-import videoplayer.sdk.core.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import videoplayer.sdk.core.util.DensityUtils
 
 class CourseDetailsActivity :
@@ -82,7 +82,7 @@ class CourseDetailsActivity :
 
     //播放成功.
     private var playStarted = false
-    private lateinit var indicatorNavigator: IndicatorNavigator
+    private lateinit var indicatorNavigator: CommonNavigator
     private var tabType = 0
 
     private var courseTwoItem: CourseTwoItem? = null
@@ -567,7 +567,7 @@ class CourseDetailsActivity :
         // while switching. With five tabs the limit is 5.
         binding.viewPager.offscreenPageLimit = tabTitles.size
 
-        indicatorNavigator = IndicatorNavigator(this)
+        indicatorNavigator = CommonNavigator(this)
         indicatorNavigator.setAdapter(TitleAdapter())
         binding.magicIndicator.navigator = indicatorNavigator
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -790,7 +790,7 @@ class CourseDetailsActivity :
             playModel.playByUrl = true
         } else {
             val signedPlayInfo = SignedPlayInfo()
-            playModel.signedInfo = signedPlayInfo
+            playModel.playInfo = signedPlayInfo
             signedPlayInfo.fileId = coursePlayInfo?.fieldId
             signedPlayInfo.sign = coursePlayInfo?.sign
             playModel.playByUrl = false

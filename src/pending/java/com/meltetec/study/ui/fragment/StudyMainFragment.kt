@@ -12,7 +12,7 @@ import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.ui.fragment.adapter.FragmentTabPagerAdapter
 import com.meltetec.study.ui.fragment.study.CourseMainFragment
 import com.meltetec.study.ui.fragment.study.MakeQuestionFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.LivePagerTitleView
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -61,7 +61,7 @@ class StudyMainFragment : BaseBindingFragment<FragmentStudyMainLayoutBinding>(Fr
         fragments.add(MakeQuestionFragment.getInstance())
         fragments.add(MallIndexFragment.factory.getInstance())
         binding.indicator.run {
-            val navigator = IndicatorNavigator(this@StudyMainFragment.context)
+            val navigator = CommonNavigator(this@StudyMainFragment.context)
             navigator.adapter = TabNavigatorAdapter()
             setNavigator(navigator)
         }

@@ -25,7 +25,7 @@ import com.tencent.rtmp.TXPlayInfoParams
 import com.tencent.rtmp.TXPlayerGlobalSetting
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
-import video.play.model.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import video.play.model.util.TimeUtil
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
@@ -246,7 +246,7 @@ class VideoPreviewActivity : BaseBindingActivity<VideoControlBinding>(VideoContr
         val videoInfo = SignedPlayInfo()
         videoInfo.fileId = fileId
         videoInfo.sign = sign
-        params.signedPlayInfo = videoInfo
+        params.playInfo = videoInfo
         val txPlayInfoParams = TXPlayInfoParams(params.appId, fileId, sign)
         vodPlayer.startVodPlay(txPlayInfoParams)
     }

@@ -38,7 +38,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.popupwindow.ItemPopupMenu
 import com.meltetec.study.widget.popupwindow.OnItemClickListener
 import com.tencent.rtmp.TXPlayInfoParams
-import video.player.kit.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import video.player.kit.util.DensityUtils
 
 /**

@@ -142,7 +142,7 @@ public class LivePlayerWrapper implements ITXLivePlayListener {
      * @param params 播放video所需的参数结构
      */
     public void playWithUrl(LivePlayParams params) {
-        String videoURL = params.videoUrl;
+        String videoURL = params.url;
         // A null or empty URL is only logged; nothing plays.
         if (TextUtils.isEmpty(videoURL)) {
             Log.i("ShortVideoDemo:TXLivePlayerWrapper", "播放视频失败，播放链接为空");

@@ -33,7 +33,7 @@ import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import video.player.model.SignedPlayInfo
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
 
 class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
     private lateinit var binding: ShortVideoPlayerBinding
@@ -170,7 +170,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
      * fileId psign
      */
     private fun startPlayInfoPlay(live: LivePlayParams?, isChangePlayList: Boolean) {
-        val info = live?.videoInfo ?: return
+        val info = live?.playInfo ?: return
         if (isChangePlayList) {
             autoPlayEnabled = false // 不立即播放
         }
@@ -178,7 +178,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
         // Playback begins in the 2013 branch of onPlayEvent, and only when the page is resumed and
         // autoPlayEnabled or resumeAfterInterrupt is set.
         player?.setAutoPlay(false)
-        val txPlayInfoParams = TXPlayInfoParams(live.appId, info.fileId, info.psign)
+        val txPlayInfoParams = TXPlayInfoParams(live.appId, info.fileId, info.sign)
         player?.startVodPlay(txPlayInfoParams)
     }
 
@@ -205,9 +205,9 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                         if (data!!.isResult) {
                             val playInfo = LivePlayParams()
                             playInfo.appId = 0 // 腾讯云点播 appId
-                            playInfo.videoInfo = SignedPlayInfo()
-                            playInfo.videoInfo?.fileId = data.data?.fileId
-                            playInfo.videoInfo?.psign = data.data?.psign
+                            playInfo.playInfo = SignedPlayInfo()
+                            playInfo.playInfo?.fileId = data.data?.fileId
+                            playInfo.playInfo?.sign = data.data?.psign
                             // false keeps autoPlayEnabled, so a reload from onLoadData still
                             // starts playback on 2013.
                             preStartPlay(playInfo, false)
@@ -225,7 +225,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
         // Priority is signed videoInfo first, then url, then multiURLs. With none of them, nothing
         // plays and the state stays 3 from preStartPlay.
         when {
-            live.videoInfo != null -> { // fileId psign
+            live.playInfo != null -> { // fileId psign
                 startPlayInfoPlay(live, isChangePlayList)
             }
             !TextUtils.isEmpty(live.url) -> { // 播放地址
