@@ -11,7 +11,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient
 import com.meltetec.study.api.ResultCallback
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityAvatarBinding
+import com.meltetec.study.binding.ActivityAvatarBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.Result
 import com.meltetec.study.util.PhotoPicker

@@ -25,7 +25,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentMineBinding
+import com.meltetec.study.binding.ProfileBinding3
 import com.meltetec.study.entity.RedDot
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -68,8 +68,8 @@ import org.greenrobot.eventbus.ThreadMode
  * Profile tab page showing the user header, counters, order badges and entry points. It refetches
  * counts and user state on every resume.
  */
-class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, container, attachToParent ->
-    FragmentMineBinding.inflate(inflater, container, attachToParent)
+class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container, attachToParent ->
+    ProfileBinding3.inflate(inflater, container, attachToParent)
 }) {
     // Set once in initView and read by the scroll fade. It is never zero there, because it always
     // includes 40dp.
@@ -130,7 +130,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                 PersonHomePageActivity.startThis(requireContext(), userInfo.uid)
             }
         }
-        binding.icon.setOnClickListener {
+        binding.avatarImage.setOnClickListener {
             // Routes by cached user info: the profile editor when it exists, otherwise login.
             val userInfo = UserInfo.getUserInfo()
             if (userInfo != null) {
@@ -146,11 +146,11 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
             ToastManager.showChatToast("学号已复制")
         }
 
-        binding.nicknameVipIv.setOnClickListener(myInfoClickListener)
+        binding.messageIcon.setOnClickListener(myInfoClickListener)
         binding.settingsIcon.setOnClickListener(myInfoClickListener)
         binding.settingsText.setOnClickListener(myInfoClickListener)
 
-        binding.openVipView.setOnClickListener {
+        binding.vipLayout.setOnClickListener {
             BrowserActivity.startBrowser(PrefsStore.vipOpenUrl, activity)
         }
 
@@ -163,7 +163,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun bindAccountClicks() {
-        binding.noLoginLayout.setOnClickListener {
+        binding.messageLayout.setOnClickListener {
             LoginActivity.startActivity(context, -1)
         }
         binding.editIcon.setOnClickListener {
@@ -181,28 +181,28 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun bindOrderCardClicks() {
-        binding.mineOrderCard.orderLayout.setOnClickListener {
+        binding.walletBinding.firstLayout.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.mineOrderUrl, activity)
             }
         }
-        binding.mineOrderCard.shopCartLayout.setOnClickListener {
+        binding.walletBinding.secondLayout.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.shopCartUrl, activity)
             }
         }
-        binding.mineOrderCard.couponLayout.setOnClickListener {
+        binding.walletBinding.fourthLayout.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.mineCouponUrl, activity)
             }
         }
-        binding.mineOrderCard.giftLayout.setOnClickListener {
+        binding.walletBinding.fifthLayout.setOnClickListener {
             // Reads the same config key that refreshUserInfo uses to decide whether this entry is
             // shown.
             val giftCardUrl = ConfigUtil.getConfigValue("mine_gift_card_url")
             BrowserActivity.startBrowser(giftCardUrl, context)
         }
-        binding.mineOrderCard.maoDouLayout.setOnClickListener {
+        binding.walletBinding.thirdLayout.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.mineMaoDouUrl, activity)
             }
@@ -210,22 +210,22 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun bindFollowClicks() {
-        binding.menuBinding.followLayout.setOnClickListener {
+        binding.menuBinding.firstRow.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 FocusAndFansActivity.launchActivity(context)
             }
         }
-        binding.menuBinding.fansLayout.setOnClickListener {
+        binding.menuBinding.secondRow.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 FocusAndFansActivity.launchActivity(context, 1)
             }
         }
-        binding.menuBinding.collectLayout.setOnClickListener {
+        binding.menuBinding.thirdRow.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.collectUrl, activity)
             }
         }
-        binding.menuBinding.footLayout.setOnClickListener {
+        binding.menuBinding.fourthRow.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.browserUrl, activity)
             }
@@ -233,67 +233,67 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun bindCreateCenterClicks() {
-        binding.mineLotteryIv.setOnClickListener {
+        binding.levelIcon.setOnClickListener {
             // Requires both a login and a URL from updateLottery.
             if (UserInfo.isLogin(activity) && !StringUtils.isEmpty(lotteryUrl))
                 BrowserActivity.startBrowser(lotteryUrl, requireContext())
         }
 
-        binding.createCard.centerTabOneLayout.setOnClickListener {
+        binding.headerBinding.actActionButton.setOnClickListener {
             if (!UserInfo.isLogin(activity)) return@setOnClickListener
             CreateCenterActivity.startActivity(context, 0)
         }
-        binding.createCard.centerTabTwoLayout.setOnClickListener {
+        binding.headerBinding.actDes.setOnClickListener {
             if (UserInfo.isLogin(activity)) CreateCenterActivity.startActivity(
                 context,
                 1
             )
         }
-        binding.createCard.centerTabThreeLayout.setOnClickListener {
+        binding.headerBinding.actExtraText.setOnClickListener {
             if (UserInfo.isLogin(activity)) CreateCenterActivity.startActivity(
                 context,
                 2
             )
         }
-        binding.createCard.centerTabFourLayout.setOnClickListener {
+        binding.headerBinding.actNextPrice.setOnClickListener {
             if (UserInfo.isLogin(activity)) CreateCenterActivity.startActivity(
                 context,
                 3
             )
         }
-        binding.createCard.centerTabFiveLayout.setOnClickListener {
+        binding.headerBinding.actNextTag.setOnClickListener {
             if (UserInfo.isLogin(activity)) CreateCenterActivity.startActivity(
                 context,
                 4
             )
         }
 
-        binding.createCard.draftBoxLayout.setOnClickListener {
+        binding.headerBinding.actNextTimer.setOnClickListener {
             if (UserInfo.isLogin(activity)) DraftBoxActivity.startActivity(requireContext())
         }
 
-        binding.createCard.questionAnswersLayout.setOnClickListener {
+        binding.headerBinding.actRegister.setOnClickListener {
             QuestionAnswersActivity.launchActivity(context)
         }
 
-        binding.createCard.inviteAnswerLayout.clickWithTrigger {
+        binding.headerBinding.actPriceView.clickWithTrigger {
             // The current child index matches the list index because refreshInviteFlipper adds one
             // view per answer in list order. The isNotEmpty check avoids indexing an empty list.
-            if (inviteAnswers.isNotEmpty()) BrowserActivity.startBrowser(inviteAnswers[binding.createCard.inviteAnswerFlipper.displayedChild].jumpUrl, context)
+            if (inviteAnswers.isNotEmpty()) BrowserActivity.startBrowser(inviteAnswers[binding.headerBinding.actViewFlipper.displayedChild].jumpUrl, context)
         }
     }
 
     private fun bindCreateCards() {
-        binding.bannerBinding.askQuestionLayout.setOnClickListener {
+        binding.bannerBinding.assessment1.setOnClickListener {
             EventBus.getDefault().post(ChangeTabEvent("tab_two", "tab_make_question"))
         }
 
-        binding.bannerBinding.videoRecordLayout.setOnClickListener {
+        binding.bannerBinding.assessment2.setOnClickListener {
             if (!UserInfo.isLogin(activity)) return@setOnClickListener
             VideoRecordActivity.launchActivity(context)
         }
 
-        binding.bannerBinding.downloadLayout.setOnClickListener {
+        binding.bannerBinding.assessment3.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 DownloadListActivity.start(requireContext())
             }
@@ -301,26 +301,26 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun bindServiceClicks() {
-        binding.shopBinding.addressLayout.setOnClickListener {
+        binding.shopBinding.labelOne.setOnClickListener {
             if (UserInfo.isLogin(activity)) {
                 BrowserActivity.startBrowser(AppLinkUtil.myAddressUrl, activity)
             }
         }
 
-        binding.shopBinding.interestTagLayout.setOnClickListener {
+        binding.shopBinding.labelTwo.setOnClickListener {
             if (!UserInfo.isLogin(activity)) return@setOnClickListener
             InterestTagActivity.startActivity(requireContext())
         }
-        binding.shopBinding.invoiceLayout.setOnClickListener {
+        binding.shopBinding.valueOne.setOnClickListener {
             if (!UserInfo.isLogin(activity)) return@setOnClickListener
             InvoiceManageActivity.startActivity(requireContext())
         }
 
-        binding.shopBinding.customerServiceLayout.setOnClickListener {
+        binding.shopBinding.valueTwo.setOnClickListener {
             CustomerTypeDialog().show(childFragmentManager, "customer")
         }
 
-        binding.shopBinding.checkUpdateLayout.setOnClickListener {
+        binding.shopBinding.valueThree.setOnClickListener {
             // Tapping the update entry clears its red dot before the check runs.
             if (RedDot.hasRedDot("updateVersion")) {
                 RedDot.setHasReadRedDot("updateVersion")
@@ -342,7 +342,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     private fun loadInviteAvatar() {
         // Uses the same index mapping as the invite click, so the avatar matches the question
         // being shown.
-        GlideImageLoader.instance.loadImage(context, inviteAnswers[binding.createCard.inviteAnswerFlipper.displayedChild].userHead, binding.createCard.inviteAnswerImageV, R.drawable.img_default_circle)
+        GlideImageLoader.instance.loadImage(context, inviteAnswers[binding.headerBinding.actViewFlipper.displayedChild].userHead, binding.headerBinding.headerImage, R.drawable.img_default_circle)
     }
 
     // Swaps the avatar halfway through each flip animation
@@ -354,7 +354,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
             handler.removeCallbacksAndMessages(null)
             // Fires halfway through the in-animation. For example, a 500ms animation loads the
             // avatar at 250ms.
-            handler.postDelayed({ loadInviteAvatar() }, (binding.createCard.inviteAnswerFlipper.inAnimation.duration / 2f).toLong())
+            handler.postDelayed({ loadInviteAvatar() }, (binding.headerBinding.actViewFlipper.inAnimation.duration / 2f).toLong())
         }
 
         override fun onAnimationEnd(p0: Animation?) {
@@ -366,22 +366,22 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     }
 
     private fun updateCounts(msgNumBean: MsgNumBean) {
-        binding.menuBinding.followNumTv.text = msgNumBean.followNum.toString()
-        binding.menuBinding.favoriteNumTv.text = msgNumBean.favoriteNum.toString()
-        binding.menuBinding.fansNumTv.text = msgNumBean.fansNum
-        binding.menuBinding.footNumTv.text = msgNumBean.footNum.toString()
+        binding.menuBinding.firstText.text = msgNumBean.followNum.toString()
+        binding.menuBinding.thirdText.text = msgNumBean.favoriteNum.toString()
+        binding.menuBinding.secondText.text = msgNumBean.fansNum
+        binding.menuBinding.fourthText.text = msgNumBean.footNum.toString()
     }
 
     private fun refreshInviteFlipper() {
         // Flipping is stopped, the animation cleared and the listener detached before the views
         // are removed. This keeps an old flip from firing the listener against a half-built child
         // list.
-        binding.createCard.inviteAnswerFlipper.stopFlipping()
-        binding.createCard.inviteAnswerFlipper.clearAnimation()
-        binding.createCard.inviteAnswerFlipper.inAnimation.setAnimationListener(null)
-        binding.createCard.inviteAnswerFlipper.removeAllViews()
+        binding.headerBinding.actViewFlipper.stopFlipping()
+        binding.headerBinding.actViewFlipper.clearAnimation()
+        binding.headerBinding.actViewFlipper.inAnimation.setAnimationListener(null)
+        binding.headerBinding.actViewFlipper.removeAllViews()
         for (answer in inviteAnswers) {
-            binding.createCard.inviteAnswerFlipper.addView(TextView(context).apply {
+            binding.headerBinding.actViewFlipper.addView(TextView(context).apply {
                 this.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_838383))
                 // Converts 13dp to px and then to sp, because textSize is read as sp. The net size
                 // is 13dp whatever the font scale.
@@ -393,19 +393,19 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                 gravity = Gravity.CENTER_VERTICAL
             })
         }
-        binding.createCard.inviteAnswerFlipper.startFlipping()
+        binding.headerBinding.actViewFlipper.startFlipping()
         // The listener is attached only after the new children exist, so loadInviteAvatar always
         // has a matching entry.
-        binding.createCard.inviteAnswerFlipper.inAnimation.setAnimationListener(flipperAnimationListener)
+        binding.headerBinding.actViewFlipper.inAnimation.setAnimationListener(flipperAnimationListener)
     }
 
     private fun refreshUserInfo() {
 
         val userInfo = UserInfo.getUserInfo()
         if (userInfo != null) {
-            binding.loginSucceedLayout.visible()
-            binding.noLoginLayout.gone()
-            GlideImageLoader.instance.loadImage(context, userInfo.avatar_url, binding.icon, R.drawable.img_default_circle)
+            binding.giftContainer.visible()
+            binding.messageLayout.gone()
+            GlideImageLoader.instance.loadImage(context, userInfo.avatar_url, binding.avatarImage, R.drawable.img_default_circle)
             if (!TextUtils.isEmpty(userInfo.nickname)) {
                 binding.settingsText.text = userInfo.nickname
             }
@@ -415,47 +415,47 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
             // VIP states 1 and 5 show the badge icon. The nickname is then limited to 7 ems
             // instead of 9 to leave room for it.
             if (userInfo.vipStatus == 1 || userInfo.vipStatus == 5) {
-                binding.nicknameVipIv.visible()
+                binding.messageIcon.visible()
                 binding.settingsText.maxEms = 7
             } else {
-                binding.nicknameVipIv.gone()
+                binding.messageIcon.gone()
                 binding.settingsText.maxEms = 9
             }
             // Only status 1 hides the open-VIP entry, so status 5 shows both the badge and the
             // entry.
             if (userInfo.vipStatus != 1) {
-                binding.openVipView.visible()
+                binding.vipLayout.visible()
             } else {
-                binding.openVipView.gone()
+                binding.vipLayout.gone()
             }
         } else {
-            binding.loginSucceedLayout.gone()
-            binding.noLoginLayout.visible()
+            binding.giftContainer.gone()
+            binding.messageLayout.visible()
             binding.versionText.text = "立即登录"
-            binding.icon.setImageResource(R.drawable.img_default_circle)
-            binding.openVipView.visible()
+            binding.avatarImage.setImageResource(R.drawable.img_default_circle)
+            binding.vipLayout.visible()
 
             // The logged-out state resets every counter, badge and the fx section, so values from
             // a previous account do not linger.
-            binding.menuBinding.followNumTv.text = "0"
-            binding.menuBinding.fansNumTv.text = "0"
-            binding.menuBinding.favoriteNumTv.text = "0"
-            binding.menuBinding.footNumTv.text = "0"
-            binding.mineOrderCard.orderBadge.badgeCount = 0
-            binding.mineOrderCard.shopCartBadge.badgeCount = 0
-            binding.mineOrderCard.couponBadge.badgeCount = 0
-            binding.mineOrderCard.giftCardBadge.badgeCount = 0
-            binding.fxItemLayout.root.gone()
-            binding.fxItemLayout.fxNpLayout.gone()
-            binding.fxItemLayout.fxYpLayout.gone()
+            binding.menuBinding.firstText.text = "0"
+            binding.menuBinding.secondText.text = "0"
+            binding.menuBinding.thirdText.text = "0"
+            binding.menuBinding.fourthText.text = "0"
+            binding.walletBinding.firstBadge.badgeCount = 0
+            binding.walletBinding.secondBadge.badgeCount = 0
+            binding.walletBinding.fourthBadge.badgeCount = 0
+            binding.walletBinding.fifthBadge.badgeCount = 0
+            binding.statsBinding.root.gone()
+            binding.statsBinding.contentLayout.gone()
+            binding.statsBinding.footerLayout.gone()
         }
 
         val urlConfig = ConfigUtil.getConfigValue("mine_gift_card_url")
         // The gift card entry is shown only when its config URL is non-empty.
         if (!TextUtils.isEmpty(urlConfig)) {
-            binding.mineOrderCard.giftLayout.visible()
+            binding.walletBinding.fifthLayout.visible()
         } else {
-            binding.mineOrderCard.giftLayout.gone()
+            binding.walletBinding.fifthLayout.gone()
         }
     }
 
@@ -477,18 +477,18 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                     // Counts and badges are only written for a logged-in user. refreshUserInfo
                     // resets them for the logged-out case.
                     if (UserInfo.isLogin()) {
-                        binding.mineOrderCard.orderBadge.badgeCount = StringUtils.getShowCount(msgNumBean.unPaidOrderNum)
-                        binding.mineOrderCard.shopCartBadge.badgeCount = StringUtils.getShowCount(msgNumBean.cartNum)
-                        binding.mineOrderCard.couponBadge.badgeCount = StringUtils.getShowCount(msgNumBean.couponNum)
-                        binding.mineOrderCard.giftCardBadge.badgeCount = StringUtils.getShowCount(msgNumBean.giftCardNum)
+                        binding.walletBinding.firstBadge.badgeCount = StringUtils.getShowCount(msgNumBean.unPaidOrderNum)
+                        binding.walletBinding.secondBadge.badgeCount = StringUtils.getShowCount(msgNumBean.cartNum)
+                        binding.walletBinding.fourthBadge.badgeCount = StringUtils.getShowCount(msgNumBean.couponNum)
+                        binding.walletBinding.fifthBadge.badgeCount = StringUtils.getShowCount(msgNumBean.giftCardNum)
                         if (!StringUtils.isEmpty(msgNumBean.cancelLogoutDate)) {
                             binding.fansText.text = StringUtils.centerColorSpannable("该账号将在 ",
                                     msgNumBean.cancelLogoutDate.toString(),
                                     " 注销",
                                     ContextCompat.getColor(context!!, R.color.color_009dff))
-                            binding.logoutTipsLayout.visible()
+                            binding.followLayout.visible()
                         } else {
-                            binding.logoutTipsLayout.gone()
+                            binding.followLayout.gone()
                         }
                         updateFxSection(msgNumBean)
                         updateCounts(msgNumBean)
@@ -505,7 +505,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                         }
                     }
 
-                    binding.shopBinding.updateRedDot.visibility = if (RedDot.hasRedDot("updateVersion")) View.VISIBLE else View.GONE
+                    binding.shopBinding.iconView.visibility = if (RedDot.hasRedDot("updateVersion")) View.VISIBLE else View.GONE
 
                     // An empty list from the server clears the cache. The containsAll check below
                     // is then true, so no rebuild happens and the card is hidden.
@@ -522,9 +522,9 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                     }
 
                     if (inviteAnswers.isEmpty()) {
-                        binding.createCard.inviteAnswerCard.gone()
+                        binding.headerBinding.actSimpleView.gone()
                     } else {
-                        binding.createCard.inviteAnswerCard.visible()
+                        binding.headerBinding.actSimpleView.visible()
                     }
                 }
             }
@@ -539,11 +539,11 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
         // isShowFx hides the whole section. Otherwise isFx picks the income panel over the apply
         // panel.
         if (msgNumBean.isShowFx) {
-            binding.fxItemLayout.root.visible()
+            binding.statsBinding.root.visible()
             if (msgNumBean.isFx) {
-                binding.fxItemLayout.fxNpLayout.gone()
-                binding.fxItemLayout.fxYpLayout.visible()
-                binding.fxItemLayout.fxYpLayout.setOnClickListener {
+                binding.statsBinding.contentLayout.gone()
+                binding.statsBinding.footerLayout.visible()
+                binding.statsBinding.footerLayout.setOnClickListener {
                     BrowserActivity.startBrowser(PrefsStore.fxUrl, activity)
                 }
 
@@ -557,26 +557,26 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                 // over 0..5 and smaller over 5..7.
                 approvalAmountSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, msgNumBean.availApprovalFee.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 approvalAmountSpannable.setSpan(size_13_dp, msgNumBean.availApprovalFee.length, approvalAmount.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.fxItemLayout.availApprovalFeeTv.text = approvalAmountSpannable
+                binding.statsBinding.titleText.text = approvalAmountSpannable
 
                 val todayAmount = "${msgNumBean.todayIncome} 元"
                 val todaySpannable = SpannableString(todayAmount)
                 todaySpannable.setSpan(StyleSpan(Typeface.BOLD), 0, msgNumBean.todayIncome.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 todaySpannable.setSpan(size_13_dp, msgNumBean.todayIncome.length, todayAmount.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.fxItemLayout.todayIncomeTv.text = todaySpannable
+                binding.statsBinding.subtitleText.text = todaySpannable
 
             } else {
-                binding.fxItemLayout.fxNpLayout.visible()
-                binding.fxItemLayout.fxYpLayout.gone()
-                binding.fxItemLayout.rebatesTv.text = msgNumBean.rebates
-                binding.fxItemLayout.fxApplyView.setOnClickListener {
+                binding.statsBinding.contentLayout.visible()
+                binding.statsBinding.footerLayout.gone()
+                binding.statsBinding.contentText.text = msgNumBean.rebates
+                binding.statsBinding.footerText.setOnClickListener {
                     BrowserActivity.startBrowser(PrefsStore.fxUrl, activity)
                 }
             }
         } else {
-            binding.fxItemLayout.root.gone()
-            binding.fxItemLayout.fxNpLayout.gone()
-            binding.fxItemLayout.fxYpLayout.gone()
+            binding.statsBinding.root.gone()
+            binding.statsBinding.contentLayout.gone()
+            binding.statsBinding.footerLayout.gone()
         }
     }
 
@@ -586,10 +586,10 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
         // isShow is nullable, and only an exact 1 shows the button. A null url becomes "", which
         // the click handler ignores.
         if (lotteryButton.isShow != null && lotteryButton.isShow == 1) {
-            binding.mineLotteryIv.visible()
+            binding.levelIcon.visible()
             lotteryUrl = lotteryButton.url ?: ""
         } else {
-            binding.mineLotteryIv.gone()
+            binding.levelIcon.gone()
         }
     }
 
@@ -613,7 +613,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                 // message.
                 if (result!!.isResult) {
                     ToastHelper.showText("已取消账号注销")
-                    binding.logoutTipsLayout.gone()
+                    binding.followLayout.gone()
                 }
             }
 
@@ -631,14 +631,14 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
         super.onPause()
         // Paired with startFlipping in onResume, so the flipper only animates while the page is
         // visible.
-        binding.createCard.inviteAnswerFlipper.stopFlipping()
+        binding.headerBinding.actViewFlipper.stopFlipping()
     }
 
     override fun isPageTrackingEnabled(): Boolean = true
 
     override fun onResume() {
         super.onResume()
-        binding.createCard.inviteAnswerFlipper.startFlipping()
+        binding.headerBinding.actViewFlipper.startFlipping()
         // Counts and user state are fetched again on every resume, so a login or logout made
         // elsewhere appears on return.
         getMsgNum()

@@ -10,7 +10,7 @@ import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.R
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentHomePersonBinding
+import com.meltetec.study.binding.ScrollPanelBinding
 import com.meltetec.study.entity.msgevent.GlobalEvent
 import com.meltetec.study.entity.msgevent.RefreshPersonBlackEvent
 import com.meltetec.study.ui.user.LoginActivity
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Web-based person tab. The web view is built on the first onResume of each view lifetime, not in
  * initView.
  */
-class PersonHomeFragment : BaseBindingFragment<FragmentHomePersonBinding>(FragmentHomePersonBinding::inflate) {
+class PersonHomeFragment : BaseBindingFragment<ScrollPanelBinding>(ScrollPanelBinding::inflate) {
 
     private var webView: MWebView? = null
     private var loaded = false

@@ -31,7 +31,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonHomeBinding
+import com.meltetec.study.binding.HomeCoordinatorBinding
 import com.meltetec.study.binding.AvatarItemBinding
 import com.meltetec.study.binding.IncludePersonDescriptionBinding
 import com.meltetec.study.binding.ProfileBinding
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 主页
  */
-class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(ActivityPersonHomeBinding::inflate) {
+class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeCoordinatorBinding::inflate) {
     companion object {
         fun startThis(context: Context, uid: Int) {
             Intent(context, PersonHomePageActivity::class.java).apply {
@@ -153,10 +153,10 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
      * 绑定各 include 的视图
      */
     private fun bindViews() {
-        includeHeaderMine = binding.includeHeaderMine
-        includeToolBar = binding.includeToolbarPerson
-        includeRecommend = binding.includeHeaderMine.recommendLayout
-        includeDescription = binding.includeHeaderMine.layoutPersonDescription
+        includeHeaderMine = binding.shortcutBar
+        includeToolBar = binding.shortcutPanel
+        includeRecommend = binding.shortcutBar.counter
+        includeDescription = binding.shortcutBar.subHeader
         includeSelf = ToolbarRowBinding.bind(binding.root)
     }
 
@@ -354,8 +354,8 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         
         val navigator = IndicatorNavigator(this)
         navigator.adapter = TabTitleAdapter()
-        binding.tabLayoutPerson.navigator = navigator
-        ViewPagerHelper.bind(binding.tabLayoutPerson, binding.viewPagerPerson)
+        binding.tabIndicator.navigator = navigator
+        ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
     }
 
     /** 显示屏蔽对方页面 */
@@ -364,27 +364,27 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         includeSelf.titleView.setTextColor(getColor(R.color.color_333333))
         includeSelf.titleView.setCompoundDrawables(null, null, null, null)
         includeSelf.titleView.setBackgroundResource(R.drawable.shape_square_f9f9f9_r21)
-        gone(binding.tabLayoutPerson)
-        gone(binding.viewPagerPerson)
-        binding.blackLoadingView.setMarginTop(DisplayUtils.dp2px(this, 50f))
-        binding.blackLoadingView.setLoadingBackgroundColor(
+        gone(binding.tabIndicator)
+        gone(binding.viewPager)
+        binding.loadingView.setMarginTop(DisplayUtils.dp2px(this, 50f))
+        binding.loadingView.setLoadingBackgroundColor(
             ContextCompat.getColor(
                 this,
                 R.color.color_f5f5f5
             )
         )
-        binding.blackLoadingView.defaultLoadingNoData("你已拉黑对方，故无法查看该处内容")
+        binding.loadingView.defaultLoadingNoData("你已拉黑对方，故无法查看该处内容")
     }
 
     /** 显示被对方屏蔽页面 */
     private fun showBlockedByOther() {
-        gone(binding.tabLayoutPerson)
-        gone(binding.viewPagerPerson)
-        binding.blackLoadingView.setMarginTop(DisplayUtils.dp2px(this, 50f))
-        binding.blackLoadingView.setLoadingBackgroundColor(
+        gone(binding.tabIndicator)
+        gone(binding.viewPager)
+        binding.loadingView.setMarginTop(DisplayUtils.dp2px(this, 50f))
+        binding.loadingView.setLoadingBackgroundColor(
             ContextCompat.getColor(this, R.color.color_f5f5f5)
         )
-        binding.blackLoadingView.defaultLoadingNoData("对方已拉黑你，故无法查看该处内容")
+        binding.loadingView.defaultLoadingNoData("对方已拉黑你，故无法查看该处内容")
     }
 
     /**
@@ -420,9 +420,9 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
     private fun showUnblockedContent() {
         isBlockedByOther = false
         showFollowState()
-        gone(binding.blackLoadingView)
-        visible(binding.tabLayoutPerson)
-        visible(binding.viewPagerPerson)
+        gone(binding.loadingView)
+        visible(binding.tabIndicator)
+        visible(binding.viewPager)
     }
 
     /** 显示关注按钮 */
@@ -580,7 +580,7 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
     /** 设置 ViewPager 和 Adapter */
     private fun setupViewPager() {
         pagerAdapter = PersonTabPagerAdapter(supportFragmentManager, tabs)
-        binding.viewPagerPerson.adapter = pagerAdapter
+        binding.viewPager.adapter = pagerAdapter
     }
 
     /** 设置各种点击事件监听器 */
@@ -592,7 +592,7 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         includeToolBar.rightIcon.clickWithTrigger {
             showShareDialog()
         }
-        includeHeaderMine.ivAvatarBig.clickWithTrigger {
+        includeHeaderMine.avatar.clickWithTrigger {
             previewAvatar(avatarUrl)
         }
         includeSelf.titleView.clickWithTrigger {
@@ -610,7 +610,7 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         includeRecommend.cover.clickWithTrigger {
             onRecommendClick()
         }
-        includeHeaderMine.btnReward.clickWithTrigger {
+        includeHeaderMine.row1.clickWithTrigger {
             showRewardDialog()
         }
         includeHeaderMine.headerLayout.setOnClickListener {
@@ -619,10 +619,10 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         includeDescription.closeButton.setOnClickListener {
             toggleDescription(false)
         }
-        includeSelf.btnSelf.setOnClickListener {
+        includeSelf.subtitleView.setOnClickListener {
             MyInfoActivity.launchActivity(this)
         }
-        binding.layoutFollowBottom.setOnClickListener {
+        binding.tabContainer.setOnClickListener {
             onFollowClick()
         }
         includeHeaderMine.settingsIcon.setOnClickListener {
@@ -633,10 +633,10 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
     private fun toggleDescription(show: Boolean) {
         if (show) {
             visible(includeDescription.root)
-            gone(includeHeaderMine.layoutDescriptionOpen)
+            gone(includeHeaderMine.row2)
         } else {
             gone(includeDescription.root)
-            visible(includeHeaderMine.layoutDescriptionOpen)
+            visible(includeHeaderMine.row2)
         }
     }
     
@@ -651,7 +651,7 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
             // 应用透明度渐变
             binding.statusBar.alpha = alpha
             includeToolBar.nameText.alpha = alpha
-            includeToolBar.imageAvatarBar.alpha = alpha
+            includeToolBar.avatar.alpha = alpha
             // 控制按钮显示状态切换
             when {
                 Math.abs(verticalOffset) > 150 && state == 2 -> {
@@ -729,40 +729,40 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         // to a secondary line.
         if (!DisplayUtils.isEmpty(home.toRemark)) {
             includeToolBar.nameText.text = home.toRemark
-            includeHeaderMine.tvName.text = home.toRemark
-            visible(includeHeaderMine.tvNickName)
-            includeHeaderMine.tvNickName.text = "昵称：${home.nickname ?: ""}"
+            includeHeaderMine.nameText.text = home.toRemark
+            visible(includeHeaderMine.text1)
+            includeHeaderMine.text1.text = "昵称：${home.nickname ?: ""}"
         } else {
             includeToolBar.nameText.text = home.nickname ?: ""
-            includeHeaderMine.tvName.text = home.nickname ?: ""
-            gone(includeHeaderMine.tvNickName)
+            includeHeaderMine.nameText.text = home.nickname ?: ""
+            gone(includeHeaderMine.text1)
         }
         // Only sex 2 shows the female icon; every other value, including unknown, shows the male
         // one.
         includeHeaderMine.badgeIcon.setImageResource(if (home.sex == 2) R.mipmap.icon_female else R.mipmap.icon_male)
         if (TextFormatter.isEmpty(home.position)) {
-            gone(includeHeaderMine.tvOccupation)
+            gone(includeHeaderMine.text2)
         } else {
-            visible(includeHeaderMine.tvOccupation)
-            includeHeaderMine.tvOccupation.text = if (TextFormatter.isEmpty(home.position)) "" else home.position
+            visible(includeHeaderMine.text2)
+            includeHeaderMine.text2.text = if (TextFormatter.isEmpty(home.position)) "" else home.position
         }
-        includeHeaderMine.tvViewNum.text = if (TextFormatter.isEmpty(home.viewNum)) "" else home.viewNum
-        includeHeaderMine.tvFans.text = if (TextFormatter.isEmpty(home.analyse.fans)) "" else home.analyse.fans
+        includeHeaderMine.text3.text = if (TextFormatter.isEmpty(home.viewNum)) "" else home.viewNum
+        includeHeaderMine.text4.text = if (TextFormatter.isEmpty(home.analyse.fans)) "" else home.analyse.fans
         isSubscribed = home.isSubscribe != 0
-        includeHeaderMine.tvDescription.text = if (TextFormatter.isEmpty(home.description)) "" else home.description
+        includeHeaderMine.text5.text = if (TextFormatter.isEmpty(home.description)) "" else home.description
         includeDescription.descriptionText.text = if (!TextFormatter.isEmpty(home.description)) home.description else ""
-        includeHeaderMine.tvLikeCount.text = "获得 ${home.analyse.zan} 次点赞"
+        includeHeaderMine.text6.text = "获得 ${home.analyse.zan} 次点赞"
         maodou = home.selfMaoDou
-        includeHeaderMine.tvRewardCount.text = "获得 ${home.rewardCount} 次打赏"
+        includeHeaderMine.text7.text = "获得 ${home.rewardCount} 次打赏"
         includeDescription.ageText.text = "茅龄 ${home.studyDay} 天"
         includeDescription.studentIdText.text = home.studentId
 
         showIdentityTags(home)
 
         avatarUrl = home.avatar
-        GlideImageLoader.instance.loadImage(this, home.avatar, includeHeaderMine.ivAvatarBig)
-        GlideImageLoader.instance.loadImage(this, home.avatar, includeToolBar.imageAvatarBar)
-        GlideImageLoader.instance.loadImage(this, home.avatar, binding.ivAvatarBottom)
+        GlideImageLoader.instance.loadImage(this, home.avatar, includeHeaderMine.avatar)
+        GlideImageLoader.instance.loadImage(this, home.avatar, includeToolBar.avatar)
+        GlideImageLoader.instance.loadImage(this, home.avatar, binding.avatar)
 
         includeHeaderMine.settingsIcon.setImageResource(if (home.isVip == 1) R.mipmap.icon_connoisseurs_hall else R.mipmap.icon_add)
         // This listener replaces the empty one set in setClickListeners. The URL is opened only
@@ -774,12 +774,12 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
         }
         if (home.isSelf == 1) {
             isSelf = true
-            visible(includeSelf.btnSelf)
-            gone(includeHeaderMine.btnReward)
+            visible(includeSelf.subtitleView)
+            gone(includeHeaderMine.row1)
         } else {
             isSelf = false
-            visible(includeHeaderMine.btnReward)
-            visible(includeSelf.otherLayout)
+            visible(includeHeaderMine.row1)
+            visible(includeSelf.footerLayout)
             // fromIsBlock means this viewer has blocked the other user. It drives the blocked page
             // here and makes the header button unblock instead of follow.
             isBlockedByOther = home.fromIsBlock
@@ -822,23 +822,23 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
             stringBuilder.append(it)
         }
 
-        includeHeaderMine.tvAuthentication.text = stringBuilder
+        includeHeaderMine.text8.text = stringBuilder
         // The authentication row is only ever hidden here, never shown again by this method.
         if (!(home.isTutor || home.isSuperman || home.isWriter || home.isTeacher)) {
-            gone(includeHeaderMine.lyAuthentication)
+            gone(includeHeaderMine.row3)
         }
     }
 
     /** 显示底部关注按钮 */
     private fun showFollowBottom() {
 
-        visible(binding.layoutFollowBottom)
+        visible(binding.tabContainer)
         val cornerWidth = DisplayUtils.dp2px(this@PersonHomePageActivity, 110f).toFloat()
         // This animator slides the bar in from 110 dp right of its place back to 0; the one in
         // hideFollowBottom slides it back out. Each is created once and restarted on later calls.
         if (hideFollowAnimator == null) {
             hideFollowAnimator =
-                ObjectAnimator.ofFloat(binding.layoutFollowBottom, "translationX", cornerWidth, 0f)
+                ObjectAnimator.ofFloat(binding.tabContainer, "translationX", cornerWidth, 0f)
         }
         hideFollowAnimator!!.duration = 500
         hideFollowAnimator!!.start()
@@ -848,17 +848,17 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
     private fun hideFollowBottom() {
         // A bar that is already gone is not animated, which keeps the end listener from hiding it
         // again.
-        if (binding.layoutFollowBottom.visibility == View.GONE) return
+        if (binding.tabContainer.visibility == View.GONE) return
         val cornerWidth = DisplayUtils.dp2px(this@PersonHomePageActivity, 110f).toFloat()
         if (showFollowAnimator == null) {
-            showFollowAnimator = ObjectAnimator.ofFloat(binding.layoutFollowBottom, "translationX", 0f, cornerWidth)
+            showFollowAnimator = ObjectAnimator.ofFloat(binding.tabContainer, "translationX", 0f, cornerWidth)
             showFollowAnimator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // If showFollowBottom started the slide-in while this slide-out was running,
                     // the bar is left visible. Animator.cancel() also reaches onAnimationEnd, so a
                     // cancel in onPause goes through this check too.
                     if (hideFollowAnimator?.isRunning == false) {
-                        gone(binding.layoutFollowBottom)
+                        gone(binding.tabContainer)
                     }
                 }
             })
@@ -938,9 +938,9 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
      */
     private fun restoreContent() {
         EventBus.getDefault().post(RefreshPersonBlackEvent())
-        gone(binding.blackLoadingView)
-        visible(binding.tabLayoutPerson)
-        visible(binding.viewPagerPerson)
+        gone(binding.loadingView)
+        visible(binding.tabIndicator)
+        visible(binding.viewPager)
     }
 
     /** 聊天按钮的点击事件 */
@@ -1009,7 +1009,7 @@ class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(Ac
 
             // 添加点击事件
             simplePagerTitleView.setOnClickListener {
-                binding.viewPagerPerson.currentItem = index
+                binding.viewPager.currentItem = index
             }
             return simplePagerTitleView
         }

@@ -9,7 +9,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonalGrowthBinding
+import com.meltetec.study.binding.TabHomeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.growth.ChannelBean
@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Shows growth channels as tabs over a ViewPager2. Only the first sort group from the server
  * supplies the tabs.
  */
-class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding>(ActivityPersonalGrowthBinding::inflate) {
+class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBinding::inflate) {
 
     private var pagerAdapter: GrowthPagerAdapter? = null
     private var navigator: com.meltetec.study.view.IndicatorNavigator? = null
@@ -214,9 +214,9 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
                 // Only the value 1 shows the filter row. Any other value hides it.
                 val showSort = sorts[0].isShowFilter == 1
                 if (showSort)
-                    binding.layoutFilter.visible()
+                    binding.frameContainer.visible()
                 else
-                    binding.layoutFilter.gone()
+                    binding.frameContainer.gone()
             }
         }
         pagerAdapter?.setNewData(channels)

@@ -7,7 +7,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBlacklistBinding
+import com.meltetec.study.binding.TitledListBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.BlackBean
 import com.meltetec.study.entity.user.BlackListBean
@@ -18,7 +18,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
-class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(ActivityBlacklistBinding::inflate) {
+class BlackListActivity : BaseBindingActivity<TitledListBinding2>(TitledListBinding2::inflate) {
 
 
     /**
@@ -30,7 +30,7 @@ class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(Activity
     private val blackList = mutableListOf<BlackBean>()
     private var adapter: BlackListAdapter? = null
     override fun initView() {
-        val refreshLayout = binding.blacklistRefreshLayout
+        val refreshLayout = binding.refreshLayout
         binding.titleBar.setTitle(resources.getString(R.string.black_list))
         binding.recyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -96,7 +96,7 @@ class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(Activity
     }
 
     private fun showNetworkError() {
-        binding.blacklistRefreshLayout.gone()
+        binding.refreshLayout.gone()
         binding.loadingView.apply {
             tipsLabel = "网络不给力"
             tipsBtnLabel = "重新加载"
@@ -111,17 +111,17 @@ class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(Activity
     }
 
     private fun finishLoading() {
-        binding.blacklistRefreshLayout.let {
+        binding.refreshLayout.let {
             it.finishRefresh()
             it.finishLoadMore()
         }
 
         binding.loadingView.loadingSucced()
-        binding.blacklistRefreshLayout.visible()
+        binding.refreshLayout.visible()
     }
 
     private fun showLoadError() {
-        binding.blacklistRefreshLayout.gone()
+        binding.refreshLayout.gone()
         // The connection is checked again here to choose between the network message and the
         // generic failure screen.
         if (!NetworkUtils.isNetworkConnected(this)) {
@@ -157,7 +157,7 @@ class BlackListActivity : BaseBindingActivity<ActivityBlacklistBinding>(Activity
             // If isLastPage is 1, load more is turned off and currentPage stays the same.
             // Otherwise the next load asks for the following page.
             if (bean.isLastPage == 1) {
-                binding.blacklistRefreshLayout.setNoMoreData(true)
+                binding.refreshLayout.setNoMoreData(true)
             } else {
                 currentPage++
             }

@@ -16,10 +16,10 @@ import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient
-import com.meltetec.study.api.ApiService
+import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivitySettingBinding
+import com.meltetec.study.binding.SettingsBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySettingBinding::inflate), View.OnClickListener {
+class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::inflate), View.OnClickListener {
     private var studentInfo: UserStudentBean? = null
     var cacheSize: Long = 0
     override fun initView() {
@@ -52,23 +52,23 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
             titleBar.setTitle("设置")
         }
 
-        binding.settingPlayingLayout.setOnClickListener(this)
-        binding.settingBlacklistLayout.setOnClickListener(this)
-        binding.settingUserInfoLayout.setOnClickListener(this)
-        binding.settingStudentInfoLayout.setOnClickListener(this)
-        binding.settingProtocolLayout.setOnClickListener(this)
-        binding.settingDistributionLayout.setOnClickListener(this)
-        binding.settingAboutLayout.setOnClickListener(this)
-        binding.settingClearLayout.setOnClickListener(this)
-        binding.btnLoginout.setOnClickListener(this)
-        binding.settingAccountLayout.setOnClickListener(this)
-        binding.settingMessageLayout.setOnClickListener(this)
-        binding.btnEnvi.setOnClickListener(this)
-        binding.btnEnvi.gone()
+        binding.accountUpdateLayout1.setOnClickListener(this)
+        binding.accountPrivacyLayout.setOnClickListener(this)
+        binding.footerLayout.setOnClickListener(this)
+        binding.emailWeChatLayout.setOnClickListener(this)
+        binding.emailLayout.setOnClickListener(this)
+        binding.accountServiceLayout.setOnClickListener(this)
+        binding.aboutLogout.setOnClickListener(this)
+        binding.telPhoneLayout.setOnClickListener(this)
+        binding.accountHeader.setOnClickListener(this)
+        binding.accountNoticeLayout.setOnClickListener(this)
+        binding.accountUpdateLayout.setOnClickListener(this)
+        binding.accountAccount.setOnClickListener(this)
+        binding.accountAccount.gone()
 
-        binding.sameCityLayout.clickWithTrigger {
+        binding.accountLayout.clickWithTrigger {
             //同城推荐开关
-            val isChecked: Boolean = !binding.sameCitySwitch.isChecked
+            val isChecked: Boolean = !binding.accountNoticeSwitch.isChecked
             val message = if (isChecked) "开启后，我们将把您推荐给同城的人" else "关闭后，你的信息将不会在同城页展示"
             val simpleDialog = TipsAlertDialog()
             simpleDialog.setTitle(getString(R.string.local_city_recommend_enable))
@@ -79,7 +79,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                 // This toggles the switch state. The toggle reaches locationCheckListener only if
                 // applyStudentInfo has already attached it. Before student info loads, the toggle
                 // changes the UI only.
-                binding.sameCitySwitch.setChecked(!binding.sameCitySwitch.isChecked)
+                binding.accountNoticeSwitch.setChecked(!binding.accountNoticeSwitch.isChecked)
             }
             simpleDialog.show(supportFragmentManager, "tips")
         }
@@ -88,7 +88,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.setting_about_layout -> { //关于
+            R.id.about_logout -> { //关于
                 // A non-empty "conf_about" config value overrides the server's app/about URL.
                 val aboutUrl = if (!TextUtils.isEmpty(ConfigUtil.getConfigValue("conf_about")))
                     ConfigUtil.getConfigValue("conf_about")
@@ -97,21 +97,21 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                 BrowserActivity.startBrowser(aboutUrl, this)
             }
 
-            R.id.setting_protocol_layout -> { //隐私协议
+            R.id.email_layout -> { //隐私协议
                 ProtocolActivity.launchActivity(this)
             }
-            R.id.setting_clear_layout -> { //清除缓存
+            R.id.tel_phone_layout -> { //清除缓存
                 val msg = "确定清除" + FileUtils.formatFileSize(cacheSize) + "的缓存？" + getString(R.string.scratch_290)
                 val alertDialog = TipsAlertDialog()
                 alertDialog.setTitle(getString(R.string.scratch_295))
                 alertDialog.setMessage(msg)
                 alertDialog.setPositiveButton("确定") {
-                    binding.settingClearTip.gone()
-                    binding.settingClearLoading.visible()
+                    binding.accountVersion.gone()
+                    binding.aboutClearCache.visible()
 
                     val rotateAnim: Animation?  = AnimationUtils.loadAnimation(this@SettingActivity, R.anim.clear_cache)
 
-                    binding.settingClearLoading.setAnimation(rotateAnim)
+                    binding.aboutClearCache.setAnimation(rotateAnim)
                     lifecycleScope.launch {
                         CacheManager.deleteCache()
                         GlideImageLoader.instance.clearDiskCache(this@SettingActivity)
@@ -120,21 +120,21 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                         // clearing finishes sooner. The job runs in lifecycleScope, so it is
                         // cancelled if the activity is destroyed first.
                         delay(2000)
-                        binding.settingClearLoading.clearAnimation()
-                        binding.settingClearTip.visible()
-                        binding.settingClearLoading.gone()
+                        binding.aboutClearCache.clearAnimation()
+                        binding.accountVersion.visible()
+                        binding.aboutClearCache.gone()
 
                         // Reset the cached size so that a second clear in the same session reports
                         // 0 in its message. onResume recomputes it from CacheManager.
                         cacheSize = 0L
                         ToastHelper.showSuccessSmall(getString(R.string.scratch_295)+ "完成！")
-                        binding.settingClearTip.text = ""
+                        binding.accountVersion.text = ""
                     }
                 }
                 alertDialog.setNegativeButton("取消", null)
                 alertDialog.show(supportFragmentManager, "cache")
             }
-            R.id.btn_loginout -> { //退出登录
+            R.id.account_header -> { //退出登录
                 // A click while logged out does nothing. refreshAccountViews also hides this
                 // button in that state.
                 if (!UserInfo.isLogin(this)) {
@@ -148,22 +148,22 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                 simpleDialog.setNegativeButton("取消", null)
                 simpleDialog.show(supportFragmentManager, "exit")
             }
-            R.id.setting_account_layout -> { //账号与安全
+            R.id.account_notice_layout -> { //账号与安全
                 AccountActivity.startThis(this)
             }
-            R.id.setting_message_layout -> { //消息设置
+            R.id.account_update_layout -> { //消息设置
                 MessageSettingActivity.launchActivity(this)
             }
-            R.id.setting_playing_layout -> { //播放设置
+            R.id.account_update_layout1 -> { //播放设置
                 PlaySettingActivity.launchActivity(this)
             }
-            R.id.setting_blacklist_layout -> { //黑名单
+            R.id.account_privacy_layout -> { //黑名单
                 BlackListActivity.launchActivity(this)
             }
-            R.id.setting_user_info_layout -> { //我的信息
+            R.id.footer_layout -> { //我的信息
                 MyInfoActivity.launchActivity(this)
             }
-            R.id.setting_student_info_layout -> { //学员信息
+            R.id.email_and_WeChat_layout -> { //学员信息
                 // No student URL means the click is ignored silently. Only the distribution entry
                 // explains itself with a toast.
                 if (studentInfo == null || studentInfo?.studentUrl.isNullOrEmpty()) {
@@ -171,7 +171,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                 }
                 BrowserActivity.startBrowser(studentInfo?.studentUrl, this)
             }
-            R.id.setting_distribution_layout -> { //分销入口
+            R.id.account_service_layout -> { //分销入口
                 val fxUrl = PrefsStore.fxUrl
                 if (TextFormatter.isEmpty(fxUrl)) {
                     ToastHelper.showText("该功能暂未开放!")
@@ -179,14 +179,14 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
                 }
                 BrowserActivity.startBrowser(fxUrl, this)
             }
-            R.id.btn_envi -> { //进入环境配置页面
+            R.id.account_account -> { //进入环境配置页面
                 EnvironmentSettingActivity.launchActivity(this)
             }
         }
     }
 
     private fun loadStudentStatus() {
-        ApiService.getUserStudentStatus(object : RequestListener<ResultBean<UserStudentBean>>() {
+        ApiClient2.getUserStudentStatus(object : RequestListener<ResultBean<UserStudentBean>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -211,7 +211,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
      *
      */
     private val locationCheckListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        ApiService.setLocationAuth(object: RequestListener<ResultBean<Any>>() {
+        ApiClient2.setLocationAuth(object: RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
             }
 
@@ -236,43 +236,43 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
         cacheSize = CacheManager.getCacheSize()
         // With nothing cached, the size label is blank and the loading view stops taking clicks.
         if (cacheSize > 0) {
-            binding.settingClearTip.text = FileUtils.formatFileSize(cacheSize)
-            binding.settingClearLoading.isClickable = true
+            binding.accountVersion.text = FileUtils.formatFileSize(cacheSize)
+            binding.aboutClearCache.isClickable = true
         } else {
-            binding.settingClearTip.text = ""
-            binding.settingClearLoading.isClickable = false
+            binding.accountVersion.text = ""
+            binding.aboutClearCache.isClickable = false
         }
 
         if (!UserInfo.isLogin()) {
-            binding.btnLoginout.text = "登录"
-            binding.settingAccountLayout.gone()
-            binding.settingPlayingLayout.gone()
-            binding.settingBlacklistLayout.gone()
-            binding.settingPlayingLine.gone()
-            binding.btnLoginout.gone()
-            binding.settingDistributionLayout.gone()
-            binding.settingUserInfoLayout.gone()
-            binding.settingUserInfoLayout.gone()
-            binding.settingUserInfoLine.gone()
-            binding.sameCityLayout.gone()
+            binding.accountHeader.text = "登录"
+            binding.accountNoticeLayout.gone()
+            binding.accountUpdateLayout1.gone()
+            binding.accountPrivacyLayout.gone()
+            binding.logoutLine.gone()
+            binding.accountHeader.gone()
+            binding.accountServiceLayout.gone()
+            binding.footerLayout.gone()
+            binding.footerLayout.gone()
+            binding.clearCacheLine.gone()
+            binding.accountLayout.gone()
             studentInfo = null
         } else {
-            binding.btnLoginout.text = "退出账号"
-            binding.settingAccountLayout.visible()
-            binding.settingPlayingLayout.visible()
-            binding.settingBlacklistLayout.visible()
-            binding.settingPlayingLine.visible()
-            binding.btnLoginout.visible()
-            binding.settingDistributionLayout.visible()
-            binding.sameCityLayout.visible()
+            binding.accountHeader.text = "退出账号"
+            binding.accountNoticeLayout.visible()
+            binding.accountUpdateLayout1.visible()
+            binding.accountPrivacyLayout.visible()
+            binding.logoutLine.visible()
+            binding.accountHeader.visible()
+            binding.accountServiceLayout.visible()
+            binding.accountLayout.visible()
             // Until the status loads, or when studentStatus is 1, the student row and its divider
             // stay hidden.
             if (studentInfo == null || studentInfo?.studentStatus == 1 ) {
-                binding.settingStudentInfoLayout.gone()
-                binding.settingStudentInfoLine.gone()
+                binding.emailWeChatLayout.gone()
+                binding.weChatLine.gone()
             } else {
-                binding.settingStudentInfoLayout.visible()
-                binding.settingStudentInfoLine.visible()
+                binding.emailWeChatLayout.visible()
+                binding.weChatLine.visible()
             }
             // Fetch only while studentInfo is unset, so repeated onResume calls do not refetch. A
             // RefreshEvent with code 1 clears it, which forces a fetch on the next resume.
@@ -326,19 +326,19 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(ActivitySett
         }
         studentInfo = info
         if (info.studentStatus == 1) {
-            binding.settingStudentInfoLayout.gone()
-            binding.settingStudentInfoLine.gone()
+            binding.emailWeChatLayout.gone()
+            binding.weChatLine.gone()
         } else {
-            binding.settingStudentInfoLayout.visible()
-            binding.settingStudentInfoLine.visible()
+            binding.emailWeChatLayout.visible()
+            binding.weChatLine.visible()
         }
 
         // Detach the listener before setting the checked state from server data, so that restoring
         // the saved value does not send a setLocationAuth request. Reattach it afterwards so that
         // later user toggles do send one.
-        binding.sameCitySwitch.setOnCheckedChangeListener(null)
-        binding.sameCitySwitch.isChecked = info.isOpenLocation == 1
-        binding.sameCitySwitch.setOnCheckedChangeListener(locationCheckListener)
+        binding.accountNoticeSwitch.setOnCheckedChangeListener(null)
+        binding.accountNoticeSwitch.isChecked = info.isOpenLocation == 1
+        binding.accountNoticeSwitch.setOnCheckedChangeListener(locationCheckListener)
 
     }
 

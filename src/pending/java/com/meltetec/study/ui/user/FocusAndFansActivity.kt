@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityFocusAndFansBinding
+import com.meltetec.study.binding.BannerPagerBinding
 import com.meltetec.study.ui.adapter.FragmentListAdapter
 import com.meltetec.study.ui.user.message.FansFragment
 import com.meltetec.study.ui.user.message.FollowFragment
@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 /**
  * 我的关注和粉丝页面
  */
-class FocusAndFansActivity : BaseBindingActivity<ActivityFocusAndFansBinding>(ActivityFocusAndFansBinding::inflate) {
+class FocusAndFansActivity : BaseBindingActivity<BannerPagerBinding>(BannerPagerBinding::inflate) {
 
     /**
      * titles and fragments are index-aligned: index 0 is follow and index 1 is fans. The title

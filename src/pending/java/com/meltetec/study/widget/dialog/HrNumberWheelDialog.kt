@@ -4,10 +4,10 @@ import android.view.View
 import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener
 import com.github.gzuliyujiang.wheelpicker.widget.NumberWheelLayout
 import com.meltetec.study.R
-import com.meltetec.study.databinding.DialogSheetWheelBinding
+import com.meltetec.study.binding.FramedTitleBinding
 
 class HrNumberWheelDialog(var title: String = "选择日期") :
-    BaseBottomSheetDialog<DialogSheetWheelBinding>(DialogSheetWheelBinding::inflate) {
+    BaseBottomSheetDialog<FramedTitleBinding>(FramedTitleBinding::inflate) {
     private var numberPickedListener: OnNumberPickedListener? = null
     private var rangeMin = 0
     private var rangeMax = 200

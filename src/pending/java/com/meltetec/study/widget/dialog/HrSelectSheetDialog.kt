@@ -3,7 +3,7 @@ package com.meltetec.study.widget.dialog
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.meltetec.study.adapter.WheelBeanAdapter
-import com.meltetec.study.databinding.DialogSelectWheelBinding
+import com.meltetec.study.binding.ListContentBinding
 import com.meltetec.study.entity.user.SingleWheelBean
 import com.meltetec.study.util.ListJoiner
 
@@ -13,21 +13,21 @@ class HrSelectSheetDialog(
     var wheelBeanList: List<SingleWheelBean>,
     var setSelectListener: (String, String) -> Unit
 ) :
-    BaseBottomSheetDialog<DialogSelectWheelBinding>(DialogSelectWheelBinding::inflate) {
+    BaseBottomSheetDialog<ListContentBinding>(ListContentBinding::inflate) {
     private val selectList = mutableListOf<Int>()
     private val selectListName = mutableListOf<String>()
 
     override fun prepareView() {
         super.prepareView()
-        binding.footerText.text = title
+        binding.tvTitle0.text = title
         binding.itemList.layoutManager = LinearLayoutManager(context)
         // Without a context no preselection runs and the list gets no adapter.
         binding.itemList.adapter = context?.let {
             preselectBeans()
             WheelBeanAdapter(it, wheelBeanList, ::setSelectItemClickListener)
         }
-        binding.titleText.setOnClickListener(::onCancelClick)
-        binding.subtitleText.setOnClickListener(::onConfirmClick)
+        binding.tvTitle2.setOnClickListener(::onCancelClick)
+        binding.tvTitle1.setOnClickListener(::onConfirmClick)
     }
 
     // Marks the beans whose codes appear in the comma-separated fieldId as selected

@@ -4,14 +4,14 @@ import android.view.View
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
 import com.meltetec.study.R
-import com.meltetec.study.databinding.DialogSheetWheelBinding
+import com.meltetec.study.binding.FramedTitleBinding
 import com.meltetec.study.entity.user.SingleWheelBean
 
 class HrSingleWheelDialog(
     var title: String,
     var defaultValue: SingleWheelBean?,
     var singleList: List<SingleWheelBean>
-) : BaseBottomSheetDialog<DialogSheetWheelBinding>(DialogSheetWheelBinding::inflate) {
+) : BaseBottomSheetDialog<FramedTitleBinding>(FramedTitleBinding::inflate) {
 
     private var optionPickedListener: OnOptionPickedListener? = null
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.DialogInterestCollectBinding
+import com.meltetec.study.binding.FrameItemBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.interest.bean.CateItem
 import com.meltetec.study.ui.interest.bean.InterestBean
@@ -16,7 +16,7 @@ import com.meltetec.study.util.PrefsStore
 /**
  * 兴趣采集管理页
  */
-class InterestCollectDialog : BaseBindingActivity<DialogInterestCollectBinding>(DialogInterestCollectBinding::inflate) {
+class InterestCollectDialog : BaseBindingActivity<FrameItemBinding>(FrameItemBinding::inflate) {
     private var interestTagFragment: InterestTagFragment? = null//兴趣标签fragment
     private var identityFragment: IdentityFragment? = null//身份fragment
 

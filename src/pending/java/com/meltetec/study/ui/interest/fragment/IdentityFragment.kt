@@ -8,7 +8,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentIdentityBinding
+import com.meltetec.study.binding.RecyclerTitleBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog
 import com.meltetec.study.ui.interest.adapter.InterestIconAdapter
@@ -21,7 +21,7 @@ import lib.android.common.util.DensityUtils
 /**
  * 用户身份
  */
-class IdentityFragment : BaseBindingFragment<FragmentIdentityBinding>(FragmentIdentityBinding::inflate) {
+class IdentityFragment : BaseBindingFragment<RecyclerTitleBinding2>(RecyclerTitleBinding2::inflate) {
 
     private var identityItems = mutableListOf<IdentityBean>()//身份标签列表
     private var identityData = arrayListOf<CateItem>()  //身份数据列表

@@ -8,7 +8,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentInterestTagBinding
+import com.meltetec.study.binding.RecyclerListBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog
 import com.meltetec.study.ui.interest.adapter.CateAdapter
@@ -22,7 +22,7 @@ import lib.android.common.util.DensityUtils
 /**
  * 兴趣标签
  */
-class InterestTagFragment : BaseBindingFragment<FragmentInterestTagBinding>(FragmentInterestTagBinding::inflate) {
+class InterestTagFragment : BaseBindingFragment<RecyclerListBinding3>(RecyclerListBinding3::inflate) {
     private lateinit var adapter: CateAdapter
     private var cateList = mutableListOf<CateData>()  //兴趣数据列表
     private var identityData = arrayListOf<CateItem>()  //身份数据列表
@@ -49,7 +49,7 @@ class InterestTagFragment : BaseBindingFragment<FragmentInterestTagBinding>(Frag
 
         binding.titleText.setOnClickListener { onSubmitClick(it) }
 
-        binding.recyclerView.layoutManager =
+        binding.list.layoutManager =
             LinearLayoutManager(requireContext())
         adapter = CateAdapter(
             requireContext(),
@@ -61,9 +61,9 @@ class InterestTagFragment : BaseBindingFragment<FragmentInterestTagBinding>(Frag
         val marginTop = DensityUtils.dip2px(context, 70f)
         // The decoration takes the item count at this moment, so cateList must already be filled,
         // as it is above.
-        binding.recyclerView.addItemDecoration(BottomSpacingDecoration(marginTop, cateList.size))
+        binding.list.addItemDecoration(BottomSpacingDecoration(marginTop, cateList.size))
 
-        binding.recyclerView.adapter = adapter
+        binding.list.adapter = adapter
     }
 
     /**

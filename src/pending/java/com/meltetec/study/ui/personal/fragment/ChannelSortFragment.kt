@@ -19,7 +19,7 @@ import com.lorsavan.support.widget.channelview.ChannelView
 import com.lorsavan.support.widget.channelview.ViewHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meltetec.study.R
-import com.meltetec.study.databinding.FragmentChannelSortBinding
+import com.meltetec.study.binding.ChannelHeaderBinding
 import com.meltetec.study.entity.growth.ChannelSortBean
 import com.meltetec.study.ui.personal.PersonalGrowthActivity
 import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
@@ -29,7 +29,7 @@ import com.meltetec.study.widget.dialog.BaseBottomSheetDialog
  * group. The order the user ends with is sent to the host when the sheet closes.
  */
 class ChannelSortFragment :
-    BaseBottomSheetDialog<FragmentChannelSortBinding>(FragmentChannelSortBinding::inflate) {
+    BaseBottomSheetDialog<ChannelHeaderBinding>(ChannelHeaderBinding::inflate) {
 
     companion object {
         /**

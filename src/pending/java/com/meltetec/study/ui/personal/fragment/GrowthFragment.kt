@@ -9,7 +9,7 @@ import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentGrowthBinding
+import com.meltetec.study.binding.LoadingListBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.IndexInfoEntity
 import com.meltetec.study.entity.index.IndexItemBean
@@ -25,7 +25,7 @@ import com.meltetec.study.widget.FirstItemSpacingDecoration
 import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
-class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowthBinding::inflate) {
+class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBinding::inflate) {
 
     private var tabId = 0
 
@@ -106,7 +106,7 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
     }
 
     private fun showLoadError() {
-        binding.growthRefreshLayout.gone()
+        binding.refreshLayout.gone()
         // With no connection the network error page is shown; otherwise the generic failure page
         // is shown. Both retry through startLoading.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -173,18 +173,18 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
     private lateinit var cellUtils: VisibleCellRecorder
     private fun initViews() {
         binding.loadingView.loadingSucced()
-        binding.growthRefreshLayout.setOnRefreshListener { refreshLayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             resetAndLoad()
         }
-        binding.growthRefreshLayout.setOnLoadMoreListener { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             requestGrowthData()
         }
-        binding.growthRefreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
 
-        binding.growthRv.layoutManager = LinearLayoutManager(requireContext())
-        binding.growthRv.addItemDecoration(FirstItemSpacingDecoration())
+        binding.listView.layoutManager = LinearLayoutManager(requireContext())
+        binding.listView.addItemDecoration(FirstItemSpacingDecoration())
         adapter = GrowthRecycleAdapter(requireContext(), items, this::deleteMethod)
-        binding.growthRv.adapter = adapter
+        binding.listView.adapter = adapter
 
         cellUtils = VisibleCellRecorder.shareInstance(object : VisibleCellRecorder.VisiblePositionListener{
             override fun visiblePositionList(positions: List<Int>) {
@@ -194,7 +194,7 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
                 }
             }
         })
-        cellUtils.recordVisibleCells(binding.growthRv)
+        cellUtils.recordVisibleCells(binding.listView)
 
         setupScrollListener()
     }
@@ -207,7 +207,7 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
 
     override fun onDestroyView() {
         // This unbinds while binding is still valid, before the base class tears down the view.
-        cellUtils.unbindRecordVisibleCells(binding.growthRv)
+        cellUtils.unbindRecordVisibleCells(binding.listView)
         super.onDestroyView()
     }
 
@@ -216,11 +216,11 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
         adapter?.let {
             // Only the adapter's current video is touched, and only when it is fully visible.
             if (it.videoPlayPosition > -1){
-                val layoutManager = binding.growthRv.layoutManager as? LinearLayoutManager
+                val layoutManager = binding.listView.layoutManager as? LinearLayoutManager
                 val itemView = layoutManager?.findViewByPosition(it.videoPlayPosition)
                 if (itemView != null && service(itemView)) {
                     //如果正在播放的视频可见，则暂停播放
-                    val holderForLayoutPosition = binding.growthRv.findViewHolderForLayoutPosition(it.videoPlayPosition)
+                    val holderForLayoutPosition = binding.listView.findViewHolderForLayoutPosition(it.videoPlayPosition)
                     if (holderForLayoutPosition is GrowthRecycleAdapter.VideoHolder) {
                         holderForLayoutPosition.pause()
                     }
@@ -232,11 +232,11 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
         super.onResume()
         adapter?.let {
             if (it.videoPlayPosition > -1){
-                val layoutManager = binding.growthRv.layoutManager as? LinearLayoutManager
+                val layoutManager = binding.listView.layoutManager as? LinearLayoutManager
                 val itemView = layoutManager?.findViewByPosition(it.videoPlayPosition)
                 if (itemView != null && service(itemView)) {
                     //如果正在播放的视频可见，则恢复播放
-                    val holderForLayoutPosition = binding.growthRv.findViewHolderForLayoutPosition(it.videoPlayPosition)
+                    val holderForLayoutPosition = binding.listView.findViewHolderForLayoutPosition(it.videoPlayPosition)
                     if (holderForLayoutPosition is GrowthRecycleAdapter.VideoHolder) {
                         holderForLayoutPosition.resume(it.videoPlayPosition)
                     }
@@ -247,12 +247,12 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
 
     private fun showNoData() {
         binding.loadingView.defaultLoadingNoData()
-        binding.growthRefreshLayout.gone()
+        binding.refreshLayout.gone()
     }
 
     private fun startLoading() {
         binding.loadingView.loading()
-        binding.growthRefreshLayout.gone()
+        binding.refreshLayout.gone()
         if (!NetworkUtils.isNetworkConnected(context)) {
             showNetworkError()
         } else {
@@ -262,14 +262,14 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
     }
 
     private fun showContent() {
-        binding.growthRefreshLayout.finishRefresh()
-        binding.growthRefreshLayout.finishLoadMore()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         binding.loadingView.loadingSucced()
-        binding.growthRefreshLayout.visible()
+        binding.refreshLayout.visible()
     }
 
     private fun showNetworkError() {
-        binding.growthRefreshLayout.gone()
+        binding.refreshLayout.gone()
 
         binding.loadingView.setTipsLabel("网络不给力")
         binding.loadingView.setTipsBtnLabel("重新加载")
@@ -297,7 +297,7 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
      * 滚动停止或首次滚动时，自动播放完全可见的视频。
      */
     private fun setupScrollListener() {
-        binding.growthRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -329,7 +329,7 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
         responseBean?.let { bean ->
             if (this.currentPage == this.firstPage) {
                 this.items.clear()
-                binding.growthRv.scrollToPosition(0)
+                binding.listView.scrollToPosition(0)
             }
             // An empty first page shows the no-data view. An empty later page adds nothing and
             // leaves the list as it is.
@@ -358,9 +358,9 @@ class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowth
             // the list.
             if (bean.hasMore == 1) {
                 this.currentPage++
-                binding.growthRefreshLayout.setEnableLoadMore(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.growthRefreshLayout.setNoMoreData(true)
+                binding.refreshLayout.setNoMoreData(true)
             }
             // A full refresh is needed because the list may have been cleared as well as appended
             // to.

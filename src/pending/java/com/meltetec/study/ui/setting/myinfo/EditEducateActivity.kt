@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditEducateBinding
+import com.meltetec.study.binding.FormBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditEducateBean
 import com.meltetec.study.entity.user.Educate
@@ -28,7 +28,7 @@ import java.util.Calendar
 /**
  * 编辑教育经历
  */
-class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(ActivityEditEducateBinding::inflate) {
+class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::inflate) {
 
     private var savedEducate: Educate? = null
     private var degreeBean: SingleWheelBean? = null
@@ -79,20 +79,20 @@ class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(Acti
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
                 // Detach the watcher first, because the setText below would otherwise re-enter
                 // afterTextChanged and loop.
-                binding.editSchool.removeTextChangedListener(this)
-                binding.editSchool.setText(
+                binding.phoneInput.removeTextChangedListener(this)
+                binding.phoneInput.setText(
                     TextFormatter.sensitiveWords(
                         editable.toString(),
                         (application as MApplication).sensitiveWords
                     )
                 )
                 // setText resets the cursor, so it is moved to the end of the masked text.
-                binding.editSchool.setSelection(binding.editSchool.text.length)
-                binding.editSchool.addTextChangedListener(this)
+                binding.phoneInput.setSelection(binding.phoneInput.text.length)
+                binding.phoneInput.addTextChangedListener(this)
             }
             // Stored trimmed, so surrounding spaces alone never count as a change against the
             // loaded record.
-            school = binding.editSchool.text.trim().toString()
+            school = binding.phoneInput.text.trim().toString()
             updateSaveState()
         }
     }
@@ -102,28 +102,28 @@ class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(Acti
         override fun afterTextChanged(editable: Editable?) {
             // Cursor captured before setText resets it; it is restored only if masking left the
             // text at least that long.
-            val index = binding.editProfession.selectionEnd
+            val index = binding.nameInput.selectionEnd
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-                binding.editProfession.removeTextChangedListener(this)
-                binding.editProfession.setText(
+                binding.nameInput.removeTextChangedListener(this)
+                binding.nameInput.setText(
                     TextFormatter.sensitiveWords(
                         editable.toString(),
                         (application as MApplication).sensitiveWords
                     )
                 )
-                if (binding.editProfession.text.length >= index) {
-                    binding.editProfession.setSelection(index)
+                if (binding.nameInput.text.length >= index) {
+                    binding.nameInput.setSelection(index)
                 }
-                binding.editProfession.addTextChangedListener(this)
+                binding.nameInput.addTextChangedListener(this)
             }
-            profession = binding.editProfession.text.trim().toString()
+            profession = binding.nameInput.text.trim().toString()
             updateSaveState()
         }
     }
 
     private fun bindListeners() {
-        binding.editSchool.addTextChangedListener(schoolWatcher)
-        binding.editProfession.addTextChangedListener(professionWatcher)
+        binding.phoneInput.addTextChangedListener(schoolWatcher)
+        binding.nameInput.addTextChangedListener(professionWatcher)
         binding.rowOne.setOnClickListener { showEducateDialog() }
         binding.rowTwo.setOnClickListener { showYearDialog() }
         binding.rowThree.setOnClickListener { showCertificateDialog() }
@@ -182,13 +182,13 @@ class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(Acti
 
     private fun updateSchool(schoolStr: String) {
         school = schoolStr
-        binding.editSchool.setText(schoolStr)
+        binding.phoneInput.setText(schoolStr)
         updateSaveState()
     }
 
     private fun updateProfession(professionStr: String) {
         profession = professionStr
-        binding.editProfession.setText(professionStr)
+        binding.nameInput.setText(professionStr)
         updateSaveState()
     }
 
@@ -249,8 +249,8 @@ class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(Acti
         // Saving only goes ahead when the fields differ from the loaded record.
         if (!modified) return
         // Re-read from the fields so the values sent are exactly what is shown, trimmed.
-        school = binding.editSchool.text.trim().toString()
-        profession = binding.editProfession.text.trim().toString()
+        school = binding.phoneInput.text.trim().toString()
+        profession = binding.nameInput.text.trim().toString()
         ApiClient2.saveEditEducate(
             certificateCode,
             school,
@@ -292,8 +292,8 @@ class EditEducateActivity : BaseBindingActivity<ActivityEditEducateBinding>(Acti
             }
             // Setting the same text fires the watchers again, which now mask the newly stored
             // words.
-            binding.editSchool.setText(binding.editSchool.text)
-            binding.editProfession.setText(binding.editProfession.text)
+            binding.phoneInput.setText(binding.phoneInput.text)
+            binding.nameInput.setText(binding.nameInput.text)
         } else {
             finish()
         }

@@ -14,7 +14,7 @@ import com.meltetec.study.MApplication
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditIndustryBinding
+import com.meltetec.study.binding.FormBinding3
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditIndustryBean
 import com.meltetec.study.entity.user.Industry
@@ -28,7 +28,7 @@ import com.meltetec.study.widget.dialog.HrSingleWheelDialog
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Calendar
 
-class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(ActivityEditIndustryBinding::inflate) {
+class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inflate) {
     companion object {
         /**
          * A null context makes this a no-op.
@@ -67,11 +67,11 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            val selectionEnd = binding.editCompany.selectionEnd
+            val selectionEnd = binding.inputTxt.selectionEnd
             val sensitiveWords = (application as MApplication).sensitiveWords
             if (sensitiveWords.isNotEmpty()) {
-                binding.editCompany.removeTextChangedListener(this)
-                binding.editCompany.setText(
+                binding.inputTxt.removeTextChangedListener(this)
+                binding.inputTxt.setText(
                     TextFormatter.sensitiveWords(
                         s.toString(),
                         (application as MApplication).sensitiveWords
@@ -79,14 +79,14 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
                 )
                 // Masking can make the text shorter, and setSelection past the end would throw, so
                 // the old cursor position is restored only when it still fits.
-                if (binding.editCompany.text.length >= selectionEnd) {
-                    binding.editCompany.setSelection(selectionEnd)
+                if (binding.inputTxt.text.length >= selectionEnd) {
+                    binding.inputTxt.setSelection(selectionEnd)
                 }
-                binding.editCompany.addTextChangedListener(this)
+                binding.inputTxt.addTextChangedListener(this)
             }
             // Kept trimmed so that the change check and the save request both see the same value
             // as the snapshot.
-            company = binding.editCompany.text.trim().toString()
+            company = binding.inputTxt.text.trim().toString()
             updateEditState()
         }
     }
@@ -117,7 +117,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
      */
     private fun saveIndustry() {
         if (!editing) return
-        company = binding.editCompany.text.trim().toString()
+        company = binding.inputTxt.text.trim().toString()
         ApiClient2.saveEditIndustry(
             module,
             occupation,
@@ -150,7 +150,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
      */
     private fun setEditing(isEditing: Boolean) {
         editing = isEditing
-        binding.titleBar.setRightButton(if (editing) 2131099748 else 2131100084)
+        binding.mTitleBar.setRightButton(if (editing) 2131099748 else 2131100084)
     }
 
     /**
@@ -159,7 +159,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
      */
     private fun setCompanyScale(code: Int, name: String) {
         companyScale = code
-        binding.labelOneText.text = name
+        binding.moduleName0.text = name
         if (!TextFormatter.isEmpty(name)) {
             selectedScale = SingleWheelBean(code, name)
         }
@@ -168,7 +168,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
 
     private fun setCompanyType(code: Int, name: String) {
         companyType = code
-        binding.labelTwoText.text = name
+        binding.moduleName1.text = name
         if (!TextFormatter.isEmpty(name)) {
             selectedType = SingleWheelBean(code, name)
         }
@@ -180,13 +180,13 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
      */
     private fun setCompany(value: String) {
         company = value
-        binding.editCompany.setText(value)
+        binding.inputTxt.setText(value)
         updateEditState()
     }
 
     private fun setModule(code: String, name: String) {
         module = code
-        binding.labelThreeText.text = name
+        binding.moduleName2.text = name
         updateEditState()
     }
 
@@ -229,7 +229,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
      */
     private fun setOccupation(code: Int, name: String) {
         occupation = name
-        binding.labelFourText.text = name
+        binding.moduleName3.text = name
         if (!TextFormatter.isEmpty(name)) {
             selectedOccupation = SingleWheelBean(code, name)
         }
@@ -243,34 +243,34 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
 
     override fun initView() {
         super.initView()
-        binding.titleBar.setLeftButton(2131689734) {
+        binding.mTitleBar.setLeftButton(2131689734) {
             onBackPressed()
         }
-        binding.titleBar.setTitle("添加行业经历")
-        binding.titleBar.setRightButton("保存"){
+        binding.mTitleBar.setTitle("添加行业经历")
+        binding.mTitleBar.setRightButton("保存"){
             saveIndustry()
         }
         bindListeners()
     }
 
     private fun bindListeners() {
-        binding.fieldFourContainer.setOnClickListener {
+        binding.defIem3.setOnClickListener {
             showModuleDialog()
         }
-        binding.editCompany.addTextChangedListener(sensitiveWatcher)
-        binding.fieldThreeContainer.setOnClickListener {
+        binding.inputTxt.addTextChangedListener(sensitiveWatcher)
+        binding.defIem2.setOnClickListener {
             showOccupationDialog()
         }
-        binding.fieldOneContainer.setOnClickListener {
+        binding.defIem0.setOnClickListener {
             showScaleDialog()
         }
-        binding.fieldTwoContainer.setOnClickListener {
+        binding.defIem1.setOnClickListener {
             showTypeDialog()
         }
-        binding.fieldSixContainer.setOnClickListener {
+        binding.defIem5.setOnClickListener {
             showYearDialog()
         }
-        binding.fieldFiveContainer.setOnClickListener {
+        binding.defIem4.setOnClickListener {
             showAddressDialog()
         }
     }
@@ -290,7 +290,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
                 if (bean.badwords?.isNotEmpty()!!) {
                     (application as MApplication).saveSensitiveWords(bean.badwords)
                 }
-                binding.editCompany.setText(binding.editCompany.text)
+                binding.inputTxt.setText(binding.inputTxt.text)
             } else {
                 finish()
             }
@@ -314,7 +314,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
         this.province = province
         this.city = city
         this.districtId = districtId
-        binding.labelFiveText.text = province + city
+        binding.moduleName4.text = province + city
         updateEditState()
     }
 
@@ -327,7 +327,7 @@ class EditIndustryActivity : BaseBindingActivity<ActivityEditIndustryBinding>(Ac
         workYear = year
         val cal = Calendar.getInstance()
         val age = cal[Calendar.YEAR] - year
-        binding.labelSixText.text = age.toString()
+        binding.moduleName5.text = age.toString()
         updateEditState()
     }
 

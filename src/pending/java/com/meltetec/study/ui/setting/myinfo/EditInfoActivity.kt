@@ -18,7 +18,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityEditInfoBinding
+import com.meltetec.study.binding.FormPageBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.user.EditMyInfoBean
 import com.meltetec.study.entity.user.InfoData
@@ -31,7 +31,7 @@ import com.meltetec.study.widget.dialog.HrSelectSheetDialog
 import com.meltetec.study.widget.dialog.HrSingleWheelDialog
 import io.reactivex.rxjava3.disposables.Disposable
 
-class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEditInfoBinding::inflate) {
+class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::inflate) {
     private val nicknameWatcher = NicknameWatcher()
     private val introductionWatcher = IntroductionWatcher()
     private var info: InfoData? = null
@@ -110,8 +110,8 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
                 // Detach this watcher before replacing the text, or setText would call
                 // afterTextChanged again and loop; it is added back once the filtered text is in
                 // place.
-                binding.editIntroduction.removeTextChangedListener(this)
-                binding.editIntroduction.setText(
+                binding.phoneInput.removeTextChangedListener(this)
+                binding.phoneInput.setText(
                     TextFormatter.sensitiveWords(
                         s.toString(),
                         (application as MApplication).sensitiveWords
@@ -119,10 +119,10 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
                 )
                 // The filtered text can differ in length from what was typed, so the cursor goes
                 // to the end rather than its old spot.
-                binding.editIntroduction.setSelection(binding.editIntroduction.text.length)
-                binding.editIntroduction.addTextChangedListener(this)
+                binding.phoneInput.setSelection(binding.phoneInput.text.length)
+                binding.phoneInput.addTextChangedListener(this)
             }
-            introduction = binding.editIntroduction.text.toString().trim()
+            introduction = binding.phoneInput.text.toString().trim()
             updateSaveState()
             updateIntroCount()
         }
@@ -131,11 +131,11 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
 
     private fun filterNickname(s: String) {
         if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-            val selectionEnd: Int = binding.editNickName.selectionEnd
+            val selectionEnd: Int = binding.nameInput.selectionEnd
             // Remove the watcher while the text is replaced so this method does not re-enter
             // itself through afterTextChanged.
-            binding.editNickName.removeTextChangedListener(nicknameWatcher)
-            binding.editNickName.setText(
+            binding.nameInput.removeTextChangedListener(nicknameWatcher)
+            binding.nameInput.setText(
                 TextFormatter.sensitiveWords(
                     s,
                     (application as MApplication).sensitiveWords
@@ -143,12 +143,12 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
             )
             // Filtering can shorten the nickname, so the old cursor spot is reused only when it
             // still fits; otherwise setSelection would throw.
-            if (binding.editNickName.text.length >= selectionEnd) {
-                binding.editNickName.setSelection(selectionEnd)
+            if (binding.nameInput.text.length >= selectionEnd) {
+                binding.nameInput.setSelection(selectionEnd)
             }
-            binding.editNickName.addTextChangedListener(nicknameWatcher)
+            binding.nameInput.addTextChangedListener(nicknameWatcher)
         }
-        nickname = binding.editNickName.text.toString().trim()
+        nickname = binding.nameInput.text.toString().trim()
     }
 
     private fun bindInfo(bean: EditMyInfoBean) {
@@ -180,8 +180,8 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
         binding.titleBar.setRightButton("保存") {
             saveInfo()
         }
-        binding.editNickName.addTextChangedListener(nicknameWatcher)
-        binding.editIntroduction.addTextChangedListener(introductionWatcher)
+        binding.nameInput.addTextChangedListener(nicknameWatcher)
+        binding.phoneInput.addTextChangedListener(introductionWatcher)
         binding.rowTwo.setOnClickListener {
             val intent = Intent(this, MyEditActivity::class.java)
             // The description goes out under "INFO_INTRODUCTION" and comes back under
@@ -233,10 +233,10 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
             if (bean.badwords?.isNotEmpty()!!) {
                 (application as MApplication).saveSensitiveWords(bean.badwords)
             }
-            filterNickname(binding.editNickName.text.toString())
+            filterNickname(binding.nameInput.text.toString())
             // Setting the same text fires IntroductionWatcher, which filters the introduction with
             // the word list just saved.
-            binding.editIntroduction.setText(binding.editIntroduction.text)
+            binding.phoneInput.setText(binding.phoneInput.text)
         }
     }
 
@@ -256,13 +256,13 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
 
     private fun setNickname(value: String) {
         nickname = value
-        binding.editNickName.setText(nickname)
+        binding.nameInput.setText(nickname)
         updateSaveState()
     }
 
     private fun setIntroduction(value: String) {
         introduction = value
-        binding.editIntroduction.setText(introduction)
+        binding.phoneInput.setText(introduction)
         updateSaveState()
         updateIntroCount()
     }
@@ -455,8 +455,8 @@ class EditInfoActivity : BaseBindingActivity<ActivityEditInfoBinding>(ActivityEd
         }
         // Re-read and trim both fields here so the request uses what is on screen at the moment
         // Save is tapped.
-        nickname = binding.editNickName.text.toString().trim()
-        introduction = binding.editIntroduction.text.toString().trim()
+        nickname = binding.nameInput.text.toString().trim()
+        introduction = binding.phoneInput.text.toString().trim()
         ApiClient2.instance.saveEditMyInfo(
             nickname,
             introduction,

@@ -16,7 +16,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyEditBinding
+import com.meltetec.study.binding.ActivitySearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.SensitiveWordsEntity
 import io.reactivex.rxjava3.disposables.Disposable
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Edits the personal introduction, masking stored sensitive words while typing, and returns the
  * saved text to the caller.
  */
-class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEditBinding::inflate) {
+class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
 
     private var saving: Boolean = false
 
@@ -59,7 +59,7 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
             binding.inputText.setText(introduction)
             // Places the caret after the existing text so typing appends to it.
             binding.inputText.setSelection(introduction.length)
-            binding.actionText.text = introduction.length.toString()
+            binding.valueText.text = introduction.length.toString()
         }
         binding.titleBar.setTitle(resources.getString(R.string.person_info_single_introduction))
         binding.titleBar.setRightButton(resources.getString(R.string.fa_published),
@@ -75,9 +75,9 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
                 // The publish button turns dark only when the text is non-empty and differs from
                 // the starting introduction.
                 binding.titleBar.setRightButton(if (TextUtils.isEmpty(description).not() && introduction != description) R.color.color_333333 else R.color.color_666666)
-                binding.actionText.text = s.length.toString()
+                binding.valueText.text = s.length.toString()
                 // The counter turns red once the length reaches 500.
-                binding.actionText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
+                binding.valueText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // detach while masking sensitive words so setText does not re-enter this watcher
                     binding.inputText.removeTextChangedListener(this)

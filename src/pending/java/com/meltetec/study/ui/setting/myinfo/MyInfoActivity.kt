@@ -23,7 +23,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.api.ResultCallback
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyInfoBinding
+import com.meltetec.study.binding.DetailPageBinding
 import com.meltetec.study.entity.Result
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -45,7 +45,7 @@ import java.io.File
 /**
  * 个人资料
  */
-class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfoBinding::inflate) {
+class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding::inflate) {
 
     private var photoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -77,14 +77,14 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
         GlideImageLoader.getInstance().loadImage(
             this,
             url,
-            binding.ivInfoAvatar,
-            binding.ivInfoAvatar.drawable,
+            binding.avatarImage,
+            binding.avatarImage.drawable,
             R.drawable.icon_avatar
         )
     }
 
     private fun showCertificates(value: String?) {
-        fillTagViews(value, binding.certificateFlowLayout)
+        fillTagViews(value, binding.tagFlow)
     }
 
     private fun showIntegrity(isCheck: Boolean, value: String?) {
@@ -150,19 +150,19 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
     }
 
     private fun showModules(text: String?) {
-        fillTagViews(text, binding.moduleFlowLayout)
+        fillTagViews(text, binding.flowSecond)
     }
 
     private fun showGender(gender: String?) {
         // Only these exact strings show an icon; any other value, including null, hides it.
         if (gender == "男") {
-            binding.ivIconSex.visible()
-            binding.ivIconSex.setImageResource(R.mipmap.ic_boy)
+            binding.imageSecond.visible()
+            binding.imageSecond.setImageResource(R.mipmap.ic_boy)
         } else if (gender == "女") {
-            binding.ivIconSex.visible()
-            binding.ivIconSex.setImageResource(R.mipmap.ic_girl)
+            binding.imageSecond.visible()
+            binding.imageSecond.setImageResource(R.mipmap.ic_girl)
         } else {
-            binding.ivIconSex.gone()
+            binding.imageSecond.gone()
         }
     }
 
@@ -174,7 +174,7 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
             bean.graduateyear > 0 -> "毕业" + bean.graduateyear + "年"
             else -> ""
         }
-        setTextOrHide(label, binding.tvEducateGraduateyear)
+        setTextOrHide(label, binding.textFourth)
     }
 
     private fun showIndustryInfo(bean: MyInfoBean) {
@@ -194,9 +194,9 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
         }
         if (stringList.size > 0) {
             val content = ListJoiner.getStringSpliceData(stringList, " · ")
-            setTextOrHide(content, binding.tvIndustryDistrict)
+            setTextOrHide(content, binding.textEighth)
         } else {
-            setTextOrHide("", binding.tvIndustryDistrict)
+            setTextOrHide("", binding.textEighth)
         }
     }
 
@@ -243,21 +243,21 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
         } else {
             "一句话介绍自己的独特之处"
         }
-        setTextOrHide(position, binding.tvInfoJobTitle)
-        setTextOrHide(bean.hometown, binding.tvInfoHome, binding.linearThird)
-        setTextOrHide(bean.birthday, binding.tvInfoBirthday, binding.linearFirst)
-        setTextOrHide(bean.field, binding.tvInfoField, binding.linearSecond)
-        setTextOrHide(bean.description, binding.tvInfoDescription)
+        setTextOrHide(position, binding.textFourteenth)
+        setTextOrHide(bean.hometown, binding.textThirteenth, binding.linearThird)
+        setTextOrHide(bean.birthday, binding.textTenth, binding.linearFirst)
+        setTextOrHide(bean.field, binding.textTwelfth, binding.linearSecond)
+        setTextOrHide(bean.description, binding.textEleventh)
         showModules(bean.module ?: "")
-        setTextOrHide(bean.company, binding.tvIndustryCompany)
-        setTextOrHide(bean.companyType, binding.tvIndustryType)
+        setTextOrHide(bean.company, binding.textSeventh)
+        setTextOrHide(bean.companyType, binding.textNinth)
         showIndustryInfo(bean)
         showCertificates(bean.certificate)
-        setTextOrHide(bean.college, binding.tvEducateSchool)
+        setTextOrHide(bean.college, binding.textSixth)
         showMajorDegree(
             bean.major ?: "",
             bean.degree ?: "",
-            binding.tvEducateProfession
+            binding.textFifth
         )
         showGraduateYear(bean)
     }
@@ -404,7 +404,7 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
                 )
             }
         }
-        binding.ivInfoAvatar.setOnClickListener {
+        binding.avatarImage.setOnClickListener {
             showAvatarChooser()
         }
         binding.imageFirst.setOnClickListener {

@@ -14,7 +14,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentFansBinding
+import com.meltetec.study.binding.SearchResultBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FollowResultBean
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FansFragment :
-  BaseBindingFragment<FragmentFansBinding>(FragmentFansBinding::inflate),
+  BaseBindingFragment<SearchResultBinding>(SearchResultBinding::inflate),
   TextWatcher, TextView.OnEditorActionListener {
   private var selectedPosition = 0
   private var subscribeList: MutableList<SubscribeInfo> = ArrayList()
@@ -78,10 +78,10 @@ class FansFragment :
       }
     })
 
-    binding.editSearch.addTextChangedListener(this)
-    binding.editSearch.setOnEditorActionListener(this)
-    binding.btnSearchCancel.clickWithTrigger {
-      binding.editSearch.setText("")
+    binding.searchEdit.addTextChangedListener(this)
+    binding.searchEdit.setOnEditorActionListener(this)
+    binding.clearImage.clickWithTrigger {
+      binding.searchEdit.setText("")
       refresh()
     }
   }
@@ -99,14 +99,14 @@ class FansFragment :
 
   override fun afterTextChanged(s: Editable?) {
     if (s != null) {
-      searchKeyword = binding.editSearch.text.toString()
+      searchKeyword = binding.searchEdit.text.toString()
       if (!TextUtils.isEmpty(searchKeyword)) {
-        binding.btnSearchCancel.visible()
+        binding.clearImage.visible()
         // Typing only resets paging; the filtered request is sent from onEditorAction on the IME
         // search action. Clearing the text reloads the unfiltered list.
         currentPage = firstPage
       } else {
-        binding.btnSearchCancel.gone()
+        binding.clearImage.gone()
         refresh()
       }
     }
@@ -123,7 +123,7 @@ class FansFragment :
       if (UserInfo.isLogin()) {
         loadSubscribeData()
       } else {
-        binding.layoutSearch.gone()
+        binding.headerLayout.gone()
         showLoginPrompt()
       }
     }
@@ -198,14 +198,14 @@ class FansFragment :
       if (data.data.isNullOrEmpty()) {
         if (currentPage == firstPage) {
           if (StringUtils.isEmpty(searchKeyword)) {
-            binding.layoutSearch.gone()
+            binding.headerLayout.gone()
             binding.loadingView.defaultLoadingNoData("暂无粉丝")
           } else binding.loadingView.defaultLoadingNoData("暂无结果")
         } else {
-          binding.layoutSearch.visible()
+          binding.headerLayout.visible()
         }
       } else {
-        binding.layoutSearch.visible()
+        binding.headerLayout.visible()
       }
       if (!data.data.isNullOrEmpty()) {
         subscribeList.addAll(data.data!!)
@@ -267,7 +267,7 @@ class FansFragment :
   override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
     return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       // The keyword is trimmed, so whitespace alone sends no request.
-      searchKeyword = binding.editSearch.text.toString().trim()
+      searchKeyword = binding.searchEdit.text.toString().trim()
       if (!TextUtils.isEmpty(searchKeyword)) {
         currentPage = firstPage
         loadSubscribeData()
@@ -281,9 +281,9 @@ class FansFragment :
     DisplayUtils.hideKb(requireActivity())
     // Clearing the text runs afterTextChanged's empty branch, which resets the keyword and reloads
     // the first page.
-    if (!StringUtils.isEmpty(binding.editSearch.text.trim().toString())) {
-      binding.editSearch.setText("")
+    if (!StringUtils.isEmpty(binding.searchEdit.text.trim().toString())) {
+      binding.searchEdit.setText("")
     }
-    binding.editSearch.clearFocus()
+    binding.searchEdit.clearFocus()
   }
 }

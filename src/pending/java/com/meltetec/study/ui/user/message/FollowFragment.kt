@@ -17,7 +17,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentFollowBinding
+import com.meltetec.study.binding.RefreshSearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.chat.MsgRecommendBean
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
  * is followed, it shows recommended users instead. The fragment is its own text watcher and
  * editor-action listener for the search box.
  */
-class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollowBinding::inflate), TextWatcher,
+class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBinding::inflate), TextWatcher,
     TextView.OnEditorActionListener {
     companion object {
         /**
@@ -89,12 +89,12 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
 
         binding.refreshLayout.setOnRefreshListener(::onRefreshList)
         binding.refreshLayout.setOnLoadMoreListener(::onLoadMoreList)
-        binding.rvFollow.layoutManager = LinearLayoutManager(requireContext())
+        binding.listView.layoutManager = LinearLayoutManager(requireContext())
         // With zero change duration, the payload updates from notifyItemChanged redraw the row
         // without a cross-fade.
-        binding.rvFollow.itemAnimator?.changeDuration = 0
+        binding.listView.itemAnimator?.changeDuration = 0
         userAdapter = UserFollowAdapter(followList, requireContext(), searchKeyword)
-        binding.rvFollow.adapter = userAdapter
+        binding.listView.adapter = userAdapter
         userAdapter?.setFollowListener(object : UserFollowAdapter.FollowListener {
             override fun onFollow(uid: Int, position: Int, type: Int) {
                 clickedPosition = position
@@ -117,13 +117,13 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
                 }
             }
         })
-        binding.editSearch.clearFocus()
-        binding.editSearch.addTextChangedListener(this)
-        binding.editSearch.setOnEditorActionListener(this)
+        binding.searchEdit.clearFocus()
+        binding.searchEdit.addTextChangedListener(this)
+        binding.searchEdit.setOnEditorActionListener(this)
 
         // Clearing the text also fires afterTextChanged with empty text.
-        binding.btnSearchCancel.clickWithTrigger {
-            binding.editSearch.setText("")
+        binding.closeImage.clickWithTrigger {
+            binding.searchEdit.setText("")
             refreshFollow()
         }
     }
@@ -139,7 +139,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
             if (UserInfo.isLogin()) {
                 loadFollowList()
             } else {
-                binding.layoutSearch.gone()
+                binding.container.gone()
                 showLoginTips()
             }
         }
@@ -184,7 +184,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
         }
 
         // Load more applies only to the followed list, never to recommendations.
-        if (binding.rvFollow.visibility == View.VISIBLE) {
+        if (binding.listView.visibility == View.VISIBLE) {
             loadFollowList()
         }
     }
@@ -250,7 +250,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
 
             if (TextFormatter.isEmpty(searchKeyword)) {
                 // 当前是未搜索状态，且无关注用户，则走推荐接口
-                binding.layoutSearch.gone()
+                binding.container.gone()
                 showingRecommend = true
                 showRecommendList()
             } else {
@@ -260,7 +260,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
             showingRecommend = false
             showFollowList()
 
-            binding.layoutSearch.visible()
+            binding.container.visible()
 
             // For example, after page 1 that is not the last, page becomes 2. On the last page,
             // load more is switched off instead.
@@ -279,18 +279,18 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
     }
 
     private fun showFollowList() {
-        binding.rvRecommendFollow.gone()
-        binding.rvFollow.visible()
+        binding.gridView.gone()
+        binding.listView.visible()
         binding.refreshLayout.setEnableLoadMore(true)
     }
 
     private fun showRecommendList() {
         showRecommendView()
 
-        binding.rvRecommendFollow.layoutManager = LinearLayoutManager(context)
+        binding.gridView.layoutManager = LinearLayoutManager(context)
         // A new adapter is built each time recommendations are shown, bound to recommendList.
         recommendAdapter = context?.let { FollowRecommendAdapter(it, recommendList) }
-        binding.rvRecommendFollow.adapter = recommendAdapter
+        binding.gridView.adapter = recommendAdapter
         recommendAdapter?.setFollowListener(object : FollowRecommendAdapter.FollowListener {
             override fun onFollow(uid: Int, position: Int, type: Int) {
                 doFollow(RECOMMEND_TYPE, uid, if (type == 1) 0 else 1)
@@ -306,8 +306,8 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
     }
 
     private fun showRecommendView() {
-        binding.rvRecommendFollow.visible()
-        binding.rvFollow.gone()
+        binding.gridView.visible()
+        binding.listView.gone()
         // Recommendations come as one batch that is replaced whole, so load more is off.
         binding.refreshLayout.setEnableLoadMore(false)
     }
@@ -393,14 +393,14 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
         if (s != null) {
             // Typing only stores the keyword and resets the page. The search itself runs on the
             // IME search action.
-            searchKeyword = binding.editSearch.text.toString()
+            searchKeyword = binding.searchEdit.text.toString()
 
             if (!TextUtils.isEmpty(searchKeyword)) {
-                binding.btnSearchCancel.visible()
+                binding.closeImage.visible()
 
                 page = firstPage
             } else {
-                binding.btnSearchCancel.gone()
+                binding.closeImage.gone()
 
                 refreshFollow()
             }
@@ -411,7 +411,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyword is trimmed. A blank keyword does nothing, but the action is still
             // consumed.
-            searchKeyword = binding.editSearch.text.trim().toString()
+            searchKeyword = binding.searchEdit.text.trim().toString()
 
             if (!TextUtils.isEmpty(searchKeyword)) {
                 page = firstPage
@@ -430,11 +430,11 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
 
         // Non-blank search text is cleared on pause. That triggers afterTextChanged and a refresh,
         // so returning shows the unfiltered list.
-        val keyword = binding.editSearch.text
+        val keyword = binding.searchEdit.text
         if (!TextFormatter.isEmpty(keyword.trim().toString()))
-            binding.editSearch.setText("")
+            binding.searchEdit.setText("")
 
-        binding.editSearch.clearFocus()
+        binding.searchEdit.clearFocus()
     }
 
    private fun doFollow(actionFrom: Int, uid: Int, subscribe: Int) {
