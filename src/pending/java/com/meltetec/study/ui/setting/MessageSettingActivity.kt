@@ -88,7 +88,7 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
     companion object {
         fun launchActivity(ctx: Context) {
             val it = Intent(ctx, MessageSettingActivity::class.java)
-            if (ctx !is androidx.appcompat.d.d_2) {
+            if (ctx !is androidx.appcompat.app.AppCompatActivity) {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             ctx.startActivity(it)
