@@ -63,7 +63,7 @@ import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.GridSpacingDecoration
 import com.meltetec.study.widget.TipsAlertDialog
 import com.meltetec.study.widget.dialog.BottomCancelDialog
@@ -352,7 +352,7 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
         tabs = tabList
         pagerAdapter?.setData(tabs)
         
-        val navigator = IndicatorNavigator(this)
+        val navigator = CommonNavigator(this)
         navigator.adapter = TabTitleAdapter()
         binding.tabIndicator.navigator = navigator
         ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)

@@ -25,6 +25,7 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
 import support.display.ui.utils.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -37,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBinding::inflate) {
 
     private var pagerAdapter: GrowthPagerAdapter? = null
-    private var navigator: com.meltetec.study.view.IndicatorNavigator? = null
+    private var navigator: CommonNavigator? = null
     private var navigatorAdapter: TabAdapter? = null
     /**
      * Name of the tab to select after the channel list is replaced. setTabView falls back to the
@@ -196,7 +197,7 @@ class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBindin
             }
         })
 
-        navigator = com.meltetec.study.view.IndicatorNavigator(this)
+        navigator = CommonNavigator(this)
         navigatorAdapter = TabAdapter()
         navigator?.setAdapter(navigatorAdapter)
         binding.tabIndicator.setNavigator(navigator)

@@ -10,7 +10,7 @@ import com.meltetec.study.binding.BannerPagerBinding
 import com.meltetec.study.ui.adapter.FragmentListAdapter
 import com.meltetec.study.ui.user.message.FansFragment
 import com.meltetec.study.ui.user.message.FollowFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.MessageTabTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -29,7 +29,7 @@ class FocusAndFansActivity : BaseBindingActivity<BannerPagerBinding>(BannerPager
     private val fragments = ArrayList<Fragment>()
 
     private lateinit var pagerAdapter: FragmentListAdapter
-    private var navigator: IndicatorNavigator? = null
+    private var navigator: CommonNavigator? = null
     private var unreadCount = 0
     private var initialItem = 0
 
@@ -60,7 +60,7 @@ class FocusAndFansActivity : BaseBindingActivity<BannerPagerBinding>(BannerPager
         binding.iconImage.setOnClickListener { onBackClick(it) }
         pagerAdapter = FragmentListAdapter(this, fragments)
         binding.pagerView.setAdapter(pagerAdapter)
-        this.navigator = IndicatorNavigator(this)
+        this.navigator = CommonNavigator(this)
         navigator!!.adapter = TabTitleAdapter()
         binding.indicatorView.navigator = navigator
         // ViewPager2 is not bound to the indicator directly, so each scroll and selection event is
