@@ -69,7 +69,7 @@ class AvatarActivity : BaseBindingActivity<ActivityAvatarBinding>(ActivityAvatar
             GlideImageLoader.instance.loadImage(this, imgUrl,
                     binding.ivAvatar)
         }
-        TitleBarOnlyBinding.bind(binding.root).vTitle.apply {
+        TitleBarOnlyBinding.bind(binding.root).titleBar.apply {
             setRightButton("选择图片") {
                 onSelectImageClick()
             }
