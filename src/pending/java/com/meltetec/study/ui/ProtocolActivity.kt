@@ -9,7 +9,7 @@ import com.meltetec.study.api.ApiClient
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.databinding.ActivityProtocolLayoutBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity
+import com.meltetec.study.ui.PrivacyPolicyActivity
 
 /**
  * 协议

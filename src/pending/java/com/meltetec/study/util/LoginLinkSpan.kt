@@ -10,7 +10,7 @@ import android.view.View
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.api.ApiClient
 import com.meltetec.study.ui.BrowserActivity
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity
+import com.meltetec.study.ui.PrivacyPolicyActivity
 
 class LoginLinkSpan(private val span: URLSpan, private val context: Context) : ClickableSpan() {
     override fun onClick(widget: View) {

@@ -10,7 +10,7 @@ import android.view.View
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.api.ApiClient
 import com.meltetec.study.ui.BrowserActivity
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity
+import com.meltetec.study.ui.PrivacyPolicyActivity
 
 /**
  * This duplicates LoginLinkSpan for the logout text. The span is kept only for its url, and other

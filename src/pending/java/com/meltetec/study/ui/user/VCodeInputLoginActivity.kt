@@ -26,7 +26,7 @@ import com.meltetec.study.ui.setting.account.SafeVerificationActivity
 import com.meltetec.study.util.LoginWaiter
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SystemUtil
-import com.meltetec.study.wxapi.helper.WeChatApiHelper
+import com.meltetec.study.wxapi.WeChatApiHelper
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**

@@ -18,7 +18,7 @@ import com.meltetec.study.util.ProtocolTextLinker
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import com.meltetec.study.wxapi.helper.WeChatApiHelper
+import com.meltetec.study.wxapi.WeChatApiHelper
 import io.reactivex.rxjava3.disposables.Disposable
 
 class VCodeLoginActivity :

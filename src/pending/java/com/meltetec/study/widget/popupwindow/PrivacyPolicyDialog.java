@@ -24,7 +24,7 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient;
 import com.meltetec.study.ui.BrowserActivity;
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity;
+import com.meltetec.study.ui.PrivacyPolicyActivity;
 
 /**
  * Non-cancelable consent dialog. It closes only through the agree or cancel buttons, and each

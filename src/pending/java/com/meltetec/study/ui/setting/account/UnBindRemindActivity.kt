@@ -18,7 +18,7 @@ import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.account.BindUserInfo
 import com.meltetec.study.ui.setting.AccountActivity
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity
+import com.meltetec.study.ui.PrivacyPolicyActivity
 import com.meltetec.study.util.clickWithTrigger
 import com.zzhoujay.richtext.LinkHolder
 import com.zzhoujay.richtext.RichType
