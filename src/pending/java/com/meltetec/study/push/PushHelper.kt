@@ -13,7 +13,6 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
-import com.meltetec.study.ui.SplashActivity
 import com.meltetec.study.util.PrefsStore
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -91,14 +90,14 @@ object PushHelper {
 
     /**
      * Keeps the notification's payload for MainActivity, which handles it once it is up, and
-     * starts the app from its launcher screen.
+     * starts the app from its launcher screen (SplashActivity).
      */
     fun launchApp(context: Context?, extJson: String?) {
         context ?: return
         if (!TextUtils.isEmpty(extJson)) {
             PrefsStore.savePushVendorExtMap(extJson!!)
         }
-        val intent = Intent(context, SplashActivity::class.java)
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

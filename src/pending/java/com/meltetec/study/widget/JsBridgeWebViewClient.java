@@ -38,7 +38,7 @@ import com.meltetec.study.ui.setting.account.NotReceivedCodeActivity;
 import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.shortvideo.side.VideoSideActivity;
 import com.meltetec.study.util.ShareUtils;
-import com.meltetec.study.widget.photoview.extension.download.ImageDownloader;
+import com.meltetec.study.widget.photoview.extension.utils.ImageDownloader;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.permissions.PermissionConfig;
 import com.luck.picture.lib.permissions.SelectMimeType;
