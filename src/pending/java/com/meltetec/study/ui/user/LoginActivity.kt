@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.meltetec.study.wxapi.WeChatApiHelper
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -12,9 +11,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * The login hub: every "log in first" path starts it, and it opens the login screen that the
  * type asks for, then closes. Types: 1 SMS code (also the way to register), 2 password,
  * 4 QQ, 5 WeChat; -1 (or any other) the default screen: WeChat when WeChat is installed,
- * otherwise the SMS code screen.
+ * otherwise the SMS code screen. It shows nothing itself (Theme.NoDisplay in the manifest).
  */
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : Activity() {
 
     companion object {
         private const val EXTRA_TYPE = "login_type"
