@@ -69,7 +69,7 @@ class PasswordLoginActivity : BaseBindingActivity<ActivityPasswrodLoginBinding>(
     private val inputWatcher = InputWatcher()
 
 
-    companion object {
+    companion object launcher {
         fun startActivity(context: Context?) {
             val intent = Intent(context, PasswordLoginActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -81,7 +81,7 @@ class QQLoginActivity : BaseNewActivity() {
         }
     }
 
-    companion object {
+    companion object launcher {
         fun startActivity(context: Context?) {
             val intent = Intent(context, QQLoginActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
