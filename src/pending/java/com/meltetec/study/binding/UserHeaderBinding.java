@@ -8,19 +8,19 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binding for an avatar and name pair. Both views are required.
  */
 public final class UserHeaderBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final CircleImageView avatarImage;
+    public final CircleImageView ivAvatar;
     public final TextView nameText;
 
     private UserHeaderBinding(LinearLayout rootView, CircleImageView avatarImage, TextView nameText) {
         this.rootView = rootView;
-        this.avatarImage = avatarImage;
+        this.ivAvatar = avatarImage;
         this.nameText = nameText;
     }
 

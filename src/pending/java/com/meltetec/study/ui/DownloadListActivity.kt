@@ -14,7 +14,7 @@ import com.meltetec.study.adapter.AudioDownloadAdapter
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityDownloadListBinding
+import com.meltetec.study.binding.SearchListBinding
 import com.meltetec.study.entity.AudioDownloadEntity
 import com.meltetec.study.entity.AudioPlayPercent
 import com.meltetec.study.entity.ResultBean
@@ -25,13 +25,13 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.isVisible
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONObject
 
 class DownloadListActivity :
-    BaseBindingActivity<ActivityDownloadListBinding>(ActivityDownloadListBinding::inflate),
+    BaseBindingActivity<SearchListBinding>(SearchListBinding::inflate),
     AudioDownloadManager.DownloadListener {
     /**
      * The adapter holds this same list, so every mutation here must be followed by a notify call.
@@ -103,7 +103,7 @@ class DownloadListActivity :
         }
         ApiClient2.getBatchDownload(
             music.cId, music.type, music.audioId.toString(), music.bId, typearr.toString(),
-            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?> {
+            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?>() {
                 override fun onDisposable(d: Disposable) {
                 }
 
@@ -167,7 +167,7 @@ class DownloadListActivity :
             it.audioId.toString()
         }
         ApiClient2.getBatchAudioLen(sb2, sb1, object :
-            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?> {
+            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -20,7 +20,7 @@ import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.meltetec.study.R
 import com.meltetec.study.binding.FrameSectionBinding
 import com.meltetec.study.binding.GridViewBinding
@@ -51,8 +51,8 @@ import com.meltetec.study.util.visible
 import com.meltetec.study.widget.popupwindow.ItemPopupMenu
 import com.meltetec.study.widget.popupwindow.OnItemClickListener
 import com.tencent.rtmp.TXPlayInfoParams
-import video.player.core.SignedPlayInfo
-import video.player.core.util.DensityUtils
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * RecyclerView adapter for the recommend feed. Each item's view type is its bean's numeric type
@@ -638,13 +638,13 @@ class IndexRecommendAdapter(
                     itemBinding.frameContainer.addView(videoView)
                     val playParams = LivePlayParams().apply {
                         // 云点播应用 appId
-                        sdkAppId = 0
+                        appId = 0
                         playInfo = SignedPlayInfo()
                         playInfo.fileId = bean.videoFileId
                         playInfo.sign = bean.videoSign
                     }
                     val playInfoParams = TXPlayInfoParams(
-                        playParams.sdkAppId,
+                        playParams.appId,
                         playParams.playInfo.fileId,
                         playParams.playInfo.sign
                     )
@@ -734,13 +734,13 @@ class IndexRecommendAdapter(
                 }
                 val playParams = LivePlayParams().apply {
                     // 云点播应用 appId
-                    sdkAppId = 0
+                    appId = 0
                     playInfo = SignedPlayInfo()
                     playInfo.fileId = infoEntity.videoFileId
                     playInfo.sign = infoEntity.videoSign
                 }
                 val playInfoParams = TXPlayInfoParams(
-                    playParams.sdkAppId,
+                    playParams.appId,
                     playParams.playInfo.fileId,
                     playParams.playInfo.sign
                 )

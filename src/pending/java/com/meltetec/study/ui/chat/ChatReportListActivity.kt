@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReportListBinding
+import com.meltetec.study.binding.RecyclerPageBinding2
 import com.meltetec.study.entity.ResultBean
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Lists report reasons loaded from the server. A tap opens ChatReportActivity with the chosen
  * reason, and the target uid, message and module are passed through unchanged.
  */
-class ChatReportListActivity : BaseBindingActivity<ActivityReportListBinding>(ActivityReportListBinding::inflate) {
+class ChatReportListActivity : BaseBindingActivity<RecyclerPageBinding2>(RecyclerPageBinding2::inflate) {
     private var reportAdapter: ReportListAdapter? = null
     private var reportToUid = 0
     private var reportModule = 0
@@ -83,7 +83,7 @@ class ChatReportListActivity : BaseBindingActivity<ActivityReportListBinding>(Ac
         override fun convert(helper: BaseViewHolder, item: String?) {
             // A null reason is shown as empty text.
             helper.getView<TextView>(R.id.tv_content).text =
-                if (StringUtils.isEmpty(item)) "" else item
+                if (TextFormatter.isEmpty(item)) "" else item
         }
 
     }

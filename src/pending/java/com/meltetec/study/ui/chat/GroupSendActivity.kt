@@ -12,7 +12,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMassMessageBinding
+import com.meltetec.study.binding.DualIncludeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.GroupItemBean
 import com.meltetec.study.entity.chat.GroupSendBean
@@ -24,7 +24,7 @@ import com.meltetec.study.widget.DividerItemDecoration2
 import com.meltetec.study.widget.dialog.BaseDialogFragment
 import com.meltetec.study.widget.dialog.MassNoticeDialog
 import com.meltetec.study.widget.popupwindow.MassPopupMenu
-import device.display.app.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists group-send records page by page; the one-time list setup is done inside showData on the
  * first load that reports permission.
  */
-class GroupSendActivity : BaseBindingActivity<ActivityMassMessageBinding>(ActivityMassMessageBinding::inflate) {
+class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBinding::inflate) {
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: GroupSendAdapter? = null
 
@@ -55,7 +55,7 @@ class GroupSendActivity : BaseBindingActivity<ActivityMassMessageBinding>(Activi
     }
 
     private fun loadData() {
-        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>> {
+        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -31,7 +31,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonHomeBinding
+import com.meltetec.study.binding.HomeCoordinatorBinding
 import com.meltetec.study.binding.AvatarItemBinding
 import com.meltetec.study.binding.IncludePersonDescriptionBinding
 import com.meltetec.study.binding.ProfileBinding
@@ -58,7 +58,7 @@ import com.meltetec.study.ui.chat.ChatActivity
 import com.meltetec.study.ui.setting.myinfo.MyInfoActivity
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.ImagePreviewHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
@@ -68,7 +68,7 @@ import com.meltetec.study.widget.GridSpacingDecoration
 import com.meltetec.study.widget.TipsAlertDialog
 import com.meltetec.study.widget.dialog.BottomCancelDialog
 import com.meltetec.study.widget.dialog.RewardSheetDialog
-import common.device.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 主页
  */
-class PersonHomePageActivity : BaseBindingActivity<ActivityPersonHomeBinding>(ActivityPersonHomeBinding::inflate) {
+class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeCoordinatorBinding::inflate) {
     companion object {
         fun startThis(context: Context, uid: Int) {
             Intent(context, PersonHomePageActivity::class.java).apply {

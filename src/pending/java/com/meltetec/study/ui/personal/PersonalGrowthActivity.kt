@@ -9,7 +9,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonalGrowthBinding
+import com.meltetec.study.binding.TabHomeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.growth.ChannelBean
@@ -19,11 +19,11 @@ import com.meltetec.study.ui.personal.adapter.GrowthPagerAdapter
 import com.meltetec.study.ui.personal.fragment.ChannelSortFragment
 import com.meltetec.study.ui.release.ReleaseActivity
 import com.meltetec.study.ui.user.LoginActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
-import support.display.ui.utils.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Shows growth channels as tabs over a ViewPager2. Only the first sort group from the server
  * supplies the tabs.
  */
-class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding>(ActivityPersonalGrowthBinding::inflate) {
+class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBinding::inflate) {
 
     private var pagerAdapter: GrowthPagerAdapter? = null
     private var navigator: com.meltetec.study.view.IndicatorNavigator? = null
@@ -104,7 +104,7 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
     private fun loadChannelSorts() {
         ApiClient2.getChannelSortList(
             channelType,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -259,7 +259,7 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
 
     fun setChannelData(cate: String) {
         // On success the returned sorts replace the tabs. On failure the tabs stay as they are.
-        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.setChannelTab(channelType, cate, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -3,12 +3,12 @@ package com.meltetec.study.ui.release
 import android.os.Bundle
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentReleaseQaBinding
+import com.meltetec.study.binding.DualSectionBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.qa.QuestionEditActivity
 import com.meltetec.study.util.visible
 
-class ReleaseQaFragment : BaseBindingFragment<FragmentReleaseQaBinding>(FragmentReleaseQaBinding::inflate) {
+class ReleaseQaFragment : BaseBindingFragment<DualSectionBinding>(DualSectionBinding::inflate) {
 
     companion object {
         /**
@@ -39,14 +39,14 @@ class ReleaseQaFragment : BaseBindingFragment<FragmentReleaseQaBinding>(Fragment
             val isVip = it.vipStatus == 1 || it.vipStatus == 5
             if (isVip) {
                 binding.includeLayoutVipTips.clLayoutTipsVip.visible()
-                binding.header.tipsView.setBackgroundResource(R.drawable.ic_release_ard_header_coupon)
+                binding.header.label.setBackgroundResource(R.drawable.ic_release_ard_header_coupon)
             } else {
                 binding.includeLayoutDefaultTips.clLayoutTips.visible()
-                binding.header.tipsView.setBackgroundResource(R.drawable.ic_release_ard_header_voucher)
+                binding.header.label.setBackgroundResource(R.drawable.ic_release_ard_header_voucher)
             }
         }
 
-        binding.header.closeButton.setOnClickListener {
+        binding.header.icon.setOnClickListener {
             closeHostActivity()
         }
 

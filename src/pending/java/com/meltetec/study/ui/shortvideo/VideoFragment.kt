@@ -10,7 +10,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.ItemShortVideoVodBinding
+import com.meltetec.study.binding.ShortVideoBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.FavBean
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 视频页
  */
-class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVideoVodBinding::inflate) {
+class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::inflate) {
 
     private var video: ShortVideo? = null
 
@@ -73,7 +73,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
         // 发起收藏请求
         // status  1收藏 2取消收藏
         val status = if (video.isFav) 2 else 1
-        ApiClient2.instance.doFav(video.id, video.type, status, object : RequestListener<ResultBean<FavBean>> {
+        ApiClient2.instance.doFav(video.id, video.type, status, object : RequestListener<ResultBean<FavBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -126,7 +126,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
         // 发起点赞请求
         // status 1点赞 2取消点赞
         val status = if (video.isLike) 2 else 1
-        ApiClient2.instance.doZan(video.id, video.type, status, object : RequestListener<ResultBean<ZanBean>> {
+        ApiClient2.instance.doZan(video.id, video.type, status, object : RequestListener<ResultBean<ZanBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -170,7 +170,7 @@ class VideoFragment : BaseBindingFragment<ItemShortVideoVodBinding>(ItemShortVid
      */
     private fun followAuthor(video: ShortVideo) {
         val fuId = video.uId
-        ApiClient2.instance.doSubscribeToFollow(fuId, 1, object : RequestListener<ResultBean<FollowResultBean>> {
+        ApiClient2.instance.doSubscribeToFollow(fuId, 1, object : RequestListener<ResultBean<FollowResultBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -41,7 +41,7 @@ import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.widget.GridSpacingDecoration
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import common.library.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -256,7 +256,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
     }
 
     private fun loadOptions() {
-        ApiClient2.getRechargeMaoDouOptions(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getRechargeMaoDouOptions(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 getMDisposable().add(d)
             }
@@ -299,7 +299,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
         setPayButtonsEnabled(false)
         loadingDialog?.show()
 
-        ApiClient2.getStartPay(pendingMaodou, payMode, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getStartPay(pendingMaodou, payMode, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 getMDisposable().add(d)
             }

@@ -9,7 +9,7 @@ import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentGrowthBinding
+import com.meltetec.study.binding.LoadingListBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.IndexInfoEntity
 import com.meltetec.study.entity.index.IndexItemBean
@@ -17,7 +17,7 @@ import com.meltetec.study.entity.index.IndexItemStatus
 import com.meltetec.study.entity.index.IndexRecommendBean
 import com.meltetec.study.ui.personal.adapter.GrowthRecycleAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
@@ -25,7 +25,7 @@ import com.meltetec.study.widget.FirstItemSpacingDecoration
 import com.meltetec.study.widget.MLoadingView
 import io.reactivex.rxjava3.disposables.Disposable
 
-class GrowthFragment : BaseBindingFragment<FragmentGrowthBinding>(FragmentGrowthBinding::inflate) {
+class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBinding::inflate) {
 
     private var tabId = 0
 

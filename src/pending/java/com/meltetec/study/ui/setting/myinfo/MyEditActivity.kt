@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.meltetec.study.MApplication
@@ -16,7 +16,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyEditBinding
+import com.meltetec.study.binding.ActivitySearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.index.SensitiveWordsEntity
 import io.reactivex.rxjava3.disposables.Disposable
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Edits the personal introduction, masking stored sensitive words while typing, and returns the
  * saved text to the caller.
  */
-class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEditBinding::inflate) {
+class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
 
     private var saving: Boolean = false
 
@@ -54,7 +54,7 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
     override fun initView() {
         // A missing extra becomes an empty string, so the field and counter keep their defaults.
         introduction = intent?.getStringExtra("INFO_INTRODUCTION").orEmpty()
-        val hasIntroduction = StringUtils.isEmpty(introduction).not()
+        val hasIntroduction = TextFormatter.isEmpty(introduction).not()
         if (hasIntroduction) {
             binding.inputText.setText(introduction)
             // Places the caret after the existing text so typing appends to it.
@@ -81,7 +81,7 @@ class MyEditActivity : BaseBindingActivity<ActivityMyEditBinding>(ActivityMyEdit
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // detach while masking sensitive words so setText does not re-enter this watcher
                     binding.inputText.removeTextChangedListener(this)
-                    binding.inputText.setText(StringUtils.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
+                    binding.inputText.setText(TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
                     // setText moves the caret to the start, so it is put back at the end of the
                     // masked text.
                     binding.inputText.setSelection(binding.inputText.text.length)

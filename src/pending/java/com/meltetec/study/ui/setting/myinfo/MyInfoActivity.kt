@@ -23,14 +23,14 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.api.ResultCallback
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMyInfoBinding
+import com.meltetec.study.binding.DetailPageBinding
 import com.meltetec.study.entity.Result
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.user.MyInfoBean
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.ListJoiner
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PhotoPicker
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
@@ -45,7 +45,7 @@ import java.io.File
 /**
  * 个人资料
  */
-class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfoBinding::inflate) {
+class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding::inflate) {
 
     private var photoLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -336,7 +336,7 @@ class MyInfoActivity : BaseBindingActivity<ActivityMyInfoBinding>(ActivityMyInfo
 
     private fun loadMyInfo() {
         ApiClient2
-            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>> {
+            .getMyInfo(object : RequestListener<ResultBean<MyInfoBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }

@@ -17,7 +17,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentFollowBinding
+import com.meltetec.study.binding.RefreshSearchBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.chat.MsgRecommendBean
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
  * is followed, it shows recommended users instead. The fragment is its own text watcher and
  * editor-action listener for the search box.
  */
-class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollowBinding::inflate), TextWatcher,
+class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBinding::inflate), TextWatcher,
     TextView.OnEditorActionListener {
     companion object {
         /**
@@ -208,7 +208,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
         }
 
         val listener: RequestListener<ResultBean<SubscribeBean>> =
-            object : RequestListener<ResultBean<SubscribeBean>> {
+            object : RequestListener<ResultBean<SubscribeBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -313,7 +313,7 @@ class FollowFragment : BaseBindingFragment<FragmentFollowBinding>(FragmentFollow
     }
 
     private fun loadRecommendUsers() {
-        val listener: RequestListener<ResultBean<Any>> = object : RequestListener<ResultBean<Any>> {
+        val listener: RequestListener<ResultBean<Any>> = object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
