@@ -112,6 +112,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient2 {
 
     /**
+     * Java and Kotlin callers reach the object as ApiClient2.instance.
+     */
+    @JvmField
+    val instance: ApiClient2 = this
+
+    /**
      * Set once by initRetrofit during init. The same client backs every service created from
      * retrofit.
      */
@@ -184,7 +190,7 @@ object ApiClient2 {
         // Retrofit requires baseUrl to end with '/', otherwise build() throws
         // IllegalArgumentException. Relative paths declared in StudyApiService resolve against it.
         retrofit = Retrofit.Builder()
-            .baseUrl(ApiUrls.BASE_URL)
+            .baseUrl(ApiUrls.apiBaseUrl)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient!!)
@@ -1190,7 +1196,7 @@ object ApiClient2 {
      * main thread too. observeOn(main) delivers results on the main thread, so RequestListener
      * callbacks may touch views directly.
      */
-    private fun <T> applySchedulers(observable: Observable<T>): Observable<T> {
+    private fun <T : Any> applySchedulers(observable: Observable<T>): Observable<T> {
         return observable
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -1368,7 +1374,7 @@ object ApiClient2 {
         val client = builder.build()
         val retrofit =
             Retrofit.Builder()
-                .baseUrl(ApiUrls.BASE_URL)
+                .baseUrl(ApiUrls.apiBaseUrl)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -1523,7 +1529,7 @@ object ApiClient2 {
         // phone_model and os_version fall back to "未知" when null or empty, so both keys are always
         // present. is_root is 1 when RootUtils.isRoot() is true and 0 otherwise. invoice is left
         // out when null.
-        val phoneModel = DeviceInfo.getPhoneModel()
+        val phoneModel = DeviceInfo.phoneModel
         params["phone_model"] = if (phoneModel.isNullOrEmpty()) "未知" else phoneModel
         val os = DeviceInfo.getOs()
         params["os_version"] = if (os.isNullOrEmpty()) "未知" else os

@@ -24,7 +24,7 @@ public final class ItemProfileBinding implements ViewBinding {
     public final TextView titleView;
 
 
-    public final TextView subtitleView;
+    public final TextView btnText;
 
 
     public final ImageView iconImage;
@@ -39,7 +39,7 @@ public final class ItemProfileBinding implements ViewBinding {
     public final TextView nameText;
 
 
-    public final ImageView arrowImage;
+    public final ImageView ivChangeRecommend;
 
 
     public final TextView timeText;
@@ -53,12 +53,12 @@ public final class ItemProfileBinding implements ViewBinding {
                                TextView timeText, TextView countText) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.btnText = subtitleView;
         this.iconImage = iconImage;
         this.avatarImage = avatarImage;
         this.dividerView = dividerView;
         this.nameText = nameText;
-        this.arrowImage = arrowImage;
+        this.ivChangeRecommend = arrowImage;
         this.timeText = timeText;
         this.countText = countText;
     }

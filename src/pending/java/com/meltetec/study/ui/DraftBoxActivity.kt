@@ -14,14 +14,14 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityDraftBoxBinding
+import com.meltetec.study.binding.ListPageBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.summary.DraftBean
 import com.meltetec.study.entity.summary.DraftEntity
 import com.meltetec.study.entity.summary.SummaryResult
 import com.meltetec.study.ui.adapter.DraftAdapter
 import com.meltetec.study.ui.release.ReleaseSummaryActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
@@ -30,7 +30,7 @@ import com.meltetec.study.widget.dialog.AccountExceptionDialog
 import com.meltetec.study.widget.dialog.DraftTipsDialog
 import io.reactivex.rxjava3.disposables.Disposable
 
-class DraftBoxActivity : BaseBindingActivity<ActivityDraftBoxBinding>(ActivityDraftBoxBinding::inflate) {
+class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2::inflate) {
 
     companion object {
         fun startActivity(context: Context?) {

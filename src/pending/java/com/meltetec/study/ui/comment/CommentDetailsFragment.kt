@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCommentDetailsBinding
+import com.meltetec.study.binding.RefreshListStatusBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.comment.CommentData
 import com.meltetec.study.entity.comment.CommentDetailsBean
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * an input for replying.
  */
 class CommentDetailsFragment :
-    BaseBindingFragment<FragmentCommentDetailsBinding>(FragmentCommentDetailsBinding::inflate) {
+    BaseBindingFragment<RefreshListStatusBinding>(RefreshListStatusBinding::inflate) {
     private var commentPlid = 0
     private var commentType = 0
     private var replyTid = 0
@@ -85,7 +85,7 @@ class CommentDetailsFragment :
                 commentPlid,
                 page,
                 commentType,
-                object : RequestListener<ResultBean<CommentDetailsBean>?> {
+                object : RequestListener<ResultBean<CommentDetailsBean>?>() {
                     override fun onDisposable(d: Disposable) {
                         mDisposable.add(d)
                     }
@@ -130,7 +130,7 @@ class CommentDetailsFragment :
 
     private fun zanComment(commentId: Int, zanType: Int) {
         ApiClient2
-            .doZan(commentId, zanType, object : RequestListener<ResultBean<ZanBean>> {
+            .doZan(commentId, zanType, object : RequestListener<ResultBean<ZanBean>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -160,7 +160,7 @@ class CommentDetailsFragment :
                 content,
                 commentType,
                 imageUrl,
-                object : RequestListener<ResultBean<CommentReplyBean>?> {
+                object : RequestListener<ResultBean<CommentReplyBean>?>() {
                     override fun onDisposable(d: Disposable) {
                         mDisposable.add(d)
                     }

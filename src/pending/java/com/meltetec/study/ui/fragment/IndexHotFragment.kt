@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBuyPointFragment
 import com.meltetec.study.entity.ResultBean
@@ -20,13 +20,13 @@ import com.meltetec.study.entity.index.IndexItemBean
 import com.meltetec.study.entity.index.IndexPunchEntity
 import com.meltetec.study.entity.index.ZanBean
 import com.meltetec.study.entity.msgevent.RefreshEvent
-import com.meltetec.study.listener.IndexItemListener
-import com.meltetec.study.net.AdStatisticsReporter
-import com.meltetec.study.net.HttpCallback
+import com.meltetec.study.listener.ItemActionListener
+import com.meltetec.study.api.ApiClient2
+import com.meltetec.study.api.RequestListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.adapter.IndexHotAdapter
 import com.meltetec.study.ui.share.ShareDialog
-import com.meltetec.study.util.NetworkUtil
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
@@ -55,7 +55,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private lateinit var mLoadingView: MLoadingView
         private lateinit var layoutManager: LinearLayoutManager
 
-        private var skeletonScreen: f_2? = null
+        private var skeletonScreen: ViewSkeletonScreen? = null
         private var adapter: IndexHotAdapter? = null
         private var offset = 0
         private val firstPage = 1
@@ -96,7 +96,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     }
                 }
             })
-            adapter?.setOnItemListener(object : IndexItemListener {
+            adapter?.setOnItemListener(object : ItemActionListener {
                 override fun onCollect(position: Int) {
                 }
 
@@ -125,7 +125,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             mRefreshLayout.gone()
             // Without a connection the "network" failure view is shown. Otherwise the generic
             // failure view is shown with a retry button.
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 showNetworkFailure()
             } else {
                 mLoadingView.defaultLoadingFailure()
@@ -181,7 +181,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                 ToastHelper.showText("您已表态")
                 return
             }
-            AdStatisticsReporter.doZan(data.id, data.type, object : HttpCallback<ResultBean<ZanBean?>?>() {
+            ApiClient2.doZan(data.id, data.type, object : RequestListener<ResultBean<ZanBean?>?>() {
                 override fun onDisposable(d: Disposable) {
                 }
 
@@ -246,18 +246,18 @@ class IndexHotFragment : BaseBuyPointFragment() {
             // When offline on the first page with nothing shown, the failure view is shown, but
             // the request below is still sent.
             if (currentPage == firstPage) {
-                if (!NetworkUtil.isNetworkConnected(requireContext())) {
+                if (!NetworkUtils.isNetworkConnected(requireContext())) {
                     if (items.isEmpty()) {
                         showNetworkFailure()
                         hideSkeleton()
                     }
                 }
             }
-            AdStatisticsReporter.getIndexHotTabData(
+            ApiClient2.getIndexHotTabData(
                     offset,
                     currentPage,
                     object :
-                            HttpCallback<ResultBean<IndexHotTabBean?>?>() {
+                            RequestListener<ResultBean<IndexHotTabBean?>?>() {
                         override fun onDisposable(d: Disposable) {
                             mDisposable.add(d)
                         }
@@ -365,7 +365,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
 
 
         private fun signPunch(b: IndexPunchEntity) {
-            AdStatisticsReporter.signPunch(object : HttpCallback<ResultBean<Any?>?>() {
+            ApiClient2.signPunch(object : RequestListener<ResultBean<Any?>?>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }

@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentStudyMainLayoutBinding
+import com.meltetec.study.binding.ViewPagerIndicatorBinding
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.ui.fragment.adapter.FragmentTabPagerAdapter
 import com.meltetec.study.ui.fragment.study.CourseMainFragment
 import com.meltetec.study.ui.fragment.study.MakeQuestionFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.LivePagerTitleView
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class StudyMainFragment : BaseBindingFragment<FragmentStudyMainLayoutBinding>(FragmentStudyMainLayoutBinding::inflate) {
+class StudyMainFragment : BaseBindingFragment<ViewPagerIndicatorBinding>(ViewPagerIndicatorBinding::inflate) {
     private var adapter: FragmentTabPagerAdapter? = null
     private val tabTitles = arrayListOf<String>()
     private val fragments = arrayListOf<Fragment>()
@@ -61,7 +61,7 @@ class StudyMainFragment : BaseBindingFragment<FragmentStudyMainLayoutBinding>(Fr
         fragments.add(MakeQuestionFragment.getInstance())
         fragments.add(MallIndexFragment.factory.getInstance())
         binding.indicator.run {
-            val navigator = IndicatorNavigator(this@StudyMainFragment.context)
+            val navigator = CommonNavigator(this@StudyMainFragment.context)
             navigator.adapter = TabNavigatorAdapter()
             setNavigator(navigator)
         }

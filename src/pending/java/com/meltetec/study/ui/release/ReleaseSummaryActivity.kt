@@ -20,14 +20,14 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReleaseSummaryBinding
+import com.meltetec.study.binding.FormSectionBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.summary.DraftBean
 import com.meltetec.study.entity.summary.SummaryDraftResult
 import com.meltetec.study.entity.summary.SummaryResult
 import com.meltetec.study.ui.DraftBoxActivity
 import com.meltetec.study.ui.SummaryActivity
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger
@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ReleaseSummaryActivity :
-    BaseBindingActivity<ActivityReleaseSummaryBinding>(ActivityReleaseSummaryBinding::inflate) {
+    BaseBindingActivity<FormSectionBinding>(FormSectionBinding::inflate) {
 
     private val titleMaxLength = 30
     private val contentMaxLength = 10000

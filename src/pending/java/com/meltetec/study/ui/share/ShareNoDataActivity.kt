@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityShrareNoDataBinding
+import com.meltetec.study.binding.ShareNoDataBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.MsgRecommendBean
 import com.meltetec.study.entity.index.FollowResultBean
@@ -24,7 +24,7 @@ import com.meltetec.study.ui.share.adapter.ShareRecommendAdapter
 import com.meltetec.study.util.clickWithTrigger
 import io.reactivex.rxjava3.disposables.Disposable
 
-class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ ActivityShrareNoDataBinding.inflate(it) }) {
+class ShareNoDataActivity : BaseBindingActivity<ShareNoDataBinding>({ ShareNoDataBinding.inflate(it) }) {
     var adapter: ShareRecommendAdapter? = null
     private var animator: ObjectAnimator? = null
     var recommendList: MutableList<MsgRecommendBean> = mutableListOf()
@@ -73,7 +73,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
     }
 
     private fun loadShareSubscribe() {
-        ApiClient2.getSubscribeShare(object : RequestListener<ResultBean<SubscribeBean?>> {
+        ApiClient2.getSubscribeShare(object : RequestListener<ResultBean<SubscribeBean?>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -131,7 +131,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
         startRefreshAnimation()
         ApiClient2.getPersonHomeRecommendUsers(
             pageSize,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -193,7 +193,7 @@ class ShareNoDataActivity : BaseBindingActivity<ActivityShrareNoDataBinding>({ A
         private val activity: ShareNoDataActivity,
         private val position: Int
     ) :
-        RequestListener<ResultBean<FollowResultBean?>> {
+        RequestListener<ResultBean<FollowResultBean?>>() {
         override fun onDisposable(d: Disposable) {
             activity.mDisposable.add(d)
         }

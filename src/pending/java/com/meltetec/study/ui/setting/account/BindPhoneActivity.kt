@@ -7,7 +7,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBindPhoneBinding
+import com.meltetec.study.binding.SearchPageBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.SystemUtil
@@ -17,7 +17,7 @@ import com.meltetec.study.widget.DeleteEditText
 import io.reactivex.rxjava3.disposables.Disposable
 
 class BindPhoneActivity :
-    BaseBindingActivity<ActivityBindPhoneBinding>(ActivityBindPhoneBinding::inflate) {
+    BaseBindingActivity<SearchPageBinding2>(SearchPageBinding2::inflate) {
 
     private var bindType = ""
 
@@ -45,7 +45,7 @@ class BindPhoneActivity :
         }
         // The loading shown here is dismissed in both onSuccess and onFailure.
         showLoading()
-        ApiClient2.sendVerifyMsg(phone, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.sendVerifyMsg(phone, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {

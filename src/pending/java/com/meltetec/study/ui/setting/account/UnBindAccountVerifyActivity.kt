@@ -13,7 +13,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityUnbindAccountVerifyBinding
+import com.meltetec.study.binding.InputFormBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.user.CheckFaceStatus
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * Verifies the account holder by face before unbinding; the activity watches both inputs itself to
  * enable the submit button.
  */
-class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVerifyBinding>(ActivityUnbindAccountVerifyBinding::inflate), TextWatcher {
+class UnBindAccountVerifyActivity : BaseBindingActivity<InputFormBinding>(InputFormBinding::inflate), TextWatcher {
 
 
     private var mobile: String = ""
@@ -48,7 +48,7 @@ class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVer
         // The request goes out only when the stored mobile and both inputs are non-empty;
         // otherwise the tap does nothing.
         if(!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(input) && !TextUtils.isEmpty(account)) {
-            ApiClient2.getFaceIdParam(mobile, "", input, 2, account, object : RequestListener<ResultBean<Any>> {
+            ApiClient2.getFaceIdParam(mobile, "", input, 2, account, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(bean: ResultBean<Any>?) {
                     // The return inside let skips showError, so showError runs only for a failed
                     // result or missing data.
@@ -74,7 +74,7 @@ class UnBindAccountVerifyActivity : BaseBindingActivity<ActivityUnbindAccountVer
     }
 
     private fun checkFaceStatus(faceBean: FaceParamBean) {
-        ApiClient2.getFaceIdCheck(faceBean.orderNo, 2, faceBean.nonce, object: RequestListener<ResultBean<Any>>{
+        ApiClient2.getFaceIdCheck(faceBean.orderNo, 2, faceBean.nonce, object: RequestListener<ResultBean<Any>>(){
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if(bean?.isResult!!) {
