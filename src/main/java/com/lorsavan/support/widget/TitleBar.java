@@ -193,6 +193,24 @@ public class TitleBar extends RelativeLayout {
         setRightButton(text, listener);
     }
 
+    /** The colour of the right text button. */
+    public void setRightButton(int colorRes) {
+        tvRightButton.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public TextView getTvRightButton() {
+        return tvRightButton;
+    }
+
+    /** The right image button. */
+    public ImageView getRightButton() {
+        return rightButton;
+    }
+
+    public void setTitleClickListener(OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
+
     public void showTvRightButton(boolean show) {
         tvRightButton.setVisibility(show ? VISIBLE : GONE);
     }

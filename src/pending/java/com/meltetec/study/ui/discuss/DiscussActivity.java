@@ -26,7 +26,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListActivity;
 import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AppBridgeUtil;
-import com.meltetec.study.commons.CountFormatUtil;
+import com.lorsavan.support.util.TextFormatter;
 import com.meltetec.study.entity.Discuss;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.entity.Result;
@@ -174,8 +174,8 @@ public class DiscussActivity extends BaseRListActivity {
             // dateLine is in seconds. The long multiply avoids int overflow, e.g. 1,600,000,000 s
             // gives 1,600,000,000,000 ms.
             cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
-            ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
-            ToastUtil.setNot0Text(cvh.replyView, CountFormatUtil.getShowCount(item.getCommentNum()));
+            ToastUtil.setNot0Text(cvh.likeView, TextFormatter.INSTANCE.getShowCount(item.getLikeCount()));
+            ToastUtil.setNot0Text(cvh.replyView, TextFormatter.INSTANCE.getShowCount(item.getCommentNum()));
             Drawable drawable;
             Drawable likeIcon = item.isLike() ? context.getResources().getDrawable(R.drawable.icon_liked_num)
                     : context.getResources().getDrawable(R.drawable.icon_like_num);
@@ -423,7 +423,7 @@ public class DiscussActivity extends BaseRListActivity {
             cvh.nicknameView.setText(item.getNickname());
             cvh.nicknameView.setOnClickListener(new UserProfileClickListener(item.getUid()));
             cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
-            ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
+            ToastUtil.setNot0Text(cvh.likeView, TextFormatter.INSTANCE.getShowCount(item.getLikeCount()));
             Drawable drawable;
             Drawable likeIcon = item.isLike() ? context.getResources().getDrawable(R.drawable.icon_liked_num)
                     : context.getResources().getDrawable(R.drawable.icon_like_num);
