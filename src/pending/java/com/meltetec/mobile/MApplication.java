@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meltetec.mobile.util.AppInitializer;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,10 +31,10 @@ public class MApplication extends Application {
      * created here.
      */
     public String getCommentsCache(int articleId) {
-        Logger.v(logTag, "getCommentsCache.articleId=" + articleId);
+        LogUtils.v(logTag, "getCommentsCache.articleId=" + articleId);
         if (commentsCache != null) {
             for (int articleId2 : commentsCache.keySet()) {
-                Logger.v(logTag, "getCommentsCache.key=" + articleId2);
+                LogUtils.v(logTag, "getCommentsCache.key=" + articleId2);
                 if (articleId2 == articleId) {
                     return commentsCache.get(articleId2);
                 }

@@ -16,7 +16,7 @@ import com.meltetec.mobile.entity.msgevent.ChangeTabEvent;
 import com.meltetec.mobile.entity.msgevent.ResultLoginOut;
 import com.meltetec.mobile.push.PushMessage;
 import com.meltetec.mobile.util.IntentUtils;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.StatusBarTinter;
 import com.meltetec.mobile.util.UpdateChecker;
 import com.meltetec.mobile.widget.BottomTabbar;
@@ -53,13 +53,13 @@ public class MainActivity extends BaseActivity {
     private void handlePushIntent(Intent i) {
         PushMessage pushMessage = (PushMessage) i.getSerializableExtra("push_msg");
         if (null != pushMessage) {
-            Logger.log("getPush message : " + pushMessage.getUrl());
+            LogUtils.log("getPush message : " + pushMessage.getUrl());
             Intent urlIntent = IntentUtils.getUrlIntent(context, pushMessage.getUrl());
             if (null != urlIntent) {
                 startActivity(urlIntent);
             }
         } else {
-            Logger.log("push message is null!");
+            LogUtils.log("push message is null!");
         }
     }
 
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(ChangeTabEvent event) {
-        Logger.log("change tab! url is :" + event.getUrl());
+        LogUtils.log("change tab! url is :" + event.getUrl());
         // Only these two URLs switch tabs, to pages 1 and 2. Other URLs are only logged.
         if (event.getUrl().equals("meltetec://homepage/lesson")) {
             viewPager.setCurrentItem(1);

@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * Log output through android.util.Log; the one-argument forms use the tag [TAG].
- * d/debug log at debug level, i/info at info level.
+ * d/debug/log log at debug level, i/info at info level, v at verbose level.
  */
 object LogUtils {
 
@@ -45,6 +45,14 @@ object LogUtils {
     fun w(tag: String?, msg: String?) {
         Log.w(tag ?: TAG, msg.toString())
     }
+
+    @JvmStatic
+    fun v(tag: String?, msg: String?) {
+        Log.v(tag ?: TAG, msg.toString())
+    }
+
+    @JvmStatic
+    fun log(msg: String?) = d(TAG, msg)
 
     @JvmStatic
     fun e(msg: String?) = e(TAG, msg)

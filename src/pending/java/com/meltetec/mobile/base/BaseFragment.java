@@ -15,7 +15,7 @@ import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.mobile.MApplication;
 import com.meltetec.mobile.commons.PageTracker;
 import com.meltetec.mobile.entity.Result;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.ViewFinder;
 import com.meltetec.mobile.widget.ToastUtil;
 
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("fragment name is :" + getClass().getSimpleName());
+        LogUtils.log("fragment name is :" + getClass().getSimpleName());
         PageTracker.onPageStart(activity, getClass().getSimpleName());
     }
 

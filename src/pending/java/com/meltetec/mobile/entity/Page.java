@@ -1,7 +1,7 @@
 package com.meltetec.mobile.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
@@ -201,7 +201,7 @@ public class Page<E> implements Serializable {
      * never has more. After initPage() this is false until a response is merged.
      */
     public boolean hasMore(){
-        Logger.log("nextPage="+nextPage+" totalPage="+totalPage+" sinceTime="+sinceTime);
+        LogUtils.log("nextPage="+nextPage+" totalPage="+totalPage+" sinceTime="+sinceTime);
         if (nextPage>totalPage||totalPage==1){
             return false;
         }

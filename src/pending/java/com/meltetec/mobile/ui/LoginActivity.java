@@ -28,7 +28,7 @@ import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity;
 import com.meltetec.mobile.entity.Result;
 import com.meltetec.mobile.entity.UserInfo;
-import com.meltetec.mobile.util.LogUtil;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.UIHelper;
 import com.meltetec.mobile.widget.ToastTip;
 import com.meltetec.study.R;
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil.d(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
+		LogUtils.d(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
 		// request codes used by the QQ SDK
 		if (requestCode == 11101 || requestCode == 10102) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Object response) {
 			loadingDialog.dismiss();
-			LogUtil.d(TAG, "-->QQ登录返回");
+			LogUtils.d(TAG, "-->QQ登录返回");
 			try {
 				// A missing openid or access_token throws JSONException, which is shown as an
 				// error toast.
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void onError(UiError e) {
-			LogUtil.d(TAG, "-->onError:" + e.errorCode + " errorMsg:" + e.errorMessage
+			LogUtils.d(TAG, "-->onError:" + e.errorCode + " errorMsg:" + e.errorMessage
 					+ " errorDetail:" + e.errorDetail);
 			loadingDialog.dismiss();
 			ToastTip.toastErrorTip(context, true, e.errorMessage);

@@ -13,7 +13,7 @@ import com.lorsavan.support.widget.SwitchButton;
 import com.lorsavan.support.widget.WheelView;
 import com.meltetec.mobile.base.BaseActivity;
 import com.meltetec.mobile.entity.msgevent.EventPRTime;
-import com.meltetec.mobile.util.LogUtil;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.widget.PunchRemindBroadCast;
 import com.meltetec.study.R;
 
@@ -143,8 +143,8 @@ public class PunchRemindActivity extends BaseActivity {
 		if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
 			calendar.add(Calendar.HOUR, 24);
 		}
-		LogUtil.v("PunchRemindBroadCast", "now=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-		LogUtil.v("PunchRemindBroadCast",
+		LogUtils.v("PunchRemindBroadCast", "now=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+		LogUtils.v("PunchRemindBroadCast",
 				"calendar=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTimeInMillis()));
 		// 1000*60*60*24 = 86,400,000 ms, one day.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);

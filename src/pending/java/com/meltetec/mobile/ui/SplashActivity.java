@@ -8,7 +8,7 @@ import com.lorsavan.support.util.NetworkUtils;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
 import com.meltetec.mobile.push.PushManager;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 
 public class SplashActivity extends BaseActivity2 {
 
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity2 {
 	
 	private void	 initUserData(){
 		String alias=ConfigUtil.getConfigValue("keys");//use keys as alias for push
-		Logger.log("initUserData.KEYS="+alias);
+		LogUtils.log("initUserData.KEYS="+alias);
 		// With no stored "keys" value there is no push alias, so activate is called. Otherwise the
 		// alias is set and message 0 follows after 1200 ms.
 		if(TextUtils.isEmpty(alias)){

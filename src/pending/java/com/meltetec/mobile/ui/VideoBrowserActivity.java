@@ -9,7 +9,7 @@ import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.mobile.api.ApiClient;
 import com.meltetec.mobile.base.BaseActivity2;
 import com.meltetec.mobile.util.AppInitializer;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.widget.videoweb.MVideoWebView;
 import com.meltetec.study.R;
 
@@ -76,7 +76,7 @@ public class VideoBrowserActivity extends BaseActivity2{
 	
 	@Override
 	protected void onPause(){
-		Logger.log("vba.onPause");
+		LogUtils.log("vba.onPause");
 		webView.getWebView().onPause();
 		// The paused flag means onResume resumes the WebView only after a real onPause, not on the
 		// first resume after creation.

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.meltetec.mobile.MainActivity;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.R;
 
 import java.util.Calendar;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class PunchRemindBroadCast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.v("PunchRemindBroadCast", "onReceive.action=" + intent.getAction());
+        LogUtils.v("PunchRemindBroadCast", "onReceive.action=" + intent.getAction());
         // Calendar.SUNDAY is 1 and Calendar.SATURDAY is 7, so weekend broadcasts post nothing.
         if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 1 ||
                 Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 7) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.study.entity.Result;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 
 import java.io.Serializable;
@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         /**如果handler不是主线程的构造函数，将报错java.lang.RuntimeException: Can't create handler inside thread that has not called Looper.prepare()*/
         final Handler uiHandler = new Handler(activity.getMainLooper());
         loadingDialog = ToastUtil.createLoadingDialog(activity, "加载中..");
-        Logger.log("class name DialogFragment: " + getClass().getName());
+        LogUtils.log("class name DialogFragment: " + getClass().getName());
         initData();
     }
 

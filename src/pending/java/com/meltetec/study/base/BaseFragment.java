@@ -19,7 +19,7 @@ import com.lorsavan.support.util.EventBusHelper;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.commons.AnalyticsHelper;
 import com.meltetec.study.entity.Result;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 
 import java.lang.reflect.Constructor;
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     // handler inside thread that has not called Looper.prepare()
     final Handler uiHandler = new Handler(this.getActivity().getMainLooper());
     loadingDialog = ToastUtil.createLoadingDialog(hostActivity, "加载中..");
-    Logger.log("class name fragment :" + this.getClass().getName());
+    LogUtils.log("class name fragment :" + this.getClass().getName());
     // onArgumentsReady is called only when arguments were set.
     Bundle bundle = getArguments();
     if (bundle != null) {
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     } else {
       // Unlike the dialog base class, this only logs. rootView stays null and initView receives
       // null.
-      Logger.w("BaseFragment","当前Fragment未设置视图id，你可以复写getViewRes或在类名上方加注解ContentView！"
+      LogUtils.w("BaseFragment","当前Fragment未设置视图id，你可以复写getViewRes或在类名上方加注解ContentView！"
           + "class = " + hostActivity.getClass().getName());
     }
     // Call order: onBeforeInitView, initView, then request.

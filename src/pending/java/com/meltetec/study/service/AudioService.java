@@ -10,7 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.meltetec.study.entity.msgevent.AudioRefreshInfo;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -41,20 +41,20 @@ public class AudioService extends Service {
             AudioRefreshInfo audioRefreshInfo = new AudioRefreshInfo();
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    Logger.log("// 永久获得焦点");
+                    LogUtils.log("// 永久获得焦点");
                     // 3 is RESTART_STATE; 2 below is PAUSE_STATE.
                     audioRefreshInfo.setPlayState(3);
                     startMusic();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     log = "// 永久性失去焦点 ";
-                    Logger.log(log);
+                    LogUtils.log(log);
                     audioRefreshInfo.setPlayState(2);
                     pauseMusic();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     log = " // 短暂的丢失焦点 ";
-                    Logger.log(log);
+                    LogUtils.log(log);
                     audioRefreshInfo.setPlayState(2);
                     pauseMusic();
                     break;

@@ -30,7 +30,7 @@ import com.meltetec.study.entity.msgevent.CourseEvent;
 import com.meltetec.study.entity.msgevent.NetChangeEvent;
 import com.meltetec.study.entity.msgevent.RefreshEvent;
 import com.meltetec.study.net.ApiClient;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
@@ -156,7 +156,7 @@ public class CourseDownloadService extends BaseService {
 
   @Subscribe
   public void onEvent(CourseLocal courseLocal) {
-    Logger.i("CourseDownloadService", "onEvent添加CourseLocal开启下载");
+    LogUtils.i("CourseDownloadService", "onEvent添加CourseLocal开启下载");
     addDownloadTask(courseLocal);
   }
 
@@ -196,7 +196,7 @@ public class CourseDownloadService extends BaseService {
    * 开启下载多个文件
    */
   void startDownloadFiles(CourseLocal currentCourse, String videoPath, String newParams) {
-    Logger.d("downloadFile", "startDownloadFile.getCourseName=" + currentCourse.getCourseName());
+    LogUtils.d("downloadFile", "startDownloadFile.getCourseName=" + currentCourse.getCourseName());
     showDownloadNotification(currentCourse.getCourseName());
     List<String> tsFiles = AudioRepository.getTsByM3u8(new File(currentCourse.getM3u8FileText()));
     String parentUrl = AudioRepository.decryptionByUrl(currentCourse.getM3u8Url());
@@ -349,7 +349,7 @@ public class CourseDownloadService extends BaseService {
             if (task.getListener() != this) {
               return;
             }
-            Logger.d("downloadFileNew:pending", task.getPath() + " ::: " + task.getUrl());
+            LogUtils.d("downloadFileNew:pending", task.getPath() + " ::: " + task.getUrl());
           }
 
           @Override
@@ -358,7 +358,7 @@ public class CourseDownloadService extends BaseService {
             if (task.getListener() != this) {
               return;
             }
-            Logger.d(
+            LogUtils.d(
                 "downloadFileNew:progre", task.getPath() + " ::: " + task.getUrl());
           }
 
@@ -369,7 +369,7 @@ public class CourseDownloadService extends BaseService {
             if (task.getListener() != this) {
               return;
             }
-            Logger.d(
+            LogUtils.d(
                 "downloadFileNew:comple", task.getPath() + " ::: " + task.getPath());
             onFileError(task, null);
           }
@@ -384,7 +384,7 @@ public class CourseDownloadService extends BaseService {
             // stopped as partly failed. Otherwise progress is saved and broadcast after every
             // third completed file (3, 6, 9 and so on).
             courseLocal.setDownloadCompleteNum(courseLocal.getDownloadCompleteNum() + 1);
-            Logger.d(
+            LogUtils.d(
                 "downloadFileNew:comple",
                 task.getPath() + " ::: DownloadCompleteNum()" + courseLocal.getDownloadCompleteNum());
             if (shouldContinueDownload(courseLocal)) {
@@ -410,7 +410,7 @@ public class CourseDownloadService extends BaseService {
             if (task.getListener() != this) {
               return;
             }
-            Logger.d("downloadFileNew:error", task.getUrl() + " ::: " + e.toString());
+            LogUtils.d("downloadFileNew:error", task.getUrl() + " ::: " + e.toString());
             onFileError(task, e);
           }
         };
@@ -454,7 +454,7 @@ public class CourseDownloadService extends BaseService {
       resolveVideoUrl(event.nextCourseLocal);
       EventBusHelper.sendEvent(event);
     } else {
-      Logger.d("downloadFile", "下载队列为空，结束下载，currentCourseLocal状态=" + currentCourseLocal.getDownloadState());
+      LogUtils.d("downloadFile", "下载队列为空，结束下载，currentCourseLocal状态=" + currentCourseLocal.getDownloadState());
       if (foregroundNotification != null) {stopForeground(true);}
       EventBusHelper.sendEvent(event);
       downloading = false;

@@ -10,7 +10,7 @@ import android.os.PowerManager
 import android.util.Log
 import com.meltetec.study.entity.live.LiveSocketJsonUtils
 import com.meltetec.study.entity.msgevent.LiveChatEvent
-import com.meltetec.study.util.DebugLogger
+import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.NetworkUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -235,7 +235,7 @@ class WebSocketService : Service() {
             val data = LiveSocketJsonUtils.getInstance()
                 .liveLogin(userId, roomId, nickName, avaurl, token, identity)
             // The login payload carries the token, so it is not written to the log
-            DebugLogger.d(tag, "sendText")
+            LogUtils.d(tag, "sendText")
             // Nothing is sent when the payload is null or no socket exists yet.
             if (data != null) {
                 if (mWebSocket != null) {
@@ -249,7 +249,7 @@ class WebSocketService : Service() {
             tempGroupId = groupId
             val data = LiveSocketJsonUtils.getInstance()
                 .liveReplySubmit(groupId, text, rId, ptxt)
-            DebugLogger.d(tag, "sendMessage: $data")
+            LogUtils.d(tag, "sendMessage: $data")
             if (data != null) {
                 if (mWebSocket != null) {
                     mWebSocket?.send(data)

@@ -28,7 +28,7 @@ import com.meltetec.study.entity.msgevent.GlobalEvent;
 import com.meltetec.study.entity.msgevent.RefreshEvent;
 import com.meltetec.study.ui.discuss.DiscussActivity;
 import com.meltetec.study.util.ActivityUtils;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.OkTipToast;
@@ -70,7 +70,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
             @Override
             public void onSuccess(Result result) {
                 if (!ArticleDetailsActivity.this.checkResult(result)) return;
-                Logger.log("gson_debug.getArticleInfo.result.getData()=" + result.getData());
+                LogUtils.log("gson_debug.getArticleInfo.result.getData()=" + result.getData());
                 Article article = JsonUtils.parseObject(result.getData(), Article.class);
                 if (ArticleDetailsActivity.this.article == null) {
                     ArticleDetailsActivity.this.article = article;
@@ -80,7 +80,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
                     ArticleDetailsActivity.this.article.setIsCollect(article.isCollect());
                 }
                 updateActionIcons(ArticleDetailsActivity.this.article);
-                Logger.log("fav status:" + ArticleDetailsActivity.this.article.isCollect());
+                LogUtils.log("fav status:" + ArticleDetailsActivity.this.article.isCollect());
             }
         });
     }

@@ -30,7 +30,7 @@ import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.util.BitmapUtil;
 import com.meltetec.study.util.FileCacheUtil;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.StorageUtil;
 import com.meltetec.study.widget.TipsAlertDialog;
 
@@ -163,7 +163,7 @@ public class CropActivity extends BaseNoInitDataActivity {
             switch (requestCode) {
                 case 70:
                     Uri selectedImage = data.getData();
-                    Logger.log("camera..selectedImage=" + selectedImage);
+                    LogUtils.log("camera..selectedImage=" + selectedImage);
                     if (!TextUtils.isEmpty(selectedImage.toString())) {
                         if (selectedImage.toString().startsWith("file://")) {
                             try {
@@ -198,7 +198,7 @@ public class CropActivity extends BaseNoInitDataActivity {
                     }
                     break;
                 case 71:
-                    Logger.log("camera..picturePath=" + photoPath);
+                    LogUtils.log("camera..picturePath=" + photoPath);
                     // The camera wrote straight to photoFile through EXTRA_OUTPUT, so no copy is
                     // needed.
                     processPhoto();

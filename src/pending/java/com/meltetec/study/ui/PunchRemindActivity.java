@@ -19,7 +19,7 @@ import com.lorsavan.support.widget.WheelView;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
 import com.meltetec.study.entity.msgevent.EventPRTime;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.NotificationUtil;
 import com.meltetec.study.widget.PunchRemindBroadCast;
 
@@ -217,8 +217,8 @@ public class PunchRemindActivity extends BaseNoInitDataActivity {
         if(calendar.getTimeInMillis()<=System.currentTimeMillis()){
             calendar.add(Calendar.HOUR,24);
         }
-        Logger.v("PunchRemindBroadCast","now="+(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis())));
-        Logger.v("PunchRemindBroadCast","calendar="+(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTimeInMillis())));
+        LogUtils.v("PunchRemindBroadCast","now="+(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis())));
+        LogUtils.v("PunchRemindBroadCast","calendar="+(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTimeInMillis())));
         // Repeats every 86400000 ms, which is 24 h.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,  calendar.getTimeInMillis(),86400000, pendingIntent);
     }

@@ -19,7 +19,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.entity.msgevent.ChangeTabEvent;
 import com.meltetec.study.util.ActivityUtils;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.v("PunchRemindBroadCast", "onReceive.action=" + intent.getAction());
+        LogUtils.v("PunchRemindBroadCast", "onReceive.action=" + intent.getAction());
         // No reminder on Saturday or Sunday, judged by the device's default calendar.
         if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
                 || Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)

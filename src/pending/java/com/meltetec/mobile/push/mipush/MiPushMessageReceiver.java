@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meltetec.mobile.MainActivity;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.commons.AppExitHelper;
 import com.meltetec.mobile.push.PushHandler;
 import com.meltetec.mobile.push.PushMessage;
@@ -32,7 +32,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        Logger.v(logTag, "onCommandResult is called. " + message.toString());
+        LogUtils.v(logTag, "onCommandResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // The argument list may be null or shorter than expected. Missing entries become null
@@ -46,70 +46,70 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             // shows the old mRegId.
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_REGISTER.success.mRegId=" + mRegId);
+                LogUtils.i(logTag, "onCommandResult COMMAND_REGISTER.success.mRegId=" + mRegId);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_REGISTER.fail.mRegId=" + mRegId);
+                LogUtils.i(logTag, "onCommandResult COMMAND_REGISTER.fail.mRegId=" + mRegId);
             }
         } else if ("set-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ALIAS.success.mAlias=" + mAlias);
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ALIAS.success.mAlias=" + mAlias);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ALIAS.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ALIAS.fail.getReason=" + message.getReason());
             }
         } else if ("unset-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_UNSET_ALIAS.success.mAlias=" + mAlias);
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSET_ALIAS.success.mAlias=" + mAlias);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_UNSET_ALIAS.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSET_ALIAS.fail.getReason=" + message.getReason());
             }
         } else if ("set-account".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAccount = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ACCOUNT.success.mAccount=" + mAccount);
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ACCOUNT.success.mAccount=" + mAccount);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ACCOUNT.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ACCOUNT.fail.getReason=" + message.getReason());
             }
         } else if ("unset-account".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAccount = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_UNSET_ACCOUNT.success.mAccount=" + mAccount);
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSET_ACCOUNT.success.mAccount=" + mAccount);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_UNSET_ACCOUNT.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSET_ACCOUNT.fail.getReason=" + message.getReason());
             }
         } else if ("subscribe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
-                Logger.i(logTag, "onCommandResult COMMAND_SUBSCRIBE_TOPIC.success.mTopic=" + mTopic);
+                LogUtils.i(logTag, "onCommandResult COMMAND_SUBSCRIBE_TOPIC.success.mTopic=" + mTopic);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_SUBSCRIBE_TOPIC.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_SUBSCRIBE_TOPIC.fail.getReason=" + message.getReason());
             }
         } else if ("unsubscibe-topic".equals(command)) {
             mTopic = cmdArg1;
             if (message.getResultCode() == 0L) {
-                Logger.i(logTag, "onCommandResult COMMAND_UNSUBSCRIBE_TOPIC.success.mTopic=" + mTopic);
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSUBSCRIBE_TOPIC.success.mTopic=" + mTopic);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_UNSUBSCRIBE_TOPIC.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_UNSUBSCRIBE_TOPIC.fail.getReason=" + message.getReason());
             }
         } else if ("accept-time".equals(command)) {
             // accept-time is the only command with two arguments: the start and end of the window.
             if (message.getResultCode() == 0L) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ACCEPT_TIME.success.mStartTime=" + mStartTime + ", mEndTime=" + mEndTime);
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ACCEPT_TIME.success.mStartTime=" + mStartTime + ", mEndTime=" + mEndTime);
             } else {
-                Logger.i(logTag, "onCommandResult COMMAND_SET_ACCEPT_TIME.fail.getReason=" + message.getReason());
+                LogUtils.i(logTag, "onCommandResult COMMAND_SET_ACCEPT_TIME.fail.getReason=" + message.getReason());
             }
         } else {
             // Any other command is only logged with its reason.
-            Logger.i(logTag, "onCommandResult getReason=" + message.getReason());
+            LogUtils.i(logTag, "onCommandResult getReason=" + message.getReason());
         }
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        Logger.v(logTag, "onNotificationMessageArrived is called. " + message.toString());
+        LogUtils.v(logTag, "onNotificationMessageArrived is called. " + message.toString());
         // Content goes to PushHandler first. Topic and alias are only recorded afterwards.
         PushHandler.getInstance(context).onNotificationMessageArrived(message.getContent());
         // Topic takes precedence. The alias is recorded only when the topic is empty.
@@ -122,23 +122,23 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        Logger.v(logTag, "onNotificationMessageClicked is called. " + message.toString());
+        LogUtils.v(logTag, "onNotificationMessageClicked is called. " + message.toString());
         PushMessage pushMessage = PushMessage.getPushMessage(message.getContent());
-        Logger.log("onNotificationMessageClicked1111:" + pushMessage.getUrl());
+        LogUtils.log("onNotificationMessageClicked1111:" + pushMessage.getUrl());
 
         System.out.println("1");
         // When MainActivity is already in the stack and there is a url, the message goes to the
         // running app through the "push_msg" broadcast instead of a restart.
         if(AppExitHelper.getAppManager().isExist(MainActivity.class) && !TextUtils.isEmpty(pushMessage.getUrl())){
             System.out.println("3");
-            Logger.log("sendBroadcast push message!");
+            LogUtils.log("sendBroadcast push message!");
             Intent intent = new Intent("push_msg");
             intent.putExtra("push_msg", pushMessage);
             context.sendBroadcast(intent);
             // The broadcast alone does not bring the app forward, so MainActivity is started when
             // it is not resumed.
             if(!MainActivity.resumed){
-                Logger.log("open");
+                LogUtils.log("open");
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 // NEW_TASK is needed because this context is not an Activity.
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,8 +157,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        Logger.v(logTag, "onReceivePassThroughMessage is called. " + message.toString());
-        Logger.v(logTag, "onReceivePassThroughMessage getContent. " + message.getContent());
+        LogUtils.v(logTag, "onReceivePassThroughMessage is called. " + message.toString());
+        LogUtils.v(logTag, "onReceivePassThroughMessage getContent. " + message.getContent());
         // The message id is passed along with the content.
         PushHandler.getInstance(context).onReceivePassThroughMessage(message.getMessageId(), message.getContent());
         if (!TextUtils.isEmpty(message.getTopic())) {
@@ -170,7 +170,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        Logger.i(logTag, "onReceiveRegisterResult is called. " + message.toString());
+        LogUtils.i(logTag, "onReceiveRegisterResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
@@ -179,12 +179,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                Logger.i(logTag, "onReceiveRegisterResult COMMAND_REGISTER.success.mRegId=" + mRegId);
+                LogUtils.i(logTag, "onReceiveRegisterResult COMMAND_REGISTER.success.mRegId=" + mRegId);
             } else {
-                Logger.i(logTag, "onReceiveRegisterResult COMMAND_REGISTER.fail");
+                LogUtils.i(logTag, "onReceiveRegisterResult COMMAND_REGISTER.fail");
             }
         } else {
-            Logger.i(logTag, "onReceiveRegisterResult getReason=" + message.getReason());
+            LogUtils.i(logTag, "onReceiveRegisterResult getReason=" + message.getReason());
         }
     }
 }

@@ -27,7 +27,7 @@ import com.meltetec.mobile.entity.msgevent.EventArticle;
 import com.meltetec.mobile.entity.msgevent.RefreshPunch;
 import com.meltetec.mobile.ui.ArticleDetailsActivity;
 import com.meltetec.mobile.ui.PunchDetailActivity;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.ViewFinder;
 import com.meltetec.mobile.widget.ad.Ad;
 import com.meltetec.mobile.widget.ad.AdView;
@@ -184,7 +184,7 @@ public class IndexFragment extends BaseListFragment{
 			// Cached ads are shown immediately. loadIndexAds below then requests fresh ones.
 			List<Ad> adsCache=JsonUtils.parseObject(adsStr, Result.class).getPage(Ad.class).getList();
 			if(adsCache!=null&&adsCache.size()>0){
-				Logger.log("set ads in cache !");
+				LogUtils.log("set ads in cache !");
 				adView.setAds(adsCache);
 			}
 		}
@@ -222,7 +222,7 @@ public class IndexFragment extends BaseListFragment{
 		case R.id.v_punch://打卡视图点击
 		case R.id.tv_punch_title:
 			if(punch!=null){
-				Logger.log("Click header status = "+punch.getSignStatus());
+				LogUtils.log("Click header status = "+punch.getSignStatus());
 				if(punch.getSignStatus()==1){
 					// lessonId is copied into id before the detail page opens with this punch.
 					punch.setId(punch.getLessonId());

@@ -24,7 +24,7 @@ import com.meltetec.mobile.ui.LoginActivity;
 import com.meltetec.mobile.ui.MyInfoActivity;
 import com.meltetec.mobile.ui.PunchRemindActivity;
 import com.meltetec.mobile.util.CacheUtil;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.UpdateChecker;
 import com.meltetec.study.R;
 
@@ -185,7 +185,7 @@ public class MineFragment extends BaseNoInitDataFragment {
 		versionText.setText("V" + DisplayUtils.getAppVersionName(activity));
 		
 		cacheSize = CacheUtil.getCacheSize();
-		Logger.log("cacheByte=" + cacheSize);
+		LogUtils.log("cacheByte=" + cacheSize);
 		// With zero bytes the tip is blanked and the row is made unclickable, so the clear dialog
 		// cannot open for an empty cache.
 		if (cacheSize > 0) {
@@ -203,7 +203,7 @@ public class MineFragment extends BaseNoInitDataFragment {
 			loginRegisterText.setVisibility(View.GONE);
 			userLayout.setVisibility(View.VISIBLE);
 
-			Logger.log("MineFragment.refreshData.userInfo=" + userInfo);
+			LogUtils.log("MineFragment.refreshData.userInfo=" + userInfo);
 			GlideImageLoader.Companion.getInstance().loadCircleImage(avatarView.getContext(), userInfo.getAvatar_url(), avatarView);
 			nameText.setText(userInfo.getNickname());
 			studentNoView.setText("学号：" + userInfo.getStudentid());

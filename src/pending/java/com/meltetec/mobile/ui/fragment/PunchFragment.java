@@ -18,7 +18,7 @@ import com.meltetec.mobile.entity.Punch;
 import com.meltetec.mobile.entity.UserInfo;
 import com.meltetec.mobile.entity.msgevent.RefreshPunch;
 import com.meltetec.mobile.ui.PunchDetailActivity;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.ViewFinder;
 import com.meltetec.study.R;
 
@@ -166,7 +166,7 @@ public class PunchFragment extends BaseListFragment {
 		case R.id.rl_punch_head:
 		case R.id.tv_punch_head_title:
 		case R.id.tv_punch_head_describe:
-			Logger.log("Click header status = " + (currentPunch == null ? "null" : String.valueOf(currentPunch.getSignStatus())));
+			LogUtils.log("Click header status = " + (currentPunch == null ? "null" : String.valueOf(currentPunch.getSignStatus())));
 			// Opening the detail only happens once signed. The id is replaced by the lesson id
 			// before the punch is passed on.
 			if (currentPunch != null && currentPunch.getSignStatus() == 1) {

@@ -34,7 +34,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.net.ApiClient;
 import com.meltetec.study.net.ResultCallback;
 import com.meltetec.study.ui.others.OtherPersonPageActivity;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 import com.meltetec.study.widget.TipsAlertDialog;
 
@@ -142,9 +142,9 @@ public class DiscussActivity extends BaseRListActivity {
             @Override
             public void run() {
                 try {
-                    Logger.log("requestEnd--all=" + listView.getRecyclerView().getChildCount());
+                    LogUtils.log("requestEnd--all=" + listView.getRecyclerView().getChildCount());
                     for (int i = 0; i < listView.getRecyclerView().getChildCount(); i++) {
-                        Logger.log("requestEnd--textView.line=" + ((TextView) listView.getRecyclerView()
+                        LogUtils.log("requestEnd--textView.line=" + ((TextView) listView.getRecyclerView()
                                 .getChildAt(i).findViewById(R.id.contentView)).getLineCount());
                     }
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class DiscussActivity extends BaseRListActivity {
                 cvh.contentView.setMaxLines(4);
             }
 
-            Logger.log("PtrRecyclerView--DiscussAdapter.position=" + position + ", item.isNotMore()=" + item.isNotMore());
+            LogUtils.log("PtrRecyclerView--DiscussAdapter.position=" + position + ", item.isNotMore()=" + item.isNotMore());
             // Set both the idle text and the current text so the label holds after the button
             // returns to idle.
             if (item.isNotMore()) {

@@ -17,7 +17,7 @@ import com.meltetec.study.commons.AudioRepository
 import com.meltetec.study.entity.AudioBean
 import com.meltetec.study.ui.audio.AudioPlayActivity
 import com.meltetec.study.ui.fragment.adapter.AudioDownloadListAdapter
-import com.meltetec.study.util.DebugLogger
+import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.util.ToastUtil
 import com.meltetec.study.util.download.DownloadManager
 import com.meltetec.study.widget.ConfirmDialog
@@ -275,14 +275,14 @@ class AudioDownloadListFragment : BaseNoInitDataFragment(), DeleteModeHost {
         val tag = downloadTask.tag
         if (tag is AudioBean) {
             val downloadList = downloadListAdapter.data
-            DebugLogger.d("列表内大小：${downloadList.size}")
+            LogUtils.d("列表内大小：${downloadList.size}")
             // An item matches only when both id and type are equal to the task's tagged AudioBean.
             // If several match, only the first is updated.
             val findLast = downloadList.filter { downloadBean ->
                 tag.id == downloadBean.id && tag.type == downloadBean.type
             }
             val downloadBean = findLast.firstOrNull()
-            DebugLogger.d("bean文件：$downloadBean")
+            LogUtils.d("bean文件：$downloadBean")
             if (null == downloadBean) {
                 return
             } else {

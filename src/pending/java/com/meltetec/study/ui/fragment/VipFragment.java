@@ -33,8 +33,8 @@ import com.meltetec.study.ui.discuss.DiscussActivity;
 import com.meltetec.study.ui.user.IncAndExpDetailActivity;
 import com.meltetec.study.ui.user.LoginActivity;
 import com.meltetec.study.ui.user.MaoDouCashOutActivity;
-import com.meltetec.study.util.DebugLogger;
-import com.meltetec.study.util.Logger;
+
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 import com.meltetec.study.util.UrlNavigator;
 import com.meltetec.study.widget.MWebView;
@@ -61,7 +61,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String baseInfo = AppBridgeUtil.getBaseInfo();
-                Logger.log("registerHandler--getBaseInfo.getBaseInfo=" +baseInfo);
+                LogUtils.log("registerHandler--getBaseInfo.getBaseInfo=" +baseInfo);
                 // getBaseInfo is the only handler here that calls responseCallback; the others
                 // never answer the page.
                 responseCallback.callback(baseInfo);
@@ -76,7 +76,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 // AppBridgeUtil.base64Str2Json before parsing. If it cannot be parsed into a
                 // Result, the handler returns without any feedback.
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--getNRItem.retData=" + retData);
+                LogUtils.log("registerHandler--getNRItem.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -105,7 +105,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--getComment.retData=" + retData);
+                LogUtils.log("registerHandler--getComment.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -115,7 +115,7 @@ public class VipFragment extends BaseBuyPointFragment {
                     String id = result.getDataStr("cid");
                     String pid = result.getDataStr("pid");
                     String title = result.getDataStr("title");
-                    Logger.log(String.format("type=%s, cid=%s, pid=%s, title=%s", type, id, pid, title));
+                    LogUtils.log(String.format("type=%s, cid=%s, pid=%s, title=%s", type, id, pid, title));
                     DiscussActivity.start(getActivity(), id, pid, AppBridgeUtil.typeAbb2num(type), title);
                 } else {
                     ToastUtil.showToast(getActivity(), result.getMsg());
@@ -128,7 +128,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--showMsgToUser.retData=" + retData);
+                LogUtils.log("registerHandler--showMsgToUser.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -151,7 +151,7 @@ public class VipFragment extends BaseBuyPointFragment {
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
                 // clickRelatedQos and clickRelatedNew behave identically and share this log tag.
-                Logger.log("registerHandler--goInsidePageWvjbHandler.retData=" + retData);
+                LogUtils.log("registerHandler--goInsidePageWvjbHandler.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -168,7 +168,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--goInsidePageWvjbHandler.retData=" + retData);
+                LogUtils.log("registerHandler--goInsidePageWvjbHandler.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -186,7 +186,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--getShareInfo.retData=" + retData);
+                LogUtils.log("registerHandler--getShareInfo.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (null == result) {
                     return;
@@ -210,7 +210,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--WVJB_NAME_SHOWWEBTITLE.retData=" + retData);
+                LogUtils.log("registerHandler--WVJB_NAME_SHOWWEBTITLE.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (result == null) {
                     return;
@@ -218,7 +218,7 @@ public class VipFragment extends BaseBuyPointFragment {
 
                 if (result.isResult()) {
                     String title = result.getDataStr("title");
-                    Logger.log(String.format("title=%s", title));
+                    LogUtils.log(String.format("title=%s", title));
                     if(titleBarListener != null) {
                         titleBarListener.onTitle(title);
                     }
@@ -232,13 +232,13 @@ public class VipFragment extends BaseBuyPointFragment {
 
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
-                Logger.log("registerHandler--WVJB_NAME_STARTLOADING");
+                LogUtils.log("registerHandler--WVJB_NAME_STARTLOADING");
                 // The loading view is shown before the payload is parsed, so it appears even if
                 // parsing fails. Only stopLoading hides it again.
                 webView.loadingView();
 
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--WVJB_NAME_STARTLOADING.retData=" + retData);
+                LogUtils.log("registerHandler--WVJB_NAME_STARTLOADING.retData=" + retData);
                 Result result = JsonUtils.parseObject(retData, Result.class);
                 if (result == null) {
                     return;
@@ -247,7 +247,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 if (result.isResult()) {
                     String title = result.getDataStr("title");
                     // On success the title is only logged; it is not shown.
-                    Logger.log(String.format("title=%s", title));
+                    LogUtils.log(String.format("title=%s", title));
                 } else {
                     ToastUtil.showToast(getActivity(), result.getMsg());
                 }
@@ -258,7 +258,7 @@ public class VipFragment extends BaseBuyPointFragment {
 
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
-                Logger.log("registerHandler--WVJB_NAME_STOPLOADING");
+                LogUtils.log("registerHandler--WVJB_NAME_STOPLOADING");
                 webView.loadSuccessView();
             }
         });
@@ -268,7 +268,7 @@ public class VipFragment extends BaseBuyPointFragment {
             @Override
             public void request(Object data, WvjbWebViewClient.ResponseCallback responseCallback) {
                 String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-                Logger.log("registerHandler--WVJB_NAME_BACKTOLASTVIEW.retData=" + retData);
+                LogUtils.log("registerHandler--WVJB_NAME_BACKTOLASTVIEW.retData=" + retData);
                 // The contains() tests on the whole decoded payload only pre-filter it. The values
                 // parsed by JsonUtils.getDataStr decide what happens, and an empty result at any
                 // level ends the handler silently.
@@ -289,7 +289,7 @@ public class VipFragment extends BaseBuyPointFragment {
 
         client.registerHandler("openurl", (data, responseCallback) -> {
             String retData = AppBridgeUtil.base64Str2Json(JsonUtils.toJSONString(data));
-            Logger.log("registerHandler--WVJB_NAME_OPENURL.retData=" + retData);
+            LogUtils.log("registerHandler--WVJB_NAME_OPENURL.retData=" + retData);
             if (!TextUtils.isEmpty(retData) && retData.contains("data")) {
                 String dataStr = JsonUtils.getDataStr(retData, "data");
                 if (!TextUtils.isEmpty(dataStr) && retData.contains("action")) {
@@ -384,7 +384,7 @@ public class VipFragment extends BaseBuyPointFragment {
         // A second channel, separate from the registered handlers, that dispatches on an action
         // name with the raw data string. Unknown actions are ignored.
         client.setWebHandlerCallBack((action, data) -> {
-            DebugLogger.INSTANCE.d("data: "+data);
+            LogUtils.INSTANCE.d("data: "+data);
             switch (action) {
                 case  "startCustomerService":{
                     CustomerConfigBean bean = JsonUtils.parseObject(data,CustomerConfigBean.class);

@@ -42,7 +42,7 @@ import com.meltetec.study.net.ResultCallback;
 import com.meltetec.study.net.ResultCallback2;
 import com.meltetec.study.net.UserApi;
 import com.meltetec.study.ui.MyInfoActivity;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -301,7 +301,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
         settingsView = $(R.id.n_person_page_settings);
         genderIcon = $T(R.id.n_person_page_gender);
         uid = getIntExtra("uid");
-        Logger.log("OtherPersonPageActivity--uid=" + uid);
+        LogUtils.log("OtherPersonPageActivity--uid=" + uid);
         activity.setSupportActionBar(toolbar);
         // 44dp is the distance the collapsed title travels; for example, 132px at a density of 3.
         collapsedHeightPx = DisplayUtils.dp2px(activity, 44);

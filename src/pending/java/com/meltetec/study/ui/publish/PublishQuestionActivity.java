@@ -15,7 +15,7 @@ import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.StudySubCategoryDetail;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.UrlNavigator;
 import com.meltetec.study.widget.TipsAlertDialog;
 
@@ -115,7 +115,7 @@ public class PublishQuestionActivity extends BaseNoInitDataActivity implements T
                 // Removes the trailing comma. For example, positions [0, 2] with ids 7 and 9 give
                 // "7,9".
                 tagChoices = tagChoices.substring(0, tagChoices.length() - 1);
-                Logger.log("tagChoices=" + tagChoices);
+                LogUtils.log("tagChoices=" + tagChoices);
                 DisplayUtils.delayedClick(view, 5000);
                 // The first attempt sends hourflag "0". A retry from the flag dialog resends with
                 // "1".
@@ -127,7 +127,7 @@ public class PublishQuestionActivity extends BaseNoInitDataActivity implements T
 
         tagCloud.setOnTagClickListener(this);
         CategoryRepository.getInstance().getSubCategory((category, fromCache, errMsg) -> {
-            Logger.log("subCategory=" + JsonUtils.toJSONString(category));
+            LogUtils.log("subCategory=" + JsonUtils.toJSONString(category));
             if (category == null) {
                 return;
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.R
 import com.meltetec.study.entity.AudioBean
-import com.meltetec.study.util.Logger
+import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.widget.ProgressBackgroundDrawable
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
@@ -45,7 +45,7 @@ class AudioDownloadListAdapter :
         val downloadStatus = item.downloadStatus
         var soFarBytes = item.soFarBytes
         var totolBytes = item.totalBytes
-        Logger.i(TAG,"AudioDownloadListAdapter:"+item.title+"   status:"+downloadStatus +"  soFarBytes:"+soFarBytes +"   totalBytes:"+ totolBytes+" ")
+        LogUtils.i(TAG,"AudioDownloadListAdapter:"+item.title+"   status:"+downloadStatus +"  soFarBytes:"+soFarBytes +"   totalBytes:"+ totolBytes+" ")
         // Default visibility is reset before the status branches because holders are reused across
         // items.
         helper.setGone(R.id.pause_ic, false).setGone(R.id.download_progress, true)
