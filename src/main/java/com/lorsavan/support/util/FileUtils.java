@@ -31,6 +31,11 @@ public final class FileUtils {
         return path.endsWith(File.separator) ? path : path + File.separator;
     }
 
+    /** The same directory, under the application's storage. */
+    public static String getStoragePath(String subPath) {
+        return getStoragePath(AppContexts.get(), subPath);
+    }
+
     /** Free bytes on the volume that holds the file (or its nearest existing parent). */
     public static long getStorageFreeBytes(Context context, File file) {
         File f = file;

@@ -31,7 +31,7 @@ import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.util.BitmapUtil;
 import com.meltetec.study.util.FileCacheUtil;
 import com.lorsavan.support.util.LogUtils;
-import com.meltetec.study.util.StorageUtil;
+import com.lorsavan.support.util.FileUtils;
 import com.meltetec.study.widget.TipsAlertDialog;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class CropActivity extends BaseNoInitDataActivity {
     private File photoFile;
     private Uri photoUri;
     private String photoPath;
-    private static final String cacheDir = StorageUtil.getStoragePath("/vendor/app/cache/");
+    private static final String cacheDir = FileUtils.getStoragePath("/vendor/app/cache/");
     private String headUri;
     private TitleBar titleBar;
     private String croppedPath;

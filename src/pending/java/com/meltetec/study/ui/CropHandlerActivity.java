@@ -21,7 +21,7 @@ import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.network.ApiClient;
 import com.meltetec.study.network.ResultCallback;
-import com.meltetec.study.util.StorageUtil;
+import com.lorsavan.support.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ public class CropHandlerActivity extends BaseNoInitDataActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                 String fileName = "cropTemp_" + sdf.format(new Date()) + ".jpeg";
                 try {
-                    String filePathMore = StorageUtil.getStoragePath("/dianmi/meltetec/cache/");
+                    String filePathMore = FileUtils.getStoragePath("/dianmi/meltetec/cache/");
                     File fileMore = new File(filePathMore);
 
                     if (!fileMore.exists()) {
