@@ -9,7 +9,7 @@ import com.lorsavan.support.util.AppContexts;
  */
 public class DaoUtil {
 
-    public static final String DB_NAME = "lorsavan_support.db";
+    public static final String DB_NAME = "support.db";
 
     private static DaoSession daoSession;
 
