@@ -59,7 +59,7 @@ object DeviceInfo {
     /**
      * 获得分辨率
      */
-    fun getResolution(context: Context): String? {
+    fun getResolution(context: Context): String {
         val dm: DisplayMetrics = context.getResources().getDisplayMetrics()
         // Height comes first, for example "2340*1080".
         return dm.heightPixels.toString() + "*" + dm.widthPixels

@@ -9,6 +9,12 @@ import com.tencent.mmkv.MMKV
  * before anything is saved or after the key is removed.
  */
 object PrefsStore {
+    /**
+     * Java callers reach the object as PrefsStore.instance.
+     */
+    @JvmField
+    val instance: PrefsStore = this
+
     val cellularRemindConfig: Long
         get() = MMKV.defaultMMKV().getLong("cellular_remind_key", 0L)
 

@@ -10,6 +10,7 @@ import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.MApplication
 import com.meltetec.study.entity.UserInfo
 
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.Interceptor
@@ -19,6 +20,12 @@ import okio.Buffer
 import org.json.JSONObject
 
 object RequestSigner {
+    /**
+     * Java callers reach the object as RequestSigner.instance.
+     */
+    @JvmField
+    val instance: RequestSigner = this
+
     /**
      * A new map is built on each call, and servertime is fixed at that moment. devid is left out
      * when the push service or its id is missing, and uid is added only when a user is loaded.
@@ -51,7 +58,7 @@ object RequestSigner {
         mHeaders: ConcurrentHashMap<String, String>
     ): Request.Builder {
         // A null body signs as the empty string.
-        val requeBody = chain.request().body()
+        val requeBody = chain.request().body
         val buffer = Buffer()
         if (requeBody != null) {
             requeBody.writeTo(buffer)
@@ -136,7 +143,7 @@ object RequestSigner {
         val randomStr = getRequeRadomString()
 
         // The sign covers extendParam lowercased in the default locale, not extendParam as given.
-        val signStr = if (!TextUtils.isEmpty(extendParam)) "$randomStr&${extendParam?.toLowerCase()}" else randomStr
+        val signStr = if (!TextUtils.isEmpty(extendParam)) "$randomStr&${extendParam?.lowercase(Locale.getDefault())}" else randomStr
 
         val sign = SignUtils.MD5(signStr)
         val json = JSONObject().apply {

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatEditText
 import com.meltetec.study.R.styleable
-import com.taobao.accs.R
+import androidx.appcompat.R
 
 /**
  * EditText that shows a clear icon at its end while it holds text; tapping the icon empties the
@@ -52,24 +52,22 @@ class DeleteEditText @JvmOverloads constructor(
     private var textStateListener: TextStateListener? = null
 
     init {
-        // Indices 0 to 4 read the styleable in this order: clear icon, icon padding, icon height,
-        // icon width and background resource.
         val array = context.obtainStyledAttributes(attrs, styleable.DeleteEditText)
         clearIcon = AppCompatResources.getDrawable(
             context,
             array.getResourceId(
-                0,
+                styleable.DeleteEditText_clearIcon,
                 2131231247
             )
         )
-        clearIconWidth = array.getDimension(3, 0f).toInt()
+        clearIconWidth = array.getDimension(styleable.DeleteEditText_clearIconWidth, 0f).toInt()
         clearIconHeight =
-            array.getDimension(2, 0f).toInt()
+            array.getDimension(styleable.DeleteEditText_clearIconHeight, 0f).toInt()
         clearIcon?.setBounds(0, 0, clearIconWidth, clearIconHeight)
         clearIconPadding =
-            array.getDimension(1, 10f)
+            array.getDimension(styleable.DeleteEditText_clearIconPadding, 10f)
         val resourceId = array.getResourceId(
-            4,
+            styleable.DeleteEditText_inputBackground,
             2131231014
         )
         // Every attribute read must come before recycle, so the background id is kept in a local

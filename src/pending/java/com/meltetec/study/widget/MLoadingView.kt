@@ -91,7 +91,7 @@ class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: Att
         titleTv?.text = str
         titleTv?.visibility = View.VISIBLE
         tipsBtn?.visibility = View.GONE
-        iconIv?.setImageResource(com.luck.picture.lib.R.drawable.laoding_nodata_img)
+        iconIv?.setImageResource(R.drawable.laoding_nodata_img)
     }
 
 
@@ -154,7 +154,7 @@ class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: Att
         }
 
         tipsBtn?.visibility = View.VISIBLE
-        iconIv?.setImageResource(com.luck.picture.lib.R.drawable.laoding_nodata_img)
+        iconIv?.setImageResource(R.drawable.laoding_nodata_img)
     }
 
     /**
@@ -173,7 +173,7 @@ class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: Att
             titleTv?.text = tipsLabel
         }
         tipsBtn?.visibility = View.GONE
-        iconIv?.setImageResource(com.luck.picture.lib.R.drawable.laoding_nodata_img)
+        iconIv?.setImageResource(R.drawable.laoding_nodata_img)
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.meltetec.study.entity.user
 
-import com.github.gzuliyujiang.wheelview.a.b_2
+import com.github.gzuliyujiang.wheelview.contract.TextProvider
 import java.io.Serializable
 
 data class SingleWheelBean(
     var code: Int = 0,
     var name: String = "",
     var selected: Boolean = false,
-) : Serializable, b_2 {
+) : Serializable, TextProvider {
 
 
     /**
