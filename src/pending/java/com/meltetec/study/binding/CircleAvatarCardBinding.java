@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 
 /**
@@ -19,13 +19,13 @@ import com.meltetec.study.R;
 public final class CircleAvatarCardBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final CircleImageView avatar;
+    public final CircleImageView iconIv;
 
-    public final ImageView badgeImage;
+    public final ImageView vipIv;
 
     public final ConstraintLayout container;
 
-    public final TextView nameText;
+    public final TextView fansTv;
 
     public final TextView subtitleText;
 
@@ -33,11 +33,11 @@ public final class CircleAvatarCardBinding implements ViewBinding {
             ConstraintLayout container, CircleImageView avatar, TextView subtitleText,
             ImageView badgeImage) {
         this.root = root;
-        this.nameText = nameText;
+        this.fansTv = nameText;
         this.container = container;
-        this.avatar = avatar;
+        this.iconIv = avatar;
         this.subtitleText = subtitleText;
-        this.badgeImage = badgeImage;
+        this.vipIv = badgeImage;
     }
 
     @Override

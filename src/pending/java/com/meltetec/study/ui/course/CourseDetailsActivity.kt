@@ -27,7 +27,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityCourseDetailsBinding
+import com.meltetec.study.binding.LivePlayerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.CourseDetailsBean
@@ -54,7 +54,7 @@ import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.CourseDetailsTitleView
 import com.meltetec.study.widget.MLoadingView
 import com.meltetec.study.widget.TipsAlertDialog
@@ -68,11 +68,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import videoplayer.sdk.core.FloatWindowManager
-import videoplayer.sdk.core.SignedPlayInfo
-import videoplayer.sdk.core.util.DensityUtils
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
+import com.lorsavan.support.util.DensityUtils
 
 class CourseDetailsActivity :
-    BaseBindingActivity<ActivityCourseDetailsBinding>(ActivityCourseDetailsBinding::inflate),
+    BaseBindingActivity<LivePlayerBinding>(LivePlayerBinding::inflate),
     SmVideoPlayerView.PlayerViewCallback {
     private var adapter: CourseDetailsPagerAdapter? = null
     private var classId = 0
@@ -82,7 +82,7 @@ class CourseDetailsActivity :
 
     //播放成功.
     private var playStarted = false
-    private lateinit var indicatorNavigator: IndicatorNavigator
+    private lateinit var indicatorNavigator: CommonNavigator
     private var tabType = 0
 
     private var courseTwoItem: CourseTwoItem? = null
@@ -567,7 +567,7 @@ class CourseDetailsActivity :
         // while switching. With five tabs the limit is 5.
         binding.viewPager.offscreenPageLimit = tabTitles.size
 
-        indicatorNavigator = IndicatorNavigator(this)
+        indicatorNavigator = CommonNavigator(this)
         indicatorNavigator.setAdapter(TitleAdapter())
         binding.magicIndicator.navigator = indicatorNavigator
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -790,7 +790,7 @@ class CourseDetailsActivity :
             playModel.playByUrl = true
         } else {
             val signedPlayInfo = SignedPlayInfo()
-            playModel.signedInfo = signedPlayInfo
+            playModel.playInfo = signedPlayInfo
             signedPlayInfo.fileId = coursePlayInfo?.fieldId
             signedPlayInfo.sign = coursePlayInfo?.sign
             playModel.playByUrl = false

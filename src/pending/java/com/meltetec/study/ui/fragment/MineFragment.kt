@@ -19,13 +19,13 @@ import androidx.core.widget.NestedScrollView
 import com.lorsavan.support.db.config.ConfigUtil
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentMineBinding
+import com.meltetec.study.binding.ProfileBinding3
 import com.meltetec.study.entity.RedDot
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
@@ -58,7 +58,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
 import com.meltetec.study.widget.dialog.CustomerTypeDialog
-import common.ui.utils.display.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -68,8 +68,8 @@ import org.greenrobot.eventbus.ThreadMode
  * Profile tab page showing the user header, counters, order badges and entry points. It refetches
  * counts and user state on every resume.
  */
-class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, container, attachToParent ->
-    FragmentMineBinding.inflate(inflater, container, attachToParent)
+class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container, attachToParent ->
+    ProfileBinding3.inflate(inflater, container, attachToParent)
 }) {
     // Set once in initView and read by the scroll fade. It is never zero there, because it always
     // includes 40dp.
@@ -235,7 +235,7 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
     private fun bindCreateCenterClicks() {
         binding.mineLotteryIv.setOnClickListener {
             // Requires both a login and a URL from updateLottery.
-            if (UserInfo.isLogin(activity) && !StringUtils.isEmpty(lotteryUrl))
+            if (UserInfo.isLogin(activity) && !TextFormatter.isEmpty(lotteryUrl))
                 BrowserActivity.startBrowser(lotteryUrl, requireContext())
         }
 
@@ -477,12 +477,12 @@ class MineFragment : BaseBindingFragment<FragmentMineBinding>({ inflater, contai
                     // Counts and badges are only written for a logged-in user. refreshUserInfo
                     // resets them for the logged-out case.
                     if (UserInfo.isLogin()) {
-                        binding.mineOrderCard.orderBadge.badgeCount = StringUtils.getShowCount(msgNumBean.unPaidOrderNum)
-                        binding.mineOrderCard.shopCartBadge.badgeCount = StringUtils.getShowCount(msgNumBean.cartNum)
-                        binding.mineOrderCard.couponBadge.badgeCount = StringUtils.getShowCount(msgNumBean.couponNum)
-                        binding.mineOrderCard.giftCardBadge.badgeCount = StringUtils.getShowCount(msgNumBean.giftCardNum)
-                        if (!StringUtils.isEmpty(msgNumBean.cancelLogoutDate)) {
-                            binding.fansText.text = StringUtils.centerColorSpannable("该账号将在 ",
+                        binding.mineOrderCard.orderBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.unPaidOrderNum)
+                        binding.mineOrderCard.shopCartBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.cartNum)
+                        binding.mineOrderCard.couponBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.couponNum)
+                        binding.mineOrderCard.giftCardBadge.badgeCount = TextFormatter.getShowCount(msgNumBean.giftCardNum)
+                        if (!TextFormatter.isEmpty(msgNumBean.cancelLogoutDate)) {
+                            binding.fansText.text = TextFormatter.centerColorSpannable("该账号将在 ",
                                     msgNumBean.cancelLogoutDate.toString(),
                                     " 注销",
                                     ContextCompat.getColor(context!!, R.color.color_009dff))

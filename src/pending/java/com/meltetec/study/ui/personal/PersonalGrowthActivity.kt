@@ -9,7 +9,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityPersonalGrowthBinding
+import com.meltetec.study.binding.TabHomeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.growth.ChannelBean
@@ -23,8 +23,9 @@ import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
-import support.display.ui.utils.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -34,10 +35,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Shows growth channels as tabs over a ViewPager2. Only the first sort group from the server
  * supplies the tabs.
  */
-class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding>(ActivityPersonalGrowthBinding::inflate) {
+class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBinding::inflate) {
 
     private var pagerAdapter: GrowthPagerAdapter? = null
-    private var navigator: com.meltetec.study.view.IndicatorNavigator? = null
+    private var navigator: CommonNavigator? = null
     private var navigatorAdapter: TabAdapter? = null
     /**
      * Name of the tab to select after the channel list is replaced. setTabView falls back to the
@@ -196,7 +197,7 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
             }
         })
 
-        navigator = com.meltetec.study.view.IndicatorNavigator(this)
+        navigator = CommonNavigator(this)
         navigatorAdapter = TabAdapter()
         navigator?.setAdapter(navigatorAdapter)
         binding.tabIndicator.setNavigator(navigator)
@@ -214,9 +215,9 @@ class PersonalGrowthActivity : BaseBindingActivity<ActivityPersonalGrowthBinding
                 // Only the value 1 shows the filter row. Any other value hides it.
                 val showSort = sorts[0].isShowFilter == 1
                 if (showSort)
-                    binding.layoutFilter.visible()
+                    binding.frameContainer.visible()
                 else
-                    binding.layoutFilter.gone()
+                    binding.frameContainer.gone()
             }
         }
         pagerAdapter?.setNewData(channels)

@@ -13,14 +13,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.lorsavan.support.util.TextFormatter
-import com.lorsavan.support.util.TimeUtils
+import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MApplication
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityReleaseSummaryBinding
+import com.meltetec.study.binding.FormSectionBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.summary.DraftBean
 import com.meltetec.study.entity.summary.SummaryDraftResult
@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ReleaseSummaryActivity :
-    BaseBindingActivity<ActivityReleaseSummaryBinding>(ActivityReleaseSummaryBinding::inflate) {
+    BaseBindingActivity<FormSectionBinding>(FormSectionBinding::inflate) {
 
     private val titleMaxLength = 30
     private val contentMaxLength = 10000
@@ -160,7 +160,7 @@ class ReleaseSummaryActivity :
             // Tips show while the stored count is below 3. From 3 on they show only if more than
             // 30 days have passed since the stored time. Otherwise the layout keeps its default
             // visibility.
-            val dis = TimeUtils.daysBetween(System.currentTimeMillis(), tipTime)
+            val dis = DateUtils.daysBetween(System.currentTimeMillis(), tipTime)
             if (tipMark < 3) {
                 binding.includeLayoutSummaryTips.layoutReleaseSummaryTips.visible()
             } else if (tipMark >= 3 && dis > 30) {

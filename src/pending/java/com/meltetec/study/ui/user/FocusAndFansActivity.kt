@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityFocusAndFansBinding
+import com.meltetec.study.binding.BannerPagerBinding
 import com.meltetec.study.ui.adapter.FragmentListAdapter
 import com.meltetec.study.ui.user.message.FansFragment
 import com.meltetec.study.ui.user.message.FollowFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.MessageTabTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 /**
  * 我的关注和粉丝页面
  */
-class FocusAndFansActivity : BaseBindingActivity<ActivityFocusAndFansBinding>(ActivityFocusAndFansBinding::inflate) {
+class FocusAndFansActivity : BaseBindingActivity<BannerPagerBinding>(BannerPagerBinding::inflate) {
 
     /**
      * titles and fragments are index-aligned: index 0 is follow and index 1 is fans. The title
@@ -29,7 +29,7 @@ class FocusAndFansActivity : BaseBindingActivity<ActivityFocusAndFansBinding>(Ac
     private val fragments = ArrayList<Fragment>()
 
     private lateinit var pagerAdapter: FragmentListAdapter
-    private var navigator: IndicatorNavigator? = null
+    private var navigator: CommonNavigator? = null
     private var unreadCount = 0
     private var initialItem = 0
 
@@ -60,7 +60,7 @@ class FocusAndFansActivity : BaseBindingActivity<ActivityFocusAndFansBinding>(Ac
         binding.iconImage.setOnClickListener { onBackClick(it) }
         pagerAdapter = FragmentListAdapter(this, fragments)
         binding.pagerView.setAdapter(pagerAdapter)
-        this.navigator = IndicatorNavigator(this)
+        this.navigator = CommonNavigator(this)
         navigator!!.adapter = TabTitleAdapter()
         binding.indicatorView.navigator = navigator
         // ViewPager2 is not bound to the indicator directly, so each scroll and selection event is

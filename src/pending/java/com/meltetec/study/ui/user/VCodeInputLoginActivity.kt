@@ -15,7 +15,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityInputVerificationCodeBinding
+import com.meltetec.study.binding.CodeInputBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BrowserActivity
@@ -26,14 +26,14 @@ import com.meltetec.study.ui.setting.account.SafeVerificationActivity
 import com.meltetec.study.util.LoginWaiter
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SystemUtil
-import com.meltetec.study.wxapi.helper.WeChatApiHelper
+import com.meltetec.study.wxapi.WeChatApiHelper
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 短信验证码输入界面
  */
 class VCodeInputLoginActivity :
-    BaseBindingActivity<ActivityInputVerificationCodeBinding>(ActivityInputVerificationCodeBinding::inflate),
+    BaseBindingActivity<CodeInputBinding>(CodeInputBinding::inflate),
     View.OnClickListener {
 
     private var phoneNumber: String? = null

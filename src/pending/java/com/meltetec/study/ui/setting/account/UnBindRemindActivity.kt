@@ -13,12 +13,12 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.ApiUrls
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityUnbindRemindBinding
+import com.meltetec.study.binding.ActivityUnbindRemindBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.account.BindUserInfo
 import com.meltetec.study.ui.setting.AccountActivity
-import com.meltetec.study.ui.setting.PrivacyPolicyActivity
+import com.meltetec.study.ui.PrivacyPolicyActivity
 import com.meltetec.study.util.clickWithTrigger
 import com.zzhoujay.richtext.LinkHolder
 import com.zzhoujay.richtext.RichType
