@@ -25,7 +25,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.isVisible
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONObject
@@ -103,7 +103,7 @@ class DownloadListActivity :
         }
         ApiClient2.getBatchDownload(
             music.cId, music.type, music.audioId.toString(), music.bId, typearr.toString(),
-            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?> {
+            object : RequestListener<ResultBean<List<AudioDownloadEntity>>?>() {
                 override fun onDisposable(d: Disposable) {
                 }
 
@@ -167,7 +167,7 @@ class DownloadListActivity :
             it.audioId.toString()
         }
         ApiClient2.getBatchAudioLen(sb2, sb1, object :
-            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?> {
+            RequestListener<ResultBean<MutableList<AudioPlayPercent>>?>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.utils.dip2px
-import com.lorsavan.support.img.gilde.ImageLoader
-import com.lorsavan.support.util.EventUtils
-import com.lorsavan.support.util.FormatUtils
-import com.lorsavan.support.util.ViewUtils
+import com.lorsavan.support.util.dip2px
+import com.lorsavan.support.img.gilde.GlideImageLoader
+import com.lorsavan.support.util.EventBusHelper
+import com.lorsavan.support.util.TextFormatter
+import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.getPunchTopic
 import com.meltetec.study.R
 import com.meltetec.study.binding.ProfileCardBinding
@@ -32,7 +32,7 @@ import com.meltetec.study.entity.index.IndexItemStatus
 import com.meltetec.study.entity.index.IndexPunchEntity
 import com.meltetec.study.entity.index.LiveItemEntity
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
-import com.meltetec.study.listener.OnItemListener
+import com.meltetec.study.listener.ItemActionListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.others.PersonHomePageActivity
 import com.meltetec.study.util.DrawableUtils
@@ -41,7 +41,7 @@ import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.invisible
 import com.meltetec.study.util.visible
-import com.meltetec.study.widget.GridSpacingItemDecoration
+import com.meltetec.study.widget.GridSpacingDecoration
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 class IndexHotAdapter(internal val context: Context, internal val items: List<IndexItemBean>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var itemListener: OnItemListener? = null
+    private var itemListener: ItemActionListener? = null
 
     private var punchListener: PunchListener? = null
 
@@ -61,7 +61,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         bookUrl = url
     }
 
-    fun setOnItemListener(listener: OnItemListener?) {
+    fun setOnItemListener(listener: ItemActionListener?) {
         itemListener = listener
     }
 
@@ -192,7 +192,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         val styleRv: RecyclerView = itemView.findViewById(R.id.recycler_view)
         val styleNameTv: TextView = itemView.findViewById(R.id.track_tv)
         /**
-         * The span count of 2 here must match the 2 given to GridSpacingItemDecoration.
+         * The span count of 2 here must match the 2 given to GridSpacingDecoration.
          */
         val layoutManager = GridLayoutManager(context, 2)
 
@@ -206,7 +206,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             // The decoration is added once, in init. Adding it on each bind would stack spacing on
             // every rebind.
             styleRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     2,
                     context.dip2px(10f), false
                 )
@@ -248,7 +248,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             styleRv.isNestedScrollingEnabled = false
             styleRv.layoutManager = layoutManager
             styleRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     2, context.dip2px(
                         10f
                     ), false
@@ -302,7 +302,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
     inner class SummaryHolder(private val binding: ProfileCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
-         * The span count of 3 must match the 3 given to GridSpacingItemDecoration below.
+         * The span count of 3 must match the 3 given to GridSpacingDecoration below.
          */
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 3)
 
@@ -314,7 +314,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             layoutManager.orientation = RecyclerView.VERTICAL
             binding.imgRv.layoutManager = layoutManager
             binding.imgRv.addItemDecoration(
-                GridSpacingItemDecoration(
+                GridSpacingDecoration(
                     3, context.dip2px(
                         5f
                     ), false
@@ -391,8 +391,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
 
             // The discuss and like areas accept taps beyond their drawn bounds.
-            ViewUtils.expendTouchArea(binding.discussLayout, 10)
-            ViewUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
+            DisplayUtils.expendTouchArea(binding.discussLayout, 10)
+            DisplayUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
             // 点赞按钮
             bottomBinding.zanFrameLayout.clickWithTrigger {
                 // onZan fires whether or not the user is logged in. Only the local animation is
@@ -427,7 +427,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 }
 
                 // 头像
-                ImageLoader.getInstance()
+                GlideImageLoader.getInstance()
                     .loadImage(context, bean.avatarUrl, headBinding.iconIv)
                 // 昵称
                 if (!TextUtils.isEmpty(bean.nickname)) {
@@ -460,9 +460,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.contentTv.gone()
                 }
                 // 点赞数量、浏览数量、回复数量
-                bottomBinding.leftLabel.text = FormatUtils.getNumOrHide(bean.viewnum)
-                bottomBinding.centerLabel.text = FormatUtils.getNumOrHide(bean.repliesnum)
-                bottomBinding.footerLabel.text = FormatUtils.getNumOrHide(bean.agreenum)
+                bottomBinding.leftLabel.text = TextFormatter.getNumOrHide(bean.viewnum)
+                bottomBinding.centerLabel.text = TextFormatter.getNumOrHide(bean.repliesnum)
+                bottomBinding.footerLabel.text = TextFormatter.getNumOrHide(bean.agreenum)
 
                 val bestcomment = bean.replyEntity
 
@@ -531,7 +531,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         private val noMoreTv: TextView = itemView.findViewById(R.id.tv)
 
         init {
-            noMoreTv.text = FormatUtils.endColorSpannable(
+            noMoreTv.text = TextFormatter.endColorSpannable(
                 "没有更多了，",
                 "去推荐区看看吧~",
                 ContextCompat.getColor(context, R.color.color_f65050)
@@ -541,7 +541,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         }
 
         private fun openRecommendTab(view: View) {
-            EventUtils.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
+            EventBusHelper.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
         }
     }
 
@@ -600,8 +600,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 punchIconAdapter.addData(tempList)
                 punchRv.adapter = punchIconAdapter
                 punchShareNumTv.text = "等 ${bean.count} 位牛人分享 "
-                studyNumTv.text = FormatUtils.setStartColorSpannable(
-                    FormatUtils.formatPunchStudyNum(bean.signCount),
+                studyNumTv.text = TextFormatter.setStartColorSpannable(
+                    TextFormatter.formatPunchStudyNum(bean.signCount),
                     " 人学习",
                     ContextCompat.getColor(context, R.color.color_333333)
                 )

@@ -24,7 +24,7 @@ import com.meltetec.study.widget.DividerItemDecoration2
 import com.meltetec.study.widget.dialog.BaseDialogFragment
 import com.meltetec.study.widget.dialog.MassNoticeDialog
 import com.meltetec.study.widget.popupwindow.MassPopupMenu
-import device.display.app.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +55,7 @@ class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBin
     }
 
     private fun loadData() {
-        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>> {
+        ApiClient2.getGroupSendData(page, object : RequestListener<ResultBean<GroupSendBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -50,11 +50,11 @@ import com.meltetec.study.ui.live.controller.VideoControllerWindow
 import com.meltetec.study.ui.course.adapter.CourseDetailsPagerAdapter
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AppLinkUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.CourseDetailsTitleView
 import com.meltetec.study.widget.MLoadingView
 import com.meltetec.study.widget.TipsAlertDialog
@@ -68,8 +68,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import videoplayer.sdk.core.FloatWindowManager
-import videoplayer.sdk.core.SignedPlayInfo
-import videoplayer.sdk.core.util.DensityUtils
+import com.meltetec.study.ui.live.controller.SignedPlayInfo
+import com.lorsavan.support.util.DensityUtils
 
 class CourseDetailsActivity :
     BaseBindingActivity<LivePlayerBinding>(LivePlayerBinding::inflate),
@@ -82,7 +82,7 @@ class CourseDetailsActivity :
 
     //播放成功.
     private var playStarted = false
-    private lateinit var indicatorNavigator: IndicatorNavigator
+    private lateinit var indicatorNavigator: CommonNavigator
     private var tabType = 0
 
     private var courseTwoItem: CourseTwoItem? = null
@@ -385,7 +385,7 @@ class CourseDetailsActivity :
     private fun loadCourseDetails() {
         binding.detailsLoadingView.loading()
         ApiClient2
-            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>> {
+            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(result: ResultBean<Any>?) {
                     // Result code 5 is shown as not joined. Any other failure offers a retry.
                     if (result?.isResult!!) {
@@ -567,7 +567,7 @@ class CourseDetailsActivity :
         // while switching. With five tabs the limit is 5.
         binding.viewPager.offscreenPageLimit = tabTitles.size
 
-        indicatorNavigator = IndicatorNavigator(this)
+        indicatorNavigator = CommonNavigator(this)
         indicatorNavigator.setAdapter(TitleAdapter())
         binding.magicIndicator.navigator = indicatorNavigator
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -790,7 +790,7 @@ class CourseDetailsActivity :
             playModel.playByUrl = true
         } else {
             val signedPlayInfo = SignedPlayInfo()
-            playModel.signedInfo = signedPlayInfo
+            playModel.playInfo = signedPlayInfo
             signedPlayInfo.fileId = coursePlayInfo?.fieldId
             signedPlayInfo.sign = coursePlayInfo?.sign
             playModel.playByUrl = false

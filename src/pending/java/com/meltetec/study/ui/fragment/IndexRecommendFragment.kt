@@ -11,7 +11,7 @@ import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
@@ -32,14 +32,14 @@ import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.IndexSearchWebActivity
 import com.meltetec.study.ui.adapter.IndexRecommendAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.MainViewModel
 import com.meltetec.study.widget.MLoadingView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import common.device.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +51,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     }
 
     private lateinit var layoutManager: LinearLayoutManager
-    private var skeletonScreen: f_2? = null
+    private var skeletonScreen: ViewSkeletonScreen? = null
     private var adapter: IndexRecommendAdapter? = null
     private var scrollYTotal = 0
     private var scrollOffset = 0
@@ -147,7 +147,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     }
 
     private fun loadPunchInfo() {
-        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>> {
+        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -303,7 +303,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
         ApiClient2.instance.getRecommendContents(
             pageIndex,
             20,
-            object : RequestListener<ResultBean<IndexRecommendBean>> {
+            object : RequestListener<ResultBean<IndexRecommendBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     mDisposable.add(disposable)
                 }
@@ -413,7 +413,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     private fun signPunch(punch: IndexPunchEntity, i: Int) {
 
         // Failure is silent. On success, page one reloads and the punch detail page opens.
-        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }

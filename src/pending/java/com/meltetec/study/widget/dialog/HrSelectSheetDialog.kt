@@ -19,15 +19,15 @@ class HrSelectSheetDialog(
 
     override fun prepareView() {
         super.prepareView()
-        binding.footerText.text = title
+        binding.tvTitle0.text = title
         binding.itemList.layoutManager = LinearLayoutManager(context)
         // Without a context no preselection runs and the list gets no adapter.
         binding.itemList.adapter = context?.let {
             preselectBeans()
             WheelBeanAdapter(it, wheelBeanList, ::setSelectItemClickListener)
         }
-        binding.titleText.setOnClickListener(::onCancelClick)
-        binding.subtitleText.setOnClickListener(::onConfirmClick)
+        binding.tvTitle2.setOnClickListener(::onCancelClick)
+        binding.tvTitle1.setOnClickListener(::onConfirmClick)
     }
 
     // Marks the beans whose codes appear in the comma-separated fieldId as selected

@@ -32,7 +32,7 @@ import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.PayEvent
 import com.meltetec.study.util.MoneyFormatter
 import com.meltetec.study.widget.GridSpacingDecoration
-import common.ui.density.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
@@ -190,7 +190,7 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
      * 打赏提交
      */
     private fun submitReward() {
-        ApiClient2.reward(mUid, selectedAmount, mUid, 9, object : RequestListener<ResultBean<Any>>{
+        ApiClient2.reward(mUid, selectedAmount, mUid, 9, object : RequestListener<ResultBean<Any>>(){
             override fun onDisposable(d: Disposable) {
 
             }

@@ -18,14 +18,14 @@ import com.meltetec.study.ui.audio.AudioPlayActivity
 import com.meltetec.study.ui.comment.CommentDialog
 import com.meltetec.study.util.AppLinkUtil
 import com.meltetec.study.util.ImagePreviewHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.AudioDetailModel
 import com.meltetec.study.widget.MWebView
 import com.meltetec.study.wxapi.WeChatApiHelper
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Describe:文档详情

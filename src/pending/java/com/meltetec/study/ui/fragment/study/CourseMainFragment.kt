@@ -26,7 +26,7 @@ import com.meltetec.study.entity.msgevent.QaGroupChangeEvent
 import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.fragment.adapter.CourseMainAdapter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.CourseBmViewModel
@@ -135,7 +135,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
      */
     private fun loadClassList() {
         ApiClient2.getClassList(
-            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>> {
+            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>>() {
                 override fun onFailure(msg: String?) {
                     binding.courseGroupRefresh.finishRefresh()
                     binding.courseGroupRefresh.finishLoadMore()
@@ -263,7 +263,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
      * 获取公告
      */
     private fun checkAnnouncement() {
-        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>>() {
             override fun onFailure(msg: String?) {
             }
 
@@ -303,7 +303,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
         // loading everything again.
         hashLoad = true
         ApiClient2.getCourseRecommend(object :
-            RequestListener<ResultBean<List<CourseRecommendBean>>> {
+            RequestListener<ResultBean<List<CourseRecommendBean>>>() {
             override fun onFailure(msg: String?) {
                 binding.courseGroupRefresh.finishRefresh()
                 binding.loadingView.loadingSucced()

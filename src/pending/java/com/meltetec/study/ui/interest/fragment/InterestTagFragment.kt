@@ -17,7 +17,7 @@ import com.meltetec.study.ui.interest.bean.CateItem
 import com.meltetec.study.ui.interest.bean.InterestBean
 import com.meltetec.study.widget.BottomSpacingDecoration
 import io.reactivex.rxjava3.disposables.Disposable
-import lib.android.common.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * 兴趣标签
@@ -49,7 +49,7 @@ class InterestTagFragment : BaseBindingFragment<RecyclerListBinding3>(RecyclerLi
 
         binding.titleText.setOnClickListener { onSubmitClick(it) }
 
-        binding.recyclerView.layoutManager =
+        binding.list.layoutManager =
             LinearLayoutManager(requireContext())
         adapter = CateAdapter(
             requireContext(),
@@ -61,9 +61,9 @@ class InterestTagFragment : BaseBindingFragment<RecyclerListBinding3>(RecyclerLi
         val marginTop = DensityUtils.dip2px(context, 70f)
         // The decoration takes the item count at this moment, so cateList must already be filled,
         // as it is above.
-        binding.recyclerView.addItemDecoration(BottomSpacingDecoration(marginTop, cateList.size))
+        binding.list.addItemDecoration(BottomSpacingDecoration(marginTop, cateList.size))
 
-        binding.recyclerView.adapter = adapter
+        binding.list.adapter = adapter
     }
 
     /**

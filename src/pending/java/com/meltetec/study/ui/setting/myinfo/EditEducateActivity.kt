@@ -79,20 +79,20 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
                 // Detach the watcher first, because the setText below would otherwise re-enter
                 // afterTextChanged and loop.
-                binding.editSchool.removeTextChangedListener(this)
-                binding.editSchool.setText(
+                binding.phoneInput.removeTextChangedListener(this)
+                binding.phoneInput.setText(
                     TextFormatter.sensitiveWords(
                         editable.toString(),
                         (application as MApplication).sensitiveWords
                     )
                 )
                 // setText resets the cursor, so it is moved to the end of the masked text.
-                binding.editSchool.setSelection(binding.editSchool.text.length)
-                binding.editSchool.addTextChangedListener(this)
+                binding.phoneInput.setSelection(binding.phoneInput.text.length)
+                binding.phoneInput.addTextChangedListener(this)
             }
             // Stored trimmed, so surrounding spaces alone never count as a change against the
             // loaded record.
-            school = binding.editSchool.text.trim().toString()
+            school = binding.phoneInput.text.trim().toString()
             updateSaveState()
         }
     }
@@ -102,28 +102,28 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
         override fun afterTextChanged(editable: Editable?) {
             // Cursor captured before setText resets it; it is restored only if masking left the
             // text at least that long.
-            val index = binding.editProfession.selectionEnd
+            val index = binding.nameInput.selectionEnd
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-                binding.editProfession.removeTextChangedListener(this)
-                binding.editProfession.setText(
+                binding.nameInput.removeTextChangedListener(this)
+                binding.nameInput.setText(
                     TextFormatter.sensitiveWords(
                         editable.toString(),
                         (application as MApplication).sensitiveWords
                     )
                 )
-                if (binding.editProfession.text.length >= index) {
-                    binding.editProfession.setSelection(index)
+                if (binding.nameInput.text.length >= index) {
+                    binding.nameInput.setSelection(index)
                 }
-                binding.editProfession.addTextChangedListener(this)
+                binding.nameInput.addTextChangedListener(this)
             }
-            profession = binding.editProfession.text.trim().toString()
+            profession = binding.nameInput.text.trim().toString()
             updateSaveState()
         }
     }
 
     private fun bindListeners() {
-        binding.editSchool.addTextChangedListener(schoolWatcher)
-        binding.editProfession.addTextChangedListener(professionWatcher)
+        binding.phoneInput.addTextChangedListener(schoolWatcher)
+        binding.nameInput.addTextChangedListener(professionWatcher)
         binding.rowOne.setOnClickListener { showEducateDialog() }
         binding.rowTwo.setOnClickListener { showYearDialog() }
         binding.rowThree.setOnClickListener { showCertificateDialog() }
@@ -182,13 +182,13 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
 
     private fun updateSchool(schoolStr: String) {
         school = schoolStr
-        binding.editSchool.setText(schoolStr)
+        binding.phoneInput.setText(schoolStr)
         updateSaveState()
     }
 
     private fun updateProfession(professionStr: String) {
         profession = professionStr
-        binding.editProfession.setText(professionStr)
+        binding.nameInput.setText(professionStr)
         updateSaveState()
     }
 
@@ -249,8 +249,8 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
         // Saving only goes ahead when the fields differ from the loaded record.
         if (!modified) return
         // Re-read from the fields so the values sent are exactly what is shown, trimmed.
-        school = binding.editSchool.text.trim().toString()
-        profession = binding.editProfession.text.trim().toString()
+        school = binding.phoneInput.text.trim().toString()
+        profession = binding.nameInput.text.trim().toString()
         ApiClient2.saveEditEducate(
             certificateCode,
             school,
@@ -292,8 +292,8 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
             }
             // Setting the same text fires the watchers again, which now mask the newly stored
             // words.
-            binding.editSchool.setText(binding.editSchool.text)
-            binding.editProfession.setText(binding.editProfession.text)
+            binding.phoneInput.setText(binding.phoneInput.text)
+            binding.nameInput.setText(binding.nameInput.text)
         } else {
             finish()
         }

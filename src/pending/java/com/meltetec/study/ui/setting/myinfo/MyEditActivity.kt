@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.meltetec.study.MApplication
@@ -54,12 +54,12 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
     override fun initView() {
         // A missing extra becomes an empty string, so the field and counter keep their defaults.
         introduction = intent?.getStringExtra("INFO_INTRODUCTION").orEmpty()
-        val hasIntroduction = StringUtils.isEmpty(introduction).not()
+        val hasIntroduction = TextFormatter.isEmpty(introduction).not()
         if (hasIntroduction) {
             binding.inputText.setText(introduction)
             // Places the caret after the existing text so typing appends to it.
             binding.inputText.setSelection(introduction.length)
-            binding.actionText.text = introduction.length.toString()
+            binding.valueText.text = introduction.length.toString()
         }
         binding.titleBar.setTitle(resources.getString(R.string.person_info_single_introduction))
         binding.titleBar.setRightButton(resources.getString(R.string.fa_published),
@@ -75,13 +75,13 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
                 // The publish button turns dark only when the text is non-empty and differs from
                 // the starting introduction.
                 binding.titleBar.setRightButton(if (TextUtils.isEmpty(description).not() && introduction != description) R.color.color_333333 else R.color.color_666666)
-                binding.actionText.text = s.length.toString()
+                binding.valueText.text = s.length.toString()
                 // The counter turns red once the length reaches 500.
-                binding.actionText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
+                binding.valueText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // detach while masking sensitive words so setText does not re-enter this watcher
                     binding.inputText.removeTextChangedListener(this)
-                    binding.inputText.setText(StringUtils.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
+                    binding.inputText.setText(TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
                     // setText moves the caret to the start, so it is put back at the end of the
                     // masked text.
                     binding.inputText.setSelection(binding.inputText.text.length)
