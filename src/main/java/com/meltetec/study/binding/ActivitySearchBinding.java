@@ -13,13 +13,13 @@ public final class ActivitySearchBinding implements androidx.viewbinding.ViewBin
     private final LinearLayout rootView;
     public final EditText inputText;
     public final TitleBar titleBar;
-    public final TextView actionText;
+    public final TextView valueText;
 
     private ActivitySearchBinding(LinearLayout linearLayout, EditText editText, TitleBar titleBar, TextView textView) {
         this.rootView = linearLayout;
         this.inputText = editText;
         this.titleBar = titleBar;
-        this.actionText = textView;
+        this.valueText = textView;
     }
 
     /**

@@ -22,7 +22,7 @@ public final class AvatarItemBinding implements ViewBinding {
 
   public final ImageView rightIcon;
 
-  public final CircleImageView imageAvatarBar;
+  public final CircleImageView avatar;
 
   public final ConstraintLayout contentLayout;
 
@@ -33,7 +33,7 @@ public final class AvatarItemBinding implements ViewBinding {
     this.root = root;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
-    this.imageAvatarBar = avatar;
+    this.avatar = avatar;
     this.contentLayout = contentLayout;
     this.nameText = nameText;
   }

@@ -20,9 +20,9 @@ import com.meltetec.study.R;
 public final class FormBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final EditText editProfession;
+  public final EditText nameInput;
 
-  public final EditText editSchool;
+  public final EditText phoneInput;
 
   public final ConstraintLayout rowOne;
 
@@ -49,8 +49,8 @@ public final class FormBinding2 implements ViewBinding {
     this.rowOne = rowOne;
     this.rowTwo = rowTwo;
     this.rowThree = rowThree;
-    this.editProfession = nameInput;
-    this.editSchool = phoneInput;
+    this.nameInput = nameInput;
+    this.phoneInput = phoneInput;
     this.titleBar = titleBar;
     this.submitText = submitText;
     this.hintText = hintText;

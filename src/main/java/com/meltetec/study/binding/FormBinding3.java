@@ -21,33 +21,33 @@ import androidx.viewbinding.ViewBinding;
 public final class FormBinding3 implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ConstraintLayout fieldOneContainer;
+    public final ConstraintLayout defIem0;
 
-    public final ConstraintLayout fieldTwoContainer;
+    public final ConstraintLayout defIem1;
 
-    public final ConstraintLayout fieldThreeContainer;
+    public final ConstraintLayout defIem2;
 
-    public final ConstraintLayout fieldFourContainer;
+    public final ConstraintLayout defIem3;
 
-    public final ConstraintLayout fieldFiveContainer;
+    public final ConstraintLayout defIem4;
 
-    public final ConstraintLayout fieldSixContainer;
+    public final ConstraintLayout defIem5;
 
-    public final EditText editCompany;
+    public final EditText inputTxt;
 
-    public final TitleBar titleBar;
+    public final TitleBar mTitleBar;
 
-    public final TextView labelOneText;
+    public final TextView moduleName0;
 
-    public final TextView labelTwoText;
+    public final TextView moduleName1;
 
-    public final TextView labelThreeText;
+    public final TextView moduleName2;
 
-    public final TextView labelFourText;
+    public final TextView moduleName3;
 
-    public final TextView labelFiveText;
+    public final TextView moduleName4;
 
-    public final TextView labelSixText;
+    public final TextView moduleName5;
 
     private FormBinding3(LinearLayout rootView, ConstraintLayout defIem0,
             ConstraintLayout defIem1, ConstraintLayout defIem2, ConstraintLayout defIem3,
@@ -55,20 +55,20 @@ public final class FormBinding3 implements ViewBinding {
             TitleBar mTitleBar, TextView moduleName0, TextView moduleName1, TextView moduleName2,
             TextView moduleName3, TextView moduleName4, TextView moduleName5) {
         this.rootView = rootView;
-        this.fieldOneContainer = defIem0;
-        this.fieldTwoContainer = defIem1;
-        this.fieldThreeContainer = defIem2;
-        this.fieldFourContainer = defIem3;
-        this.fieldFiveContainer = defIem4;
-        this.fieldSixContainer = defIem5;
-        this.editCompany = inputTxt;
-        this.titleBar = mTitleBar;
-        this.labelOneText = moduleName0;
-        this.labelTwoText = moduleName1;
-        this.labelThreeText = moduleName2;
-        this.labelFourText = moduleName3;
-        this.labelFiveText = moduleName4;
-        this.labelSixText = moduleName5;
+        this.defIem0 = defIem0;
+        this.defIem1 = defIem1;
+        this.defIem2 = defIem2;
+        this.defIem3 = defIem3;
+        this.defIem4 = defIem4;
+        this.defIem5 = defIem5;
+        this.inputTxt = inputTxt;
+        this.mTitleBar = mTitleBar;
+        this.moduleName0 = moduleName0;
+        this.moduleName1 = moduleName1;
+        this.moduleName2 = moduleName2;
+        this.moduleName3 = moduleName3;
+        this.moduleName4 = moduleName4;
+        this.moduleName5 = moduleName5;
     }
 
     @Override

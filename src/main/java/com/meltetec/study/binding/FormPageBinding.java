@@ -45,10 +45,10 @@ public final class FormPageBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rowSix;
 
     @NonNull
-    public final EditText editNickName;
+    public final EditText nameInput;
 
     @NonNull
-    public final EditText editIntroduction;
+    public final EditText phoneInput;
 
     @NonNull
     public final TitleBar titleBar;
@@ -89,8 +89,8 @@ public final class FormPageBinding implements androidx.viewbinding.ViewBinding {
         this.rowFour = rowFour;
         this.rowFive = rowFive;
         this.rowSix = rowSix;
-        this.editNickName = nameInput;
-        this.editIntroduction = phoneInput;
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
         this.titleBar = titleBar;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;

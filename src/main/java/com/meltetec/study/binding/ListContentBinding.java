@@ -18,21 +18,21 @@ import androidx.viewbinding.ViewBinding;
 public final class ListContentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final TextView footerText;
+    public final TextView tvTitle0;
 
-    public final TextView subtitleText;
+    public final TextView tvTitle1;
 
     public final RecyclerView itemList;
 
-    public final TextView titleText;
+    public final TextView tvTitle2;
 
     private ListContentBinding(ConstraintLayout rootView, TextView tvTitle0, TextView tvTitle1,
             RecyclerView itemList, TextView tvTitle2) {
         this.rootView = rootView;
-        this.footerText = tvTitle0;
-        this.subtitleText = tvTitle1;
+        this.tvTitle0 = tvTitle0;
+        this.tvTitle1 = tvTitle1;
         this.itemList = itemList;
-        this.titleText = tvTitle2;
+        this.tvTitle2 = tvTitle2;
     }
 
     @Override

@@ -21,19 +21,19 @@ public final class ProfileBinding implements ViewBinding {
 
   public final LinearLayout headerLayout;
 
-  public final TextView tvName;
+  public final TextView nameText;
 
-  public final CircleImageView ivAvatarBig;
+  public final CircleImageView avatar;
 
   public final ImageView badgeIcon;
 
   public final ImageView settingsIcon;
 
-  public final LinearLayout layoutDescriptionOpen;
+  public final LinearLayout infoLayout;
 
-  public final IncludePersonDescriptionBinding layoutPersonDescription;
+  public final IncludePersonDescriptionBinding subHeader;
 
-  public final LinearLayout lyAuthentication;
+  public final LinearLayout row1;
 
   public final LinearLayout row2;
 
@@ -41,25 +41,25 @@ public final class ProfileBinding implements ViewBinding {
 
   public final LinearLayout row4;
 
-  public final RecyclerPageBinding recommendLayout;
+  public final RecyclerPageBinding counter;
 
-  public final TextView tvNickName;
+  public final TextView text1;
 
-  public final TextView tvOccupation;
+  public final TextView text2;
 
-  public final TextView tvViewNum;
+  public final TextView text3;
 
-  public final TextView tvFans;
+  public final TextView text4;
 
-  public final TextView tvLikeCount;
+  public final TextView text5;
 
-  public final TextView tvRewardCount;
+  public final TextView text6;
 
-  public final TextView tvDescription;
+  public final TextView text7;
 
-  public final TextView tvAuthentication;
+  public final TextView text8;
 
-  public final TextView btnReward;
+  public final TextView text9;
 
   /**
    * Many neighbouring parameters share the type TextView or LinearLayout. A swapped argument here
@@ -73,26 +73,26 @@ public final class ProfileBinding implements ViewBinding {
       TextView text8, TextView text9) {
     this.root = root;
     this.headerLayout = headerLayout;
-    this.tvName = nameText;
-    this.ivAvatarBig = avatar;
+    this.nameText = nameText;
+    this.avatar = avatar;
     this.badgeIcon = badgeIcon;
     this.settingsIcon = settingsIcon;
-    this.layoutDescriptionOpen = infoLayout;
-    this.layoutPersonDescription = subHeader;
-    this.lyAuthentication = row1;
+    this.infoLayout = infoLayout;
+    this.subHeader = subHeader;
+    this.row1 = row1;
     this.row2 = row2;
     this.row3 = row3;
     this.row4 = row4;
-    this.recommendLayout = counter;
-    this.tvNickName = text1;
-    this.tvOccupation = text2;
-    this.tvViewNum = text3;
-    this.tvFans = text4;
-    this.tvLikeCount = text5;
-    this.tvRewardCount = text6;
-    this.tvDescription = text7;
-    this.tvAuthentication = text8;
-    this.btnReward = text9;
+    this.counter = counter;
+    this.text1 = text1;
+    this.text2 = text2;
+    this.text3 = text3;
+    this.text4 = text4;
+    this.text5 = text5;
+    this.text6 = text6;
+    this.text7 = text7;
+    this.text8 = text8;
+    this.text9 = text9;
   }
 
   @Override

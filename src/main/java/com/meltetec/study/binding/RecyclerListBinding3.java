@@ -19,7 +19,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
 
   public final TextView emptyText;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   public final TextView titleText;
 
@@ -27,7 +27,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
       TextView titleText) {
     this.rootView = rootView;
     this.emptyText = emptyText;
-    this.recyclerView = list;
+    this.list = list;
     this.titleText = titleText;
   }
 

@@ -24,46 +24,46 @@ public final class SettingsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView btnEnvi;
+  public final TextView accountAccount;
 
   @NonNull
-  public final TextView btnLoginout;
+  public final TextView accountHeader;
 
   @NonNull
-  public final LinearLayout sameCityLayout;
+  public final LinearLayout accountLayout;
 
   @NonNull
   public final ImageView accountMore;
 
   @NonNull
-  public final RelativeLayout settingAccountLayout;
+  public final RelativeLayout accountNoticeLayout;
 
   @NonNull
-  public final SwitchCompat sameCitySwitch;
+  public final SwitchCompat accountNoticeSwitch;
 
   @NonNull
-  public final RelativeLayout settingBlacklistLayout;
+  public final RelativeLayout accountPrivacyLayout;
 
   @NonNull
-  public final RelativeLayout settingDistributionLayout;
+  public final RelativeLayout accountServiceLayout;
 
   @NonNull
-  public final RelativeLayout settingMessageLayout;
+  public final RelativeLayout accountUpdateLayout;
 
   @NonNull
-  public final RelativeLayout settingPlayingLayout;
+  public final RelativeLayout accountUpdateLayout1;
 
   @NonNull
   public final ImageView accountUpdateMore;
 
   @NonNull
-  public final TextView settingClearTip;
+  public final TextView accountVersion;
 
   @NonNull
-  public final RelativeLayout settingClearLoading;
+  public final RelativeLayout aboutClearCache;
 
   @NonNull
-  public final RelativeLayout settingAboutLayout;
+  public final RelativeLayout aboutLogout;
 
   @NonNull
   public final RelativeLayout aboutWeChatOfficial;
@@ -73,28 +73,28 @@ public final class SettingsBinding implements ViewBinding {
    * those IDs is accepted.
    */
   @NonNull
-  public final View settingUserInfoLine;
+  public final View clearCacheLine;
 
   @NonNull
-  public final RelativeLayout settingProtocolLayout;
+  public final RelativeLayout emailLayout;
 
   @NonNull
   public final ImageView emailMore;
 
   @NonNull
-  public final LinearLayout settingStudentInfoLayout;
+  public final LinearLayout emailWeChatLayout;
 
   @NonNull
-  public final LinearLayout settingUserInfoLayout;
+  public final LinearLayout footerLayout;
 
   @NonNull
-  public final View settingPlayingLine;
+  public final View logoutLine;
 
   @NonNull
-  public final RelativeLayout settingClearLayout;
+  public final RelativeLayout telPhoneLayout;
 
   @NonNull
-  public final View settingStudentInfoLine;
+  public final View weChatLine;
 
   @NonNull
   public final TextView weChatOfficial;
@@ -118,29 +118,29 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull RelativeLayout telPhoneLayout, @NonNull View weChatLine,
       @NonNull TextView weChatOfficial) {
     this.rootView = rootView;
-    this.btnEnvi = accountAccount;
-    this.btnLoginout = accountHeader;
-    this.sameCityLayout = accountLayout;
+    this.accountAccount = accountAccount;
+    this.accountHeader = accountHeader;
+    this.accountLayout = accountLayout;
     this.accountMore = accountMore;
-    this.settingAccountLayout = accountNoticeLayout;
-    this.sameCitySwitch = accountNoticeSwitch;
-    this.settingBlacklistLayout = accountPrivacyLayout;
-    this.settingDistributionLayout = accountServiceLayout;
-    this.settingMessageLayout = accountUpdateLayout;
-    this.settingPlayingLayout = accountUpdateLayout1;
+    this.accountNoticeLayout = accountNoticeLayout;
+    this.accountNoticeSwitch = accountNoticeSwitch;
+    this.accountPrivacyLayout = accountPrivacyLayout;
+    this.accountServiceLayout = accountServiceLayout;
+    this.accountUpdateLayout = accountUpdateLayout;
+    this.accountUpdateLayout1 = accountUpdateLayout1;
     this.accountUpdateMore = accountUpdateMore;
-    this.settingClearTip = accountVersion;
-    this.settingClearLoading = aboutClearCache;
-    this.settingAboutLayout = aboutLogout;
+    this.accountVersion = accountVersion;
+    this.aboutClearCache = aboutClearCache;
+    this.aboutLogout = aboutLogout;
     this.aboutWeChatOfficial = aboutWeChatOfficial;
-    this.settingUserInfoLine = clearCacheLine;
-    this.settingProtocolLayout = emailLayout;
+    this.clearCacheLine = clearCacheLine;
+    this.emailLayout = emailLayout;
     this.emailMore = emailMore;
-    this.settingStudentInfoLayout = emailWeChatLayout;
-    this.settingUserInfoLayout = footerLayout;
-    this.settingPlayingLine = logoutLine;
-    this.settingClearLayout = telPhoneLayout;
-    this.settingStudentInfoLine = weChatLine;
+    this.emailWeChatLayout = emailWeChatLayout;
+    this.footerLayout = footerLayout;
+    this.logoutLine = logoutLine;
+    this.telPhoneLayout = telPhoneLayout;
+    this.weChatLine = weChatLine;
     this.weChatOfficial = weChatOfficial;
   }
 

@@ -26,10 +26,10 @@ public final class ToolbarRowBinding implements ViewBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final LinearLayout otherLayout;
+  public final LinearLayout footerLayout;
 
   @NonNull
-  public final TextView btnSelf;
+  public final TextView subtitleView;
 
   @NonNull
   public final TextView titleView;
@@ -40,8 +40,8 @@ public final class ToolbarRowBinding implements ViewBinding {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleView = titleView;
-    this.btnSelf = subtitleView;
-    this.otherLayout = footerLayout;
+    this.subtitleView = subtitleView;
+    this.footerLayout = footerLayout;
   }
 
   @Override

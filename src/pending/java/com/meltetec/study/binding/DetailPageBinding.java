@@ -41,16 +41,16 @@ public final class DetailPageBinding implements ViewBinding {
   public final TextView textTertiary;
 
   @NonNull
-  public final FlowLayout certificateFlowLayout;
+  public final FlowLayout tagFlow;
 
   @NonNull
   public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView ivIconSex;
+  public final ImageView imageSecond;
 
   @NonNull
-  public final CircleImageView ivInfoAvatar;
+  public final CircleImageView avatarImage;
 
   @NonNull
   public final ConstraintLayout layoutFirst;
@@ -74,43 +74,43 @@ public final class DetailPageBinding implements ViewBinding {
   public final MLoadingView loadingView;
 
   @NonNull
-  public final FlowLayout moduleFlowLayout;
+  public final FlowLayout flowSecond;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView tvEducateGraduateyear;
+  public final TextView textFourth;
 
   @NonNull
-  public final TextView tvEducateProfession;
+  public final TextView textFifth;
 
   @NonNull
-  public final TextView tvEducateSchool;
+  public final TextView textSixth;
 
   @NonNull
-  public final TextView tvIndustryCompany;
+  public final TextView textSeventh;
 
   @NonNull
-  public final TextView tvIndustryDistrict;
+  public final TextView textEighth;
 
   @NonNull
-  public final TextView tvIndustryType;
+  public final TextView textNinth;
 
   @NonNull
-  public final TextView tvInfoBirthday;
+  public final TextView textTenth;
 
   @NonNull
-  public final TextView tvInfoDescription;
+  public final TextView textEleventh;
 
   @NonNull
-  public final TextView tvInfoField;
+  public final TextView textTwelfth;
 
   @NonNull
-  public final TextView tvInfoHome;
+  public final TextView textThirteenth;
 
   @NonNull
-  public final TextView tvInfoJobTitle;
+  public final TextView textFourteenth;
 
   @NonNull
   public final TextView textFifteenth;
@@ -167,10 +167,10 @@ public final class DetailPageBinding implements ViewBinding {
     this.textPrimary = textPrimary;
     this.textSecondary = textSecondary;
     this.textTertiary = textTertiary;
-    this.certificateFlowLayout = tagFlow;
+    this.tagFlow = tagFlow;
     this.imageFirst = imageFirst;
-    this.ivIconSex = imageSecond;
-    this.ivInfoAvatar = avatarImage;
+    this.imageSecond = imageSecond;
+    this.avatarImage = avatarImage;
     this.layoutFirst = layoutFirst;
     this.layoutSecond = layoutSecond;
     this.layoutThird = layoutThird;
@@ -178,19 +178,19 @@ public final class DetailPageBinding implements ViewBinding {
     this.linearSecond = linearSecond;
     this.linearThird = linearThird;
     this.loadingView = loadingView;
-    this.moduleFlowLayout = flowSecond;
+    this.flowSecond = flowSecond;
     this.titleBar = titleBar;
-    this.tvEducateGraduateyear = textFourth;
-    this.tvEducateProfession = textFifth;
-    this.tvEducateSchool = textSixth;
-    this.tvIndustryCompany = textSeventh;
-    this.tvIndustryDistrict = textEighth;
-    this.tvIndustryType = textNinth;
-    this.tvInfoBirthday = textTenth;
-    this.tvInfoDescription = textEleventh;
-    this.tvInfoField = textTwelfth;
-    this.tvInfoHome = textThirteenth;
-    this.tvInfoJobTitle = textFourteenth;
+    this.textFourth = textFourth;
+    this.textFifth = textFifth;
+    this.textSixth = textSixth;
+    this.textSeventh = textSeventh;
+    this.textEighth = textEighth;
+    this.textNinth = textNinth;
+    this.textTenth = textTenth;
+    this.textEleventh = textEleventh;
+    this.textTwelfth = textTwelfth;
+    this.textThirteenth = textThirteenth;
+    this.textFourteenth = textFourteenth;
     this.textFifteenth = textFifteenth;
     this.textSixteenth = textSixteenth;
     this.textSeventeenth = textSeventeenth;

@@ -36,7 +36,7 @@ public final class HomeCoordinatorBinding implements ViewBinding {
   public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final CircleImageView ivAvatarBottom;
+  public final CircleImageView avatar;
 
   /**
    * This is the same object as the root view. bind casts rootView itself instead of looking it up
@@ -56,22 +56,22 @@ public final class HomeCoordinatorBinding implements ViewBinding {
    * renaming either id means changing bind as well.
    */
   @NonNull
-  public final MLoadingView blackLoadingView;
+  public final MLoadingView loadingView;
 
   @NonNull
   public final FrameLayout pageContainer;
 
   @NonNull
-  public final MagicIndicator tabLayoutPerson;
+  public final MagicIndicator tabIndicator;
 
   /**
    * These two are nested bindings. Each wraps an included view that bind first finds by its id.
    */
   @NonNull
-  public final ProfileBinding includeHeaderMine;
+  public final ProfileBinding shortcutBar;
 
   @NonNull
-  public final AvatarItemBinding includeToolbarPerson;
+  public final AvatarItemBinding shortcutPanel;
 
   @NonNull
   public final View statusBar;
@@ -80,7 +80,7 @@ public final class HomeCoordinatorBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final ViewPager viewPagerPerson;
+  public final ViewPager viewPager;
 
   private HomeCoordinatorBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull CircleImageView avatar,
@@ -92,18 +92,18 @@ public final class HomeCoordinatorBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.collapsingToolbar = collapsingToolbar;
-    this.ivAvatarBottom = avatar;
+    this.avatar = avatar;
     this.layoutFollowBottom = coordinator;
     this.tabContainer = tabContainer;
     this.emptyLoadingView = emptyLoadingView;
-    this.blackLoadingView = loadingView;
+    this.loadingView = loadingView;
     this.pageContainer = pageContainer;
-    this.tabLayoutPerson = tabIndicator;
-    this.includeHeaderMine = shortcutBar;
-    this.includeToolbarPerson = shortcutPanel;
+    this.tabIndicator = tabIndicator;
+    this.shortcutBar = shortcutBar;
+    this.shortcutPanel = shortcutPanel;
     this.statusBar = statusBar;
     this.toolbar = toolbar;
-    this.viewPagerPerson = viewPager;
+    this.viewPager = viewPager;
   }
 
   @Override

@@ -21,16 +21,16 @@ public final class LoadingListBinding implements ViewBinding {
 
   public final MLoadingView loadingView;
 
-  public final RecyclerView growthRv;
+  public final RecyclerView listView;
 
-  public final SmartRefreshLayout growthRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   private LoadingListBinding(FrameLayout rootView, MLoadingView loadingView, RecyclerView listView,
       SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.loadingView = loadingView;
-    this.growthRv = listView;
-    this.growthRefreshLayout = refreshLayout;
+    this.listView = listView;
+    this.refreshLayout = refreshLayout;
   }
 
   @Override

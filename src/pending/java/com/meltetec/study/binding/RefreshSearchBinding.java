@@ -23,19 +23,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public final class RefreshSearchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView btnSearchCancel;
+  public final ImageView closeImage;
 
-  public final ConstraintLayout layoutSearch;
+  public final ConstraintLayout container;
 
-  public final RecyclerView rvRecommendFollow;
+  public final RecyclerView gridView;
 
   public final SmartRefreshLayout refreshLayout;
 
-  public final EditText editSearch;
+  public final EditText searchEdit;
 
   public final MLoadingView loadingView;
 
-  public final RecyclerView rvFollow;
+  public final RecyclerView listView;
 
   public final ImageView topImage;
 
@@ -49,13 +49,13 @@ public final class RefreshSearchBinding implements ViewBinding {
       @NonNull RecyclerView listView, @NonNull RecyclerView gridView,
       @NonNull ImageView topImage) {
     this.rootView = rootView;
-    this.btnSearchCancel = closeImage;
-    this.layoutSearch = container;
-    this.rvRecommendFollow = gridView;
+    this.closeImage = closeImage;
+    this.container = container;
+    this.gridView = gridView;
     this.refreshLayout = refreshLayout;
-    this.editSearch = searchEdit;
+    this.searchEdit = searchEdit;
     this.loadingView = loadingView;
-    this.rvFollow = listView;
+    this.listView = listView;
     this.topImage = topImage;
   }
 

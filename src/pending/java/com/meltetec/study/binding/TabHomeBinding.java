@@ -33,7 +33,7 @@ public final class TabHomeBinding implements ViewBinding {
   public final ViewPager2 contentPager;
 
   @NonNull
-  public final FrameLayout layoutFilter;
+  public final FrameLayout frameContainer;
 
   @NonNull
   public final ConstraintLayout headerContainer;
@@ -64,7 +64,7 @@ public final class TabHomeBinding implements ViewBinding {
     this.contentPager = contentPager;
     this.tabIndicator = tabIndicator;
     this.headerContainer = headerContainer;
-    this.layoutFilter = frameContainer;
+    this.frameContainer = frameContainer;
     this.loadingView = loadingView;
     this.logoImage = logoImage;
     this.titleBar = titleBar;

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
       public final class TitledListBinding2 implements ViewBinding {
   private final ConstraintLayout root;
 
-  public final SmartRefreshLayout blacklistRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   public final RecyclerView recyclerView;
 
@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
   private TitledListBinding2(ConstraintLayout root, SmartRefreshLayout refreshLayout,
       RecyclerView recyclerView, MLoadingView loadingView, TextView emptyText, TitleBar titleBar) {
     this.root = root;
-    this.blacklistRefreshLayout = refreshLayout;
+    this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
     this.loadingView = loadingView;
     this.emptyText = emptyText;
