@@ -67,7 +67,7 @@ public final class FrameItemBinding implements androidx.viewbinding.ViewBinding 
         break missingId;
       }
 
-      id = R.id.frame_container;
+      id = R.id.flItem;
       FrameLayout frameContainer = rootView.findViewById(id);
       if (frameContainer == null) {
         break missingId;

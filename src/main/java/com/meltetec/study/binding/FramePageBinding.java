@@ -54,10 +54,10 @@ public final class FramePageBinding implements ViewBinding {
   public static FramePageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The field is named frameContainer but the ID is page_container. The layout must define
-      // page_container; the frameContainer ID used by ListPageBinding does not satisfy this
-      // lookup.
-      id = R.id.page_container;
+      // The field is named frameContainer but the ID is frame_page, the container the comment
+      // dialog adds its fragments to; the frameContainer ID used by ListPageBinding does not
+      // satisfy this lookup.
+      id = R.id.frame_page;
       FrameLayout frameContainer = rootView.findViewById(id);
       if (frameContainer == null) {
         break missingId;
