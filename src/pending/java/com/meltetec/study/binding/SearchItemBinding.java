@@ -115,13 +115,13 @@ public final class SearchItemBinding implements androidx.viewbinding.ViewBinding
         break missingId;
       }
 
-      id = R.id.leading_icon;
+      id = R.id.back_image;
       ImageView leadingIcon = rootView.findViewById(id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = R.id.item_title;
+      id = R.id.login_btn;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class SearchItemBinding implements androidx.viewbinding.ViewBinding
         break missingId;
       }
 
-      id = R.id.item_subtitle;
+      id = R.id.login_protocol_tv;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
@@ -178,7 +178,7 @@ public final class SearchItemBinding implements androidx.viewbinding.ViewBinding
         break missingId;
       }
 
-      id = R.id.trailing_icon;
+      id = R.id.qq_image;
       ImageView trailingIcon = rootView.findViewById(id);
       if (trailingIcon == null) {
         break missingId;
