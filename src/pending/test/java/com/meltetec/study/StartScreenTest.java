@@ -1,0 +1,122 @@
+package com.meltetec.study;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.ui.SplashActivity;
+import com.meltetec.stub.server.StubServerRule;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start, as a user sees it: the launcher (SplashActivity) fetches the app config from the
+ * stand-in server and asks for privacy consent; agreeing opens the main screen. What the main screen shows
+ * is written to target/start-main.png (a picture of it) and target/start-main.txt (its visible texts).
+ * The README's start command runs this class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartScreenTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void splashAgreesToPrivacyAndOpensTheMainScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()) ? ShadowDialog.getLatestDialog() : null;
+        assertNotNull("the privacy dialog shows once the app config has come", privacy);
+        assertTrue(ConfigUtil.getConfigValue("conf_agreement").startsWith("https://"));
+
+        privacy.findViewById(R.id.tv_agree).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith(".MainActivity"));
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> false);
+        View screen = main.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen, texts);
+        assertFalse(texts.isEmpty());
+        writeScreen(screen, texts);
+    }
+
+    private static void writeScreen(View screen, List<String> texts) throws Exception {
+        File out = new File("target");
+        out.mkdirs();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream(new File(out, "start-main.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        Files.write(new File(out, "start-main.txt").toPath(), String.join("\n", texts).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper while the app's requests come back (on their own threads), for up to 5 s. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
