@@ -41,7 +41,6 @@ public class AppManager {
             ActivityManager activityManager =
                     (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.restartPackage(context.getPackageName());
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } catch (Exception e) {
         }
