@@ -47,6 +47,8 @@ public class StubServer {
 
     public StubServer() {
         StartCalls.register(this);
+        AccountCalls.register(this);
+        ShellCalls.register(this);
     }
 
     /**

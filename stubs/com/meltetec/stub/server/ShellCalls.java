@@ -1,0 +1,141 @@
+/*
+ * Part of the stand-in back end (StubServer): the calls of the app's shell - the push device report and the
+ * read mark of an opened push, the search suggestions, and the history of the daily check-in topics.
+ */
+package com.meltetec.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class ShellCalls {
+
+    private static final String API = "meltetec.php";
+    private static final String[] NOTICE_SWITCHES = {"handwork_notice", "vip_news_notice", "daily_maodou_notice",
+            "answer_question_notice", "pl_notice", "zan_notice", "dk_notice", "inbox_notice", "all_notice",
+            "service_notice", "learning_notice"};
+
+    private ShellCalls() {
+    }
+
+    static void register(StubServer server) {
+        StubState state = server.state();
+        server.route(API, "app", "uc", "report_device_id", call -> reportDevice(state, call));
+        server.route(API, "app", "uc", "read_notice", call -> readNotice(state, call));
+        server.route(API, "app", "search", "suggest", call -> suggest(state, call));
+        server.route(API, "app", "daily", "listHistoryTopic", call -> historyTopics(state, call));
+    }
+
+    /** Keeps the device (by its push id) with its user and the notice switches it sent. */
+    private static MockResponse reportDevice(StubState state, ApiCall call) {
+        String deviceId = call.param("device_id");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return Reply.fail(Reply.REFUSED, "缺少设备号");
+        }
+        JsonObject device = null;
+        for (JsonElement item : state.list("devices")) {
+            if (item.getAsJsonObject().get("device_id").getAsString().equals(deviceId)) {
+                device = item.getAsJsonObject();
+            }
+        }
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("device_id", deviceId);
+            state.list("devices").add(device);
+        }
+        device.addProperty("uid", call.uid());
+        device.addProperty("os_type", call.param("os_type"));
+        device.addProperty("system_notice", call.intParam("system_notice", 0));
+        for (String name : NOTICE_SWITCHES) {
+            if (call.param(name) != null) {
+                device.addProperty(name, call.param(name));
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    private static MockResponse readNotice(StubState state, ApiCall call) {
+        String pushId = call.param("push_id");
+        if (pushId == null || pushId.isEmpty()) {
+            return Reply.fail(Reply.REFUSED, "缺少推送号");
+        }
+        JsonObject read = new JsonObject();
+        read.addProperty("uid", call.uid());
+        read.addProperty("push_id", pushId);
+        state.list("push_reads").add(read);
+        return Reply.ok(null);
+    }
+
+    /**
+     * Titles of the data file's check-in topics, courses and articles that hold the typed words
+     * (entity/index/SearchAssociationEntity: the title, and the title with the words marked).
+     */
+    private static MockResponse suggest(StubState state, ApiCall call) {
+        String query = call.param("query") == null ? "" : call.param("query").trim();
+        JsonArray suggestions = new JsonArray();
+        if (query.isEmpty()) {
+            return Reply.ok(suggestions);
+        }
+        String key = query.toLowerCase(Locale.ROOT);
+        String[][] sources = {{"topics", "subject"}, {"courses", "title"}, {"articles", "title"}};
+        for (String[] source : sources) {
+            for (JsonElement item : state.list(source[0])) {
+                JsonObject o = item.getAsJsonObject();
+                if (!o.has(source[1]) || suggestions.size() >= 10) {
+                    continue;
+                }
+                String title = o.get(source[1]).getAsString();
+                int at = title.toLowerCase(Locale.ROOT).indexOf(key);
+                if (at >= 0) {
+                    JsonObject suggestion = new JsonObject();
+                    suggestion.addProperty("data", title);
+                    suggestion.addProperty("style", title.substring(0, at) + "<font color='#E53935'>"
+                            + title.substring(at, at + query.length()) + "</font>" + title.substring(at + query.length()));
+                    suggestions.add(suggestion);
+                }
+            }
+        }
+        return Reply.ok(suggestions);
+    }
+
+    /**
+     * The check-in topics opened so far, newest first, a page at a time (entity/index/PunchBeforeBean:
+     * list, and totalpage = how many there are in all).
+     */
+    private static MockResponse historyTopics(StubState state, ApiCall call) {
+        int size = Math.max(1, call.intParam("size", 20));
+        int page = Math.max(1, call.intParam("page", 1));
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray open = new JsonArray();
+        for (JsonElement item : state.list("topics")) {
+            if (item.getAsJsonObject().get("begin_unix").getAsLong() <= now) {
+                open.add(item);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = open.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
+            JsonObject topic = open.get(i).getAsJsonObject().deepCopy();
+            topic.addProperty("sign_count", signCount(state, topic.get("id").getAsInt()));
+            topic.addProperty("now", now);
+            list.add(topic);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("list", list);
+        bean.addProperty("totalpage", open.size());
+        return Reply.ok(bean);
+    }
+
+    private static int signCount(StubState state, int topicId) {
+        int n = 0;
+        for (JsonElement item : state.list("topic_signs")) {
+            if (item.getAsJsonObject().get("topic_id").getAsInt() == topicId) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
