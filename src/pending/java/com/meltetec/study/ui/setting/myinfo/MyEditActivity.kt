@@ -59,7 +59,7 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
             binding.inputText.setText(introduction)
             // Places the caret after the existing text so typing appends to it.
             binding.inputText.setSelection(introduction.length)
-            binding.actionText.text = introduction.length.toString()
+            binding.valueText.text = introduction.length.toString()
         }
         binding.titleBar.setTitle(resources.getString(R.string.person_info_single_introduction))
         binding.titleBar.setRightButton(resources.getString(R.string.fa_published),
@@ -75,9 +75,9 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
                 // The publish button turns dark only when the text is non-empty and differs from
                 // the starting introduction.
                 binding.titleBar.setRightButton(if (TextUtils.isEmpty(description).not() && introduction != description) R.color.color_333333 else R.color.color_666666)
-                binding.actionText.text = s.length.toString()
+                binding.valueText.text = s.length.toString()
                 // The counter turns red once the length reaches 500.
-                binding.actionText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
+                binding.valueText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // detach while masking sensitive words so setText does not re-enter this watcher
                     binding.inputText.removeTextChangedListener(this)
