@@ -59,7 +59,7 @@ import com.meltetec.study.util.AppLinkUtil
 import com.meltetec.study.util.JsCallbackBuilder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
-import com.meltetec.study.view.CommonNavigatorNew
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.meltetec.study.widget.JsBridgeWebViewClient
 import com.meltetec.study.widget.LivePagerTitleView
 import com.meltetec.study.widget.MWebView
@@ -169,7 +169,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
 
     private fun initSearchTabs() {
         initTabList()
-        val commonNavigator = CommonNavigatorNew(this)
+        val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = TabNavigatorAdapter()
         commonNavigator.setLeftPadding(DensityUtils.dip2px(this,4f))
         searchIndicator.setNavigator(commonNavigator)
