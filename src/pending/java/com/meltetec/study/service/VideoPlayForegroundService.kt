@@ -59,7 +59,7 @@ class VideoPlayForegroundService : Service() {
 
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         // Removes the foreground notification along with the service.

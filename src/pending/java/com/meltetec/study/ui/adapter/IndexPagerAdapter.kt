@@ -17,7 +17,7 @@ class IndexPagerAdapter(fm: FragmentManager) :
      * Both pages are created once here, and getItem always hands back these same instances.
      */
     init {
-        mTabList.add(IndexFollowFragment.factory.getInstance())
+        mTabList.add(IndexFollowFragment.getInstance())
         mTabList.add(IndexRecommendFragment.getInstance())
     }
 

@@ -110,7 +110,7 @@ class RecommendTabAdapter(context: Context) : BaseAdapter() {
                     Analytics.navMenuClick(adapter.context, tab.type)
                     ConnectionsActivity.launchActivity(
                         adapter.context,
-                        title = tab.title,
+                        defaultTitle = tab.title,
                     )
                 }
                 else -> {
