@@ -200,7 +200,7 @@ public class ApiClient {
         String phoneModel = DeviceInfo.INSTANCE.getPhoneModel();//型号
         String os = DeviceInfo.INSTANCE.getOs();//系统版本
 
-        String networkInfo = com.meltetec.study.util.NetworkUtils.getNetworkInfo(context);//网络状态
+        String networkInfo = com.lorsavan.support.util.NetworkUtils.getNetworkInfo(context);//网络状态
         params.put("screen", DeviceInfo.INSTANCE.getResolution(context));
         // This form field "os" carries a readable device summary. It is separate from the "os"
         // request header.

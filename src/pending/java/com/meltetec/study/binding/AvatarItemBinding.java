@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Unlike the other fields, contentLayout is not a separate child. It is the same object that
@@ -22,7 +22,7 @@ public final class AvatarItemBinding implements ViewBinding {
 
   public final ImageView rightIcon;
 
-  public final CircleImageView avatar;
+  public final CircleImageView imageAvatarBar;
 
   public final ConstraintLayout contentLayout;
 
@@ -33,7 +33,7 @@ public final class AvatarItemBinding implements ViewBinding {
     this.root = root;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
-    this.avatar = avatar;
+    this.imageAvatarBar = avatar;
     this.contentLayout = contentLayout;
     this.nameText = nameText;
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lorsavan.support.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds the avatar and three text views of one inflated user info layout. All are non-null after
@@ -20,7 +20,7 @@ public final class UserInfoBinding2 implements androidx.viewbinding.ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleImageView avatarImage;
+  public final CircleImageView imgRecommend;
 
   @NonNull
   public final TextView levelText;
@@ -29,16 +29,16 @@ public final class UserInfoBinding2 implements androidx.viewbinding.ViewBinding 
   public final TextView nameText;
 
   @NonNull
-  public final TextView stateText;
+  public final TextView descText;
 
   private UserInfoBinding2(@NonNull LinearLayout rootView, @NonNull TextView levelText,
       @NonNull CircleImageView avatarImage, @NonNull TextView nameText,
       @NonNull TextView stateText) {
     this.rootView = rootView;
     this.levelText = levelText;
-    this.avatarImage = avatarImage;
+    this.imgRecommend = avatarImage;
     this.nameText = nameText;
-    this.stateText = stateText;
+    this.descText = stateText;
   }
 
   @Override

@@ -9,11 +9,11 @@ import com.lorsavan.support.util.ToastHelper
 import com.meltetec.study.MainActivity
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityRollbackProtocolBinding
+import com.meltetec.study.binding.DetailListBinding
 import com.meltetec.study.binding.TitleBarOnlyBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.ResultLoginOut
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.util.clickWithTrigger
@@ -21,7 +21,7 @@ import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.TipsAlertDialog
 
-class RollBackProtocolActivity : BaseBindingActivity<ActivityRollbackProtocolBinding>(ActivityRollbackProtocolBinding::inflate) {
+class RollBackProtocolActivity : BaseBindingActivity<DetailListBinding>(DetailListBinding::inflate) {
     companion object {
         fun launchActivity(context: Context?) {
             context?.startActivity(Intent(context, RollBackProtocolActivity::class.java))
@@ -30,7 +30,7 @@ class RollBackProtocolActivity : BaseBindingActivity<ActivityRollbackProtocolBin
 
     override fun initView() {
         TitleBarOnlyBinding.bind(binding.root).run {
-            vTitle.setTitle(getString(R.string.tip_rollback_protocol))
+            titleBar.setTitle(getString(R.string.tip_rollback_protocol))
         }
         binding.run {
             // All four rows open the same system settings screen whichever permission they show.

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.util.ClickUtils;
-import com.lorsavan.support.img.gilde.GlideHelper;
+import com.lorsavan.support.util.DisplayUtils;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.meltetec.study.R;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.UserInfo;
@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Settings screen. Rows shown depend on login state and are recomputed on every resume.
  */
-@LayoutId(R.layout.activity_setting)
+@ActivityLayout(R.layout.activity_setting)
 public class SettingActivity extends BaseNoInitDataActivity {
 
     RelativeLayout rlAbout;
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseNoInitDataActivity {
         tvCacheSize = $(R.id.tv_cache_size);
 
         tvVersion = $T(R.id.tv_version);
-        tvVersion.setText("当前版本 " + ClickUtils.getAppVersionName(mContext));
+        tvVersion.setText("当前版本 " + DisplayUtils.getAppVersionName(mContext));
 
         // The change-host row stays hidden unless the "m_api_base" config value is non-empty.
         if (!TextUtils.isEmpty(ConfigUtil.getConfigValue("m_api_base"))) {
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseNoInitDataActivity {
                     ivCacheLoading.setAnimation(animation);
                     FileCacheUtil.doClearCache(mContext);
                     ConfigUtil.clearAllSpecialPreConfig(AudioRepository.getVideoRecordPre());
-                    GlideHelper.CircleImageLoader.getInstance().clearDiskCache(mContext);
+                    GlideImageLoader.Companion.getInstance().clearDiskCache(mContext);
                     AppConfigUtils.Companion.deleteMDCashOutFirstConfig(mContext);
                     Unicorn.clearCache();
                     // The 2000 ms delay is fixed and only keeps the spinner visible. It does not

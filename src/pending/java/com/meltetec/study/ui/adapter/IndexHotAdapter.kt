@@ -13,16 +13,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.utils.dip2px
-import com.lorsavan.support.img.gilde.ImageLoader
-import com.lorsavan.support.util.EventUtils
-import com.lorsavan.support.util.FormatUtils
-import com.lorsavan.support.util.ViewUtils
+import com.lorsavan.support.util.dip2px
+import com.lorsavan.support.img.gilde.GlideImageLoader
+import com.lorsavan.support.util.EventBusHelper
+import com.lorsavan.support.util.TextFormatter
+import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.getPunchTopic
 import com.meltetec.study.R
-import com.meltetec.study.databinding.ItemIndexSummaryBinding
-import com.meltetec.study.databinding.LayoutItemBottomBinding
-import com.meltetec.study.databinding.LayoutItemHeadBinding
+import com.meltetec.study.binding.ProfileCardBinding
+import com.meltetec.study.binding.ThreeSectionItemBinding
+import com.meltetec.study.binding.CircleAvatarCardBinding
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.AudioBookEntity
 import com.meltetec.study.entity.index.CourseItemEntity
@@ -170,7 +170,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
             100113 -> {
                 val itemBinding =
-                    ItemIndexSummaryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ProfileCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SummaryHolder(itemBinding)
             }
             100115 -> {
@@ -299,16 +299,16 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    inner class SummaryHolder(private val binding: ItemIndexSummaryBinding) :
+    inner class SummaryHolder(private val binding: ProfileCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * The span count of 3 must match the 3 given to GridSpacingDecoration below.
          */
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 3)
 
-        internal val bottomBinding: LayoutItemBottomBinding = LayoutItemBottomBinding.bind(binding.root)
+        internal val bottomBinding: ThreeSectionItemBinding = ThreeSectionItemBinding.bind(binding.root)
 
-        private val headBinding: LayoutItemHeadBinding = LayoutItemHeadBinding.bind(binding.root)
+        private val headBinding: CircleAvatarCardBinding = CircleAvatarCardBinding.bind(binding.root)
 
         init {
             layoutManager.orientation = RecyclerView.VERTICAL
@@ -344,14 +344,14 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
-            headBinding.nameTv.clickWithTrigger {
+            headBinding.subtitleText.clickWithTrigger {
                 val obejct = items[bindingAdapterPosition].obejct
                 (obejct as? IndexInfoEntity)?.apply {
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
 
-            bottomBinding.replyLayout.setOnClickListener {
+            bottomBinding.centerPanel.setOnClickListener {
                 val obejct = items[bindingAdapterPosition].obejct
                 val bean = obejct as? IndexInfoEntity
                 if (bean != null) {
@@ -391,8 +391,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
 
             // The discuss and like areas accept taps beyond their drawn bounds.
-            ViewUtils.expendTouchArea(binding.discussLayout, 10)
-            ViewUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
+            DisplayUtils.expendTouchArea(binding.discussLayout, 10)
+            DisplayUtils.expendTouchArea(bottomBinding.zanFrameLayout, 20)
             // 点赞按钮
             bottomBinding.zanFrameLayout.clickWithTrigger {
                 // onZan fires whether or not the user is logged in. Only the local animation is
@@ -427,13 +427,13 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 }
 
                 // 头像
-                ImageLoader.getInstance()
+                GlideImageLoader.getInstance()
                     .loadImage(context, bean.avatarUrl, headBinding.iconIv)
                 // 昵称
                 if (!TextUtils.isEmpty(bean.nickname)) {
-                    headBinding.nameTv.text = (bean.nickname)
+                    headBinding.subtitleText.text = (bean.nickname)
                 } else {
-                    headBinding.nameTv.text = ("")
+                    headBinding.subtitleText.text = ("")
                 }
                 // 说明信息
                 if (!TextUtils.isEmpty(bean.smCert)) {
@@ -460,9 +460,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.contentTv.gone()
                 }
                 // 点赞数量、浏览数量、回复数量
-                bottomBinding.readNumTv.text = FormatUtils.getNumOrHide(bean.viewnum)
-                bottomBinding.replyNumTv.text = FormatUtils.getNumOrHide(bean.repliesnum)
-                bottomBinding.zanNumTv.text = FormatUtils.getNumOrHide(bean.agreenum)
+                bottomBinding.leftLabel.text = TextFormatter.getNumOrHide(bean.viewnum)
+                bottomBinding.centerLabel.text = TextFormatter.getNumOrHide(bean.repliesnum)
+                bottomBinding.footerLabel.text = TextFormatter.getNumOrHide(bean.agreenum)
 
                 val bestcomment = bean.replyEntity
 
@@ -471,12 +471,12 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 } else {
                     binding.discussLayout.visible()
                     // For example, zan 12 is shown as "12赞".
-                    binding.discussZanTv.text = (bestcomment.zan.toString() + "赞")
+                    binding.countText.text = (bestcomment.zan.toString() + "赞")
                     if (!TextUtils.isEmpty(bestcomment.nickname)) {
-                        binding.nicknameTv.text = (bestcomment.nickname)
+                        binding.nameText.text = (bestcomment.nickname)
                     }
                     if (!TextUtils.isEmpty(bestcomment.text)) {
-                        binding.discussTextTv.text = (bestcomment.text)
+                        binding.timeText.text = (bestcomment.text)
                     }
                 }
 
@@ -498,7 +498,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     bottomBinding.zanLottieIv.gone()
                     bottomBinding.zanIv.setImageResource(R.mipmap.icon_like_69x69)
                 }
-                bottomBinding.zanNumTv.setTextColor(
+                bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
                         if (bean.isUserZan == 1) R.color.color_d8d8d8 else R.color.color_999999
@@ -513,8 +513,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
          */
         fun updateZan(bean: IndexInfoEntity?) {
             if (bean != null) {
-                bottomBinding.zanNumTv.text = bean.agreenum.toString()
-                bottomBinding.zanNumTv.setTextColor(
+                bottomBinding.footerLabel.text = bean.agreenum.toString()
+                bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
                         if (bean.isUserZan == 1) R.color.color_d8d8d8 else R.color.color_999999
@@ -531,7 +531,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         private val noMoreTv: TextView = itemView.findViewById(R.id.tv)
 
         init {
-            noMoreTv.text = FormatUtils.endColorSpannable(
+            noMoreTv.text = TextFormatter.endColorSpannable(
                 "没有更多了，",
                 "去推荐区看看吧~",
                 ContextCompat.getColor(context, R.color.color_f65050)
@@ -541,7 +541,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         }
 
         private fun openRecommendTab(view: View) {
-            EventUtils.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
+            EventBusHelper.sendEvent(ChangeTabEvent("tab_index", "tab_recom"))
         }
     }
 
@@ -600,8 +600,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 punchIconAdapter.addData(tempList)
                 punchRv.adapter = punchIconAdapter
                 punchShareNumTv.text = "等 ${bean.count} 位牛人分享 "
-                studyNumTv.text = FormatUtils.setStartColorSpannable(
-                    FormatUtils.formatPunchStudyNum(bean.signCount),
+                studyNumTv.text = TextFormatter.setStartColorSpannable(
+                    TextFormatter.formatPunchStudyNum(bean.signCount),
                     " 人学习",
                     ContextCompat.getColor(context, R.color.color_333333)
                 )

@@ -15,7 +15,7 @@ import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityMassImageBinding
+import com.meltetec.study.binding.TitleBarProgressBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.GroupSendMsgResultBean
 import com.meltetec.study.entity.msgevent.GroupSendEvent
@@ -34,7 +34,7 @@ import java.io.File
 /**
  * Picks one image, uploads it, then sends it as a group message after the user confirms.
  */
-class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(ActivityMassImageBinding::inflate) {
+class GroupSendImageActivity : BaseBindingActivity<TitleBarProgressBinding>(TitleBarProgressBinding::inflate) {
 
     private var pickImageLauncher: ActivityResultLauncher<Intent>? = null
     private var sendNum = 0
@@ -55,7 +55,7 @@ class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(Act
     }
 
     private fun uploadImage(imagePath: String) {
-        ApiClient2.uploadImg(File(imagePath), object : RequestListener<ResultBean<Any>> {
+        ApiClient2.uploadImg(File(imagePath), object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }
@@ -119,7 +119,7 @@ class GroupSendImageActivity : BaseBindingActivity<ActivityMassImageBinding>(Act
     }
 
     private fun sendGroupMessage() {
-        ApiClient2.setGroupSend(1, imagePath, object : RequestListener<ResultBean<GroupSendMsgResultBean>> {
+        ApiClient2.setGroupSend(1, imagePath, object : RequestListener<ResultBean<GroupSendMsgResultBean>>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

@@ -27,7 +27,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityCourseDetailsBinding
+import com.meltetec.study.binding.LivePlayerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.CourseDetailsBean
@@ -50,7 +50,7 @@ import com.meltetec.study.ui.live.controller.VideoControllerWindow
 import com.meltetec.study.ui.course.adapter.CourseDetailsPagerAdapter
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AppLinkUtil
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.SensorScreenManager
 import com.meltetec.study.util.permission.RomPermissionUtils
@@ -69,10 +69,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import videoplayer.sdk.core.FloatWindowManager
 import com.meltetec.study.ui.live.controller.SignedPlayInfo
-import videoplayer.sdk.core.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 class CourseDetailsActivity :
-    BaseBindingActivity<ActivityCourseDetailsBinding>(ActivityCourseDetailsBinding::inflate),
+    BaseBindingActivity<LivePlayerBinding>(LivePlayerBinding::inflate),
     SmVideoPlayerView.PlayerViewCallback {
     private var adapter: CourseDetailsPagerAdapter? = null
     private var classId = 0
@@ -385,7 +385,7 @@ class CourseDetailsActivity :
     private fun loadCourseDetails() {
         binding.detailsLoadingView.loading()
         ApiClient2
-            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>> {
+            .getClassCourseList(classId, object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(result: ResultBean<Any>?) {
                     // Result code 5 is shown as not joined. Any other failure offers a retry.
                     if (result?.isResult!!) {

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.lorsavan.support.toast.ToastUtil
+import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBuyPointFragment
 import com.meltetec.study.entity.ResultBean
@@ -26,7 +26,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.adapter.IndexHotAdapter
 import com.meltetec.study.ui.share.ShareDialog
-import com.meltetec.study.util.NetworkUtil
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.MLoadingView
@@ -55,7 +55,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private lateinit var mLoadingView: MLoadingView
         private lateinit var layoutManager: LinearLayoutManager
 
-        private var skeletonScreen: f_2? = null
+        private var skeletonScreen: ViewSkeletonScreen? = null
         private var adapter: IndexHotAdapter? = null
         private var offset = 0
         private val firstPage = 1
@@ -125,7 +125,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             mRefreshLayout.gone()
             // Without a connection the "network" failure view is shown. Otherwise the generic
             // failure view is shown with a retry button.
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 showNetworkFailure()
             } else {
                 mLoadingView.defaultLoadingFailure()
@@ -178,7 +178,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private fun submitZan(data: IndexInfoEntity) {
             // A locally known zan is rejected without a request.
             if (data.isUserZan == 1) {
-                ToastUtil.showText("您已表态")
+                ToastHelper.showText("您已表态")
                 return
             }
             ApiClient2.doZan(data.id, data.type, object : RequestListener<ResultBean<ZanBean?>?>() {
@@ -212,10 +212,10 @@ class IndexHotFragment : BaseBuyPointFragment() {
                                     }
                                 }
                                 if (data.status == 2) {
-                                    ToastUtil.showText("您已表态")
+                                    ToastHelper.showText("您已表态")
                                 }
                             }
-                            3 -> ToastUtil.showText("不能给自己表态")
+                            3 -> ToastHelper.showText("不能给自己表态")
                             else -> {
                             }
                         }
@@ -246,7 +246,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             // When offline on the first page with nothing shown, the failure view is shown, but
             // the request below is still sent.
             if (currentPage == firstPage) {
-                if (!NetworkUtil.isNetworkConnected(requireContext())) {
+                if (!NetworkUtils.isNetworkConnected(requireContext())) {
                     if (items.isEmpty()) {
                         showNetworkFailure()
                         hideSkeleton()
@@ -377,7 +377,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     if (!bean?.isResult!!) {
                         return
                     }
-                    ToastUtil.showSuccessSmall("打卡成功!")
+                    ToastHelper.showSuccessSmall("打卡成功!")
                     // After signing, the punch row is found by its row type and marked signed
                     // locally.
                     val punchBean =

@@ -11,12 +11,12 @@ import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.Skeleton
-import com.ethanhua.skeleton.f_2
+import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentIndexRecommendBinding
+import com.meltetec.study.binding.LoadingListBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.index.IndexInfoEntity
@@ -32,26 +32,26 @@ import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.IndexSearchWebActivity
 import com.meltetec.study.ui.adapter.IndexRecommendAdapter
 import com.meltetec.study.util.ExposureUtils
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.VisibleCellRecorder
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.MainViewModel
 import com.meltetec.study.widget.MLoadingView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import common.device.android.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding>(FragmentIndexRecommendBinding::inflate) {
+class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingListBinding2::inflate) {
 
     companion object {
         fun getInstance(): IndexRecommendFragment = IndexRecommendFragment()
     }
 
     private lateinit var layoutManager: LinearLayoutManager
-    private var skeletonScreen: f_2? = null
+    private var skeletonScreen: ViewSkeletonScreen? = null
     private var adapter: IndexRecommendAdapter? = null
     private var scrollYTotal = 0
     private var scrollOffset = 0
@@ -147,7 +147,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
     }
 
     private fun loadPunchInfo() {
-        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>> {
+        ApiClient2.instance.getPunch(object : RequestListener<ResultBean<IndexTopicEntity>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }
@@ -303,7 +303,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
         ApiClient2.instance.getRecommendContents(
             pageIndex,
             20,
-            object : RequestListener<ResultBean<IndexRecommendBean>> {
+            object : RequestListener<ResultBean<IndexRecommendBean>>() {
                 override fun onDisposable(disposable: Disposable) {
                     mDisposable.add(disposable)
                 }
@@ -413,7 +413,7 @@ class IndexRecommendFragment : BaseBindingFragment<FragmentIndexRecommendBinding
     private fun signPunch(punch: IndexPunchEntity, i: Int) {
 
         // Failure is silent. On success, page one reloads and the punch detail page opens.
-        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.instance.signPunch(object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
             }

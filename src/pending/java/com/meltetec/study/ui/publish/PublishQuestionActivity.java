@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorsavan.support.util.ClickUtils;
+import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
 import com.meltetec.study.api.ApiClient;
 import com.meltetec.study.api.ResultCallback;
 import com.meltetec.study.base.BaseNoInitDataActivity;
-import com.meltetec.study.base.LayoutId;
+import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.StudySubCategoryDetail;
@@ -27,7 +27,7 @@ import me.next.tagview.TagCloudView;
 /**
  * Screen for posting a question with a title, content and one to three category tags.
  */
-@LayoutId(R.layout.activity_publish_question)
+@ActivityLayout(R.layout.activity_publish_question)
 public class PublishQuestionActivity extends BaseNoInitDataActivity implements TagCloudView.OnTagClickListener {
 
     EditText titleEdit;
@@ -116,7 +116,7 @@ public class PublishQuestionActivity extends BaseNoInitDataActivity implements T
                 // "7,9".
                 tagChoices = tagChoices.substring(0, tagChoices.length() - 1);
                 Logger.log("tagChoices=" + tagChoices);
-                ClickUtils.delayedClick(view, 5000);
+                DisplayUtils.delayedClick(view, 5000);
                 // The first attempt sends hourflag "0". A retry from the flag dialog resends with
                 // "1".
                 releaseQuestion("0", tagChoices);

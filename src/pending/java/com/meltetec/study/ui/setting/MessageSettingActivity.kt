@@ -16,7 +16,7 @@ import com.meltetec.study.entity.PushSettingEntity
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.push.PushHelper
 import com.meltetec.study.push.PushPermissionHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
@@ -88,7 +88,7 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
     companion object {
         fun launchActivity(ctx: Context) {
             val it = Intent(ctx, MessageSettingActivity::class.java)
-            if (ctx !is androidx.appcompat.d.d_2) {
+            if (ctx !is androidx.appcompat.app.AppCompatActivity) {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             ctx.startActivity(it)

@@ -15,7 +15,7 @@ import com.lorsavan.support.util.CryptoUtils
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.EventBusHelper
 import com.lorsavan.support.util.LogUtils
-import com.lorsavan.support.util.StringUtils
+import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.widget.AccountGetSMSCode
 import com.lorsavan.support.widget.TitleBar
 import com.meltetec.study.R
@@ -23,7 +23,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.AccountLoginBinding
-import com.meltetec.study.databinding.ActivityAccountVerificationBinding
+import com.meltetec.study.binding.StubScreenBinding
 import com.meltetec.study.binding.ItemCommentBinding
 import com.meltetec.study.binding.ItemSummaryBinding
 import com.meltetec.study.binding.MessageBinding
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 说明　用来进行账号信息认证的界面
  */
-class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificationBinding>(ActivityAccountVerificationBinding::inflate) {
+class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubScreenBinding::inflate) {
 
   companion object {
     /**
@@ -222,7 +222,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
       // face parameter request.
       sessionId = model.mobile
       // The number is shown masked.
-      personVerificationBinding.subtitleText.text = StringUtils.midleReplaceStar(sessionId)
+      personVerificationBinding.subtitleText.text = TextFormatter.midleReplaceStar(sessionId)
       personVerificationBinding.codeLayout.visibility = View.VISIBLE
     } else {
       // Hiding the code layout keeps submit disabled until a phone is bound.
@@ -356,7 +356,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
     enterpriseUpdateStubBinding.countText.setOnClickListener { onLetterClick(it) }
     identifyStatus?.let {
       enterpriseUpdateStubBinding.timeText.text = it.name
-      enterpriseUpdateStubBinding.titleText.text = StringUtils.hideIDCardMidle(it.idCardNo)
+      enterpriseUpdateStubBinding.titleText.text = TextFormatter.hideIDCardMidle(it.idCardNo)
       // The remark area appears only for orgStatus 1 with a non-empty remark. Otherwise it stays
       // hidden from the line above.
       if (it.orgStatus == 1 && !TextUtils.isEmpty(it.userRemark)) {
@@ -386,7 +386,7 @@ class AccountVerificationActivity : BaseBindingActivity<ActivityAccountVerificat
         enterpriseAccreditIngStubBinding.countText.text = it.name
       }
       if (!TextUtils.isEmpty(it.idCardNo)) {
-        enterpriseAccreditIngStubBinding.nameText.text = StringUtils.hideIDCardMidle(it.idCardNo)
+        enterpriseAccreditIngStubBinding.nameText.text = TextFormatter.hideIDCardMidle(it.idCardNo)
       }
       if (!TextUtils.isEmpty(it.orgName)) {
         enterpriseAccreditIngStubBinding.statusText.text = it.orgName

@@ -10,7 +10,7 @@ import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.JsonUtils
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentAudioDocumentBinding
+import com.meltetec.study.binding.ScrollFormBinding
 import com.meltetec.study.entity.PreviewImageBean
 import com.meltetec.study.entity.comment.CommentEntity
 import com.meltetec.study.ui.BrowserActivity
@@ -18,20 +18,20 @@ import com.meltetec.study.ui.audio.AudioPlayActivity
 import com.meltetec.study.ui.comment.CommentDialog
 import com.meltetec.study.util.AppLinkUtil
 import com.meltetec.study.util.ImagePreviewHelper
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.AudioDetailModel
 import com.meltetec.study.widget.MWebView
 import com.meltetec.study.wxapi.WeChatApiHelper
-import common.support.ui.util.DensityUtils
+import com.lorsavan.support.util.DensityUtils
 
 /**
  * Describe:文档详情
  */
 class AudioTabDocumentFragment :
-    BaseBindingFragment<FragmentAudioDocumentBinding>(FragmentAudioDocumentBinding::inflate) {
+    BaseBindingFragment<ScrollFormBinding>(ScrollFormBinding::inflate) {
     companion object {
         fun getInstance(): AudioTabDocumentFragment {
             return AudioTabDocumentFragment()

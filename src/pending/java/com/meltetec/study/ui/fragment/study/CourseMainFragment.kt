@@ -10,7 +10,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.base.BaseBindingFragment
-import com.meltetec.study.databinding.FragmentCourseMainLayoutBinding
+import com.meltetec.study.binding.RefreshRecyclerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.course.CourseAnnounData
@@ -26,7 +26,7 @@ import com.meltetec.study.entity.msgevent.QaGroupChangeEvent
 import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.fragment.adapter.CourseMainAdapter
-import com.meltetec.study.util.NetworkUtils
+import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.meltetec.study.viewmodel.CourseBmViewModel
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(FragmentCourseMainLayoutBinding::inflate) {
+class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRecyclerBinding::inflate) {
     companion object Factory {
         fun getInstance(): CourseMainFragment {
             return CourseMainFragment()
@@ -135,7 +135,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
      */
     private fun loadClassList() {
         ApiClient2.getClassList(
-            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>> {
+            groupId, pageNum, 10, loadMode, object : RequestListener<ResultBean<Any>>() {
                 override fun onFailure(msg: String?) {
                     binding.courseGroupRefresh.finishRefresh()
                     binding.courseGroupRefresh.finishLoadMore()
@@ -263,7 +263,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
      * 获取公告
      */
     private fun checkAnnouncement() {
-        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>> {
+        ApiClient2.getNewBulletin(object : RequestListener<ResultBean<Any>>() {
             override fun onFailure(msg: String?) {
             }
 
@@ -303,7 +303,7 @@ class CourseMainFragment : BaseBindingFragment<FragmentCourseMainLayoutBinding>(
         // loading everything again.
         hashLoad = true
         ApiClient2.getCourseRecommend(object :
-            RequestListener<ResultBean<List<CourseRecommendBean>>> {
+            RequestListener<ResultBean<List<CourseRecommendBean>>>() {
             override fun onFailure(msg: String?) {
                 binding.courseGroupRefresh.finishRefresh()
                 binding.loadingView.loadingSucced()

@@ -11,7 +11,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.databinding.ActivityBindCodeBinding
+import com.meltetec.study.binding.BindCodeBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.account.ConflictBean
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /** 绑定手机号验证码 */
 class BindCodeActivity :
-    BaseBindingActivity<ActivityBindCodeBinding>(ActivityBindCodeBinding::inflate) {
+    BaseBindingActivity<BindCodeBinding>(BindCodeBinding::inflate) {
     var phone: String? = ""
     private var code = ""
     private var bindType = ""
@@ -61,7 +61,7 @@ class BindCodeActivity :
      * successful type opens AccountActivity instead.
      */
     private fun bindMobile(type: String) {
-        ApiClient2.bindMobileByPhone(phone!!, code, type, object : RequestListener<ResultBean<ConflictBean>> {
+        ApiClient2.bindMobileByPhone(phone!!, code, type, object : RequestListener<ResultBean<ConflictBean>>() {
             override fun onSuccess(bean: ResultBean<ConflictBean>?) {
                 if (bean!!.isResult) {
                     if (type == "bind") {
@@ -112,7 +112,7 @@ class BindCodeActivity :
      */
     private fun checkVerifyCode() {
         showLoading()
-        ApiClient2.checkMsgVerifyCode(phone!!, code, "bind", object : RequestListener<ResultBean<Any>> {
+        ApiClient2.checkMsgVerifyCode(phone!!, code, "bind", object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {
@@ -156,7 +156,7 @@ class BindCodeActivity :
         if (TextUtils.isEmpty(phone)) {
             return
         }
-        ApiClient2.sendVerifyMsg(phone!!, object : RequestListener<ResultBean<Any>> {
+        ApiClient2.sendVerifyMsg(phone!!, object : RequestListener<ResultBean<Any>>() {
             override fun onSuccess(bean: ResultBean<Any>?) {
                 dismissLoading()
                 if (bean?.isResult!!) {
