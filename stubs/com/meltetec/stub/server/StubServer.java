@@ -47,6 +47,8 @@ public class StubServer {
 
     public StubServer() {
         StartCalls.register(this);
+        FeedsCalls.register(this);
+        StudyCalls.register(this);
     }
 
     /**

@@ -1,0 +1,477 @@
+/*
+ * Part of the stand-in back end (StubServer): the home tab's feeds - recommended content (without what the
+ * user marked "not interested" or whose author they hid), the follow feed (posts of the users one follows,
+ * or suggested people when there are none), the hot tab, the Q&A list - with follow/unfollow, likes, the
+ * day's check-in topic and signing it, the behaviour reports (exposure, clicks, hiding), and the people
+ * near the user (same city, suggested follows). Every answer comes from data.json's "articles",
+ * "questions", "users", "follows" and what the requests changed.
+ */
+package com.meltetec.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class FeedsCalls {
+
+    private static final String API = "meltetec.php";
+    /** Behaviour types of entity/BehaviorBean that hide content: the item (12, 14) or its author (13). */
+    static final int HIDE_ITEM = 12;
+    static final int HIDE_AUTHOR = 13;
+    static final int HIDE_ITEM_OTHER = 14;
+
+    private FeedsCalls() {
+    }
+
+    static void register(StubServer server) {
+        StubState state = server.state();
+        server.route(API, "mapi2", "social", "recommend_contents_v2", call -> recommend(state, call));
+        server.route(API, "mapi2", "social", "followed_event", call -> followedEvent(state, call));
+        server.route(API, "app", "uc", "doSubscribe", call -> subscribe(state, call));
+        server.route(API, "mapi2", "social", "zan", call -> zan(state, call));
+        server.route(API, "mapi2", "social", "today_topic", call -> todayTopic(state, call));
+        server.route("hrloo.php", "mapi2", "daily", "sign", call -> sign(state, call));
+        server.route(API, "app", "daily", "latest_topic", call -> hotTab(state, call));
+        server.route(API, "mapi2", "wd", "wd_list_reply", call -> qaList(state, call));
+        server.route(API, "mapi2", "social", "set_behavior_airec", call -> behavior(state, call));
+        server.route(API, "mapi2", "social", "users_in_city", call -> usersInCity(state, call));
+        server.route(API, "mapi2", "social", "recommend_users_city", call -> usersInCity(state, call));
+    }
+
+    static boolean follows(StubState state, int uid, int other) {
+        for (JsonElement item : state.list("follows")) {
+            JsonObject f = item.getAsJsonObject();
+            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == other) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hidden(StubState state, int uid, JsonObject article) {
+        for (JsonElement item : state.list("behaviors")) {
+            JsonObject b = item.getAsJsonObject();
+            if (b.get("uid").getAsInt() != uid) {
+                continue;
+            }
+            int type = b.get("bhv_type").getAsInt();
+            if ((type == HIDE_ITEM || type == HIDE_ITEM_OTHER)
+                    && String.valueOf(article.get("id").getAsInt()).equals(b.get("item_id").getAsString())) {
+                return true;
+            }
+            if (type == HIDE_AUTHOR && String.valueOf(article.get("uid").getAsInt()).equals(b.get("bhv_value").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int zanCount(StubState state, int articleId) {
+        int n = 0;
+        for (JsonElement item : state.list("zans")) {
+            if (item.getAsJsonObject().get("id").getAsInt() == articleId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static boolean zanned(StubState state, int uid, int articleId) {
+        for (JsonElement item : state.list("zans")) {
+            JsonObject z = item.getAsJsonObject();
+            if (z.get("id").getAsInt() == articleId && z.get("uid").getAsInt() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** entity/index/IndexInfoEntity of an article, with its author. */
+    private static JsonObject card(StubState state, JsonObject article, int uid) {
+        JsonObject o = new JsonObject();
+        int id = article.get("id").getAsInt();
+        JsonObject author = state.user(article.get("uid").getAsInt());
+        o.addProperty("id", id);
+        o.addProperty("event_id", id);
+        o.addProperty("type", article.get("type").getAsInt());
+        o.addProperty("uid", article.get("uid").getAsInt());
+        o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
+        o.addProperty("avatar_url", author == null ? "" : author.get("avatar_url").getAsString());
+        o.addProperty("is_vip", author == null ? 0 : state.vipStatus(author.get("uid").getAsInt()));
+        o.addProperty("subject", article.get("subject").getAsString());
+        o.addProperty("desc", article.get("desc").getAsString());
+        o.addProperty("main_cover_url", article.get("cover").getAsString());
+        o.addProperty("openurl", article.get("url").getAsString());
+        o.addProperty("agreenum", zanCount(state, id));
+        o.addProperty("status", zanned(state, uid, id) ? 1 : 0);
+        o.addProperty("repliesnum", article.get("replies").getAsInt());
+        o.addProperty("favnum", 0);
+        if (article.has("file_id")) {
+            o.addProperty("field_id", article.get("file_id").getAsString());
+            o.addProperty("psign", "signed-" + article.get("file_id").getAsString());
+            o.addProperty("duration", article.get("duration").getAsString());
+            o.addProperty("width", 720);
+            o.addProperty("height", 1280);
+        }
+        o.addProperty("trace_info", "rec-" + id);
+        o.addProperty("jump_way", 1);
+        return o;
+    }
+
+    private static int today() {
+        return (int) LocalDate.now(ZoneId.of("Asia/Shanghai")).toEpochDay();
+    }
+
+    /** entity/index/IndexPunchEntity: today's check-in topic, with who signed it. */
+    private static JsonObject punch(StubState state, int uid) {
+        JsonObject topic = state.data().getAsJsonObject("punch_topic").deepCopy();
+        JsonArray avatars = new JsonArray();
+        boolean signed = false;
+        int count = 0;
+        for (JsonElement item : state.list("punch_signs")) {
+            JsonObject s = item.getAsJsonObject();
+            if (s.get("day").getAsInt() != today()) {
+                continue;
+            }
+            count++;
+            signed |= s.get("uid").getAsInt() == uid;
+            JsonObject user = state.user(s.get("uid").getAsInt());
+            if (user != null) {
+                avatars.add(user.get("avatar_url").getAsString());
+            }
+        }
+        topic.add("avatars", avatars);
+        topic.addProperty("sign_count", count);
+        topic.addProperty("count", count);
+        topic.addProperty("sign_status", signed ? 1 : 0);
+        topic.addProperty("status", 2);
+        topic.addProperty("opendate", today() * 86400L);
+        return topic;
+    }
+
+    /** entity/index/IndexRecommendBean: a page of recommended articles, less what the user hid. */
+    private static MockResponse recommend(StubState state, ApiCall call) {
+        int uid = call.uid();
+        int page = Math.max(1, call.intParam("page", 1));
+        int size = Math.max(1, call.intParam("page_size", 10));
+        JsonArray all = new JsonArray();
+        for (JsonElement item : state.list("articles")) {
+            JsonObject article = item.getAsJsonObject();
+            if (!hidden(state, uid, article)) {
+                all.add(card(state, article, uid));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("recommend_list", list);
+        data.add("menu_icons", state.data().getAsJsonArray("menu_icons").deepCopy());
+        data.add("tab_list", new JsonArray());
+        data.addProperty("has_more", page * size < all.size() ? 1 : 0);
+        if (page == 1) {
+            data.add("topic", punch(state, uid));
+            data.add("searchs", state.data().getAsJsonArray("hot_searches").deepCopy());
+        }
+        return Reply.ok(data);
+    }
+
+    /** entity/samecity/SameCityEntity of a user, as the viewer sees them. */
+    private static JsonObject person(StubState state, JsonObject user, int viewer) {
+        int uid = user.get("uid").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nickname", user.get("nickname").getAsString());
+        o.addProperty("vip", state.vipStatus(uid));
+        o.addProperty("description", user.get("description").getAsString());
+        o.addProperty("position", user.has("city") ? user.get("city").getAsString() : "");
+        o.addProperty("avatar_url", user.get("avatar_url").getAsString());
+        int works = 0;
+        for (JsonElement item : state.list("articles")) {
+            if (item.getAsJsonObject().get("uid").getAsInt() == uid) {
+                works++;
+            }
+        }
+        o.addProperty("total_works_num", works);
+        o.addProperty("is_new_works", false);
+        o.addProperty("vip_mark", state.vipStatus(uid) == 1);
+        o.addProperty("id_mark", false);
+        o.addProperty("is_subscribe", follows(state, viewer, uid) ? 1 : 0);
+        o.addProperty("recent_login", 0);
+        return o;
+    }
+
+    /**
+     * entity/index/IndexFollowBean: the posts of the people the user follows, older than start_id; with
+     * nobody followed (or nothing posted), people to follow instead.
+     */
+    private static MockResponse followedEvent(StubState state, ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        int startId = call.intParam("start_id", 0);
+        int size = Math.max(1, call.intParam("page_size", 10));
+        JsonArray events = new JsonArray();
+        JsonArray articles = state.list("articles");
+        boolean more = false;
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            JsonObject article = articles.get(i).getAsJsonObject();
+            int id = article.get("id").getAsInt();
+            if (!follows(state, uid, article.get("uid").getAsInt()) || (startId > 0 && id >= startId)) {
+                continue;
+            }
+            if (events.size() == size) {
+                more = true;
+                break;
+            }
+            events.add(card(state, article, uid));
+        }
+        JsonObject data = new JsonObject();
+        JsonArray visits = new JsonArray();
+        JsonArray recommend = new JsonArray();
+        if (events.size() == 0 && startId == 0) {
+            for (JsonElement item : state.list("users")) {
+                JsonObject user = item.getAsJsonObject();
+                int other = user.get("uid").getAsInt();
+                if (other != uid && !follows(state, uid, other)) {
+                    recommend.add(person(state, user, uid));
+                }
+            }
+        } else {
+            for (JsonElement item : state.list("follows")) {
+                JsonObject f = item.getAsJsonObject();
+                JsonObject user = state.user(f.get("follow_uid").getAsInt());
+                if (f.get("uid").getAsInt() == uid && user != null) {
+                    JsonObject visit = new JsonObject();
+                    visit.addProperty("uid", user.get("uid").getAsInt());
+                    visit.addProperty("nickname", user.get("nickname").getAsString());
+                    visit.addProperty("avatar_url", user.get("avatar_url").getAsString());
+                    visit.addProperty("home", "https://www.studyapp.example/u/" + user.get("uid").getAsInt());
+                    visit.addProperty("live_id", 0);
+                    visits.add(visit);
+                }
+            }
+        }
+        data.add("event_list", events);
+        data.add("visit_list", visits);
+        data.add("recommend_list", recommend);
+        data.addProperty("has_more", more ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    /** entity/index/FollowResultBean: type 1 follows uid, 0 stops following. */
+    private static MockResponse subscribe(StubState state, ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        int other = call.intParam("uid", 0);
+        int type = call.intParam("type", 1);
+        if (state.user(other) == null || other == uid) {
+            return Reply.fail(Reply.REFUSED, "用户不存在");
+        }
+        JsonArray follows = state.list("follows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == other) {
+                follows.remove(i);
+            }
+        }
+        if (type == 1) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", uid);
+            f.addProperty("follow_uid", other);
+            follows.add(f);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", other);
+        data.addProperty("type", type);
+        data.addProperty("gid", 0);
+        return Reply.ok(data);
+    }
+
+    /** entity/index/ZanBean: likes the article once per user. */
+    private static MockResponse zan(StubState state, ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        int id = call.intParam("id", 0);
+        if (StudyCalls.find(state, "articles", "id", id) == null
+                && StudyCalls.find(state, "questions", "id", id) == null) {
+            return Reply.fail(Reply.REFUSED, "内容不存在");
+        }
+        if (!zanned(state, uid, id)) {
+            JsonObject z = new JsonObject();
+            z.addProperty("id", id);
+            z.addProperty("uid", uid);
+            state.list("zans").add(z);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("status", 1);
+        data.addProperty("zan_count", zanCount(state, id));
+        return Reply.ok(data);
+    }
+
+    /** entity/index/IndexTopicEntity: today's topic. */
+    private static MockResponse todayTopic(StubState state, ApiCall call) {
+        JsonObject data = new JsonObject();
+        data.add("topic", punch(state, call.uid()));
+        return Reply.ok(data);
+    }
+
+    /** Signs today's topic, once a day. */
+    private static MockResponse sign(StubState state, ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        for (JsonElement item : state.list("punch_signs")) {
+            JsonObject s = item.getAsJsonObject();
+            if (s.get("uid").getAsInt() == uid && s.get("day").getAsInt() == today()) {
+                return Reply.fail(Reply.REFUSED, "今天已经打过卡了");
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("uid", uid);
+        s.addProperty("day", today());
+        state.list("punch_signs").add(s);
+        return Reply.ok(null, "打卡成功");
+    }
+
+    /** entity/index/IndexHotTabBean: the topic, courses on sale, and the latest articles, a page at a time. */
+    private static MockResponse hotTab(StubState state, ApiCall call) {
+        int uid = call.uid();
+        int page = Math.max(1, call.intParam("page", 1));
+        int size = 10;
+        JsonObject data = new JsonObject();
+        JsonArray updates = new JsonArray();
+        JsonArray articles = state.list("articles");
+        for (int i = articles.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
+            updates.add(card(state, articles.get(i).getAsJsonObject(), uid));
+        }
+        data.add("update", updates);
+        data.addProperty("has_more", articles.size() > page * size ? 1 : 0);
+        if (page == 1) {
+            data.add("topic", punch(state, uid));
+            JsonArray courses = new JsonArray();
+            for (JsonElement c : state.list("classes")) {
+                JsonObject clazz = c.getAsJsonObject();
+                if (clazz.get("favprice").getAsDouble() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", clazz.get("class_id").getAsInt());
+                    o.addProperty("title", clazz.get("class_name").getAsString());
+                    o.addProperty("img", clazz.get("product_img").getAsString());
+                    o.addProperty("favprice", clazz.get("favprice").getAsDouble());
+                    o.addProperty("vipprice", clazz.get("vipprice").getAsDouble());
+                    o.addProperty("url", clazz.get("pay_url").getAsString());
+                    courses.add(o);
+                }
+            }
+            data.add("recommand", courses);
+            data.add("book", new JsonArray());
+            data.add("live", new JsonArray());
+        }
+        return Reply.ok(data);
+    }
+
+    /** entity/index/QAIndexBean: questions, newest (sort 1) or most liked (sort 2) first. */
+    private static MockResponse qaList(StubState state, ApiCall call) {
+        int uid = call.uid();
+        int page = Math.max(1, call.intParam("page", 1));
+        int sort = call.intParam("sort", 1);
+        int size = 10;
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement item : state.list("questions")) {
+            all.add(item.getAsJsonObject());
+        }
+        if (sort == 2) {
+            all.sort((a, b) -> zanCount(state, b.get("id").getAsInt()) - zanCount(state, a.get("id").getAsInt()));
+        } else {
+            all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject q = all.get(i);
+            int id = q.get("id").getAsInt();
+            JsonObject author = state.user(q.get("uid").getAsInt());
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("tId", 0);
+            o.addProperty("gId", 0);
+            o.addProperty("type", 1);
+            o.addProperty("wd_title", q.get("title").getAsString());
+            o.addProperty("text", q.get("text").getAsString());
+            o.addProperty("uid", q.get("uid").getAsInt());
+            o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
+            o.addProperty("uid_head", author == null ? "" : author.get("avatar_url").getAsString());
+            o.addProperty("is_vip", author == null ? 0 : state.vipStatus(q.get("uid").getAsInt()));
+            o.addProperty("zan_count", zanCount(state, id));
+            o.addProperty("is_zan", zanned(state, uid, id) ? 1 : 0);
+            o.addProperty("pl_count", q.get("answers").getAsInt());
+            o.addProperty("hot_count_one", zanCount(state, id) + q.get("answers").getAsInt());
+            o.addProperty("wd_details_url", "https://www.studyapp.example/wd/" + id + ".html");
+            o.addProperty("wd_reply_details_url", "https://www.studyapp.example/wd/" + id + "/reply.html");
+            o.addProperty("identity_status", "");
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", list);
+        data.addProperty("count", all.size());
+        data.addProperty("is_last_page", page * size >= all.size());
+        return Reply.ok(data);
+    }
+
+    /** Keeps each reported behaviour (entity/BehaviorBean list in "data") of the user. */
+    private static MockResponse behavior(StubState state, ApiCall call) {
+        int uid = call.uid();
+        JsonArray list;
+        try {
+            list = JsonParser.parseString(call.param("data")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail(Reply.REFUSED, "data");
+        }
+        for (JsonElement item : list) {
+            JsonObject b = item.getAsJsonObject().deepCopy();
+            b.addProperty("uid", uid);
+            state.list("behaviors").add(b);
+        }
+        return Reply.ok(null);
+    }
+
+    /** entity/samecity/SameCityIndexBean: other users of the user's city first, then the rest, from_uid on. */
+    private static MockResponse usersInCity(StubState state, ApiCall call) {
+        int uid = call.uid();
+        JsonObject me = state.user(uid);
+        String city = me != null && me.has("city") ? me.get("city").getAsString() : "";
+        int page = Math.max(1, call.intParam("page", 1));
+        int size = Math.max(1, call.intParam("page_size", 10));
+        java.util.List<JsonObject> people = new java.util.ArrayList<>();
+        for (JsonElement item : state.list("users")) {
+            JsonObject user = item.getAsJsonObject();
+            if (user.get("uid").getAsInt() != uid) {
+                people.add(user);
+            }
+        }
+        people.sort((a, b) -> Boolean.compare(!city.equals(a.has("city") ? a.get("city").getAsString() : ""),
+                !city.equals(b.has("city") ? b.get("city").getAsString() : "")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(people.size(), page * size); i++) {
+            list.add(person(state, people.get(i), uid));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", list);
+        data.addProperty("is_last_page", page * size >= people.size());
+        data.addProperty("next_uid", 0);
+        return Reply.ok(data);
+    }
+}
