@@ -49,6 +49,8 @@ public class StubServer {
         StartCalls.register(this);
         AccountCalls.register(this);
         ShellCalls.register(this);
+        FeedsCalls.register(this);
+        StudyCalls.register(this);
     }
 
     /**
