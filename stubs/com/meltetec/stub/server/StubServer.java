@@ -47,6 +47,7 @@ public class StubServer {
 
     public StubServer() {
         StartCalls.register(this);
+        MineCalls.register(this);
     }
 
     /**
