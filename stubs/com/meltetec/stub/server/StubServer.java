@@ -51,6 +51,7 @@ public class StubServer {
         ShellCalls.register(this);
         FeedsCalls.register(this);
         StudyCalls.register(this);
+        MineCalls.register(this);
     }
 
     /**
