@@ -246,7 +246,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
                 // stay ahead of this block.
                 val qAVipTime: Long = qAVipTime
                 val qAVipNum: Int = qAVipNum
-                val days: Int = DateUtils.daysBetween(System.currentTimeMillis(), qAVipTime)
+                val days: Int = DateUtils.daysBetween(qAVipTime, System.currentTimeMillis())
                 // The condition reduces to a count of at least 3 and days at most 30. A count of 2
                 // always shows the tips.
                 if (qAVipNum >= 3 && (qAVipNum < 3 || days <= 30)) {
@@ -256,7 +256,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
             } else {
                 val qATime: Long = qATime
                 val qANum: Int = qANum
-                val days: Int = DateUtils.daysBetween(System.currentTimeMillis(), qATime)
+                val days: Int = DateUtils.daysBetween(qATime, System.currentTimeMillis())
                 if (qANum >= 3 && (qANum < 3 || days <= 30)) {
                     return
                 }

@@ -160,7 +160,7 @@ class ReleaseSummaryActivity :
             // Tips show while the stored count is below 3. From 3 on they show only if more than
             // 30 days have passed since the stored time. Otherwise the layout keeps its default
             // visibility.
-            val dis = DateUtils.daysBetween(System.currentTimeMillis(), tipTime)
+            val dis = DateUtils.daysBetween(tipTime, System.currentTimeMillis())
             if (tipMark < 3) {
                 binding.includeLayoutSummaryTips.layoutReleaseSummaryTips.visible()
             } else if (tipMark >= 3 && dis > 30) {
