@@ -47,6 +47,11 @@ public class StubServer {
 
     public StubServer() {
         StartCalls.register(this);
+        AccountCalls.register(this);
+        ShellCalls.register(this);
+        FeedsCalls.register(this);
+        StudyCalls.register(this);
+        MineCalls.register(this);
     }
 
     /**

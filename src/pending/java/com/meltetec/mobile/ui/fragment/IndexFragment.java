@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
-import com.lorsavan.support.image.ImageLoader;
+import com.lorsavan.support.img.gilde.GlideImageLoader;
 import com.lorsavan.support.util.JsonUtils;
 import com.lorsavan.support.util.DisplayUtils;
 import com.meltetec.mobile.adapter.ArticleAdapter;
@@ -27,7 +27,7 @@ import com.meltetec.mobile.entity.msgevent.EventArticle;
 import com.meltetec.mobile.entity.msgevent.RefreshPunch;
 import com.meltetec.mobile.ui.ArticleDetailsActivity;
 import com.meltetec.mobile.ui.PunchDetailActivity;
-import com.meltetec.mobile.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.mobile.util.ViewFinder;
 import com.meltetec.mobile.widget.ad.Ad;
 import com.meltetec.mobile.widget.ad.AdView;
@@ -121,7 +121,7 @@ public class IndexFragment extends BaseListFragment{
 		for(HotClasses hc:list){
 			View v=LayoutInflater.from(activity).inflate(R.layout.item_hot_classes,null);
 			ImageView iv=(ImageView)v.findViewById(R.id.iv_classes_icon);
-			ImageLoader.loadImage(hc.getImg(), iv);
+			GlideImageLoader.Companion.getInstance().loadImage(iv.getContext(), hc.getImg(), iv);
 			LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) iv.getLayoutParams();
 			// Four items across with five 6dp gaps. Example: 1080 px wide at 3x density gives gaps
 			// of 18 px, so w=(1080-90)/4=247 and h=247*176/140=310.
@@ -184,7 +184,7 @@ public class IndexFragment extends BaseListFragment{
 			// Cached ads are shown immediately. loadIndexAds below then requests fresh ones.
 			List<Ad> adsCache=JsonUtils.parseObject(adsStr, Result.class).getPage(Ad.class).getList();
 			if(adsCache!=null&&adsCache.size()>0){
-				Logger.log("set ads in cache !");
+				LogUtils.log("set ads in cache !");
 				adView.setAds(adsCache);
 			}
 		}
@@ -222,7 +222,7 @@ public class IndexFragment extends BaseListFragment{
 		case R.id.v_punch://打卡视图点击
 		case R.id.tv_punch_title:
 			if(punch!=null){
-				Logger.log("Click header status = "+punch.getSignStatus());
+				LogUtils.log("Click header status = "+punch.getSignStatus());
 				if(punch.getSignStatus()==1){
 					// lessonId is copied into id before the detail page opens with this punch.
 					punch.setId(punch.getLessonId());
