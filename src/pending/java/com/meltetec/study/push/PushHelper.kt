@@ -81,7 +81,7 @@ object PushHelper {
             deviceId!!, Build.MANUFACTURER, systemNotice, handworkNotice, vipNewsNotice,
             maodouNotice, answerQuestionNotice, plNotice, dkNotice, inboxNotice, allNotice,
             zanNotice, serviceNotice, learningNotice,
-            object : RequestListener<ResultBean<Any>> {
+            object : RequestListener<ResultBean<Any>>() {
                 override fun onSuccess(t: ResultBean<Any>?) {}
                 override fun onFailure(msg: String?) {}
                 override fun onDisposable(d: Disposable?) {}

@@ -46,7 +46,7 @@ class UpdateAppService : Service() {
         true
     }
 
-    companion object
+    companion object {}
 
     inner class LocalBinder : Binder() {
         val service: UpdateAppService
@@ -72,7 +72,7 @@ class UpdateAppService : Service() {
          * Writes the whole body to the file in 1 KB chunks. Errors are only printed, and
          * onComplete still checks the MD5, so a partial file fails verification.
          */
-        override fun onNext(t: ResponseBody?) {
+        override fun onNext(t: ResponseBody) {
             if (t != null) {
                 try {
                     val inputStream = t.byteStream()
@@ -93,7 +93,7 @@ class UpdateAppService : Service() {
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             service.progressListener?.onError()
         }
 

@@ -84,6 +84,10 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
     private var wxReferer: String? = null
 
     companion object Launcher {
+        // Callers reach the companion as launcher.
+        @JvmField
+        val launcher: Launcher = this
+
         /**
          * 打开网页
          *

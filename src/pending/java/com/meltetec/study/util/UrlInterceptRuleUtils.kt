@@ -127,7 +127,7 @@ class UrlInterceptRuleUtils {
     }
 
     private fun applyRegularRule(context: Context, url: String): String {
-        val str = PrefsStore.regularH5AppRule
+        val str = PrefsStore.getRegularH5AppRule()
         if (TextUtils.isEmpty(str)) {
             return url
         }
@@ -379,5 +379,9 @@ class UrlInterceptRuleUtils {
         val instance: UrlInterceptRuleUtils by lazy(mode = LazyThreadSafetyMode.NONE) {
             UrlInterceptRuleUtils()
         }
+
+        // Kotlin callers ask for the same instance as getInstance() (Java reaches the property's getter).
+        @JvmName("instanceOf")
+        fun getInstance(): UrlInterceptRuleUtils = instance
     }
 }

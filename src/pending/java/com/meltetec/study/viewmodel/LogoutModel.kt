@@ -33,17 +33,17 @@ class LogoutModel : ViewModel() {
     val logoutData: LiveData<LogoutBean> get() = logoutDataLive.value
 
     private fun requestLogoutDetails() {
-        ApiClient2.getLogoutDetailsPage(object : RequestListener<ResultBean<LogoutBean>>() {
+        ApiClient2.getLogoutDetailsPage(object : RequestListener<ResultBean<LogoutBean?>>() {
             override fun onDisposable(d: Disposable) {
                 disposables.add(d)
             }
 
-            override fun onSuccess(bean: ResultBean<LogoutBean>?) {
+            override fun onSuccess(bean: ResultBean<LogoutBean?>?) {
                 if (bean!!.isResult) {
                     // Details are posted before the userData check, so the page still gets them
                     // when userData is null. In that case the item list is not posted.
                     logoutDataLive.value.value = bean.data
-                    val userData = bean.data.userData ?: return
+                    val userData = bean.data?.userData ?: return
                     val logoutList = ArrayList<LogoutData>()
                     // The order of these calls is the order the items are listed in.
                     logoutList.apply {

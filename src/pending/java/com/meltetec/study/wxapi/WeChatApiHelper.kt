@@ -48,9 +48,9 @@ object WeChatApiHelper {
 
         val api = WXAPIFactory.createWXAPI(context, getWXAppId(), false)
         val req = WXLaunchMiniProgram.Req()
-        req.userName = PrefsStore.wXKFAppId // 填小程序原始id
-        req.path = PrefsStore.wXKFAppPath // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = PrefsStore.wXKFVersion// 可选打开 开发版，体验版和正式版
+        req.userName = PrefsStore.getWXKFAppId() // 填小程序原始id
+        req.path = PrefsStore.getWXKFAppPath() // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+        req.miniprogramType = PrefsStore.getWXKFVersion()// 可选打开 开发版，体验版和正式版
         api.sendReq(req)
     }
 

@@ -88,13 +88,13 @@ class LogoutActivity : BaseBindingActivity<ProfileEditBinding>(ProfileEditBindin
             }
         }
 
-        logoutModel.logoutDataList.observe(this) { list ->
+        logoutModel.getLogoutDataList().observe(this) { list ->
             logoutDataList.clear()
             logoutDataList.addAll(list)
             dataAdapter.notifyDataSetChanged()
         }
 
-        logoutModel.logoutCommitSucced.observe(this) {
+        logoutModel.getLogoutCommitSucced().observe(this) {
             // Only a true value opens the dialog, and it cannot be dismissed by cancelling, so one
             // of the two buttons must be chosen.
             if (it) {
@@ -115,7 +115,7 @@ class LogoutActivity : BaseBindingActivity<ProfileEditBinding>(ProfileEditBindin
                 tipsAlertDialog.show(supportFragmentManager, "tips")
             }
         }
-        logoutModel.cancelLogoutSucced.observe(this) {
+        logoutModel.getCancelLogoutSucced().observe(this) {
             if (it) {
                 ToastHelper.showText("已取消账号注销")
                 EventBusHelper.sendEvent(ChangeTabEvent("tab_mine"))

@@ -126,7 +126,7 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
         // shown.
         if (!binding.agreeCheckBox.isChecked) {
             DisplayUtils.hideKb(this)
-            if (binding.agreementTipsLayout.isGone) binding.agreementTipsLayout.visible()
+            if (binding.agreementTipsLayout.isGone()) binding.agreementTipsLayout.visible()
             return
         }
         // Loading is dismissed in both onSuccess and onFailure.

@@ -27,6 +27,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(EditTextFormBinding::inflate), View.OnClickListener {
 
     companion object Launcher {
+        // Callers reach the companion as launcher.
+        @JvmField
+        val launcher: Launcher = this
+
         fun startActivity(context: Context?, phone: String, code: String) {
             val intent = Intent(context, SettingNewPasswordActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

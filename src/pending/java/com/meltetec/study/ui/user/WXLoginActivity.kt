@@ -62,7 +62,7 @@ class WXLoginActivity :
     if (binding.selectCheckBox.isChecked) {
       WeChatApiHelper.wxLogin(this)
     } else {
-      if (binding.agreementTipsLayout.isGone) {
+      if (binding.agreementTipsLayout.isGone()) {
         binding.agreementTipsLayout.visible()
       }
     }

@@ -40,10 +40,10 @@ class UpdateAppDialog : DialogFragment() {
             dialog.serviceBound = true
             if (binder != null) {
                 // The cast holds only for a binder returned by the service in this process.
-                dialog.downloadService = (binder as UpdateAppService.LocalBinder).getService()
+                dialog.downloadService = (binder as UpdateAppService.LocalBinder).service
                 // The listener is attached before startDownload so that no early progress is
                 // missed.
-                dialog.downloadService?.setProgressListener(DownloadProgressListener(dialog))
+                dialog.downloadService?.progressListener = DownloadProgressListener(dialog)
                 dialog.downloadService?.startDownload()
             }
         }
@@ -107,7 +107,7 @@ class UpdateAppDialog : DialogFragment() {
     }
 
     private fun unbindDownloadService() {
-        downloadService?.setProgressListener(null)
+        downloadService?.progressListener = null
         // unbindService is called only after onServiceConnected has marked the connection bound.
         if (serviceBound) {
             context?.unbindService(serviceConnection)
@@ -131,7 +131,7 @@ class UpdateAppDialog : DialogFragment() {
     fun stopDownload() {
         val intent = Intent(context, UpdateAppService::class.java)
         // The listener is cleared first so that no callback reaches a dismissed dialog.
-        downloadService?.setProgressListener(null)
+        downloadService?.progressListener = null
         if (serviceBound) {
             context?.unbindService(serviceConnection)
         }
