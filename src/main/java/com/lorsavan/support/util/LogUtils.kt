@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * Log output through android.util.Log; the one-argument forms use the tag [TAG].
- * d/debug log at debug level, i/info at info level.
+ * d/debug/log log at debug level, i/info at info level, v at verbose level.
  */
 object LogUtils {
 
@@ -22,6 +22,9 @@ object LogUtils {
     fun debug(msg: String?) = d(TAG, msg)
 
     @JvmStatic
+    fun debug(tag: String?, msg: String?) = d(tag, msg)
+
+    @JvmStatic
     fun i(msg: String?) = i(TAG, msg)
 
     @JvmStatic
@@ -33,12 +36,23 @@ object LogUtils {
     fun info(msg: String?) = i(TAG, msg)
 
     @JvmStatic
+    fun info(tag: String?, msg: String?) = i(tag, msg)
+
+    @JvmStatic
     fun w(msg: String?) = w(TAG, msg)
 
     @JvmStatic
     fun w(tag: String?, msg: String?) {
         Log.w(tag ?: TAG, msg.toString())
     }
+
+    @JvmStatic
+    fun v(tag: String?, msg: String?) {
+        Log.v(tag ?: TAG, msg.toString())
+    }
+
+    @JvmStatic
+    fun log(msg: String?) = d(TAG, msg)
 
     @JvmStatic
     fun e(msg: String?) = e(TAG, msg)

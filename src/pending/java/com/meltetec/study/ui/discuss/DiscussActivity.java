@@ -26,7 +26,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.base.BaseRListActivity;
 import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AppBridgeUtil;
-import com.meltetec.study.commons.CountFormatUtil;
+import com.lorsavan.support.util.TextFormatter;
 import com.meltetec.study.entity.Discuss;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.entity.Result;
@@ -34,7 +34,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.net.ApiClient;
 import com.meltetec.study.net.ResultCallback;
 import com.meltetec.study.ui.others.OtherPersonPageActivity;
-import com.meltetec.study.util.Logger;
+import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 import com.meltetec.study.widget.TipsAlertDialog;
 
@@ -142,9 +142,9 @@ public class DiscussActivity extends BaseRListActivity {
             @Override
             public void run() {
                 try {
-                    Logger.log("requestEnd--all=" + listView.getRecyclerView().getChildCount());
+                    LogUtils.log("requestEnd--all=" + listView.getRecyclerView().getChildCount());
                     for (int i = 0; i < listView.getRecyclerView().getChildCount(); i++) {
-                        Logger.log("requestEnd--textView.line=" + ((TextView) listView.getRecyclerView()
+                        LogUtils.log("requestEnd--textView.line=" + ((TextView) listView.getRecyclerView()
                                 .getChildAt(i).findViewById(R.id.contentView)).getLineCount());
                     }
                 } catch (Exception e) {
@@ -174,8 +174,8 @@ public class DiscussActivity extends BaseRListActivity {
             // dateLine is in seconds. The long multiply avoids int overflow, e.g. 1,600,000,000 s
             // gives 1,600,000,000,000 ms.
             cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
-            ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
-            ToastUtil.setNot0Text(cvh.replyView, CountFormatUtil.getShowCount(item.getCommentNum()));
+            ToastUtil.setNot0Text(cvh.likeView, TextFormatter.INSTANCE.getShowCount(item.getLikeCount()));
+            ToastUtil.setNot0Text(cvh.replyView, TextFormatter.INSTANCE.getShowCount(item.getCommentNum()));
             Drawable drawable;
             Drawable likeIcon = item.isLike() ? context.getResources().getDrawable(R.drawable.icon_liked_num)
                     : context.getResources().getDrawable(R.drawable.icon_like_num);
@@ -219,7 +219,7 @@ public class DiscussActivity extends BaseRListActivity {
                 cvh.contentView.setMaxLines(4);
             }
 
-            Logger.log("PtrRecyclerView--DiscussAdapter.position=" + position + ", item.isNotMore()=" + item.isNotMore());
+            LogUtils.log("PtrRecyclerView--DiscussAdapter.position=" + position + ", item.isNotMore()=" + item.isNotMore());
             // Set both the idle text and the current text so the label holds after the button
             // returns to idle.
             if (item.isNotMore()) {
@@ -423,7 +423,7 @@ public class DiscussActivity extends BaseRListActivity {
             cvh.nicknameView.setText(item.getNickname());
             cvh.nicknameView.setOnClickListener(new UserProfileClickListener(item.getUid()));
             cvh.timeView.setText(DisplayUtils.getInterValTime(item.getDateLine() * 1000L));
-            ToastUtil.setNot0Text(cvh.likeView, CountFormatUtil.getShowCount(item.getLikeCount()));
+            ToastUtil.setNot0Text(cvh.likeView, TextFormatter.INSTANCE.getShowCount(item.getLikeCount()));
             Drawable drawable;
             Drawable likeIcon = item.isLike() ? context.getResources().getDrawable(R.drawable.icon_liked_num)
                     : context.getResources().getDrawable(R.drawable.icon_like_num);
