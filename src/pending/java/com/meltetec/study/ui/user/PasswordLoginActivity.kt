@@ -131,7 +131,7 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
         }
         // Loading is dismissed in both onSuccess and onFailure.
         showLoading()
-        ApiClient2.loginInPasswrod(pwd, mobile, object :
+        ApiClient2.loginInPasswrod(mobile, pwd, object :
             RequestListener<ResultBean<Any>>() {
             override fun onSuccess(resultBean: ResultBean<Any>?) {
                 dismissLoading()
