@@ -26,6 +26,7 @@ class ExposureUtils {
     companion object {
         private val lazyInstance = lazy(LazyThreadSafetyMode.NONE) { ExposureUtils() }
         val instance by lazyInstance
+        fun getInstance(): ExposureUtils = instance
         /**
          * Reschedules itself through start() before sending, so one call keeps a batch going out
          * every interval. The map is cleared only when serialisation succeeds, so otherwise the

@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.lorsavan.support.util.DensityUtils;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.course.CourseOneItem;
 import com.meltetec.study.entity.course.CourseTwoItem;
@@ -273,9 +275,19 @@ public class SmVideoPlayerView extends FrameLayout {
                 if (playModel == null || !RomPermissionUtils.commonRomPermissionCheck(getContext())) return;
                 playMode = MODE_FLOAT;
                 PlayerManager.getInstance().removeVodPlayListener();
-                FloatPlayerWindow window = SmallWindowController.showVideoWindow(getContext(), false, 1,
-                        playModel.classId, playModel.courseId);
+                Context app = getContext().getApplicationContext();
+                FloatPlayerWindow window = new FloatPlayerWindow(app);
+                int width = DensityUtils.getFloatWindowWidth(app);
+                int height = DensityUtils.getFloatWindowHeight(app);
+                WindowManager.LayoutParams params = SmallWindowController.windowParams(width, height);
+                params.x = (int) DensityUtils.getWidthInPx(app) - width;
+                params.y = (int) DensityUtils.getHeightInPx(app) / 2;
+                window.setParams(params);
+                window.setLiveId(playModel.classId);
+                window.setCourseId(playModel.courseId);
                 window.setCurrent(currentPlayTime);
+                SmallWindowController.showVideoWindow(app, window, params);
+                window.play(false, 1);
                 if (callback != null) callback.onStartFloatWindowPlay();
                 break;
             default:

@@ -7,19 +7,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.lorsavan.support.util.DensityUtils;
-
 /**
- * Shows and removes the small windows that float over other screens: the video window
- * (FloatPlayerWindow) and the audio bar (AudioPlayWindow). One of each at most.
+ * Keeps the small windows that float over other screens - the video window (FloatPlayerWindow)
+ * and the audio bar (AudioPlayWindow), one of each at most - and removes them.
  */
 public class SmallWindowController {
 
-    private static FloatPlayerWindow controllerFloat;
-    private static AudioPlayWindow audioWindow;
+    private static View controllerFloat;
+    private static View audioWindow;
 
     /** The video window now shown, or null. */
-    public static FloatPlayerWindow getControllerFloat() {
+    public static View getControllerFloat() {
         return controllerFloat;
     }
 
@@ -27,7 +25,8 @@ public class SmallWindowController {
         return (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
-    private static WindowManager.LayoutParams windowParams(int width, int height) {
+    /** Window parameters for a small window of the given size over other apps, at the top left. */
+    public static WindowManager.LayoutParams windowParams(int width, int height) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -40,40 +39,21 @@ public class SmallWindowController {
         return params;
     }
 
-    /**
-     * Moves the shared player into a new floating video window at the right edge and returns it.
-     * type 1 is a course (liveId then holds the class id), other types a live room.
-     */
-    public static FloatPlayerWindow showVideoWindow(Context context, boolean isLive, int type, int liveId, int courseId) {
+    /** Shows the video window, in place of any small window shown before. */
+    public static void showVideoWindow(Context context, View window, WindowManager.LayoutParams params) {
         removeSmallWindowAll(context);
-        Context app = context.getApplicationContext();
-        FloatPlayerWindow window = new FloatPlayerWindow(app);
-        int width = DensityUtils.getFloatWindowWidth(app);
-        int height = DensityUtils.getFloatWindowHeight(app);
-        WindowManager.LayoutParams params = windowParams(width, height);
-        params.x = (int) DensityUtils.getWidthInPx(app) - width;
-        params.y = (int) DensityUtils.getHeightInPx(app) / 2;
-        window.setParams(params);
-        window.setLiveId(liveId);
-        window.setCourseId(courseId);
-        windowManager(app).addView(window, params);
-        window.play(isLive, type);
+        windowManager(context).addView(window, params);
         controllerFloat = window;
-        return window;
     }
 
-    /** Shows the floating audio bar at the bottom of the screen and returns it. */
-    public static AudioPlayWindow showAudioWindow(Context context, String cover, String title, int type) {
+    /** Shows the audio bar at the bottom of the screen, in place of one shown before. */
+    public static void showAudioWindow(Context context, AudioPlayWindow window) {
         removeAudioWindow(context);
-        Context app = context.getApplicationContext();
-        AudioPlayWindow window = new AudioPlayWindow(app);
         WindowManager.LayoutParams params = windowParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
-        windowManager(app).addView(window, params);
-        window.setAudioInfo(cover, title, type);
+        windowManager(context).addView(window, params);
         audioWindow = window;
-        return window;
     }
 
     private static void removeView(Context context, View view) {
@@ -84,13 +64,13 @@ public class SmallWindowController {
 
     /** Removes the floating video window. */
     public static void removeSmallWindow(Context context) {
-        FloatPlayerWindow window = controllerFloat;
+        View window = controllerFloat;
         controllerFloat = null;
         removeView(context, window);
     }
 
     private static void removeAudioWindow(Context context) {
-        AudioPlayWindow window = audioWindow;
+        View window = audioWindow;
         audioWindow = null;
         removeView(context, window);
     }
