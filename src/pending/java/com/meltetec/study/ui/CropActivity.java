@@ -30,8 +30,8 @@ import com.meltetec.study.base.ActivityLayout;
 import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.util.BitmapUtil;
 import com.meltetec.study.util.FileCacheUtil;
-import com.meltetec.study.util.Logger;
-import com.meltetec.study.util.StorageUtil;
+import com.lorsavan.support.util.LogUtils;
+import com.lorsavan.support.util.FileUtils;
 import com.meltetec.study.widget.TipsAlertDialog;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class CropActivity extends BaseNoInitDataActivity {
     private File photoFile;
     private Uri photoUri;
     private String photoPath;
-    private static final String cacheDir = StorageUtil.getStoragePath("/vendor/app/cache/");
+    private static final String cacheDir = FileUtils.getStoragePath("/vendor/app/cache/");
     private String headUri;
     private TitleBar titleBar;
     private String croppedPath;
@@ -163,7 +163,7 @@ public class CropActivity extends BaseNoInitDataActivity {
             switch (requestCode) {
                 case 70:
                     Uri selectedImage = data.getData();
-                    Logger.log("camera..selectedImage=" + selectedImage);
+                    LogUtils.log("camera..selectedImage=" + selectedImage);
                     if (!TextUtils.isEmpty(selectedImage.toString())) {
                         if (selectedImage.toString().startsWith("file://")) {
                             try {
@@ -198,7 +198,7 @@ public class CropActivity extends BaseNoInitDataActivity {
                     }
                     break;
                 case 71:
-                    Logger.log("camera..picturePath=" + photoPath);
+                    LogUtils.log("camera..picturePath=" + photoPath);
                     // The camera wrote straight to photoFile through EXTRA_OUTPUT, so no copy is
                     // needed.
                     processPhoto();
