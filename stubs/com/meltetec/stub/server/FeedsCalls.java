@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in back end (StubServer): the home tab's feeds - recommended content (without what the
  * user marked "not interested" or whose author they hid), the follow feed (posts of the users one follows,
- * or suggested people when there are none), the hot tab, the Q&A list - with follow/unfollow, likes, the
- * day's check-in topic and signing it, the behaviour reports (exposure, clicks, hiding), and the people
+ * or suggested people when there are none; following itself is MineCalls' doSubscribe), the hot tab, the Q&A
+ * list - with likes, the day's check-in topic and signing it, the behaviour reports (exposure, clicks, hiding), and the people
  * near the user (same city, suggested follows). Every answer comes from data.json's "articles",
  * "questions", "users", "follows" and what the requests changed.
  */
@@ -33,7 +33,6 @@ final class FeedsCalls {
         StubState state = server.state();
         server.route(API, "mapi2", "social", "recommend_contents_v2", call -> recommend(state, call));
         server.route(API, "mapi2", "social", "followed_event", call -> followedEvent(state, call));
-        server.route(API, "app", "uc", "doSubscribe", call -> subscribe(state, call));
         server.route(API, "mapi2", "social", "zan", call -> zan(state, call));
         server.route(API, "mapi2", "social", "today_topic", call -> todayTopic(state, call));
         server.route("hrloo.php", "mapi2", "daily", "sign", call -> sign(state, call));
@@ -264,37 +263,6 @@ final class FeedsCalls {
         data.add("visit_list", visits);
         data.add("recommend_list", recommend);
         data.addProperty("has_more", more ? 1 : 0);
-        return Reply.ok(data);
-    }
-
-    /** entity/index/FollowResultBean: type 1 follows uid, 0 stops following. */
-    private static MockResponse subscribe(StubState state, ApiCall call) {
-        int uid = call.uid();
-        if (state.user(uid) == null) {
-            return Reply.notSignedIn();
-        }
-        int other = call.intParam("uid", 0);
-        int type = call.intParam("type", 1);
-        if (state.user(other) == null || other == uid) {
-            return Reply.fail(Reply.REFUSED, "用户不存在");
-        }
-        JsonArray follows = state.list("follows");
-        for (int i = follows.size() - 1; i >= 0; i--) {
-            JsonObject f = follows.get(i).getAsJsonObject();
-            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == other) {
-                follows.remove(i);
-            }
-        }
-        if (type == 1) {
-            JsonObject f = new JsonObject();
-            f.addProperty("uid", uid);
-            f.addProperty("follow_uid", other);
-            follows.add(f);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("uid", other);
-        data.addProperty("type", type);
-        data.addProperty("gid", 0);
         return Reply.ok(data);
     }
 

@@ -88,11 +88,11 @@ class IndexFollowFragment : BaseBuyPointFragment() {
         }
         //屏幕高度的一半
         halfScreenHeight = DisplayUtils.getScreenHeigth(requireContext()) / 2
-        adapter?.followListener = object : FollowListener {
+        adapter?.setFollowListener(object : FollowListener {
             override fun onFollow(position: Int) {
                 subscribeFollow(position)
             }
-        }
+        })
         refreshLayout.setOnRefreshListener {
             pageIndex = firstPage
             dynamicId = 0
