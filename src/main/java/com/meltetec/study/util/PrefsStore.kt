@@ -221,9 +221,8 @@ object PrefsStore {
         MMKV.defaultMMKV().encode("index_ad_dialog_time", System.currentTimeMillis())
     }
 
-    fun getIndexTabQaDot(): Long {
-        return MMKV.defaultMMKV().getLong("index_tab_qa_dot", 0L)
-    }
+    val indexTabQaDot: Long
+        get() = MMKV.defaultMMKV().getLong("index_tab_qa_dot", 0L)
 
     fun saveIndexTabQaDot() {
         MMKV.defaultMMKV().encode("index_tab_qa_dot", System.currentTimeMillis())
@@ -305,13 +304,11 @@ object PrefsStore {
     }
 
 
-    fun getCityFromUid(): Int {
-        return MMKV.defaultMMKV().getInt("same_city_uid", 0)
-    }
-
-    fun setCityFromUid(value: Int) {
-        MMKV.defaultMMKV().encode("same_city_uid", value)
-    }
+    var cityFromUid: Int
+        get() = MMKV.defaultMMKV().getInt("same_city_uid", 0)
+        set(value) {
+            MMKV.defaultMMKV().encode("same_city_uid", value)
+        }
 
     /**
      * A null openUrl keeps the old value; it never clears it.
@@ -322,9 +319,8 @@ object PrefsStore {
         }
     }
 
-    fun getVipOpenUrl(): String? {
-        return MMKV.defaultMMKV().getString("mine_vip_open_url", "")
-    }
+    val vipOpenUrl: String?
+        get() = MMKV.defaultMMKV().getString("mine_vip_open_url", "")
 
     fun saveVipTabNavMenu(value: String?) {
         if (value != null) {
@@ -332,17 +328,15 @@ object PrefsStore {
         }
     }
 
-    fun getVipTabNavMenu(): String? {
-        return MMKV.defaultMMKV().getString("vip_index_nav_meu", "")
-    }
+    val vipTabNavMenu: String?
+        get() = MMKV.defaultMMKV().getString("vip_index_nav_meu", "")
 
     fun saveVipStatus(value: Int) {
         MMKV.defaultMMKV().encode("vip_status", value)
     }
 
-    fun getVipStatus(): Int {
-        return MMKV.defaultMMKV().decodeInt("vip_status", 0)
-    }
+    val vipStatus: Int
+        get() = MMKV.defaultMMKV().decodeInt("vip_status", 0)
 
     fun deleteVipStatus() {
         MMKV.defaultMMKV().removeValueForKey("vip_status")
@@ -353,7 +347,7 @@ object PrefsStore {
      * Only statuses 1 and 5 count. An unset status reads as 0 and is not VIP.
      */
     fun currentIsVip(): Boolean {
-        val vipStatus = getVipStatus()
+        val vipStatus = vipStatus
         return vipStatus == 1 || vipStatus == 5
     }
 

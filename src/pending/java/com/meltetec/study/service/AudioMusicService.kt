@@ -458,7 +458,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
                     savePosition(exoPlayer.currentPosition)
                     // A null result throws here instead of taking the error branch.
                     if (result?.isResult!!) {
-                        UserInfo.userInfo?.apply {
+                        UserInfo.getUserInfo()?.apply {
                             val downloadAudio = AudioDownloadManager2.getDownloadAudioById(
                                 this.uid, id, type
                             )
@@ -481,7 +481,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
                 override fun onFailure(errorMsg: String?) {
                     stopTipsAudio()
                     savePosition(exoPlayer.contentPosition)
-                    UserInfo.userInfo?.apply {
+                    UserInfo.getUserInfo()?.apply {
                         val downloadAudio = AudioDownloadManager2.getDownloadAudioById(
                             this.uid, id, type
                         )
@@ -563,7 +563,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
         playbackStartPositionMs: Int,
         listEntity: AudioListEntity?
     ) {
-        UserInfo.userInfo?.apply {
+        UserInfo.getUserInfo()?.apply {
             val downloadAudio = AudioDownloadManager2.getDownloadAudioById(
                 this.uid, listEntity!!.id, listEntity.type
             )
@@ -660,7 +660,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
                     val playMedia =
                         extras.getParcelable<AudioPlayMedia>("_show_media")
                     playMedia?.run {
-                        UserInfo.userInfo?.apply {
+                        UserInfo.getUserInfo()?.apply {
                             val downloadAudio =
                                 AudioDownloadManager2.getDownloadAudioById(
                                     this.uid,

@@ -140,7 +140,7 @@ class DownloadListActivity :
         val model: AudioDownloadMusic = downloadList[position]
         if (model.dowanState == 0) {
             //获取链接
-            if (PrefsStore.getVipStatus() != 1) {
+            if (PrefsStore.vipStatus != 1) {
                 ToastHelper.showText("下载功能仅支持正式会员使用")
                 return
             }

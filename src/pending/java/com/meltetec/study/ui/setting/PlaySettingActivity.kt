@@ -29,9 +29,9 @@ class PlaySettingActivity : BaseNoInitDataActivity(), CompoundButton.OnCheckedCh
         // from the layout default, that value is written straight back.
         floatSwitch.setOnCheckedChangeListener(this)
         playBackgroundSwitch.setOnCheckedChangeListener(this)
-        val liveFloatConfig = PrefsStore.getLiveFloatConfig()
+        val liveFloatConfig = PrefsStore.liveFloatConfig
         floatSwitch.isChecked = liveFloatConfig
-        val backgroudPlayConfig = PrefsStore.getBackgroudPlayConfig()
+        val backgroudPlayConfig = PrefsStore.backgroudPlayConfig
         playBackgroundSwitch.isChecked = backgroudPlayConfig
     }
 
