@@ -1,7 +1,9 @@
 package com.meltetec.study.util
 
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import com.lorsavan.support.util.NetworkUtils
 import java.nio.charset.Charset
 
 /**
@@ -231,3 +233,5 @@ fun View.isInVisible(): Boolean {
 fun View.isGone(): Boolean {
     return this.visibility == View.GONE
 }
+
+fun Context.isNetworkConnected(): Boolean = NetworkUtils.isNetworkConnected(this)

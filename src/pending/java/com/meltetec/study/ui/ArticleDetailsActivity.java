@@ -27,7 +27,7 @@ import com.meltetec.study.entity.msgevent.EventArticle;
 import com.meltetec.study.entity.msgevent.GlobalEvent;
 import com.meltetec.study.entity.msgevent.RefreshEvent;
 import com.meltetec.study.ui.discuss.DiscussActivity;
-import com.meltetec.study.util.ActivityUtils;
+import com.meltetec.study.util.AppUtil;
 import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
 import com.meltetec.study.widget.MWebView;
@@ -98,7 +98,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
 
     private void updateActionIcons(Article article) {
         if (article == null) return;
-        replyCountView.setText(ActivityUtils.getTipNum(article.getReplyCount()));
+        replyCountView.setText(AppUtil.getTipNum(article.getReplyCount()));
         replyCountView.setVisibility(View.VISIBLE);
         likeButton.setImageResource(article.isLike() ? R.drawable.ic_like_red_2 : R.drawable.ic_like_red_1);
         collectButton.setImageResource(article.isCollect() ? R.drawable.ic_collect_green_2 : R.drawable.ic_collect_green_1);
@@ -219,7 +219,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
                                     cache.removeCommentsCache(article.getId());
                                     OkTipToast.toastOkTip(context, true, "发送评论成功！");
                                     article.setReplyCount(article.getReplyCount() + 1);
-                                    replyCountView.setText(ActivityUtils.getTipNum(article.getReplyCount()));
+                                    replyCountView.setText(AppUtil.getTipNum(article.getReplyCount()));
                                 }
                             }
                         });

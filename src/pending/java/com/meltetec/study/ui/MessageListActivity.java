@@ -18,7 +18,7 @@ import com.meltetec.study.commons.AudioRepository;
 import com.meltetec.study.entity.MyMessage;
 import com.meltetec.study.entity.Page;
 import com.meltetec.study.network.ApiClient;
-import com.meltetec.study.util.UrlNavigator;
+import com.meltetec.study.util.AppLinkUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class MessageListActivity extends BaseRListActivity {
     @Override
     public void onItemClick(int position) {
         MyMessage message = (MyMessage) getItem(position);
-        UrlNavigator.goUrl(context, message.getUrl());
+        AppLinkUtil.goUrl(context, message.getUrl());
     }
 
     class MessageAdapter extends RListAdapter {

@@ -18,7 +18,7 @@ import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.entity.msgevent.ChangeTabEvent;
-import com.meltetec.study.util.ActivityUtils;
+import com.meltetec.study.util.AppUtil;
 import com.lorsavan.support.util.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // Runs before the punch check, so a running MainActivity switches tab even when no
         // notification follows.
-        if (ActivityUtils.isActivityRunning(MainActivity.class, context)) {
+        if (AppUtil.isActivityRunning(MainActivity.class, context)) {
             EventBusHelper.sendEvent(new ChangeTabEvent(ChangeTabEvent.TAB_INDEX));
         }
         UserInfo userInfo = UserInfo.getUserInfo();

@@ -35,7 +35,7 @@ import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.listener.ItemActionListener
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.others.PersonHomePageActivity
-import com.meltetec.study.util.DrawableUtils
+import com.meltetec.study.util.DrawableFactory
 import com.meltetec.study.util.UrlInterceptRuleUtils
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
@@ -623,22 +623,22 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                 val punchDrawable: GradientDrawable = when (status) {
                     1 -> {
                         punchBtnTv.text = "未开卡"
-                        DrawableUtils.punchTheNoClockDrawable(context)
+                        DrawableFactory.punchTheNoClockDrawable(context)
                     }
                     2 -> {
                         if (bean.signStatus == 1) {
                             punchBtnTv.text = "查看案例"
-                            DrawableUtils.punchTheSeeDrawable(context)
+                            DrawableFactory.punchTheSeeDrawable(context)
                         } else {
                             // 立即打卡
                             punchBtnTv.text = "立即打卡"
-                            DrawableUtils.punchTheClockDrawable(context)
+                            DrawableFactory.punchTheClockDrawable(context)
                         }
                     }
                     else -> {
                         // 查看案例
                         punchBtnTv.text = "查看案例"
-                        DrawableUtils.punchTheSeeDrawable(context)
+                        DrawableFactory.punchTheSeeDrawable(context)
                     }
                 }
                 punchBtnTv.background = punchDrawable

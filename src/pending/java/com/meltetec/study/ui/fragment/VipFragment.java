@@ -36,7 +36,7 @@ import com.meltetec.study.ui.user.MaoDouCashOutActivity;
 
 import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.util.ToastUtil;
-import com.meltetec.study.util.UrlNavigator;
+import com.meltetec.study.util.AppLinkUtil;
 import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.WvjbWebViewClient;
 
@@ -158,7 +158,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 }
                 if (result.isResult()) {
                     String url = result.getDataStr("url");
-                    UrlNavigator.goUrl(getActivity(), url);
+                    AppLinkUtil.goUrl(getActivity(), url);
                 } else {
                     ToastUtil.showToast(getActivity(), result.getMsg());
                 }
@@ -175,7 +175,7 @@ public class VipFragment extends BaseBuyPointFragment {
                 }
                 if (result.isResult()) {
                     String url = result.getDataStr("url");
-                    UrlNavigator.goUrl(getActivity(), url);
+                    AppLinkUtil.goUrl(getActivity(), url);
                 } else {
                     ToastUtil.showToast(getActivity(), result.getMsg());
                 }

@@ -16,7 +16,7 @@ import com.meltetec.study.commons.CategoryRepository;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.StudySubCategoryDetail;
 import com.lorsavan.support.util.LogUtils;
-import com.meltetec.study.util.UrlNavigator;
+import com.meltetec.study.util.AppLinkUtil;
 import com.meltetec.study.widget.TipsAlertDialog;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class PublishQuestionActivity extends BaseNoInitDataActivity implements T
                                         alertDialog.show(getSupportFragmentManager(), "publish");
                                     } else {
                                         String url = result.getDataStr("openurl");
-                                        UrlNavigator.goUrl(activity, url);
+                                        AppLinkUtil.goUrl(activity, url);
                                         activity.finish();
                                     }
                                 }

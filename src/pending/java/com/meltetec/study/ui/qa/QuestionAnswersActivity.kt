@@ -29,7 +29,7 @@ import com.meltetec.study.ui.user.LoginActivity
 import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.clickWithTrigger
 import com.meltetec.study.util.gone
-import com.meltetec.study.util.saveQACache
+import com.meltetec.study.util.CacheUtil.saveQACache
 import com.meltetec.study.util.visible
 import com.meltetec.study.widget.dialog.QaPermissionDialog
 import io.reactivex.rxjava3.disposables.Disposable
