@@ -230,7 +230,7 @@ object ApiClient2 {
     fun getWdIndexList(
         page: Int,
         sort: Int,
-        callBack: RequestListener<ResultBean<QAIndexBean>>
+        callBack: RequestListener<out ResultBean<out QAIndexBean?>?>
     ) {
 
         val params = HashMap<String, Any>()
@@ -263,7 +263,7 @@ object ApiClient2 {
     }
 
     // 上传图片
-    fun uploadImg(file: File, callBack: RequestListener<ResultBean<Any>>) {
+    fun uploadImg(file: File, callBack: RequestListener<out ResultBean<out Any?>?>) {
         // The file body is read when the request is written, not here, so the file must still
         // exist until the upload has been sent. "file" is the form field name, and the local file
         // name is sent as the file name.
@@ -304,7 +304,7 @@ object ApiClient2 {
             .subscribe(ResultObserver(callBack))
     }
 
-    fun isUserInfo(callBack: RequestListener<ResultBean<BindUserInfo?>>) {
+    fun isUserInfo(callBack: RequestListener<out ResultBean<out BindUserInfo?>?>) {
         applySchedulers(
             apiService.isUserInfo()
         ).subscribe(ResultObserver(callBack))
@@ -322,7 +322,7 @@ object ApiClient2 {
         fromUid: Int,
         topUid: Int,
         pageSize: Int,
-        callBack: RequestListener<ResultBean<SameCityIndexBean?>>
+        callBack: RequestListener<out ResultBean<out SameCityIndexBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["x"] = x
@@ -363,13 +363,13 @@ object ApiClient2 {
             .subscribe(ResultObserver(callBack))
     }
 
-    fun getPunch(callBack: RequestListener<ResultBean<IndexTopicEntity?>>) {
+    fun getPunch(callBack: RequestListener<out ResultBean<out IndexTopicEntity?>?>) {
         applySchedulers(
             apiService.getPunch()
         ).subscribe(ResultObserver(callBack))
     }
 
-    fun signPunch(callBack: RequestListener<ResultBean<Any>>) {
+    fun signPunch(callBack: RequestListener<out ResultBean<out Any?>?>) {
         applySchedulers(
             apiService.signPunch()
         ).subscribe(ResultObserver(callBack))
@@ -389,7 +389,7 @@ object ApiClient2 {
         ).subscribe(ResultObserver(callBack))
     }
 
-    fun getCourseRecommend(callBack: RequestListener<ResultBean<MutableList<CourseRecommendBean>>>) {
+    fun getCourseRecommend(callBack: RequestListener<out ResultBean<out List<CourseRecommendBean>?>?>) {
         applySchedulers(
             apiService.getCourseCommend()
         ).subscribe(ResultObserver(callBack))
@@ -413,7 +413,7 @@ object ApiClient2 {
             .subscribe(ResultObserver(callBack))
     }
 
-    fun getReportList(callBack: RequestListener<ResultBean<Any>>) {
+    fun getReportList(callBack: RequestListener<out ResultBean<out Any?>?>) {
         applySchedulers(apiService.getReportList())
             .subscribe(ResultObserver(callBack))
     }
@@ -511,7 +511,7 @@ object ApiClient2 {
     }
 
     //我的按钮 系统消息未读数
-    fun getMineMsgCount(callBack: RequestListener<ResultBean<MsgNumBean?>>) {
+    fun getMineMsgCount(callBack: RequestListener<out ResultBean<out MsgNumBean?>?>) {
         applySchedulers(apiService.statCount())
             .subscribe(ResultObserver(callBack))
     }
@@ -760,7 +760,7 @@ object ApiClient2 {
     }
 
     // 发送短信验证码
-    fun sendVerifyMsg(phoneNum: String, callBack: RequestListener<ResultBean<Any>>) {
+    fun sendVerifyMsg(phoneNum: String, callBack: RequestListener<out ResultBean<out Any?>?>) {
         val params = HashMap<String, Any>()
         params["mobile"] = phoneNum
         applySchedulers(apiService.sendVerifyMsg(params))
@@ -877,7 +877,7 @@ object ApiClient2 {
             .subscribe(ResultObserver(callBack))
     }
 
-    fun getBlackList(page: Int, callBack: RequestListener<ResultBean<BlackListBean?>>) {
+    fun getBlackList(page: Int, callBack: RequestListener<out ResultBean<out BlackListBean?>?>) {
         val params = HashMap<String, Any>()
         params["page"] = page
         // Uses safeSubscribe, like getMsgCenterList, so an exception thrown by the listener is
@@ -888,7 +888,7 @@ object ApiClient2 {
     fun setBlackList(
         toUid: Int,
         isRemove: Int,
-        callBack: RequestListener<ResultBean<BlackStatus?>>
+        callBack: RequestListener<out ResultBean<out BlackStatus?>?>
     ) {
         val params = HashMap<String, Any>()
         params["to_uid"] = toUid
@@ -918,7 +918,7 @@ object ApiClient2 {
     fun doSubscribeToFollow(
         uid: Int,
         type: Int,
-        callBack: RequestListener<ResultBean<FollowResultBean>>
+        callBack: RequestListener<out ResultBean<out FollowResultBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["uid"] = uid
@@ -963,7 +963,7 @@ object ApiClient2 {
     fun setGroupSend(
         textType: Int,
         content: String,
-        callBack: RequestListener<ResultBean<GroupSendMsgResultBean?>>
+        callBack: RequestListener<out ResultBean<out GroupSendMsgResultBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["content"] = content
@@ -975,7 +975,7 @@ object ApiClient2 {
         id: Int,
         type: Int,
         status: Int,
-        callBack: RequestListener<ResultBean<ZanBean>>
+        callBack: RequestListener<out ResultBean<out ZanBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["id"] = id
@@ -989,7 +989,7 @@ object ApiClient2 {
      * callers that pass neither send only id and type. The map goes to the same apiService.doZan
      * as the overload with status.
      */
-    fun doZan(id: Int, type: Int, callBack: RequestListener<ResultBean<ZanBean>>, sceneId: String = "", traceInfo: String = "") {
+    fun doZan(id: Int, type: Int, callBack: RequestListener<out ResultBean<out ZanBean?>?>, sceneId: String = "", traceInfo: String = "") {
         val params = HashMap<String, Any>()
         params["id"] = id
         params["type"] = type
@@ -1009,7 +1009,7 @@ object ApiClient2 {
         return getApiServier(T::class.java)
     }
 
-    fun getVideoInfo(id: Int, callBack: RequestListener<ResultBean<VideoInfoBean?>>) {
+    fun getVideoInfo(id: Int, callBack: RequestListener<out ResultBean<out VideoInfoBean?>?>) {
         val params = HashMap<String, Any>()
         params["id"] = id
         applySchedulers(apiService.getVideoInfo(params)).subscribe(ResultObserver(callBack))
@@ -1126,7 +1126,7 @@ object ApiClient2 {
         text: String,
         type: Int,
         img: String,
-        callBack: RequestListener<ResultBean<CommentReplyBean>>,
+        callBack: RequestListener<out ResultBean<out CommentReplyBean?>?>,
         sceneId: String = ""
     ) {
         val params = HashMap<String, Any>()
@@ -1206,7 +1206,7 @@ object ApiClient2 {
     fun getChatDetail(
         toUid: Int,
         gid: Int,
-        callBack: RequestListener<ResultBean<ChatDetailBean>>
+        callBack: RequestListener<out ResultBean<out ChatDetailBean?>?>
     ) {
         val hashMap = HashMap<String, Any>()
         hashMap["to_uid"] = toUid
@@ -1242,7 +1242,7 @@ object ApiClient2 {
     fun getAudioDetail(
         audioId: String,
         type: String,
-        callBack: RequestListener<ResultBean<AudioDetail?>>
+        callBack: RequestListener<out ResultBean<out AudioDetail?>?>
     ) {
         val params = HashMap<String, Any>()
         params["id"] = audioId
@@ -1253,7 +1253,7 @@ object ApiClient2 {
     fun getBatchAudioLen(
         bookIds: String,
         courseAudioIds: String,
-        callBack: RequestListener<ResultBean<List<AudioPlayPercent>>>?
+        callBack: RequestListener<out ResultBean<out List<AudioPlayPercent>?>?>?
     ) {
         val params = HashMap<String, Any>()
         params["book_audio_ids"] = bookIds
@@ -1267,7 +1267,7 @@ object ApiClient2 {
         aids: String,
         bid: Int,
         data: String,
-        callBack: RequestListener<ResultBean<List<AudioDownloadEntity>>>
+        callBack: RequestListener<out ResultBean<out List<AudioDownloadEntity>?>?>
     ) {
         val params = HashMap<String, Any>()
         params["cid"] = cid
@@ -1323,7 +1323,7 @@ object ApiClient2 {
         sort: Int,
         cid: Int,
         bid: Int,
-        callBack: RequestListener<ResultBean<AudioPlayMedia?>>
+        callBack: RequestListener<out ResultBean<out AudioPlayMedia?>?>
     ) {
         val params = HashMap<String, Any>()
         params["audio_id"] = audioId
@@ -1340,7 +1340,7 @@ object ApiClient2 {
         type: Int,
         cId: Int,
         bid: Int,
-        callBack: RequestListener<ResultBean<MutableList<AudioListEntity>>>
+        callBack: RequestListener<out ResultBean<out List<AudioListEntity>?>?>
     ) {
         val params = HashMap<String, Any>()
         params["type"] = type
@@ -1388,7 +1388,7 @@ object ApiClient2 {
         id: Int,
         page: Int,
         type: Int,
-        callBack: RequestListener<ResultBean<CommentBean>>
+        callBack: RequestListener<out ResultBean<out CommentBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["id"] = id
@@ -1401,7 +1401,7 @@ object ApiClient2 {
         plid: Int,
         page: Int,
         type: Int,
-        callBack: RequestListener<ResultBean<CommentDetailsBean>>
+        callBack: RequestListener<out ResultBean<out CommentDetailsBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["plid"] = plid
@@ -1427,7 +1427,7 @@ object ApiClient2 {
         applySchedulers(apiService.getCoursePlayInfo(id)).subscribe(ResultObserver(callBack))
     }
 
-    fun uploadIdentifyFile(file: File, callBack: RequestListener<ResultBean<Any>>) {
+    fun uploadIdentifyFile(file: File, callBack: RequestListener<out ResultBean<out Any?>?>) {
         // As in uploadImg, the file is read only when the request is written and is sent under the
         // form field "file".
         val fileBody = RequestBody.create("image/*".toMediaTypeOrNull(), file)
@@ -1466,7 +1466,7 @@ object ApiClient2 {
     fun getIndexHotTabData(
         lessonId: Int,
         page: Int,
-        callBack: RequestListener<ResultBean<IndexHotTabBean>>
+        callBack: RequestListener<out ResultBean<out IndexHotTabBean?>?>
     ) {
         val params = HashMap<String, Any>()
         // lessonid is left out when 0 or below. page is always sent.
@@ -1478,7 +1478,7 @@ object ApiClient2 {
     fun getRecommendContents(
         page: Int,
         pageSize: Int,
-        callBack: RequestListener<ResultBean<IndexRecommendBean?>>
+        callBack: RequestListener<out ResultBean<out IndexRecommendBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["page"] = page
@@ -1490,7 +1490,7 @@ object ApiClient2 {
     fun getQAList(
         page: Int,
         sort: Int,
-        callBack: RequestListener<ResultBean<IndexQABean>>
+        callBack: RequestListener<out ResultBean<out IndexQABean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["page"] = page
@@ -1517,7 +1517,7 @@ object ApiClient2 {
         deductionAmount: Int,
         invoice: String?,
         netType: String,
-        callBack: RequestListener<ResultBean<Any>>
+        callBack: RequestListener<out ResultBean<out Any?>?>
     ) {
         val params = HashMap<String, Any>()
         params["type"] = type
@@ -1559,7 +1559,7 @@ object ApiClient2 {
             .subscribe(ResultObserver(callBack))
     }
 
-    fun getUploadVideoSignature(callBack: RequestListener<ResultBean<UploadSignature?>>) {
+    fun getUploadVideoSignature(callBack: RequestListener<out ResultBean<out UploadSignature?>?>) {
         applySchedulers(apiService.getUploadVideoSignature())
             .subscribe(ResultObserver(callBack))
     }
@@ -1582,11 +1582,11 @@ object ApiClient2 {
         applySchedulers(apiService.setChannelTab(hashMap)).subscribe(ResultObserver(callBack))
     }
 
-    fun getVideoSortList(callBack: RequestListener<ResultBean<Any>>) {
+    fun getVideoSortList(callBack: RequestListener<out ResultBean<out Any?>?>) {
         applySchedulers(apiService.getVideoSortList()).subscribe(ResultObserver(callBack))
     }
 
-    fun getUserStudentStatus(callBack: RequestListener<ResultBean<UserStudentBean?>>) {
+    fun getUserStudentStatus(callBack: RequestListener<out ResultBean<out UserStudentBean?>?>) {
         applySchedulers(apiService.getUserStudentStatus())
             .subscribe(ResultObserver(callBack))
     }
@@ -1608,13 +1608,13 @@ object ApiClient2 {
         ).subscribe(ResultObserver(callBack))
     }
 
-    fun summaryDraftList(page: Int, callBack: RequestListener<ResultBean<DraftEntity?>>) {
+    fun summaryDraftList(page: Int, callBack: RequestListener<out ResultBean<out DraftEntity?>?>) {
         val params = HashMap<String, Any>()
         params["page"] = page
         applySchedulers(apiService.summaryDraftList(params)).subscribe(ResultObserver(callBack))
     }
 
-    fun summaryDetail(id: Int, callBack: RequestListener<ResultBean<SummaryDetailBean?>>) {
+    fun summaryDetail(id: Int, callBack: RequestListener<out ResultBean<out SummaryDetailBean?>?>) {
         val params = HashMap<String, Any>()
         params["id"] = id
         applySchedulers(apiService.summaryDetail(params))
@@ -1632,7 +1632,7 @@ object ApiClient2 {
      * and type are always sent, as 0, "" and 0 when not given.
      */
     fun getSubscribeShare(
-        callBack: RequestListener<ResultBean<SubscribeBean?>>,
+        callBack: RequestListener<out ResultBean<out SubscribeBean?>?>,
         page: Int = 0,
         keyWord: String = "",
         type: Int = 0,
@@ -1657,7 +1657,7 @@ object ApiClient2 {
         textType: Int,
         pSeoTitle: String? = "",
         pSeoDesc: String? = "",
-        callBack: RequestListener<ResultBean<Any>>
+        callBack: RequestListener<out ResultBean<out Any?>?>
     ) {
         val params = HashMap<String, Any>()
         // Every nullable argument is sent as an empty string instead of being left out, so all
@@ -1678,7 +1678,7 @@ object ApiClient2 {
         type: String?,
         pContent: String?,
         url: String?,
-        callBack: RequestListener<ResultBean<Any>>
+        callBack: RequestListener<out ResultBean<out Any?>?>
     ) {
         val params = HashMap<String, Any>()
         params["data_id"] = dataId ?: ""
@@ -1688,13 +1688,13 @@ object ApiClient2 {
         applySchedulers(apiService.itemGetSharedInfo(params)).subscribe(ResultObserver(callBack))
     }
 
-    fun getVipTopNavAd(callBack: RequestListener<ResultBean<VipTabNav?>>) {
+    fun getVipTopNavAd(callBack: RequestListener<out ResultBean<out VipTabNav?>?>) {
         applySchedulers(apiService.getVipTopNavAd()).subscribe(ResultObserver(callBack))
     }
 
     fun searchAssociation(
         query: String,
-        callBack: RequestListener<ResultBean<MutableList<SearchAssociationEntity>?>>?
+        callBack: RequestListener<out ResultBean<out List<SearchAssociationEntity>?>?>?
     ) {
         val params = HashMap<String, Any>()
         params["query"] = query
@@ -1704,7 +1704,7 @@ object ApiClient2 {
     fun getClassBulletin(
         classId: Int,
         page: Int,
-        callBack: RequestListener<ResultBean<Any>>
+        callBack: RequestListener<out ResultBean<out Any?>?>
     ) {
         val params = HashMap<String, Any>()
         params["class_id"] = classId
@@ -1733,7 +1733,7 @@ object ApiClient2 {
         subject: String,
         blogText: String,
         id: Int,
-        callBack: RequestListener<ResultBean<SummaryDraftResult?>>
+        callBack: RequestListener<out ResultBean<out SummaryDraftResult?>?>
     ) {
         val params = HashMap<String, Any>()
         params["subject"] = subject
@@ -1747,7 +1747,7 @@ object ApiClient2 {
         blogText: String,
         draftId: Int,
         id: Int,
-        callBack: RequestListener<ResultBean<SummaryResult?>>
+        callBack: RequestListener<out ResultBean<out SummaryResult?>?>
     ) {
         val params = HashMap<String, Any>()
         params["subject"] = subject
@@ -1760,7 +1760,7 @@ object ApiClient2 {
     fun summaryVote(
         blogId: Int,
         zwid: Int,
-        callBack: RequestListener<ResultBean<SummaryVoteBean?>>
+        callBack: RequestListener<out ResultBean<out SummaryVoteBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["blogid"] = blogId
@@ -1795,7 +1795,7 @@ object ApiClient2 {
 
     fun getPersonHomePage(
         uid: Int,
-        callBack: RequestListener<ResultBean<PersonHomeBean?>>
+        callBack: RequestListener<out ResultBean<out PersonHomeBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["uid"] = uid
@@ -1830,7 +1830,7 @@ object ApiClient2 {
         applySchedulers(apiService.qiyukfUserInfo()).subscribe(ResultObserver(callBack))
     }
 
-    fun liveSendGift(liveId: Int, giftId: Int, callBack: RequestListener<ResultBean<Any>>) {
+    fun liveSendGift(liveId: Int, giftId: Int, callBack: RequestListener<out ResultBean<out Any?>?>) {
         val params = HashMap<String, Any>()
         params["live_id"] = liveId
         params["gift_id"] = giftId
@@ -1865,7 +1865,7 @@ object ApiClient2 {
         cate: Int,
         page: Int,
         pageSize: Int,
-        callBack: RequestListener<ResultBean<Any>>
+        callBack: RequestListener<out ResultBean<out Any?>?>
     ) {
         val param = HashMap<String, Any>()
         param["cate"] = cate
@@ -1888,7 +1888,7 @@ object ApiClient2 {
         applySchedulers(apiService.getEditIndustry()).subscribe(ResultObserver(callBack))
     }
 
-    fun getEditEducate(callBack: RequestListener<ResultBean<EditEducateBean?>>) {
+    fun getEditEducate(callBack: RequestListener<out ResultBean<out EditEducateBean?>?>) {
         applySchedulers(apiService.getEditEducate()).subscribe(ResultObserver(callBack))
     }
 
@@ -1899,7 +1899,7 @@ object ApiClient2 {
         birthday: String,
         field: String,
         hometownId: String,
-        callBack: RequestListener<ResultBean<SaveInfoResultBean?>>
+        callBack: RequestListener<out ResultBean<out SaveInfoResultBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["nickname"] = nickname
@@ -1919,7 +1919,7 @@ object ApiClient2 {
         company_type: Int,
         workyear: Int,
         districtid: String,
-        callBack: RequestListener<ResultBean<SaveInfoResultBean?>>
+        callBack: RequestListener<out ResultBean<out SaveInfoResultBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["module"] = module
@@ -1938,7 +1938,7 @@ object ApiClient2 {
         major: String,
         degree: Int,
         graduateyear: Int,
-        callBack: RequestListener<ResultBean<SaveInfoResultBean?>>
+        callBack: RequestListener<out ResultBean<out SaveInfoResultBean?>?>
     ) {
         val params = HashMap<String, Any>()
         params["certificate"] = certificate
@@ -1949,7 +1949,7 @@ object ApiClient2 {
         applySchedulers(apiService.saveEditEducate(params)).subscribe(ResultObserver(callBack))
     }
 
-    fun getInterestCollect(callBack: RequestListener<ResultBean<InterestBean?>>) {
+    fun getInterestCollect(callBack: RequestListener<out ResultBean<out InterestBean?>?>) {
         applySchedulers(apiService.getInterestCollect()).subscribe(ResultObserver(callBack))
     }
 
@@ -1993,7 +1993,7 @@ object ApiClient2 {
         url: String,
         type: Int,
         page: Int,
-        callBack: RequestListener<ResultBean<MyQaHistoryResult?>>?
+        callBack: RequestListener<out ResultBean<out MyQaHistoryResult?>?>?
     ) {
         val params = HashMap<String, Any>()
         // size is fixed at 20 under the key "size". url selects the endpoint, so the same
@@ -2045,7 +2045,7 @@ object ApiClient2 {
     }
 
     fun getShortVideo(
-        callBack: RequestListener<ResultBean<ShortVideoBean?>>,
+        callBack: RequestListener<out ResultBean<out ShortVideoBean?>?>,
         page: Int = 1,
         pageSize: Int = 20,
         ck: String = "",
@@ -2068,7 +2068,7 @@ object ApiClient2 {
     fun getShortVideoPlayInfo(
         id: Int,
         type: Int,
-        callBack: RequestListener<ResultBean<ShortVideoPlayInfo?>>
+        callBack: RequestListener<out ResultBean<out ShortVideoPlayInfo?>?>
     ) {
         val params = HashMap<String, Any>()
         params["id"] = id
