@@ -224,13 +224,13 @@ class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsB
      * @return Boolean
      */
     private fun locationRequest(): Boolean {
-        return !PermissionUtils.checkLocationPermission(this) && SystemUtil.isLocServiceEnable(
+        return !PermissionUtils.instance.checkLocationPermission(this) && SystemUtil.isLocServiceEnable(
             this
         )
     }
 
     private fun requestNoLocation() {
-        if (PermissionUtils.checkLocationPermission(this)) {
+        if (PermissionUtils.instance.checkLocationPermission(this)) {
             // True only when a rationale is due for both permissions; then app settings is opened
             // instead of relaunching the request.
             val isDenyAlways = ActivityCompat.shouldShowRequestPermissionRationale(

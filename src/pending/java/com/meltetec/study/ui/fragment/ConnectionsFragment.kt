@@ -241,7 +241,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
      * 请求定位权限
      */
     private fun requestLocationPermission() {
-        if (PermissionUtils.checkLocationPermission(requireContext())) {
+        if (PermissionUtils.instance.checkLocationPermission(requireContext())) {
             // 没定位
             val rationale1 = ActivityCompat.shouldShowRequestPermissionRationale(
                 requireActivity(),
@@ -307,7 +307,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
     private fun needsLocationPermission(): Boolean {
         // True only when checkLocationPermission reports false and the location service is on.
         // Callers read true as ready to load city data.
-        return !PermissionUtils.checkLocationPermission(requireContext()) &&
+        return !PermissionUtils.instance.checkLocationPermission(requireContext()) &&
                 SystemUtil.isLocServiceEnable(requireContext())
     }
 

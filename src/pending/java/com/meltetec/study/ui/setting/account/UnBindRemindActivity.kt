@@ -187,7 +187,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
                     "<span style=\"font-size:14px;color:#FF6666;\">不能通过手机号登录此账号</span>\n" +
                     "<span style=\"font-size:14px;color:#666666;\">，可复制以上学号保存并用于登录，确认解绑即代表您同意</span>\n" +
                     "<a style=\"font-size:14px;\" " +
-                    "href=\"${ApiUrls.baseUrl}sample56/html/privacy_agreement.html" +
+                    "href=\"${ApiUrls.webBaseUrl}sample56/html/privacy_agreement.html" +
                     "\">《示例隐私协议》</a>\n"
         )
             .type(RichType.html).autoFix(true).clickable(true).urlClick(this).linkFix(this)
