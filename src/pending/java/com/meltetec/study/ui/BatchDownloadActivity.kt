@@ -146,7 +146,7 @@ class BatchDownloadActivity :
                 return@setOnClickListener
             }
 
-            XXPermissions.with(this).permission(PermissionUtils.audioDownloadReadWritePermissionArray)
+            XXPermissions.with(this).permission(PermissionUtils.instance.audioDownloadReadWritePermissionArray)
                 .unchecked().request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                         // A partial grant is handled the same way as a denial.

@@ -659,7 +659,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                 if (PrefsStore.vipStatus == 1) {
                     //是会员的走以下权限申请流程
                     XXPermissions.with(this)
-                            .permission(PermissionUtils.audioDownloadReadWritePermissionArray)
+                            .permission(PermissionUtils.instance.audioDownloadReadWritePermissionArray)
                             .unchecked()
                             .request(object : OnPermissionCallback {
                                 override fun onGranted( permissions: List<String>, allGranted: Boolean) {

@@ -381,7 +381,7 @@ class AudioPlayListDialog : BottomSheetDialogFragment(), AudioDownloadManager.Do
         adapter: BaseQuickAdapter<*, *>
     ) {
         XXPermissions.with(this)
-            .permission(PermissionUtils.audioDownloadReadWritePermissionArray)
+            .permission(PermissionUtils.instance.audioDownloadReadWritePermissionArray)
             .unchecked()
             .request(object : OnPermissionCallback {
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {

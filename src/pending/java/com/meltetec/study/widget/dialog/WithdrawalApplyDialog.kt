@@ -327,7 +327,7 @@ class WithdrawalApplyDialog :
      */
     private fun requestPickPermissions() {
         XXPermissions.with(this)
-            .permission(PermissionUtils.getCameraAndReadWritePermissionArray())
+            .permission(PermissionUtils.instance.getCameraAndReadWritePermissionArray())
             .unchecked()
             .request(object : OnPermissionCallback {
                 override fun onGranted(
