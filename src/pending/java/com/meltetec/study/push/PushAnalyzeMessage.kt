@@ -180,7 +180,7 @@ object PushAnalyzeMessage {
                                    .finishActivity(CourseDetailsActivity::class.java)
                                // A non-numeric class_id throws here. The catch below absorbs it,
                                // so push_id is not reported.
-                               CourseDetailsActivity.launcher.launchActivity(
+                               CourseDetailsActivity.launchActivity(
                                    this,
                                    classId.toInt()
                                )
@@ -193,7 +193,7 @@ object PushAnalyzeMessage {
                                    .finishActivity(LiveDetailsActivity::class.java)
                                AppManager.getAppManager()
                                    .finishActivity(CourseDetailsActivity::class.java)
-                               CourseDetailsActivity.launcher.launchActivity(
+                               CourseDetailsActivity.launchActivity(
                                    this,
                                    classId.toInt(),
                                    courseId.toInt(),

@@ -242,7 +242,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
      */
     private fun stopAudioFloatWindow() {
         SmallWindowController.removeSmallWindowAll(this)
-        val floatWindow = AudioPlayFloatWindow.getInstance()
+        val floatWindow = AudioPlayFloatWindow.instance
         if (floatWindow.windowAlive()) floatWindow.dismissWindow()
     }
 
@@ -326,8 +326,8 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
                     id,
                     type,
                     supportFragmentManager,
-                    shareUrl = url,
-                    shareSource = shareSource
+                    distributionUrl = url,
+                    sceneId = shareSource
                 )
             } else { // 打开前端JS分享
                 titleBar.setRightButton(2131231155, shareClickListener)
@@ -349,8 +349,8 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
                 id,
                 type,
                 activity.supportFragmentManager,
-                shareUrl = url,
-                shareSource = shareSource
+                distributionUrl = url,
+                sceneId = shareSource
             )
         }
     }
@@ -379,7 +379,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             handler.registerHandler("showMsgToUser") { data, _ ->
                 val retVal: String? = JsonUtils.toJSONString(data)
                 val resultbase64: String? = BaseInfoHelper.base64Str2Json(retVal)
-                val result: Result? = JsonUtils.parseObject(resultbase64, Result::class.java)
+                val result: Result<*>? = JsonUtils.parseObject(resultbase64, Result::class.java)
                 result?.let { rs ->
                     ToastHelper.showText(rs.msg)
                     if (rs.resultCode != null && "100" == rs.resultCode) {
@@ -391,7 +391,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             val qosHandler = JsBridgeWebViewClient.RequestHandler { data, _ ->
                 val retVal: String? = JsonUtils.toJSONString(data)
                 val resultbase64: String? = BaseInfoHelper.base64Str2Json(retVal)
-                val result: Result? = JsonUtils.parseObject(resultbase64, Result::class.java)
+                val result: Result<*>? = JsonUtils.parseObject(resultbase64, Result::class.java)
                 result?.let { rlt ->
                     if (rlt.isResult) {
                         val jumpUrl: String = rlt.getDataStr("url")
@@ -407,7 +407,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             handler.registerHandler("getShareInfo") { data, _ ->
                 val retVal: String? = JsonUtils.toJSONString(data)
                 val resultbase64: String? = BaseInfoHelper.base64Str2Json(retVal)
-                val result: Result? = JsonUtils.parseObject(resultbase64, Result::class.java)
+                val result: Result<*>? = JsonUtils.parseObject(resultbase64, Result::class.java)
                 result?.let { rlt ->
                     if (rlt.isResult) {
                         rlt.data?.let { data ->
@@ -423,7 +423,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             handler.registerHandler("showWebTitle") { data, _ ->
                 val retVal: String? = JsonUtils.toJSONString(data)
                 val resultbase64: String? = BaseInfoHelper.base64Str2Json(retVal)
-                val result: Result? = JsonUtils.parseObject(resultbase64, Result::class.java)
+                val result: Result<*>? = JsonUtils.parseObject(resultbase64, Result::class.java)
                 result?.let {
                     if (it.isResult) {
                         val titleName: String = it.getDataStr("title")
@@ -438,7 +438,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
                 webView?.post { if (!isFinishing) webView?.loadingView() }
                 val retVal: String? = JsonUtils.toJSONString(data)
                 val resultbase64: String? = BaseInfoHelper.base64Str2Json(retVal)
-                val result: Result? = JsonUtils.parseObject(resultbase64, Result::class.java)
+                val result: Result<*>? = JsonUtils.parseObject(resultbase64, Result::class.java)
                 result?.let { it ->
                     if (!it.isResult) {
                         ToastHelper.showText(it.msg)
@@ -697,8 +697,8 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             ImmersionBar.with(this)
                 .reset()
                 .fitsSystemWindows(true)
-                .keyboardEnable(isKeyboardEnabled)
-                .keyboardMode(keyboardMode)
+                .keyboardEnable(isKeyboardEnabled())
+                .keyboardMode(getKeyboardMode())
                 .statusBarColor(android.R.color.white)
                 .navigationBarColor(android.R.color.white)
                 .autoStatusBarDarkModeEnable(true, 0.2F)

@@ -326,7 +326,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
      *
      */
     private fun requestAssociation(key: String) {
-        ApiClient2.searchAssociation(key, object : RequestListener<ResultBean<List<SearchAssociationEntity>?>?>() {
+        ApiClient2.searchAssociation(key, object : RequestListener<ResultBean<MutableList<SearchAssociationEntity>?>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -337,7 +337,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
                     visible(searchWindowRv)
                 }
 
-                override fun onSuccess(bean: ResultBean<List<SearchAssociationEntity>?>?) {
+                override fun onSuccess(bean: ResultBean<MutableList<SearchAssociationEntity>?>?) {
                     if (bean?.isResult!!) {
                         associationAdapter.setNewData(bean.data)
                     } else {
@@ -511,24 +511,24 @@ class IndexSearchWebActivity : BaseNewActivity() {
         finish()
     }
 
-    private val searchHandlerCallBack: JsBridgeWebViewClient.WebHandleCallBack =
-        JsBridgeWebViewClient.WebHandleCallBack { handle, data ->
+    private val searchHandlerCallBack: JsBridgeWebViewClient.WebHandlerCallback =
+        JsBridgeWebViewClient.WebHandlerCallback { handle, data ->
             when (handle) {
                 "appDialog" -> {
                     if (data == null) {
-                        return@WebHandleCallBack
+                        return@WebHandlerCallback
                     }
                     showWebDialog(data)
                 }
                 "appAccountAuth" -> {
                     if (!UserInfo.isLogin(this)) {
-                        return@WebHandleCallBack
+                        return@WebHandlerCallback
                     }
                     AccountVerificationActivity.startActivity(this)
                 }
                 "appAccountSecurity" -> {
                     if (!UserInfo.isLogin(this)) {
-                        return@WebHandleCallBack
+                        return@WebHandlerCallback
                     }
                     AccountActivity.startThis(this)
                 }
@@ -560,7 +560,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
                     try {
                         val url = JSONObject(data).optString("url")
                         if (TextUtils.isEmpty(url)) {
-                            return@WebHandleCallBack
+                            return@WebHandlerCallback
                         }
                         webView?.post(Runnable {
                             loadUrlInWeb(
@@ -654,9 +654,9 @@ class IndexSearchWebActivity : BaseNewActivity() {
         searchWebFrame.removeAllViews()
         webView = MWebView(this)
         searchWebFrame.addView(webView)
-        webView?.wVJBWebViewClient?.registerHandler("getBaseInfo", getBaseInfoHandler)
-        webView?.wVJBWebViewClient?.registerHandler("getNRList", getNRListHandler)
-        webView?.wVJBWebViewClient?.registerHandler("showMsgToUser", showMsgToUserHandler)
+        webView?.wvjbWebViewClient?.registerHandler("getBaseInfo", getBaseInfoHandler)
+        webView?.wvjbWebViewClient?.registerHandler("getNRList", getNRListHandler)
+        webView?.wvjbWebViewClient?.registerHandler("showMsgToUser", showMsgToUserHandler)
         val clickRelatedQosHandler = JsBridgeWebViewClient.RequestHandler { data, callback ->
             val result = JsonUtils.parseObject(BaseInfoHelper.base64Str2Json(JsonUtils.toJSONString(data)), Result::class.java)
             if (result != null) {
@@ -667,12 +667,12 @@ class IndexSearchWebActivity : BaseNewActivity() {
                 }
             }
         }
-        webView?.wVJBWebViewClient?.registerHandler("clickRelatedQos", clickRelatedQosHandler)
-        webView?.wVJBWebViewClient?.registerHandler("clickRelatedNew", clickRelatedQosHandler)
-        webView?.wVJBWebViewClient?.registerHandler("startLoading", startLoadingHandler)
-        webView?.wVJBWebViewClient?.registerHandler("stopLoading", stopLoadingHandler)
-        webView?.wVJBWebViewClient?.registerHandler("openurl", openUrlInWebView)
-        webView?.wVJBWebViewClient?.setWebHandlerCallBack(searchHandlerCallBack)
+        webView?.wvjbWebViewClient?.registerHandler("clickRelatedQos", clickRelatedQosHandler)
+        webView?.wvjbWebViewClient?.registerHandler("clickRelatedNew", clickRelatedQosHandler)
+        webView?.wvjbWebViewClient?.registerHandler("startLoading", startLoadingHandler)
+        webView?.wvjbWebViewClient?.registerHandler("stopLoading", stopLoadingHandler)
+        webView?.wvjbWebViewClient?.registerHandler("openurl", openUrlInWebView)
+        webView?.wvjbWebViewClient?.setWebHandlerCallBack(searchHandlerCallBack)
         var actualKeyword = searchEdit.text.toString()
         if (TextUtils.isEmpty(actualKeyword)) {
             actualKeyword = searchEdit.hint.toString()
@@ -722,10 +722,10 @@ class IndexSearchWebActivity : BaseNewActivity() {
         }
 
         override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-            val varTitle = LivePagerTitleView(context)
+            val varTitle = LivePagerTitleView(context!!)
             if (context != null) {
-                varTitle.setNormalColor(ContextCompat.getColor(context, R.color.color_9F9FA3))
-                varTitle.setSelectedColor(ContextCompat.getColor(context, R.color.color_2D2D2F))
+                varTitle.normalColor = ContextCompat.getColor(context, R.color.color_9F9FA3)
+                varTitle.selectedColor = ContextCompat.getColor(context, R.color.color_2D2D2F)
             }
             varTitle.textSize = 14f
             varTitle.text = tabList[index].name
@@ -775,7 +775,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
             visible(historyClearBtn)
             visible(historyDiv)
         }
-        historyAdapter.setStatus(editMode)
+        historyAdapter.status = editMode
         if (historyList.isNotEmpty()) {
             historyAdapter.notifyDataSetChanged()
         }

@@ -18,7 +18,7 @@ class UnBindQQActivity : BaseBindingActivity<ItemButtonBinding>(ItemButtonBindin
 
     override fun initView() {
         TitleBarOnlyBinding.bind(binding.root).run {
-            vTitle.apply {
+            titleBar.apply {
                 setTitle("QQ")
                 setLeftButton { onBackClick(this@UnBindQQActivity, it) }
             }

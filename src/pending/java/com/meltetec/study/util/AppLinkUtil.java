@@ -309,7 +309,7 @@ public class AppLinkUtil {
         if (url.startsWith("meltetec://order/study/")) {
             if (!AppUtil.isActivityRunning(CourseDetailsActivity.class, context)) {
                 String classId = url.substring("meltetec://order/study/".length());
-                CourseDetailsActivity.launcher.launchActivity(context, Integer.valueOf(classId));
+                CourseDetailsActivity.Companion.launchActivity(context, Integer.valueOf(classId));
             }
             EventBusHelper.sendEvent(new CloseActivityEvent(BrowserActivity.class.getName()));
             return true;
@@ -317,7 +317,7 @@ public class AppLinkUtil {
         if (url.startsWith("meltetec://order/pay/")) {
             String orderId = url.substring("meltetec://order/pay/".length());
             //调用在线购买
-            PayOnlineTwoActivity.launcher.start(context, orderId);
+            PayOnlineTwoActivity.Launcher.start(context, orderId);
             return true;
         }
         if (url.startsWith("http")) {
@@ -326,7 +326,7 @@ public class AppLinkUtil {
         }
         if (url.startsWith("meltetec://class/")) {
             String classId = url.substring("meltetec://class/".length());
-            CourseDetailsActivity.launcher.launchActivity(context, Integer.valueOf(classId));
+            CourseDetailsActivity.Companion.launchActivity(context, Integer.valueOf(classId));
             return true;
         }
         return false;

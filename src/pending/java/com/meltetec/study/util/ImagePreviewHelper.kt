@@ -15,7 +15,7 @@ object ImagePreviewHelper {
     @JvmOverloads
     fun showImages(
         context: Context,
-        images: MutableList<String>,
+        images: List<String>,
         position: Int,
         venueNo: Int = 0,
         orientation: Boolean = false

@@ -129,14 +129,14 @@ object JsCallbackBuilder {
     /**
      *通知H5音频播放变化
      */
-    fun appAudioPlayChange(params: String): String {
+    fun appAudioPlayChange(params: String?): String {
         return "javascript:if(window.appCallback && window.appCallback.appAudioPlayChange) { window.appCallback.appAudioPlayChange($params) };"
     }
 
     /**
      *通知H5全局事件
      */
-    fun globalEvent(params: String): String {
+    fun globalEvent(params: String?): String {
         return "javascript:if(window.appCallback && window.appCallback.globalEvent) { window.appCallback.globalEvent($params) };"
     }
 

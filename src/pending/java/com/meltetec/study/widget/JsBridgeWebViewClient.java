@@ -518,9 +518,9 @@ public class JsBridgeWebViewClient extends WebViewClient {
                             JSONObject questionJSONObject = new JSONObject(data);
                             int from = questionJSONObject.optInt("from", 0);
                             if (from == 0) {
-                                QuestionEditActivity.Companion.startActivity(contextRef.get(), true);
+                                QuestionEditActivity.Launcher.startActivity(contextRef.get(), true);
                             } else {
-                                QuestionEditActivity.Companion.startActivity(contextRef.get(), true, from);
+                                QuestionEditActivity.Launcher.startActivity(contextRef.get(), true, from);
                             }
                         }
                         break;
@@ -572,7 +572,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                         break;
                     case "verifyCodeRulePage":
                         if (contextRef != null && contextRef.get() != null) {
-                            NotReceivedCodeActivity.Companion.startActivity(contextRef.get(), true);
+                            NotReceivedCodeActivity.Launcher.startActivity(contextRef.get(), true);
                         }
                         break;
                     case "notifyAppVipChange":

@@ -208,7 +208,7 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
   }
 
   private fun onPolicyClick(view: View) {
-    BrowserActivity.startBrowser(AppLinkUtil.verificationPolicy, this)
+    BrowserActivity.startBrowser(AppLinkUtil.getVerificationPolicy(), this)
   }
 
   private fun onAgreementChanged(button: CompoundButton, checked: Boolean) {

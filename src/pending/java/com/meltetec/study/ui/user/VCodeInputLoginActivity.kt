@@ -127,7 +127,7 @@ class VCodeInputLoginActivity :
                 restartCountdown()
             }
             R.id.send_text -> {
-                NotReceivedCodeActivity.launcher.startActivity(this, false)
+                NotReceivedCodeActivity.startActivity(this, false)
             }
             R.id.clear_icon -> {
                 WeChatApiHelper.wxLogin(this)

@@ -48,7 +48,7 @@ class VCodeLoginActivity :
         binding.loginBtn.setOnClickListener(this)
         binding.loginProtocolTv.setOnClickListener(this)
         createLoading("获取中...")
-        ProtocolTextLinker.instance.setLoginProtocolTextLink(binding.loginProtocolTv, this)
+        ProtocolTextLinker.setLoginProtocolTextLink(binding.loginProtocolTv, this)
         // Starts disabled and is enabled only once the input reaches 11 characters.
         binding.loginBtn.isClickable = false
         binding.inputEdit.setTextStateListener { sequence, length ->

@@ -139,7 +139,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
 
     private fun loadUserInfo() {
         ApiClient2.isUserInfo(
-            object : RequestListener<ResultBean<BindUserInfo>>() {
+            object : RequestListener<ResultBean<BindUserInfo?>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -148,7 +148,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
                     s?.let { ToastHelper.showRemindSmall(it) }
                 }
 
-                override fun onSuccess(baseBean: ResultBean<BindUserInfo>?) {
+                override fun onSuccess(baseBean: ResultBean<BindUserInfo?>?) {
                     if (baseBean?.isResult!!) {
                         val data = baseBean.data
                         setUserInfo(data)
@@ -187,7 +187,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
                     "<span style=\"font-size:14px;color:#FF6666;\">不能通过手机号登录此账号</span>\n" +
                     "<span style=\"font-size:14px;color:#666666;\">，可复制以上学号保存并用于登录，确认解绑即代表您同意</span>\n" +
                     "<a style=\"font-size:14px;\" " +
-                    "href=\"${ApiUrls.baseUrl}sample56/html/privacy_agreement.html" +
+                    "href=\"${ApiUrls.webBaseUrl}sample56/html/privacy_agreement.html" +
                     "\">《示例隐私协议》</a>\n"
         )
             .type(RichType.html).autoFix(true).clickable(true).urlClick(this).linkFix(this)

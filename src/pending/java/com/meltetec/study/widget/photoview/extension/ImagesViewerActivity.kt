@@ -26,7 +26,7 @@ import com.meltetec.study.widget.photoview.extension.utils.ImageDownloader
 import com.meltetec.study.widget.photoview.extension.view.DraggableImageGalleryViewer
 import com.luck.picture.lib.permissions.PermissionChecker
 import com.luck.picture.lib.permissions.PermissionConfig
-import statusbar.ext.transparentStatusBar
+
 
 class ImagesViewerActivity : AppCompatActivity() {
 
@@ -143,7 +143,7 @@ class ImagesViewerActivity : AppCompatActivity() {
 
         val mDialog = BottomCancelDialog()
 
-        mDialog.setConfirmBtn1("保存图片") {
+        mDialog.setConfirmBtn1("保存图片") { _ ->
             if (it != null && !TextUtils.isEmpty(it.getOriginImg())) {
                 currentUrl = it.getOriginImg()
                 checkAndDownload(it.getOriginImg())

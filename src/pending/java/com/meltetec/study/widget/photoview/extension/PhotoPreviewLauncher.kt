@@ -10,7 +10,7 @@ import com.meltetec.study.widget.photoview.extension.entities.DraggableImageInfo
 object PhotoPreviewLauncher {
     fun showImages(
         context: Context,
-        images: MutableList<String>,
+        images: List<String>,
         position: Int,
         venueNo: Int,
         orientation: Boolean
