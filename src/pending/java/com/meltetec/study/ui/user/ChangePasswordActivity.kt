@@ -52,7 +52,7 @@ class ChangePasswordActivity : BaseBindingActivity<ActivityEditBinding>(Activity
             // submitNewPassword reads them the same way.
             val inputNew = binding.thirdInput.text
             val inputNewConfirm = binding.secondInput.text
-            if (inputOld.isNotEmpty() && inputNew.isNotEmpty() && inputNewConfirm.isNotEmpty()) {
+            if (!inputOld.isNullOrEmpty() && !inputNew.isNullOrEmpty() && !inputNewConfirm.isNullOrEmpty()) {
                 // The background and clickable state are only touched when the state actually
                 // flips, not on every keystroke.
                 if (!binding.submitText.isClickable) {
