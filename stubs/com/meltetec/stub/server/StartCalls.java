@@ -167,6 +167,13 @@ final class StartCalls {
             return Reply.fail(Reply.REFUSED, "该手机号未注册");
         }
         state.sendSmsCode(mobile.trim());
+        if (registeredOnly) {
+            // the account's code went by SMS (entity/user/VerifyCodeResultBean: type 1, to this number)
+            JsonObject sent = new JsonObject();
+            sent.addProperty("type", 1);
+            sent.addProperty("account", mobile.trim());
+            return Reply.ok(sent, "验证码已发送");
+        }
         return Reply.ok(null, "验证码已发送");
     }
 
