@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.ui.SplashActivity;
@@ -75,6 +74,35 @@ public class StartScreenTest {
         collectTexts(screen, texts);
         assertFalse(texts.isEmpty());
         writeScreen(screen, texts);
+    }
+
+    @Test
+    public void cancellingThePrivacyDialogLeavesTheApp() throws Exception {
+        // AppManager.AppExit ends the process (System.exit); here the exit is stopped and seen
+        final boolean[] exited = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            idle();
+            assertTrue(exited[0]);
+            assertTrue(splash.isFinishing());
+            assertFalse(ConfigUtil.getBooleanConfigValue("not_first_privacy_policy"));
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     private static void writeScreen(View screen, List<String> texts) throws Exception {

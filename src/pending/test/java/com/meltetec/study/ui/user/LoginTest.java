@@ -1,0 +1,94 @@
+package com.meltetec.study.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.stub.server.StubServerRule;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Logging in against the stand-in server: by password, by SMS code, and the hub that opens the login
+ * screens when nobody is logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void passwordLoginStoresTheUser() throws Exception {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        screen.getBinding().inputEditText.setText("13800000001");
+        screen.getBinding().passwordEditText.setText("study123");
+        screen.getBinding().agreeCheckBox.setChecked(true);
+        screen.getBinding().secondaryLabelText.performClick();
+
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        assertEquals(10001, UserInfo.getUserInfo().getUid());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        screen.getBinding().inputEditText.setText("13800000001");
+        screen.getBinding().passwordEditText.setText("wrong-one");
+        screen.getBinding().agreeCheckBox.setChecked(true);
+        screen.getBinding().secondaryLabelText.performClick();
+
+        assertTrue(waitFor(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(UserInfo.getUserInfo());
+    }
+
+    @Test
+    public void smsCodeLoginUsesTheCodeTheServerSent() throws Exception {
+        VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
+        ask.getBinding().inputEdit.setText("13800000002");
+        ask.getBinding().selectCheckBox.setChecked(true);
+        ask.getBinding().loginBtn.performClick();
+        assertTrue(waitFor(() -> server.state().lastSmsCode("13800000002") != null));
+        Intent next = shadowOf(ask).getNextStartedActivity();
+        assertEquals(VCodeInputLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class, next).setup().get();
+        enter.getBinding().codeEditText.setText(server.state().lastSmsCode("13800000002"));
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        assertEquals(10002, UserInfo.getUserInfo().getUid());
+    }
+
+    @Test
+    public void withoutWeChatTheHubOpensTheCodeLogin() {
+        LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+    }
+
+    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

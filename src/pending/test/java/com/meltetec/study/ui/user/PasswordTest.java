@@ -1,0 +1,80 @@
+package com.meltetec.study.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.stub.server.StubServerRule;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Resetting a forgotten password through the code the server sends, and changing it when the old one is
+ * known; the server holds the password afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        RetrievePasswordActivity ask = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+        ask.getBinding().searchEditText.setText("13800000001");
+        ask.getBinding().textViewB.performClick();
+        assertTrue(waitFor(() -> server.state().lastSmsCode("13800000001") != null));
+        Intent codeScreen = shadowOf(ask).getNextStartedActivity();
+
+        VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class, codeScreen).setup().get();
+        enter.getBinding().codeEditText.setText(server.state().lastSmsCode("13800000001"));
+        assertTrue(waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null));
+
+        SettingNewPasswordActivity set = Robolectric.buildActivity(SettingNewPasswordActivity.class,
+                shadowOf(enter).getNextStartedActivity()).setup().get();
+        set.getBinding().firstInput.setText("fresh2026");
+        set.getBinding().secondLabel.performClick();
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        assertEquals("fresh2026", server.state().user(10001).get("password").getAsString());
+    }
+
+    @Test
+    public void changingThePasswordNeedsTheOldOne() throws Exception {
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.getBinding().inputEditText.setText("13800000001");
+        login.getBinding().passwordEditText.setText("study123");
+        login.getBinding().agreeCheckBox.setChecked(true);
+        login.getBinding().secondaryLabelText.performClick();
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        change.getBinding().firstInput.setText("not-the-old-one");
+        change.getBinding().thirdInput.setText("fresh2026");
+        change.getBinding().secondInput.setText("fresh2026");
+        change.getBinding().submitText.performClick();
+
+        assertTrue(waitFor(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("study123", server.state().user(10001).get("password").getAsString());
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
