@@ -35,6 +35,7 @@ final class AccountCalls {
         server.route(API, "mapi2", "login", "bind_qq", call -> bindQQ(state, call));
         server.route(API, "mapi2", "login", "Unbindqq", call -> unbindQQ(state, call));
         server.route(API, "mapi2", "login", "qqLoginByOpenId", call -> loginByQQ(state, call));
+        server.route(API, "mapi2", "login", "unbind_wx", call -> unbindWeChat(state, call));
         server.route(API, "mapi2", "uc", "cancel_details", call -> cancelDetails(state, call));
         server.route(API, "mapi2", "uc", "save_cancel", call -> setCancel(state, call, 1));
         server.route(API, "mapi2", "uc", "closs_cancel", call -> setCancel(state, call, 0));
@@ -178,6 +179,32 @@ final class AccountCalls {
             return Reply.fail(Reply.REFUSED, "未绑定QQ");
         }
         user.addProperty("qq", "");
+        return Reply.ok(null, "解绑成功");
+    }
+
+    /**
+     * Unbinds WeChat. When WeChat is the account's only way in (no phone, no QQ) the first call only asks
+     * for a confirmation (resultcode 888, AccountActivity); is_force=1 unbinds all the same.
+     */
+    private static MockResponse unbindWeChat(StubState state, ApiCall call) {
+        JsonObject user = state.user(call.uid());
+        if (user == null) {
+            return Reply.notSignedIn();
+        }
+        if (user.get("wx_bind").getAsString().isEmpty()) {
+            return Reply.fail(Reply.REFUSED, "未绑定微信");
+        }
+        boolean onlyWay = user.get("mobile").getAsString().isEmpty() && user.get("qq").getAsString().isEmpty();
+        if (onlyWay && call.intParam("is_force", 0) != 1) {
+            JsonObject body = new JsonObject();
+            body.addProperty("result", true);
+            body.addProperty("resultcode", 888);
+            body.addProperty("msg", "解绑后将无法登录此账号");
+            body.add("data", com.google.gson.JsonNull.INSTANCE);
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(new GsonBuilder().disableHtmlEscaping().create().toJson(body));
+        }
+        user.addProperty("wx_bind", "");
         return Reply.ok(null, "解绑成功");
     }
 

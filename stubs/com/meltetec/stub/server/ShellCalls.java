@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): the calls of the app's shell - the push device report and the
- * read mark of an opened push, the search suggestions, and the history of the daily check-in topics.
+ * read mark of an opened push, the search suggestions, the history of the daily check-in topics, and one
+ * lesson's topic with its articles (studyapp.php, entity/Result: data, and a Page for lists).
  */
 package com.meltetec.stub.server;
 
@@ -28,6 +29,8 @@ final class ShellCalls {
         server.route(API, "app", "uc", "read_notice", call -> readNotice(state, call));
         server.route(API, "app", "search", "suggest", call -> suggest(state, call));
         server.route(API, "app", "daily", "listHistoryTopic", call -> historyTopics(state, call));
+        server.route("studyapp.php", "mapi2", "daily", "getLessonsInfo", call -> lesson(state, call));
+        server.route("studyapp.php", "mapi2", "daily", "listLessonsNr", call -> lessonArticles(state, call));
     }
 
     /** Keeps the device (by its push id) with its user and the notice switches it sent. */
@@ -137,5 +140,43 @@ final class ShellCalls {
             }
         }
         return n;
+    }
+
+    /** The check-in topic of a lesson (entity/Punch), with how many have checked in. */
+    private static MockResponse lesson(StubState state, ApiCall call) {
+        int lessonId = call.intParam("lessonid", 0);
+        for (JsonElement item : state.list("topics")) {
+            JsonObject topic = item.getAsJsonObject();
+            if (topic.get("lessonid").getAsInt() == lessonId) {
+                JsonObject punch = topic.deepCopy();
+                punch.addProperty("sign_count", signCount(state, topic.get("id").getAsInt()));
+                return Reply.ok(punch);
+            }
+        }
+        return Reply.fail(Reply.REFUSED, "课时不存在");
+    }
+
+    /** A page of a lesson's articles (entity/Page of entity/Article), most read first. */
+    private static MockResponse lessonArticles(StubState state, ApiCall call) {
+        int lessonId = call.intParam("lessonid", 0);
+        int size = Math.max(1, call.intParam("size", 20));
+        int page = Math.max(1, call.intParam("page", 1));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement item : state.list("lesson_articles")) {
+            if (item.getAsJsonObject().get("lessonid").getAsInt() == lessonId) {
+                found.add(item.getAsJsonObject());
+            }
+        }
+        found.sort((a, b) -> b.get("viewnum").getAsInt() - a.get("viewnum").getAsInt());
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && list.size() < size; i++) {
+            list.add(found.get(i).deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("p", page);
+        body.addProperty("totalcount", found.size());
+        body.addProperty("totalpage", (found.size() + size - 1) / size);
+        body.add("list", list);
+        return Reply.ok(body);
     }
 }
