@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in back end (StubServer): the calls of the app's shell - the push device report and the
  * read mark of an opened push, the search suggestions, the history of the daily check-in topics, and one
- * lesson's topic with its articles (studyapp.php, entity/Result: data, and a Page for lists).
+ * lesson's topic with its articles (studyapp.php, entity/Result: data, and a Page for lists), and the
+ * package of the app update (its bytes are the data file's _package_text, whose MD5 the update names).
  */
 package com.meltetec.stub.server;
 
@@ -31,6 +32,10 @@ final class ShellCalls {
         server.route(API, "app", "daily", "listHistoryTopic", call -> historyTopics(state, call));
         server.route("studyapp.php", "mapi2", "daily", "getLessonsInfo", call -> lesson(state, call));
         server.route("studyapp.php", "mapi2", "daily", "listLessonsNr", call -> lessonArticles(state, call));
+        // the update's package, at the address the update check hands out (the static host, no m/c/a)
+        String packageUrl = state.data().getAsJsonObject("app_update").get("url").getAsString();
+        server.route(packageUrl.substring(packageUrl.lastIndexOf('/') + 1), null, null, null,
+                call -> updatePackage(state));
     }
 
     /** Keeps the device (by its push id) with its user and the notice switches it sent. */
@@ -178,5 +183,12 @@ final class ShellCalls {
         body.addProperty("totalpage", (found.size() + size - 1) / size);
         body.add("list", list);
         return Reply.ok(body);
+    }
+
+    private static MockResponse updatePackage(StubState state) {
+        String text = state.data().getAsJsonObject("app_update").get("_package_text").getAsString();
+        return new MockResponse()
+                .setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(new okio.Buffer().writeUtf8(text));
     }
 }
