@@ -1,0 +1,56 @@
+package com.meltetec.study.util.download;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meltetec.stub.server.StubServerRule;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The update check: a newer version on the server opens the update dialog; none tells "latest".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateCheckerTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void aNewerVersionOpensTheUpdateDialog() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new AppUpdateChecker().checkUpdate(activity, true, 1);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("update") != null));
+    }
+
+    @Test
+    public void withoutANewerVersionItSaysSo() throws Exception {
+        server.state().data().getAsJsonObject("app_update").addProperty("versionCode", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new AppUpdateChecker().checkUpdate(activity, true, 1);
+        assertTrue(waitFor(() -> "您已是最新版本!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
