@@ -68,6 +68,7 @@ public class StartScreenTest {
         assertTrue(next.getComponent().getClassName().endsWith(".MainActivity"));
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the main screen's own requests (scene config, update check) come back meanwhile
         waitFor(() -> false);
         View screen = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -108,9 +109,13 @@ public class StartScreenTest {
     private static void writeScreen(View screen, List<String> texts) throws Exception {
         File out = new File("target");
         out.mkdirs();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // the screen's size from the test's qualifiers, laid out once more before it is drawn
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (OutputStream png = new FileOutputStream(new File(out, "start-main.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
