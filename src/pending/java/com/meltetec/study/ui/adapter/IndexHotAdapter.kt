@@ -436,8 +436,8 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     headBinding.subtitleText.text = ("")
                 }
                 // 说明信息
-                if (!TextUtils.isEmpty(bean.smCert)) {
-                    headBinding.fansTv.text = (bean.smCert)
+                if (!TextUtils.isEmpty(bean.smCert?.name)) {
+                    headBinding.fansTv.text = (bean.smCert?.name)
                     headBinding.fansTv.visible()
                 } else {
                     headBinding.fansTv.text = ("")
