@@ -485,11 +485,11 @@ class ChatWebSocketService : Service() {
             val instance = LiveSocketJsonUtils.getInstance()
             instance.resultJsonParsing(text, object : SocketResultListener {
                 override fun onResultListener(action: String, result: Int) {
-                    if (action == instance.publicTokenCheckout) {
+                    if (action == instance.getPublicTokenCheckout()) {
                         // A result of 0 means success; any other value marks the token as
                         // unverified.
                         tokenVerified = result == 0
-                    } else if (action == instance.chatEnterChat) {
+                    } else if (action == instance.getChatEnterChat()) {
                         chatEnterSucceed = result == 0
                         // Cleared on any reply so that a failed enter can be retried through
                         // enterChatLogin.

@@ -167,7 +167,7 @@ class WebSocketService : Service() {
         @Override
         override fun onMessage(webSocket: WebSocket, text: String) {
             log("onMessage $text")
-            LiveSocketJsonUtils.getInstance().liveJsonParsing(text)
+            LiveSocketJsonUtils.getInstance().resultJsonParsing(text, null)
         }
 
         @Override
@@ -233,7 +233,7 @@ class WebSocketService : Service() {
             identity: Int
         ) {
             val data = LiveSocketJsonUtils.getInstance()
-                .liveLogin(userId, roomId, nickName, avaurl, token, identity)
+                .liveLogin(roomId, userId, nickName, avaurl, token, identity)
             // The login payload carries the token, so it is not written to the log
             LogUtils.d(tag, "sendText")
             // Nothing is sent when the payload is null or no socket exists yet.

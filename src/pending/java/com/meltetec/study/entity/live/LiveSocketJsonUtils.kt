@@ -484,5 +484,8 @@ class LiveSocketJsonUtils private constructor() {
          * threads.
          */
         val instance: LiveSocketJsonUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LiveSocketJsonUtils() }
+
+        @JvmStatic
+        fun getInstance(): LiveSocketJsonUtils = instance
     }
 }
