@@ -126,12 +126,12 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
         // shown.
         if (!binding.agreeCheckBox.isChecked) {
             DisplayUtils.hideKb(this)
-            if (binding.agreementTipsLayout.isGone) binding.agreementTipsLayout.visible()
+            if (binding.agreementTipsLayout.isGone()) binding.agreementTipsLayout.visible()
             return
         }
         // Loading is dismissed in both onSuccess and onFailure.
         showLoading()
-        ApiClient2.loginInPasswrod(pwd, mobile, object :
+        ApiClient2.loginInPasswrod(mobile, pwd, object :
             RequestListener<ResultBean<Any>>() {
             override fun onSuccess(resultBean: ResultBean<Any>?) {
                 dismissLoading()
