@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): the chat/live web socket (wss://<websocket host>/chat). It
  * keeps the open sockets and the user each is bound to, and hands each text frame to the handler registered
- * for its "type"; the chat and live parts register theirs (a frame of an unknown type is dropped).
+ * for its "type" (the app's frames name it "a"); the chat and live parts register theirs (a frame of an unknown type is dropped).
  */
 package com.meltetec.stub.server;
 
@@ -94,12 +94,15 @@ public class ChatSocketHub {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
                 JsonObject frame = ApiCall.parseObject(text);
-                if (frame == null || !frame.has("type")) {
+                // the app's chat and live frames name their action "a"
+                String type = frame == null ? null : frame.has("type") ? frame.get("type").getAsString()
+                        : frame.has("a") ? frame.get("a").getAsString() : null;
+                if (type == null) {
                     return;
                 }
                 FrameHandler handler;
                 synchronized (ChatSocketHub.this) {
-                    handler = handlers.get(frame.get("type").getAsString());
+                    handler = handlers.get(type);
                 }
                 if (handler != null) {
                     handler.handle(ChatSocketHub.this, webSocket, frame);
