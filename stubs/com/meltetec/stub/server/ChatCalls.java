@@ -779,7 +779,7 @@ final class ChatCalls {
             int uid = hub.uidOf(socket);
             for (JsonElement item : state.list("messages")) {
                 JsonObject m = item.getAsJsonObject();
-                if (num(m, "gid") == gid && num(m, "to_uid") == uid) {
+                if (num(m, "to_uid") == uid && partnerIn(gid, uid) == num(m, "from_uid")) {
                     m.addProperty("read", true);
                 }
             }
@@ -883,7 +883,7 @@ final class ChatCalls {
             socket.send(frame("Chat_msgRecall", 1, "消息不存在", null));
             return;
         }
-        if (System.currentTimeMillis() / 1000 - m.get("update_time").getAsLong() > RECALL_SECONDS) {
+        if (!m.has("update_time") || System.currentTimeMillis() / 1000 - m.get("update_time").getAsLong() > RECALL_SECONDS) {
             socket.send(frame("Chat_msgRecall", 1, "超过2分钟的消息不能撤回", null));
             return;
         }

@@ -53,6 +53,7 @@ public class StubServer {
         StudyCalls.register(this);
         MineCalls.register(this);
         ChatCalls.register(this);
+        SocialCalls.register(this);
     }
 
     /**
@@ -61,6 +62,11 @@ public class StubServer {
      */
     public void route(String file, String m, String c, String a, Handler handler) {
         routes.put(key(file, m, c, a), handler);
+    }
+
+    /** The handler a call has now, or null; a part that extends a call wraps it. */
+    public Handler handlerOf(String file, String m, String c, String a) {
+        return routes.get(key(file, m, c, a));
     }
 
     public StubState state() {

@@ -231,3 +231,12 @@ fun View.isInVisible(): Boolean {
 fun View.isGone(): Boolean {
     return this.visibility == View.GONE
 }
+
+/**
+ * The same as view.gone() / invisible() / visible(), in the form several callers write: gone(a, b).
+ */
+fun gone(vararg views: View) = views.forEach { it.gone() }
+
+fun invisible(vararg views: View) = views.forEach { it.invisible() }
+
+fun visible(vararg views: View) = views.forEach { it.visible() }

@@ -673,7 +673,7 @@ class SummaryActivity :
      */
     private fun showCommentDialog() {
         CommentDialog.showDialog(
-            supportFragmentManager, summaryId, 0, 0, 3, content = "", sceneId = sceneId
+            supportFragmentManager, summaryId, 0, 0, 3, touser = "", sceneId = sceneId
         )
     }
 

@@ -195,7 +195,7 @@ class ChatDetailActivity : BaseBindingActivity<ProfileSettingsBinding>(
         binding.logoutRow.setOnClickListener {
             if (UserInfo.isLogin(this)) {
                 // When not logged in, the row does nothing.
-                ChatReportListActivity.startActivity(this, toUid, type = 21)
+                ChatReportListActivity.startActivity(this, toUid, reportModule = 21)
             }
         }
     }

@@ -13,11 +13,11 @@ import com.meltetec.study.util.clickWithTrigger
 
 class ReasonDialog(context: Context) : BaseDialogFragment() {
     private lateinit var rootView: View
-    private var title: String = ""
+    var title: String = ""
 
-    private var content: String = ""
+    var content: String = ""
 
-    private var confirm: String = ""
+    var confirm: String = ""
 
     /**
      * A null or empty value is ignored and the previous text is kept. Set these before the view is
