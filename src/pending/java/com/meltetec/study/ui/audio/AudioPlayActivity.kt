@@ -57,7 +57,7 @@ import com.meltetec.study.ui.audio.tabs.AudioTabPagerAdapter
 import com.meltetec.study.ui.live.controller.SmallWindowController
 import com.meltetec.study.ui.share.ShareDialog
 import com.meltetec.study.util.AudioDownloadManager2
-import com.meltetec.study.util.EventMsgUtil
+import com.meltetec.study.util.AppLinkUtil
 import com.lorsavan.support.util.NetworkUtils
 import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.PrefsStore
@@ -141,12 +141,12 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         // announces the change.
         AudioPlayFloatWindow.getInstance().dismissWindow()
         SmallWindowController.removeSmallWindowAll(this)
-        EventBus.getDefault().post(AppAudioPlayChange(EventMsgUtil.audioPlayChangeMsg()))
+        EventBus.getDefault().post(AppAudioPlayChange(AppLinkUtil.audioPlayChangeMsg()))
         initViewPager()
         initBubbleSeekBar()
         val musicServiceConnection = MusicServiceConnection.getInstance(this@AudioPlayActivity,
                 ComponentName(this@AudioPlayActivity, AudioMusicService::class.java))
-        val factory = AudioDetailModel.Factory(applicationContext as Application, musicServiceConnection)
+        val factory = AudioDetailModel.AudioDetailModelFactory(applicationContext as Application, musicServiceConnection)
         audioDetailModel = ViewModelProvider(this, factory).get(AudioDetailModel::class.java)
         audioDetailModel.mBId = bookId
         observeViewModel()

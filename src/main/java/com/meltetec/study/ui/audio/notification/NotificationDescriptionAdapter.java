@@ -25,21 +25,21 @@ public class NotificationDescriptionAdapter implements PlayerNotification.MediaD
     @Override
     public CharSequence getCurrentContentText(Player player) {
         // Uses the second field when the first is empty. The result may still be null.
-        CharSequence text = player.getMediaMetadata().e;
+        CharSequence text = player.getMediaMetadata().artist;
         if (!TextUtils.isEmpty(text)) {
             return text;
         }
-        return player.getMediaMetadata().g;
+        return player.getMediaMetadata().albumArtist;
     }
 
     @Override
     public CharSequence getCurrentContentTitle(Player player) {
         // The title is never null: it falls back to a second field, then to "".
-        CharSequence text = player.getMediaMetadata().h;
+        CharSequence text = player.getMediaMetadata().displayTitle;
         if (!TextUtils.isEmpty(text)) {
             return text;
         }
-        text = player.getMediaMetadata().d;
+        text = player.getMediaMetadata().title;
         if (text == null) {
             return "";
         }
@@ -50,7 +50,7 @@ public class NotificationDescriptionAdapter implements PlayerNotification.MediaD
     public Bitmap getCurrentLargeIcon(Player player, PlayerNotification.BitmapCallback callback) {
         // Returns null when there are no bytes. Decoding runs synchronously, so the callback is
         // never used.
-        byte[] data = player.getMediaMetadata().n;
+        byte[] data = player.getMediaMetadata().artworkData;
         if (data == null) {
             return null;
         }
