@@ -52,6 +52,7 @@ public class StubServer {
         FeedsCalls.register(this);
         StudyCalls.register(this);
         MineCalls.register(this);
+        MediaCalls.register(this);
     }
 
     /**
