@@ -5,7 +5,7 @@ Gradle would (highest requested version wins), reading POMs from ~/.m2 and fetch
 `<exclusions>*:*</exclusions>`, because Google's POMs often omit <type>aar</type> (Maven then looks for a
 .jar that does not exist) and Maven's nearest-wins would otherwise pick too-old versions.
 
-usage: aar-closure.py [@argsfile] [--pom pom.xml] [--align groupId ...] [--pin g:a=v ...] [--skip g:a ...] g:a:v [g:a:v ...]
+usage: aar-closure.py [@argsfile] [--pom pom.xml] [--align groupId ...] [--pin g:a=v ...] [--skip g:a ...] [--type g:a=aar ...] g:a:v [g:a:v ...]
   --pom: replace the text between the "BEGIN android closure" and "END android closure" comment lines
          of that pom instead of printing.
 """
@@ -91,7 +91,7 @@ def read_pom(g, a, v):
     return _cache[key]
 
 def main(argv):
-    pins, skips, roots, pom, aligns = {}, set(), [], None, set()
+    pins, skips, roots, pom, aligns, types = {}, set(), [], None, set(), {}
     expanded = []
     for x in argv:   # @file: arguments from a file, one per line or space separated, '#' comments
         if x.startswith("@"):
@@ -111,6 +111,9 @@ def main(argv):
             aligns.add(next(it))
         elif x == "--skip":
             skips.add(next(it))
+        elif x == "--type":
+            ga, t = next(it).split("=")
+            types[ga] = t
         else:
             g, a, v = x.split(":")[:3]
             roots.append((g, a, v))
@@ -168,7 +171,7 @@ def main(argv):
     print("<!-- closure (Gradle-style highest version); requested versions in brackets -->", file=sys.stderr)
     for ga in sorted(seen):
         g, a = ga.split(":")
-        pk = read_pom(g, a, selected[ga])[0]
+        pk = types.get(ga, read_pom(g, a, selected[ga])[0])
         reqs = sorted(requests.get(ga, []), key=vkey)
         print(f"  {ga}:{selected[ga]} ({pk}) requested {reqs}", file=sys.stderr)
     mistyped = sorted({(s, d) for s, d, _, t in edges
@@ -203,7 +206,7 @@ def main(argv):
     out = []
     for ga in topo:
         g, a = ga.split(":")
-        pk = read_pom(g, a, selected[ga])[0]
+        pk = types.get(ga, read_pom(g, a, selected[ga])[0])
         t = f"\n      <type>{pk}</type>" if pk in ("aar", "pom") else ""   # pom: e.g. kotlin-stdlib-common 2.x
         out.append(f"""    <dependency>
       <groupId>{g}</groupId>
