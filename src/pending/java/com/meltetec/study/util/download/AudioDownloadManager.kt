@@ -6,6 +6,7 @@ import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.task.DownloadTask
 import com.lorsavan.support.db.audio.AudioDownloadMusic
 import com.lorsavan.support.util.ToastHelper
+import com.meltetec.study.MApplication
 import com.meltetec.study.entity.AudioDownloadEntity
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.util.AudioDownloadManager2
@@ -18,14 +19,18 @@ class AudioDownloadManager private constructor() {
     private val updaterList: MutableList<DownloadListener> by lazy { mutableListOf() }
 
     companion object {
-        val instance: AudioDownloadManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: AudioDownloadManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AudioDownloadManager()
         }
+
+        @JvmStatic
+        fun getInstance(): AudioDownloadManager = instance
     }
 
     init {
         // Aria only calls this object's @Download methods after register(). The singleton means
         // this runs once per process.
+        Aria.init(MApplication.appContext)
         Aria.download(this).register()
     }
 
