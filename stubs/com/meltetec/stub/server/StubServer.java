@@ -54,6 +54,7 @@ public class StubServer {
         MineCalls.register(this);
         ChatCalls.register(this);
         SocialCalls.register(this);
+        MediaCalls.register(this);
     }
 
     /**

@@ -146,7 +146,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         initBubbleSeekBar()
         val musicServiceConnection = MusicServiceConnection.getInstance(this@AudioPlayActivity,
                 ComponentName(this@AudioPlayActivity, AudioMusicService::class.java))
-        val factory = AudioDetailModel.Factory(applicationContext as Application, musicServiceConnection)
+        val factory = AudioDetailModel.AudioDetailModelFactory(applicationContext as Application, musicServiceConnection)
         audioDetailModel = ViewModelProvider(this, factory).get(AudioDetailModel::class.java)
         audioDetailModel.mBId = bookId
         observeViewModel()
