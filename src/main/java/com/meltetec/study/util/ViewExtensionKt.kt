@@ -235,3 +235,11 @@ fun View.isGone(): Boolean {
 }
 
 fun Context.isNetworkConnected(): Boolean = NetworkUtils.isNetworkConnected(this)
+/**
+ * The same as view.gone() / invisible() / visible(), in the form several callers write: gone(a, b).
+ */
+fun gone(vararg views: View) = views.forEach { it.gone() }
+
+fun invisible(vararg views: View) = views.forEach { it.invisible() }
+
+fun visible(vararg views: View) = views.forEach { it.visible() }

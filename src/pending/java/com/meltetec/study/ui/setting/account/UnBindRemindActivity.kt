@@ -139,7 +139,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
 
     private fun loadUserInfo() {
         ApiClient2.isUserInfo(
-            object : RequestListener<ResultBean<BindUserInfo>>() {
+            object : RequestListener<ResultBean<BindUserInfo?>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
@@ -148,7 +148,7 @@ class UnBindRemindActivity : BaseBindingActivity<ActivityUnbindRemindBinding>(Ac
                     s?.let { ToastHelper.showRemindSmall(it) }
                 }
 
-                override fun onSuccess(baseBean: ResultBean<BindUserInfo>?) {
+                override fun onSuccess(baseBean: ResultBean<BindUserInfo?>?) {
                     if (baseBean?.isResult!!) {
                         val data = baseBean.data
                         setUserInfo(data)
