@@ -274,6 +274,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
         this.messageBitmap = bitmap;
     }
 
+    public CharSequence getMessage() {
+        return message;
+    }
+
     public void setMessage(CharSequence message) {
         this.message = message;
     }
@@ -312,6 +316,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
 
     public void setContentGravity(int contentGravity) {
         this.contentGravity = contentGravity;
+    }
+
+    public CharSequence getTitle() {
+        return title;
     }
 
     public void setTitle(CharSequence title) {

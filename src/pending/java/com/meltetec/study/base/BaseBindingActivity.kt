@@ -132,7 +132,7 @@ abstract class BaseBindingActivity<T : ViewBinding>(
   /**
    * Nothing is shown for a null bean or an empty message.
    */
-  open fun showError(bean: ResultBean<Any?>?) {
+  open fun showError(bean: ResultBean<*>?) {
     if (!TextUtils.isEmpty(bean?.msg)) {
       ToastHelper.showRemindSmall(bean?.msg!!)
     }

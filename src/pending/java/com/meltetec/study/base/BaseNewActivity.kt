@@ -96,7 +96,7 @@ abstract class BaseNewActivity : AppCompatActivity() {
     Analytics.onResume(this)
   }
 
-  open fun showError(bean: ResultBean<Any?>?) {
+  open fun showError(bean: ResultBean<*>?) {
     if (!TextUtils.isEmpty(bean?.msg)) {
       ToastHelper.showRemindSmall(bean?.msg!!)
     }
