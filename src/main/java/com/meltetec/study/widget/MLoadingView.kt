@@ -22,9 +22,11 @@ class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: Att
     interface OnTipsBtnClickListener {
         fun onClick()
     }
-    private var tipsBtnLabel: String? = null
+    @set:JvmName("assignTipsBtnLabel")
+    var tipsBtnLabel: String? = null
     private var iconIv: ImageView? = null
-    private var tipsLabel: String? = null
+    @set:JvmName("assignTipsLabel")
+    var tipsLabel: String? = null
     private var titleTv: TextView? = null
     private lateinit var mDesTipsTv: TextView
     private var loadingAnim: LottieAnimationView? = null
@@ -32,7 +34,8 @@ class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: Att
     private var resultLayout: LinearLayout? = null
     private var loadingLayout: LinearLayout? = null
     private var loadingContainer: FrameLayout? = null
-    private var btnListener: OnTipsBtnClickListener? = null
+    @set:JvmName("assignBtnListener")
+    var btnListener: OnTipsBtnClickListener? = null
 
     init {
         initView()

@@ -282,6 +282,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
         this.message = message;
     }
 
+    public CharSequence getDesMessage() {
+        return desMessage;
+    }
+
     public void setDesMessage(CharSequence desMessage) {
         this.desMessage = desMessage;
     }
@@ -312,6 +316,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
 
     public void setContentTvSize(int contentTextSize) {
         this.contentTextSize = contentTextSize;
+    }
+
+    public int getContentGravity() {
+        return contentGravity;
     }
 
     public void setContentGravity(int contentGravity) {
