@@ -1,7 +1,9 @@
 package com.meltetec.study.util
 
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import com.lorsavan.support.util.NetworkUtils
 import java.nio.charset.Charset
 
 /**
@@ -231,3 +233,13 @@ fun View.isInVisible(): Boolean {
 fun View.isGone(): Boolean {
     return this.visibility == View.GONE
 }
+
+fun Context.isNetworkConnected(): Boolean = NetworkUtils.isNetworkConnected(this)
+/**
+ * The same as view.gone() / invisible() / visible(), in the form several callers write: gone(a, b).
+ */
+fun gone(vararg views: View) = views.forEach { it.gone() }
+
+fun invisible(vararg views: View) = views.forEach { it.invisible() }
+
+fun visible(vararg views: View) = views.forEach { it.visible() }
