@@ -80,7 +80,7 @@ import com.meltetec.study.wxapi.WeChatApiHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.floatwindow.core.FloatWindowManager;
+import com.meltetec.study.floatui.FloatWindowManager;
 import com.lorsavan.support.util.DensityUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;

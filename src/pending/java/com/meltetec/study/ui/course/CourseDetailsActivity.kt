@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import videoplayer.sdk.core.FloatWindowManager
+import com.meltetec.study.floatui.FloatWindowManager
 import com.meltetec.study.ui.live.controller.SignedPlayInfo
 import com.lorsavan.support.util.DensityUtils
 

@@ -37,7 +37,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.lang.reflect.Field;
 
-import lib.floating.window.FloatWindowManager;
+import com.meltetec.study.floatui.FloatWindowManager;
 import com.lorsavan.support.util.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;

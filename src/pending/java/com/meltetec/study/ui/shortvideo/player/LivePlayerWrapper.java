@@ -16,7 +16,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
 
-import app.live.floatwindow.FloatWindowManager;
+import com.meltetec.study.floatui.FloatWindowManager;
 
 /**
  * Wraps one TXLivePlayer; it is its own play listener and forwards every event to playListener.
