@@ -403,14 +403,14 @@ class InstitutionalAccreditationActivity :
      * 启动相机
      */
     private fun launchCamera() {
-        PhotoPicker.instance.onCameraMethod(this, imagePickerLauncher, true)
+        PhotoPicker.onCameraMethod(this, imagePickerLauncher, true)
     }
 
     /**
      * 启动相册选择
      */
     private fun launchAlbum() {
-        PhotoPicker.instance.onPhotoMethod(this, imagePickerLauncher, photoMaxCount)
+        PhotoPicker.onPhotoMethod(this, imagePickerLauncher, photoMaxCount)
     }
 
     /**
