@@ -1,5 +1,6 @@
 package com.meltetec.study;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,23 @@ public class StartScreenTest {
         collectTexts(screen, texts);
         assertFalse(texts.isEmpty());
         writeScreen(screen, texts);
+    }
+
+    @Test
+    public void aDeepLinkKeptByTheSplashOpensItsHomeTab() throws Exception {
+        ConfigUtil.save("not_first_privacy_policy", true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hrlooapp://app_index?tab=14"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        assertTrue(waitFor(splash::isFinishing));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity)
+                Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // MainActivity replays the kept link a second after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        androidx.fragment.app.Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        View qaPage = home.getView().findViewById(R.id.index_child_container);
+        assertEquals(View.VISIBLE, qaPage.getVisibility());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.index_view_pager).getVisibility());
     }
 
     @Test
