@@ -12,7 +12,7 @@ import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.TabPagerBinding
 import com.meltetec.study.ui.fragment.MyPublishQuestionFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

@@ -11,7 +11,7 @@ import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.ViewPagerIndicatorBinding2
 import com.meltetec.study.ui.fragment.VideoRecordFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

@@ -21,7 +21,7 @@ import com.meltetec.study.ui.create.fragment.CreateQuestionFragment
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment
 import com.lorsavan.support.util.NetworkUtils
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as IndicatorNavigator
 import com.meltetec.study.widget.MLoadingView
 import com.lorsavan.support.util.DensityUtils
 import io.reactivex.rxjava3.disposables.Disposable

@@ -22,7 +22,7 @@ import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.fragment.adapter.VipTabStateAdapter
 import com.meltetec.study.util.PrefsStore
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as IndicatorNavigator
 import com.meltetec.study.view.VipAdTitleView
 import com.meltetec.study.widget.LivePagerTitleView
 import io.reactivex.rxjava3.disposables.Disposable

@@ -9,7 +9,7 @@ import com.meltetec.study.R
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.TabHeaderBinding
 import com.meltetec.study.ui.fragment.IncAndExpFragment
-import com.meltetec.study.view.IndicatorNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as IndicatorNavigator
 import com.meltetec.study.widget.LivePagerTitleView
 import com.meltetec.study.wxapi.WeChatApiHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
