@@ -301,8 +301,12 @@ final class AccountCalls {
         String mobile = call.encryptedParam("mobile");
         String name = call.encryptedParam("card_name");
         String idNo = call.encryptedParam("card_id_no");
-        if (mobile == null || !state.smsCodeMatches(mobile.trim(), call.param("verifycode"))) {
-            return Reply.fail(Reply.REFUSED, "验证码错误");
+        // source 2 is the check before a number is unbound (UnBindAccountVerifyActivity): the number must be
+        // an account's, and the face check stands for the SMS code; the other checks need the code
+        boolean unbindCheck = call.intParam("source", 0) == 2;
+        if (mobile == null || (unbindCheck ? state.userByMobile(mobile) == null
+                : !state.smsCodeMatches(mobile.trim(), call.param("verifycode")))) {
+            return Reply.fail(Reply.REFUSED, unbindCheck ? "该手机号未注册" : "验证码错误");
         }
         if (name == null || name.trim().isEmpty()) {
             return Reply.fail(Reply.REFUSED, "请输入真实姓名");
@@ -310,7 +314,9 @@ final class AccountCalls {
         if (!validIdNumber(idNo)) {
             return Reply.fail(Reply.REFUSED, "身份证号码有误");
         }
-        state.useSmsCode(mobile.trim());
+        if (!unbindCheck) {
+            state.useSmsCode(mobile.trim());
+        }
         JsonObject order = new JsonObject();
         order.addProperty("order_no", "face" + state.nextId("face_orders"));
         order.addProperty("id", state.nextId("face_orders"));
