@@ -109,6 +109,7 @@ final class FeedsCalls {
         o.addProperty("openurl", article.get("url").getAsString());
         o.addProperty("agreenum", zanCount(state, id));
         o.addProperty("status", zanned(state, uid, id) ? 1 : 0);
+        o.addProperty("is_user_zan", zanned(state, uid, id) ? 1 : 0);
         o.addProperty("repliesnum", article.get("replies").getAsInt());
         o.addProperty("favnum", 0);
         if (article.has("file_id")) {
@@ -121,6 +122,14 @@ final class FeedsCalls {
         o.addProperty("trace_info", "rec-" + id);
         o.addProperty("jump_way", 1);
         return o;
+    }
+
+    private static int lessons(JsonObject clazz) {
+        int n = 0;
+        for (JsonElement ch : clazz.getAsJsonArray("chapters")) {
+            n += ch.getAsJsonObject().getAsJsonArray("courses").size();
+        }
+        return n;
     }
 
     private static int today() {
@@ -337,11 +346,13 @@ final class FeedsCalls {
                 if (clazz.get("favprice").getAsDouble() > 0) {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", clazz.get("class_id").getAsInt());
-                    o.addProperty("title", clazz.get("class_name").getAsString());
+                    o.addProperty("name", clazz.get("class_name").getAsString());
                     o.addProperty("img", clazz.get("product_img").getAsString());
                     o.addProperty("favprice", clazz.get("favprice").getAsDouble());
                     o.addProperty("vipprice", clazz.get("vipprice").getAsDouble());
                     o.addProperty("url", clazz.get("pay_url").getAsString());
+                    o.addProperty("video_num", lessons(clazz));
+                    o.addProperty("pay_num", StudyCalls.buyers(state, clazz.get("class_id").getAsInt()));
                     courses.add(o);
                 }
             }

@@ -290,12 +290,7 @@ final class StudyCalls {
             for (JsonElement ch : clazz.getAsJsonArray("chapters")) {
                 videos += ch.getAsJsonObject().getAsJsonArray("courses").size();
             }
-            int paid = 0;
-            for (JsonElement p : state.list("class_purchases")) {
-                if (p.getAsJsonObject().get("class_id").getAsInt() == classId) {
-                    paid++;
-                }
-            }
+            int paid = buyers(state, classId);
             o.addProperty("id", String.valueOf(classId));
             o.addProperty("img", clazz.get("product_img").getAsString());
             o.addProperty("name", clazz.get("class_name").getAsString());
@@ -386,6 +381,17 @@ final class StudyCalls {
         data.addProperty("vip_url", clazz.get("vip_url").getAsString());
         data.addProperty("update_time", clazz.get("update_time").getAsLong());
         return Reply.ok(data);
+    }
+
+    /** How many bought the class. */
+    static int buyers(StubState state, int classId) {
+        int paid = 0;
+        for (JsonElement p : state.list("class_purchases")) {
+            if (p.getAsJsonObject().get("class_id").getAsInt() == classId) {
+                paid++;
+            }
+        }
+        return paid;
     }
 
     private static int countBulletins(StubState state, int classId) {

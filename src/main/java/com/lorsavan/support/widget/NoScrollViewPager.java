@@ -8,12 +8,13 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that the user can't swipe; pages change only from code, with or without the
- * scroll animation (setHasScrollAnim).
+ * A ViewPager that the user can't swipe while noScroll is on (the default); pages then change only
+ * from code, with or without the scroll animation (setHasScrollAnim).
  */
 public class NoScrollViewPager extends ViewPager {
 
     private boolean hasScrollAnim = true;
+    private boolean noScroll = true;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -21,6 +22,14 @@ public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public boolean getNoScroll() {
+        return noScroll;
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
     public void setHasScrollAnim(boolean hasScrollAnim) {
@@ -34,12 +43,12 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onTouchEvent(ev);
     }
 }

@@ -117,7 +117,7 @@ class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsB
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = connectionsAdapter
 
-        connectionsModel.sameCityData.observe(this) { userResultBean: SameCityIndexBean ->
+        connectionsModel.getSameCityData().observe(this) { userResultBean: SameCityIndexBean ->
             binding.connectionsLayout.finishLoadMore()
             binding.connectionsLayout.finishRefresh()
             binding.loadingView.loadingSucced()
@@ -163,7 +163,7 @@ class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsB
             connectionsAdapter.notifyDataSetChanged()
         }
 
-        connectionsModel.requestError.observe(this) { integer: Int? ->
+        connectionsModel.getRequestError().observe(this) { integer: Int? ->
             dataLoaded = true
             binding.connectionsLayout.finishLoadMore()
             binding.connectionsLayout.finishRefresh()

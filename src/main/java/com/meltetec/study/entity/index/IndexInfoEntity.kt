@@ -166,4 +166,12 @@ class IndexInfoEntity {
      */
     @SerializedName("jump_way")
     var jumpWay: Int =1
+
+    /** The pictures of a summary, shown as a strip on hot-tab cards. */
+    var pics: MutableList<String> = ArrayList()
+    var viewnum: Int = 0
+
+    /** 1 once the user has liked it. */
+    @SerializedName("is_user_zan")
+    var isUserZan: Int = 0
 }

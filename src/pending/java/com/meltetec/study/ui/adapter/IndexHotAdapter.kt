@@ -269,7 +269,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
 
         fun initData(list: List<LiveItemEntity>?) {
             if (list != null) {
-                styleRv.adapter = IndexHotLiveItemAdapter(context, (list))
+                styleRv.adapter = IndexHotLiveItemAdapter(context, list.toMutableList())
             }
         }
     }
@@ -416,7 +416,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.imgRv.gone()
                 } else {
                     binding.imgRv.visible()
-                    binding.imgRv.adapter = IndexPicAdapter(context, photos)
+                    binding.imgRv.adapter = ImageStripAdapter(context, photos)
                 }
 
                 // The badge is reset before the check because holders are recycled and may still

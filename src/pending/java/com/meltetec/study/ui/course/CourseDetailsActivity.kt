@@ -874,7 +874,7 @@ class CourseDetailsActivity :
             view.normalColor = ContextCompat.getColor(context!!, R.color.color_858585)
             view.selectedColor = ContextCompat.getColor(context, R.color.colorPrimary)
             view.setTextSize(14)
-            view.text = tabTitles[index]
+            view.setText(tabTitles[index])
             val dip10: Int = DensityUtils.dip2px(context, 10f)
             view.setPadding(dip10, 0, dip10, 0)
             view.setOnClickListener { binding.viewPager.currentItem = index }

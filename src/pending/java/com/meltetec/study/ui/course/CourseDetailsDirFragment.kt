@@ -324,7 +324,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
      * Sent only during authorised playback and when the activity can report a play time.
      */
     private fun reportStudyLog(courseId: Int) {
-        if ((activity as? CourseDetailsActivity)?.isAuthorityPlay == true) {
+        if ((activity as? CourseDetailsActivity)?.isAuthorityPlay() == true) {
             courseDetails?.run {
                 val playTime = (activity as? CourseDetailsActivity)?.currentPlayTime ?: return
 
@@ -407,7 +407,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
                 playNextChapter(courseObjectEvent.obj as CourseTwoItem)
             }
             272 -> {
-                if ((activity as? CourseDetailsActivity)?.isAuthorityPlay == true)
+                if ((activity as? CourseDetailsActivity)?.isAuthorityPlay() == true)
                     playNextChapter(courseObjectEvent.obj as CourseTwoItem)
                 else
                     (activity as? CourseDetailsActivity)?.maxTrySeeTimeView()
@@ -495,7 +495,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
     }
 
     private fun evaluateSelectChapter(data: String?) {
-        listWebView.webView.evaluateJavascript(JsCallbackBuilder.instance.courseSelectChapter(data)) {
+        listWebView.webView.evaluateJavascript(JsCallbackBuilder.courseSelectChapter(data)) {
         }
 
     }

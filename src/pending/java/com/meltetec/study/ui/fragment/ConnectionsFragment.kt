@@ -89,9 +89,9 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
 
         // 监听数据刷新
         connectionsModel.run {
-            sameCityData.observe(this@ConnectionsFragment, ::onSameCityLoaded)
+            getSameCityData().observe(this@ConnectionsFragment, ::onSameCityLoaded)
 
-            requestError.observe(this@ConnectionsFragment, ::onRequestError)
+            getRequestError().observe(this@ConnectionsFragment, ::onRequestError)
 
             followBean.observe(this@ConnectionsFragment, ::onFollowResult)
         }
@@ -167,11 +167,11 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
         if (sameCityResult.isLastPage == true) {
             binding.connectionsLayout.setEnableLoadMore(false)
             if (listType == 2) {
-                PrefsStore.cityFromUid = 0
+                PrefsStore.setCityFromUid(0)
             }
         } else {
             if (listType == 2) {
-                PrefsStore.cityFromUid = sameCityResult.nextUid ?: 0
+                PrefsStore.setCityFromUid(sameCityResult.nextUid ?: 0)
             } else {
                 connectionsModel.mPage++
             }

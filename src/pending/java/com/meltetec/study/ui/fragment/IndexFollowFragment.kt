@@ -103,7 +103,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
         }
         // Only rows of type 100130 and 100132 report exposure.
         VisibleCellRecorder.shareInstance(object : VisibleCellRecorder.VisiblePositionListener {
-            override fun visiblePositionList(positions: MutableList<Int>) {
+            override fun visiblePositionList(positions: List<Int>) {
                 positions.forEach {
                     val itemBean = items[it]
                     when (itemBean.type) {
@@ -453,15 +453,15 @@ class IndexFollowFragment : BaseBuyPointFragment() {
             skeletonScreen.hide()
         }
         refreshLayout.gone()
-        loadingView.tipsLabel = "暂无内容"
-        loadingView.tipsBtnLabel = "立即登录"
+        loadingView.setTipsLabel("暂无内容")
+        loadingView.setTipsBtnLabel("立即登录")
         loadingView.loadingNoData()
-        loadingView.btnListener = object : MLoadingView.OnTipsBtnClickListener {
+        loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 UserInfo.isLogin(activity)
             }
 
-        }
+        })
     }
 
     private fun showNetworkFailure() {
@@ -469,14 +469,14 @@ class IndexFollowFragment : BaseBuyPointFragment() {
             skeletonScreen.hide()
         }
         refreshLayout.gone()
-        loadingView.tipsLabel = "网络不给力"
-        loadingView.tipsBtnLabel = "重新加载"
+        loadingView.setTipsLabel("网络不给力")
+        loadingView.setTipsBtnLabel("重新加载")
         loadingView.loadingFailure()
-        loadingView.btnListener = object : MLoadingView.OnTipsBtnClickListener {
+        loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 reloadData()
             }
-        }
+        })
     }
 
     private fun showLoadFailure() {
@@ -488,11 +488,11 @@ class IndexFollowFragment : BaseBuyPointFragment() {
             showNetworkFailure()
         } else {
             loadingView.defaultLoadingFailure()
-            loadingView.btnListener = object : MLoadingView.OnTipsBtnClickListener {
+            loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                 override fun onClick() {
                     reloadData()
                 }
-            }
+            })
         }
     }
 

@@ -63,9 +63,9 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private val items = mutableListOf<IndexItemBean>()
 
 
-        override fun getLayoutId() = R.layout.fragment_index_hot
+        override fun getViewRes() = R.layout.fragment_index_hot
 
-        override fun initView(root: View?) {
+        override fun initViews(root: View?) {
             root?.apply {
                 mRefreshLayout = this.findViewById(R.id.hot_refresh_layout)
                 skeletonLayout = this.findViewById(R.id.skeleton_layout)
@@ -129,7 +129,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                 showNetworkFailure()
             } else {
                 mLoadingView.defaultLoadingFailure()
-                mLoadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+                mLoadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                     override fun onClick() {
                         this@IndexHotFragment.reload()
                     }
@@ -160,7 +160,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             mLoadingView.setTipsLabel("网络不给力")
             mLoadingView.setTipsBtnLabel("重新加载")
             mLoadingView.loadingFailure()
-            mLoadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+            mLoadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                 override fun onClick() {
                     this@IndexHotFragment.reload()
                 }
@@ -313,7 +313,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
 
                             //热门电子书
                             if (data.bookList.isNotEmpty()) {
-                                adapter?.hotBookUrl = data.hotBookUrl
+                                adapter?.setHotBookUrl(data.hotBookUrl)
                                 val itemBean = IndexItemBean()
                                 itemBean.type = 100123
                                 itemBean.obejct = data.bookList

@@ -299,8 +299,8 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
                 // tab.
                 if (page != firstPage) {
                     // 分页数据缓存，加载头部信息
-                    it.vipTab = adapter?.vipTabEntity
-                    it.inviteTab = adapter?.inviteTabEntity
+                    it.vipTab = adapter?.getVipTabEntity()
+                    it.inviteTab = adapter?.getInviteTabEntity()
                 }
                 // The cache key follows sortType: 1 uses the NEW key and any other value the HOT
                 // key. This must match the key loadFromCache reads, or cached pages will never be
@@ -345,7 +345,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
                                 val count = items.size - 1
                                 if (count >= 0) for (i in 0..count) {
                                     val item = items[i]
-                                    if (item.id == it.BGId) {
+                                    if (item.id == it.bgId) {
                                         item.isZan = 1
                                         if (it.status == 1) {
                                             item.zanCount = item.zanCount + 1

@@ -284,9 +284,9 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                 // True once the list has moved more than half a screen from the last reset, e.g.
                 // 1000px on a 2000px-high screen.
                 recScrolled = scrollOffset > halfScreenHeight
-                viewModel.recScrolledLiveData = recScrolled
+                viewModel.setRecScrolledLiveData(recScrolled)
                 // Search mode turns on after 32dp of total scroll, e.g. 96px at density 3.
-                viewModel.searchMode = scrollYTotal > searchThresholdPx
+                viewModel.setSearchMode(scrollYTotal > searchThresholdPx)
                 // Checks playback on the first scroll event rather than waiting for the list to go
                 // idle. onToTop clears the flag so the check runs again.
                 if (!exposureChecked) {
@@ -356,9 +356,9 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                     bean.type = 100126
                     bean.obejct = IndexRecommendTabNotice(menuIcons)
                     items.add(bean)
-                    adapter?.hasNav = true
+                    adapter?.setHasNav(true)
                 } else {
-                    adapter?.hasNav = false
+                    adapter?.setHasNav(false)
                 }
 
                 punchStudy?.run {
@@ -574,7 +574,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
             recScrolled = false
             exposureChecked = false
             scrollOffset = 0
-            viewModel.recScrolledLiveData = recScrolled
+            viewModel.setRecScrolledLiveData(recScrolled)
         }
     }
 
@@ -585,7 +585,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
             binding.recomRefreshLayout.autoRefresh()
             recScrolled = false
             scrollOffset = 0
-            viewModel.recScrolledLiveData = recScrolled
+            viewModel.setRecScrolledLiveData(recScrolled)
         }
     }
 

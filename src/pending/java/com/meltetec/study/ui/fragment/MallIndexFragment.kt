@@ -144,7 +144,7 @@ class MallIndexFragment : BaseBuyPointFragment() {
 
 
     private fun sendGlobalEvent(msg: String) {
-        webView.webView.evaluateJavascript(JsCallbackBuilder.instance.globalEvent(msg)) { ignoreResult(it) }
+        webView.webView.evaluateJavascript(JsCallbackBuilder.globalEvent(msg)) { ignoreResult(it) }
     }
 
     private fun ignoreResult(result: String?) {
@@ -152,7 +152,7 @@ class MallIndexFragment : BaseBuyPointFragment() {
 
     private fun refreshShoppingCart(){
         // Asks the page to reload its cart; the script result is discarded.
-        webView.webView.evaluateJavascript(JsCallbackBuilder.instance.clientCallRefreshShoppingCart()) { ignoreResult(it) }
+        webView.webView.evaluateJavascript(JsCallbackBuilder.clientCallRefreshShoppingCart()) { ignoreResult(it) }
     }
 
     companion object Factory {

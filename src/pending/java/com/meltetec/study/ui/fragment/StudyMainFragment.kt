@@ -33,13 +33,13 @@ class StudyMainFragment : BaseBindingFragment<ViewPagerIndicatorBinding>(ViewPag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChangeTabEvent) {
         if (event.childTabName == "tab_shopping_mall") {
-            adapter?.data?.forEachIndexed { index, fragment ->
+            adapter?.getData()?.forEachIndexed { index, fragment ->
                 if (fragment is MallIndexFragment) {
                     binding.pager.currentItem = index
                 }
             }
         } else if (event.childTabName == "tab_make_question") {
-            adapter?.data?.forEachIndexed { index, fragment ->
+            adapter?.getData()?.forEachIndexed { index, fragment ->
                 if (fragment is MakeQuestionFragment) {
                     binding.pager.currentItem = index
                 }
@@ -57,9 +57,9 @@ class StudyMainFragment : BaseBindingFragment<ViewPagerIndicatorBinding>(ViewPag
         tabTitles.add("做题")
         tabTitles.add("购课")
 
-        fragments.add(CourseMainFragment.factory.getInstance())
+        fragments.add(CourseMainFragment.Factory.getInstance())
         fragments.add(MakeQuestionFragment.getInstance())
-        fragments.add(MallIndexFragment.factory.getInstance())
+        fragments.add(MallIndexFragment.Factory.getInstance())
         binding.indicator.run {
             val navigator = CommonNavigator(this@StudyMainFragment.context)
             navigator.adapter = TabNavigatorAdapter()

@@ -204,7 +204,7 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
          */
         private fun hasRemainingDays(oemBean: CourseOemBean): Boolean {
             val day: Long
-            day = oemBean.lastDay
+            day = oemBean.lastDay.toLong()
             return day > 0
         }
 

@@ -195,7 +195,7 @@ class QuestionRecommendAdapter(var context: Context) : RecyclerView.Adapter<View
         notifyDataSetChanged()
     }
 
-    interface ChangeRecommendListener {
+    fun interface ChangeRecommendListener {
         fun onChange(imageView: ImageView)
     }
 

@@ -95,7 +95,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
 
         binding.courseGroupRefresh.setOnRefreshListener { reloadFromStart() }
         binding.courseGroupRefresh.setOnLoadMoreListener { loadMore() }
-        viewModel?.bmData?.observe(this) {
+        viewModel?.getBmData()?.observe(this) {
             if (it != null) {
                 // The banner is hidden only when both titles are empty. One non-empty title is
                 // enough to show it.
@@ -109,7 +109,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
             }
         }
        binding.courseBmLayout.setOnClickListener {
-           viewModel?.bmData?.value?.run {
+           viewModel?.getBmData()?.value?.run {
                BrowserActivity.startBrowser(url,requireContext())
            }
        }
@@ -171,18 +171,18 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
                                     groupList.firstOrNull { 1 == it.isCurrent }
                                 if (selectGroup != null) {
                                     this@CourseMainFragment.selectGroup = selectGroup
-                                    courseAdapter?.selectGroupBean = selectGroup
+                                    courseAdapter?.setSelectGroupBean(selectGroup)
                                 }
                                 // filterNum is only updated when the response carries groups. An
                                 // empty groupList leaves the old count.
-                                courseAdapter?.filterNum = groupList.size
+                                courseAdapter?.setFilterNum(groupList.size)
                             }
                             // Page 1 rebuilds the list in this order: type 1 items, then the group
                             // filter row (type 2), then class rows (type 0). Recommends (types 4
                             // and 3) are appended after them by setRecommendData.
                             if (pageNum == 1) {
                                 indexList.clear()
-                                courseAdapter?.oemNumSize = 0
+                                courseAdapter?.setOemNumSize(0)
                                 // With no classes on page 1, paging is turned off and recommends
                                 // fill the list. The early return skips the notify and the pageNum
                                 // step, because getRecommendCourse's callbacks refresh the
@@ -242,7 +242,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
 
     private fun addCourseItems(dataBean: CourseMainItemBean) {
         if (dataBean.courseOemList.isNotEmpty()) {
-            courseAdapter?.oemNumSize = dataBean.courseOemList.size
+            courseAdapter?.setOemNumSize(dataBean.courseOemList.size)
             dataBean.courseOemList
                 .forEach {
                     val item = CourseIndex()
@@ -276,7 +276,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
                     val aData = bean.getData(CourseAnnounData::class.java)
                     if (aData != null && !aData.bulletinList.isNullOrEmpty()) {
                         val topDialog = CourseAnnouncementDialog()
-                        topDialog.courseAnnouncement = aData
+                        topDialog.setCourseAnnouncement(aData)
                         topDialog.show(parentFragmentManager, "announDialog")
                     }
                 }
@@ -370,7 +370,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
     fun onFilterClick() {
         if (groupList.isEmpty()) return
         val changeBottom = CourseChangeBottom()
-        changeBottom.itemCourseListener =
+        changeBottom.setItemCourseListener(
             object : CourseChangeBottom.OnItemClickListener {
                 override fun onItemClick(index: Int) {
                     // Picking the group already in use does nothing. Any other pick marks only
@@ -383,15 +383,15 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
                         groupList[index].isCurrent = 1
                         groupId = groupList[index].id
                         selectGroup = groupList[index]
-                        courseAdapter?.selectGroupBean = selectGroup
+                        courseAdapter?.setSelectGroupBean(selectGroup)
                         courseAdapter?.notifyDataSetChanged()
                         EventBus.getDefault()
                             .post(QaGroupChangeEvent(this@CourseMainFragment.groupId))
                         reloadFromStart()
                     }
                 }
-            }
-        changeBottom.groupList = groupList
+            })
+        changeBottom.setGroupList(groupList)
         changeBottom.show(childFragmentManager, "chage")
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.TextFormatter
 import com.lorsavan.support.util.ToastHelper
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
@@ -315,7 +316,7 @@ class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshLis
 
                     // 第一级列表（分类）
 
-                    val data1 = mergeQaList(qaBean?.qaExercisesList)
+                    val data1: List<MultiItemEntity> = mergeQaList(qaBean?.qaExercisesList)
 
                     if (!refreshInPlace) {
                         qaAdapter?.setNewData(data1)
@@ -427,18 +428,18 @@ class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshLis
         // Without a connection a network message is shown. Otherwise the view's default failure
         // text is used.
         if (!NetworkUtils.isNetworkConnected(requireContext())) {
-            binding.loadingView.tipsLabel = "网络不给力"
-            binding.loadingView.tipsBtnLabel = "重新加载"
+            binding.loadingView.setTipsLabel("网络不给力")
+            binding.loadingView.setTipsBtnLabel("重新加载")
             binding.loadingView.loadingFailure()
         } else {
             binding.loadingView.defaultLoadingFailure()
         }
-        binding.loadingView.btnListener = object : MLoadingView.OnTipsBtnClickListener {
+        binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 // Retry does a full load with the loading indicator, not an in-place refresh.
                 loadQaData()
             }
-        }
+        })
     }
 
     /**
