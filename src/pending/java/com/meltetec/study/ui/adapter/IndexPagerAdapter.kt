@@ -33,7 +33,7 @@ class IndexPagerAdapter(fm: FragmentManager) :
         mTabList.forEach {
             when(it) {
                 is BaseNewFragment -> it.refreshData()
-                is BaseBindingFragment -> it.refreshData()
+                is BaseBindingFragment<*> -> it.refreshData()
             }
         }
     }

@@ -495,7 +495,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
     }
 
     private fun evaluateSelectChapter(data: String?) {
-        listWebView.webView.evaluateJavascript(JsCallbackBuilder.courseSelectChapter(data)) {
+        listWebView.webView.evaluateJavascript(JsCallbackBuilder.courseSelectChapter(data.toString())) {
         }
 
     }
