@@ -37,7 +37,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.lang.reflect.Field;
 
-import lib.floating.window.FloatWindowManager;
+import com.meltetec.study.floatui.FloatWindowManager;
 import com.lorsavan.support.util.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,7 +172,7 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
      * Sends playTime in whole seconds, taken from the last progress event.
      */
     private void reportStudyLog() {
-        ApiClient2.Companion.updateStudyLog(liveId, courseId, playTime);
+        ApiClient2.INSTANCE.updateStudyLog(liveId, courseId, playTime);
     }
 
     /**
@@ -211,14 +211,14 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
         // flag. The current activity is cast to AppCompatActivity.
         if (v.getId() == R.id.float_close) {
             stopPlayer();
-            if (!PrefsStore.Companion.getFloatFirstConfig()) {
+            if (!PrefsStore.instance.getFloatFirstConfig()) {
                 Activity activity = AppManager.getAppManager().currentActivity();
                 if (activity != null) {
                     TipsAlertDialog tipsAlertDialog = new TipsAlertDialog();
                     tipsAlertDialog.setTitle("");
                     tipsAlertDialog.setMessage("如果不喜欢小窗口播放，可以在\n[我的-设置-播放设置]中关闭哦");
                     tipsAlertDialog.setPositiveButton("去设置", dialogView -> PlaySettingActivity.Companion.launchActivity(activity));
-                    tipsAlertDialog.setNegativeButton("我知道了", dialogView -> PrefsStore.Companion.saveFloatFirstConfig());
+                    tipsAlertDialog.setNegativeButton("我知道了", dialogView -> PrefsStore.instance.saveFloatFirstConfig());
                     tipsAlertDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "float");
                 }
             }
