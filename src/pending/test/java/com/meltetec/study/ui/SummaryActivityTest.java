@@ -1,0 +1,173 @@
+package com.meltetec.study.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.MApplication;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.comment.CommentDialog;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A summary as user 10001 reads it: the details from the stand-in, like, collect and vote reaching it, the
+ * comment dialog's list, and the comment switches a content carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryActivityTest {
+
+    private static final String CID = "social-summary-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+    }
+
+    @Test
+    public void theSummaryShowsAndItsLikeCollectAndVoteReachTheServer() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+
+        summary.findViewById(R.id.btnZan).performClick();
+        assertTrue(waitFor(() -> has("zans", 1, 10001)));
+        summary.findViewById(R.id.btnCollect).performClick();
+        assertTrue(waitFor(() -> has("favorites", 1, 10001)));
+        assertTrue(waitFor(() -> "1".contentEquals(((TextView) summary.findViewById(R.id.btnCollectNum)).getText())));
+
+        summary.findViewById(R.id.detail_text).performClick();
+        assertTrue(waitFor(() -> count("summary_votes") == 1));
+        assertTrue(waitFor(() -> shows(summary, "已投票")));
+    }
+
+    @Test
+    public void aSummaryThatIsNotThereShowsNothingOfIt() throws Exception {
+        // article 3 is a video, not a summary: the stand-in refuses the details
+        SummaryActivity summary = open(3);
+        waitFor(() -> false);
+        assertFalse(shows(summary, "Onboarding in two minutes"));
+    }
+
+    @Test
+    public void theCommentDialogListsTheCommentsWithTheirReplies() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3);
+        assertTrue(waitFor(() -> shows(summary, "The third question is the one I always forget.")));
+        assertTrue(waitFor(() -> shows(summary, "Keep it on a card.")));
+        assertFalse("replies are open here", MApplication.debugMode);
+    }
+
+    @Test
+    public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21);
+        assertTrue(waitFor(() -> MApplication.debugMode));
+        assertTrue(waitFor(() -> shows(host, "暂无评论，发表第一个评论吧")));
+    }
+
+    private static SummaryActivity open(int id) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SummaryActivity.class);
+        intent.putExtra("summary_id_key", id);
+        return Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
+    }
+
+    private boolean has(String list, int id, int uid) {
+        try {
+            for (JsonElement item : server.state().list(list)) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.get("id").getAsInt() == id && o.get("uid").getAsInt() == uid) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int count(String list) {
+        try {
+            return server.state().list(list).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shows(android.app.Activity activity, String text) {
+        return contains(activity.getWindow().getDecorView(), text)
+                || (activity instanceof FragmentActivity && dialogShows((FragmentActivity) activity, text));
+    }
+
+    private static boolean dialogShows(FragmentActivity activity, String text) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                if (dialog != null && dialog.getWindow() != null
+                        && contains(dialog.getWindow().getDecorView(), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,221 @@
+package com.meltetec.study.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.service.ChatWebSocketService;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The private chat as user 10001 (Lin Wei) talks to 10002 (Zhou Min): the history from the stand-in, a
+ * message sent over ChatWebSocketService reaching the partner's own socket, and the refusals the chat
+ * rests on (blocked, five unanswered messages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private static final String CID = "social-test-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        me.setAvatar_url("https://static.studyapp.example/avatar/10001.png");
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+        // the chat screen binds the socket service; Robolectric hands it the real service's binder
+        ChatWebSocketService service = Robolectric.buildService(ChatWebSocketService.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChatWebSocketService.class), binder);
+    }
+
+    @Test
+    public void aSentMessageReachesThePartnersSocketAndTheHistory() throws Exception {
+        LinkedBlockingQueue<String> partner = partnerSocket(10002);
+        ChatActivity chat = open();
+        assertTrue("the history shows the partner's message", waitFor(() -> shows(chat, "Hello!")));
+        assertTrue("the socket logs in to the chat", waitFor(() -> chatEntered(chat)));
+
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Shall we meet on Friday?");
+        chat.findViewById(R.id.chat_send_button).performClick();
+
+        String frame = partner.poll(5, TimeUnit.SECONDS);
+        while (frame != null && !frame.contains("Chat_msgSubmit")) {
+            frame = partner.poll(5, TimeUnit.SECONDS);
+        }
+        assertNotNull("the partner's socket gets the message", frame);
+        assertTrue(frame.contains("Shall we meet on Friday?"));
+        assertTrue(waitFor(() -> stored("Shall we meet on Friday?") != null));
+        assertEquals(10002, stored("Shall we meet on Friday?").get("to_uid").getAsInt());
+        assertTrue(waitFor(() -> shows(chat, "Shall we meet on Friday?")));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+    }
+
+    @Test
+    public void aBlockedUserSeesTheTipAndTheMessageIsNotKept() throws Exception {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", 99);
+        block.addProperty("uid", 10002);
+        block.addProperty("b_uid", 10001);
+        server.state().list("blacklist").add(block);
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> shows(chat, "对方已把你拉黑，故无法收发消息")));
+        assertTrue(waitFor(() -> chatEntered(chat)));
+
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Are you there?");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        waitFor(() -> false);
+        assertEquals(null, stored("Are you there?"));
+    }
+
+    @Test
+    public void withoutAFollowOrAnswerTheSixthMessageIsRefused() throws Exception {
+        // 10002 neither follows 10001 nor has written to them once the greeting is gone
+        server.state().list("messages").remove(0);
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat)));
+        for (int i = 1; i <= 6; i++) {
+            ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("note " + i);
+            chat.findViewById(R.id.chat_send_button).performClick();
+            final int n = i;
+            waitFor(() -> stored("note " + n) != null);
+        }
+        assertNotNull(stored("note 5"));
+        assertEquals(null, stored("note 6"));
+        assertTrue(waitFor(() -> shows(chat, "你已经发送5条消息，需对方关注或回复后才能正常聊天")));
+    }
+
+    private ChatActivity open() {
+        return open(10002);
+    }
+
+    private ChatActivity open(int toUid) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        intent.putExtra("chat_gid", 0);
+        intent.putExtra("chat_to_uid", toUid);
+        intent.putExtra("chat_nickname", "partner");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static boolean chatEntered(ChatActivity chat) {
+        try {
+            java.lang.reflect.Field f = ChatActivity.class.getDeclaredField("socketBinder");
+            f.setAccessible(true);
+            ChatWebSocketService.LocalBinder binder = (ChatWebSocketService.LocalBinder) f.get(chat);
+            return binder != null && binder.getChatEnterSucceed();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject stored(String text) {
+        try {
+            for (JsonElement item : server.state().list("messages")) {
+                JsonObject m = item.getAsJsonObject();
+                if (text.equals(m.get("text").getAsString())) {
+                    return m;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A socket of another signed-in user, as the partner's phone holds it. */
+    private LinkedBlockingQueue<String> partnerSocket(int uid) throws Exception {
+        String token = Long.toHexString(System.nanoTime());
+        JsonObject row = new JsonObject();
+        row.addProperty("token", token);
+        row.addProperty("uid", uid);
+        server.state().list("socket_tokens").add(row);
+        LinkedBlockingQueue<String> frames = new LinkedBlockingQueue<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(
+                new Request.Builder().url("wss://websocket.studyapp.example/chat").build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        frames.add(text);
+                    }
+                });
+        socket.send("{\"a\":\"Public_checkoutToken\",\"t\":\"" + token + "\"}");
+        assertTrue(frames.poll(5, TimeUnit.SECONDS).contains("\"c\":0"));
+        return frames;
+    }
+
+    private static boolean shows(ChatActivity chat, String text) {
+        return contains(chat.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                && view.getVisibility() == View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper while the app's requests and socket frames come back, for up to 8 s. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
