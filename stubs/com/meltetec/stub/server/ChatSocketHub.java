@@ -94,12 +94,15 @@ public class ChatSocketHub {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
                 JsonObject frame = ApiCall.parseObject(text);
-                if (frame == null || !frame.has("type")) {
+                // the live room's frames name their kind under "a"
+                String type = frame == null ? null : frame.has("type") ? frame.get("type").getAsString()
+                        : frame.has("a") ? frame.get("a").getAsString() : null;
+                if (type == null) {
                     return;
                 }
                 FrameHandler handler;
                 synchronized (ChatSocketHub.this) {
-                    handler = handlers.get(frame.get("type").getAsString());
+                    handler = handlers.get(type);
                 }
                 if (handler != null) {
                     handler.handle(ChatSocketHub.this, webSocket, frame);

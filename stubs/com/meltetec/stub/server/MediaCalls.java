@@ -38,6 +38,7 @@ final class MediaCalls {
         server.route(API, "mapi2", "vip", "set_audio_len", call -> setAudioLen(state, call));
         server.route(API, "mapi2", "vip", "batch_audio_len", call -> batchAudioLen(state, call));
         server.route(API, "mapi2", "vip", "batch_download_v1", call -> batchDownload(state, call));
+        LiveCalls.register(server);
     }
 
     static boolean isVip(StubState state, int uid) {

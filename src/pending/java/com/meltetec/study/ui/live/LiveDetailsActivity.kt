@@ -250,7 +250,9 @@ class LiveDetailsActivity :
         when (event.socketType) {
             6 -> {
                 isSocketConnect = true
-                enterRoom()
+                // 6 comes when the socket opens (no payload) and again when the room is entered
+                // (with its login answer): only the first enters the room.
+                if (event.obj == null) enterRoom()
             }
             5, 18 -> isSocketConnect = false
             // The service asks for a new connection after a drop.
