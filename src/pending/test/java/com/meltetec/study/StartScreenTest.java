@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.ui.SplashActivity;
@@ -69,6 +68,7 @@ public class StartScreenTest {
         assertTrue(next.getComponent().getClassName().endsWith(".MainActivity"));
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the main screen's own requests (scene config, update check) come back meanwhile
         waitFor(() -> false);
         View screen = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -77,12 +77,45 @@ public class StartScreenTest {
         writeScreen(screen, texts);
     }
 
+    @Test
+    public void cancellingThePrivacyDialogLeavesTheApp() throws Exception {
+        // AppManager.AppExit ends the process (System.exit); here the exit is stopped and seen
+        final boolean[] exited = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            idle();
+            assertTrue(exited[0]);
+            assertTrue(splash.isFinishing());
+            assertFalse(ConfigUtil.getBooleanConfigValue("not_first_privacy_policy"));
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     private static void writeScreen(View screen, List<String> texts) throws Exception {
         File out = new File("target");
         out.mkdirs();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // the screen's size from the test's qualifiers, laid out once more before it is drawn
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (OutputStream png = new FileOutputStream(new File(out, "start-main.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
