@@ -233,7 +233,8 @@ public class GiftRootLayout extends LinearLayout {
         post(() -> removeViewAnimated(k));
     }
 
-    private void removeViewAt(int k) {
+    @Override
+    public void removeViewAt(int k) {
         final GiftItemView giftItemView = (GiftItemView) (getChildAt(k));
         if (giftItemView != null) {
             giftItemView.setEnabled(false);

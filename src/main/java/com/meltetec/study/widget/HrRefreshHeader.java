@@ -175,6 +175,11 @@ public class HrRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // This plays whichever animation is loaded, normally the looping loading2 once refreshing
         // starts.
