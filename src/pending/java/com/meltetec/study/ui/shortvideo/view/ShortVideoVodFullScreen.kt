@@ -17,7 +17,6 @@ import com.meltetec.study.ui.shortvideo.player.HideTask
 import com.meltetec.study.util.gone
 import com.meltetec.study.util.visible
 import com.lorsavan.support.util.DateUtils
-import video.player.support.util.VideoGestureHelper
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
