@@ -39,6 +39,7 @@ final class MediaCalls {
         server.route(API, "mapi2", "vip", "batch_audio_len", call -> batchAudioLen(state, call));
         server.route(API, "mapi2", "vip", "batch_download_v1", call -> batchDownload(state, call));
         LiveCalls.register(server);
+        VideoCalls.register(server);
     }
 
     static boolean isVip(StubState state, int uid) {
