@@ -4,7 +4,7 @@
  * opens the VIP offer after it), the book's playlist, the next/previous audio, collecting, the play position
  * (and the last audio played), the played share of downloaded audios, and batch downloads (VIP only, each
  * new audio counts against the user's download_num). Data: "audio_books", "audios"; what requests change:
- * "audio_progress", "audio_collects", "audio_downloads".
+ * "audio_progress", "audio_collects", "audio_downloads". Also the VIP tab's ad page ("vip_nav_ads") and ad clicks.
  */
 package com.meltetec.stub.server;
 
@@ -38,6 +38,8 @@ final class MediaCalls {
         server.route(API, "mapi2", "vip", "set_audio_len", call -> setAudioLen(state, call));
         server.route(API, "mapi2", "vip", "batch_audio_len", call -> batchAudioLen(state, call));
         server.route(API, "mapi2", "vip", "batch_download_v1", call -> batchDownload(state, call));
+        server.route(API, "mapi2", "vip", "vip_top_nav_ad", call -> navAd(state, call));
+        server.route(API, "mapi2", "vip", "ad_click", call -> adClick(state, call));
         LiveCalls.register(server);
         VideoCalls.register(server);
     }
@@ -420,5 +422,27 @@ final class MediaCalls {
             }
         }
         return false;
+    }
+
+    /** The VIP tab's ad page: the first ad of the data; none for a VIP user. */
+    private static MockResponse navAd(StubState state, ApiCall call) {
+        JsonArray ads = state.list("vip_nav_ads");
+        if (ads.size() == 0 || isVip(state, call.uid())) {
+            return Reply.fail(Reply.REFUSED, "");
+        }
+        JsonObject ad = ads.get(0).getAsJsonObject().deepCopy();
+        ad.addProperty("type", 1);
+        ad.addProperty("is_def", 0);
+        return Reply.ok(ad);
+    }
+
+    /** Counts a click on an ad. */
+    private static MockResponse adClick(StubState state, ApiCall call) {
+        JsonObject click = new JsonObject();
+        click.addProperty("uid", call.uid());
+        click.addProperty("id", call.intParam("id", 0));
+        click.addProperty("type", call.intParam("type", 0));
+        state.list("ad_clicks").add(click);
+        return Reply.ok(com.google.gson.JsonNull.INSTANCE);
     }
 }
