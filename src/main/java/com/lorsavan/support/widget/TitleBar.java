@@ -160,6 +160,14 @@ public class TitleBar extends RelativeLayout {
         leftButton.setVisibility(VISIBLE);
     }
 
+    /** An image button on the left in place of the back arrow. */
+    public void setLeftButton(int resId, OnClickListener listener) {
+        leftButton.setText("");
+        leftButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        leftButton.setOnClickListener(listener);
+        leftButton.setVisibility(VISIBLE);
+    }
+
     /** A text button on the left in place of the back arrow. */
     public void setLeftButton(String text, OnClickListener listener) {
         leftButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

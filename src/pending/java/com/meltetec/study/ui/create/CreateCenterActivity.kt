@@ -206,7 +206,7 @@ class CreateCenterActivity : BaseBindingActivity<TabPageBinding>(TabPageBinding:
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
-            indicator.lineWidth = DensityUtils.dip2px(context, 20f)
+            indicator.lineWidth = DensityUtils.dip2px(context, 20f).toFloat()
             // MODE_EXACTLY draws the line at lineWidth (20dp) whatever the title width.
             indicator.mode = LinePagerIndicator.MODE_EXACTLY
             indicator.setColors(
@@ -215,7 +215,7 @@ class CreateCenterActivity : BaseBindingActivity<TabPageBinding>(TabPageBinding:
                     R.color.colorPrimary
                 )
             )
-            indicator.roundRadius = DensityUtils.dip2px(context, 1f)
+            indicator.roundRadius = DensityUtils.dip2px(context, 1f).toFloat()
             return indicator
         }
 

@@ -56,9 +56,9 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
     companion object Starter {
         fun startActivity(
             ctx: Activity,
-            path: String = "",
-            title: String = "",
-            describe: String = "",
+            path: String? = "",
+            title: String? = "",
+            describe: String? = "",
             sorts: List<String>? = null,
             id: Int = -1 //将要编辑的视频id
         ) {
@@ -296,8 +296,8 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
             if (isEditMode) {
                 VideoPreviewActivity.launchActivity(
                     this,
-                    videoFileId = videoFileId,
-                    videoSign = videoSign
+                    fileId = videoFileId,
+                    sign = videoSign
                 )
             } else {
                 VideoPreviewActivity.launchActivity(this, videoPath)

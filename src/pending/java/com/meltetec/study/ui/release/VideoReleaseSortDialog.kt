@@ -65,7 +65,7 @@ class VideoReleaseSortDialog : BaseBottomSheetDialog<ListPanelBinding2>(ListPane
                         // selected name is marked.
                         allSortList.forEachIndexed { index, source ->
                             selectedSortList.forEach { target ->
-                                if (source.name == target.name) allSortList[index].isSelect = true
+                                if (source.name == target.name) allSortList[index].select = true
                             }
                         }
                     }

@@ -148,7 +148,7 @@ class MaoDouCashOutActivity : BaseBindingActivity<FormBinding>(FormBinding::infl
     private fun showCashOutExplain() {
         cashOutDes?.let {
             val dialog = CashOutExplainDialog()
-            dialog.cashDes = it
+            dialog.setCashDes(it)
             dialog.show(supportFragmentManager, "cash")
         }
     }

@@ -53,7 +53,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
     private var ratio = 0.0
     private var selectedPosition = -1
     private var orderId: String? = null
-    private var rechargeMoney: Double = 0.0
+    var rechargeMoney: Double = 0.0
     private var maodouUrl: String = ""
     private var pendingMaodou: Double = 0.0
     private var loadingDialog: Dialog? = null
@@ -351,16 +351,16 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
 
     private fun payWithAlipay(bean: PayProtocolEntity) {
         AlipayHelper.payForAlipay(activity, bean.alipayParam, object : AlipayHelper.PayCallback {
-            override fun paySucceed(result: PayResult?) {
+            override fun paySucceed(result: PayResult) {
                 onRechargeSuccess()
             }
 
-            override fun payFail(result: PayResult?) {
+            override fun payFail(result: PayResult) {
                 ToastHelper.showText("支付失败!")
                 loadingDialog?.cancel()
             }
 
-            override fun payUnknown(result: PayResult?) {
+            override fun payUnknown(result: PayResult) {
                 onRechargeSuccess()
             }
         })

@@ -131,7 +131,7 @@ class CreateVideoFragment : BaseBindingFragment<RefreshListBinding2>(RefreshList
     fun clickMenu(bean: CreateBean, position: Int) {
         val bottomCancelDialog = BottomCancelDialog()
         bottomCancelDialog.setConfirmBtn2("编辑") {
-            ReleaseVideoActivity.startActivity(bottomCancelDialog.requireActivity(), videoId = bean.id)
+            ReleaseVideoActivity.startActivity(bottomCancelDialog.requireActivity(), id = bean.id)
         }
         bottomCancelDialog.setConfirmBtn1("删除") {
             confirmDelete(bean.id, position)
@@ -152,7 +152,7 @@ class CreateVideoFragment : BaseBindingFragment<RefreshListBinding2>(RefreshList
         tipsAlertDialog.setNegativeButtonColor(negativeButtonColor)
         tipsAlertDialog.setNegativeButton("我知道了") {}
         tipsAlertDialog.setPositiveButton("去修改") {
-            ReleaseVideoActivity.startActivity(requireActivity(), videoId = bean.id)
+            ReleaseVideoActivity.startActivity(requireActivity(), id = bean.id)
         }
         tipsAlertDialog.show(childFragmentManager, "create_video")
     }

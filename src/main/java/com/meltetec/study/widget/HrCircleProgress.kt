@@ -51,7 +51,7 @@ class HrCircleProgress @JvmOverloads constructor(
 
         textPain.style = Paint.Style.FILL
         textPain.strokeWidth = 0f
-        textPain.textSize = DisplayUtils.dp2px(context, 10f)
+        textPain.textSize = DisplayUtils.dp2px(context, 10f).toFloat()
         textPain.getTextBounds(text, 0, text.length, rectText)
 
         textPain.color = Color.WHITE
