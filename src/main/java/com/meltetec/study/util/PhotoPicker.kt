@@ -16,6 +16,12 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
  * before handing them back.
  */
 object PhotoPicker {
+    /**
+     * Some callers reach the object as PhotoPicker.instance.
+     */
+    @JvmField
+    val instance: PhotoPicker = this
+
 
     /**
      * Opens the camera for a single image, with single selection and direct return set. When

@@ -291,6 +291,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
     }
 
 
+    public int getNegativeButtonColor() {
+        return negativeColor;
+    }
+
     public void setNegativeButtonColor(int negativeColor) {
         this.negativeColor = negativeColor;
     }

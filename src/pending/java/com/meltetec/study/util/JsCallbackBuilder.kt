@@ -10,6 +10,12 @@ import org.json.JSONObject
  * JSCallBack请求生成
  */
 object JsCallbackBuilder {
+    /**
+     * Some callers reach the object as JsCallbackBuilder.instance.
+     */
+    @JvmField
+    val instance: JsCallbackBuilder = this
+
 
     /**
      *JSCallBack 请求

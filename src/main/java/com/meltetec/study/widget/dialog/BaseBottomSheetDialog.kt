@@ -30,9 +30,7 @@ open class BaseBottomSheetDialog<T : ViewBinding>(
 
     var behavior: BottomSheetBehavior<View>? = null
 
-    private val disposables = CompositeDisposable()
-
-    fun getMDisposable() = disposables
+    val mDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +61,7 @@ open class BaseBottomSheetDialog<T : ViewBinding>(
         }
         // clear disposes the current subscriptions but keeps the container usable for the next
         // view.
-        disposables.clear()
+        mDisposable.clear()
         _binding = null
     }
 
