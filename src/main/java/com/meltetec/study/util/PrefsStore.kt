@@ -171,9 +171,8 @@ object PrefsStore {
         MMKV.defaultMMKV().removeValueForKey("vip_download_num")
     }
 
-    fun getQATime(): Long {
-        return MMKV.defaultMMKV().getLong("qa_success_time", 0L)
-    }
+    val qATime: Long
+        get() = MMKV.defaultMMKV().getLong("qa_success_time", 0L)
 
     fun saveQATime() {
         MMKV.defaultMMKV().encode("qa_success_time", System.currentTimeMillis())
@@ -190,9 +189,8 @@ object PrefsStore {
         MMKV.defaultMMKV().encode("qa_success_num", (current + 1))
     }
 
-    fun getQAVipTime(): Long {
-        return MMKV.defaultMMKV().getLong("qa_vip_success_time", 0L)
-    }
+    val qAVipTime: Long
+        get() = MMKV.defaultMMKV().getLong("qa_vip_success_time", 0L)
 
     fun saveQAVipTime() {
         MMKV.defaultMMKV().encode("qa_vip_success_time", System.currentTimeMillis())
@@ -206,9 +204,8 @@ object PrefsStore {
         MMKV.defaultMMKV().encode("qa_vip_success_num", (current + 1))
     }
 
-    fun getQADraft(): String? {
-        return MMKV.defaultMMKV().getString("qa_draft", "")
-    }
+    val qADraft
+        get() = MMKV.defaultMMKV().getString("qa_draft", "")
 
     fun saveQADraft(draft: String) {
         MMKV.defaultMMKV().encode("qa_draft", draft)

@@ -195,6 +195,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
         }
     }
 
+    public boolean isCanceled() {
+        return isCancelable();
+    }
+
     public void setCanceled(boolean canceled) {
         setCancelable(canceled);
     }

@@ -155,7 +155,7 @@ class ReleaseSummaryActivity :
         if (fromDraft) {
             binding.includeLayoutSummaryTips.layoutReleaseSummaryTips.gone()
         } else {
-            val tipTime = PrefsStore.getQATime()
+            val tipTime = PrefsStore.qATime
             val tipMark = PrefsStore.qANum
             // Tips show while the stored count is below 3. From 3 on they show only if more than
             // 30 days have passed since the stored time. Otherwise the layout keeps its default
