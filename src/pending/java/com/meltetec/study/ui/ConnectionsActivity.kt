@@ -147,12 +147,12 @@ class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsB
             if (userResultBean.isLastPage) { // 已经是最后一页
                 binding.connectionsLayout.setEnableLoadMore(false)
                 if (tabType == 2) { // 同城最后一页设置为0 请求时加载报头
-                    PrefsStore.setCityFromUid(0)
+                    PrefsStore.cityFromUid = 0
                 }
             } else { // 维护下一页的nextUid 同行人脉自增一页
                 if (tabType == 2) {
                     // A missing nextUid stores 0, the same value written on the last page.
-                    PrefsStore.setCityFromUid(userResultBean.nextUid ?: 0)
+                    PrefsStore.cityFromUid = userResultBean.nextUid ?: 0
                 } else {
                     // Advanced only after a non-last page arrives, so mPage holds the page to
                     // fetch next.

@@ -67,7 +67,7 @@ class HrFollowsFragment : BaseNewFragment() {
         hideSkeleton()
         mLoadingView.apply {
             defaultLoadingFailure()
-            setBtnListener(object : MLoadingView.ButtonClickListener {
+            setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                 override fun onClick() {
                     reload()
                 }

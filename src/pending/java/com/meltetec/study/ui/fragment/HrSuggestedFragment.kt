@@ -124,7 +124,7 @@ class HrSuggestedFragment : BaseNewFragment() {
     private fun showLoadError() {
         hideSkeleton()
         mLoadingView.defaultLoadingFailure()
-        mLoadingView.setBtnListener(object : MLoadingView.ButtonClickListener {
+        mLoadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 retryLoad()
             }

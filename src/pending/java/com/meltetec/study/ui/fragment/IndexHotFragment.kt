@@ -129,7 +129,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                 showNetworkFailure()
             } else {
                 mLoadingView.defaultLoadingFailure()
-                mLoadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+                mLoadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                     override fun onClick() {
                         this@IndexHotFragment.reload()
                     }
@@ -160,7 +160,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             mLoadingView.setTipsLabel("网络不给力")
             mLoadingView.setTipsBtnLabel("重新加载")
             mLoadingView.loadingFailure()
-            mLoadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+            mLoadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
                 override fun onClick() {
                     this@IndexHotFragment.reload()
                 }

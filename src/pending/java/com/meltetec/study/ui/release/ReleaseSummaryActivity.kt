@@ -189,7 +189,7 @@ class ReleaseSummaryActivity :
         val alertDialog = TipsAlertDialog()
         alertDialog.title = getString(R.string.dialog_title)
         alertDialog.message = getString(R.string.dialog_content)
-        alertDialog.canceled = false
+        alertDialog.isCanceled = false
         alertDialog.negativeButtonColor = ContextCompat.getColor(this, R.color.color_888888)
         // Cancel leaves without saving; OK only closes the dialog and editing continues. The
         // dialog cannot be dismissed by tapping outside.

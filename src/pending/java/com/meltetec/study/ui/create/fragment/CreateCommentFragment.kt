@@ -76,7 +76,7 @@ class CreateCommentFragment :
         binding.loadingView.loadingFailure()
         binding.smartRefreshLayout.gone()
         // Retry goes through showLoading, which requests again with the current cursor.
-        binding.loadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+        binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 showLoading()
             }

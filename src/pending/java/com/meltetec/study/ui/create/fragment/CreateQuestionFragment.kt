@@ -60,7 +60,7 @@ class CreateQuestionFragment :
     private fun showLoadError() {
         binding.loadingView.loadingFailure()
         binding.smartRefreshLayout.gone()
-        binding.loadingView.setBtnListener(object : MLoadingView.OnBtnClickListener {
+        binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 reload()
             }
