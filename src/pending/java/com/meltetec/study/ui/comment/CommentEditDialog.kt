@@ -61,7 +61,7 @@ class CommentEditDialog :
         ): CommentEditDialog {
             val commentEditDialog = CommentEditDialog()
             val bundle = Bundle()
-            // These keys must match the ones read in initView.
+            // These keys must match the ones read in prepareView.
             bundle.putInt("comment_key_tid", tid)
             bundle.putInt("comment_key_pid", pid)
             bundle.putInt("comment_key_to_pid", toPid)
@@ -294,8 +294,8 @@ class CommentEditDialog :
         return binding.editComment.lineCount * binding.editComment.lineHeight
     }
 
-    override fun initView() {
-        super.initView()
+    override fun prepareView() {
+        super.prepareView()
         val bundle = arguments
         if (null != bundle) {
             tid = bundle.getInt("comment_key_tid", 0)

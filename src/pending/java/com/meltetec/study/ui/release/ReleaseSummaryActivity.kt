@@ -53,8 +53,7 @@ class ReleaseSummaryActivity :
 
     private var draftId = 0
     private var fromDraft = false
-    override val isKeyboardEnabled: Boolean
-        get() = true
+    override fun isKeyboardEnabled() = true
 
     override fun finish() {
         super.finish()

@@ -371,7 +371,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
             .reset()
             .fitsSystemWindows(true)
             .keyboardEnable(isKeyBoard)
-            .keyboardMode(keyboardMode)
+            .keyboardMode(getKeyboardMode())
             .statusBarColor(android.R.color.white)
             .navigationBarColor(android.R.color.white)
             .autoStatusBarDarkModeEnable(true, 0.2f)
