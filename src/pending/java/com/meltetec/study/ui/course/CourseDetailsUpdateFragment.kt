@@ -26,8 +26,7 @@ class CourseDetailsUpdateFragment : BaseNewFragment() {
     private lateinit var recordAdapter: CourseUpdateRecordAdapter
 
 
-    override val viewRes: Int
-        get() = R.layout.fragment_course_details_update
+    override fun getViewRes() = R.layout.fragment_course_details_update
 
     override fun initViews(view: View?) {
         arguments?.let {

@@ -115,8 +115,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
     private var totalFee = 0.0
     private var outTradeNo = ""
 
-    override val viewRes: Int
-        get() = R.layout.activity_pay_online
+    override fun getViewRes(): Int = R.layout.activity_pay_online
 
     override fun initView() {
         titleBar.setTitle("在线支付")

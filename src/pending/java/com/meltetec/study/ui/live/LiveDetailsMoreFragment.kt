@@ -23,8 +23,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  */
 class LiveDetailsMoreFragment : BaseNewFragment() {
 
-    override val viewRes: Int
-        get() = R.layout.fragment_quilitity_recycleview
+    override fun getViewRes() = R.layout.fragment_quilitity_recycleview
 
     private lateinit var mLiveRecyclerView: RecyclerView
     private var adapter: LiveDetailsMoreAdapter? = null

@@ -156,8 +156,7 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
         })
     }
 
-    override val isPageTrackingEnabled: Boolean
-        get() = true
+    override fun isPageTrackingEnabled() = true
 
     override fun useEventBus(): Boolean {
         return true
