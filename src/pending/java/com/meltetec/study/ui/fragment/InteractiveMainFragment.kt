@@ -34,9 +34,9 @@ class InteractiveMainFragment : BaseNewFragment() {
         fun getInstance(): InteractiveMainFragment = InteractiveMainFragment()
     }
 
-    override fun getLayoutId(): Int = R.layout.frag_interactive
+    override fun getViewRes(): Int = R.layout.frag_interactive
 
-    override fun initView(view: View?) {
+    override fun initViews(view: View?) {
         // Paired with the unregister in onDestroyView, which runs before super.
         EventBusHelper.register(this)
 
