@@ -26,7 +26,7 @@ class CourseDetailsUpdateFragment : BaseNewFragment() {
     private lateinit var recordAdapter: CourseUpdateRecordAdapter
 
 
-    override fun getViewRes() = R.layout.fragment_course_details_update
+    override fun getViewRes(): Int = R.layout.fragment_course_details_update
 
     override fun initViews(view: View?) {
         arguments?.let {

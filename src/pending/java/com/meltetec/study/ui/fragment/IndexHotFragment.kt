@@ -63,9 +63,9 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private val items = mutableListOf<IndexItemBean>()
 
 
-        override fun getLayoutId() = R.layout.fragment_index_hot
+        override fun getViewRes() = R.layout.fragment_index_hot
 
-        override fun initView(root: View?) {
+        override fun initViews(root: View?) {
             root?.apply {
                 mRefreshLayout = this.findViewById(R.id.hot_refresh_layout)
                 skeletonLayout = this.findViewById(R.id.skeleton_layout)
@@ -313,7 +313,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
 
                             //热门电子书
                             if (data.bookList.isNotEmpty()) {
-                                adapter?.hotBookUrl = data.hotBookUrl
+                                adapter?.setHotBookUrl(data.hotBookUrl)
                                 val itemBean = IndexItemBean()
                                 itemBean.type = 100123
                                 itemBean.obejct = data.bookList
