@@ -53,8 +53,7 @@ class ReleaseSummaryActivity :
 
     private var draftId = 0
     private var fromDraft = false
-    override val isKeyboardEnabled: Boolean
-        get() = true
+    override fun isKeyboardEnabled() = true
 
     override fun finish() {
         super.finish()
@@ -155,7 +154,7 @@ class ReleaseSummaryActivity :
         if (fromDraft) {
             binding.includeLayoutSummaryTips.layoutReleaseSummaryTips.gone()
         } else {
-            val tipTime = PrefsStore.getQATime()
+            val tipTime = PrefsStore.qATime
             val tipMark = PrefsStore.qANum
             // Tips show while the stored count is below 3. From 3 on they show only if more than
             // 30 days have passed since the stored time. Otherwise the layout keeps its default
@@ -189,7 +188,7 @@ class ReleaseSummaryActivity :
         val alertDialog = TipsAlertDialog()
         alertDialog.title = getString(R.string.dialog_title)
         alertDialog.message = getString(R.string.dialog_content)
-        alertDialog.canceled = false
+        alertDialog.isCanceled = false
         alertDialog.negativeButtonColor = ContextCompat.getColor(this, R.color.color_888888)
         // Cancel leaves without saving; OK only closes the dialog and editing continues. The
         // dialog cannot be dismissed by tapping outside.
