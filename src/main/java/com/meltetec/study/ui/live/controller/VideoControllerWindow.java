@@ -198,7 +198,12 @@ public class VideoControllerWindow extends FrameLayout {
         postDelayed(hideTips, 3000);
     }
 
-    private final Runnable hideTips = () -> tipsText.setVisibility(GONE);
+    private final Runnable hideTips = new Runnable() {
+        @Override
+        public void run() {
+            tipsText.setVisibility(GONE);
+        }
+    };
 
     static String formatTime(int seconds) {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);

@@ -178,7 +178,7 @@ public class ChapterView extends RelativeLayout {
             }
             CourseOneItem chapter = chapters.get(groupPosition);
             if (chapter.getLastPlay() == 1) {
-                holder.container.setBackground(DrawableFactory.instance.videoChapterPressedDrawable(context));
+                holder.container.setBackground(DrawableFactory.INSTANCE.videoChapterPressedDrawable(context));
                 holder.title.setTextColor(ContextCompat.getColor(context, R.color.red));
                 holder.arrow.setImageResource(R.mipmap.ic_arrow_expand_red);
                 // The rotation rule is reversed between the two styles: a highlighted group shows
@@ -190,7 +190,7 @@ public class ChapterView extends RelativeLayout {
                     holder.arrow.setRotation(0);
                 }
             } else {
-                holder.container.setBackground(DrawableFactory.instance.videoChapterNormalDrawable(context));
+                holder.container.setBackground(DrawableFactory.INSTANCE.videoChapterNormalDrawable(context));
                 holder.title.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 holder.arrow.setImageResource(R.mipmap.ic_arrow_expand_white);
                 if (!isExpanded) {
