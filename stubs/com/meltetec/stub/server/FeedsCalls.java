@@ -41,6 +41,8 @@ final class FeedsCalls {
         server.route(API, "mapi2", "social", "set_behavior_airec", call -> behavior(state, call));
         server.route(API, "mapi2", "social", "users_in_city", call -> usersInCity(state, call));
         server.route(API, "mapi2", "social", "recommend_users_city", call -> usersInCity(state, call));
+        server.route(API, "app", "uc", "guide_popup", call -> homePopup(state));
+        server.route("studyapp.php", "app", "uc", "guide_click", call -> popupClick(state, call));
     }
 
     static boolean follows(StubState state, int uid, int other) {
@@ -424,6 +426,27 @@ final class FeedsCalls {
             b.addProperty("uid", uid);
             state.list("behaviors").add(b);
         }
+        return Reply.ok(null);
+    }
+
+    /** entity/index/IndexPopAdBean: the home pop-up of the data file, with where its tap is counted. */
+    private static MockResponse homePopup(StubState state) {
+        JsonObject popup = state.data().getAsJsonObject("home_popup");
+        JsonObject data = new JsonObject();
+        if (popup != null) {
+            JsonObject guide = popup.deepCopy();
+            guide.addProperty("ajax_url", "&id=" + popup.get("id").getAsInt());
+            data.add("guide_popup", guide);
+        }
+        return Reply.ok(data);
+    }
+
+    /** Counts a tap on the home pop-up (id). */
+    private static MockResponse popupClick(StubState state, ApiCall call) {
+        JsonObject click = new JsonObject();
+        click.addProperty("id", call.intParam("id", 0));
+        click.addProperty("uid", call.uid());
+        state.list("popup_clicks").add(click);
         return Reply.ok(null);
     }
 
