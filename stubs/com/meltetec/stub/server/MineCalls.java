@@ -876,7 +876,7 @@ final class MineCalls {
         return saved(bad);
     }
 
-    /** The introduction: refused when it holds a sensitive word. */
+    /** The introduction: not saved while it holds a sensitive word, whose list comes back instead. */
     private static MockResponse saveIntroduction(StubState state, ApiCall call) {
         JsonObject user = state.user(call.uid());
         if (user == null) {
@@ -885,7 +885,11 @@ final class MineCalls {
         String description = call.param("description") == null ? "" : call.param("description").trim();
         JsonArray bad = badWords(state, description);
         if (bad.size() > 0) {
-            return Reply.fail(Reply.REFUSED, "简介含有敏感词：" + bad.get(0).getAsString());
+            // not saved: the words come back (entity/index/SensitiveWordsEntity) for the app to mask
+            JsonObject words = new JsonObject();
+            words.addProperty("msg", "简介含有敏感词，请修改后再提交");
+            words.add("badwords", bad);
+            return Reply.ok(words);
         }
         user.addProperty("description", description);
         return Reply.ok(null, "保存成功");
