@@ -493,7 +493,7 @@ class SummaryActivity :
         // empty, so exposure reports then carry no items.
         if (recommends.isNullOrEmpty()) return
         recommendList = recommends
-        val adapter = RecommendAdapter(this, recommendList)
+        val adapter = RecommendAdapter(this, recommendList.toMutableList())
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.listView.adapter = adapter
         adapter.setOnItemClickListener(object : RecommendAdapter.OnItemClickListener {

@@ -3,8 +3,7 @@ package com.meltetec.study.entity.chat;
 public final class ChatSocketType {
 
     /**
-     * The constants are static; INSTANCE exists only to call getInTypeToMessage through the
-     * private constructor.
+     * The constants and getInTypeToMessage are static, as their callers use them.
      */
     public static final ChatSocketType INSTANCE = new ChatSocketType();
 
@@ -26,7 +25,7 @@ public final class ChatSocketType {
      * @param type 类型&错误码
      * @return 错误信息
      */
-    public final String getInTypeToMessage(int type) {
+    public static String getInTypeToMessage(int type) {
         // Codes 1 to 10 each map to one fixed text. Any other code, including 0 or a negative
         // value, returns an empty string and never null.
         String message;

@@ -45,7 +45,7 @@ data class CommentData(
         @SerializedName("son_pl_count")
         var sonPlCont: Int,
         @SerializedName("son_data")
-        var sonData: List<SonData>? = null,
+        var sonData: MutableList<SonData>? = null,
         @SerializedName("parent_data")
         var parentData: ParentData? = null
 )

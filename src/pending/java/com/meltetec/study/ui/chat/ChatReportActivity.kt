@@ -174,7 +174,7 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding4>(SearchPageBin
             // The upload result is matched back to its item by this path.
             uploadPhoto(path)
         }
-        photoAdapter?.setList(uploadImages)
+        photoAdapter?.list = uploadImages
     }
 
     override fun onDestroy() {

@@ -228,7 +228,7 @@ class CommentDetailsFragment :
         // In debugMode no editor opens; initView also shows a non-clickable input.
         if (MApplication.debugMode) return
         val dialog = CommentEditDialog.newInstance(
-            replyTid, replyPid, replyId, commentType, isInput, drafts, text, sceneId
+            replyTid, replyPid, replyId, commentType, isInput, drafts ?: "", text ?: "", sceneId
         )
         dialog.setOnSaveEditTextListener(object : CommentEditDialog.OnSaveEditTextListener {
             override fun save(str: String, imageUrl: String, data: CommentData?) {

@@ -294,8 +294,8 @@ class CommentEditDialog :
         return binding.editComment.lineCount * binding.editComment.lineHeight
     }
 
-    override fun initView() {
-        super.initView()
+    override fun prepareView() {
+        super.prepareView()
         val bundle = arguments
         if (null != bundle) {
             tid = bundle.getInt("comment_key_tid", 0)
@@ -535,7 +535,7 @@ class CommentEditDialog :
         }
     }
 
-    override fun onPreview(media: LocalMedia?, b: Boolean?) {
+    fun onPreview(media: LocalMedia?, b: Boolean?) {
 
     }
 

@@ -266,7 +266,7 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
      * 发布新评论，公用此方法
      */
     private fun sendReply(tid: Int, pid: Int, toPid: Int, content: String?) {
-        ApiClient2.sendCommentReply(tid, pid, toPid, content, type, replyImage, object : RequestListener<ResultBean<CommentReplyBean>?>() {
+        ApiClient2.sendCommentReply(tid, pid, toPid, content ?: "", type, replyImage, object : RequestListener<ResultBean<CommentReplyBean>?>() {
             override fun onDisposable(d: Disposable) {
                 mDisposable.add(d)
             }

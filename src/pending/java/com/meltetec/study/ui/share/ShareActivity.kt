@@ -79,7 +79,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
         // This must run first: chatTitle and the two lists it fills are read by the views and
         // adapters set up below.
         loadIntentData()//加载默认的数据
-        binding.titleBar.setLeftButton(R.mipmap.ic_back) {
+        binding.titleBar.setLeftButton {
             onBackClick(it)
         }
         binding.titleBar.setTitle(resources.getString(R.string.share_choice))
@@ -371,7 +371,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
             .reset()
             .fitsSystemWindows(true)
             .keyboardEnable(isKeyBoard)
-            .keyboardMode(keyboardMode)
+            .keyboardMode(getKeyboardMode())
             .statusBarColor(android.R.color.white)
             .navigationBarColor(android.R.color.white)
             .autoStatusBarDarkModeEnable(true, 0.2f)

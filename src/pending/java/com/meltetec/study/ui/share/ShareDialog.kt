@@ -49,7 +49,7 @@ class ShareDialog : BaseBottomSheetDialog<SearchPanelBinding>(SearchPanelBinding
     private var sceneId:String = ""
 
 
-    override fun initView() {
+    override fun prepareView() {
         val arguments = arguments
         if (arguments != null) {
             // The "0" defaults only apply when the key has no value. Without arguments, the field

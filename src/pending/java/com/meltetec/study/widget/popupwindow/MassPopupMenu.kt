@@ -51,7 +51,7 @@ class MassPopupMenu(var mContext: Context, var num: Int) : PopupWindow() {
 
         // num is passed unchanged to both send screens.
         emailLayout.clickWithTrigger {
-            GroupSendTextActivity.launcher.startActivity(mContext, num)
+            GroupSendTextActivity.startActivity(mContext, num)
         }
 
         // Neither handler dismisses the popup.

@@ -61,7 +61,7 @@ class ChatAdapter(
     private var touchRawY = 0f
     private var chatList: List<ChatMessageEntity> = arrayListOf()
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int = chatList.size
 

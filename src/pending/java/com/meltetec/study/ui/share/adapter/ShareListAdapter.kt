@@ -80,7 +80,7 @@ class ShareListAdapter(context: Context, data: List<SubscribeInfo>, keyWord:Stri
                 // highlight the search keyword inside the nickname
                 if (!TextUtils.isEmpty(keyWord)){
                     var appColor=context.getColor(R.color.app_color)
-                    nickname=TextFormatter.setSearchSpannable(appColor,nickname!!,keyWord)
+                    nickname=TextFormatter.setSearchSpannable(appColor,nickname!!.toString(),keyWord)
                 }
                 itemBinding.labelText.text=nickname
             }
