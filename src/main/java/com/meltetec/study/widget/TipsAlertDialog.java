@@ -274,8 +274,16 @@ public class TipsAlertDialog extends BaseDialogFragment {
         this.messageBitmap = bitmap;
     }
 
+    public CharSequence getMessage() {
+        return message;
+    }
+
     public void setMessage(CharSequence message) {
         this.message = message;
+    }
+
+    public CharSequence getDesMessage() {
+        return desMessage;
     }
 
     public void setDesMessage(CharSequence desMessage) {
@@ -310,8 +318,16 @@ public class TipsAlertDialog extends BaseDialogFragment {
         this.contentTextSize = contentTextSize;
     }
 
+    public int getContentGravity() {
+        return contentGravity;
+    }
+
     public void setContentGravity(int contentGravity) {
         this.contentGravity = contentGravity;
+    }
+
+    public CharSequence getTitle() {
+        return title;
     }
 
     public void setTitle(CharSequence title) {
