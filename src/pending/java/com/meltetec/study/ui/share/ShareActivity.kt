@@ -88,7 +88,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
         // The selected strip is capped at two thirds of the screen plus 20dp. For example, a
         // 1080px screen at density 3 gives 720 + 60 = 780px.
         val maxWidth = (DisplayUtils.getScreenWidth(this) * 2 / 3) + DisplayUtils.dp2px(this, 20f)//限制最多的宽度
-        binding.maxList.maxWidth = maxWidth
+        binding.maxList.setMaxWidth(maxWidth)
         selectAdapter = ShareSelectAdapter(this, selectedList)
         binding.maxList.adapter = selectAdapter
         //二级列表

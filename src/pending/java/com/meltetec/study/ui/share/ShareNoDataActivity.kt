@@ -39,7 +39,7 @@ class ShareNoDataActivity : BaseBindingActivity<ShareNoDataBinding>({ ShareNoDat
     override fun initView() {
         super.initView()
         binding.titleBar.setTitle(resources.getString(R.string.text_recommend_title))
-        binding.titleBar.setLeftButton(R.drawable.icon_back) {
+        binding.titleBar.setLeftButton {
             finish()
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

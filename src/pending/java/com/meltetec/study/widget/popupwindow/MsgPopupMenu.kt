@@ -46,7 +46,7 @@ class MsgPopupMenu(var mContext: Context):PopupWindow() {
         setting.clickWithTrigger {
             // When not logged in, the tap is ignored and no screen opens.
             if (UserInfo.isLogin(mContext)){
-                SettingActivity.launcher.launchActivity(mContext)
+                SettingActivity.launchActivity(mContext)
             }
         }
 
