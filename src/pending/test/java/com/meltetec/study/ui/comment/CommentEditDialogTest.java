@@ -1,0 +1,107 @@
+package com.meltetec.study.ui.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.MApplication;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Writing a comment on summary 1 as user 10001: a comment is kept by the stand-in; one with a sensitive
+ * word is not, the editor stays open and the word is masked from then on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentEditDialogTest {
+
+    private static final String CID = "social-comment-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private FragmentActivity host;
+
+    @Before
+    public void signIn() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void aCommentIsKeptOnTheSummary() throws Exception {
+        CommentEditDialog dialog = show();
+        ((EditText) dialog.requireView().findViewById(R.id.text)).setText("Question four is mine too.");
+        dialog.requireView().findViewById(R.id.label).performClick();
+        assertTrue(waitFor(() -> comment("Question four is mine too.") != null));
+        assertEquals(1, comment("Question four is mine too.").get("tid").getAsInt());
+        assertTrue(waitFor(() -> !dialog.isAdded()));
+    }
+
+    @Test
+    public void aSensitiveWordKeepsTheCommentOutAndIsMaskedAfterwards() throws Exception {
+        CommentEditDialog dialog = show();
+        ((EditText) dialog.requireView().findViewById(R.id.text)).setText("代开发票 here");
+        dialog.requireView().findViewById(R.id.label).performClick();
+        MApplication app = (MApplication) host.getApplication();
+        assertTrue(waitFor(() -> app.getSensitiveWords() != null && app.getSensitiveWords().contains("代开发票")));
+        assertEquals(null, comment("代开发票 here"));
+        assertTrue(dialog.isAdded());
+        String shown = ((EditText) dialog.requireView().findViewById(R.id.text)).getText().toString();
+        assertFalse(shown.contains("代开发票"));
+    }
+
+    private CommentEditDialog show() throws InterruptedException {
+        CommentEditDialog dialog = CommentEditDialog.Companion.newInstance(1, 0, 0, 3, false, "", "", "", false);
+        dialog.show(host.getSupportFragmentManager(), "comment");
+        waitFor(() -> dialog.getView() != null);
+        return dialog;
+    }
+
+    private JsonObject comment(String text) {
+        try {
+            for (JsonElement item : server.state().list("comments")) {
+                if (text.equals(item.getAsJsonObject().get("text").getAsString())) {
+                    return item.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
