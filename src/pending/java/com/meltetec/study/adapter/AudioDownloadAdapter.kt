@@ -75,15 +75,15 @@ class AudioDownloadAdapter(
         if (download.type == 1) {
             // Type 1 cards are 90dp tall and other cards are 70dp.
             holder.binding.cardView.layoutParams.height = DensityUtils.dip2px(context, 90f)
-            actionTextLayoutParams.j = R.id.coverIv
-            actionTextLayoutParams.t = R.id.priceText
-            actionTextLayoutParams.l = ConstraintLayout.LayoutParams.UNSET
+            actionTextLayoutParams.topToBottom = R.id.coverIv
+            actionTextLayoutParams.startToStart = R.id.priceText
+            actionTextLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             actionTextLayoutParams.topMargin = DensityUtils.dip2px(context, 15f)
         } else {
             holder.binding.cardView.layoutParams.height = DensityUtils.dip2px(context, 70f)
-            actionTextLayoutParams.t = R.id.priceText
-            actionTextLayoutParams.j = ConstraintLayout.LayoutParams.UNSET
-            actionTextLayoutParams.l = 0
+            actionTextLayoutParams.startToStart = R.id.priceText
+            actionTextLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET
+            actionTextLayoutParams.bottomToBottom = 0
         }
 
         GlideImageLoader.getInstance().loadImage(context, download.img, holder.binding.coverIv)

@@ -107,7 +107,7 @@ class MessageListAdapter(
                 if (messageBean.type == "gift") {
                     viewHolder.giftIv?.visibility = View.VISIBLE
                     GlideImageLoader.getInstance().loadImage(context,
-                        GiftUrlResolver.getGiftSmallUrl(messageBean.giftId, gifts), viewHolder.giftIv!!)
+                        GiftUrlResolver.INSTANCE.getGiftSmallUrl(messageBean.giftId, gifts), viewHolder.giftIv!!)
                     // A null nickname sets null text, so stale text is cleared. Plain messages
                     // also need non-null text to show anything.
                     viewHolder.messageTv?.text =

@@ -91,7 +91,7 @@ class AudioPlayFloatWindow private constructor() {
         scheduleProgressUpdate()
         // 用 metadata 的 mediaId 匹配当前音频实体
         val audioidFromMetadata = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)!!
-        val mediaEntityFromMedia = PlaybackState.getMusiceEntity()
+        val mediaEntityFromMedia = PlaybackState.musiceEntity
         // When the metadata ID matches the current entity, its own cover is used and the metadata
         // art is ignored.
         if (audioidFromMetadata.isNotEmpty() && mediaEntityFromMedia != null && audioidFromMetadata == mediaEntityFromMedia.audioId.toString()) {
@@ -183,7 +183,7 @@ class AudioPlayFloatWindow private constructor() {
             resetAutoHideTimer()
         } else {
             // 打开播放页面
-            PlaybackState.getMusiceEntity()?.apply {
+            PlaybackState.musiceEntity?.apply {
                 AudioPlayActivity.launchAudioNewPlayActivity(
                     v.context, audioId.toString(), type.toString(), bid
                 )

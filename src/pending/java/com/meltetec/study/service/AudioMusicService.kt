@@ -92,10 +92,11 @@ class AudioMusicService : MediaBrowserServiceCompat() {
         val initialWindowIndex = if (itemToPlay == null) 0 else metadataList.indexOf(itemToPlay)
         currentPlaylistItems = metadataList
 
-        // playWhenReady is set before stop(true). stop(true) also clears the previous media items,
+        // playWhenReady is set before the stop. The stop also clears the previous media items,
         // so the new source fully replaces the old playlist.
         exoPlayer.playWhenReady = playWhenReady
-        exoPlayer.stop(true)
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
         val mediaSource = metadataList.toMediaSource(dataSourceFactory)
         exoPlayer.setMediaSource(mediaSource)
         exoPlayer.prepare()

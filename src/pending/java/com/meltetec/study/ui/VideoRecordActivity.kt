@@ -81,8 +81,8 @@ class VideoRecordActivity : BaseBindingActivity<ViewPagerIndicatorBinding2>(View
             view.text = titles[position]
             // Normal and selected sizes are both 17, so switching tabs changes only the title
             // colour, not its size.
-            view.setNormalTextSize(17)
-            view.setSelectTextSize(17)
+            view.normalTextSize = 17
+            view.selectTextSize = 17
             view.setOnClickListener { binding.viewPager.currentItem = position }
             return view
         }

@@ -460,7 +460,7 @@ class AudioDetailModel(
         //防止点击相同歌曲从头播放
         if (PlaybackState.isSameAudio(audioId, type)) return
         //播放音频
-        PlaybackState.setAutoPlay(false)
+        PlaybackState.isAutoPlay = false
         musicServiceConnection.sendGetPlayAudioUrl(Bundle().apply {
             putInt("_audioId", audioId)
             putInt("_type", type)

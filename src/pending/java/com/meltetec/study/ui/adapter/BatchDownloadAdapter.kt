@@ -30,7 +30,7 @@ class BatchDownloadAdapter : BaseQuickAdapter<AudioListEntity, BaseViewHolder>(R
             if (AudioDownloadManager2.isExistAudio(userInfo.uid, id, type)) {
                 Glide.with(mContext).load(R.drawable.iv_download_white)
                     .into(helper.getView<ImageView>(R.id.iv_select))
-                item.exist = true
+                item.isExist = true
             } else {
                 Glide.with(mContext)
                     .load(if (isSelect) R.drawable.iv_audio_select else R.drawable.iv_audio_check_uncheck)

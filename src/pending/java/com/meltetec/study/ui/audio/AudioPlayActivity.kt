@@ -227,11 +227,11 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         }
 
         override fun getTitleView(context: Context, index: Int) = LivePagerTitleView(context).apply {
-            setNormalColor(normalColor)
-            setSelectedColor(selectedColor)
+            normalColor = this@TitleAdapter.normalColor
+            selectedColor = this@TitleAdapter.selectedColor
             setPadding(padding, 0, padding, padding)
-            setSelectTextSize(16)
-            setNormalTextSize(13)
+            selectTextSize = 16
+            normalTextSize = 13
             gravity = Gravity.BOTTOM
             text = tabTitles[index]
             setOnClickListener {
@@ -528,7 +528,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                 override fun onStartTrackingTouch(bubbleSeekBar: BubbleSeekBar?) {
                     // updatePositionDrag mirrors the bar's drag state at touch start and again
                     // after the seek.
-                    audioDetailModel.updatePositionDrag = !coverBinding.seekBar.getTouchDrag()
+                    audioDetailModel.setUpdatePositionDrag(!coverBinding.seekBar.getTouchDrag())
                 }
 
                 override fun onStopTrackingTouch(bubbleSeekBar: BubbleSeekBar?) {
@@ -546,7 +546,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                         }
                         audioDetailModel.setPlaySeekTo(sb.progress.toLong())
                     }
-                    audioDetailModel.updatePositionDrag = !coverBinding.seekBar.getTouchDrag()
+                    audioDetailModel.setUpdatePositionDrag(!coverBinding.seekBar.getTouchDrag())
                 }
             })
             coverBinding.seekBar.progress = 0f

@@ -214,38 +214,38 @@ class AudioDownloadManager private constructor() {
         /**
          * 停止下载
          */
-        fun downLoadStop(task: DownloadTask)
+        fun downLoadStop(task: DownloadTask?)
 
         /**
          * 取消下载
          */
-        fun downCancel(task: DownloadTask)
+        fun downCancel(task: DownloadTask?)
 
 
         /**
          * 等待中
          */
-        fun downLoadWait(task: DownloadTask)
+        fun downLoadWait(task: DownloadTask?)
 
         /**
          * 下载开始
          */
-        fun downLoadStarted(task: DownloadTask)
+        fun downLoadStarted(task: DownloadTask?)
 
         /**
          * 进度条
          */
-        fun downLoadProgress(task: DownloadTask)
+        fun downLoadProgress(task: DownloadTask?)
 
         /**
          * 下载完成
          */
-        fun downLoadCompleted(task: DownloadTask)
+        fun downLoadCompleted(task: DownloadTask?)
 
         /**
          * 错误回调
          */
-        fun downLoadError(task: DownloadTask)
+        fun downLoadError(task: DownloadTask?)
     }
 
 
