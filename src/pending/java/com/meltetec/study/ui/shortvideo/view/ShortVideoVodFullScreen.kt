@@ -97,7 +97,7 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
                 ): Boolean {
                     if (locked) return false
                     gestureHelper?.check(
-                        binding!!.volumeBrightnessLayout.getHeight(),
+                        binding!!.tcVolumeBrightnessProgressLayout.getHeight(),
                         downEvent,
                         moveEvent,
                         distanceX,
@@ -114,11 +114,11 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
             override fun onBrightnessGesture(value: Float) {
                 // Brightness arrives as a fraction and is scaled by 100, while volume is passed on
                 // unscaled.
-                binding!!.volumeBrightnessLayout.setProgress((value * 100).toInt())
-                binding!!.volumeBrightnessLayout.setImageResource(R.drawable.ic_brightness_normal)
-                binding!!.volumeBrightnessLayout.setMaxImageResource(R.drawable.ic_brightness_normal)
-                binding!!.volumeBrightnessLayout.setMinImageResource(R.drawable.ic_brightness_off)
-                binding!!.volumeBrightnessLayout.show()
+                binding!!.tcVolumeBrightnessProgressLayout.setProgress((value * 100).toInt())
+                binding!!.tcVolumeBrightnessProgressLayout.setImageResource(R.drawable.ic_brightness_normal)
+                binding!!.tcVolumeBrightnessProgressLayout.setMaxImageResource(R.drawable.ic_brightness_normal)
+                binding!!.tcVolumeBrightnessProgressLayout.setMinImageResource(R.drawable.ic_brightness_off)
+                binding!!.tcVolumeBrightnessProgressLayout.show()
             }
 
             override fun onSeekGesture(position: Int) {
@@ -143,11 +143,11 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
             }
 
             override fun onVolumeGesture(value: Float) {
-                binding!!.volumeBrightnessLayout.setProgress(value.toInt())
-                binding!!.volumeBrightnessLayout.setImageResource(R.drawable.ic_volume_normal)
-                binding!!.volumeBrightnessLayout.setMaxImageResource(R.drawable.ic_volume_normal)
-                binding!!.volumeBrightnessLayout.setMinImageResource(R.drawable.ic_volume_off)
-                binding!!.volumeBrightnessLayout.show()
+                binding!!.tcVolumeBrightnessProgressLayout.setProgress(value.toInt())
+                binding!!.tcVolumeBrightnessProgressLayout.setImageResource(R.drawable.ic_volume_normal)
+                binding!!.tcVolumeBrightnessProgressLayout.setMaxImageResource(R.drawable.ic_volume_normal)
+                binding!!.tcVolumeBrightnessProgressLayout.setMinImageResource(R.drawable.ic_volume_off)
+                binding!!.tcVolumeBrightnessProgressLayout.show()
             }
         })
     }
@@ -409,7 +409,7 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
             if (!seeking) {
                 this.binding!!.seekBar.setProgress(seekBarProgress)
             }
-            this.binding!!.totalTimeText.setText(DateUtils.formattedTime(durationMs))
+            this.binding!!.total.setText(DateUtils.formattedTime(durationMs))
         }
     }
 
