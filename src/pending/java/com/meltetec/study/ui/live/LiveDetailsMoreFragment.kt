@@ -60,7 +60,7 @@ class LiveDetailsMoreFragment : BaseNewFragment() {
         // searchName is appended as the text "null".
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val url = ConfigUtil.getConfigValue("live_index_url") + "?search=" + searchName
-            LiveMainActivity.launcher.launchActivity(context, url)
+            LiveMainActivity.launchActivity(context, url)
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
             when (recomList[position].itemtype) {
