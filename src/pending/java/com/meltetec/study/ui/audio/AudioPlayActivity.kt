@@ -139,7 +139,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         }
         // Opening the full player closes the floating player and any small live windows, then
         // announces the change.
-        AudioPlayFloatWindow.getInstance().dismissWindow()
+        AudioPlayFloatWindow.instance.dismissWindow()
         SmallWindowController.removeSmallWindowAll(this)
         EventBus.getDefault().post(AppAudioPlayChange(AppLinkUtil.audioPlayChangeMsg()))
         initViewPager()
@@ -574,8 +574,8 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                 return
             }
             //如果正在播放该音频
-            if (!AudioPlayFloatWindow.getInstance().windowAlive()) {
-                AudioPlayFloatWindow.getInstance().showPlayWindow()
+            if (!AudioPlayFloatWindow.instance.windowAlive()) {
+                AudioPlayFloatWindow.instance.showPlayWindow()
             }
         }
         // Unlike exitPlay, this path neither saves the close flag nor disconnects, so playback
@@ -1042,7 +1042,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         audioTypeText = intent?.getStringExtra("audioType") ?: "0"
         bookId = intent?.getIntExtra("_bid", 0) ?: 0
         audioDetailModel.mBId = bookId
-        AudioPlayFloatWindow.getInstance().dismissWindow()
+        AudioPlayFloatWindow.instance.dismissWindow()
         userInfo = UserInfo.getUserInfo()
         audioDetailModel.apply {
             resetAudioListBoolean()

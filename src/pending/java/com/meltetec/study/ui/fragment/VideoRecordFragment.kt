@@ -118,8 +118,8 @@ class VideoRecordFragment : BaseBindingFragment<WebViewBinding>(WebViewBinding::
 
     private fun handleAppAudioPlayChange(binding: MWebView) {
         SmallWindowController.removeSmallWindowAll(binding.context)
-        if (AudioPlayFloatWindow.getInstance().windowAlive()) {
-            AudioPlayFloatWindow.getInstance().dismissWindow()
+        if (AudioPlayFloatWindow.instance.windowAlive()) {
+            AudioPlayFloatWindow.instance.dismissWindow()
         }
     }
 

@@ -153,8 +153,8 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
                 }
                 "appAudioPlayChange" -> mWebView.post {
                     SmallWindowController.removeSmallWindowAll(requireContext())
-                    if (AudioPlayFloatWindow.getInstance().windowAlive()) {
-                        AudioPlayFloatWindow.getInstance().dismissWindow()
+                    if (AudioPlayFloatWindow.instance.windowAlive()) {
+                        AudioPlayFloatWindow.instance.dismissWindow()
                     }
                 }
                 "groupSendMessage" -> GroupSendActivity.startActivity(requireContext())
