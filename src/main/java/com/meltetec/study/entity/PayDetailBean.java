@@ -33,7 +33,7 @@ public class PayDetailBean {
          * Same "WIDtotal_fee" key that Order.OrderDetail maps into orderFee. It is a double, so
          * the same rounding care applies.
          */
-        private double WIDtotal_fee;
+        public double WIDtotal_fee;
 
         public int getAccount_maodou_num() {
             return this.account_maodou_num;

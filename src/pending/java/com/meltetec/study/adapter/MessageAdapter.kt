@@ -97,7 +97,7 @@ class MessageAdapter(var data: List<MessageItemBean>, var context: Context) : Re
                 if (TextFormatter.isEmpty(msg.url)) {
                     ToastHelper.showText("暂无内容")
                 } else {
-                    BrowserActivity.launcher.startBrowser(msg.url, context)
+                    BrowserActivity.Launcher.startBrowser(msg.url, context)
                     // Clearing the count and rebinding the row makes the badge show zero after the
                     // page opens. A row with no url keeps its count.
                     msg.unReadNum = 0

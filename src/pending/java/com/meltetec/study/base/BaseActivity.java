@@ -178,6 +178,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ToastHelper.INSTANCE.showRemindSmall(msg);
     }
 
+    /** The name most screens call handleResult by. */
+    protected boolean checkResult(Result result) {
+        return handleResult(result);
+    }
+
     protected boolean handleResult(Result result, boolean... isRemind) {
         // Toasts only failures whose message is non-empty and not "ok".
         if (!result.isResult() && !DisplayUtils.isEmpty(result.getMsg()) && !"ok".equals(result.getMsg())) {

@@ -207,7 +207,7 @@ object PushAnalyzeMessage {
                    // An empty url opens nothing.
                    val url = jsonObject.optString("url")
                    if (!TextFormatter.isEmpty(url)) {
-                       BrowserActivity.launcher.startBrowser(url, context)
+                       BrowserActivity.Launcher.startBrowser(url, context)
                    }
                }
                "identity_auth" -> {

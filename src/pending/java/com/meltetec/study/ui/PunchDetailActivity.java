@@ -152,6 +152,6 @@ public class PunchDetailActivity extends BaseListActivity {
             return;
         ((ArticleAdapter)adapter).hasRead(position - 1);
         Article article = (Article) adapter.getItem(position -1);
-        BrowserActivity.launcher.startBrowser(article.getUrl(), this);
+        BrowserActivity.Launcher.startBrowser(article.getUrl(), this);
     }
 }

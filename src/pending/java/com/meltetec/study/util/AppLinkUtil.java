@@ -275,7 +275,7 @@ public class AppLinkUtil {
             final String decodeUrl = DisplayUtils.decode(_url);
             url = decodeUrl;
             UserInfo.loginOut();
-            BrowserActivity.launcher.startBrowser(decodeUrl.substring(23), context);
+            BrowserActivity.Launcher.startBrowser(decodeUrl.substring(23), context);
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             }
@@ -288,7 +288,7 @@ public class AppLinkUtil {
                 String json = new String(Base64.decode(strStartTag.getBytes(), Base64.NO_WRAP));
                 Result rResult = JsonUtils.parseObject(json, Result.class);
                 UserInfo.login(context, JsonUtils.parseObject(rResult.getData(), UserInfo.class));
-                BrowserActivity.launcher.startBrowser(decodeUrl.substring(decodeUrl.indexOf("&url=") + "&url=".length()), context);
+                BrowserActivity.Launcher.startBrowser(decodeUrl.substring(decodeUrl.indexOf("&url=") + "&url=".length()), context);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -303,7 +303,7 @@ public class AppLinkUtil {
             return true;
         }
         if (url.startsWith("meltetec://order/detail/")) {
-            BrowserActivity.launcher.startBrowser(url.substring("meltetec://order/detail/".length()), context);
+            BrowserActivity.Launcher.startBrowser(url.substring("meltetec://order/detail/".length()), context);
             return true;
         }
         if (url.startsWith("meltetec://order/study/")) {
@@ -321,7 +321,7 @@ public class AppLinkUtil {
             return true;
         }
         if (url.startsWith("http")) {
-            BrowserActivity.launcher.startBrowser(url, context);
+            BrowserActivity.Launcher.startBrowser(url, context);
             return true;
         }
         if (url.startsWith("meltetec://class/")) {

@@ -205,7 +205,7 @@ public class AppUtil {
         UserInfo userInfo = UserInfo.getUserInfo();
         if (userInfo != null) {//userinfo不为null，说明用户已经登录
             if (DisplayUtils.isEmpty(userInfo.getMobile())) {//未绑定手机号，跳转绑定
-                BindPhoneActivity.launcher.startActivity(context, "bind");
+                BindPhoneActivity.Launcher.startActivity(context, "bind");
                 return false;
             }else{
                 return true;

@@ -190,11 +190,11 @@ public class MWebView extends FrameLayout {
                         }
 
                         if (url.contains("wx.tenpay.com") && !TextUtils.isEmpty("https://www.learning-site.example")) {
-                            BrowserActivity.launcher.startBrowser(url, "https://www.learning-site.example", context);
+                            BrowserActivity.Launcher.startBrowser(url, "https://www.learning-site.example", context);
                             return true;
                         }
 
-                        BrowserActivity.launcher.startBrowser(url, context);
+                        BrowserActivity.Launcher.startBrowser(url, context);
                         return true;
                     }
 
@@ -291,7 +291,7 @@ public class MWebView extends FrameLayout {
                 if (handleUrl(webView, failingUrl)) return true;
                 if (failingUrl.startsWith("http")) {
                     if (startNewPage && request.hasGesture()) {
-                        BrowserActivity.launcher.startBrowser(failingUrl, context);
+                        BrowserActivity.Launcher.startBrowser(failingUrl, context);
                     } else {
                         loadWithHeaders(webView, failingUrl);
                     }
@@ -305,7 +305,7 @@ public class MWebView extends FrameLayout {
                 if (handleUrl(webView, s)) return true;
                 if (s.startsWith("http")) {
                     if (startNewPage) {
-                        BrowserActivity.launcher.startBrowser(s, context);
+                        BrowserActivity.Launcher.startBrowser(s, context);
                     } else {
                         loadWithHeaders(webView, s);
                     }

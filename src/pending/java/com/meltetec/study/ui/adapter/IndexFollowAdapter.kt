@@ -341,7 +341,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
                     IndexItemStatus.TYPE_QA_DIS.value, IndexItemStatus.TYPE_QA.value -> {
                         // The click exposure is recorded before the browser opens.
                         ExposureUtils.instance.indexClickExposure(it, it.type)
-                        BrowserActivity.launcher.startBrowser(it.openurl, context)
+                        BrowserActivity.Launcher.startBrowser(it.openurl, context)
                     }
                 }
             }
@@ -386,7 +386,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
                 val tempItem = items[holder.bindingAdapterPosition].obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
-                    BrowserActivity.launcher.startBrowser(AppLinkUtil.toQaDisEditUrl(it.id), context)
+                    BrowserActivity.Launcher.startBrowser(AppLinkUtil.toQaDisEditUrl(it.id), context)
                 }
             }
         }

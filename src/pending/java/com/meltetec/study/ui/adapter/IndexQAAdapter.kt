@@ -266,7 +266,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
             // The URL is read from vipTabEntity at click time, not at bind time. A null entity or
             // URL makes the tap do nothing.
             vipTabEntity?.url?.let {
-                BrowserActivity.launcher.startBrowser(it, context)
+                BrowserActivity.Launcher.startBrowser(it, context)
             }
         }
     }
@@ -309,7 +309,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
 
             bottomBinding.centerPanel.clickWithTrigger {
                 val entity = itemList[getItemRealPosition()]
-                BrowserActivity.launcher.startBrowser(
+                BrowserActivity.Launcher.startBrowser(
                     UrlInterceptRuleUtils.instance.toWdDetailsUrl(entity.replyDetailsUrl),
                     context
                 )
@@ -339,7 +339,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
             view: View
         ) {
             val entity = adapter.itemList[holder.getItemRealPosition()]
-            BrowserActivity.launcher.startBrowser(entity.replyDetailsUrl, adapter.context)
+            BrowserActivity.Launcher.startBrowser(entity.replyDetailsUrl, adapter.context)
         }
 
         private fun openDetails(
@@ -348,7 +348,7 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
             view: View
         ) {
             val entity = adapter.itemList[holder.getItemRealPosition()]
-            BrowserActivity.launcher.startBrowser(entity.detailsUrl, adapter.context)
+            BrowserActivity.Launcher.startBrowser(entity.detailsUrl, adapter.context)
         }
 
         /**

@@ -139,7 +139,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
                             // span. With width 300, paddingRight 10 and a 40px drawable, any x
                             // above 250 opens the VIP page.
                             if (x > favPriceTv.width - favPriceTv.paddingRight - drawableRight.intrinsicWidth) {
-                                BrowserActivity.launcher.startBrowser(courseDetails?.vipUrl,requireContext())
+                                BrowserActivity.Launcher.startBrowser(courseDetails?.vipUrl,requireContext())
                             }
                         }
                         // Returning false leaves the touch unconsumed, so normal TextView handling
@@ -151,7 +151,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
                 }
             }
             buyBtn.setOnClickListener {
-                BrowserActivity.launcher.startBrowser(courseDetails?.payUrl,requireContext())
+                BrowserActivity.Launcher.startBrowser(courseDetails?.payUrl,requireContext())
             }
         }
     }

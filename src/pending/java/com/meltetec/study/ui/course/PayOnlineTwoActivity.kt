@@ -71,7 +71,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
     private val tvGoodsMoney by lazy { headerView.findViewById<TextView>(R.id.tvGoodsMoney) }
     private val tvMaodou by lazy { headerView.findViewById<TextView>(R.id.tvMaodou) }
     private val payWaitResultDialog by lazy {
-        DialogUtil.createLoadingDialog(loadingDialog, "正在获取支付结果..")
+        DialogUtil.createLoadingDialog(activity, "正在获取支付结果..")
     }
     private val cityIdValue by lazy {
         intent.getStringExtra("cityId") ?: ""
@@ -122,7 +122,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
         titleBar.setLeftButton { confirmExit() }
         findViewById<Button>(R.id.btnCommit).setOnClickListener {
             if (payType == typeWeixin) {
-                if (!DialogUtil.isAppAvilible(loadingDialog, DialogUtil.WECHAT_PACKAGE)) {
+                if (!DialogUtil.isAppAvilible(activity, DialogUtil.WECHAT_PACKAGE)) {
                     showToast("请先安装微信")
                     return@setOnClickListener
                 }
@@ -172,7 +172,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
         paid = true
         // Without order details, the event carries an empty product id.
         EventBusHelper.sendEvent(PaySuccEvent(orderDetail?.productid ?: ""))
-        BrowserActivity.startBrowser(payDetail?.successurl, loadingDialog)
+        BrowserActivity.startBrowser(payDetail?.successurl, activity)
         finish()
     }
 
@@ -189,7 +189,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
             waitDialogShown = true
             payWaitResultDialog.show()
         }
-        ApiClient.instance.queryOrderPayResult("", outTradeNo, payMethod, object : ResultCallback {
+        ApiClient.getInstance().queryOrderPayResult("", outTradeNo, payMethod, object : ResultCallback {
             override fun onSuccess(result: Result<*>) {
                 // A non-"0" resultCode and a pending code (anything but 99 or 100) both schedule
                 // another poll after 5 s. 99 ends as failed and 100 ends as paid.
@@ -241,7 +241,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
         // which branch handles this response or which method onResume polls with.
         selectedPayType = payType
         mLoadingDialog.show()
-        ApiClient.instance.startPay(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue, orderIdValue, payType, object : ResultCallback {
+        ApiClient.getInstance().startPay(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue, orderIdValue, payType, object : ResultCallback {
             override fun onSuccess(result: Result<*>) {
                 mLoadingDialog.dismiss()
                 if (checkResult(result)) {
@@ -257,7 +257,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                                 // Cleared so onResume does not poll when the Alipay SDK returns.
                                 // The SDK callbacks decide the outcome instead.
                                 awaitingResult = false
-                                AliPayHelper.payForAli(loadingDialog, o, object : AliPayHelper.PayCallback {
+                                AliPayHelper.payForAli(activity, o, object : AliPayHelper.PayCallback {
                                     override fun payFail(payResult: PayResult) {
                                         when (payResult.resultStatus) {
                                             "8000", "6004" -> {
@@ -288,7 +288,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                         }
                     } else if (selectedPayType == typeWeixin) {
                         //微信
-                        val api = WXAPIFactory.createWXAPI(loadingDialog, WeChatApiHelper.getWXAppId())
+                        val api = WXAPIFactory.createWXAPI(activity, WeChatApiHelper.getWXAppId())
                         val wxReq = buildWxPayReq(result.data)
                         if (wxReq == null) {
                             showToast("支付识别，请重试")
@@ -340,8 +340,8 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                     setMessage(Html.fromHtml("下单后<font color='#ffa800'>${payDetail?.order_expire}</font>天未支付订单将自动关闭，请尽快完成支付~"))
                     setPositiveButton(Html.fromHtml("<font color='#42bdfe'>继续支付</font>"), null)
                     setNegativeButton("确定离开") { _ ->
-                        if (UserInfo.isLogin(loadingDialog)) {
-                            BrowserActivity.startBrowser(AppLinkUtil.getMineOrderUrl(), loadingDialog)
+                        if (UserInfo.isLogin(activity)) {
+                            BrowserActivity.startBrowser(AppLinkUtil.getMineOrderUrl(), activity)
                         }
                         finish()
                     }
@@ -356,7 +356,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
     }
 
     private fun loadPayDetail() {
-        ApiClient.instance.getPayDetail(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue,
+        ApiClient.getInstance().getPayDetail(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue,
                 orderIdValue, object : ResultCallback {
             override fun onSuccess(result: Result<*>) {
                 mLoadingDialog.dismiss()
@@ -371,7 +371,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                         // Unlike payOk, this asserts the order is present and throws if
                         // detail.order is null.
                         EventBusHelper.sendEvent(PaySuccEvent(orderDetail!!.productid))
-                        BrowserActivity.startBrowser(detail.successurl, loadingDialog)
+                        BrowserActivity.startBrowser(detail.successurl, activity)
                         finish()
                     } else {
                         showOrderInfo()
@@ -380,7 +380,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                         detail.pay_type
                             .filter { item -> item.name == "alipay" }
                             .forEach { item ->
-                                item.select = true
+                                item.isSelect = true
                                 totalFee = item.WIDtotal_fee
                                 tvGoodsMoney.text = "¥ " + TextFormatter.getShowDouble(item.WIDtotal_fee)
                             }
@@ -405,7 +405,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
             // entry.
             for (i in 0 until data.size) {
                 if (i == position) {
-                    data[i].select = true
+                    data[i].isSelect = true
                     val item = data[i]
                     // The coin count is hidden first and shown again only when the tapped entry is
                     // "maodou".
@@ -423,7 +423,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
                         }
                     }
                 } else {
-                    data[i].select = false
+                    data[i].isSelect = false
                 }
             }
             payOnlineAdapter.notifyDataSetChanged()

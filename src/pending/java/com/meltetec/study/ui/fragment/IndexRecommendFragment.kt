@@ -242,7 +242,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                 }
             } else {
                 if (UserInfo.isLogin(activity)) {
-                    BrowserActivity.launcher.startBrowser(detailUrl, requireContext())
+                    BrowserActivity.Launcher.startBrowser(detailUrl, requireContext())
                 }
             }
         }
@@ -423,7 +423,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                     if (it) {
                         ToastHelper.showText("打卡成功~")
                         loadFirstPage()
-                        BrowserActivity.launcher.startBrowser(punch.detailUrl, requireContext())
+                        BrowserActivity.Launcher.startBrowser(punch.detailUrl, requireContext())
                     }
                 }
             }

@@ -281,7 +281,7 @@ class MyPublishQuestionFragment : BaseBindingFragment<LoadingRefreshListBinding>
                 // Listeners are set once per holder and resolve bindingAdapterPosition at click
                 // time, so a recycled holder acts on the row it currently shows.
                 itemView.setOnClickListener {
-                    BrowserActivity.launcher.startBrowser(
+                    BrowserActivity.Launcher.startBrowser(
                         questions[bindingAdapterPosition].openurl,
                         context
                     )

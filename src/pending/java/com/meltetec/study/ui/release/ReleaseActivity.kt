@@ -151,7 +151,7 @@ class ReleaseActivity : BaseBindingActivity<MainTabsBinding>(MainTabsBinding::in
     /**
      * Forwards to the overload that takes a non-null flag.
      */
-    override fun onPreview(media: LocalMedia?, b: Boolean?) {
+    fun onPreview(media: LocalMedia?, b: Boolean?) {
         this.onPreview(media, b!!)
     }
 
@@ -201,7 +201,7 @@ class ReleaseActivity : BaseBindingActivity<MainTabsBinding>(MainTabsBinding::in
             val media = result[0]
             if(media.path!=null && media.realPath!=null){
                 val realPath = media.realPath
-                ReleaseVideoActivity.starter.startActivity(this,realPath,"","");
+                ReleaseVideoActivity.Starter.startActivity(this,realPath,"","");
             }
         }
     }

@@ -54,22 +54,22 @@ class ReleaseQaFragment : BaseBindingFragment<DualSectionBinding>(DualSectionBin
         // the host. All four listeners below perform the same close-then-open action.
         binding.includeLayoutDefaultTips.clLayoutTips.setOnClickListener {
             closeHostActivity()
-            QuestionEditActivity.launcher.startActivity(requireContext(), true)
+            QuestionEditActivity.Launcher.startActivity(requireContext(), true)
         }
 
         binding.includeLayoutVipTips.clLayoutTipsVip.setOnClickListener {
             closeHostActivity()
-            QuestionEditActivity.launcher.startActivity(requireContext(), true)
+            QuestionEditActivity.Launcher.startActivity(requireContext(), true)
         }
 
         binding.subtitle.setOnClickListener {
             closeHostActivity()
-            QuestionEditActivity.launcher.startActivity(requireContext(), true)
+            QuestionEditActivity.Launcher.startActivity(requireContext(), true)
         }
 
         binding.title.setOnClickListener {
             closeHostActivity()
-            QuestionEditActivity.launcher.startActivity(requireContext(), true)
+            QuestionEditActivity.Launcher.startActivity(requireContext(), true)
         }
 
     }

@@ -363,7 +363,7 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
         // from the server, and a non-empty videoPath reloads its own cover over coverUrl.
         fillFields()
         // The server's category list replaces the current selection.
-        changeVideoSorts(bean.videoCateList)
+        changeVideoSorts(bean.videoCateList.toMutableList())
     }
 
     /**

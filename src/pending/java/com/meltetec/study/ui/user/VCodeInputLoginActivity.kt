@@ -165,7 +165,7 @@ class VCodeInputLoginActivity :
                             if (bean.resultCode == 55) {
                                 //跳转到webview
                                 val webUrl = bean.getData(String::class.java)
-                                BrowserActivity.launcher.startBrowser(webUrl, this@VCodeInputLoginActivity)
+                                BrowserActivity.Launcher.startBrowser(webUrl, this@VCodeInputLoginActivity)
                             } else {
                                 showError(bean)
                             }
@@ -209,7 +209,7 @@ class VCodeInputLoginActivity :
                         if (bean!!.isResult) {
                             // The code is read from the box here, before finish(), and handed to
                             // the new-password screen.
-                            SettingNewPasswordActivity.launcher.startActivity(
+                            SettingNewPasswordActivity.Launcher.startActivity(
                                 this@VCodeInputLoginActivity,
                                 phoneNumber!!,
                                 binding.codeEditText.text.toString()
@@ -255,7 +255,7 @@ class VCodeInputLoginActivity :
         LoginWaiter.get().loginFinished()
         // openUrl is optional and only opened when non-empty.
         if (!TextUtils.isEmpty(pInfo.openUrl)) {
-            BrowserActivity.launcher.startBrowser(pInfo.openUrl, this)
+            BrowserActivity.Launcher.startBrowser(pInfo.openUrl, this)
         }
     }
 

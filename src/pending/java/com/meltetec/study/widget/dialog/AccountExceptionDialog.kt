@@ -55,6 +55,6 @@ class AccountExceptionDialog(
             return
         }
         // Uses the context passed to the constructor, not the dialog's own.
-        BrowserActivity.launcher.startBrowser(url, context)
+        BrowserActivity.Launcher.startBrowser(url, context)
     }
 }

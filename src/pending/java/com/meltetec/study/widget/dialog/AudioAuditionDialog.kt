@@ -100,7 +100,7 @@ class AudioAuditionDialog : BottomSheetDialogFragment() {
     private fun onJumpClicked(view: View) {
         // The dialog is dismissed whether or not a url was set.
         if (!TextUtils.isEmpty(jumpUrl)) {
-            BrowserActivity.launcher.startBrowser(jumpUrl, context)
+            BrowserActivity.Launcher.startBrowser(jumpUrl, context)
         }
         dismiss()
     }

@@ -154,7 +154,7 @@ class AudioDownloadNoVipDialog : BottomSheetDialogFragment() {
     private fun onJumpClicked(view: View) {
         // Dismisses afterwards whether or not the browser was opened.
         if (!TextUtils.isEmpty(jumpUrl)) {
-            BrowserActivity.launcher.startBrowser(jumpUrl, context)
+            BrowserActivity.Launcher.startBrowser(jumpUrl, context)
         }
         dismiss()
     }

@@ -46,7 +46,7 @@ class MassNoticeDialog : BaseDialogFragment(), OnUrlClickListener, LinkFixCallba
     override fun urlClicked(url: String?): Boolean {
         // Whatever url is clicked, the mass agreement page opens; returning true marks the click
         // as handled.
-        BrowserActivity.launcher.startBrowser(AppLinkUtil.getMassAgreement(), getContext())
+        BrowserActivity.Launcher.startBrowser(AppLinkUtil.getMassAgreement(), getContext())
         dismiss()
         return true
     }

@@ -53,9 +53,9 @@ public class PrivacyPolicyDialog extends AppCompatDialog {
         public void onClick(View widget) {
             if ("meltetec://UserAgreement".equals(url)) {
                 if (!TextUtils.isEmpty(ConfigUtil.getConfigValue("conf_agreement"))) {
-                    BrowserActivity.launcher.startBrowser(ConfigUtil.getConfigValue("conf_agreement"), getContext());
+                    BrowserActivity.Launcher.startBrowser(ConfigUtil.getConfigValue("conf_agreement"), getContext());
                 } else {
-                    BrowserActivity.launcher.startBrowser(ApiClient.getInstance().requestUrl("app", "agreement"), getContext());
+                    BrowserActivity.Launcher.startBrowser(ApiClient.getInstance().requestUrl("app", "agreement"), getContext());
                 }
             } else if ("meltetec://PrivacyPolicy".equals(url)) {
                 PrivacyPolicyActivity.start(getContext());
