@@ -133,8 +133,8 @@ class DeleteEditText @JvmOverloads constructor(
         this.textStateListener = textStateListener
     }
 
-    interface TextStateListener {
-        fun onTextState(textChange: CharSequence, length: Int)
+    fun interface TextStateListener {
+        fun onTextState(textChange: CharSequence?, length: Int)
     }
 
 }
