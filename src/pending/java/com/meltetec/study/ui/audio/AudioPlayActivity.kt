@@ -139,7 +139,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         }
         // Opening the full player closes the floating player and any small live windows, then
         // announces the change.
-        AudioPlayFloatWindow.getInstance().dismissWindow()
+        AudioPlayFloatWindow.instance.dismissWindow()
         SmallWindowController.removeSmallWindowAll(this)
         EventBus.getDefault().post(AppAudioPlayChange(AppLinkUtil.audioPlayChangeMsg()))
         initViewPager()
@@ -227,11 +227,11 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         }
 
         override fun getTitleView(context: Context, index: Int) = LivePagerTitleView(context).apply {
-            setNormalColor(normalColor)
-            setSelectedColor(selectedColor)
+            normalColor = this@TitleAdapter.normalColor
+            selectedColor = this@TitleAdapter.selectedColor
             setPadding(padding, 0, padding, padding)
-            setSelectTextSize(16)
-            setNormalTextSize(13)
+            selectTextSize = 16
+            normalTextSize = 13
             gravity = Gravity.BOTTOM
             text = tabTitles[index]
             setOnClickListener {
@@ -528,7 +528,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                 override fun onStartTrackingTouch(bubbleSeekBar: BubbleSeekBar?) {
                     // updatePositionDrag mirrors the bar's drag state at touch start and again
                     // after the seek.
-                    audioDetailModel.updatePositionDrag = !coverBinding.seekBar.getTouchDrag()
+                    audioDetailModel.setUpdatePositionDrag(!coverBinding.seekBar.getTouchDrag())
                 }
 
                 override fun onStopTrackingTouch(bubbleSeekBar: BubbleSeekBar?) {
@@ -546,7 +546,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                         }
                         audioDetailModel.setPlaySeekTo(sb.progress.toLong())
                     }
-                    audioDetailModel.updatePositionDrag = !coverBinding.seekBar.getTouchDrag()
+                    audioDetailModel.setUpdatePositionDrag(!coverBinding.seekBar.getTouchDrag())
                 }
             })
             coverBinding.seekBar.progress = 0f
@@ -574,8 +574,8 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                 return
             }
             //如果正在播放该音频
-            if (!AudioPlayFloatWindow.getInstance().windowAlive()) {
-                AudioPlayFloatWindow.getInstance().showPlayWindow()
+            if (!AudioPlayFloatWindow.instance.windowAlive()) {
+                AudioPlayFloatWindow.instance.showPlayWindow()
             }
         }
         // Unlike exitPlay, this path neither saves the close flag nor disconnects, so playback
@@ -1042,7 +1042,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         audioTypeText = intent?.getStringExtra("audioType") ?: "0"
         bookId = intent?.getIntExtra("_bid", 0) ?: 0
         audioDetailModel.mBId = bookId
-        AudioPlayFloatWindow.getInstance().dismissWindow()
+        AudioPlayFloatWindow.instance.dismissWindow()
         userInfo = UserInfo.getUserInfo()
         audioDetailModel.apply {
             resetAudioListBoolean()

@@ -535,7 +535,7 @@ class CommentEditDialog :
         }
     }
 
-    override fun onPreview(media: LocalMedia?, b: Boolean?) {
+    fun onPreview(media: LocalMedia?, b: Boolean?) {
 
     }
 
