@@ -133,7 +133,7 @@ class DeleteEditText @JvmOverloads constructor(
         this.textStateListener = textStateListener
     }
 
-    interface TextStateListener {
+    fun interface TextStateListener {
         fun onTextState(textChange: CharSequence, length: Int)
     }
 

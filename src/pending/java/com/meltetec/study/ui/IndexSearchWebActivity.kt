@@ -617,7 +617,7 @@ class IndexSearchWebActivity : BaseNewActivity() {
         val dialog = TipsAlertDialog()
         dialog.setTitle("")
         dialog.message = "确认删除全部历史记录"
-        dialog.canceled = false
+        dialog.isCanceled = false
         dialog.setNegativeButtonColor(ContextCompat.getColor(this, R.color.color_4E4D53))
         dialog.setNegativeButton("取消") {
 

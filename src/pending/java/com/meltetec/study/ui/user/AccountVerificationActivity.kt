@@ -315,7 +315,7 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
     dialog.title = getString(R.string.Tips)
     // A null or empty server message falls back to a default text.
     dialog.message = if (message.isNullOrEmpty()) "暂无权限" else message
-    dialog.canceled = false
+    dialog.isCanceled = false
     dialog.setNegativeButton("确定") { onNoPermissionConfirm(it) }
     dialog.show(supportFragmentManager, "authorDialog")
   }
@@ -330,7 +330,7 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
     val dialog = TipsAlertDialog()
     dialog.title = getString(R.string.Tips)
     dialog.message = getString(R.string.with_bind_phone)
-    dialog.canceled = false
+    dialog.isCanceled = false
     dialog.negativeButtonColor = ContextCompat.getColor(this, R.color.blueTextColor)
     dialog.setNegativeButton("再想想") { onBindCancelClick(it) }
     dialog.setPositiveButton("去绑定") { onBindConfirmClick(it) }
