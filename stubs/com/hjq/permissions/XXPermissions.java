@@ -39,6 +39,14 @@ public final class XXPermissions {
         return this;
     }
 
+    /** Groups of permissions, as Kotlin callers pass a String[] (UpdateAppDialog, InstitutionalAccreditationActivity). */
+    public XXPermissions permission(String[]... groups) {
+        for (String[] group : groups) {
+            mPermissions.addAll(Arrays.asList(group));
+        }
+        return this;
+    }
+
     public XXPermissions permission(List<String> permissions) {
         mPermissions.addAll(permissions);
         return this;
