@@ -548,10 +548,10 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
                             val shareSource: String = it.sceneId ?: ""
                             // 加载评论窗口
                             if (it.isEdit) { // 显示评论输入框
-                                CommentEditDialog.newInstance(tid, pid, topid, commentType, false, null, null, shareSource, false)
+                                CommentEditDialog.newInstance(tid, pid, topid, commentType, false, "", "", shareSource, false)
                                     .show(activity.supportFragmentManager, "comment_edit")
                             } else {
-                                CommentDialog.showDialog(activity.supportFragmentManager, tid, pid, topid, commentType, inBottom, toUser, shareSource)
+                                CommentDialog.showDialog(activity.supportFragmentManager, tid, pid, topid, commentType, inBottom, toUser ?: "", shareSource)
                             }
                         }
                     }
@@ -590,7 +590,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
                             val json = JSONObject(retVal)
                             id = json.optInt("id")
                         }
-                        ReleaseVideoActivity.startActivity(activity, null, null, null, null, id)
+                        ReleaseVideoActivity.startActivity(activity, "", "", "", null, id)
                     }
                 }
             }

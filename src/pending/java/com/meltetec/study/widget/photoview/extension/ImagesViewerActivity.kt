@@ -184,7 +184,7 @@ class ImagesViewerActivity : AppCompatActivity() {
             ShareDialog.showDialog(
                 "0",
                 "0",
-                supportFragmentManager, imgUrl, null, bitmap, null
+                supportFragmentManager, imgUrl, "", bitmap, ""
             )
         }
         mDialog.setConfirmBtn1("保存图片") {
@@ -206,7 +206,7 @@ class ImagesViewerActivity : AppCompatActivity() {
             ShareDialog.showDialog(
                 "0",
                 "0",
-                supportFragmentManager, imgUrl, null, bitmap, null
+                supportFragmentManager, imgUrl, "", bitmap, ""
             )
         }
         mDialog.setConfirmBtn2("保存图片") {
