@@ -23,8 +23,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  */
 class LiveDetailsMoreFragment : BaseNewFragment() {
 
-    override val viewRes: Int
-        get() = R.layout.fragment_quilitity_recycleview
+    override fun getViewRes() = R.layout.fragment_quilitity_recycleview
 
     private lateinit var mLiveRecyclerView: RecyclerView
     private var adapter: LiveDetailsMoreAdapter? = null
@@ -60,7 +59,7 @@ class LiveDetailsMoreFragment : BaseNewFragment() {
         // searchName is appended as the text "null".
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val url = ConfigUtil.getConfigValue("live_index_url") + "?search=" + searchName
-            LiveMainActivity.launcher.launchActivity(context, url)
+            LiveMainActivity.launchActivity(context, url)
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
             when (recomList[position].itemtype) {

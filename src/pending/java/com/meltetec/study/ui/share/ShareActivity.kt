@@ -79,7 +79,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
         // This must run first: chatTitle and the two lists it fills are read by the views and
         // adapters set up below.
         loadIntentData()//加载默认的数据
-        binding.titleBar.setLeftButton(R.mipmap.ic_back) {
+        binding.titleBar.setLeftButton {
             onBackClick(it)
         }
         binding.titleBar.setTitle(resources.getString(R.string.share_choice))
@@ -88,7 +88,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
         // The selected strip is capped at two thirds of the screen plus 20dp. For example, a
         // 1080px screen at density 3 gives 720 + 60 = 780px.
         val maxWidth = (DisplayUtils.getScreenWidth(this) * 2 / 3) + DisplayUtils.dp2px(this, 20f)//限制最多的宽度
-        binding.maxList.maxWidth = maxWidth
+        binding.maxList.setMaxWidth(maxWidth)
         selectAdapter = ShareSelectAdapter(this, selectedList)
         binding.maxList.adapter = selectAdapter
         //二级列表
@@ -371,7 +371,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
             .reset()
             .fitsSystemWindows(true)
             .keyboardEnable(isKeyBoard)
-            .keyboardMode(keyboardMode)
+            .keyboardMode(getKeyboardMode())
             .statusBarColor(android.R.color.white)
             .navigationBarColor(android.R.color.white)
             .autoStatusBarDarkModeEnable(true, 0.2f)
