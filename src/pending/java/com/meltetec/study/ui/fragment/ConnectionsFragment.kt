@@ -167,11 +167,11 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
         if (sameCityResult.isLastPage == true) {
             binding.connectionsLayout.setEnableLoadMore(false)
             if (listType == 2) {
-                PrefsStore.setCityFromUid(0)
+                PrefsStore.cityFromUid = 0
             }
         } else {
             if (listType == 2) {
-                PrefsStore.setCityFromUid(sameCityResult.nextUid ?: 0)
+                PrefsStore.cityFromUid = sameCityResult.nextUid ?: 0
             } else {
                 connectionsModel.mPage++
             }
