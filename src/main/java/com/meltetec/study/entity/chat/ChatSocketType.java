@@ -3,7 +3,8 @@ package com.meltetec.study.entity.chat;
 public final class ChatSocketType {
 
     /**
-     * The constants and getInTypeToMessage are static, as their callers use them.
+     * The constants and getInTypeToMessage are static; the single instance is made through the
+     * private constructor.
      */
     public static final ChatSocketType INSTANCE = new ChatSocketType();
 

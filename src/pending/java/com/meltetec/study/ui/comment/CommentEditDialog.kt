@@ -61,7 +61,7 @@ class CommentEditDialog :
         ): CommentEditDialog {
             val commentEditDialog = CommentEditDialog()
             val bundle = Bundle()
-            // These keys must match the ones read in initView.
+            // These keys must match the ones read in prepareView.
             bundle.putInt("comment_key_tid", tid)
             bundle.putInt("comment_key_pid", pid)
             bundle.putInt("comment_key_to_pid", toPid)
