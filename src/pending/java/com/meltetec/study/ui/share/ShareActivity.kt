@@ -397,7 +397,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
                 )
                 lp.gravity = Gravity.CENTER_HORIZONTAL
                 lp.bottomMargin = DisplayUtils.dp2px(this, 250f)
-                binding.loadingView.loadingResultView.layoutParams = lp
+                binding.loadingView.getLoadingResultView().layoutParams = lp
                 binding.loadingView.defaultLoadingNoData(resources.getString(R.string.share_list_empty))
             }
             //先查询列表有多少个选择被选择的,保证列表选中与已选择的列表同步
