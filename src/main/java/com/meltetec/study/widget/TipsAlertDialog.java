@@ -195,6 +195,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
         }
     }
 
+    public boolean isCanceled() {
+        return isCancelable();
+    }
+
     public void setCanceled(boolean canceled) {
         setCancelable(canceled);
     }
@@ -290,6 +294,10 @@ public class TipsAlertDialog extends BaseDialogFragment {
         this.desMessage = desMessage;
     }
 
+
+    public int getNegativeButtonColor() {
+        return negativeColor;
+    }
 
     public void setNegativeButtonColor(int negativeColor) {
         this.negativeColor = negativeColor;
