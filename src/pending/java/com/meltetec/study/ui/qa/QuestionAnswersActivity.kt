@@ -135,7 +135,7 @@ class QuestionAnswersActivity : BaseBindingActivity<ListPageBinding3>(ListPageBi
             return
         }
         if (isFirst) {
-            showLoading()
+            showLoadingView()
         }
         requested = true
         ApiClient2.getQAList(page, type, object : RequestListener<ResultBean<IndexQABean>?>() {
@@ -163,7 +163,7 @@ class QuestionAnswersActivity : BaseBindingActivity<ListPageBinding3>(ListPageBi
         })
     }
 
-    private fun showLoading() {
+    private fun showLoadingView() {
         binding.loadingView.loading()
     }
 

@@ -424,7 +424,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
                         var noticeOpen = true
                         if (bean.data != null && bean.data.noticeData != null) {
                             val noticeData: NoticeData =
-                                bean.data.noticeData
+                                bean.data.noticeData!!
                             // Either setting at 0 turns the notice off. Missing notice data leaves
                             // it on.
                             if (noticeData.allNotice == 0 || noticeData.answerQuestionNotice == 0) {
@@ -447,7 +447,7 @@ class QuestionEditActivity : BaseBindingActivity<EditFormBinding2>(EditFormBindi
                         // the response carries a qABean.
                         if (fromIndex) {
                             if (bean.data != null && bean.data.qABean != null) {
-                                val qaBean: QABean = bean.data.qABean
+                                val qaBean: QABean = bean.data.qABean!!
                                 EventBus.getDefault()
                                     .post(SendQSuccessEvent(qaBean, noticeOpen && openNotice))
                             }

@@ -280,7 +280,7 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
 
     private fun loadConfig() {
         ratio = MApplication.maoDouBean.ratio
-        maodouUrl = MApplication.maoDouBean.maoDouUrl
+        maodouUrl = MApplication.maoDouBean.maoDouUrl ?: ""
     }
 
     private fun startPay(payMode: Int) {
