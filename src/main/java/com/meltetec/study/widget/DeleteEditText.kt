@@ -134,7 +134,7 @@ class DeleteEditText @JvmOverloads constructor(
     }
 
     fun interface TextStateListener {
-        fun onTextState(textChange: CharSequence, length: Int)
+        fun onTextState(textChange: CharSequence?, length: Int)
     }
 
 }

@@ -80,7 +80,7 @@ class BindPhoneActivity :
         val title = intent.getStringExtra("title_key")
         binding.hintView.text = title
         binding.searchInput.setTextStateListener(object : DeleteEditText.TextStateListener {
-            override fun onTextState(sequence: CharSequence, start: Int) {
+            override fun onTextState(sequence: CharSequence?, start: Int) {
                 if (isFinishing) {
                     return
                 }
