@@ -175,7 +175,7 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
 
 
     override fun initData() {
-        SystemUtil.showSoftInputFromWindow(this, binding.firstLabel)
+        SystemUtil.showSoftInputFromWindow(this, binding.firstInput)
         // The extras are read here and used only after a submit click, so they are set before any
         // request.
         phone = intent.getStringExtra("phone")

@@ -1,5 +1,6 @@
 package com.meltetec.study.widget.photoview.extension
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,6 @@ import com.meltetec.study.widget.photoview.extension.entities.DraggableImageInfo
 import com.meltetec.study.widget.photoview.extension.utils.ImageDownloader
 import com.meltetec.study.widget.photoview.extension.view.DraggableImageGalleryViewer
 import com.luck.picture.lib.permissions.PermissionChecker
-import com.luck.picture.lib.permissions.PermissionConfig
 
 
 class ImagesViewerActivity : AppCompatActivity() {
@@ -114,13 +114,13 @@ class ImagesViewerActivity : AppCompatActivity() {
     }
 
     private fun checkAndDownload(url: String) {
-        if (PermissionChecker.isCheckWriteStorage(this)) {
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             downloadImage(url)
         } else {
             // 动态申请权限
             PermissionChecker.requestPermissions(
                 this,
-                PermissionConfig.getWritePermissionArray(1),
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1
             )
         }
