@@ -2,6 +2,7 @@ package com.meltetec.study.ui.fragment
 
 import android.content.Context
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
@@ -90,9 +91,6 @@ class IndexFragment : BaseNewFragment() {
         initIndicator()
 
         searchIcon.setOnClickListener { IndexSearchWebActivity.startActivity(activity) }
-        viewModel.searchMode.observe(viewLifecycleOwner) { searchMode ->
-            searchIcon.visibility = if (searchMode == true) View.VISIBLE else View.GONE
-        }
         val titleBar = view.findViewById<View>(R.id.index_title_bar)
         titleBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -103,6 +101,14 @@ class IndexFragment : BaseNewFragment() {
             }
         })
         selectTab(TAB_RECOM)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // the search icon shows once the recommend page has scrolled past its own search box
+        viewModel.searchMode.observe(viewLifecycleOwner) { searchMode ->
+            searchIcon.visibility = if (searchMode == true) View.VISIBLE else View.GONE
+        }
     }
 
     private fun initIndicator() {
