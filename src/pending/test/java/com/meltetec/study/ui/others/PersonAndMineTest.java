@@ -1,0 +1,140 @@
+package com.meltetec.study.ui.others;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.fragment.MineFragment;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The mine tab and the person page against the stand-in server (users 10001 and 10002 of its data file;
+ * 10001 follows 10002 there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonAndMineTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private StubState state;
+
+    @Before
+    public void setUp() throws Exception {
+        state = server.state();
+        ConfigUtil.save("app_cid", "mine-test");
+    }
+
+    private void signIn(int uid) {
+        state.signIn("mine-test", uid);
+        UserInfo.saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"" + state.user(uid).get("nickname").getAsString()
+                + "\",\"studentid\":" + state.user(uid).get("studentid").getAsLong() + "}", UserInfo.class));
+    }
+
+    @Test
+    public void mineTabShowsTheServersFollowAndFansCounts() throws Exception {
+        signIn(10001);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.getInstance()).commitNow();
+        TextView follows = host.findViewById(R.id.firstText);
+        TextView fans = host.findViewById(R.id.secondText);
+        waitUntil(() -> "1".equals(follows.getText().toString()));
+        assertEquals("0", fans.getText().toString());
+    }
+
+    @Test
+    public void mineTabLoggedOutAsksToLogIn() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.getInstance()).commitNow();
+        idle();
+        assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.message_layout).getVisibility());
+    }
+
+    @Test
+    public void followFromThePersonPage() throws Exception {
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(follows(10002, 10001));
+    }
+
+    @Test
+    public void aUserWhoBlockedTheViewerCannotBeFollowed() throws Exception {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", 1);
+        block.addProperty("uid", 10001);
+        block.addProperty("b_uid", 10002);
+        state.list("blacklist").add(block);
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        View tabs = page.findViewById(R.id.tab_indicator);
+        waitUntil(() -> tabs.getVisibility() == View.GONE);
+        page.findViewById(R.id.row_title_view).performClick();
+        Thread.sleep(500);
+        idle();
+        assertFalse(follows(10002, 10001));
+    }
+
+    private PersonHomePageActivity open(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivity.class).putExtra("uid", uid);
+        return Robolectric.buildActivity(PersonHomePageActivity.class, intent).setup().get();
+    }
+
+    private boolean follows(int uid, int target) {
+        for (JsonElement item : state.list("follows")) {
+            JsonObject f = item.getAsJsonObject();
+            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's requests (on their own threads) and their main-thread callbacks run until done holds. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.meltetec.study.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.setting.myinfo.MyEditActivity;
+import com.meltetec.study.widget.TipsAlertDialog;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings screens against the stand-in server, signed in as the data file's user 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private StubState state;
+
+    @Before
+    public void signIn() throws Exception {
+        state = server.state();
+        ConfigUtil.save("app_cid", "settings-test");
+        state.signIn("settings-test", 10001);
+        UserInfo.saveUserInfo(new Gson().fromJson("{\"uid\":10001,\"nickname\":\"Lin Wei\",\"studentid\":20260001}",
+                UserInfo.class));
+    }
+
+    @Test
+    public void sameCitySwitchIsSentToTheServerOnceTheStudentStatusIsIn() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View studentRow = activity.findViewById(R.id.email_and_WeChat_layout);
+        waitUntil(() -> studentRow.getVisibility() == View.VISIBLE);
+        // the environment entry stays hidden, as the code hides it
+        assertEquals(View.GONE, activity.findViewById(R.id.account_account).getVisibility());
+
+        activity.findViewById(R.id.account_layout).performClick();
+        idle();
+        TipsAlertDialog dialog = (TipsAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("tips");
+        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> profile(10001).get("is_open_location").getAsInt() == 1);
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.account_notice_switch)).isChecked());
+    }
+
+    @Test
+    public void studentRowStaysHiddenForStatusOne() throws Exception {
+        state.user(10001).addProperty("student_status", 1);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> state.user(10001).has("profile"));
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.email_and_WeChat_layout).getVisibility());
+    }
+
+    @Test
+    public void vipMessagesCannotBeTurnedOnWithoutVip() throws Exception {
+        MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        SwitchCompat master = activity.findViewById(R.id.settingSwitch);
+        waitUntil(master::isEnabled);
+        SwitchCompat vip = activity.findViewById(R.id.vipSwitch);
+        SwitchCompat zan = activity.findViewById(R.id.zanSwitch);
+        vip.performClick();
+        idle();
+        assertFalse(vip.isChecked());
+
+        zan.performClick();
+        waitUntil(() -> deviceConfig() != null && deviceConfig().has("zan_notice")
+                && deviceConfig().get("zan_notice").getAsInt() == 0);
+        assertEquals(1, deviceConfig().get("vip_news_notice").getAsInt());
+    }
+
+    @Test
+    public void playSettingsAreKeptOnTheDevice() {
+        PlaySettingActivity activity = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+        SwitchCompat floatSwitch = activity.findViewById(R.id.floatSwitch);
+        boolean before = com.meltetec.study.util.PrefsStore.INSTANCE.getLiveFloatConfig();
+        floatSwitch.performClick();
+        assertEquals(!before, com.meltetec.study.util.PrefsStore.INSTANCE.getLiveFloatConfig());
+    }
+
+    @Test
+    public void introductionWithASensitiveWordIsKeptBackAndACleanOneSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEditActivity.class)
+                .putExtra("INFO_INTRODUCTION", "HR specialist");
+        MyEditActivity activity = Robolectric.buildActivity(MyEditActivity.class, intent).setup().get();
+        EditText input = findFirst(activity.getWindow().getDecorView(), EditText.class);
+        TextView publish = activity.<com.lorsavan.support.widget.TitleBar>findViewById(R.id.title_bar).getTvRightButton();
+
+        input.setText("赌博攻略");
+        publish.performClick();
+        waitUntil(() -> !input.getText().toString().equals("赌博攻略"));
+        assertEquals("HR specialist", state.user(10001).get("description").getAsString());
+        assertFalse(activity.isFinishing());
+
+        input.setText("Recruiter in Shanghai");
+        publish.performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("Recruiter in Shanghai", state.user(10001).get("description").getAsString());
+    }
+
+    private JsonObject profile(int uid) {
+        JsonObject user = state.user(uid);
+        return user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
+    }
+
+    private JsonObject deviceConfig() {
+        for (JsonElement item : state.list("device_configs")) {
+            return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findFirst(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's requests (on their own threads) and their main-thread callbacks run until done holds. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
