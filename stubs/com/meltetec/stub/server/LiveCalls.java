@@ -49,6 +49,12 @@ final class LiveCalls {
         server.socketHub().on("Live_replySubmit", calls::replySubmit);
     }
 
+    /** Status 1 is not started, 2 (and 3) live, 4 ended, 5 closed. */
+    static boolean onNow(JsonObject live) {
+        int status = live.get("live_status").getAsInt();
+        return status == 2 || status == 3;
+    }
+
     private JsonObject live(int id) {
         return StudyCalls.find(state, "lives", "id", id);
     }
@@ -103,7 +109,7 @@ final class LiveCalls {
         data.add("live", liveData);
         int status = live.get("live_status").getAsInt();
         data.addProperty("live_status", status);
-        data.addProperty("play_url", status == 1 || live.get("replay").getAsInt() == 1
+        data.addProperty("play_url", status == 2 || status == 3 || live.get("replay").getAsInt() == 1
                 ? live.get("play_url").getAsString() : "");
         data.addProperty("audio_url", "");
         data.addProperty("video_sign", "");
@@ -178,8 +184,7 @@ final class LiveCalls {
                 others.add(o);
             }
         }
-        others.sort((a, b) -> Integer.compare(a.get("live_status").getAsInt() == 1 ? 0 : 1,
-                b.get("live_status").getAsInt() == 1 ? 0 : 1));
+        others.sort((a, b) -> Integer.compare(onNow(a) ? 0 : 1, onNow(b) ? 0 : 1));
         JsonArray list = new JsonArray();
         for (JsonObject o : others) {
             if (limit > 0 && list.size() >= limit) {
@@ -192,6 +197,7 @@ final class LiveCalls {
                     r.add(key, o.get(key).deepCopy());
                 }
             }
+            r.addProperty("dec_time", Math.max(0, o.get("starttime").getAsLong() - System.currentTimeMillis() / 1000));
             list.add(r);
         }
         return Reply.ok(list);

@@ -88,13 +88,13 @@ final class VideoCalls {
         JsonObject live = null;
         for (JsonElement item : state.list("lives")) {
             JsonObject l = item.getAsJsonObject();
-            if (l.get("uid").getAsInt() == author && l.get("live_status").getAsInt() == 1) {
+            if (l.get("uid").getAsInt() == author && LiveCalls.onNow(l)) {
                 live = l;
             }
         }
         o.addProperty("teacher_live", live != null);
         o.addProperty("live_id", live == null ? 0 : live.get("id").getAsInt());
-        o.addProperty("live_status", live == null ? 0 : 1);
+        o.addProperty("live_status", live == null ? 0 : live.get("live_status").getAsInt());
         o.addProperty("share_type", video.get("share_type").getAsString());
         o.addProperty("share_count", String.valueOf(video.get("share_count").getAsInt()));
         o.addProperty("comment_count", String.valueOf(video.get("comment_count").getAsInt()));

@@ -169,12 +169,12 @@ class LiveDetailsActivity :
         }.attach()
     }
 
-    /** The stream while the live is on (status 1), the recording once it has one, else the cover. */
+    /** The stream while the live is on (status 2 or 3), the recording once it has one, else the cover. */
     private fun startPlay(bean: LiveDetailsBean) {
         val playerManager = PlayerManager.getInstance()
         playerManager.stopPlay(true)
         when {
-            bean.liveStatus == 1 && bean.playUrl.isNotEmpty() -> {
+            (bean.liveStatus == 2 || bean.liveStatus == 3) && bean.playUrl.isNotEmpty() -> {
                 binding.coverIv.visibility = View.GONE
                 binding.statusTv.text = ""
                 playerManager.setLivePlayerView(binding.videoView)
@@ -236,7 +236,7 @@ class LiveDetailsActivity :
                 val user = UserInfo.getUserInfo()
                 socketBinder?.login(
                     user?.uid ?: 0, live.id, user?.nickname ?: "", user?.avatar_url ?: "", token,
-                    if (bean.liveStatus == 1) 1 else 0
+                    if (bean.liveStatus == 2 || bean.liveStatus == 3) 1 else 0
                 )
             }
 
