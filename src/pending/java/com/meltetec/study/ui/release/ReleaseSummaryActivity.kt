@@ -206,7 +206,7 @@ class ReleaseSummaryActivity :
             .subscribe {
                 saveDraft()
             }
-        mDisposable.add(draftTimer)
+        mDisposable.add(draftTimer!!)
     }
 
     private fun initTextWatchers() {
