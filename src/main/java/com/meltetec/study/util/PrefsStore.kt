@@ -303,9 +303,14 @@ object PrefsStore {
 
     var cityFromUid: Int
         get() = MMKV.defaultMMKV().getInt("same_city_uid", 0)
+        @JvmName("assignCityFromUid")
         set(value) {
             MMKV.defaultMMKV().encode("same_city_uid", value)
         }
+
+    fun setCityFromUid(value: Int) {
+        cityFromUid = value
+    }
 
     /**
      * A null openUrl keeps the old value; it never clears it.

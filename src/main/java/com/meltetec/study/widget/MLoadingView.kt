@@ -19,7 +19,7 @@ import com.meltetec.study.util.visible
  * description and button), and hides itself entirely on success.
  */
 class MLoadingView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defAttr: Int = 0) : FrameLayout(context, attributeSet, defAttr) {
-    interface OnTipsBtnClickListener {
+    fun interface OnTipsBtnClickListener {
         fun onClick()
     }
     @set:JvmName("assignTipsBtnLabel")

@@ -194,7 +194,7 @@ class VideoSideFragment : BaseBindingFragment<RefreshListBinding3>(RefreshListBi
         binding.loadingView.loadingFailure()
         // Any failure, including a load-more one, hides the whole list behind the retry view.
         binding.smartRefreshLayout.gone()
-        binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener() {
+        binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
                 retryLoad()
             }

@@ -172,7 +172,7 @@ class FansFragment :
     binding.loadingView.setTipsLabel("登录后才可以查看相关内容")
     binding.loadingView.setTipsBtnLabel("立即登录")
     binding.loadingView.loadingNoData()
-    binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener() {
+    binding.loadingView.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
       override fun onClick() {
         UserInfo.isLogin(requireContext())
       }
