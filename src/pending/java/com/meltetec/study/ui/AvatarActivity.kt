@@ -135,7 +135,7 @@ class AvatarActivity : BaseBindingActivity<ActivityAvatarBinding>(ActivityAvatar
     private fun uploadAvatarFile(filePath: String) {
         createLoading("上传图片中...")
         val file = File(filePath)
-        ApiClient.getInstance().uploadAvatar(file, object : ResultCallback {
+        ApiClient.getInstance().uploadAvatar(file, object : ResultCallback() {
             override fun onSuccess(re: Result<*>) {
                 // The callback can arrive after the screen starts closing; it then skips the
                 // loading dialog, the view and the result.

@@ -189,7 +189,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
             waitDialogShown = true
             payWaitResultDialog.show()
         }
-        ApiClient.instance.queryOrderPayResult("", outTradeNo, payMethod, object : ResultCallback {
+        ApiClient.instance.queryOrderPayResult("", outTradeNo, payMethod, object : ResultCallback() {
             override fun onSuccess(result: Result<*>) {
                 // A non-"0" resultCode and a pending code (anything but 99 or 100) both schedule
                 // another poll after 5 s. 99 ends as failed and 100 ends as paid.
@@ -241,7 +241,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
         // which branch handles this response or which method onResume polls with.
         selectedPayType = payType
         mLoadingDialog.show()
-        ApiClient.instance.startPay(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue, orderIdValue, payType, object : ResultCallback {
+        ApiClient.instance.startPay(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue, orderIdValue, payType, object : ResultCallback() {
             override fun onSuccess(result: Result<*>) {
                 mLoadingDialog.dismiss()
                 if (checkResult(result)) {
@@ -357,7 +357,7 @@ class PayOnlineTwoActivity : BaseNoInitDataActivity() {
 
     private fun loadPayDetail() {
         ApiClient.instance.getPayDetail(goodsIdValue, nameValue, telValue, cityIdValue, remarkValue,
-                orderIdValue, object : ResultCallback {
+                orderIdValue, object : ResultCallback() {
             override fun onSuccess(result: Result<*>) {
                 mLoadingDialog.dismiss()
                 if (checkResult(result)) {

@@ -284,7 +284,7 @@ class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding:
     private fun uploadAvatar2(file: String) {
         createLoading("上传图片中...")
         val f = File(file)
-        ApiClient.getInstance().uploadAvatar(f, object : ResultCallback {
+        ApiClient.getInstance().uploadAvatar(f, object : ResultCallback() {
             override fun onSuccess(result: Result<*>) {
                 // The upload callback can arrive after the user has left; the views are not
                 // touched then, and the loading dialog is not dismissed either.
