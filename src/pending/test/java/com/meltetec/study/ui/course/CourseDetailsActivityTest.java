@@ -1,0 +1,126 @@
+package com.meltetec.study.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.binding.LivePlayerBinding;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.BrowserActivity;
+import com.meltetec.study.ui.live.controller.PlayerManager;
+import com.meltetec.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The course page: a chapter plays only where the server opens the class to the user; otherwise the
+ * trial (when the chapter has one) and the buy button to the class's pay page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private void signIn(int uid) throws Exception {
+        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        UserInfo.saveUserInfo(user);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static CourseDetailsActivity open(int classId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CourseDetailsActivity.class)
+                .putExtra("type_class_id", classId);
+        return Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void unpaidClassOffersTheTrialAndTheBuyButton() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(2);
+        LivePlayerBinding binding = activity.getBinding();
+        await(() -> "试看课程".contentEquals(binding.tipsBtnTv.getText()));
+
+        assertTrue(binding.tipsTitleTv.getText().toString().contains("3"));
+        assertFalse(activity.isAuthorityPlay());
+        assertFalse(binding.videoPlayer.isPlaying());
+
+        View buy = activity.findViewById(R.id.buy_btn);
+        await(() -> activity.findViewById(R.id.course_details_bottom_tab).getVisibility() == View.VISIBLE);
+        buy.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://www.studyapp.example/pay/class/2.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void boughtClassPlaysItsChapter() throws Exception {
+        signIn(10001);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("uid", 10001);
+        purchase.addProperty("class_id", 2);
+        server.state().list("class_purchases").add(purchase);
+
+        CourseDetailsActivity activity = open(2);
+        await(() -> activity.getBinding().videoPlayer.isPlaying());
+
+        assertTrue(activity.isAuthorityPlay());
+        assertEquals(View.GONE, activity.getBinding().videoTipsLayout.getVisibility());
+        assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
+    }
+
+    @Test
+    public void chapterWithoutTrialShowsOnlyThePurchaseTip() throws Exception {
+        signIn(10001);
+        JsonObject log = new JsonObject();
+        log.addProperty("uid", 10001);
+        log.addProperty("class_id", 2);
+        log.addProperty("course_id", 202);
+        log.addProperty("endtime", 0);
+        server.state().list("study_logs").add(log);
+
+        CourseDetailsActivity activity = open(2);
+        LivePlayerBinding binding = activity.getBinding();
+        await(() -> binding.tipsContentTv.getVisibility() == View.VISIBLE
+                && "购买课程可观看完整内容".contentEquals(binding.tipsContentTv.getText()));
+
+        assertEquals(View.GONE, binding.tipsBtnTv.getVisibility());
+        assertFalse(binding.videoPlayer.isPlaying());
+    }
+
+    @Test
+    public void closedClassTellsANonMemberToJoin() throws Exception {
+        signIn(10002);
+        CourseDetailsActivity activity = open(3);
+        await(() -> {
+            android.widget.TextView tips = activity.getBinding().detailsLoadingView.findViewById(R.id.loading_tips_tv);
+            return "您还未加入本课程".contentEquals(tips.getText());
+        });
+        assertFalse(activity.getBinding().videoPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,113 @@
+package com.meltetec.study.ui.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home tab's pages: the recommend feed (and hiding what the user is not interested in), the follow
+ * feed (posts of the people one follows, else people to follow), the hot tab and the Q&A list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private void signIn(int uid) throws Exception {
+        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        UserInfo.saveUserInfo(user);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void recommendFeedDropsWhatTheUserIsNotInterestedIn() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.getInstance());
+        View root = feed.requireView();
+        await(() -> StudyMainFragmentTest.shows(root, "Five questions for every interview"));
+
+        // what the card's menu does on "not interested" (12): the card's row goes, and the server hears of it
+        androidx.recyclerview.widget.RecyclerView list = StudyMainFragmentTest.findRecycler(root);
+        int index = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StudyMainFragmentTest.shows(list.getChildAt(i), "Five questions for every interview")) {
+                index = list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        feed.deleteMethod(12, index);
+        await(() -> hidden(server, "1"));
+
+        feed.refreshData();
+        await(() -> StudyMainFragmentTest.shows(root, "Payroll checklist"));
+        assertFalse(StudyMainFragmentTest.shows(root, "Five questions for every interview"));
+    }
+
+    private static boolean hidden(StubServerRule server, String itemId) {
+        try {
+            for (JsonElement item : server.state().list("behaviors")) {
+                JsonObject b = item.getAsJsonObject();
+                if (b.get("bhv_type").getAsInt() == 12 && itemId.equals(b.get("item_id").getAsString())) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void followFeedShowsThePostsOfFollowedPeople() throws Exception {
+        signIn(10001);
+        IndexFollowFragment feed = host(IndexFollowFragment.getInstance());
+        View root = feed.requireView();
+        await(() -> StudyMainFragmentTest.shows(root, "Onboarding in two minutes"));
+        assertFalse(StudyMainFragmentTest.shows(root, "Payroll checklist"));
+    }
+
+    @Test
+    public void followFeedSuggestsPeopleWhenNobodyIsFollowed() throws Exception {
+        signIn(10001);
+        JsonArray follows = server.state().list("follows");
+        while (follows.size() > 0) follows.remove(0);
+        IndexFollowFragment feed = host(IndexFollowFragment.getInstance());
+        View root = feed.requireView();
+        await(() -> StudyMainFragmentTest.shows(root, "Zhou Min"));
+        assertFalse(StudyMainFragmentTest.shows(root, "Onboarding in two minutes"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.meltetec.study.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.fragment.study.CourseMainFragment;
+import com.meltetec.study.widget.dialog.CourseChangeBottom;
+import com.meltetec.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The study tab: the signed-in user's classes of their current course group, and switching the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyMainFragmentTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private void signIn(int uid) throws Exception {
+        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        UserInfo.saveUserInfo(user);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static StudyMainFragment open() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StudyMainFragment fragment = new StudyMainFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static CourseMainFragment coursePage(StudyMainFragment study) {
+        for (Fragment f : study.getChildFragmentManager().getFragments()) {
+            if (f instanceof CourseMainFragment) {
+                return (CourseMainFragment) f;
+            }
+        }
+        throw new AssertionError("no course page");
+    }
+
+    @Test
+    public void listsTheClassesOfTheCurrentGroupAndSwitchesGroup() throws Exception {
+        signIn(10001);
+        StudyMainFragment study = open();
+        View root = study.requireView();
+        await(() -> shows(root, "HR basics") && shows(root, "Labour law in practice"));
+        assertFalse(shows(root, "Mediation skills"));
+
+        CourseMainFragment courses = coursePage(study);
+        courses.onFilterClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseChangeBottom picker = (CourseChangeBottom) courses.getChildFragmentManager().findFragmentByTag("chage");
+        RecyclerView groups = findRecycler(picker.getDialog().getWindow().getDecorView());
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        await(() -> shows(root, "Mediation skills") && !shows(root, "HR basics"));
+        int chosen = 0;
+        for (JsonElement item : server.state().list("current_groups")) {
+            if (item.getAsJsonObject().get("uid").getAsInt() == 10001) {
+                chosen = item.getAsJsonObject().get("group_id").getAsInt();
+            }
+        }
+        assertEquals(2, chosen);
+    }
+
+    @Test
+    public void signedOutUserSeesTheCoursesOnSale() throws Exception {
+        StudyMainFragment study = open();
+        View root = study.requireView();
+        await(() -> shows(root, "Labour law in practice") && shows(root, "Mediation skills"));
+        assertFalse(shows(root, "HR basics"));
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
