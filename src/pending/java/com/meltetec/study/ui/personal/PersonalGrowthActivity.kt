@@ -77,12 +77,12 @@ class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBindin
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
-            indicator.lineWidth = DensityUtils.dip2px(context, 16F)
+            indicator.lineWidth = DensityUtils.dip2px(context, 16F).toFloat()
             // MODE_EXACTLY makes the line the fixed 16dp lineWidth instead of the title width.
             indicator.mode = LinePagerIndicator.MODE_EXACTLY
-            indicator.yOffset = DensityUtils.dip2px(context, 4F)
+            indicator.yOffset = DensityUtils.dip2px(context, 4F).toFloat()
             indicator.setColors(ContextCompat.getColor(context, R.color.theme_color))
-            indicator.roundRadius = DensityUtils.dip2px(context, 5F)
+            indicator.roundRadius = DensityUtils.dip2px(context, 5F).toFloat()
             return indicator
         }
 

@@ -162,7 +162,7 @@ class GrowthRecycleAdapter(
         } else {
             replyLayout.gone()
         }
-        if (bean.isVip() != 0) {
+        if (bean.isVip != 0) {
             vipTag.visible()
         } else {
             vipTag.gone()
