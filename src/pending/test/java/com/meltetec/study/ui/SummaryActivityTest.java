@@ -83,7 +83,7 @@ public class SummaryActivityTest {
     public void theCommentDialogListsTheCommentsWithTheirReplies() throws Exception {
         SummaryActivity summary = open(1);
         assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
-        CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3);
+        CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3, false, "", "");
         assertTrue(waitFor(() -> shows(summary, "The third question is the one I always forget.")));
         assertTrue(waitFor(() -> shows(summary, "Keep it on a card.")));
         assertFalse("replies are open here", MApplication.debugMode);
@@ -92,7 +92,7 @@ public class SummaryActivityTest {
     @Test
     public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21);
+        CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");
         assertTrue(waitFor(() -> MApplication.debugMode));
         assertTrue(waitFor(() -> shows(host, "暂无评论，发表第一个评论吧")));
     }
