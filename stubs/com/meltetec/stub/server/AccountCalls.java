@@ -327,7 +327,8 @@ final class AccountCalls {
         order.addProperty("id_card_no", idNo.toUpperCase());
         state.list("face_orders").add(order);
         JsonObject param = new JsonObject();
-        param.addProperty("app_id", "stand-in-face");
+        // the app reads the face service's app id with the public key (CryptoUtils.decrypt)
+        param.addProperty("app_id", state.crypto().encrypt("stand-in-face"));
         param.addProperty("faceId", "faceid-" + order.get("id").getAsInt());
         param.addProperty("licence", "stand-in-licence");
         param.add("nonce", order.get("nonce"));

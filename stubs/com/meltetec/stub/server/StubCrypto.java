@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): its RSA key pair (data.json's "rsa"), with which it reads what
- * the app encrypts under the server's public key (com.lorsavan.support.util.CryptoUtils.rsaEncode, PKCS#1).
+ * the app encrypts under the server's public key (com.lorsavan.support.util.CryptoUtils.rsaEncode, PKCS#1) and
+ * writes what the app reads with that key (CryptoUtils.decrypt).
  */
 package com.meltetec.stub.server;
 
@@ -38,6 +39,20 @@ public class StubCrypto {
             return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The text encrypted under the private key, which the app reads with the public key it holds
+     * (CryptoUtils.decrypt; StandInKeyProvider makes that key the stand-in's).
+     */
+    public String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, privateKey);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -40,7 +40,7 @@ public class StubState {
         return data;
     }
 
-    StubCrypto crypto() {
+    public StubCrypto crypto() {
         return crypto;
     }
 

@@ -8,8 +8,10 @@ import org.junit.rules.ExternalResource;
 /**
  * Starts the stand-in back end (StubServer) for a test: HTTPS on 127.0.0.1:443, where the JVM hosts file
  * (pom.xml's surefire argLine: -Djdk.net.hosts.file=stubs/com/meltetec/stub/server/hosts) sends the app's
- * host names, under a certificate that the run's trust store (tls/trust.p12 beside it) trusts. The server
- * stays up between tests (the app's clients keep their connections); each test starts from the data file.
+ * host names, under a certificate that the run's trust store (tls/trust.p12 beside it) trusts; and puts
+ * StandInKeyProvider first, so that what the app encrypts under its back end's key is for the stand-in's
+ * key. The server stays up between tests (the app's clients keep their connections); each test starts from
+ * the data file.
  *
  * <pre>
  * &#64;Rule public final StubServerRule server = new StubServerRule();
@@ -22,6 +24,7 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        StandInKeyProvider.install();
         server().reset();
     }
 
