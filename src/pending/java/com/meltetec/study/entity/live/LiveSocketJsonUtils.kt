@@ -483,9 +483,9 @@ class LiveSocketJsonUtils private constructor() {
          * SYNCHRONIZED lazy creates a single instance even when first accessed from several
          * threads.
          */
-        val instance: LiveSocketJsonUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LiveSocketJsonUtils() }
+        private val shared: LiveSocketJsonUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LiveSocketJsonUtils() }
 
         @JvmStatic
-        fun getInstance(): LiveSocketJsonUtils = instance
+        fun getInstance(): LiveSocketJsonUtils = shared
     }
 }
