@@ -450,30 +450,61 @@ final class FeedsCalls {
         return Reply.ok(null);
     }
 
-    /** entity/samecity/SameCityIndexBean: other users of the user's city first, then the rest, from_uid on. */
+    /**
+     * entity/samecity/SameCityIndexBean, people near the user: users_in_city pages by cursor (users after
+     * from_uid, with top_uid first on the first page; next_uid continues), recommend_users_city by page and
+     * leaves out whom the user follows. Users of the user's own city come first.
+     */
     private static MockResponse usersInCity(StubState state, ApiCall call) {
         int uid = call.uid();
         JsonObject me = state.user(uid);
         String city = me != null && me.has("city") ? me.get("city").getAsString() : "";
-        int page = Math.max(1, call.intParam("page", 1));
+        boolean byCursor = "users_in_city".equals(call.param("a"));
         int size = Math.max(1, call.intParam("page_size", 10));
         java.util.List<JsonObject> people = new java.util.ArrayList<>();
         for (JsonElement item : state.list("users")) {
             JsonObject user = item.getAsJsonObject();
-            if (user.get("uid").getAsInt() != uid) {
+            int other = user.get("uid").getAsInt();
+            if (other != uid && (byCursor || !follows(state, uid, other))) {
                 people.add(user);
             }
         }
-        people.sort((a, b) -> Boolean.compare(!city.equals(a.has("city") ? a.get("city").getAsString() : ""),
-                !city.equals(b.has("city") ? b.get("city").getAsString() : "")));
+        people.sort((a, b) -> {
+            int near = Boolean.compare(!city.equals(a.has("city") ? a.get("city").getAsString() : ""),
+                    !city.equals(b.has("city") ? b.get("city").getAsString() : ""));
+            return near != 0 ? near : a.get("uid").getAsInt() - b.get("uid").getAsInt();
+        });
+        int from = 0;
+        if (byCursor) {
+            int fromUid = call.intParam("from_uid", 0);
+            int topUid = call.intParam("top_uid", -1);
+            if (fromUid > 0) {
+                for (int i = 0; i < people.size(); i++) {
+                    if (people.get(i).get("uid").getAsInt() == fromUid) {
+                        from = i + 1;
+                    }
+                }
+            } else if (topUid > 0) {
+                for (int i = 0; i < people.size(); i++) {
+                    if (people.get(i).get("uid").getAsInt() == topUid) {
+                        people.add(0, people.remove(i));
+                        break;
+                    }
+                }
+            }
+        } else {
+            from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
+        }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(people.size(), page * size); i++) {
+        int to = Math.min(people.size(), from + size);
+        for (int i = from; i < to; i++) {
             list.add(person(state, people.get(i), uid));
         }
+        boolean last = to >= people.size();
         JsonObject data = new JsonObject();
         data.add("data", list);
-        data.addProperty("is_last_page", page * size >= people.size());
-        data.addProperty("next_uid", 0);
+        data.addProperty("is_last_page", last);
+        data.addProperty("next_uid", byCursor && !last && to > 0 ? people.get(to - 1).get("uid").getAsInt() : 0);
         return Reply.ok(data);
     }
 }
