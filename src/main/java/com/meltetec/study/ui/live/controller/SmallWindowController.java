@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Keeps the small windows that float over other screens - the video window (FloatPlayerWindow)
- * and the audio bar (AudioPlayWindow), one of each at most - and removes them.
+ * Keeps the small window that floats over other screens - the video window (FloatPlayerWindow),
+ * one at most - and removes it.
  */
 public class SmallWindowController {
 
     private static View controllerFloat;
-    private static View audioWindow;
 
     /** The video window now shown, or null. */
     public static View getControllerFloat() {
@@ -39,21 +38,11 @@ public class SmallWindowController {
         return params;
     }
 
-    /** Shows the video window, in place of any small window shown before. */
+    /** Shows the video window, in place of one shown before. */
     public static void showVideoWindow(Context context, View window, WindowManager.LayoutParams params) {
         removeSmallWindowAll(context);
         windowManager(context).addView(window, params);
         controllerFloat = window;
-    }
-
-    /** Shows the audio bar at the bottom of the screen, in place of one shown before. */
-    public static void showAudioWindow(Context context, AudioPlayWindow window) {
-        removeAudioWindow(context);
-        WindowManager.LayoutParams params = windowParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.BOTTOM;
-        windowManager(context).addView(window, params);
-        audioWindow = window;
     }
 
     private static void removeView(Context context, View view) {
@@ -69,15 +58,8 @@ public class SmallWindowController {
         removeView(context, window);
     }
 
-    private static void removeAudioWindow(Context context) {
-        View window = audioWindow;
-        audioWindow = null;
-        removeView(context, window);
-    }
-
-    /** Removes every small window: the video window and the audio bar. */
+    /** Removes every small window. */
     public static void removeSmallWindowAll(Context context) {
         removeSmallWindow(context);
-        removeAudioWindow(context);
     }
 }
