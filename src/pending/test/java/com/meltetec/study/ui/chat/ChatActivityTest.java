@@ -67,6 +67,8 @@ public class ChatActivityTest {
         server.state().signIn(CID, 10001);
         // the chat screen binds the socket service; Robolectric hands it the real service's binder
         ChatWebSocketService service = Robolectric.buildService(ChatWebSocketService.class).create().get();
+        // the socket opens and its token is checked before the screen binds it
+        assertTrue(waitFor(service::isConnect));
         IBinder binder = service.onBind(new Intent());
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).setComponentNameAndServiceForBindService(
