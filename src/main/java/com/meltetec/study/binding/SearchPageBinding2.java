@@ -3,11 +3,13 @@ package com.meltetec.study.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
@@ -37,6 +39,17 @@ public final class SearchPageBinding2 implements ViewBinding {
   @NonNull
   public final TitleBar toolbar;
 
+  /** The report form's views (inflateReport); null in a binding of R.layout.search_page. */
+  public final EditText editText;
+
+  public final RecyclerView recyclerView;
+
+  public final TitleBar titleBar;
+
+  public final TextView hintText;
+
+  public final TextView statusText;
+
   private SearchPageBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView footerView,
       @NonNull DeleteEditText searchInput, @NonNull TextView hintView,
       @NonNull TitleBar toolbar, @NonNull TextView nameView) {
@@ -46,6 +59,27 @@ public final class SearchPageBinding2 implements ViewBinding {
     this.nameView = nameView;
     this.searchInput = searchInput;
     this.toolbar = toolbar;
+    this.editText = null;
+    this.recyclerView = null;
+    this.titleBar = null;
+    this.hintText = null;
+    this.statusText = null;
+  }
+
+  /** The report form (layout 2131558496); the search_page fields stay null. */
+  private SearchPageBinding2(ConstraintLayout rootView, EditText editText,
+      RecyclerView recyclerView, TitleBar titleBar, TextView hintText, TextView statusText) {
+    this.rootView = rootView;
+    this.tvBindTips = null;
+    this.hintView = null;
+    this.nameView = null;
+    this.searchInput = null;
+    this.toolbar = null;
+    this.editText = editText;
+    this.recyclerView = recyclerView;
+    this.titleBar = titleBar;
+    this.hintText = hintText;
+    this.statusText = statusText;
   }
 
   @Override
@@ -111,6 +145,59 @@ public final class SearchPageBinding2 implements ViewBinding {
       // compile error; keep the order matching the constructor.
       return new SearchPageBinding2((ConstraintLayout) rootView, footerView, searchInput,
           hintView, toolbar, nameView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static SearchPageBinding2 inflateReport(LayoutInflater inflater) {
+    return inflateReport(inflater, null, false);
+  }
+
+  public static SearchPageBinding2 inflateReport(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(2131558496, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bindReport(root);
+  }
+
+  public static SearchPageBinding2 bindReport(View rootView) {
+    int id;
+    missingId: {
+      id = 2131362477;
+      EditText editText = rootView.findViewById(id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = 2131363561;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131363848;
+      TitleBar titleBar = rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = 2131363939;
+      TextView hintText = rootView.findViewById(id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131363985;
+      TextView statusText = rootView.findViewById(id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      return new SearchPageBinding2((ConstraintLayout) rootView, editText, recyclerView, titleBar,
+          hintText, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

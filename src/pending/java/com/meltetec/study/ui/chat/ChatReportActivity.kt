@@ -20,7 +20,7 @@ import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
-import com.meltetec.study.binding.SearchPageBinding4
+import com.meltetec.study.binding.SearchPageBinding2
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.chat.UploadImageBean
 import com.meltetec.study.ui.chat.adapter.UploadPhotoAdapter
@@ -38,7 +38,7 @@ import java.io.File
  * Report form for one reason picked in ChatReportListActivity. The typed detail drives the counter
  * and send-button colour, and photos upload one by one as they are picked.
  */
-class ChatReportActivity : BaseBindingActivity<SearchPageBinding4>(SearchPageBinding4::inflate),
+class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBinding2::inflateReport),
     TextWatcher {
     private var reportToUid = 0
     private var reportReason: String = ""
