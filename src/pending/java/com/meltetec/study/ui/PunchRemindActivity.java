@@ -203,10 +203,10 @@ public class PunchRemindActivity extends BaseNoInitDataActivity {
     private void scheduleAlarm(){
         Intent intent = new Intent(getBaseContext(), PunchRemindBroadCast.class);
         intent.setAction(getString(R.string.action_punch_reminder));
-        intent.setComponent(new ComponentName("com.meltetec.study.widget","com.meltetec.study.widget.PunchRemindBroadCast"));
+        intent.setComponent(new ComponentName(getPackageName(),"com.meltetec.study.widget.PunchRemindBroadCast"));
         // Request code 0 and the same action and component as cancelAlarm, so cancel matches this
         // PendingIntent. FLAG_CANCEL_CURRENT replaces any earlier one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(selectedHour));
@@ -226,10 +226,10 @@ public class PunchRemindActivity extends BaseNoInitDataActivity {
     private void cancelAlarm(){
         Intent intent = new Intent(getBaseContext(), PunchRemindBroadCast.class);
         intent.setAction(getString(R.string.action_punch_reminder));
-        intent.setComponent(new ComponentName("com.meltetec.study.widget","com.meltetec.study.widget.PunchRemindBroadCast"));
+        intent.setComponent(new ComponentName(getPackageName(),"com.meltetec.study.widget.PunchRemindBroadCast"));
         // This must be built like the one in scheduleAlarm (action, component, request code 0), or
         // cancel will not find the scheduled alarm.
-        PendingIntent p = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent p = PendingIntent.getBroadcast(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(p);
     }

@@ -74,7 +74,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
             mNotificationManager2.createNotificationChannel(mChannel);
         }
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 0, intent1, 0);
+                PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
         // The channel id here must equal the one created above.
         Notification notification =
                 new NotificationCompat.Builder(context,
