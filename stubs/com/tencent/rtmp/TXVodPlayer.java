@@ -34,6 +34,11 @@ public class TXVodPlayer {
     public void setBitrateIndex(int bitrateIndex) {
     }
 
+    /** The stream's bitrates: none, since nothing is played. */
+    public java.util.ArrayList<TXBitrateItem> getSupportedBitrates() {
+        return new java.util.ArrayList<>();
+    }
+
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }

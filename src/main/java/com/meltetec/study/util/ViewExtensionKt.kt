@@ -243,3 +243,9 @@ fun gone(vararg views: View) = views.forEach { it.gone() }
 fun invisible(vararg views: View) = views.forEach { it.invisible() }
 
 fun visible(vararg views: View) = views.forEach { it.visible() }
+
+@JvmName("isGoneView")
+fun isGone(view: View): Boolean = view.isGone()
+
+@JvmName("isVisibleView")
+fun isVisible(view: View): Boolean = view.isVisible()

@@ -36,7 +36,8 @@ class ItemPopupMenu(context: Context?, private var itemType: Int, private var au
 
     private var anchorBelow = false
 
-    private var itemListener: OnItemClickListener? = null
+    @set:JvmName("assignItemListener")
+    var itemListener: OnItemClickListener? = null
 
     init {
         init(context)

@@ -51,7 +51,7 @@ public class PlayerManager {
     }
 
     /** The live player, made on first use, with the application context. */
-    private TXLivePlayer obtainLivePlayer(Context context) {
+    public TXLivePlayer obtainLivePlayer(Context context) {
         if (livePlayer == null) {
             livePlayer = new TXLivePlayer(context.getApplicationContext());
             livePlayer.setPlayListener(new ITXLivePlayListener() {
@@ -70,7 +70,7 @@ public class PlayerManager {
     }
 
     /** The vod player, made on first use, with the application context. */
-    private TXVodPlayer obtainVodPlayer(Context context) {
+    public TXVodPlayer obtainVodPlayer(Context context) {
         if (vodPlayer == null) {
             vodPlayer = new TXVodPlayer(context.getApplicationContext());
             vodPlayer.setVodListener(new ITXVodPlayListener() {
