@@ -216,17 +216,17 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.image_close -> finish()
+            binding.iconImage.id -> finish()
             R.id.text_password -> {
                 VCodeLoginActivity.startActivity(this)
                 finish()
             }
-            R.id.secondaryLabelText -> attemptLogin()
+            binding.secondaryLabelText.id -> attemptLogin()
             R.id.agree_linearLayout -> binding.agreeCheckBox.isChecked =
                 binding.agreeCheckBox.isChecked.not()
             R.id.forgetPasswordTextView -> RetrievePasswordActivity.startActivity(this)
-            R.id.iv_WeChat -> WeChatApiHelper.wxLogin(this)
-            R.id.iv_QQ -> QQLoginActivity.startActivity(this)
+            binding.clearImage.id -> WeChatApiHelper.wxLogin(this)
+            binding.moreImage.id -> QQLoginActivity.startActivity(this)
         }
     }
 
