@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +36,14 @@ public class LoginTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void startAsTheSplashDoes() {
+        // the client id that signs every request (SplashActivity does this first)
+        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
+        // the app's settings store outlives one test: start logged out
+        UserInfo.loginOut();
+    }
 
     @Test
     public void passwordLoginStoresTheUser() throws Exception {
@@ -52,7 +66,7 @@ public class LoginTest {
         screen.getBinding().agreeCheckBox.setChecked(true);
         screen.getBinding().secondaryLabelText.performClick();
 
-        assertTrue(waitFor(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(waitFor(() -> "账号或密码错误".equals(latestToastText())));
         assertNull(UserInfo.getUserInfo());
     }
 
@@ -62,7 +76,8 @@ public class LoginTest {
         ask.getBinding().inputEdit.setText("13800000002");
         ask.getBinding().selectCheckBox.setChecked(true);
         ask.getBinding().loginBtn.performClick();
-        assertTrue(waitFor(() -> server.state().lastSmsCode("13800000002") != null));
+        StubState state = server.state();
+        assertTrue(waitFor(() -> state.lastSmsCode("13800000002") != null));
         Intent next = shadowOf(ask).getNextStartedActivity();
         assertEquals(VCodeInputLoginActivity.class.getName(), next.getComponent().getClassName());
 
@@ -90,5 +105,14 @@ public class LoginTest {
             }
         }
         return false;
+    }
+
+    /** The app's toasts show their text in a view of their own (icon, then text). */
+    private static String latestToastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 }
