@@ -85,13 +85,13 @@ class ChangePasswordActivity : BaseBindingActivity<ActivityEditBinding>(Activity
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.icon_image -> {
+            binding.iconImage.id -> {
                 finish()
             }
-            R.id.label_text -> {
+            binding.labelText.id -> {
                 RetrievePasswordActivity.startActivity(this@ChangePasswordActivity)
             }
-            R.id.submitText -> {
+            binding.submitText.id -> {
                 submitNewPassword()
             }
         }

@@ -192,8 +192,8 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_card_back -> finish()
-            R.id.tv_submit -> submitNewPassword()
+            binding.icon.id -> finish()
+            binding.secondLabel.id -> submitNewPassword()
         }
     }
 

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,12 +35,21 @@ public class PasswordTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    @Before
+    public void startAsTheSplashDoes() {
+        // the client id that signs every request (SplashActivity does this first)
+        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
+        // the app's settings store outlives one test: start logged out
+        UserInfo.loginOut();
+    }
+
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
         RetrievePasswordActivity ask = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
         ask.getBinding().searchEditText.setText("13800000001");
         ask.getBinding().textViewB.performClick();
-        assertTrue(waitFor(() -> server.state().lastSmsCode("13800000001") != null));
+        StubState state = server.state();
+        assertTrue(waitFor(() -> state.lastSmsCode("13800000001") != null));
         Intent codeScreen = shadowOf(ask).getNextStartedActivity();
 
         VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class, codeScreen).setup().get();
@@ -43,6 +58,7 @@ public class PasswordTest {
 
         SettingNewPasswordActivity set = Robolectric.buildActivity(SettingNewPasswordActivity.class,
                 shadowOf(enter).getNextStartedActivity()).setup().get();
+        set.getBinding().firstLabel.setText("fresh2026");
         set.getBinding().firstInput.setText("fresh2026");
         set.getBinding().secondLabel.performClick();
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
@@ -64,7 +80,7 @@ public class PasswordTest {
         change.getBinding().secondInput.setText("fresh2026");
         change.getBinding().submitText.performClick();
 
-        assertTrue(waitFor(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(waitFor(() -> "原密码错误".equals(latestToastText())));
         assertEquals("study123", server.state().user(10001).get("password").getAsString());
     }
 
@@ -76,5 +92,14 @@ public class PasswordTest {
             }
         }
         return false;
+    }
+
+    /** The app's toasts show their text in a view of their own (icon, then text). */
+    private static String latestToastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 }
