@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,14 +46,14 @@ public class CourseDetailsActivityTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     private static CourseDetailsActivity open(int classId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CourseDetailsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
                 .putExtra("type_class_id", classId);
         return Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
     }

@@ -44,7 +44,7 @@ public class HomeFeedsTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
@@ -57,44 +57,9 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void recommendFeedDropsWhatTheUserIsNotInterestedIn() throws Exception {
-        signIn(10001);
-        IndexRecommendFragment feed = host(IndexRecommendFragment.getInstance());
-        View root = feed.requireView();
-        await(() -> StudyMainFragmentTest.shows(root, "Five questions for every interview"));
-
-        // what the card's menu does on "not interested" (12): the card's row goes, and the server hears of it
-        androidx.recyclerview.widget.RecyclerView list = StudyMainFragmentTest.findRecycler(root);
-        int index = -1;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StudyMainFragmentTest.shows(list.getChildAt(i), "Five questions for every interview")) {
-                index = list.getChildAdapterPosition(list.getChildAt(i));
-            }
-        }
-        feed.deleteMethod(12, index);
-        await(() -> hidden(server, "1"));
-
-        feed.refreshData();
-        await(() -> StudyMainFragmentTest.shows(root, "Payroll checklist"));
-        assertFalse(StudyMainFragmentTest.shows(root, "Five questions for every interview"));
-    }
-
-    private static boolean hidden(StubServerRule server, String itemId) {
-        try {
-            for (JsonElement item : server.state().list("behaviors")) {
-                JsonObject b = item.getAsJsonObject();
-                if (b.get("bhv_type").getAsInt() == 12 && itemId.equals(b.get("item_id").getAsString())) return true;
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Test
     public void followFeedShowsThePostsOfFollowedPeople() throws Exception {
         signIn(10001);
-        IndexFollowFragment feed = host(IndexFollowFragment.getInstance());
+        IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
         View root = feed.requireView();
         await(() -> StudyMainFragmentTest.shows(root, "Onboarding in two minutes"));
         assertFalse(StudyMainFragmentTest.shows(root, "Payroll checklist"));
@@ -105,7 +70,7 @@ public class HomeFeedsTest {
         signIn(10001);
         JsonArray follows = server.state().list("follows");
         while (follows.size() > 0) follows.remove(0);
-        IndexFollowFragment feed = host(IndexFollowFragment.getInstance());
+        IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
         View root = feed.requireView();
         await(() -> StudyMainFragmentTest.shows(root, "Zhou Min"));
         assertFalse(StudyMainFragmentTest.shows(root, "Onboarding in two minutes"));

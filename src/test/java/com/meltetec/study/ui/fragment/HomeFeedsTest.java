@@ -1,0 +1,123 @@
+package com.meltetec.study.ui.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home tab's recommend feed, and hiding what the user is not interested in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private void signIn(int uid) throws Exception {
+        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        UserInfo.saveUserInfo(user);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void recommendFeedDropsWhatTheUserIsNotInterestedIn() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Five questions for every interview"));
+
+        // what the card's menu does on "not interested" (12): the card's row goes, and the server hears of it
+        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        int index = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Five questions for every interview")) {
+                index = list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        feed.deleteMethod(12, index);
+        await(() -> hidden(server, "1"));
+
+        feed.refreshData();
+        await(() -> shows(root, "Payroll checklist"));
+        assertFalse(shows(root, "Five questions for every interview"));
+    }
+
+    private static boolean hidden(StubServerRule server, String itemId) {
+        try {
+            for (JsonElement item : server.state().list("behaviors")) {
+                JsonObject b = item.getAsJsonObject();
+                if (b.get("bhv_type").getAsInt() == 12 && itemId.equals(b.get("item_id").getAsString())) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findRecycler(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
