@@ -1,11 +1,11 @@
 package com.meltetec.study.ui.comment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Writing a comment on summary 1 as user 10001: a comment is kept by the stand-in; one with a sensitive
- * word is not, the editor stays open and the word is masked from then on.
+ * word is not, the editor stays open and the word is marked from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditDialogTest {
@@ -71,8 +71,10 @@ public class CommentEditDialogTest {
         assertTrue(waitFor(() -> app.getSensitiveWords() != null && app.getSensitiveWords().contains("代开发票")));
         assertEquals(null, comment("代开发票 here"));
         assertTrue(dialog.isAdded());
-        String shown = ((EditText) dialog.requireView().findViewById(R.id.text)).getText().toString();
-        assertFalse(shown.contains("代开发票"));
+        // the word is marked in the editor's text and the hint about it shows
+        android.text.Editable shown = ((EditText) dialog.requireView().findViewById(R.id.text)).getText();
+        assertEquals(1, shown.getSpans(0, 4, android.text.style.ForegroundColorSpan.class).length);
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.hint).getVisibility());
     }
 
     private CommentEditDialog show() throws InterruptedException {
