@@ -1,7 +1,10 @@
 package com.meltetec.study;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.meltetec.study.api.ApiUrls;
 import com.meltetec.study.entity.BatchDownloadBean;
@@ -66,6 +69,15 @@ public class MApplication extends Application {
         applyEnvironment(PrefsStore.INSTANCE.getAppEnvironment());
         AppStateMonitor.get().initialize(this);
         AppUtil.initApp(this);
+        createPushChannel();
+    }
+
+    /** The channel push notifications arrive on; PushPermissionHelper reads whether it is switched off. */
+    private void createPushChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("SM0001", "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /**

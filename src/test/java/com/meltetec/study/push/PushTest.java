@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.meltetec.study.ui.SplashActivity;
 import com.meltetec.study.util.PrefsStore;
@@ -28,7 +28,7 @@ public class PushTest {
 
     @Test
     public void anOpenedNotificationLaunchesTheAppWithItsPayload() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         String payload = "{\"event\":\"new_followed_event\",\"push_id\":\"7\"}";
         Method opened = PushMessageReceiver.class.getDeclaredMethod("onNotificationOpened",
                 Context.class, String.class, String.class, String.class);

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class StartScreenTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void firstStart() {
+        // the support database stays open across the tests of this sandbox; each test starts before consent
+        ConfigUtil.delete("not_first_privacy_policy");
+    }
 
     @Test
     public void splashAgreesToPrivacyAndOpensTheMainScreen() throws Exception {
@@ -89,10 +96,16 @@ public class StartScreenTest {
                 Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // MainActivity replays the kept link a second after it starts
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        androidx.fragment.app.Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        View qaPage = home.getView().findViewById(R.id.index_child_container);
+        View home = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().findViewById(R.id.index_child_container) != null) {
+                home = fragment.getView();
+            }
+        }
+        assertNotNull(home);
+        View qaPage = home.findViewById(R.id.index_child_container);
         assertEquals(View.VISIBLE, qaPage.getVisibility());
-        assertEquals(View.GONE, home.getView().findViewById(R.id.index_view_pager).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.index_view_pager).getVisibility());
     }
 
     @Test

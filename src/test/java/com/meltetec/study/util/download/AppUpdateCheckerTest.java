@@ -40,7 +40,9 @@ public class AppUpdateCheckerTest {
         server.state().data().getAsJsonObject("app_update").addProperty("versionCode", 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new AppUpdateChecker().checkUpdate(activity, true, 1);
-        assertTrue(waitFor(() -> "您已是最新版本!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        // ToastHelper shows its text in a view of its own
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && "您已是最新版本!".equals(String.valueOf(
+                ((android.widget.TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText()))));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
     }
 
