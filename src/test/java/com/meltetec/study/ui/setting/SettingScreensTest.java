@@ -81,6 +81,8 @@ public class SettingScreensTest {
 
     @Test
     public void vipMessagesCannotBeTurnedOnWithoutVip() throws Exception {
+        // the app registers push at start, which sets up its notification channel
+        com.meltetec.study.push.PushHelper.INSTANCE.registerPush(RuntimeEnvironment.getApplication());
         MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         SwitchCompat master = activity.findViewById(R.id.settingSwitch);
         waitUntil(master::isEnabled);
@@ -111,11 +113,12 @@ public class SettingScreensTest {
                 .putExtra("INFO_INTRODUCTION", "HR specialist");
         MyEditActivity activity = Robolectric.buildActivity(MyEditActivity.class, intent).setup().get();
         EditText input = findFirst(activity.getWindow().getDecorView(), EditText.class);
-        TextView publish = activity.<com.lorsavan.support.widget.TitleBar>findViewById(R.id.title_bar).getTvRightButton();
+        TextView publish = findFirst(activity.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
 
         input.setText("赌博攻略");
         publish.performClick();
-        waitUntil(() -> !input.getText().toString().equals("赌博攻略"));
+        // the server's word comes back marked in the field
+        waitUntil(() -> input.getText().getSpans(0, 2, android.text.style.ForegroundColorSpan.class).length > 0);
         assertEquals("HR specialist", state.user(10001).get("description").getAsString());
         assertFalse(activity.isFinishing());
 
