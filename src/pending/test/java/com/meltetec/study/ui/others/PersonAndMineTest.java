@@ -73,7 +73,7 @@ public class PersonAndMineTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.getInstance()).commitNow();
         idle();
         assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
-        assertEquals(View.VISIBLE, host.findViewById(R.id.message_layout).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.id_7f0a05ad).getVisibility());
     }
 
     @Test
