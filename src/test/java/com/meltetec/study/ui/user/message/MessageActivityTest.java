@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The message centre as user 10001 sees it: the system message kinds and the chat with Zhou Min from the
@@ -57,10 +56,11 @@ public class MessageActivityTest {
     @Test
     public void theChatsShowAndARowOpensItsChat() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        assertTrue(waitFor(() -> contains(centre.getWindow().getDecorView(), "Zhou Min")));
-        assertTrue(contains(centre.getWindow().getDecorView(), "系统通知"));
+        RecyclerView list = centre.findViewById(R.id.message_recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min") != null));
+        assertNotNull(rowWith(list, "系统通知"));
 
-        View row = rowWith(centre.findViewById(R.id.message_recycler_view), "Zhou Min");
+        View row = rowWith(list, "Zhou Min");
         assertNotNull(row);
         row.performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
@@ -71,12 +71,13 @@ public class MessageActivityTest {
     @Test
     public void readAllReadsEveryMessageOnTheServer() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        assertTrue(waitFor(() -> contains(centre.getWindow().getDecorView(), "Zhou Min")));
+        RecyclerView list = centre.findViewById(R.id.message_recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min") != null));
         assertTrue(unread() > 0);
 
         TitleBar titleBar = centre.findViewById(R.id.message_title_bar);
         titleBar.getRightButton().performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(centre.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         menu.getContentView().findViewById(R.id.read_layout).performClick();
         assertTrue(waitFor(() -> unread() == 0));
@@ -113,7 +114,7 @@ public class MessageActivityTest {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
