@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -98,7 +98,7 @@ public class SummaryActivityTest {
     }
 
     private static SummaryActivity open(int id) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SummaryActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class);
         intent.putExtra("summary_id_key", id);
         return Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
     }

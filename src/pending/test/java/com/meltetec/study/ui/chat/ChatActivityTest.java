@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,7 +70,7 @@ public class ChatActivityTest {
         // the socket opens and its token is checked before the screen binds it
         assertTrue(waitFor(service::isConnect));
         IBinder binder = service.onBind(new Intent());
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatWebSocketService.class), binder);
     }
@@ -136,7 +136,7 @@ public class ChatActivityTest {
     }
 
     private ChatActivity open(int toUid) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("chat_gid", 0);
         intent.putExtra("chat_to_uid", toUid);
         intent.putExtra("chat_nickname", "partner");
