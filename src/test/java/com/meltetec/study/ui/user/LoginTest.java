@@ -77,7 +77,7 @@ public class LoginTest {
         ask.getBinding().selectCheckBox.setChecked(true);
         ask.getBinding().loginBtn.performClick();
         StubState state = server.state();
-        assertTrue(waitFor(() -> state.lastSmsCode("13800000002") != null));
+        assertTrue(waitFor(() -> state.lastSmsCode("13800000002") != null && shadowOf(ask).peekNextStartedActivity() != null));
         Intent next = shadowOf(ask).getNextStartedActivity();
         assertEquals(VCodeInputLoginActivity.class.getName(), next.getComponent().getClassName());
 
