@@ -5,12 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
-import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.lorsavan.support.util.LogUtils
-import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.entity.ResultBean
@@ -28,9 +26,6 @@ object PushHelper {
 
     fun registerPush(application: Application) {
         PushServiceFactory.init(application)
-        // the channel that PushPermissionHelper checks and opens ("SM0001")
-        NotificationManagerCompat.from(application).createNotificationChannel(NotificationChannelCompat.Builder("SM0001",
-            NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(application.getString(R.string.app_name)).build())
         PushServiceFactory.getCloudPushService().register(application, object : CommonCallback {
             override fun onSuccess(response: String?) {
                 LogUtils.d(TAG, "register push: " + PushServiceFactory.getCloudPushService().deviceId)
