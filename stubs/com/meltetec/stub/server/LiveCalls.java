@@ -130,6 +130,11 @@ final class LiveCalls {
     private synchronized MockResponse chatToken(ApiCall call) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, call.uid());
+        // the chat socket checks the same token (ChatCalls.checkToken reads socket_tokens)
+        JsonObject row = new JsonObject();
+        row.addProperty("token", token);
+        row.addProperty("uid", call.uid());
+        state.list("socket_tokens").add(row);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         return Reply.ok(data);

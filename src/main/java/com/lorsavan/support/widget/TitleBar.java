@@ -127,6 +127,15 @@ public class TitleBar extends RelativeLayout {
         right.addView(tvRightButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // wrap_content: the bar's own height, not all the room its full-height buttons would take
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(getMinimumHeight(), dp(44)), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static ImageView newImageButton(Context context, int pad) {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER);
