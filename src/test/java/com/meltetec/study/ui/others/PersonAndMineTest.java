@@ -48,6 +48,8 @@ public class PersonAndMineTest {
     public void setUp() throws Exception {
         state = server.state();
         ConfigUtil.save("app_cid", "mine-test");
+        // the app's settings store outlives one test: start logged out
+        UserInfo.loginOut();
     }
 
     private void signIn(int uid) {

@@ -81,21 +81,21 @@ public class SettingScreensTest {
 
     @Test
     public void vipMessagesCannotBeTurnedOnWithoutVip() throws Exception {
-        // the app registers push at start, which sets up its notification channel
-        com.meltetec.study.push.PushHelper.INSTANCE.registerPush(RuntimeEnvironment.getApplication());
         MessageSettingActivity activity = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-        SwitchCompat master = activity.findViewById(R.id.settingSwitch);
-        waitUntil(master::isEnabled);
+        // the switches listen only once the load has succeeded (the loading view goes away then)
+        View loading = activity.findViewById(R.id.mLoadingView);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
         SwitchCompat vip = activity.findViewById(R.id.vipSwitch);
         SwitchCompat zan = activity.findViewById(R.id.zanSwitch);
-        vip.performClick();
-        idle();
-        assertFalse(vip.isChecked());
-
+        // each change sends every switch: turn the like-notice off first, so later sends all carry it off
         zan.performClick();
         waitUntil(() -> deviceConfig() != null && deviceConfig().has("zan_notice")
                 && deviceConfig().get("zan_notice").getAsInt() == 0);
         assertEquals(1, deviceConfig().get("vip_news_notice").getAsInt());
+
+        vip.performClick();
+        idle();
+        assertFalse(vip.isChecked());
     }
 
     @Test
