@@ -372,6 +372,8 @@ final class MineCalls {
             o.addProperty("to_remark", "");
             o.addProperty("vip_mark", state.vipStatus(other) == 1);
             o.addProperty("isSubscribe", follows(state, viewer, other) ? 1 : 0);
+            // a fan's row: 1 not followed back, 2 following each other
+            o.addProperty("c_type", follows(state, viewer, other) ? 2 : 1);
             rows.add(o);
         }
         JsonObject result = new JsonObject();

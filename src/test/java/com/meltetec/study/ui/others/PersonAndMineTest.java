@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -19,9 +20,17 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
+import com.meltetec.study.ui.user.FocusAndFansActivity;
+import com.meltetec.study.ui.user.LoginActivity;
+import com.meltetec.study.ui.user.message.FansFragment;
+import com.meltetec.study.ui.user.message.FollowFragment;
+import com.meltetec.study.ui.user.message.adapter.UserFollowAdapter;
+import com.meltetec.study.ui.user.message.adapter.UserListAdapter;
+import com.meltetec.study.widget.TipsAlertDialog;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,20 +71,28 @@ public class PersonAndMineTest {
     public void mineTabShowsTheServersFollowAndFansCounts() throws Exception {
         signIn(10001);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.getInstance()).commitNow();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         TextView follows = host.findViewById(R.id.firstText);
         TextView fans = host.findViewById(R.id.secondText);
         waitUntil(() -> "1".equals(follows.getText().toString()));
         assertEquals("0", fans.getText().toString());
+        // the follows entry opens the follows and fans screen
+        mine.getBinding().menuBinding.followLayout.performClick();
+        assertEquals(FocusAndFansActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void mineTabLoggedOutAsksToLogIn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.Companion.getInstance()).commitNow();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         idle();
         assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.id_7f0a05ad).getVisibility());
+        // the follows entry asks for a login instead of opening the list
+        mine.getBinding().menuBinding.followLayout.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,6 +121,50 @@ public class PersonAndMineTest {
         Thread.sleep(500);
         idle();
         assertFalse(follows(10002, 10001));
+    }
+
+    @Test
+    public void unfollowFromTheFollowListAfterConfirming() throws Exception {
+        signIn(10001);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
+        FollowFragment list = fragment(screen, FollowFragment.class);
+        waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
+        UserFollowAdapter.FollowViewHolder row =
+                (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
+        row.getItemBinding().title.performClick();
+        idle();
+        TipsAlertDialog confirm = (TipsAlertDialog) list.getChildFragmentManager().findFragmentByTag("cancel");
+        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> !follows(10001, 10002));
+    }
+
+    @Test
+    public void followBackFromTheFansList() throws Exception {
+        signIn(10002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusAndFansActivity.class).putExtra("item", 1);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class, intent).setup().get();
+        FansFragment list = fragment(screen, FansFragment.class);
+        waitUntil(() -> list.getBinding().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        TextView button = ((UserListAdapter.ViewHolder) list.getBinding().recyclerView.findViewHolderForAdapterPosition(0))
+                .getItemBinding().titleText;
+        assertEquals("回关", button.getText().toString());
+        button.performClick();
+        waitUntil(() -> follows(10002, 10001) && "相互关注".contentEquals(button.getText()));
+    }
+
+    /** The pager makes its pages on layout: let the frames run until the page is there. */
+    private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     private PersonHomePageActivity open(int uid) {
