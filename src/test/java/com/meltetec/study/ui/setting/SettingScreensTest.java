@@ -128,6 +128,67 @@ public class SettingScreensTest {
         assertEquals("Recruiter in Shanghai", state.user(10001).get("description").getAsString());
     }
 
+    @Test
+    public void unblockFromTheBlackListsPersonPage() throws Exception {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", 1);
+        block.addProperty("uid", 10001);
+        block.addProperty("b_uid", 10002);
+        state.list("blacklist").add(block);
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        waitUntil(() -> list.getBinding().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        list.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(10002, next.getIntExtra("uid", 0));
+
+        com.meltetec.study.ui.others.PersonHomePageActivity page =
+                Robolectric.buildActivity(com.meltetec.study.ui.others.PersonHomePageActivity.class, next).setup().get();
+        TextView button = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "解除拉黑".contentEquals(button.getText()));
+        button.performClick();
+        waitUntil(() -> state.list("blacklist").size() == 0 && "关注".contentEquals(button.getText()));
+    }
+
+    @Test
+    public void feedbackIsSentWithAValidPhoneOnly() throws Exception {
+        com.meltetec.study.ui.FeedBackActivity screen =
+                Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_description)).setText("播放时声音断断续续");
+        EditText phone = screen.findViewById(R.id.et_phone);
+        TextView submit = findFirst(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
+
+        phone.setText("1380");
+        submit.performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, state.list("feedback").size());
+
+        phone.setText("13800000001");
+        submit.performClick();
+        waitUntil(() -> state.list("feedback").size() == 1);
+        JsonObject sent = state.list("feedback").get(0).getAsJsonObject();
+        assertEquals("播放时声音断断续续", sent.get("content").getAsString());
+        assertEquals("13800000001", sent.get("phone").getAsString());
+        assertEquals(10001, sent.get("uid").getAsInt());
+        // the screen closes once the thanks have shown
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return screen.isFinishing();
+        });
+    }
+
+    @Test
+    public void logOutSignsOutOnTheServerAndOnTheDevice() throws Exception {
+        // the main screen, under the settings, carries the log-out out
+        Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.getBinding().accountHeader.performClick();
+        idle();
+        TipsAlertDialog dialog = (TipsAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("exit");
+        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
+    }
+
     private JsonObject profile(int uid) {
         JsonObject user = state.user(uid);
         return user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
