@@ -1,0 +1,152 @@
+package com.meltetec.study.ui.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.MainActivity;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.qa.QuestionEditActivity;
+import com.meltetec.study.ui.setting.account.BindPhoneActivity;
+import com.meltetec.study.ui.user.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Publishing from the main screen's centre button as user 10001: a question and a summary reach the
+ * stand-in; without a bound phone or signed out the button leads to binding or login instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseTest {
+
+    private static final String CID = "create-release-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private void signIn(String mobile) throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        me.setMobile(mobile);
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+    }
+
+    /** Clicks the main screen's centre button; returns what it started. */
+    private static Intent centreButton() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.centerIcon).performClick();
+        idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theCentreButtonAsksAQuestion() throws Exception {
+        signIn("13800000001");
+        Intent next = centreButton();
+        assertEquals(ReleaseActivity.class.getName(), next.getComponent().getClassName());
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, next).setup().get();
+        release.getBinding().tabHome.performClick();
+        assertTrue(waitFor(() -> fragment(release, ReleaseQaFragment.class) != null));
+        fragment(release, ReleaseQaFragment.class).getBinding().title.performClick();
+        Intent ask = shadowOf(release).getNextStartedActivity();
+        assertEquals(QuestionEditActivity.class.getName(), ask.getComponent().getClassName());
+
+        QuestionEditActivity edit = Robolectric.buildActivity(QuestionEditActivity.class, ask).setup().get();
+        edit.getBinding().secondInput.setText("How long is a notice period");
+        edit.getBinding().secondSection.label.performClick();
+        assertTrue(waitFor(() -> find("questions", "title", "How long is a notice period?") != null));
+        assertEquals(10001, find("questions", "title", "How long is a notice period?").get("uid").getAsInt());
+        assertTrue(waitFor(edit::isFinishing));
+    }
+
+    @Test
+    public void aSummaryIsPublishedAndOpens() throws Exception {
+        signIn("13800000001");
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        assertTrue(waitFor(() -> fragment(release, ReleaseSummaryFragment.class) != null));
+        fragment(release, ReleaseSummaryFragment.class).getBinding().valueText.performClick();
+        Intent write = shadowOf(release).getNextStartedActivity();
+        ReleaseSummaryActivity editor = Robolectric.buildActivity(ReleaseSummaryActivity.class, write).setup().get();
+        editor.getBinding().editTitle.setText("What a good offer letter holds");
+        editor.getBinding().editContent.setText("The start date, the pay and the probation terms.");
+        editor.getBinding().includeLayoutSummaryTopBar.btnRelease.performClick();
+
+        assertTrue(waitFor(() -> find("articles", "subject", "What a good offer letter holds") != null));
+        JsonObject article = find("articles", "subject", "What a good offer letter holds");
+        assertEquals(10001, article.get("uid").getAsInt());
+        assertEquals(3, article.get("type").getAsInt());
+        assertTrue(waitFor(editor::isFinishing));
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SummaryActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutABoundPhoneOrSignedOutTheCentreButtonDoesNotOpenPublishing() throws Exception {
+        signIn("");
+        // the main screen refreshes the user from the stand-in: no phone there either
+        server.state().user(10001).addProperty("mobile", "");
+        assertEquals(BindPhoneActivity.class.getName(), centreButton().getComponent().getClassName());
+        UserInfo.loginOut();
+        assertEquals(LoginActivity.class.getName(), centreButton().getComponent().getClassName());
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        try {
+            for (JsonElement item : server.state().list(list)) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.has(key) && value.equals(o.get(key).getAsString())) {
+                    return o;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
