@@ -217,14 +217,14 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
     override fun onClick(view: View?) {
         when (view?.id) {
             binding.iconImage.id -> finish()
-            R.id.text_password -> {
+            binding.labelText.id -> {
                 VCodeLoginActivity.startActivity(this)
                 finish()
             }
             binding.secondaryLabelText.id -> attemptLogin()
-            R.id.agree_linearLayout -> binding.agreeCheckBox.isChecked =
+            binding.captionText.id -> binding.agreeCheckBox.isChecked =
                 binding.agreeCheckBox.isChecked.not()
-            R.id.forgetPasswordTextView -> RetrievePasswordActivity.startActivity(this)
+            binding.actionText.id -> RetrievePasswordActivity.startActivity(this)
             binding.clearImage.id -> WeChatApiHelper.wxLogin(this)
             binding.moreImage.id -> QQLoginActivity.startActivity(this)
         }

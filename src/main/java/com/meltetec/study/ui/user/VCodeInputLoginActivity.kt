@@ -116,10 +116,10 @@ class VCodeInputLoginActivity :
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.back_image -> {
+            binding.backImage.id -> {
                 finish()
             }
-            R.id.title_text -> {
+            binding.titleText.id -> {
                 resendVerifyCode()
                 // Cleared so the next fully typed code triggers the finish listener and is checked
                 // against the newly sent code.
@@ -132,7 +132,7 @@ class VCodeInputLoginActivity :
             R.id.clear_icon -> {
                 WeChatApiHelper.wxLogin(this)
             }
-            R.id.qq_image, R.id.qq_text -> {
+            binding.closeImage.id, binding.nextText.id -> {
                 QQLoginActivity.launcher.startActivity(this)
             }
         }

@@ -45,11 +45,16 @@ public class PasswordTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
-        RetrievePasswordActivity ask = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+        // the password login's "forgot password" opens the reset
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.getBinding().actionText.performClick();
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        assertEquals(RetrievePasswordActivity.class.getName(), reset.getComponent().getClassName());
+        RetrievePasswordActivity ask = Robolectric.buildActivity(RetrievePasswordActivity.class, reset).setup().get();
         ask.getBinding().searchEditText.setText("13800000001");
         ask.getBinding().textViewB.performClick();
         StubState state = server.state();
-        assertTrue(waitFor(() -> state.lastSmsCode("13800000001") != null));
+        assertTrue(waitFor(() -> state.lastSmsCode("13800000001") != null && shadowOf(ask).peekNextStartedActivity() != null));
         Intent codeScreen = shadowOf(ask).getNextStartedActivity();
 
         VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class, codeScreen).setup().get();
