@@ -34,7 +34,8 @@ public class HomeFeedsTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        ConfigUtil.save("app_cid", "cid-" + uid);
+        server.state().signIn("cid-" + uid, uid);
         UserInfo user = new UserInfo();
         user.setUid(uid);
         UserInfo.saveUserInfo(user);

@@ -38,7 +38,8 @@ public class CourseDetailsActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        ConfigUtil.save("app_cid", "cid-" + uid);
+        server.state().signIn("cid-" + uid, uid);
         UserInfo user = new UserInfo();
         user.setUid(uid);
         UserInfo.saveUserInfo(user);
@@ -84,6 +85,12 @@ public class CourseDetailsActivityTest {
         purchase.addProperty("uid", 10001);
         purchase.addProperty("class_id", 2);
         server.state().list("class_purchases").add(purchase);
+        // on Wi-Fi: over mobile data the page pauses behind the data-use prompt
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
 
         CourseDetailsActivity activity = open(2);
         await(() -> activity.getBinding().videoPlayer.isPlaying());

@@ -40,7 +40,8 @@ public class StudyMainFragmentTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), uid);
+        ConfigUtil.save("app_cid", "cid-" + uid);
+        server.state().signIn("cid-" + uid, uid);
         UserInfo user = new UserInfo();
         user.setUid(uid);
         UserInfo.saveUserInfo(user);
