@@ -50,6 +50,11 @@ public class ChatSocketHub {
         return uid == null ? 0 : uid;
     }
 
+    /** Whether the socket is still open (a closed or failed one is forgotten). */
+    public synchronized boolean isOpen(WebSocket socket) {
+        return sockets.containsKey(socket);
+    }
+
     /** Sends the frame to every socket bound to the user; returns how many got it. */
     public int sendTo(int uid, String text) {
         int sent = 0;

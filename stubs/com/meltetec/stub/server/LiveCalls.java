@@ -33,13 +33,15 @@ final class LiveCalls {
     /** Who is in which room: live id to its sockets and their users. */
     private final Map<Integer, Map<WebSocket, JsonObject>> rooms = new HashMap<>();
     private final StubState state;
+    private final ChatSocketHub hub;
 
-    private LiveCalls(StubState state) {
+    private LiveCalls(StubState state, ChatSocketHub hub) {
         this.state = state;
+        this.hub = hub;
     }
 
     static void register(StubServer server) {
-        LiveCalls calls = new LiveCalls(server.state());
+        LiveCalls calls = new LiveCalls(server.state(), server.socketHub());
         server.route(API, "live", "room", "detail", calls::details);
         server.route(API, "live", "room", "chat_token", calls::chatToken);
         server.route(API, "live", "room", "reply_list", calls::replyList);
@@ -104,6 +106,10 @@ final class LiveCalls {
         }
         synchronized (this) {
             Map<WebSocket, JsonObject> room = rooms.get(live.get("id").getAsInt());
+            if (room != null) {
+                // members whose socket closed have left
+                room.keySet().removeIf(socket -> !hub.isOpen(socket));
+            }
             liveData.addProperty("view", room == null ? 0 : room.size());
         }
         data.add("live", liveData);

@@ -1,0 +1,282 @@
+package com.meltetec.study.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.service.WebSocketService;
+import com.meltetec.study.widget.MWebView;
+import com.meltetec.study.widget.dialog.LiveGiftDialog;
+import com.meltetec.study.widget.dialog.LiveRecomProductsDialog;
+import com.meltetec.study.widget.dialog.MaoDouRechargeBottom;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The live list page opens a live room; in the room (live 501, on now) user 10001 sees the details and the
+ * chat history, chats over the live socket, sends gifts paid from the maodou the server holds, opens the
+ * recommended products and sends a quick reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private static final String CID = "live-room-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        me.setAvatar_url("https://static.studyapp.example/avatar/10001.png");
+        me.setMaodou(12.5);
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+        // the room binds the live socket service; Robolectric hands it the real service's binder
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WebSocketService.class), service.onBind(new Intent()));
+    }
+
+    @Test
+    public void theLiveListPageOpensARoom() throws Exception {
+        ConfigUtil.save("live_index_url", "https://www.studyapp.example/live/list.html");
+        LiveMainActivity list = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        android.webkit.WebView page = page(webIn(list.getWindow().getDecorView()));
+        assertEquals("https://www.studyapp.example/live/list.html", shadowOf(page).getLastLoadedUrl());
+
+        // the page's live card links to the room
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hrlooapp://live_detail?id=501");
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("live_id"));
+    }
+
+    @Test
+    public void theRoomShowsTheLiveAndChatsOverTheSocket() throws Exception {
+        LiveDetailsActivity room = open("501");
+        assertEquals("Payroll Q&A Live", ((TextView) room.findViewById(R.id.live_title_tv)).getText().toString());
+        View chat = chat(room).requireView();
+        assertTrue("the history shows", waitFor(() -> rowWith(chat, "Welcome to the live!")));
+
+        chat.findViewById(R.id.replay_edit).performClick();
+        PopupWindow reply = shadowOf(room.getApplication()).getLatestPopupWindow();
+        ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("When is the next live?");
+        reply.getContentView().findViewById(R.id.tv_reply).performClick();
+
+        assertTrue("the server keeps it", waitFor(() -> stored("When is the next live?") != null));
+        assertEquals(10001, stored("When is the next live?").get("uid").getAsInt());
+        assertTrue("the room's socket brings it back", waitFor(() -> rowWith(chat, "When is the next live?")));
+    }
+
+    @Test
+    public void aGiftIsPaidFromTheServersMaodouAndRefusedWhenShort() throws Exception {
+        // the phone's copy says 100 maodou; the server holds 12.5
+        UserInfo me = UserInfo.getUserInfo();
+        me.setMaodou(100);
+        UserInfo.saveUserInfo(me);
+        LiveDetailsActivity room = open("501");
+        LiveDetailsChatFragment chat = chat(room);
+        chat.requireView().findViewById(R.id.giftBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveGiftDialog gifts = (LiveGiftDialog) chat.getChildFragmentManager().findFragmentByTag("giftDialog");
+        RecyclerView grid = gifts.requireView().findViewById(R.id.recycler_view);
+
+        give(grid, 1); // Rocket, 50 maodou
+        assertTrue(waitFor(() -> toastShows("毛豆不足，请先充值")));
+        assertEquals(12.5, maodou(), 0.001);
+
+        give(grid, 0); // Flower, 1 maodou
+        assertTrue(waitFor(() -> maodou() == 11.5));
+        assertTrue(waitFor(() -> UserInfo.getUserInfo().getMaodou() == 11.5));
+        assertEquals(1, server.state().list("live_gift_sends").size());
+
+        // now the phone knows the balance is short: the rocket asks for a recharge and nothing is sent
+        give(grid, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(chat.getChildFragmentManager().findFragmentByTag("maoDouRecharge"));
+        assertEquals(11.5, maodou(), 0.001);
+    }
+
+    @Test
+    public void theProductsButtonShowsTheLivesProductsPage() throws Exception {
+        LiveDetailsChatFragment chat = chat(open("501"));
+        chat.requireView().findViewById(R.id.productBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment products = chat.getChildFragmentManager().findFragmentByTag("recomProduct");
+        assertTrue(products instanceof LiveRecomProductsDialog);
+        android.webkit.WebView page = page(webIn(products.requireView()));
+        assertEquals("https://www.studyapp.example/live/501/products.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aQuickReplyIsSentToTheRoom() throws Exception {
+        LiveDetailsActivity room = open("501");
+        View chat = chat(room).requireView();
+        chat.findViewById(R.id.reply_submit).performClick();
+        PopupWindow quick = shadowOf(room.getApplication()).getLatestPopupWindow();
+        RecyclerView lines = quick.getContentView().findViewById(R.id.rv_live_messages);
+        lay(lines);
+        lines.getChildAt(1).performClick(); // "Thanks!"
+
+        assertTrue(waitFor(() -> stored("Thanks!") != null));
+        assertTrue(waitFor(() -> rowWith(chat, "Thanks!")));
+    }
+
+    /** Opens the room the way the program does, and waits until the room is entered over the socket. */
+    private LiveDetailsActivity open(String liveId) throws Exception {
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveDetailsActivity.Companion.startLiveDetailsActivity(from, liveId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        LiveDetailsActivity room = Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup().get();
+        assertTrue("the details load", waitFor(() -> room.findViewById(R.id.live_view_pager) != null
+                && findChat(room) != null && findChat(room).getView() != null));
+        TextView online = room.findViewById(R.id.live_online_tv);
+        assertTrue("the room is entered: " + online.getText(), waitFor(() -> online.getText().toString().equals("1人在线")));
+        return room;
+    }
+
+    private static LiveDetailsChatFragment findChat(FragmentActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveDetailsChatFragment) {
+                return (LiveDetailsChatFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static LiveDetailsChatFragment chat(FragmentActivity room) {
+        LiveDetailsChatFragment chat = findChat(room);
+        assertNotNull(chat);
+        return chat;
+    }
+
+    private static android.webkit.WebView page(MWebView view) {
+        return (android.webkit.WebView) view.webView.getView();
+    }
+
+    private static MWebView webIn(View view) {
+        if (view instanceof MWebView) {
+            return (MWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MWebView found = webIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Selects the gift at the position and taps its give button. */
+    private static void give(RecyclerView grid, int position) {
+        lay(grid);
+        grid.getChildAt(position).performClick();
+        lay(grid);
+        grid.getChildAt(position).findViewById(R.id.give_text).performClick();
+    }
+
+    private double maodou() {
+        try {
+            return server.state().user(10001).get("maodou").getAsDouble();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject stored(String text) {
+        try {
+            for (JsonElement item : server.state().list("live_messages")) {
+                if (item.getAsJsonObject().get("text").getAsString().equals(text)) {
+                    return item.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && contains(ShadowToast.getLatestToast().getView(), text);
+    }
+
+    private static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean rowWith(View chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
