@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -20,6 +22,10 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
+import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
+import com.meltetec.study.ui.interest.adapter.CateAdapter;
+import com.meltetec.study.ui.interest.fragment.IdentityFragment;
+import com.meltetec.study.ui.interest.fragment.InterestTagFragment;
 import com.meltetec.study.ui.user.FocusAndFansActivity;
 import com.meltetec.study.ui.user.LoginActivity;
 import com.meltetec.study.ui.user.message.FansFragment;
@@ -150,6 +156,46 @@ public class PersonAndMineTest {
         assertEquals("回关", button.getText().toString());
         button.performClick();
         waitUntil(() -> follows(10002, 10001) && "相互关注".contentEquals(button.getText()));
+    }
+
+    @Test
+    public void theMainScreenAsksForInterestsThenTheIdentity() throws Exception {
+        signIn(10001);
+        // the survey shows when the user was never asked (the last time is kept under the uid)
+        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("10001");
+        Activity main = Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup().get();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null && InterestCollectDialog.class.getName()
+                .equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        InterestTagFragment tags = fragment(survey, InterestTagFragment.class);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = tags.getBinding().list.findViewHolderForAdapterPosition(0);
+            return row != null && ((CateAdapter.CateViewHolder) row).getItemBinding().listView.getChildCount() > 1;
+        });
+        RecyclerView firstCate = ((CateAdapter.CateViewHolder) tags.getBinding().list.findViewHolderForAdapterPosition(0))
+                .getItemBinding().listView;
+        firstCate.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.getBinding().titleText.performClick();
+        waitUntil(() -> survey(10001).has("cate_ids"));
+        assertEquals("12", survey(10001).get("cate_ids").getAsString());
+
+        IdentityFragment identity = fragment(survey, IdentityFragment.class);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2) != null;
+        });
+        identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        identity.getBinding().titleText.performClick();
+        waitUntil(survey::isFinishing);
+        assertEquals(3, survey(10001).get("identity_type").getAsInt());
+    }
+
+    private JsonObject survey(int uid) {
+        JsonObject user = state.user(uid);
+        return user.has("survey") ? user.getAsJsonObject("survey") : new JsonObject();
     }
 
     /** The pager makes its pages on layout: let the frames run until the page is there. */
