@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,8 @@ import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
+import com.meltetec.study.ui.personal.PersonalGrowthActivity;
+import com.meltetec.study.ui.personal.fragment.ChannelSortFragment;
 import com.meltetec.study.ui.interest.adapter.CateAdapter;
 import com.meltetec.study.ui.interest.fragment.IdentityFragment;
 import com.meltetec.study.ui.interest.fragment.InterestTagFragment;
@@ -191,6 +194,28 @@ public class PersonAndMineTest {
         identity.getBinding().titleText.performClick();
         waitUntil(survey::isFinishing);
         assertEquals(3, survey(10001).get("identity_type").getAsInt());
+    }
+
+    @Test
+    public void aGrowthChannelAddedInTheSortSheetIsKeptAndShown() throws Exception {
+        signIn(10001);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalGrowthActivity.Launcher.startActivity(host, "成长", "knowledge");
+        PersonalGrowthActivity growth = Robolectric.buildActivity(PersonalGrowthActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // my channels from the server: 招聘, 培训, 沟通
+        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 3);
+
+        growth.getBinding().bannerImage.performClick();
+        idle();
+        ChannelSortFragment sheet = (ChannelSortFragment) growth.getSupportFragmentManager().findFragmentByTag("channel");
+        // the sheet: my channels' header and grid, then each group's title and grid; 薪酬 is third in the first group
+        ViewGroup content = (ViewGroup) sheet.getBinding().channelView.getChildAt(0);
+        ViewGroup firstGroup = (ViewGroup) content.getChildAt(3);
+        firstGroup.getChildAt(2).performClick();
+        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 4);
+        assertEquals("[11,12,21,13]", state.user(10001).get("growth_channels").toString());
+        assertEquals(3, growth.getBinding().contentPager.getCurrentItem());
     }
 
     private JsonObject survey(int uid) {
