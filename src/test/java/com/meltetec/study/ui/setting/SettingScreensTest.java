@@ -150,9 +150,19 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void feedbackIsSentWithAValidPhoneOnly() throws Exception {
-        com.meltetec.study.ui.FeedBackActivity screen =
-                Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class).setup().get();
+    public void feedbackFromTheMineTabsCustomerServiceIsSentWithAValidPhoneOnly() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.meltetec.study.ui.fragment.MineFragment mine = com.meltetec.study.ui.fragment.MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.getBinding().shopBinding.customerServiceLayout.performClick();
+        idle();
+        com.meltetec.study.widget.dialog.CustomerTypeDialog service = (com.meltetec.study.widget.dialog.CustomerTypeDialog)
+                mine.getChildFragmentManager().findFragmentByTag("customer");
+        service.getDialog().findViewById(R.id.count_text).performClick();
+        idle();
+        com.meltetec.study.ui.FeedBackActivity screen = Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.et_description)).setText("播放时声音断断续续");
         EditText phone = screen.findViewById(R.id.et_phone);
         TextView submit = findFirst(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
