@@ -109,8 +109,16 @@ public class SettingScreensTest {
 
     @Test
     public void introductionWithASensitiveWordIsKeptBackAndACleanOneSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEditActivity.class)
-                .putExtra("INFO_INTRODUCTION", "HR specialist");
+        // my profile, its edit page, then the introduction's own page
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().textTertiary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditInfoActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "HR specialist".contentEquals(edit.getBinding().valueSix.getText()));
+        edit.getBinding().rowTwo.performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals("HR specialist", intent.getStringExtra("INFO_INTRODUCTION"));
         MyEditActivity activity = Robolectric.buildActivity(MyEditActivity.class, intent).setup().get();
         EditText input = findFirst(activity.getWindow().getDecorView(), EditText.class);
         TextView publish = findFirst(activity.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
@@ -126,6 +134,10 @@ public class SettingScreensTest {
         publish.performClick();
         waitUntil(activity::isFinishing);
         assertEquals("Recruiter in Shanghai", state.user(10001).get("description").getAsString());
+        // the edit page shows the saved text when the introduction page hands it back
+        shadowOf(edit).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        idle();
+        assertEquals("Recruiter in Shanghai", edit.getBinding().valueSix.getText().toString());
     }
 
     @Test
