@@ -211,7 +211,7 @@ final class CreateCalls {
             JsonObject o = d.deepCopy();
             o.remove("uid");
             o.addProperty("text_num", o.get("text").getAsString().length());
-            o.addProperty("type", "zj");
+            o.addProperty("type", "app");
             data.add(o);
         }
         JsonObject bean = new JsonObject();
@@ -350,7 +350,7 @@ final class CreateCalls {
                 e.addProperty("main_cover_url", o.get("cover").getAsString());
                 e.addProperty("width", num(o, "width"));
                 e.addProperty("height", num(o, "height"));
-                e.addProperty("main_checked_status", 1);
+                e.addProperty("main_checked_status", 2);
                 break;
             default:
                 e.addProperty("type", kind.equals("hd") ? 7 : 3);
