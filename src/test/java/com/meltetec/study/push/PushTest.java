@@ -10,11 +10,13 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.meltetec.study.appcore.AppManager;
 import com.meltetec.study.ui.SplashActivity;
 import com.meltetec.study.util.PrefsStore;
 
 import java.lang.reflect.Method;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Before
+    public void noScreenIsAlive() {
+        // AppManager's stack is static: the screens of earlier tests in this sandbox are still on it
+        AppManager.getAppManager().finishAllActivity();
+    }
 
     @Test
     public void anOpenedNotificationLaunchesTheAppWithItsPayload() throws Exception {
