@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * The home tab's recommend feed, and hiding what the user is not interested in.
+ * The home tab's pages: the recommend feed (and hiding what the user is not interested in), the follow
+ * feed (posts of the people one follows, else people to follow).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
@@ -76,6 +78,26 @@ public class HomeFeedsTest {
         feed.refreshData();
         await(() -> shows(root, "Payroll checklist"));
         assertFalse(shows(root, "Five questions for every interview"));
+    }
+
+    @Test
+    public void followFeedShowsThePostsOfFollowedPeople() throws Exception {
+        signIn(10001);
+        IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Onboarding in two minutes"));
+        assertFalse(shows(root, "Payroll checklist"));
+    }
+
+    @Test
+    public void followFeedSuggestsPeopleWhenNobodyIsFollowed() throws Exception {
+        signIn(10001);
+        JsonArray follows = server.state().list("follows");
+        while (follows.size() > 0) follows.remove(0);
+        IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Zhou Min"));
+        assertFalse(shows(root, "Onboarding in two minutes"));
     }
 
     private static boolean hidden(StubServerRule server, String itemId) {
