@@ -2,6 +2,7 @@ package com.meltetec.study.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,13 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.entity.live.LiveIMMessageBean;
+import com.meltetec.study.ui.chat.ChatReportListActivity;
+import com.meltetec.study.widget.dialog.BottomCancelDialog;
 import com.meltetec.study.service.WebSocketService;
 import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.dialog.LiveGiftDialog;
 import com.meltetec.study.widget.dialog.LiveRecomProductsDialog;
-import com.meltetec.study.widget.dialog.MaoDouRechargeBottom;
 
 import java.util.function.BooleanSupplier;
 
@@ -156,6 +159,59 @@ public class LiveRoomTest {
 
         assertTrue(waitFor(() -> stored("Thanks!") != null));
         assertTrue(waitFor(() -> rowWith(chat, "Thanks!")));
+    }
+
+    @Test
+    public void aMemberForbiddenToSpeakIsNotHeard() throws Exception {
+        // live 502's data forbids user 10001 to speak
+        LiveDetailsActivity room = open("502");
+        View chat = chat(room).requireView();
+        chat.findViewById(R.id.replay_edit).performClick();
+        PopupWindow reply = shadowOf(room.getApplication()).getLatestPopupWindow();
+        ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("Hello?");
+        reply.getContentView().findViewById(R.id.tv_reply).performClick();
+
+        TextView box = chat.findViewById(R.id.replay_edit);
+        assertTrue(waitFor(() -> box.getText().toString().equals("管理员已设置禁言")));
+        assertNull(stored("Hello?"));
+    }
+
+    @Test
+    public void aLongPressOnAMessageReportsItsWriter() throws Exception {
+        LiveDetailsActivity room = open("501");
+        View chat = chat(room).requireView();
+        assertTrue(waitFor(() -> rowWith(chat, "Welcome to the live!")));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        View message = null;
+        for (int i = 0; i < list.getChildCount() && message == null; i++) {
+            message = tagged(list.getChildAt(i), "Welcome to the live!");
+        }
+        assertNotNull(message);
+        message.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomCancelDialog menu = (BottomCancelDialog) room.getSupportFragmentManager().findFragmentByTag("live_detail");
+        menu.requireView().findViewById(R.id.btnConfirm1).performClick();
+
+        Intent report = shadowOf(menu.requireActivity()).getNextStartedActivity();
+        assertEquals(ChatReportListActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(10002, report.getIntExtra("report_to_uid_key", 0));
+        assertEquals("Welcome to the live!", report.getStringExtra("report_message_key"));
+    }
+
+    /** The view that carries the message with that text as its tag. */
+    private static View tagged(View view, String text) {
+        if (view.getTag() instanceof LiveIMMessageBean && text.equals(((LiveIMMessageBean) view.getTag()).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens the room the way the program does, and waits until the room is entered over the socket. */
