@@ -238,6 +238,40 @@ public class PersonAndMineTest {
         return type.cast(found[0]);
     }
 
+    @Test
+    public void aTipBeyondTheCoinBalanceOpensTheRechargeAndOneWithinItIsSent() throws Exception {
+        signIn(10001); // 12.5 coins in the data file; follows 10002
+        PersonHomePageActivity page = open(10002);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+
+        // the sheet starts at 20 coins: more than the balance
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        sheet.findViewById(R.id.reward_open_vip_button).performClick();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("maoDouRecharge") != null);
+        assertEquals(0, state.list("rewards").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog again = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        RecyclerView amounts = again.findViewById(R.id.reward_open_vip_list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return amounts.findViewHolderForAdapterPosition(0) != null;
+        });
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick(); // 10 coins
+        again.findViewById(R.id.reward_open_vip_button).performClick();
+        waitUntil(() -> state.list("rewards").size() == 1);
+        assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0.001);
+        assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+    }
+
     private PersonHomePageActivity open(int uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivity.class).putExtra("uid", uid);
         return Robolectric.buildActivity(PersonHomePageActivity.class, intent).setup().get();
