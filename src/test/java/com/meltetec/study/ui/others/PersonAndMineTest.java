@@ -116,6 +116,24 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void chatFromThePersonPageFollowsFirst() throws Exception {
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        page.findViewById(R.id.back_button).performClick();
+        idle();
+        TipsAlertDialog ask = (TipsAlertDialog) page.getSupportFragmentManager().findFragmentByTag("chatDialog");
+        ask.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
+        assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
+        assertTrue(follows(10002, 10001));
+    }
+
+    @Test
     public void aUserWhoBlockedTheViewerCannotBeFollowed() throws Exception {
         JsonObject block = new JsonObject();
         block.addProperty("id", 1);
