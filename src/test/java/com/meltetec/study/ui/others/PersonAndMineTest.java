@@ -116,6 +116,24 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void chatFromThePersonPageFollowsFirst() throws Exception {
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        page.findViewById(R.id.back_button).performClick();
+        idle();
+        TipsAlertDialog ask = (TipsAlertDialog) page.getSupportFragmentManager().findFragmentByTag("chatDialog");
+        ask.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
+        assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
+        assertTrue(follows(10002, 10001));
+    }
+
+    @Test
     public void aUserWhoBlockedTheViewerCannotBeFollowed() throws Exception {
         JsonObject block = new JsonObject();
         block.addProperty("id", 1);
@@ -236,6 +254,40 @@ public class PersonAndMineTest {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    @Test
+    public void aTipBeyondTheCoinBalanceOpensTheRechargeAndOneWithinItIsSent() throws Exception {
+        signIn(10001); // 12.5 coins in the data file; follows 10002
+        PersonHomePageActivity page = open(10002);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+
+        // the sheet starts at 20 coins: more than the balance
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        sheet.findViewById(R.id.reward_open_vip_button).performClick();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("maoDouRecharge") != null);
+        assertEquals(0, state.list("rewards").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog again = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        RecyclerView amounts = again.findViewById(R.id.reward_open_vip_list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return amounts.findViewHolderForAdapterPosition(0) != null;
+        });
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick(); // 10 coins
+        again.findViewById(R.id.reward_open_vip_button).performClick();
+        waitUntil(() -> state.list("rewards").size() == 1);
+        assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0.001);
+        assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
     }
 
     private PersonHomePageActivity open(int uid) {
