@@ -153,7 +153,7 @@ final class SocialCalls {
         o.addProperty("img", str(c, "img"));
         o.addProperty("dateline", str(c, "dateline"));
         o.addProperty("date_str", str(c, "dateline"));
-        o.addProperty("checked", 1);
+        o.addProperty("checked", 2);
         o.addProperty("is_zan", findRow("comment_zans", "id", id, "uid", viewer) != null ? 1 : 0);
         o.addProperty("zan_count", count("comment_zans", "id", id, null, 0));
         List<JsonObject> sons = replies(id);

@@ -50,6 +50,7 @@ public class SummaryActivityTest {
         UserInfo me = new UserInfo();
         me.setUid(10001);
         me.setNickname("Lin Wei");
+        me.setMobile("13800000001");
         UserInfo.saveUserInfo(me);
         ConfigUtil.save("app_cid", CID);
         server.state().signIn(CID, 10001);
@@ -90,6 +91,30 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void aReplyToACommentIsKeptUnderIt() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3, false, "", "");
+        assertTrue(waitFor(() -> shows(summary, "The third question is the one I always forget.")));
+        CommentDialog dialog = (CommentDialog) summary.getSupportFragmentManager().findFragmentByTag("comment");
+        com.meltetec.study.ui.comment.CommentFragment list = null;
+        for (androidx.fragment.app.Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.meltetec.study.ui.comment.CommentFragment) {
+                list = (com.meltetec.study.ui.comment.CommentFragment) f;
+            }
+        }
+        list.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        androidx.fragment.app.FragmentManager under = list.getChildFragmentManager();
+        assertTrue(waitFor(() -> under.findFragmentByTag("comment") != null && under.findFragmentByTag("comment").getView() != null));
+        androidx.fragment.app.Fragment edit = under.findFragmentByTag("comment");
+        ((TextView) edit.requireView().findViewById(R.id.text)).setText("Mine is on a sticky note.");
+        edit.requireView().findViewById(R.id.label).performClick();
+        assertTrue(waitFor(() -> comment("Mine is on a sticky note.") != null));
+        assertEquals(100001, comment("Mine is on a sticky note.").get("topid").getAsInt());
+        assertTrue(waitFor(() -> shows(summary, "Mine is on a sticky note.")));
+    }
+
+    @Test
     public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");
@@ -112,6 +137,19 @@ public class SummaryActivityTest {
                 }
             }
             return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject comment(String text) {
+        try {
+            for (JsonElement item : server.state().list("comments")) {
+                if (text.equals(item.getAsJsonObject().get("text").getAsString())) {
+                    return item.getAsJsonObject();
+                }
+            }
+            return null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
