@@ -115,6 +115,24 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void theShareDialogSendsTheSummaryToAFollowedUsersChat() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().arrowImage.performClick();
+        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
+        com.meltetec.study.ui.share.ShareDialog share =
+                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+        share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0).itemView.performClick();
+        share.getBinding().editShare.setText("Worth a read");
+        share.getBinding().title.performClick();
+        assertTrue(waitFor(() -> message("Worth a read") != null));
+        JsonObject link = message("https://www.studyapp.example/summary/1.html");
+        assertEquals(10001, link.get("from_uid").getAsInt());
+        assertEquals(10002, link.get("to_uid").getAsInt());
+        assertTrue(waitFor(() -> !share.isAdded()));
+    }
+
+    @Test
     public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");
@@ -137,6 +155,19 @@ public class SummaryActivityTest {
                 }
             }
             return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject message(String text) {
+        try {
+            for (JsonElement item : server.state().list("messages")) {
+                if (item.getAsJsonObject().get("text").getAsString().contains(text)) {
+                    return item.getAsJsonObject();
+                }
+            }
+            return null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
