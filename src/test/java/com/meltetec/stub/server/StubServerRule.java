@@ -26,6 +26,17 @@ public class StubServerRule extends ExternalResource {
     protected void before() throws Throwable {
         StandInKeyProvider.install();
         server().reset();
+        // Each test starts the app afresh, but statics outlive a test in the sandbox: forget the stores that an
+        // earlier test's application opened (its key/value table, MMKV's file), so they open for this one.
+        forget("com.lorsavan.support.db.DaoUtil", "daoSession");
+        forget("com.lorsavan.support.util.AppContexts", "appContext");
+        forget("com.tencent.mmkv.MMKV", "sDefault");
+    }
+
+    private static void forget(String className, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public StubServer server() throws Exception {
