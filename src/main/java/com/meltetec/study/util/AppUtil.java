@@ -14,6 +14,7 @@ import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.db.DaoUtil;
+import com.lorsavan.support.db.search.SearchEntityUtil;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.api.ApiClient;
@@ -171,6 +172,7 @@ public class AppUtil {
     public static void initApp(Context context) {
         // 初始数据库
         DaoUtil.init(context);
+        SearchEntityUtil.init(context);
         //初始化Api
         ApiClient.getInstance();
         //添加异常捕获
