@@ -48,10 +48,10 @@ class IndexHotCourseItemAdapter(private val context: Context, list: List<CourseI
         GlideImageLoader.getInstance().loadImage(context, item.img, holder.coverIv)
         holder.nameTv.text = item.name ?: ""
         holder.descTv.text = "${item.videoNum}节课 · ${item.payNum}人已购"
-        holder.priceTv.text = "¥" + MoneyFormatter.getFormatMoney(item.favPrice)
+        holder.priceTv.text = MoneyFormatter.getFormatMoney(item.favPrice)
         if (item.vipPrice > 0) {
             holder.vipPriceTv.visibility = View.VISIBLE
-            holder.vipPriceTv.text = "VIP ¥" + MoneyFormatter.getFormatMoney(item.vipPrice)
+            holder.vipPriceTv.text = "VIP " + MoneyFormatter.getFormatMoney(item.vipPrice)
         } else {
             holder.vipPriceTv.visibility = View.GONE
         }

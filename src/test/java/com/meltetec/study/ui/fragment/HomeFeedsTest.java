@@ -1,11 +1,13 @@
 package com.meltetec.study.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.binding.ItemVideoDetailBinding;
+import com.meltetec.study.binding.TripleLabelFrameBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.stub.server.StubServerRule;
 
@@ -22,12 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The home tab's pages: the recommend feed (and hiding what the user is not interested in), the follow
- * feed (posts of the people one follows, else people to follow).
+ * The home tab's pages: the recommend feed (and hiding an author from a card's menu), the follow
+ * feed (posts of the people one follows, else people to follow), the hot tab and the Q&A list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
@@ -58,25 +63,30 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void recommendFeedDropsWhatTheUserIsNotInterestedIn() throws Exception {
+    public void recommendFeedHidesAnAuthorChosenInTheCardMenu() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
         await(() -> shows(root, "Five questions for every interview"));
 
-        // what the card's menu does on "not interested" (12): the card's row goes, and the server hears of it
+        // the card's menu: "不看该作者" (13) drops every card of that author, and the server hears of it
         androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
-        int index = -1;
+        View card = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Five questions for every interview")) {
-                index = list.getChildAdapterPosition(list.getChildAt(i));
+                card = list.getChildAt(i);
             }
         }
-        feed.deleteMethod(12, index);
-        await(() -> hidden(server, "1"));
+        ItemVideoDetailBinding.bind(card).itemDeleteIv.performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView hideAuthor = TripleLabelFrameBinding.bind(menu.getContentView()).footerText;
+        assertEquals("不看该作者: Zhou Min", hideAuthor.getText().toString());
+        hideAuthor.performClick();
+        await(() -> hidden(server, 13, "bhv_value", "10002") && !shows(root, "Five questions for every interview"));
 
+        assertTrue(shows(root, "Onboarding in two minutes"));
         feed.refreshData();
-        await(() -> shows(root, "Payroll checklist"));
+        await(() -> shows(root, "Payroll checklist") && !shows(root, "Onboarding in two minutes"));
         assertFalse(shows(root, "Five questions for every interview"));
     }
 
@@ -100,11 +110,30 @@ public class HomeFeedsTest {
         assertFalse(shows(root, "Onboarding in two minutes"));
     }
 
-    private static boolean hidden(StubServerRule server, String itemId) {
+    @Test
+    public void hotFeedShowsTheDaysCheckInTheCoursesAndThePosts() throws Exception {
+        signIn(10001);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Daily check-in") && shows(root, "Labour law in practice"));
+        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> shows(root, "Five questions for every interview"));
+    }
+
+    @Test
+    public void qaFeedListsTheQuestions() throws Exception {
+        signIn(10001);
+        IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
+    }
+
+    private static boolean hidden(StubServerRule server, int type, String field, String value) {
         try {
             for (JsonElement item : server.state().list("behaviors")) {
                 JsonObject b = item.getAsJsonObject();
-                if (b.get("bhv_type").getAsInt() == 12 && itemId.equals(b.get("item_id").getAsString())) return true;
+                if (b.get("bhv_type").getAsInt() == type && value.equals(b.get(field).getAsString())) return true;
             }
             return false;
         } catch (Exception e) {
