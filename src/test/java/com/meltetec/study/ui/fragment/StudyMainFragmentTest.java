@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.study.CourseMainFragment;
+import com.meltetec.study.ui.fragment.study.MakeQuestionFragment;
 import com.meltetec.study.widget.dialog.CourseChangeBottom;
 import com.meltetec.stub.server.StubServerRule;
 
@@ -31,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * The study tab: the signed-in user's classes of their current course group, and switching the group.
+ * The study tab: the signed-in user's classes of their current course group, switching the group, and the
+ * practice questions of a class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMainFragmentTest {
@@ -119,6 +122,26 @@ public class StudyMainFragmentTest {
         View root = study.requireView();
         await(() -> shows(root, "Labour law in practice") && shows(root, "Mediation skills"));
         assertFalse(shows(root, "HR basics"));
+    }
+
+    @Test
+    public void practicePageShowsTheQuestionTreeOfTheChosenClass() throws Exception {
+        signIn(10001);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MakeQuestionFragment page = MakeQuestionFragment.Companion.getInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = page.requireView();
+        await(() -> shows(root, "HR basics") && shows(root, "Chapter 1 Planning"));
+
+        // switching the question set to the group's other class
+        page.getBinding().changeBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("change");
+        RecyclerView classes = findRecycler(picker.getDialog().getWindow().getDecorView());
+        classes.measure(0, 0);
+        classes.layout(0, 0, 1080, 1920);
+        classes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shows(root, "Labour law in practice") && !shows(root, "Chapter 1 Planning"));
     }
 
     static RecyclerView findRecycler(View view) {
