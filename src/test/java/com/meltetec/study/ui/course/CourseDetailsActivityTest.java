@@ -129,4 +129,43 @@ public class CourseDetailsActivityTest {
         });
         assertFalse(activity.getBinding().videoPlayer.isPlaying());
     }
+
+    @Test
+    public void tabsShowTheClassNoticesAndItsUpdateRecords() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        await(() -> withText(root, "公告") != null && withText(root, "更新记录") != null);
+
+        tab(withText(root, "公告")).performClick();
+        await(() -> withText(root, "Live review on Friday") != null);
+        tab(withText(root, "更新记录")).performClick();
+        await(() -> withText(root, "Ending a contract") != null);
+    }
+
+    /** The tab title view that takes the click, around its label. */
+    private static View tab(View label) {
+        View view = label;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
