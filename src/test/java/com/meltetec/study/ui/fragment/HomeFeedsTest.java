@@ -100,7 +100,7 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void followFeedSuggestsPeopleWhenNobodyIsFollowed() throws Exception {
+    public void followFeedSuggestsPeopleToFollowWhenNobodyIsFollowed() throws Exception {
         signIn(10001);
         JsonArray follows = server.state().list("follows");
         while (follows.size() > 0) follows.remove(0);
@@ -108,6 +108,22 @@ public class HomeFeedsTest {
         View root = feed.requireView();
         await(() -> shows(root, "Zhou Min"));
         assertFalse(shows(root, "Onboarding in two minutes"));
+
+        // following the suggested person from the card
+        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row).getItemViewType() == 100117) {
+                com.meltetec.study.binding.ProfileItemBinding.bind(row).nicknameText.performClick();
+            }
+        }
+        await(() -> {
+            for (JsonElement f : follows) {
+                JsonObject o = f.getAsJsonObject();
+                if (o.get("uid").getAsInt() == 10001 && o.get("follow_uid").getAsInt() == 10002) return true;
+            }
+            return false;
+        });
     }
 
     @Test

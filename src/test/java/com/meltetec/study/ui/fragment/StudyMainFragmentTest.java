@@ -98,6 +98,12 @@ public class StudyMainFragmentTest {
         assertFalse(shows(root, "Mediation skills"));
 
         CourseMainFragment courses = coursePage(study);
+        // the class notices pop up over the list
+        await(() -> {
+            DialogFragment notices = (DialogFragment) courses.getParentFragmentManager().findFragmentByTag("announDialog");
+            return notices != null && notices.getDialog() != null
+                    && shows(notices.getDialog().getWindow().getDecorView(), "Live review on Friday");
+        });
         courses.onFilterClick();
         shadowOf(Looper.getMainLooper()).idle();
         CourseChangeBottom picker = (CourseChangeBottom) courses.getChildFragmentManager().findFragmentByTag("chage");
