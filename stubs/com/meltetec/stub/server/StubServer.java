@@ -55,6 +55,7 @@ public class StubServer {
         ChatCalls.register(this);
         SocialCalls.register(this);
         MediaCalls.register(this);
+        PayCalls.register(this);
     }
 
     /**

@@ -60,6 +60,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
         }
         EventBusHelper.sendEvent(event)
+        // the order pay page (PayOnlineTwoActivity) reads the response itself
+        resp?.let { EventBusHelper.sendEvent(it) }
         // Finishes even when resp is null. In that case the failure event and toast are still
         // sent.
         this.finish()

@@ -1,0 +1,201 @@
+package com.meltetec.study.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.util.AppLinkUtil;
+import com.meltetec.study.util.AppUtil;
+import com.meltetec.study.util.DialogUtil;
+import com.meltetec.study.wxapi.WXPayEntryActivity;
+import com.meltetec.study.ui.course.adapter.PayOnlineAdapter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.time.Duration;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An order's pay page (meltetec://order/pay/<id>) against the stand-in server: order 202612140001 of its
+ * data file (¥299, user 10001, who has 12.5 maodou; 10 maodou to the yuan).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderTest {
+
+    private static final String ORDER = "202612140001";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private StubState state;
+
+    @Before
+    public void signIn() throws Exception {
+        state = server.state();
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.generateAppCId(app);
+        state.signIn(com.lorsavan.support.db.config.ConfigUtil.getConfigValue("app_cid"), 10001);
+        UserInfo user = new UserInfo();
+        user.setUid(10001);
+        UserInfo.saveUserInfo(user);
+    }
+
+    private PayOnlineTwoActivity openFromLink() throws InterruptedException {
+        // the order list (a web page in the app's browser) links to the pay page
+        androidx.appcompat.app.AppCompatActivity web = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        assertTrue(AppLinkUtil.goUrl(web, "meltetec://order/pay/" + ORDER));
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(PayOnlineTwoActivity.class.getName(), next.getComponent().getClassName());
+        PayOnlineTwoActivity page = Robolectric.buildActivity(PayOnlineTwoActivity.class, next).setup().get();
+        waitFor(() -> shows(page, R.id.tvGoodsName, "Labour law in practice"));
+        // the pay types (their rows laid out; the answer may come in while the list is laying out)
+        RecyclerView types = page.findViewById(R.id.recyclerPlayType);
+        waitFor(() -> {
+            types.requestLayout();
+            return types.getChildCount() == 4;
+        });
+        return page;
+    }
+
+    @Test
+    public void weChatPaymentIsPolledAndStaysUnpaid() throws Exception {
+        // WeChat is installed
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = DialogUtil.WECHAT_PACKAGE;
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        PayOnlineTwoActivity page = openFromLink();
+        assertEquals("¥ 299.00", ((TextView) page.findViewById(R.id.tvGoodsMoney)).getText().toString());
+        RecyclerView types = page.findViewById(R.id.recyclerPlayType);
+        clickRow(types, "weixin");
+        page.findViewById(R.id.btnCommit).performClick();
+        waitFor(() -> attempts(2) == 1);
+
+        // WeChat answers "paid" to its entry screen; the pay page asks the server, which has no payment
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        waitFor(() -> state.list("pay_queries").size() == 1);
+        // the app's clock runs on: the page asks again every 5 s, four times in all, then stops waiting
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        // four questions 5 s apart, then the page stops waiting; the order is still open
+        assertEquals(4, state.list("pay_queries").size());
+        assertFalse(order().get("paid").getAsBoolean());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void alipayReportingNoPaymentLeavesTheOrderUnpaid() throws Exception {
+        PayOnlineTwoActivity page = openFromLink();
+        page.findViewById(R.id.btnCommit).performClick();
+        waitFor(() -> attempts(1) == 1);
+        waitFor(() -> "支付失败！".equals(latestToastText()));
+        assertFalse(order().get("paid").getAsBoolean());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void payingInMaodouNeedsTheCoins() throws Exception {
+        PayOnlineTwoActivity page = openFromLink();
+        RecyclerView types = page.findViewById(R.id.recyclerPlayType);
+        clickRow(types, "maodou");
+        assertEquals("（2990茅豆）", ((TextView) page.findViewById(R.id.tvMaodou)).getText().toString());
+        page.findViewById(R.id.btnCommit).performClick();
+        waitFor(() -> "茅豆不足，请先充值".equals(latestToastText()));
+        assertFalse(order().get("paid").getAsBoolean());
+        assertEquals(12.5, state.user(10001).get("maodou").getAsDouble(), 0);
+
+        state.user(10001).addProperty("maodou", 3000);
+        page.findViewById(R.id.btnCommit).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(order().get("paid").getAsBoolean());
+        assertEquals(10, state.user(10001).get("maodou").getAsDouble(), 0);
+    }
+
+    /** Taps the pay type row whose adapter item has that name (the header is the list's first row). */
+    private static void clickRow(RecyclerView list, String name) {
+        PayOnlineAdapter adapter = (PayOnlineAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (name.equals(adapter.getData().get(i).getName())) {
+                View row = list.getLayoutManager().findViewByPosition(i + adapter.getHeaderLayoutCount());
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no pay type " + name);
+    }
+
+    private static boolean shows(android.app.Activity page, int id, String text) {
+        TextView view = page.findViewById(id);
+        return view != null && text.contentEquals(view.getText());
+    }
+
+    private int attempts(int payType) {
+        int n = 0;
+        for (JsonElement item : state.list("pay_attempts")) {
+            JsonObject a = item.getAsJsonObject();
+            if (a.get("order_id").getAsString().equals(ORDER) && a.get("pay_type").getAsInt() == payType) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonObject order() {
+        for (JsonElement item : state.list("orders")) {
+            if (item.getAsJsonObject().get("order_id").getAsString().equals(ORDER)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + ORDER);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    private static String latestToastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
+    }
+}
