@@ -56,6 +56,7 @@ public class StubServer {
         SocialCalls.register(this);
         MediaCalls.register(this);
         PayCalls.register(this);
+        CreateCalls.register(this);
     }
 
     /**

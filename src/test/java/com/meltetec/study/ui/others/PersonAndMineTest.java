@@ -1,0 +1,326 @@
+package com.meltetec.study.ui.others;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.fragment.MineFragment;
+import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
+import com.meltetec.study.ui.personal.PersonalGrowthActivity;
+import com.meltetec.study.ui.personal.fragment.ChannelSortFragment;
+import com.meltetec.study.ui.interest.adapter.CateAdapter;
+import com.meltetec.study.ui.interest.fragment.IdentityFragment;
+import com.meltetec.study.ui.interest.fragment.InterestTagFragment;
+import com.meltetec.study.ui.user.FocusAndFansActivity;
+import com.meltetec.study.ui.user.LoginActivity;
+import com.meltetec.study.ui.user.message.FansFragment;
+import com.meltetec.study.ui.user.message.FollowFragment;
+import com.meltetec.study.ui.user.message.adapter.UserFollowAdapter;
+import com.meltetec.study.ui.user.message.adapter.UserListAdapter;
+import com.meltetec.study.widget.TipsAlertDialog;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The mine tab and the person page against the stand-in server (users 10001 and 10002 of its data file;
+ * 10001 follows 10002 there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonAndMineTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private StubState state;
+
+    @Before
+    public void setUp() throws Exception {
+        state = server.state();
+        ConfigUtil.save("app_cid", "mine-test");
+        // the app's settings store outlives one test: start logged out
+        UserInfo.loginOut();
+    }
+
+    private void signIn(int uid) {
+        state.signIn("mine-test", uid);
+        UserInfo.saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"" + state.user(uid).get("nickname").getAsString()
+                + "\",\"studentid\":" + state.user(uid).get("studentid").getAsLong() + "}", UserInfo.class));
+    }
+
+    @Test
+    public void mineTabShowsTheServersFollowAndFansCounts() throws Exception {
+        signIn(10001);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView follows = host.findViewById(R.id.firstText);
+        TextView fans = host.findViewById(R.id.secondText);
+        waitUntil(() -> "1".equals(follows.getText().toString()));
+        assertEquals("0", fans.getText().toString());
+        // the follows entry opens the follows and fans screen
+        mine.getBinding().menuBinding.followLayout.performClick();
+        assertEquals(FocusAndFansActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabLoggedOutAsksToLogIn() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        idle();
+        assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.id_7f0a05ad).getVisibility());
+        // the follows entry asks for a login instead of opening the list
+        mine.getBinding().menuBinding.followLayout.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followFromThePersonPage() throws Exception {
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(follows(10002, 10001));
+    }
+
+    @Test
+    public void chatFromThePersonPageFollowsFirst() throws Exception {
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        page.findViewById(R.id.back_button).performClick();
+        idle();
+        TipsAlertDialog ask = (TipsAlertDialog) page.getSupportFragmentManager().findFragmentByTag("chatDialog");
+        ask.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
+        assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
+        assertTrue(follows(10002, 10001));
+    }
+
+    @Test
+    public void aUserWhoBlockedTheViewerCannotBeFollowed() throws Exception {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", 1);
+        block.addProperty("uid", 10001);
+        block.addProperty("b_uid", 10002);
+        state.list("blacklist").add(block);
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        View tabs = page.findViewById(R.id.tab_indicator);
+        waitUntil(() -> tabs.getVisibility() == View.GONE);
+        page.findViewById(R.id.row_title_view).performClick();
+        Thread.sleep(500);
+        idle();
+        assertFalse(follows(10002, 10001));
+    }
+
+    @Test
+    public void unfollowFromTheFollowListAfterConfirming() throws Exception {
+        signIn(10001);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
+        FollowFragment list = fragment(screen, FollowFragment.class);
+        waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
+        UserFollowAdapter.FollowViewHolder row =
+                (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
+        row.getItemBinding().title.performClick();
+        idle();
+        TipsAlertDialog confirm = (TipsAlertDialog) list.getChildFragmentManager().findFragmentByTag("cancel");
+        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> !follows(10001, 10002));
+    }
+
+    @Test
+    public void followBackFromTheFansList() throws Exception {
+        signIn(10002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusAndFansActivity.class).putExtra("item", 1);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class, intent).setup().get();
+        FansFragment list = fragment(screen, FansFragment.class);
+        waitUntil(() -> list.getBinding().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        TextView button = ((UserListAdapter.ViewHolder) list.getBinding().recyclerView.findViewHolderForAdapterPosition(0))
+                .getItemBinding().titleText;
+        assertEquals("回关", button.getText().toString());
+        button.performClick();
+        waitUntil(() -> follows(10002, 10001) && "相互关注".contentEquals(button.getText()));
+    }
+
+    @Test
+    public void theMainScreenAsksForInterestsThenTheIdentity() throws Exception {
+        signIn(10001);
+        // the survey shows when the user was never asked (the last time is kept under the uid)
+        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("10001");
+        Activity main = Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup().get();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null && InterestCollectDialog.class.getName()
+                .equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        InterestTagFragment tags = fragment(survey, InterestTagFragment.class);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = tags.getBinding().list.findViewHolderForAdapterPosition(0);
+            return row != null && ((CateAdapter.CateViewHolder) row).getItemBinding().listView.getChildCount() > 1;
+        });
+        RecyclerView firstCate = ((CateAdapter.CateViewHolder) tags.getBinding().list.findViewHolderForAdapterPosition(0))
+                .getItemBinding().listView;
+        firstCate.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.getBinding().titleText.performClick();
+        waitUntil(() -> survey(10001).has("cate_ids"));
+        assertEquals("12", survey(10001).get("cate_ids").getAsString());
+
+        IdentityFragment identity = fragment(survey, IdentityFragment.class);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2) != null;
+        });
+        identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        identity.getBinding().titleText.performClick();
+        waitUntil(survey::isFinishing);
+        assertEquals(3, survey(10001).get("identity_type").getAsInt());
+    }
+
+    @Test
+    public void aGrowthChannelAddedInTheSortSheetIsKeptAndShown() throws Exception {
+        signIn(10001);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalGrowthActivity.Launcher.startActivity(host, "成长", "knowledge");
+        PersonalGrowthActivity growth = Robolectric.buildActivity(PersonalGrowthActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // my channels from the server: 招聘, 培训, 沟通
+        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 3);
+
+        growth.getBinding().bannerImage.performClick();
+        idle();
+        ChannelSortFragment sheet = (ChannelSortFragment) growth.getSupportFragmentManager().findFragmentByTag("channel");
+        // the sheet: my channels' header and grid, then each group's title and grid; 薪酬 is third in the first group
+        ViewGroup content = (ViewGroup) sheet.getBinding().channelView.getChildAt(0);
+        ViewGroup firstGroup = (ViewGroup) content.getChildAt(3);
+        firstGroup.getChildAt(2).performClick();
+        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 4);
+        assertEquals("[11,12,21,13]", state.user(10001).get("growth_channels").toString());
+        assertEquals(3, growth.getBinding().contentPager.getCurrentItem());
+    }
+
+    private JsonObject survey(int uid) {
+        JsonObject user = state.user(uid);
+        return user.has("survey") ? user.getAsJsonObject("survey") : new JsonObject();
+    }
+
+    /** The pager makes its pages on layout: let the frames run until the page is there. */
+    private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void aTipBeyondTheCoinBalanceOpensTheRechargeAndOneWithinItIsSent() throws Exception {
+        signIn(10001); // 12.5 coins in the data file; follows 10002
+        PersonHomePageActivity page = open(10002);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+
+        // the sheet starts at 20 coins: more than the balance
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        sheet.findViewById(R.id.reward_open_vip_button).performClick();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("maoDouRecharge") != null);
+        assertEquals(0, state.list("rewards").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.getBinding().shortcutBar.row1.performClick();
+        idle();
+        android.app.Dialog again = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("person_home_page")).getDialog();
+        RecyclerView amounts = again.findViewById(R.id.reward_open_vip_list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return amounts.findViewHolderForAdapterPosition(0) != null;
+        });
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick(); // 10 coins
+        again.findViewById(R.id.reward_open_vip_button).performClick();
+        waitUntil(() -> state.list("rewards").size() == 1);
+        assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0.001);
+        assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+    }
+
+    private PersonHomePageActivity open(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivity.class).putExtra("uid", uid);
+        return Robolectric.buildActivity(PersonHomePageActivity.class, intent).setup().get();
+    }
+
+    private boolean follows(int uid, int target) {
+        for (JsonElement item : state.list("follows")) {
+            JsonObject f = item.getAsJsonObject();
+            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's requests (on their own threads) and their main-thread callbacks run until done holds. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
