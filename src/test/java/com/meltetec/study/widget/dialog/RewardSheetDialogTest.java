@@ -1,0 +1,103 @@
+package com.meltetec.study.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.util.AppUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Tipping a user in maodou (the sheet the person page and the summary page open) against the stand-in
+ * server: user 10001 has 12.5 maodou there, though the app's cached profile may say more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardSheetDialogTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private StubState state;
+
+    @Before
+    public void signIn() throws Exception {
+        state = server.state();
+        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
+        state.signIn(ConfigUtil.getConfigValue("app_cid"), 10001);
+        UserInfo user = new UserInfo();
+        user.setUid(10001);
+        user.setMaodou(50);
+        UserInfo.saveUserInfo(user);
+    }
+
+    @Test
+    public void theServerTakesTheTipFromTheBalanceAndRefusesWhatItLacks() throws Exception {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // as the person page does for user 10002, with the balance the app has cached
+        RewardSheetDialog sheet = new RewardSheetDialog(UserInfo.getUserInfo().getMaodou(), 10002);
+        sheet.show(page.getSupportFragmentManager(), "person_home_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = sheet.requireView();
+        TextView confirm = root.findViewById(R.id.reward_open_vip_button);
+
+        // 20 (the preset) is more than the 12.5 the server holds
+        confirm.performClick();
+        waitFor(() -> "茅豆不足，请先充值".equals(latestToastText()));
+        assertEquals(12.5, state.user(10001).get("maodou").getAsDouble(), 0);
+        assertEquals(0, state.list("rewards").size());
+
+        RecyclerView amounts = root.findViewById(R.id.reward_open_vip_list);
+        amounts.getChildAt(0).performClick(); // 10
+        confirm.performClick();
+        waitFor(() -> "赞赏成功".equals(latestToastText()));
+        assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0);
+        assertEquals(10002, state.list("rewards").get(0).getAsJsonObject().get("touid").getAsInt());
+        assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+        assertEquals(40, UserInfo.getUserInfo().getMaodou(), 0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    private static String latestToastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        if (view instanceof TextView) {
+            return String.valueOf(((TextView) view).getText());
+        }
+        ViewGroup group = (ViewGroup) view;
+        return String.valueOf(((TextView) group.getChildAt(group.getChildCount() - 1)).getText());
+    }
+}
