@@ -96,6 +96,8 @@ final class VideoCalls {
         o.addProperty("live_id", live == null ? 0 : live.get("id").getAsInt());
         o.addProperty("live_status", live == null ? 0 : live.get("live_status").getAsInt());
         o.addProperty("share_type", video.get("share_type").getAsString());
+        // a video with a share type can be shared from its page
+        o.addProperty("doShare", !video.get("share_type").getAsString().isEmpty());
         o.addProperty("share_count", String.valueOf(video.get("share_count").getAsInt()));
         o.addProperty("comment_count", String.valueOf(video.get("comment_count").getAsInt()));
         o.addProperty("like_count", String.valueOf(count(state, "video_likes", id)));

@@ -1,8 +1,6 @@
 package com.meltetec.study.ui.shortvideo.side;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +21,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
+import com.meltetec.study.ui.share.ShareDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
- * video, following its author and opening its comments; the user's own video can't be followed.
+ * video, following its author, opening its comments and sharing it; the user's own video can't be followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -57,7 +56,7 @@ public class VideoSideTest {
     }
 
     @Test
-    public void aVideoIsLikedItsAuthorFollowedAndItsCommentsShown() throws Exception {
+    public void aVideoIsLikedItsAuthorFollowedItsCommentsShownAndItIsShared() throws Exception {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", server.state().nextId("comments"));
         comment.addProperty("tid", 7001);
@@ -85,6 +84,11 @@ public class VideoSideTest {
         assertTrue(comments instanceof CommentDialog);
         assertTrue("the video's comments show",
                 waitFor(() -> comments.getView() != null && contains(comments.getView(), "Mistake two cost me a month.")));
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bottomRow).getVisibility());
+        view.findViewById(R.id.bottomRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("share") instanceof ShareDialog);
     }
 
     @Test
