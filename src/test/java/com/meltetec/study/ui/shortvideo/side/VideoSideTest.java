@@ -20,6 +20,7 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
 import com.meltetec.study.ui.share.ShareDialog;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
- * video, following its author, opening its comments and sharing it; the user's own video can't be followed.
+ * video, following its author, opening its comments and sharing it, and the live its author gives; the user's own video can't be followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -92,8 +93,22 @@ public class VideoSideTest {
     }
 
     @Test
+    public void theLiveAnAuthorIsGivingOpensFromTheirVideo() throws Exception {
+        // 7001's author, Zhou Min, is live now in live 501
+        VideoFragment page = open("7001", "Three payroll mistakes");
+        View badge = page.requireView().findViewById(R.id.coverImage);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        badge.performClick();
+        Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("live_id"));
+    }
+
+    @Test
     public void theUsersOwnVideoCannotBeFollowed() throws Exception {
         VideoFragment page = open("7003", "My first HR week");
+        // its author is not live: no live badge
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.coverImage).getVisibility());
         page.requireView().findViewById(R.id.shareAnimation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(contains(ShadowToast.getLatestToast().getView(), "不可以关注自己"));
