@@ -71,6 +71,24 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void clearingTheCacheEmptiesTheCacheFolders() throws Exception {
+        java.io.File cached = new java.io.File(com.meltetec.study.util.CacheManager.INSTANCE.getUpdatePath(), "old.apk");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(activity.getBinding().accountVersion.getText().toString().isEmpty());
+
+        activity.findViewById(R.id.tel_phone_layout).performClick();
+        idle();
+        TipsAlertDialog dialog = (TipsAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("cache");
+        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        // the spinner shows for two seconds at least
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(cached.exists());
+        assertEquals("", activity.getBinding().accountVersion.getText().toString());
+    }
+
+    @Test
     public void studentRowStaysHiddenForStatusOne() throws Exception {
         state.user(10001).addProperty("student_status", 1);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
