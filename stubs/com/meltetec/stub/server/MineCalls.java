@@ -149,6 +149,17 @@ final class MineCalls {
         return "";
     }
 
+    /** The code of a catalogue entry given by its code or by its name (the industry page sends the occupation's name); 0 if none. */
+    private static int codeOf(JsonArray catalogue, String codeOrName) {
+        for (JsonElement item : catalogue) {
+            JsonObject o = item.getAsJsonObject();
+            if (str(o, "code").equals(codeOrName) || str(o, "name").equals(codeOrName)) {
+                return num(o, "code");
+            }
+        }
+        return 0;
+    }
+
     private static JsonArray wheel(JsonArray catalogue, String selected) {
         JsonArray list = new JsonArray();
         for (JsonElement item : catalogue) {
@@ -857,7 +868,7 @@ final class MineCalls {
         if (bad.size() == 0) {
             JsonObject p = profile(user);
             p.addProperty("module", module);
-            p.addProperty("occupation_i", occupation.isEmpty() ? 0 : Integer.parseInt(occupation.trim()));
+            p.addProperty("occupation_i", codeOf(c.getAsJsonArray("occupations"), occupation.trim()));
             p.addProperty("company", company);
             p.addProperty("company_scale", call.intParam("company_scale", 0));
             p.addProperty("company_type", call.intParam("company_type", 0));

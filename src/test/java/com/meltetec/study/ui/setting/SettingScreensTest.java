@@ -229,6 +229,32 @@ public class SettingScreensTest {
         waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
     }
 
+    @Test
+    public void industryPickedOnTheWheelIsSaved() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("company", "Old Co");
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().textSecondary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "Old Co".contentEquals(edit.getBinding().inputTxt.getText()));
+
+        edit.getBinding().defIem2.performClick();
+        idle();
+        android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_industry")).getDialog();
+        findFirst(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        wheel.findViewById(R.id.subtitle).performClick();
+        assertEquals("HR经理", edit.getBinding().moduleName3.getText().toString());
+        edit.getBinding().inputTxt.setText("Star River Tech");
+        edit.getBinding().mTitleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(2, profile(10001).get("occupation_i").getAsInt());
+        assertEquals("Star River Tech", profile(10001).get("company").getAsString());
+    }
+
     private JsonObject profile(int uid) {
         JsonObject user = state.user(uid);
         return user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
