@@ -255,6 +255,33 @@ public class SettingScreensTest {
         assertEquals("Star River Tech", profile(10001).get("company").getAsString());
     }
 
+    @Test
+    public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().avatarImage.performClick();
+        idle();
+        ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().findFragmentByTag("avatar"))
+                .getDialog().findViewById(R.id.btnConfirm1).performClick();
+        idle();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+
+        // the album hands back one cropped and compressed picture
+        java.io.File photo = java.io.File.createTempFile("avatar", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+        // (the old client's answers come back on OkHttp's thread here, as Retrofit sees no Android VM:
+        // what the page does with them is not checked)
+        waitUntil(() -> state.list("uploads").size() == 1);
+        assertTrue(state.user(10001).get("avatar_url").getAsString().contains("avatar"));
+        assertFalse(state.user(10001).get("avatar_url").getAsString().endsWith("/avatar/10001.png"));
+    }
+
     private JsonObject profile(int uid) {
         JsonObject user = state.user(uid);
         return user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
