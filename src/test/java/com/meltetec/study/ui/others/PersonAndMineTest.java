@@ -236,6 +236,32 @@ public class PersonAndMineTest {
         assertEquals(3, growth.getBinding().contentPager.getCurrentItem());
     }
 
+    @Test
+    public void interestTagsFromTheMineTabAddToTheOnesKept() throws Exception {
+        signIn(10001);
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        kept.add("招聘");
+        state.user(10001).add("interest_tags", kept);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.getBinding().shopBinding.interestTagLayout.performClick();
+        com.meltetec.study.ui.InterestTagActivity tags = Robolectric.buildActivity(com.meltetec.study.ui.InterestTagActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView groups = tags.getBinding().recyclerView;
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder first = groups.findViewHolderForAdapterPosition(0);
+            return first != null && ((RecyclerView) first.itemView.findViewById(R.id.rv_child)).getChildCount() == 4;
+        });
+        // 人力资源: 招聘, 培训, 薪酬, 绩效
+        ((RecyclerView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_child))
+                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        tags.getBinding().saveTextView.performClick();
+        waitUntil(tags::isFinishing);
+        assertEquals("[\"招聘\",\"薪酬\"]", state.user(10001).get("interest_tags").toString());
+    }
+
     private JsonObject survey(int uid) {
         JsonObject user = state.user(uid);
         return user.has("survey") ? user.getAsJsonObject("survey") : new JsonObject();
