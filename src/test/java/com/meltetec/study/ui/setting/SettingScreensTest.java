@@ -71,6 +71,24 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void clearingTheCacheEmptiesTheCacheFolders() throws Exception {
+        java.io.File cached = new java.io.File(com.meltetec.study.util.CacheManager.INSTANCE.getUpdatePath(), "old.apk");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(activity.getBinding().accountVersion.getText().toString().isEmpty());
+
+        activity.findViewById(R.id.tel_phone_layout).performClick();
+        idle();
+        TipsAlertDialog dialog = (TipsAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("cache");
+        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        // the spinner shows for two seconds at least
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(cached.exists());
+        assertEquals("", activity.getBinding().accountVersion.getText().toString());
+    }
+
+    @Test
     public void studentRowStaysHiddenForStatusOne() throws Exception {
         state.user(10001).addProperty("student_status", 1);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -209,6 +227,59 @@ public class SettingScreensTest {
         TipsAlertDialog dialog = (TipsAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("exit");
         dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
         waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
+    }
+
+    @Test
+    public void industryPickedOnTheWheelIsSaved() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("company", "Old Co");
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().textSecondary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "Old Co".contentEquals(edit.getBinding().inputTxt.getText()));
+
+        edit.getBinding().defIem2.performClick();
+        idle();
+        android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_industry")).getDialog();
+        findFirst(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        wheel.findViewById(R.id.subtitle).performClick();
+        assertEquals("HR经理", edit.getBinding().moduleName3.getText().toString());
+        edit.getBinding().inputTxt.setText("Star River Tech");
+        edit.getBinding().mTitleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(2, profile(10001).get("occupation_i").getAsInt());
+        assertEquals("Star River Tech", profile(10001).get("company").getAsString());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().avatarImage.performClick();
+        idle();
+        ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().findFragmentByTag("avatar"))
+                .getDialog().findViewById(R.id.btnConfirm1).performClick();
+        idle();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+
+        // the album hands back one cropped and compressed picture
+        java.io.File photo = java.io.File.createTempFile("avatar", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+        // (the old client's answers come back on OkHttp's thread here, as Retrofit sees no Android VM:
+        // what the page does with them is not checked)
+        waitUntil(() -> state.list("uploads").size() == 1);
+        assertTrue(state.user(10001).get("avatar_url").getAsString().contains("avatar"));
+        assertFalse(state.user(10001).get("avatar_url").getAsString().endsWith("/avatar/10001.png"));
     }
 
     private JsonObject profile(int uid) {
