@@ -97,12 +97,16 @@ public class SummaryActivityTest {
         CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3, false, "", "");
         assertTrue(waitFor(() -> shows(summary, "The third question is the one I always forget.")));
         CommentDialog dialog = (CommentDialog) summary.getSupportFragmentManager().findFragmentByTag("comment");
-        com.meltetec.study.ui.comment.CommentFragment list = null;
-        for (androidx.fragment.app.Fragment f : dialog.getChildFragmentManager().getFragments()) {
-            if (f instanceof com.meltetec.study.ui.comment.CommentFragment) {
-                list = (com.meltetec.study.ui.comment.CommentFragment) f;
+        com.meltetec.study.ui.comment.CommentFragment[] lists = new com.meltetec.study.ui.comment.CommentFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : dialog.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.meltetec.study.ui.comment.CommentFragment && f.getView() != null) {
+                    lists[0] = (com.meltetec.study.ui.comment.CommentFragment) f;
+                }
             }
-        }
+            return lists[0] != null && lists[0].getBinding().recyclerView.findViewHolderForAdapterPosition(0) != null;
+        }));
+        com.meltetec.study.ui.comment.CommentFragment list = lists[0];
         list.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         androidx.fragment.app.FragmentManager under = list.getChildFragmentManager();
         assertTrue(waitFor(() -> under.findFragmentByTag("comment") != null && under.findFragmentByTag("comment").getView() != null));
@@ -122,6 +126,7 @@ public class SummaryActivityTest {
         assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
         com.meltetec.study.ui.share.ShareDialog share =
                 (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue(waitFor(() -> share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0) != null));
         share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0).itemView.performClick();
         share.getBinding().editShare.setText("Worth a read");
         share.getBinding().title.performClick();

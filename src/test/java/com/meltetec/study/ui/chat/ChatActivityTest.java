@@ -35,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class ChatActivityTest {
 
     private static final String CID = "social-test-device";
 
+    private org.robolectric.android.controller.ServiceController<ChatWebSocketService> socketService;
+    private WebSocket partner;
+
     @Rule
     public final StubServerRule server = new StubServerRule();
 
@@ -66,13 +70,26 @@ public class ChatActivityTest {
         ConfigUtil.save("app_cid", CID);
         server.state().signIn(CID, 10001);
         // the chat screen binds the socket service; Robolectric hands it the real service's binder
-        ChatWebSocketService service = Robolectric.buildService(ChatWebSocketService.class).create().get();
+        socketService = Robolectric.buildService(ChatWebSocketService.class).create();
+        ChatWebSocketService service = socketService.get();
         // the socket opens and its token is checked before the screen binds it
         assertTrue(waitFor(service::isConnect));
         IBinder binder = service.onBind(new Intent());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatWebSocketService.class), binder);
+    }
+
+    /**
+     * The sockets end from this side: the stand-in's own close waits for a reply the service does not
+     * send, and its timed cancel then fails on the server's thread, which the app's crash handler ends.
+     */
+    @After
+    public void closeSockets() {
+        if (partner != null) {
+            partner.close(1000, "done");
+        }
+        socketService.destroy();
     }
 
     @Test
@@ -128,7 +145,11 @@ public class ChatActivityTest {
         }
         assertNotNull(stored("note 5"));
         assertEquals(null, stored("note 6"));
-        assertTrue(waitFor(() -> shows(chat, "你已经发送5条消息，需对方关注或回复后才能正常聊天")));
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(chat, "你已经发送5条消息，需对方关注或回复后才能正常聊天");
+        }));
     }
 
     private ChatActivity open() {
@@ -177,7 +198,7 @@ public class ChatActivityTest {
         row.addProperty("uid", uid);
         server.state().list("socket_tokens").add(row);
         LinkedBlockingQueue<String> frames = new LinkedBlockingQueue<>();
-        WebSocket socket = new OkHttpClient().newWebSocket(
+        WebSocket socket = partner = new OkHttpClient().newWebSocket(
                 new Request.Builder().url("wss://websocket.studyapp.example/chat").build(),
                 new WebSocketListener() {
                     @Override
