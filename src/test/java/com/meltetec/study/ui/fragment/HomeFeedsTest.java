@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * The home tab's pages: the recommend feed (and hiding an author from a card's menu), the follow
+ * The home tab's pages: the recommend feed (exposure reports, hiding an author from a card's menu), the follow
  * feed (posts of the people one follows, else people to follow), the hot tab and the Q&A list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +63,13 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void recommendFeedHidesAnAuthorChosenInTheCardMenu() throws Exception {
+    public void recommendFeedReportsExposuresAndHidesAnAuthorFromTheCardMenu() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
         await(() -> shows(root, "Five questions for every interview"));
+        // the cards shown are reported as exposures (1)
+        await(() -> reported(server, 1, "item_id", "1"));
 
         // the card's menu: "不看该作者" (13) drops every card of that author, and the server hears of it
         androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
@@ -82,7 +84,7 @@ public class HomeFeedsTest {
         TextView hideAuthor = TripleLabelFrameBinding.bind(menu.getContentView()).footerText;
         assertEquals("不看该作者: Zhou Min", hideAuthor.getText().toString());
         hideAuthor.performClick();
-        await(() -> hidden(server, 13, "bhv_value", "10002") && !shows(root, "Five questions for every interview"));
+        await(() -> reported(server, 13, "bhv_value", "10002") && !shows(root, "Five questions for every interview"));
 
         assertTrue(shows(root, "Onboarding in two minutes"));
         feed.refreshData();
@@ -145,7 +147,7 @@ public class HomeFeedsTest {
         await(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
     }
 
-    private static boolean hidden(StubServerRule server, int type, String field, String value) {
+    private static boolean reported(StubServerRule server, int type, String field, String value) {
         try {
             for (JsonElement item : server.state().list("behaviors")) {
                 JsonObject b = item.getAsJsonObject();
