@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The course page: a chapter plays only where the server opens the class to the user; otherwise the
- * trial (when the chapter has one) and the buy button to the class's pay page.
+ * trial (when the chapter has one), the buy button to the class's pay page and the VIP price to the VIP page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
@@ -60,7 +60,7 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
-    public void unpaidClassOffersTheTrialAndTheBuyButton() throws Exception {
+    public void unpaidClassOffersTheTrialTheBuyButtonAndTheVipPrice() throws Exception {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
         LivePlayerBinding binding = activity.getBinding();
@@ -76,6 +76,14 @@ public class CourseDetailsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.studyapp.example/pay/class/2.html", started.getStringExtra("url"));
+
+        // the VIP price's arrow opens the VIP page
+        android.widget.TextView price = activity.findViewById(R.id.fav_price_tv);
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                price.getWidth() - price.getPaddingRight() - 1, 1, 0);
+        price.dispatchTouchEvent(touch);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/vip/index.html", started.getStringExtra("url"));
     }
 
     @Test
