@@ -93,6 +93,26 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void recommendCardOpensItsSummary() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        await(() -> shows(root, "Payroll checklist"));
+        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Payroll checklist")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent started = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.SummaryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("summary_id_key", 0));
+        // the click is reported too (2)
+        await(() -> reported(server, 2, "item_id", "2"));
+    }
+
+    @Test
     public void followFeedShowsThePostsOfFollowedPeople() throws Exception {
         signIn(10001);
         IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
