@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The study tab: the signed-in user's classes of their current course group, switching the group, and the
- * practice questions of a class.
+ * practice questions of a class, the shop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMainFragmentTest {
@@ -148,6 +148,23 @@ public class StudyMainFragmentTest {
         classes.layout(0, 0, 1080, 1920);
         classes.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> shows(root, "Labour law in practice") && !shows(root, "Chapter 1 Planning"));
+    }
+
+    @Test
+    public void shopTabOpensTheMallPage() throws Exception {
+        StudyMainFragment study = open();
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new com.meltetec.study.entity.msgevent.ChangeTabEvent("tab_two", "tab_shopping_mall"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, study.getBinding().pager.getCurrentItem());
+        MallIndexFragment mall = null;
+        for (Fragment f : study.getChildFragmentManager().getFragments()) {
+            if (f instanceof MallIndexFragment) {
+                mall = (MallIndexFragment) f;
+            }
+        }
+        com.meltetec.study.widget.MWebView web = mall.requireView().findViewById(R.id.webView);
+        assertTrue(web.webView.getUrl(), web.webView.getUrl().endsWith("hr/special/hrmall/index"));
     }
 
     static RecyclerView findRecycler(View view) {
