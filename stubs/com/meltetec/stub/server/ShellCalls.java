@@ -129,6 +129,8 @@ final class ShellCalls {
             JsonObject topic = open.get(i).getAsJsonObject().deepCopy();
             topic.addProperty("sign_count", signCount(state, topic.get("id").getAsInt()));
             topic.addProperty("now", now);
+            // entity/Punch reads opendate as Unix seconds
+            topic.addProperty("opendate", topic.get("begin_unix").getAsString());
             list.add(topic);
         }
         JsonObject bean = new JsonObject();
@@ -155,6 +157,7 @@ final class ShellCalls {
             if (topic.get("lessonid").getAsInt() == lessonId) {
                 JsonObject punch = topic.deepCopy();
                 punch.addProperty("sign_count", signCount(state, topic.get("id").getAsInt()));
+                punch.addProperty("opendate", topic.get("begin_unix").getAsString());
                 return Reply.ok(punch);
             }
         }
