@@ -1,0 +1,92 @@
+package com.meltetec.study.ui.setting.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.user.PasswordLoginActivity;
+import com.meltetec.study.util.AppUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Binding a phone number to the signed-in account with the code the server sends; a number that belongs
+ * to another account leads to the clash screen instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBindTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
+        UserInfo.loginOut();
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.getBinding().inputEditText.setText("13800000001");
+        login.getBinding().passwordEditText.setText("study123");
+        login.getBinding().agreeCheckBox.setChecked(true);
+        login.getBinding().secondaryLabelText.performClick();
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+    }
+
+    @Test
+    public void aNewNumberIsBoundWithItsCode() throws Exception {
+        BindCodeActivity enter = codeScreenFor("13900000009");
+        enter.getBinding().etCode.setText(server.state().lastSmsCode("13900000009"));
+        assertTrue(waitFor(enter::isFinishing));
+        assertEquals("13900000009", UserInfo.getUserInfo().getMobile());
+        assertEquals("13900000009", server.state().user(10001).get("mobile").getAsString());
+    }
+
+    @Test
+    public void anotherAccountsNumberOpensTheClash() throws Exception {
+        BindCodeActivity enter = codeScreenFor("13800000002");
+        enter.getBinding().etCode.setText(server.state().lastSmsCode("13800000002"));
+        assertTrue(waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null));
+        assertEquals(BindClashActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000001", server.state().user(10001).get("mobile").getAsString());
+    }
+
+    /** The bind screen as the app opens it, the number typed, the code asked for. */
+    private BindCodeActivity codeScreenFor(String phone) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BindPhoneActivity.Launcher.startActivity(host, "bind");
+        BindPhoneActivity ask = Robolectric.buildActivity(BindPhoneActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ask.getBinding().searchInput.setText(phone);
+        ask.getBinding().nameView.performClick();
+        StubState state = server.state();
+        assertTrue(waitFor(() -> state.lastSmsCode(phone) != null && shadowOf(ask).peekNextStartedActivity() != null));
+        Intent next = shadowOf(ask).getNextStartedActivity();
+        assertEquals(BindCodeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BindCodeActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
