@@ -96,6 +96,25 @@ public class LoginTest {
         assertTrue(hub.isFinishing());
     }
 
+    @Test
+    public void withoutQQOrWeChatNobodyIsLoggedIn() throws Exception {
+        // the code screen's QQ button opens the QQ login, which the QQ stand-in refuses (QQ not installed)
+        VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class).setup().get();
+        enter.getBinding().closeImage.performClick();
+        Intent qq = shadowOf(enter).getNextStartedActivity();
+        assertEquals(QQLoginActivity.class.getName(), qq.getComponent().getClassName());
+        QQLoginActivity qqLogin = Robolectric.buildActivity(QQLoginActivity.class, qq).setup().get();
+        assertTrue(qqLogin.isFinishing());
+
+        // the password screen's WeChat button only says that WeChat is missing
+        PasswordLoginActivity password = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        password.getBinding().clearImage.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.meltetec.study.R.string.not_install_wx),
+                latestToastText());
+        assertNull(shadowOf(password).getNextStartedActivity());
+        assertNull(UserInfo.getUserInfo());
+    }
+
     /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
