@@ -94,6 +94,7 @@ public class LiveRoomTest {
     public void theRoomShowsTheLiveAndChatsOverTheSocket() throws Exception {
         LiveDetailsActivity room = open("501");
         assertEquals("Payroll Q&A Live", ((TextView) room.findViewById(R.id.live_title_tv)).getText().toString());
+        assertEquals("the stream plays in place of the cover", View.GONE, room.findViewById(R.id.live_cover_iv).getVisibility());
         View chat = chat(room).requireView();
         assertTrue("the history shows", waitFor(() -> rowWith(chat, "Welcome to the live!")));
 
