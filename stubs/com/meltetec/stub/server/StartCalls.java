@@ -116,6 +116,9 @@ final class StartCalls {
         counts.addProperty("gift_card_num", count(state.list("gift_cards"), "uid", uid));
         counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));
         counts.add("new_notice", new JsonArray());
+        // a pending account cancellation (the mine tab offers to withdraw it)
+        JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
+        counts.addProperty("cancel_date", profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "");
         return Reply.ok(counts);
     }
 

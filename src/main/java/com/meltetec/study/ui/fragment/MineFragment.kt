@@ -597,7 +597,7 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
         val dialog = TipsAlertDialog().apply {
             title = "确认要撤回注销吗?"
             setNegativeButton("取消", null)
-            negativeButtonColor = ContextCompat.getColor(requireContext(), R.color.color_333333)
+            negativeButtonColor = ContextCompat.getColor(this@MineFragment.requireContext(), R.color.color_333333)
 
             setPositiveButton("确认") {
                 requestCancelLogout()

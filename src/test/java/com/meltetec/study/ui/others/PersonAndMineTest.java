@@ -92,6 +92,26 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void aPendingAccountCancellationCanBeWithdrawnFromTheMineTab() throws Exception {
+        signIn(10001);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("cancel_date", "2026-12-30");
+        state.user(10001).add("profile", profile);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.VISIBLE);
+        assertTrue(mine.getBinding().fansText.getText().toString().contains("2026-12-30"));
+
+        mine.getBinding().followText.performClick();
+        idle();
+        TipsAlertDialog confirm = (TipsAlertDialog) mine.getChildFragmentManager().findFragmentByTag("tips");
+        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.GONE);
+        assertEquals("", profile.get("cancel_date").getAsString());
+    }
+
+    @Test
     public void mineTabLoggedOutAsksToLogIn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MineFragment mine = MineFragment.Companion.getInstance();
