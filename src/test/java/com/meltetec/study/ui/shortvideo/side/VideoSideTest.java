@@ -1,8 +1,6 @@
 package com.meltetec.study.ui.shortvideo.side;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +20,9 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
+import com.meltetec.study.ui.share.ShareDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
- * video, following its author and opening its comments; the user's own video can't be followed.
+ * video, following its author, opening its comments and sharing it, and the live its author gives; the user's own video can't be followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -57,7 +57,7 @@ public class VideoSideTest {
     }
 
     @Test
-    public void aVideoIsLikedItsAuthorFollowedAndItsCommentsShown() throws Exception {
+    public void aVideoIsLikedItsAuthorFollowedItsCommentsShownAndItIsShared() throws Exception {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", server.state().nextId("comments"));
         comment.addProperty("tid", 7001);
@@ -85,11 +85,30 @@ public class VideoSideTest {
         assertTrue(comments instanceof CommentDialog);
         assertTrue("the video's comments show",
                 waitFor(() -> comments.getView() != null && contains(comments.getView(), "Mistake two cost me a month.")));
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bottomRow).getVisibility());
+        view.findViewById(R.id.bottomRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("share") instanceof ShareDialog);
+    }
+
+    @Test
+    public void theLiveAnAuthorIsGivingOpensFromTheirVideo() throws Exception {
+        // 7001's author, Zhou Min, is live now in live 501
+        VideoFragment page = open("7001", "Three payroll mistakes");
+        View badge = page.requireView().findViewById(R.id.coverImage);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        badge.performClick();
+        Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("live_id"));
     }
 
     @Test
     public void theUsersOwnVideoCannotBeFollowed() throws Exception {
         VideoFragment page = open("7003", "My first HR week");
+        // its author is not live: no live badge
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.coverImage).getVisibility());
         page.requireView().findViewById(R.id.shareAnimation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(contains(ShadowToast.getLatestToast().getView(), "不可以关注自己"));
