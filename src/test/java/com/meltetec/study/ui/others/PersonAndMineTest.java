@@ -100,8 +100,8 @@ public class PersonAndMineTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MineFragment mine = MineFragment.Companion.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.VISIBLE);
-        assertTrue(mine.getBinding().fansText.getText().toString().contains("2026-12-30"));
+        waitUntil(() -> mine.getBinding().fansText.getText().toString().contains("2026-12-30"));
+        assertEquals(View.VISIBLE, mine.getBinding().logoutTipsLayout.getVisibility());
 
         mine.getBinding().followText.performClick();
         idle();
