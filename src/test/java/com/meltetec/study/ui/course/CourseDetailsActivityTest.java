@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The course page: a chapter plays only where the server opens the class to the user; otherwise the
- * trial (when the chapter has one) and the buy button to the class's pay page.
+ * trial (when the chapter has one), the buy button to the class's pay page and the VIP price to the VIP page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
@@ -60,7 +60,7 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
-    public void unpaidClassOffersTheTrialAndTheBuyButton() throws Exception {
+    public void unpaidClassOffersTheTrialTheBuyButtonAndTheVipPrice() throws Exception {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
         LivePlayerBinding binding = activity.getBinding();
@@ -76,6 +76,14 @@ public class CourseDetailsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.studyapp.example/pay/class/2.html", started.getStringExtra("url"));
+
+        // the VIP price's arrow opens the VIP page
+        android.widget.TextView price = activity.findViewById(R.id.fav_price_tv);
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                price.getWidth() - price.getPaddingRight() - 1, 1, 0);
+        price.dispatchTouchEvent(touch);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/vip/index.html", started.getStringExtra("url"));
     }
 
     @Test
@@ -128,5 +136,44 @@ public class CourseDetailsActivityTest {
             return "您还未加入本课程".contentEquals(tips.getText());
         });
         assertFalse(activity.getBinding().videoPlayer.isPlaying());
+    }
+
+    @Test
+    public void tabsShowTheClassNoticesAndItsUpdateRecords() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        await(() -> withText(root, "公告") != null && withText(root, "更新记录") != null);
+
+        tab(withText(root, "公告")).performClick();
+        await(() -> withText(root, "Live review on Friday") != null);
+        tab(withText(root, "更新记录")).performClick();
+        await(() -> withText(root, "Ending a contract") != null);
+    }
+
+    /** The tab title view that takes the click, around its label. */
+    private static View tab(View label) {
+        View view = label;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -92,6 +92,26 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void aPendingAccountCancellationCanBeWithdrawnFromTheMineTab() throws Exception {
+        signIn(10001);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("cancel_date", "2026-12-30");
+        state.user(10001).add("profile", profile);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        waitUntil(() -> mine.getBinding().fansText.getText().toString().contains("2026-12-30"));
+        assertEquals(View.VISIBLE, mine.getBinding().logoutTipsLayout.getVisibility());
+
+        mine.getBinding().followText.performClick();
+        idle();
+        TipsAlertDialog confirm = (TipsAlertDialog) mine.getChildFragmentManager().findFragmentByTag("tips");
+        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.GONE);
+        assertEquals("", profile.get("cancel_date").getAsString());
+    }
+
+    @Test
     public void mineTabLoggedOutAsksToLogIn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MineFragment mine = MineFragment.Companion.getInstance();
@@ -234,6 +254,32 @@ public class PersonAndMineTest {
         waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 4);
         assertEquals("[11,12,21,13]", state.user(10001).get("growth_channels").toString());
         assertEquals(3, growth.getBinding().contentPager.getCurrentItem());
+    }
+
+    @Test
+    public void interestTagsFromTheMineTabAddToTheOnesKept() throws Exception {
+        signIn(10001);
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        kept.add("招聘");
+        state.user(10001).add("interest_tags", kept);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.getBinding().shopBinding.interestTagLayout.performClick();
+        com.meltetec.study.ui.InterestTagActivity tags = Robolectric.buildActivity(com.meltetec.study.ui.InterestTagActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView groups = tags.getBinding().recyclerView;
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder first = groups.findViewHolderForAdapterPosition(0);
+            return first != null && ((RecyclerView) first.itemView.findViewById(R.id.rv_child)).getChildCount() == 4;
+        });
+        // 人力资源: 招聘, 培训, 薪酬, 绩效
+        ((RecyclerView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_child))
+                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        tags.getBinding().saveTextView.performClick();
+        waitUntil(tags::isFinishing);
+        assertEquals("[\"招聘\",\"薪酬\"]", state.user(10001).get("interest_tags").toString());
     }
 
     private JsonObject survey(int uid) {
