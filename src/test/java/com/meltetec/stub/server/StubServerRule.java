@@ -27,10 +27,13 @@ public class StubServerRule extends ExternalResource {
         StandInKeyProvider.install();
         server().reset();
         // Each test starts the app afresh, but statics outlive a test in the sandbox: forget the stores that an
-        // earlier test's application opened (its key/value table, MMKV's file), so they open for this one.
+        // earlier test's application opened (its key/value table, MMKV's file), so they open for this one, and
+        // the screens and subscribers it left (AppManager's stack, EventBus's default bus).
         forget("com.lorsavan.support.db.DaoUtil", "daoSession");
         forget("com.lorsavan.support.util.AppContexts", "appContext");
         forget("com.tencent.mmkv.MMKV", "sDefault");
+        forget("com.meltetec.study.appcore.AppManager", "activityStack");
+        forget("org.greenrobot.eventbus.EventBus", "defaultInstance");
     }
 
     private static void forget(String className, String field) throws ReflectiveOperationException {
