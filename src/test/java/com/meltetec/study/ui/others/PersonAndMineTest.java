@@ -204,7 +204,9 @@ public class PersonAndMineTest {
         signIn(10001);
         // the survey shows when the user was never asked (the last time is kept under the uid)
         com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("10001");
-        Activity main = Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.meltetec.study.MainActivity> mainScreen =
+                Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
+        Activity main = mainScreen.get();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null && InterestCollectDialog.class.getName()
                 .equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class,
@@ -232,6 +234,8 @@ public class PersonAndMineTest {
         identity.getBinding().titleText.performClick();
         waitUntil(survey::isFinishing);
         assertEquals(3, survey(10001).get("identity_type").getAsInt());
+        // the main screen listens for log-outs app-wide: let it go before the next test
+        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -319,6 +323,8 @@ public class PersonAndMineTest {
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("maoDouRecharge") != null);
         assertEquals(0, state.list("rewards").size());
 
+        // the row ignores a second tap within 400 ms (wall-clock time)
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.getBinding().shortcutBar.row1.performClick();
         idle();

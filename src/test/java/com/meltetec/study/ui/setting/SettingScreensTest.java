@@ -220,13 +220,16 @@ public class SettingScreensTest {
     @Test
     public void logOutSignsOutOnTheServerAndOnTheDevice() throws Exception {
         // the main screen, under the settings, carries the log-out out
-        Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<com.meltetec.study.MainActivity> main =
+                Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.getBinding().accountHeader.performClick();
         idle();
         TipsAlertDialog dialog = (TipsAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("exit");
         dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
         waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
+        // it listens for log-outs app-wide: let it go before the next test
+        main.pause().stop().destroy();
     }
 
     @Test
