@@ -76,9 +76,10 @@ public class ChatSocketHub {
         return list;
     }
 
+    /** Drops every socket at once (a close would wait up to a minute for the app's answer, then fail). */
     synchronized void closeAll() {
         for (WebSocket socket : new ArrayList<>(sockets.keySet())) {
-            socket.close(1001, "server reset");
+            socket.cancel();
         }
         sockets.clear();
     }
