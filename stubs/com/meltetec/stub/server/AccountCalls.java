@@ -260,11 +260,15 @@ final class AccountCalls {
         if (user == null) {
             return Reply.notSignedIn();
         }
+        // the mine tab reads a waiting cancellation as the day it takes effect (the profile's cancel_date)
+        JsonObject profile = MineCalls.profile(user);
+        String date = profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "";
         int current = user.has("is_cancel") ? user.get("is_cancel").getAsInt() : 0;
-        if (cancel == 0 && current == 0) {
+        if (cancel == 0 && current == 0 && date.isEmpty()) {
             return Reply.fail(Reply.REFUSED, "账号未申请注销");
         }
         user.addProperty("is_cancel", cancel);
+        profile.addProperty("cancel_date", cancel == 1 ? java.time.LocalDate.now().plusDays(1).toString() : "");
         if (cancel == 1) {
             user.addProperty("cancel_remark", call.param("remark") == null ? "" : call.param("remark"));
         }

@@ -57,7 +57,6 @@ final class MineCalls {
         server.route(API, "mapi2", "uc", "updateUserInfo", call -> saveIntroduction(state, call));
         server.route(API, "mapi2", "uc", "menu_list", call -> studentStatus(state, call));
         server.route(API, "mapi2", "uc", "set_location_auth", call -> switchLocation(state, call));
-        server.route(API, "mapi2", "uc", "closs_cancel", call -> withdrawCancel(state, call));
 
         server.route(API, "app", "uc", "get_device_config", call -> pushSettings(state, call));
         server.route(API, "app", "uc", "report_device_id", call -> savePushSettings(state, call));
@@ -112,7 +111,7 @@ final class MineCalls {
     }
 
     /** A user's own profile record (the data file's users), with the fields this part edits added on first use. */
-    private static JsonObject profile(JsonObject user) {
+    static JsonObject profile(JsonObject user) {
         if (!user.has("profile")) {
             JsonObject p = new JsonObject();
             p.addProperty("position", "");
@@ -958,20 +957,6 @@ final class MineCalls {
         }
         JsonObject p = profile(user);
         p.addProperty("is_open_location", num(p, "is_open_location") == 1 ? 0 : 1);
-        return Reply.ok(null);
-    }
-
-    /** Withdraws an account cancellation that is waiting. */
-    private static MockResponse withdrawCancel(StubState state, ApiCall call) {
-        JsonObject user = state.user(call.uid());
-        if (user == null) {
-            return Reply.notSignedIn();
-        }
-        JsonObject p = profile(user);
-        if (str(p, "cancel_date").isEmpty()) {
-            return Reply.fail(Reply.REFUSED, "账号未申请注销");
-        }
-        p.addProperty("cancel_date", "");
         return Reply.ok(null);
     }
 

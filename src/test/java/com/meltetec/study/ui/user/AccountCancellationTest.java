@@ -67,6 +67,9 @@ public class AccountCancellationTest {
         assertTrue(waitFor(() -> user.has("is_cancel") && user.get("is_cancel").getAsInt() == 1
                 && dialogButton(screen, "撤回注销") != null));
         assertEquals("moving to another account", user.get("cancel_remark").getAsString());
+
+        dialogButton(screen, "撤回注销").performClick();
+        assertTrue(waitFor(() -> user.get("is_cancel").getAsInt() == 0));
     }
 
     /** The left button of the shown dialog that carries this text. */
