@@ -73,7 +73,7 @@ class InvoiceManageActivity :
                 orderFragment = InvoiceManageFragment().also {
                     it.arguments = bundle
                 }
-                fragmentTransaction.add(R.id.fragment_container, orderFragment!!)
+                fragmentTransaction.add(R.id.container_layout, orderFragment!!)
             }
         } else {
             orderFragment?.let {
@@ -87,7 +87,7 @@ class InvoiceManageActivity :
                 recordFragment = InvoiceManageFragment().also {
                     it.arguments = bundle
                 }
-                fragmentTransaction.add(R.id.fragment_container, recordFragment!!)
+                fragmentTransaction.add(R.id.container_layout, recordFragment!!)
             }
         }
         fragmentTransaction.commit()

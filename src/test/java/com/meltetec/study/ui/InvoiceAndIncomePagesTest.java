@@ -1,0 +1,72 @@
+package com.meltetec.study.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.util.AppLinkUtil;
+import com.meltetec.study.ui.user.IncAndExpDetailActivity;
+import com.meltetec.stub.server.StubServerRule;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The wallet's web pages: invoices (the configured invoice_order page, as the splash screen stores it) and
+ * the income and cash-out history (opened by the cash-out page's record link, type 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceAndIncomePagesTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void invoicesAndCashOutHistoryOpenTheirPages() throws Exception {
+        String invoices = server.state().data().getAsJsonObject("app_conf").getAsJsonObject("url").get("invoice_order").getAsString();
+        ConfigUtil.save("mine_invoice_order", invoices);
+        Activity invoicePage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().get();
+        waitFor(() -> loaded(invoicePage.getWindow().getDecorView(), invoices));
+
+        Intent history = new Intent(RuntimeEnvironment.getApplication(), IncAndExpDetailActivity.class).putExtra("TYPE", 1);
+        Activity historyPage = Robolectric.buildActivity(IncAndExpDetailActivity.class, history).setup().get();
+        waitFor(() -> loaded(historyPage.getWindow().getDecorView(), AppLinkUtil.cashOutRecordUrl()));
+    }
+
+    private static boolean loaded(View view, String url) {
+        if (view instanceof WebView) {
+            return url.equals(shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loaded(((ViewGroup) view).getChildAt(i), url)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+}
