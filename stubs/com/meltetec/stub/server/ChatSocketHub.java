@@ -76,11 +76,12 @@ public class ChatSocketHub {
         return list;
     }
 
-    /** Drops every socket at once (a close would wait up to a minute for the app's answer, then fail). */
-    synchronized void closeAll() {
-        for (WebSocket socket : new ArrayList<>(sockets.keySet())) {
-            socket.cancel();
-        }
+    /**
+     * Forgets every socket, so no frame of a later test reaches an earlier one. It doesn't close them: a close
+     * waits a minute for the app's answer, which the app never sends, and then fails on the server's thread
+     * (a server-side socket can't be cancelled), which the app's crash handler turns into an exit of the JVM.
+     */
+    synchronized void forgetAll() {
         sockets.clear();
     }
 

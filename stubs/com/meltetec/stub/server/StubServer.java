@@ -83,7 +83,7 @@ public class StubServer {
     /** Back to the starting data: sessions, codes sent and everything the requests changed are dropped. */
     public void reset() {
         state.reset();
-        socketHub.closeAll();
+        socketHub.forgetAll();
     }
 
     public synchronized void start(InetAddress address, int port) throws IOException {
@@ -109,7 +109,7 @@ public class StubServer {
 
     public synchronized void shutdown() throws IOException {
         if (server != null) {
-            socketHub.closeAll();
+            socketHub.forgetAll();
             server.shutdown();
             server = null;
         }
