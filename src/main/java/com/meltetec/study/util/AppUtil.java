@@ -14,6 +14,7 @@ import com.lorsavan.support.util.DisplayUtils;
 import com.lorsavan.support.util.NetworkUtils;
 import com.lorsavan.support.util.TextFormatter;
 import com.lorsavan.support.db.DaoUtil;
+import com.lorsavan.support.db.audio.AudioDownloadDB;
 import com.lorsavan.support.db.search.SearchEntityUtil;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.entity.UserInfo;
@@ -173,6 +174,7 @@ public class AppUtil {
         // 初始数据库
         DaoUtil.init(context);
         SearchEntityUtil.init(context);
+        AudioDownloadDB.init(context);
         //初始化Api
         ApiClient.getInstance();
         //添加异常捕获

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.base.PlaybackState;
+import com.meltetec.study.entity.AudioPlayMedia;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.service.AudioMusicService;
+import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.widget.dialog.AudioDownloadNoVipDialog;
 import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
@@ -50,6 +55,13 @@ public class AudioPlayTest {
         UserInfo user = new UserInfo();
         user.setUid(10001);
         UserInfo.saveUserInfo(user);
+        MusicServiceConnection.destory();
+        PlaybackState.INSTANCE.setMusiceEntity(null);
+        // the page connects to the real media service; Robolectric hands MediaBrowserCompat its binder
+        Intent browse = new Intent("android.media.browse.MediaBrowserService");
+        AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioMusicService.class), service.onBind(browse));
     }
 
     private AudioPlayActivity open(String audioId) throws InterruptedException {
@@ -69,6 +81,21 @@ public class AudioPlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("vipBottom") instanceof AudioDownloadNoVipDialog);
         assertEquals(0, state.list("audio_downloads").size());
+    }
+
+    @Test
+    public void theMediaServiceFetchesTheAudioToPlayAsAPreview() throws Exception {
+        open("3002");
+
+        // once connected the service asks the server for the audio: a non-VIP gets the 60 s preview to play
+        waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
+        AudioPlayMedia playing = PlaybackState.INSTANCE.getMusiceEntity();
+        assertEquals(3002, playing.getAudioId());
+        assertEquals(1, playing.getShiting());
+        assertEquals(60, playing.getShitingAudioLength());
+        assertEquals("https://static.studyapp.example/audio/3002-preview.mp3", playing.getPlayUrl());
+        assertEquals("the server records it as last played", 3002,
+                state.list("audio_progress").get(0).getAsJsonObject().get("audio_id").getAsInt());
     }
 
     private static boolean shows(View view, String text) {
