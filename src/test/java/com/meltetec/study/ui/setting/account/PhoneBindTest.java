@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.setting.AccountActivity;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
 import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Binding a phone number to the signed-in account with the code the server sends; a number that belongs
- * to another account leads to the clash screen instead.
+ * to another account leads to the clash screen instead; unbinding it from the account page with a code sent
+ * to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
@@ -62,6 +64,26 @@ public class PhoneBindTest {
         assertTrue(waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null));
         assertEquals(BindClashActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000001", server.state().user(10001).get("mobile").getAsString());
+    }
+
+    @Test
+    public void theNumberIsUnboundFromTheAccountPage() throws Exception {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.getBinding().btnUnbind.performClick();
+        SafeVerificationActivity safe = Robolectric.buildActivity(SafeVerificationActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        safe.getBinding().subtitleText.performClick();
+        assertTrue(waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null));
+        BindCodeActivity enter = Robolectric.buildActivity(BindCodeActivity.class,
+                shadowOf(safe).getNextStartedActivity()).setup().get();
+        enter.getBinding().etCode.setText(server.state().lastSmsCode("13800000001"));
+        assertTrue(waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null));
+        UnBindRemindActivity remind = Robolectric.buildActivity(UnBindRemindActivity.class,
+                shadowOf(enter).getNextStartedActivity()).setup().get();
+        remind.getBinding().tvConfirm.performClick();
+        assertTrue(waitFor(() -> shadowOf(remind).peekNextStartedActivity() != null));
+        assertEquals(AccountActivity.class.getName(), shadowOf(remind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", server.state().user(10001).get("mobile").getAsString());
     }
 
     /** The bind screen as the app opens it, the number typed, the code asked for. */
