@@ -2,7 +2,8 @@
  * Part of the stand-in back end (StubServer): creating and publishing - asking a question (into
  * "questions"), publishing a summary (an article of type 3 in "articles", its draft dropped), the summary
  * drafts ("drafts": save, list, delete), the creation centre (the user's own answers, questions, summaries,
- * videos and comments with their counts) and deleting one's own video. Text with a sensitive word (the data
+ * videos and comments with their counts), deleting one's own video and the questions to answer (with who
+ * answered: the comments on a question). Text with a sensitive word (the data
  * file's mine.sensitive_words) is not kept and the words come back (has_badwords).
  */
 package com.meltetec.stub.server;
@@ -34,6 +35,7 @@ final class CreateCalls {
     static void register(StubServer server) {
         CreateCalls create = new CreateCalls(server.state());
         server.route(API, "mapi2", "wd", "save_wd", create::ask);
+        server.route(API, "mapi2", "wd", "wd_list", create::questions);
         server.route("hrloo.php", "mapi2", "zj", "edit", create::publishSummary);
         server.route(API, "mapi2", "draft", "save", create::saveDraft);
         server.route(API, "mapi2", "draft", "app_list", create::drafts);
@@ -115,6 +117,51 @@ final class CreateCalls {
         wd.addProperty("id", num(q, "id"));
         wd.addProperty("subject", subject);
         bean.add("wd_data", wd);
+        return Reply.ok(bean);
+    }
+
+    /**
+     * The questions to answer (entity/index/IndexQABean of QABean), newest first (sort 1) or most answered
+     * (sort 2), 10 a page, each with the avatars of the users who answered it (comments on the question).
+     */
+    private MockResponse questions(ApiCall call) {
+        int page = Math.max(1, call.intParam("page", 1));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement item : state.list("questions")) {
+            all.add(item.getAsJsonObject());
+        }
+        if (call.intParam("sort", 1) == 2) {
+            all.sort((a, b) -> num(b, "answers") - num(a, "answers"));
+        } else {
+            all.sort((a, b) -> num(b, "id") - num(a, "id"));
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            JsonObject q = all.get(i);
+            List<Integer> answerers = new ArrayList<>();
+            JsonArray heads = new JsonArray();
+            for (JsonElement item : state.list("comments")) {
+                JsonObject author = state.user(num(item.getAsJsonObject(), "uid"));
+                if (num(item.getAsJsonObject(), "tid") == num(q, "id") && author != null
+                        && !answerers.contains(num(author, "uid"))) {
+                    answerers.add(num(author, "uid"));
+                    heads.add(author.get("avatar_url"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(num(q, "id")));
+            o.addProperty("gid", "0");
+            o.addProperty("uid", String.valueOf(num(q, "uid")));
+            o.addProperty("subject", q.get("title").getAsString());
+            o.addProperty("post_count", String.valueOf(answerers.size()));
+            o.addProperty("checked", 2);
+            o.add("p_uid_head", heads);
+            o.addProperty("jump_url", WEB + "/wd/" + num(q, "id") + ".html");
+            list.add(o);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("data", list);
+        bean.addProperty("is_last_page", page * 10 >= all.size());
         return Reply.ok(bean);
     }
 

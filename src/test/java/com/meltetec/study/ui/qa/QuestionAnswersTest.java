@@ -1,0 +1,70 @@
+package com.meltetec.study.ui.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meltetec.study.ui.qa.adapter.QuestionAnswersAdapter;
+import com.meltetec.stub.server.StubServerRule;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The questions to answer, newest first, each with who has answered it so far. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAnswersTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void theQuestionsShowWhoAnsweredThem() throws Exception {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", 100003);
+        answer.addProperty("tid", 102);
+        answer.addProperty("uid", 10001);
+        answer.addProperty("text", "Three times the daily wage.");
+        server.state().list("comments").add(answer);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionAnswersActivity.Launcher.launchActivity(host);
+        QuestionAnswersActivity screen = Robolectric.buildActivity(QuestionAnswersActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.getBinding().listView;
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        QuestionAnswersAdapter.ViewHolder answered = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("Overtime on public holidays", answered.getBinding().actionText.getText().toString());
+        assertEquals("等 1 人参与讨论", answered.getBinding().subtitleText.getText().toString());
+        assertEquals(1, answered.getBinding().rvItemQa.getAdapter().getItemCount());
+        QuestionAnswersAdapter.ViewHolder open = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("How long is a probation period?", open.getBinding().actionText.getText().toString());
+        assertEquals("试着帮他解答~", open.getBinding().subtitleText.getText().toString());
+    }
+
+    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
