@@ -34,15 +34,6 @@ public class StubServerRule extends ExternalResource {
         forget("com.tencent.mmkv.MMKV", "sDefault");
         forget("com.meltetec.study.appcore.AppManager", "activityStack");
         forget("org.greenrobot.eventbus.EventBus", "defaultInstance");
-        // Retrofit answers on the main thread only where the VM says it's Android's; under Robolectric it would
-        // call the app's callbacks on OkHttp's threads, which no device does.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, StubServerRule.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     private static void forget(String className, String field) throws ReflectiveOperationException {

@@ -207,10 +207,16 @@ public class PersonAndMineTest {
         org.robolectric.android.controller.ActivityController<com.meltetec.study.MainActivity> mainScreen =
                 Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
         Activity main = mainScreen.get();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null && InterestCollectDialog.class.getName()
-                .equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
-        InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent[] asked = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && InterestCollectDialog.class.getName().equals(next.getComponent().getClassName())) {
+                    asked[0] = next;
+                }
+            }
+            return asked[0] != null;
+        });
+        InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class, asked[0]).setup().get();
 
         InterestTagFragment tags = fragment(survey, InterestTagFragment.class);
         waitUntil(() -> {

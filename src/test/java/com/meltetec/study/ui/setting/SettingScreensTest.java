@@ -278,8 +278,6 @@ public class SettingScreensTest {
         media.setCompressPath(photo.getPath());
         shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
-        // (the old client's answers come back on OkHttp's thread here, as Retrofit sees no Android VM:
-        // what the page does with them is not checked)
         waitUntil(() -> state.list("uploads").size() == 1);
         assertTrue(state.user(10001).get("avatar_url").getAsString().contains("avatar"));
         assertFalse(state.user(10001).get("avatar_url").getAsString().endsWith("/avatar/10001.png"));
