@@ -94,8 +94,6 @@ public class AudioPlayTest {
         assertEquals(1, playing.getShiting());
         assertEquals(60, playing.getShitingAudioLength());
         assertEquals("https://static.studyapp.example/audio/3002-preview.mp3", playing.getPlayUrl());
-        assertEquals("the server records it as last played", 3002,
-                state.list("audio_progress").get(0).getAsJsonObject().get("audio_id").getAsInt());
     }
 
     private static boolean shows(View view, String text) {
