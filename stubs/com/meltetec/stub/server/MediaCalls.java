@@ -4,7 +4,8 @@
  * opens the VIP offer after it), the book's playlist, the next/previous audio, collecting, the play position
  * (and the last audio played), the played share of downloaded audios, and batch downloads (VIP only, each
  * new audio counts against the user's download_num). Data: "audio_books", "audios"; what requests change:
- * "audio_progress", "audio_collects", "audio_downloads". Also the VIP tab's ad page ("vip_nav_ads") and ad clicks.
+ * "audio_progress", "audio_collects", "audio_downloads". Also the VIP tab's ad page ("vip_nav_ads") and ad clicks,
+ * and the audio files on the static host (silent recordings as long as each audio and its preview).
  */
 package com.meltetec.stub.server;
 
@@ -40,6 +41,14 @@ final class MediaCalls {
         server.route(API, "mapi2", "vip", "batch_download_v1", call -> batchDownload(state, call));
         server.route(API, "mapi2", "vip", "vip_top_nav_ad", call -> navAd(state, call));
         server.route(API, "mapi2", "vip", "ad_click", call -> adClick(state, call));
+        // the audio files on the static host (no m/c/a): each audio whole and its preview clip
+        for (JsonElement item : state.list("audios")) {
+            for (String url : new String[] {"play_url", "preview_url"}) {
+                String path = item.getAsJsonObject().get(url).getAsString();
+                server.route(path.substring(path.lastIndexOf('/') + 1), null, null, null,
+                        call -> audioFile(state, call));
+            }
+        }
         LiveCalls.register(server);
         VideoCalls.register(server);
     }
@@ -145,16 +154,17 @@ final class MediaCalls {
         JsonObject progress = progress(state, uid, id, type);
         media.addProperty("last_play_len", progress == null ? 0 : progress.get("len").getAsInt());
         media.addProperty("bid", bid);
+        // shiting 1: free to hear whole (the player's 试听 audio); else a non-VIP hears the first
+        // shiting_audio_length seconds (the player keeps a seek within them)
+        boolean free = audio.get("free").getAsInt() == 1;
+        media.addProperty("shiting", free ? 1 : 0);
+        media.addProperty("shiting_audio_length", free ? 0 : audio.get("preview_seconds").getAsInt());
         if (whole) {
             media.addProperty("play_url", audio.get("play_url").getAsString());
-            media.addProperty("shiting", 0);
-            media.addProperty("shiting_audio_length", 0);
             media.addProperty("tips_audio_url", "");
             media.addProperty("action_after_tips_audio", 0);
         } else {
             media.addProperty("play_url", audio.get("preview_url").getAsString());
-            media.addProperty("shiting", 1);
-            media.addProperty("shiting_audio_length", audio.get("preview_seconds").getAsInt());
             media.addProperty("tips_audio_url", audio.get("tips_audio_url").getAsString());
             media.addProperty("action_after_tips_audio", 1);
         }
@@ -176,6 +186,51 @@ final class MediaCalls {
             progress.addProperty("len", len);
         }
         progress.addProperty("at", System.nanoTime());
+    }
+
+    /**
+     * An audio file: a silent recording (WAV, 8 kHz, 8-bit mono) as long as the audio, or as its preview;
+     * from the asked byte on when the player asks for a range.
+     */
+    private static MockResponse audioFile(StubState state, ApiCall call) {
+        int seconds = -1;
+        for (JsonElement item : state.list("audios")) {
+            JsonObject audio = item.getAsJsonObject();
+            if (audio.get("play_url").getAsString().endsWith("/" + call.file())) {
+                seconds = audio.get("lenght_seconds").getAsInt();
+            } else if (audio.get("preview_url").getAsString().endsWith("/" + call.file())) {
+                seconds = audio.get("preview_seconds").getAsInt();
+            }
+        }
+        if (seconds < 0) {
+            return Reply.notFound(call);
+        }
+        int rate = 8000;
+        okio.Buffer wav = new okio.Buffer();
+        wav.writeUtf8("RIFF").writeIntLe(36 + seconds * rate).writeUtf8("WAVEfmt ").writeIntLe(16)
+                .writeShortLe(1).writeShortLe(1).writeIntLe(rate).writeIntLe(rate).writeShortLe(1).writeShortLe(8)
+                .writeUtf8("data").writeIntLe(seconds * rate);
+        byte[] silence = new byte[rate];
+        java.util.Arrays.fill(silence, (byte) 0x80);
+        for (int i = 0; i < seconds; i++) {
+            wav.write(silence);
+        }
+        long size = wav.size();
+        String range = call.header("Range");
+        if (range != null && range.matches("bytes=\\d+-")) {
+            long from = Long.parseLong(range.substring(6, range.length() - 1));
+            if (from >= size) {
+                return new MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */" + size);
+            }
+            try {
+                wav.skip(Math.min(from, size));
+            } catch (java.io.EOFException e) {
+                throw new IllegalStateException(e);
+            }
+            return new MockResponse().setResponseCode(206).setHeader("Content-Type", "audio/wav")
+                    .setHeader("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size).setBody(wav);
+        }
+        return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(wav);
     }
 
     private static MockResponse playAudio(StubState state, ApiCall call) {
@@ -225,7 +280,6 @@ final class MediaCalls {
     }
 
     private static MockResponse audioList(StubState state, ApiCall call) {
-        int uid = call.uid();
         JsonArray list = new JsonArray();
         for (JsonObject audio : bookAudios(state, call.intParam("c_id", 0), call.intParam("type", 0))) {
             JsonObject o = new JsonObject();
@@ -241,7 +295,7 @@ final class MediaCalls {
             o.addProperty("lenght", lengthLabel(audio.get("lenght_seconds").getAsInt()));
             o.addProperty("v_play_num", audio.get("v_play_num").getAsString());
             o.addProperty("turn_url", "");
-            o.addProperty("shiting", audio.get("free").getAsInt() == 1 || isVip(state, uid) ? 0 : 1);
+            o.addProperty("shiting", audio.get("free").getAsInt() == 1 ? 1 : 0);
             o.addProperty("bid", call.intParam("bid", 0));
             list.add(o);
         }

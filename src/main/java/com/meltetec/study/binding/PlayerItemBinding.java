@@ -186,7 +186,7 @@ public final class PlayerItemBinding implements ViewBinding {
 
   /**
    * rootView must be the layout's top element. It is cast to ConstraintLayout only after all 28
-   * lookups succeed. Ids are used as they stand, including layout and playPauseView.
+   * lookups succeed. Ids are used as they stand, including layout and play_pause_view.
    */
   @NonNull
   public static PlayerItemBinding bind(@NonNull View rootView) {
@@ -333,7 +333,7 @@ public final class PlayerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.playPauseView;
+      id = R.id.play_pause_view;
       PlayPauseView playPauseView = rootView.findViewById(id);
       if (playPauseView == null) {
         break missingId;

@@ -8,11 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorsavan.support.db.config.ConfigUtil;
+import com.lorsavan.support.widget.BubbleSeekBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.entity.AudioPlayMedia;
@@ -20,10 +24,13 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.widget.dialog.AudioDownloadNoVipDialog;
+import com.meltetec.study.widget.dialog.AudioPlayListDialog;
 import com.meltetec.study.util.AppUtil;
+import com.meltetec.study.widget.PlayPauseView;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -33,12 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The audio player page against the stand-in server: audio 3002 ("Day 2: Hiring", not free) of book 301
  * (3 chapters); user 10001 is not VIP there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class,
+        RealTimeAudioTrack.class})
 public class AudioPlayTest {
 
     @Rule
@@ -62,6 +74,9 @@ public class AudioPlayTest {
         AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AudioMusicService.class), service.onBind(browse));
+        // the tips clip after a preview plays on the platform's MediaPlayer: 3 s here
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://static.studyapp.example/audio/tips-vip.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     private AudioPlayActivity open(String audioId) throws InterruptedException {
@@ -91,9 +106,86 @@ public class AudioPlayTest {
         waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
         AudioPlayMedia playing = PlaybackState.INSTANCE.getMusiceEntity();
         assertEquals(3002, playing.getAudioId());
-        assertEquals(1, playing.getShiting());
+        assertEquals(0, playing.getShiting());
         assertEquals(60, playing.getShitingAudioLength());
         assertEquals("https://static.studyapp.example/audio/3002-preview.mp3", playing.getPlayUrl());
+    }
+
+    @Test
+    public void playAndPauseFromThePage() throws Exception {
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        // the page asks the service for the audio, which plays it as soon as it has it
+        waitFor(button::isPlaying);
+        button.performClick();
+        waitFor(() -> !button.isPlaying());
+        button.performClick();
+        waitFor(button::isPlaying);
+    }
+
+    @Test
+    public void aNonVipSeekStaysInThePreviewWhichEndsWithTheVipOffer() throws Exception {
+        AudioPlayActivity page = open("3002");
+        BubbleSeekBar bar = page.findViewById(R.id.seek_bar);
+        // the bar spans the whole 7 min; the player has the 60 s preview
+        waitFor(() -> bar.getMax() == 420_000f);
+        drop(bar, 0.5f);
+        assertEquals(57_000f, bar.getProgress(), 0f);
+        MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
+        waitFor(() -> connection.getPlaybackState().getValue().getPosition() >= 57_000);
+        assertTrue(connection.getPlaybackState().getValue().getPosition() <= 60_000);
+
+        // the preview's last seconds, the tips clip, then the VIP offer
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("AudioAuditionDialog") != null);
+    }
+
+    @Test
+    public void aFreeChapterChosenFromThePlaylistPlaysWhole() throws Exception {
+        AudioPlayActivity page = open("3002");
+        BubbleSeekBar bar = page.findViewById(R.id.seek_bar);
+        waitFor(() -> bar.getMax() == 420_000f);
+        page.findViewById(R.id.image_seven).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayListDialog list = (AudioPlayListDialog) page.getSupportFragmentManager().findFragmentByTag("list");
+        View row = find(list.getView(), "Day 1: What HR does");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        // 3001 is free: a non-VIP gets it whole, and the page turns to it
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Day 1: What HR does"));
+        assertEquals("https://static.studyapp.example/audio/3001.mp3",
+                PlaybackState.INSTANCE.getMusiceEntity().getPlayUrl());
+        waitFor(() -> bar.getMax() == 300_000f);
+        drop(bar, 0.5f);
+        assertEquals(150_000f, bar.getProgress(), 1000f);
+        MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
+        waitFor(() -> connection.getPlaybackState().getValue().getPosition() >= 149_000);
+    }
+
+    /** Drops the bar's bubble at the given share of its length. */
+    private static void drop(BubbleSeekBar bar, float share) {
+        View bubble = bar.getChildAt(0);
+        float x = bubble.getWidth() / 2f + (bar.getWidth() - bubble.getWidth()) * share;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -112,7 +204,8 @@ public class AudioPlayTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the player's thread keeps this clock too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
