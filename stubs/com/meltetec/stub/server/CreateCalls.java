@@ -5,6 +5,11 @@
  * videos and comments with their counts), deleting one's own video and the questions to answer (with who
  * answered: the comments on a question). Text with a sensitive word (the data
  * file's mine.sensitive_words) is not kept and the words come back (has_badwords).
+ * Publishing a video: the tags to choose from ("video_categories"), an upload signature for the signed-in
+ * user ("upload_signatures"), the cloud video service's upload (at vod.service.example, which the app's
+ * stand-in publisher, publish/VideoPublisher, sends the file to: kept in "video_uploads" under a new file
+ * id) and the publish call that makes an uploaded file the user's short video (or edits one), with the
+ * video's details for editing.
  */
 package com.meltetec.stub.server;
 
@@ -12,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,6 +32,9 @@ final class CreateCalls {
     private static final String API = "meltetec.php";
     private static final String WEB = "https://www.studyapp.example";
     private static final int DRAFT_PAGE = 10;
+
+    private static final String STATIC = "https://static.studyapp.example";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final StubState state;
 
@@ -43,6 +53,12 @@ final class CreateCalls {
         server.route(API, "mapi2", "user", "event_stat", create::counts);
         server.route(API, "mapi2", "user", "event", create::events);
         server.route(API, "mapi2", "video", "del", create::deleteVideo);
+        server.route(API, "mapi2", "video", "video_categories", create::videoCategories);
+        server.route(API, "mapi2", "video", "signature", create::uploadSignature);
+        // the cloud video service's upload: https://vod.service.example/v1/upload (no m, c, a)
+        server.route("upload", null, null, null, create::upload);
+        server.route(API, "mapi2", "video", "create", create::publishVideo);
+        server.route(API, "mapi2", "video", "info", create::videoInfo);
     }
 
     private static String text(ApiCall call, String name) {
@@ -420,5 +436,188 @@ final class CreateCalls {
         }
         state.list("short_videos").remove(video);
         return Reply.ok(new JsonObject());
+    }
+
+    // ---- publishing a video ----
+
+    /** The tags a video can have (entity/ReleaseVideoSortBean). */
+    private MockResponse videoCategories(ApiCall call) {
+        return Reply.ok(state.list("video_categories").deepCopy());
+    }
+
+    /** A new upload signature for the signed-in user (entity/shortvideo/UploadSignature). */
+    private MockResponse uploadSignature(ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        JsonObject sign = new JsonObject();
+        sign.addProperty("signature", hex(bytes));
+        sign.addProperty("uid", uid);
+        state.list("upload_signatures").add(sign);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("signature", sign.get("signature").getAsString());
+        return Reply.ok(bean);
+    }
+
+    /**
+     * The cloud service's upload: the request body is the video file, the signature one this server gave.
+     * Answers the service's own {"code", "message", "data": {"file_id", "media_url", "cover_url"}}; an
+     * unknown signature or an empty file is refused.
+     */
+    private MockResponse upload(ApiCall call) {
+        JsonObject sign = null;
+        for (JsonElement item : state.list("upload_signatures")) {
+            if (item.getAsJsonObject().get("signature").getAsString().equals(call.param("signature"))) {
+                sign = item.getAsJsonObject();
+            }
+        }
+        if (sign == null) {
+            return vod(403, 10008, "signature invalid", null);
+        }
+        byte[] file = call.request().getBody().clone().readByteArray();
+        if (file.length == 0) {
+            return vod(400, 10009, "empty file", null);
+        }
+        String digest;
+        try {
+            digest = hex(MessageDigest.getInstance("MD5").digest(file));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        int id = state.nextId("video_uploads");
+        String fileId = "vod" + id;
+        JsonObject upload = new JsonObject();
+        upload.addProperty("id", id);
+        upload.addProperty("file_id", fileId);
+        upload.addProperty("uid", num(sign, "uid"));
+        upload.addProperty("name", text(call, "name"));
+        upload.addProperty("size", file.length);
+        upload.addProperty("md5", digest);
+        upload.addProperty("media_url", STATIC + "/vod/" + fileId + ".mp4");
+        // the service takes a frame as the cover
+        upload.addProperty("cover_url", STATIC + "/vod/" + fileId + ".jpg");
+        state.list("video_uploads").add(upload);
+        JsonObject data = new JsonObject();
+        data.addProperty("file_id", fileId);
+        data.addProperty("media_url", upload.get("media_url").getAsString());
+        data.addProperty("cover_url", upload.get("cover_url").getAsString());
+        return vod(200, 0, "", data);
+    }
+
+    private static MockResponse vod(int status, int code, String message, JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        body.add("data", data == null ? new JsonObject() : data);
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) {
+            s.append(String.format("%02x", b));
+        }
+        return s.toString();
+    }
+
+    /** The tags named by comma-separated ids, as {id, name}. */
+    private JsonArray categories(String ids) {
+        JsonArray list = new JsonArray();
+        for (String part : ids.split(",")) {
+            JsonObject tag = part.trim().matches("\\d+")
+                    ? StudyCalls.find(state, "video_categories", "id", Integer.parseInt(part.trim())) : null;
+            if (tag != null) {
+                list.add(tag.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Publishing a video (entity/PublishVideoBean): do_check 1 only checks the title and text for sensitive
+     * words; otherwise id 0 makes the user's uploaded file (field_id) a short video with its tags (cates),
+     * and an id edits the user's own video (and takes a newly uploaded file when field_id names one).
+     */
+    private MockResponse publishVideo(ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        String title = text(call, "title");
+        String content = text(call, "content");
+        JsonObject bean = new JsonObject();
+        JsonObject bad = badWords(title, content);
+        if (bad != null) {
+            bean.add("has_badwords", bad);
+            return Reply.ok(bean);
+        }
+        if (call.intParam("do_check", 0) == 1) {
+            return Reply.ok(bean);
+        }
+        int id = call.intParam("id", 0);
+        JsonObject video = id > 0 ? StudyCalls.find(state, "short_videos", "id", id) : null;
+        if (id > 0 && (video == null || num(video, "uid") != uid)) {
+            return Reply.fail(Reply.REFUSED, "视频不存在或已删除");
+        }
+        JsonObject upload = null;
+        for (JsonElement item : state.list("video_uploads")) {
+            JsonObject u = item.getAsJsonObject();
+            if (u.get("file_id").getAsString().equals(text(call, "field_id")) && num(u, "uid") == uid) {
+                upload = u;
+            }
+        }
+        if (video == null && upload == null) {
+            return Reply.fail(Reply.REFUSED, "请先上传视频");
+        }
+        if (video == null) {
+            video = new JsonObject();
+            video.addProperty("id", state.nextId("short_videos"));
+            video.addProperty("type", 9);
+            video.addProperty("uid", uid);
+            video.addProperty("psign", "");
+            video.addProperty("use_psign", 0);
+            // the stand-in does not decode the video, so its size is not known
+            video.addProperty("width", 0);
+            video.addProperty("height", 0);
+            video.addProperty("share_type", "9");
+            video.addProperty("share_count", 0);
+            video.addProperty("comment_count", 0);
+            state.list("short_videos").add(video);
+        }
+        if (upload != null) {
+            video.addProperty("file_id", upload.get("file_id").getAsString());
+            video.addProperty("play_url", upload.get("media_url").getAsString());
+            video.addProperty("cover", upload.get("cover_url").getAsString());
+        }
+        video.addProperty("title", title);
+        video.addProperty("desc", content);
+        video.add("cates", categories(text(call, "cates")));
+        bean.addProperty("id", num(video, "id"));
+        return Reply.ok(bean);
+    }
+
+    /** One of the user's own videos to edit (entity/VideoInfoBean). */
+    private MockResponse videoInfo(ApiCall call) {
+        int uid = call.uid();
+        if (state.user(uid) == null) {
+            return Reply.notSignedIn();
+        }
+        JsonObject video = StudyCalls.find(state, "short_videos", "id", call.intParam("id", 0));
+        if (video == null || num(video, "uid") != uid) {
+            return Reply.fail(Reply.REFUSED, "视频不存在或已删除");
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("video_title", video.get("title").getAsString());
+        bean.addProperty("video_desc", video.has("desc") ? video.get("desc").getAsString() : "");
+        bean.addProperty("cover_url", video.get("cover").getAsString());
+        bean.addProperty("video_url", video.get("play_url").getAsString());
+        bean.add("video_cate_list", video.has("cates") ? video.get("cates").deepCopy() : new JsonArray());
+        bean.addProperty("video_field_id", video.get("file_id").getAsString());
+        bean.addProperty("video_sign", video.get("psign").getAsString());
+        return Reply.ok(bean);
     }
 }

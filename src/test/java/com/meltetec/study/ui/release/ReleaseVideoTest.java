@@ -1,0 +1,160 @@
+package com.meltetec.study.ui.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.binding.ChatInputBinding;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.create.CreateCenterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Publishing a picked video as user 10001: a title, a text and a chosen tag; the file goes to the cloud
+ * service's upload under the back end's signature and the uploaded file is published as the user's video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseVideoTest {
+
+    private static final String CID = "release-video-device";
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signIn() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid(10001);
+        me.setNickname("Lin Wei");
+        me.setMobile("13800000001");
+        UserInfo.saveUserInfo(me);
+        ConfigUtil.save("app_cid", CID);
+        server.state().signIn(CID, 10001);
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedPublishedAndListedInTheCreationCentre() throws Exception {
+        File video = video("onboarding.mp4", 200_000);
+        ReleaseVideoActivity page = open(video);
+        ChatInputBinding views = page.getBinding();
+        views.editTitle.setText("First day tips");
+        views.editDescribe.setText("What the first day of a new hire holds.");
+        views.contentLayout.performClick();
+        idle();
+        VideoReleaseSortDialog tags =
+                (VideoReleaseSortDialog) page.getSupportFragmentManager().findFragmentByTag("video_release");
+        assertTrue(waitFor(() -> tags.getBinding().itemList.findViewHolderForAdapterPosition(1) != null));
+        tags.getBinding().itemList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.getBinding().titleText.performClick();
+        idle();
+        assertTrue(shows(page, "薪酬绩效"));
+        assertTrue(views.subtitleText.isClickable());
+
+        views.subtitleText.performClick();
+        assertTrue(waitFor(() -> find("short_videos", "First day tips") != null));
+        JsonObject published = find("short_videos", "First day tips");
+        JsonObject upload = server.state().list("video_uploads").get(0).getAsJsonObject();
+        assertEquals(200_000, upload.get("size").getAsInt());
+        assertEquals(upload.get("file_id"), published.get("file_id"));
+        assertEquals(10001, published.get("uid").getAsInt());
+        assertEquals(2, published.getAsJsonArray("cates").get(0).getAsJsonObject().get("id").getAsInt());
+        assertTrue(waitFor(page::isFinishing));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCenterActivity.class);
+        intent.putExtra("current_page", 3);
+        CreateCenterActivity centre = Robolectric.buildActivity(CreateCenterActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(centre, "First day tips")));
+    }
+
+    private static File video(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (i * 31);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** The publishing page as a picked video's preview starts it. */
+    private static ReleaseVideoActivity open(File video) {
+        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReleaseVideoActivity.Starter.startActivity(preview, video.getAbsolutePath(), "", "", null, -1);
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        return Robolectric.buildActivity(ReleaseVideoActivity.class, intent).setup().get();
+    }
+
+    private JsonObject find(String list, String title) {
+        try {
+            for (JsonElement item : server.state().list(list)) {
+                if (title.equals(item.getAsJsonObject().get("title").getAsString())) {
+                    return item.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return contains(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
