@@ -4,7 +4,8 @@
  * drafts ("drafts": save, list, delete), the creation centre (the user's own answers, questions, summaries,
  * videos and comments with their counts), deleting one's own video and the questions to answer (with who
  * answered: the comments on a question). Text with a sensitive word (the data
- * file's mine.sensitive_words) is not kept and the words come back (has_badwords).
+ * file's mine.sensitive_words) is not kept and the words come back (has_badwords). A question's answer says
+ * whether the asking device gets answer notices (its push settings in "device_configs").
  */
 package com.meltetec.stub.server;
 
@@ -117,7 +118,23 @@ final class CreateCalls {
         wd.addProperty("id", num(q, "id"));
         wd.addProperty("subject", subject);
         bean.add("wd_data", wd);
+        bean.add("notice_data", answerNotices(call.param("device_id")));
         return Reply.ok(bean);
+    }
+
+    /** The asking device's answer-notice switches (entity/index/NoticeData) as its push settings keep them: 1 on. */
+    private JsonObject answerNotices(String device) {
+        JsonObject saved = null;
+        for (JsonElement item : state.list("device_configs")) {
+            if (item.getAsJsonObject().get("device_id").getAsString().equals(device)) {
+                saved = item.getAsJsonObject();
+            }
+        }
+        JsonObject notices = new JsonObject();
+        for (String key : new String[] {"all_notice", "answer_question_notice"}) {
+            notices.addProperty(key, saved != null && saved.has(key) ? num(saved, key) : 1);
+        }
+        return notices;
     }
 
     /**
