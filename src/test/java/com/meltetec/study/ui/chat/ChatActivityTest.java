@@ -115,6 +115,69 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aRecalledMessageIsMarkedOnTheServerAndReplacedOnScreen() throws Exception {
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat)));
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Wrong chat, sorry");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        assertTrue(waitFor(() -> stored("Wrong chat, sorry") != null && shows(chat, "Wrong chat, sorry")));
+
+        // a long press on the own message offers the recall
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertNotNull(chatRow(row));
+        assertTrue(waitFor(() -> {
+            chatRow(row).performLongClick();
+            return menuItem("撤回") != null;
+        }));
+        menuItem("撤回").performClick();
+
+        assertTrue(waitFor(() -> stored("Wrong chat, sorry").get("is_recall").getAsInt() == 1));
+        assertTrue(waitFor(() -> shows(chat, "你撤回了一条消息")));
+        assertFalse(shows(chat, "Wrong chat, sorry"));
+    }
+
+    @Test
+    public void aPickedImageIsUploadedSentAndShown() throws Exception {
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat)));
+        chat.findViewById(R.id.chat_image_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
+                shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("the gallery opens", picker);
+
+        java.io.File image = java.io.File.createTempFile("chat", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(image.getPath());
+        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picked))));
+
+        assertTrue(waitFor(() -> uploaded() != null));
+        String url = uploaded();
+        assertTrue(waitFor(() -> stored(url) != null));
+        assertEquals(1, stored(url).get("text_type").getAsInt());
+        assertEquals(10002, stored(url).get("to_uid").getAsInt());
+        // the row is the own image, no longer loading
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        assertTrue(waitFor(() -> {
+            int last = list.getAdapter().getItemCount() - 1;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
+            if (list.getAdapter().getItemViewType(last) != 7 || holder == null) {
+                return false;
+            }
+            com.meltetec.study.binding.ProfileHeaderBinding3 shown =
+                    com.meltetec.study.binding.ProfileHeaderBinding3.bind(holder.itemView);
+            return shown.chatMessageImgIv.getVisibility() == View.VISIBLE
+                    && shown.flLayoutLoading.getVisibility() != View.VISIBLE
+                    && shown.failTipsRed.getVisibility() != View.VISIBLE;
+        }));
+    }
+
+    @Test
     public void aBlockedUserSeesTheTipAndTheMessageIsNotKept() throws Exception {
         JsonObject block = new JsonObject();
         block.addProperty("id", 99);
@@ -190,6 +253,16 @@ public class ChatActivityTest {
         }
     }
 
+    /** The address the stand-in gave the one image uploaded, or null. */
+    private String uploaded() {
+        try {
+            com.google.gson.JsonArray uploads = server.state().list("uploads");
+            return uploads.size() == 1 ? uploads.get(0).getAsJsonObject().get("url").getAsString() : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A socket of another signed-in user, as the partner's phone holds it. */
     private LinkedBlockingQueue<String> partnerSocket(int uid) throws Exception {
         String token = Long.toHexString(System.nanoTime());
@@ -209,6 +282,37 @@ public class ChatActivityTest {
         socket.send("{\"a\":\"Public_checkoutToken\",\"t\":\"" + token + "\"}");
         assertTrue(frames.poll(5, TimeUnit.SECONDS).contains("\"c\":0"));
         return frames;
+    }
+
+    /** The message view of a row: the one its long press menu is bound to (it carries the row's position). */
+    private static View chatRow(View row) {
+        if (row.getTag(R.id.item_position) != null) {
+            return row;
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = chatRow(((ViewGroup) row).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An entry of the pop-up menu shown last, or null. */
+    private static View menuItem(String label) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        ViewGroup strip = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) strip.getChildAt(i)).getText())) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static boolean shows(ChatActivity chat, String text) {
