@@ -1,15 +1,14 @@
 package com.meltetec.study.ui;
 
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,14 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,13 +44,9 @@ public class SummaryActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
+        UserInfo me = user(10001, "Lin Wei");
         me.setMobile("13800000001");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, me);
     }
 
     @Test
@@ -62,9 +55,9 @@ public class SummaryActivityTest {
         assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
 
         summary.findViewById(R.id.btnZan).performClick();
-        assertTrue(waitFor(() -> has("zans", 1, 10001)));
+        assertTrue(waitFor(() -> item(server, "zans", "id", 1, "uid", 10001) != null));
         summary.findViewById(R.id.btnCollect).performClick();
-        assertTrue(waitFor(() -> has("favorites", 1, 10001)));
+        assertTrue(waitFor(() -> item(server, "favorites", "id", 1, "uid", 10001) != null));
         assertTrue(waitFor(() -> "1".contentEquals(((TextView) summary.findViewById(R.id.btnCollectNum)).getText())));
 
         summary.findViewById(R.id.detail_text).performClick();
@@ -113,8 +106,8 @@ public class SummaryActivityTest {
         androidx.fragment.app.Fragment edit = under.findFragmentByTag("comment");
         ((TextView) edit.requireView().findViewById(R.id.text)).setText("Mine is on a sticky note.");
         edit.requireView().findViewById(R.id.label).performClick();
-        assertTrue(waitFor(() -> comment("Mine is on a sticky note.") != null));
-        assertEquals(100001, comment("Mine is on a sticky note.").get("topid").getAsInt());
+        assertTrue(waitFor(() -> item(server, "comments", "text", "Mine is on a sticky note.") != null));
+        assertEquals(100001, item(server, "comments", "text", "Mine is on a sticky note.").get("topid").getAsInt());
         assertTrue(waitFor(() -> shows(summary, "Mine is on a sticky note.")));
     }
 
@@ -151,37 +144,10 @@ public class SummaryActivityTest {
         return Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
     }
 
-    private boolean has(String list, int id, int uid) {
-        try {
-            for (JsonElement item : server.state().list(list)) {
-                JsonObject o = item.getAsJsonObject();
-                if (o.get("id").getAsInt() == id && o.get("uid").getAsInt() == uid) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private JsonObject message(String text) {
         try {
             for (JsonElement item : server.state().list("messages")) {
                 if (item.getAsJsonObject().get("text").getAsString().contains(text)) {
-                    return item.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonObject comment(String text) {
-        try {
-            for (JsonElement item : server.state().list("comments")) {
-                if (text.equals(item.getAsJsonObject().get("text").getAsString())) {
                     return item.getAsJsonObject();
                 }
             }
@@ -197,51 +163,5 @@ public class SummaryActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static boolean shows(android.app.Activity activity, String text) {
-        return contains(activity.getWindow().getDecorView(), text)
-                || (activity instanceof FragmentActivity && dialogShows((FragmentActivity) activity, text));
-    }
-
-    private static boolean dialogShows(FragmentActivity activity, String text) {
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment) {
-                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
-                if (dialog != null && dialog.getWindow() != null
-                        && contains(dialog.getWindow().getDecorView(), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

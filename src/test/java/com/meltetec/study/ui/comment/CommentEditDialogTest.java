@@ -1,24 +1,20 @@
 package com.meltetec.study.ui.comment;
 
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MApplication;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
-
-import java.util.function.BooleanSupplier;
+import com.meltetec.study.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,12 +39,7 @@ public class CommentEditDialogTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, user(10001, "Lin Wei"));
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -57,8 +48,8 @@ public class CommentEditDialogTest {
         CommentEditDialog dialog = show();
         ((EditText) dialog.requireView().findViewById(R.id.text)).setText("Question four is mine too.");
         dialog.requireView().findViewById(R.id.label).performClick();
-        assertTrue(waitFor(() -> comment("Question four is mine too.") != null));
-        assertEquals(1, comment("Question four is mine too.").get("tid").getAsInt());
+        assertTrue(waitFor(() -> item(server, "comments", "text", "Question four is mine too.") != null));
+        assertEquals(1, item(server, "comments", "text", "Question four is mine too.").get("tid").getAsInt());
         assertTrue(waitFor(() -> !dialog.isAdded()));
     }
 
@@ -69,7 +60,7 @@ public class CommentEditDialogTest {
         dialog.requireView().findViewById(R.id.label).performClick();
         MApplication app = (MApplication) host.getApplication();
         assertTrue(waitFor(() -> app.getSensitiveWords() != null && app.getSensitiveWords().contains("代开发票")));
-        assertEquals(null, comment("代开发票 here"));
+        assertEquals(null, item(server, "comments", "text", "代开发票 here"));
         assertTrue(dialog.isAdded());
         // the word is marked in the editor's text and the hint about it shows
         android.text.Editable shown = ((EditText) dialog.requireView().findViewById(R.id.text)).getText();
@@ -82,28 +73,5 @@ public class CommentEditDialogTest {
         dialog.show(host.getSupportFragmentManager(), "comment");
         waitFor(() -> dialog.getView() != null);
         return dialog;
-    }
-
-    private JsonObject comment(String text) {
-        try {
-            for (JsonElement item : server.state().list("comments")) {
-                if (text.equals(item.getAsJsonObject().get("text").getAsString())) {
-                    return item.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

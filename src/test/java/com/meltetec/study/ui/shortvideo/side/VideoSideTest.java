@@ -1,30 +1,31 @@
 package com.meltetec.study.ui.shortvideo.side;
 
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.toastShows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.Screens;
 import com.meltetec.study.ui.comment.CommentDialog;
 import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
 import com.meltetec.study.ui.share.ShareDialog;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
@@ -48,12 +48,7 @@ public class VideoSideTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, user(10001, "Lin Wei"));
     }
 
     @Test
@@ -73,18 +68,18 @@ public class VideoSideTest {
         VideoFragment page = open("7001", "Three payroll mistakes");
         View view = page.requireView();
         view.findViewById(R.id.overlayFrame).performClick();
-        assertTrue("the server keeps the like", waitFor(() -> marked("video_likes", 7001)));
+        assertTrue("the server keeps the like", waitFor(() -> item(server, "video_likes", "uid", 10001, "id", 7001) != null));
         assertTrue(waitFor(() -> ((TextView) view.findViewById(R.id.bufferText)).getText().toString().equals("1")));
 
         view.findViewById(R.id.shareAnimation).performClick();
-        assertTrue("the server keeps the follow", waitFor(() -> follows(10002)));
+        assertTrue("the server keeps the follow", waitFor(() -> item(server, "follows", "uid", 10001, "follow_uid", 10002) != null));
 
         view.findViewById(R.id.followRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment comments = page.getChildFragmentManager().findFragmentByTag("comment");
         assertTrue(comments instanceof CommentDialog);
         assertTrue("the video's comments show",
-                waitFor(() -> comments.getView() != null && contains(comments.getView(), "Mistake two cost me a month.")));
+                waitFor(() -> comments.getView() != null && shows(comments.getView(), "Mistake two cost me a month.")));
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.bottomRow).getVisibility());
         view.findViewById(R.id.bottomRow).performClick();
@@ -111,8 +106,8 @@ public class VideoSideTest {
         assertEquals(View.GONE, page.requireView().findViewById(R.id.coverImage).getVisibility());
         page.requireView().findViewById(R.id.shareAnimation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(contains(ShadowToast.getLatestToast().getView(), "不可以关注自己"));
-        assertTrue(!follows(10001));
+        assertTrue(toastShows("不可以关注自己"));
+        assertNull(item(server, "follows", "uid", 10001, "follow_uid", 10001));
     }
 
     /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
@@ -128,63 +123,10 @@ public class VideoSideTest {
 
     private static VideoFragment pageWith(FragmentActivity pager, String title) {
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoFragment && f.getView() != null && contains(f.getView(), title)) {
+            if (f instanceof VideoFragment && f.getView() != null && shows(f.getView(), title)) {
                 return (VideoFragment) f;
             }
         }
         return null;
-    }
-
-    private boolean marked(String list, int id) {
-        try {
-            for (JsonElement item : server.state().list(list)) {
-                JsonObject o = item.getAsJsonObject();
-                if (o.get("uid").getAsInt() == 10001 && o.get("id").getAsInt() == id) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private boolean follows(int author) {
-        try {
-            for (JsonElement item : server.state().list("follows")) {
-                JsonObject o = item.getAsJsonObject();
-                if (o.get("uid").getAsInt() == 10001 && o.get("follow_uid").getAsInt() == author) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }
