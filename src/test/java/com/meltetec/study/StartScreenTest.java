@@ -1,5 +1,7 @@
 package com.meltetec.study;
 
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.ui.SplashActivity;
 import com.meltetec.stub.server.StubServerRule;
@@ -28,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -167,20 +167,5 @@ public class StartScreenTest {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
-    }
-
-    /** Runs the main looper while the app's requests come back (on their own threads), for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

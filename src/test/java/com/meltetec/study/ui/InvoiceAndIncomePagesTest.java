@@ -1,21 +1,15 @@
 package com.meltetec.study.ui;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.meltetec.study.Screens.loaded;
+import static com.meltetec.study.Screens.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.util.AppLinkUtil;
 import com.meltetec.study.ui.user.IncAndExpDetailActivity;
 import com.meltetec.stub.server.StubServerRule;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,34 +33,10 @@ public class InvoiceAndIncomePagesTest {
         String invoices = server.state().data().getAsJsonObject("app_conf").getAsJsonObject("url").get("invoice_order").getAsString();
         ConfigUtil.save("mine_invoice_order", invoices);
         Activity invoicePage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().get();
-        waitFor(() -> loaded(invoicePage.getWindow().getDecorView(), invoices));
+        waitUntil(() -> loaded(invoicePage.getWindow().getDecorView(), invoices));
 
         Intent history = new Intent(RuntimeEnvironment.getApplication(), IncAndExpDetailActivity.class).putExtra("TYPE", 1);
         Activity historyPage = Robolectric.buildActivity(IncAndExpDetailActivity.class, history).setup().get();
-        waitFor(() -> loaded(historyPage.getWindow().getDecorView(), AppLinkUtil.cashOutRecordUrl()));
-    }
-
-    private static boolean loaded(View view, String url) {
-        if (view instanceof WebView) {
-            return url.equals(shadowOf((WebView) view).getLastLoadedUrl());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (loaded(((ViewGroup) view).getChildAt(i), url)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
+        waitUntil(() -> loaded(historyPage.getWindow().getDecorView(), AppLinkUtil.cashOutRecordUrl()));
     }
 }

@@ -1,12 +1,12 @@
 package com.meltetec.study.ui;
 
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +18,6 @@ import com.meltetec.study.R;
 import com.meltetec.study.entity.Punch;
 import com.meltetec.study.util.AppLinkUtil;
 import com.meltetec.stub.server.StubServerRule;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,16 +64,5 @@ public class PunchTest {
         assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
         // most read first
         assertEquals("https://www.studyapp.example/article/2.html", article.getStringExtra("url"));
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.meltetec.study.ui;
 
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import com.meltetec.stub.server.StubServerRule;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,16 +67,5 @@ public class SearchTest {
         IndexSearchWebActivity again = Robolectric.buildActivity(IndexSearchWebActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.search_history_rv)).getAdapter().getItemCount());
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

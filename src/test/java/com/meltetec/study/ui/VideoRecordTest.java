@@ -1,13 +1,11 @@
 package com.meltetec.study.ui;
 
+import static com.meltetec.study.Screens.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -46,23 +44,8 @@ public class VideoRecordTest {
         int seen = 0;
         for (Fragment f : records.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoRecordFragment && seen++ == position) {
-                MWebView web = webIn(f.requireView());
+                MWebView web = find(f.requireView(), MWebView.class);
                 return shadowOf((android.webkit.WebView) web.webView.getView()).getLastLoadedUrl();
-            }
-        }
-        return null;
-    }
-
-    private static MWebView webIn(View view) {
-        if (view instanceof MWebView) {
-            return (MWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MWebView found = webIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

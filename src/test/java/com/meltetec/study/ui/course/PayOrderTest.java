@@ -1,16 +1,17 @@
 package com.meltetec.study.ui.course;
 
+import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.Screens;
 import com.meltetec.study.util.AppLinkUtil;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.DialogUtil;
 import com.meltetec.study.wxapi.WXPayEntryActivity;
 import com.meltetec.study.ui.course.adapter.PayOnlineAdapter;
@@ -31,8 +31,6 @@ import java.time.Duration;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * An order's pay page (meltetec://order/pay/<id>) against the stand-in server: order 202612140001 of its
@@ -59,12 +56,7 @@ public class PayOrderTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.generateAppCId(app);
-        state.signIn(com.lorsavan.support.db.config.ConfigUtil.getConfigValue("app_cid"), 10001);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        UserInfo.saveUserInfo(user);
+        Screens.signIn(server, user(10001, null));
     }
 
     private PayOnlineTwoActivity openFromLink() throws InterruptedException {
@@ -74,10 +66,10 @@ public class PayOrderTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(PayOnlineTwoActivity.class.getName(), next.getComponent().getClassName());
         PayOnlineTwoActivity page = Robolectric.buildActivity(PayOnlineTwoActivity.class, next).setup().get();
-        waitFor(() -> shows(page, R.id.tvGoodsName, "Labour law in practice"));
+        waitUntil(() -> shows(page, R.id.tvGoodsName, "Labour law in practice"));
         // the pay types (their rows laid out; the answer may come in while the list is laying out)
         RecyclerView types = page.findViewById(R.id.recyclerPlayType);
-        waitFor(() -> {
+        waitUntil(() -> {
             types.requestLayout();
             return types.getChildCount() == 4;
         });
@@ -96,14 +88,14 @@ public class PayOrderTest {
         RecyclerView types = page.findViewById(R.id.recyclerPlayType);
         clickRow(types, "weixin");
         page.findViewById(R.id.btnCommit).performClick();
-        waitFor(() -> attempts(2) == 1);
+        waitUntil(() -> attempts(2) == 1);
 
         // WeChat answers "paid" to its entry screen; the pay page asks the server, which has no payment
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(resp);
-        waitFor(() -> state.list("pay_queries").size() == 1);
+        waitUntil(() -> state.list("pay_queries").size() == 1);
         // the app's clock runs on: the page asks again every 5 s, four times in all, then stops waiting
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -119,8 +111,8 @@ public class PayOrderTest {
     public void alipayReportingNoPaymentLeavesTheOrderUnpaid() throws Exception {
         PayOnlineTwoActivity page = openFromLink();
         page.findViewById(R.id.btnCommit).performClick();
-        waitFor(() -> attempts(1) == 1);
-        waitFor(() -> "支付失败！".equals(latestToastText()));
+        waitUntil(() -> attempts(1) == 1);
+        waitUntil(() -> "支付失败！".equals(latestToastText()));
         assertFalse(order().get("paid").getAsBoolean());
         assertFalse(page.isFinishing());
     }
@@ -132,13 +124,13 @@ public class PayOrderTest {
         clickRow(types, "maodou");
         assertEquals("（2990茅豆）", ((TextView) page.findViewById(R.id.tvMaodou)).getText().toString());
         page.findViewById(R.id.btnCommit).performClick();
-        waitFor(() -> "茅豆不足，请先充值".equals(latestToastText()));
+        waitUntil(() -> "茅豆不足，请先充值".equals(latestToastText()));
         assertFalse(order().get("paid").getAsBoolean());
         assertEquals(12.5, state.user(10001).get("maodou").getAsDouble(), 0);
 
         state.user(10001).addProperty("maodou", 3000);
         page.findViewById(R.id.btnCommit).performClick();
-        waitFor(page::isFinishing);
+        waitUntil(page::isFinishing);
         assertTrue(order().get("paid").getAsBoolean());
         assertEquals(10, state.user(10001).get("maodou").getAsDouble(), 0);
     }
@@ -179,23 +171,5 @@ public class PayOrderTest {
             }
         }
         throw new AssertionError("no order " + ORDER);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
-    }
-
-    private static String latestToastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 }

@@ -1,12 +1,7 @@
 package com.meltetec.study.ui.fragment;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
+import static com.meltetec.study.Screens.loaded;
+import static com.meltetec.study.Screens.waitUntil;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,7 +13,6 @@ import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,30 +42,6 @@ public class VipIndexFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VipIndexFragment vip = VipIndexFragment.Companion.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vip).commitNow();
-        waitFor(() -> loaded(vip.requireView(), "https://www.studyapp.example/vip/audio.html"));
-    }
-
-    private static boolean loaded(View view, String url) {
-        if (view instanceof WebView) {
-            return url.equals(shadowOf((WebView) view).getLastLoadedUrl());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (loaded(((ViewGroup) view).getChildAt(i), url)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
+        waitUntil(() -> loaded(vip.requireView(), "https://www.studyapp.example/vip/audio.html"));
     }
 }

@@ -1,5 +1,12 @@
 package com.meltetec.study.ui.live;
 
+import static com.meltetec.study.Screens.find;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.lay;
+import static com.meltetec.study.Screens.rowWith;
+import static com.meltetec.study.Screens.toastShows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,11 +28,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.entity.live.LiveIMMessageBean;
 import com.meltetec.study.ui.chat.ChatReportListActivity;
@@ -35,8 +41,6 @@ import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.dialog.LiveGiftDialog;
 import com.meltetec.study.widget.dialog.LiveRecomProductsDialog;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live list page opens a live room; in the room (live 501, on now) user 10001 sees the details and the
@@ -61,14 +64,10 @@ public class LiveRoomTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
+        UserInfo me = user(10001, "Lin Wei");
         me.setAvatar_url("https://static.studyapp.example/avatar/10001.png");
         me.setMaodou(12.5);
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, me);
         // the room binds the live socket service; Robolectric hands it the real service's binder
         WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +79,7 @@ public class LiveRoomTest {
     public void theLiveListPageOpensARoom() throws Exception {
         ConfigUtil.save("live_index_url", "https://www.studyapp.example/live/list.html");
         LiveMainActivity list = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
-        android.webkit.WebView page = page(webIn(list.getWindow().getDecorView()));
+        android.webkit.WebView page = page(find(list.getWindow().getDecorView(), MWebView.class));
         assertEquals("https://www.studyapp.example/live/list.html", shadowOf(page).getLastLoadedUrl());
 
         // the page's live card links to the room
@@ -96,16 +95,16 @@ public class LiveRoomTest {
         assertEquals("Payroll Q&A Live", ((TextView) room.findViewById(R.id.live_title_tv)).getText().toString());
         assertEquals("the stream plays in place of the cover", View.GONE, room.findViewById(R.id.live_cover_iv).getVisibility());
         View chat = chat(room).requireView();
-        assertTrue("the history shows", waitFor(() -> rowWith(chat, "Welcome to the live!")));
+        assertTrue("the history shows", waitFor(() -> rowWith(chat.findViewById(R.id.recycler_view), "Zhou Min: Welcome to the live!") != null));
 
         chat.findViewById(R.id.replay_edit).performClick();
         PopupWindow reply = shadowOf(room.getApplication()).getLatestPopupWindow();
         ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("When is the next live?");
         reply.getContentView().findViewById(R.id.tv_reply).performClick();
 
-        assertTrue("the server keeps it", waitFor(() -> stored("When is the next live?") != null));
-        assertEquals(10001, stored("When is the next live?").get("uid").getAsInt());
-        assertTrue("the room's socket brings it back", waitFor(() -> rowWith(chat, "When is the next live?")));
+        assertTrue("the server keeps it", waitFor(() -> item(server, "live_messages", "text", "When is the next live?") != null));
+        assertEquals(10001, item(server, "live_messages", "text", "When is the next live?").get("uid").getAsInt());
+        assertTrue("the room's socket brings it back", waitFor(() -> rowWith(chat.findViewById(R.id.recycler_view), "Lin Wei: When is the next live?") != null));
     }
 
     @Test
@@ -144,7 +143,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment products = chat.getChildFragmentManager().findFragmentByTag("recomProduct");
         assertTrue(products instanceof LiveRecomProductsDialog);
-        android.webkit.WebView page = page(webIn(products.requireView()));
+        android.webkit.WebView page = page(find(products.requireView(), MWebView.class));
         assertEquals("https://www.studyapp.example/live/501/products.html", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -158,8 +157,8 @@ public class LiveRoomTest {
         lay(lines);
         lines.getChildAt(1).performClick(); // "Thanks!"
 
-        assertTrue(waitFor(() -> stored("Thanks!") != null));
-        assertTrue(waitFor(() -> rowWith(chat, "Thanks!")));
+        assertTrue(waitFor(() -> item(server, "live_messages", "text", "Thanks!") != null));
+        assertTrue(waitFor(() -> rowWith(chat.findViewById(R.id.recycler_view), "Lin Wei: Thanks!") != null));
     }
 
     @Test
@@ -174,14 +173,14 @@ public class LiveRoomTest {
 
         TextView box = chat.findViewById(R.id.replay_edit);
         assertTrue(waitFor(() -> box.getText().toString().equals("管理员已设置禁言")));
-        assertNull(stored("Hello?"));
+        assertNull(item(server, "live_messages", "text", "Hello?"));
     }
 
     @Test
     public void aLongPressOnAMessageReportsItsWriter() throws Exception {
         LiveDetailsActivity room = open("501");
         View chat = chat(room).requireView();
-        assertTrue(waitFor(() -> rowWith(chat, "Welcome to the live!")));
+        assertTrue(waitFor(() -> rowWith(chat.findViewById(R.id.recycler_view), "Zhou Min: Welcome to the live!") != null));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         View message = null;
         for (int i = 0; i < list.getChildCount() && message == null; i++) {
@@ -247,21 +246,6 @@ public class LiveRoomTest {
         return (android.webkit.WebView) view.webView.getView();
     }
 
-    private static MWebView webIn(View view) {
-        if (view instanceof MWebView) {
-            return (MWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MWebView found = webIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Selects the gift at the position and taps its give button. */
     private static void give(RecyclerView grid, int position) {
         lay(grid);
@@ -276,64 +260,5 @@ public class LiveRoomTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private JsonObject stored(String text) {
-        try {
-            for (JsonElement item : server.state().list("live_messages")) {
-                if (item.getAsJsonObject().get("text").getAsString().equals(text)) {
-                    return item.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean toastShows(String text) {
-        return ShadowToast.getLatestToast() != null && contains(ShadowToast.getLatestToast().getView(), text);
-    }
-
-    private static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static boolean rowWith(View chat, String text) {
-        RecyclerView list = chat.findViewById(R.id.recycler_view);
-        lay(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

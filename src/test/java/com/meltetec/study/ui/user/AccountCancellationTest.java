@@ -1,5 +1,7 @@
 package com.meltetec.study.ui.user;
 
+import static com.meltetec.study.Screens.logIn;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,18 +16,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Cancelling the account: the page shows what the account holds; nothing is sent before the terms are
@@ -39,14 +36,7 @@ public class AccountCancellationTest {
 
     @Test
     public void cancellationIsAskedForWithItsReasonAndWithdrawn() throws Exception {
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        UserInfo.loginOut();
-        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        login.getBinding().inputEditText.setText("13800000001");
-        login.getBinding().passwordEditText.setText("study123");
-        login.getBinding().agreeCheckBox.setChecked(true);
-        login.getBinding().secondaryLabelText.performClick();
-        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        logIn("13800000001", "study123");
 
         LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         String nickname = server.state().user(10001).get("nickname").getAsString();
@@ -83,16 +73,5 @@ public class AccountCancellationTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,8 @@
 package com.meltetec.study.ui.user;
 
+import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.startAsTheSplashDoes;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,16 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Logging in against the stand-in server: by password, by SMS code, and the hub that opens the login
@@ -38,11 +34,8 @@ public class LoginTest {
     public final StubServerRule server = new StubServerRule();
 
     @Before
-    public void startAsTheSplashDoes() {
-        // the client id that signs every request (SplashActivity does this first)
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        // the app's settings store outlives one test: start logged out
-        UserInfo.loginOut();
+    public void start() {
+        startAsTheSplashDoes();
     }
 
     @Test
@@ -113,25 +106,5 @@ public class LoginTest {
                 latestToastText());
         assertNull(shadowOf(password).getNextStartedActivity());
         assertNull(UserInfo.getUserInfo());
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The app's toasts show their text in a view of their own (icon, then text). */
-    private static String latestToastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 }

@@ -1,5 +1,7 @@
 package com.meltetec.study.ui.user;
 
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.Screens;
 import com.meltetec.study.binding.FormBinding4;
 import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.widget.dialog.WithdrawalApplyDialog;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,12 +43,9 @@ public class MaoDouCashOutTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        state.signIn(ConfigUtil.getConfigValue("app_cid"), 10001);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setMobile("13800000001");
-        UserInfo.saveUserInfo(user);
+        UserInfo me = user(10001, null);
+        me.setMobile("13800000001");
+        Screens.signIn(server, me);
     }
 
     @Test
@@ -57,12 +53,12 @@ public class MaoDouCashOutTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
         MaoDouCashOutActivity page = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
         TextView payee = page.getBinding().detailTwo;
-        waitFor(() -> "林*".contentEquals(payee.getText()));
+        waitUntil(() -> "林*".contentEquals(payee.getText()));
 
         EditText amount = page.getBinding().inputField;
         amount.setText("100");
         page.getBinding().submitButton.performClick();
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("maodou") != null);
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("maodou") != null);
         WithdrawalApplyDialog quote = (WithdrawalApplyDialog) page.getSupportFragmentManager().findFragmentByTag("maodou");
         shadowOf(Looper.getMainLooper()).idle();
         FormBinding4 sheet = FormBinding4.bind(quote.requireView());
@@ -71,11 +67,11 @@ public class MaoDouCashOutTest {
 
         // a wrong code is refused; the one sent to the mobile is taken and the tips it cashes are frozen
         sheet.helperText.performClick();
-        waitFor(() -> state.lastSmsCode("13800000001") != null);
+        waitUntil(() -> state.lastSmsCode("13800000001") != null);
         EditText code = sheet.inputField;
         code.setText("000000".equals(state.lastSmsCode("13800000001")) ? "111111" : "000000");
         sheet.actionThree.performClick();
-        waitFor(() -> true);
+        waitUntil(() -> true);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, state.list("cash_out_applies").size());
@@ -83,24 +79,14 @@ public class MaoDouCashOutTest {
         code.setText(state.lastSmsCode("13800000001"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         sheet.actionThree.performClick();
-        waitFor(() -> state.list("cash_out_applies").size() == 1);
+        waitUntil(() -> state.list("cash_out_applies").size() == 1);
         JsonObject apply = state.list("cash_out_applies").get(0).getAsJsonObject();
         assertEquals(100, apply.get("deduction_amount").getAsInt());
         assertEquals(1000, state.list("wallets").get(0).getAsJsonObject().get("frozen").getAsInt());
-        waitFor(() -> {
+        waitUntil(() -> {
             Intent next = shadowOf(page).peekNextStartedActivity();
             return next != null && MaoDouCashOutResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertNotNull(shadowOf(page).getNextStartedActivity().getSerializableExtra("result"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
     }
 }

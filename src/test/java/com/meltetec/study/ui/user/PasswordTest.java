@@ -1,20 +1,17 @@
 package com.meltetec.study.ui.user;
 
+import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.startAsTheSplashDoes;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Resetting a forgotten password through the code the server sends, and changing it when the old one is
@@ -36,11 +31,8 @@ public class PasswordTest {
     public final StubServerRule server = new StubServerRule();
 
     @Before
-    public void startAsTheSplashDoes() {
-        // the client id that signs every request (SplashActivity does this first)
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        // the app's settings store outlives one test: start logged out
-        UserInfo.loginOut();
+    public void start() {
+        startAsTheSplashDoes();
     }
 
     @Test
@@ -87,24 +79,5 @@ public class PasswordTest {
 
         assertTrue(waitFor(() -> "原密码错误".equals(latestToastText())));
         assertEquals("study123", server.state().user(10001).get("password").getAsString());
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The app's toasts show their text in a view of their own (icon, then text). */
-    private static String latestToastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 }

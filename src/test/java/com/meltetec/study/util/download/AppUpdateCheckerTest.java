@@ -1,16 +1,12 @@
 package com.meltetec.study.util.download;
 
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.meltetec.stub.server.StubServerRule;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,15 +40,5 @@ public class AppUpdateCheckerTest {
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && "您已是最新版本!".equals(String.valueOf(
                 ((android.widget.TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText()))));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

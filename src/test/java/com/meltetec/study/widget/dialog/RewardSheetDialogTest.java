@@ -1,25 +1,23 @@
 package com.meltetec.study.widget.dialog;
 
+import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tipping a user in maodou (the sheet the person page and the summary page open) against the stand-in
@@ -45,12 +41,9 @@ public class RewardSheetDialogTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        state.signIn(ConfigUtil.getConfigValue("app_cid"), 10001);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setMaodou(50);
-        UserInfo.saveUserInfo(user);
+        UserInfo me = user(10001, null);
+        me.setMaodou(50);
+        Screens.signIn(server, me);
     }
 
     @Test
@@ -65,39 +58,17 @@ public class RewardSheetDialogTest {
 
         // 20 (the preset) is more than the 12.5 the server holds
         confirm.performClick();
-        waitFor(() -> "茅豆不足，请先充值".equals(latestToastText()));
+        waitUntil(() -> "茅豆不足，请先充值".equals(latestToastText()));
         assertEquals(12.5, state.user(10001).get("maodou").getAsDouble(), 0);
         assertEquals(0, state.list("rewards").size());
 
         RecyclerView amounts = root.findViewById(R.id.reward_open_vip_list);
         amounts.getChildAt(0).performClick(); // 10
         confirm.performClick();
-        waitFor(() -> "赞赏成功".equals(latestToastText()));
+        waitUntil(() -> "赞赏成功".equals(latestToastText()));
         assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0);
         assertEquals(10002, state.list("rewards").get(0).getAsJsonObject().get("touid").getAsInt());
         assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
         assertEquals(40, UserInfo.getUserInfo().getMaodou(), 0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
-    }
-
-    private static String latestToastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        if (view instanceof TextView) {
-            return String.valueOf(((TextView) view).getText());
-        }
-        ViewGroup group = (ViewGroup) view;
-        return String.valueOf(((TextView) group.getChildAt(group.getChildCount() - 1)).getText());
     }
 }

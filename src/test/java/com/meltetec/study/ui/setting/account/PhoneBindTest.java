@@ -1,21 +1,18 @@
 package com.meltetec.study.ui.setting.account;
 
+import static com.meltetec.study.Screens.logIn;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.setting.AccountActivity;
-import com.meltetec.study.ui.user.PasswordLoginActivity;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Binding a phone number to the signed-in account with the code the server sends; a number that belongs
@@ -38,14 +34,7 @@ public class PhoneBindTest {
 
     @Before
     public void signIn() throws Exception {
-        AppUtil.generateAppCId(RuntimeEnvironment.getApplication());
-        UserInfo.loginOut();
-        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        login.getBinding().inputEditText.setText("13800000001");
-        login.getBinding().passwordEditText.setText("study123");
-        login.getBinding().agreeCheckBox.setChecked(true);
-        login.getBinding().secondaryLabelText.performClick();
-        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        logIn("13800000001", "study123");
     }
 
     @Test
@@ -99,16 +88,5 @@ public class PhoneBindTest {
         Intent next = shadowOf(ask).getNextStartedActivity();
         assertEquals(BindCodeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BindCodeActivity.class, next).setup().get();
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

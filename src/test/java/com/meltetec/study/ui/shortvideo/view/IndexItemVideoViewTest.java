@@ -1,5 +1,8 @@
 package com.meltetec.study.ui.shortvideo.view;
 
+import static com.meltetec.study.Screens.find;
+import static com.meltetec.study.Screens.lay;
+import static com.meltetec.study.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,12 +57,10 @@ public class IndexItemVideoViewTest {
         list.setAdapter(new IndexRecommendAdapter(home, feed, (p, i) -> Unit.INSTANCE, s -> Unit.INSTANCE,
                 (a, b) -> Unit.INSTANCE));
         home.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        lay(list);
 
         View card = list.getChildAt(0);
-        IndexItemVideoView player = find(card);
+        IndexItemVideoView player = find(card, IndexItemVideoView.class);
         assertNotNull("the card holds the inline player", player);
         assertEquals("f7002", player.getMVideoId());
         assertTrue(shows(player, "00:58"));
@@ -70,34 +69,5 @@ public class IndexItemVideoViewTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoSideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7002", next.getStringExtra("get_id"));
-    }
-
-    private static IndexItemVideoView find(View view) {
-        if (view instanceof IndexItemVideoView) {
-            return (IndexItemVideoView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                IndexItemVideoView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
