@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,6 +123,23 @@ public class AudioPlayTest {
         waitFor(() -> !button.isPlaying());
         button.performClick();
         waitFor(button::isPlaying);
+    }
+
+    @Test
+    public void theNotificationShowsThePlayingAudioAndPausesIt() throws Exception {
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        waitFor(button::isPlaying);
+        NotificationManager notifications = page.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(45881) != null);
+        Notification shown = shadowOf(notifications).getNotification(45881);
+        assertEquals("Day 2: Hiring", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        for (Notification.Action action : shown.actions) {
+            if ("pause".contentEquals(action.title)) {
+                action.actionIntent.send();
+            }
+        }
+        waitFor(() -> !button.isPlaying());
     }
 
     @Test

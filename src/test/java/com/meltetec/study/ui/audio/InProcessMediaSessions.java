@@ -1,5 +1,6 @@
 package com.meltetec.study.ui.audio;
 
+import android.content.pm.ParceledListSlice;
 import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
@@ -7,6 +8,7 @@ import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.media.session.ParcelableListBinder;
 import android.media.session.PlaybackState;
 import android.os.Binder;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaSessionManager;
  * and the session's playback state, metadata and events never reached its controllers. With these shadows
  * (&#64;Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class}))
  * a controller's call goes to its session's callback (on the session's handler, as from the system), and
- * what the session sets goes to the callbacks of every controller made on its token.
+ * what the session sets (playback state, metadata, queue, events) reaches every controller made on its token.
  */
 public final class InProcessMediaSessions {
 
@@ -66,6 +68,7 @@ public final class InProcessMediaSessions {
         final ISessionController controller;
         PlaybackState state;
         MediaMetadata metadata;
+        List<MediaSession.QueueItem> queue;
 
         Session(ISessionCallback callback, String tag) {
             Binder binder = new Binder();
@@ -84,6 +87,8 @@ public final class InProcessMediaSessions {
                                 return state;
                             case "getMetadata":
                                 return metadata;
+                            case "getQueue":
+                                return queue == null ? null : new ParceledListSlice<>(queue);
                             case "sendCommand":
                                 toSession(callback, "onCommand", args);
                                 return null;
@@ -105,7 +110,10 @@ public final class InProcessMediaSessions {
                             case "getController":
                                 return controller;
                             case "getBinderForSetQueue":
-                                return new Binder();
+                                return new ParcelableListBinder<>(MediaSession.QueueItem.class, list -> queue = list);
+                            case "resetQueue":
+                                queue = null;
+                                return null;
                             case "setPlaybackState":
                                 state = (PlaybackState) args[0];
                                 for (Controller c : controllers()) {
