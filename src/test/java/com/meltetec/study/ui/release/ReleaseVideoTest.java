@@ -1,12 +1,15 @@
 package com.meltetec.study.ui.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Publishing a picked video as user 10001: a title, a text and a chosen tag; the file goes to the cloud
- * service's upload under the back end's signature and the uploaded file is published as the user's video.
+ * service's upload under the back end's signature and the uploaded file is published as the user's video;
+ * an upload the service refuses, or a sensitive word, publishes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseVideoTest {
@@ -60,17 +65,7 @@ public class ReleaseVideoTest {
     public void aPickedVideoIsUploadedPublishedAndListedInTheCreationCentre() throws Exception {
         File video = video("onboarding.mp4", 200_000);
         ReleaseVideoActivity page = open(video);
-        ChatInputBinding views = page.getBinding();
-        views.editTitle.setText("First day tips");
-        views.editDescribe.setText("What the first day of a new hire holds.");
-        views.contentLayout.performClick();
-        idle();
-        VideoReleaseSortDialog tags =
-                (VideoReleaseSortDialog) page.getSupportFragmentManager().findFragmentByTag("video_release");
-        assertTrue(waitFor(() -> tags.getBinding().itemList.findViewHolderForAdapterPosition(1) != null));
-        tags.getBinding().itemList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        tags.getBinding().titleText.performClick();
-        idle();
+        ChatInputBinding views = fill(page, "First day tips");
         assertTrue(shows(page, "薪酬绩效"));
         assertTrue(views.subtitleText.isClickable());
 
@@ -88,6 +83,54 @@ public class ReleaseVideoTest {
         intent.putExtra("current_page", 3);
         CreateCenterActivity centre = Robolectric.buildActivity(CreateCenterActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> shows(centre, "First day tips")));
+    }
+
+    @Test
+    public void anUploadTheServiceRefusesShowsTheFailureAndPublishesNothing() throws Exception {
+        ReleaseVideoActivity page = open(video("empty.mp4", 0));
+        fill(page, "First day tips").subtitleText.performClick();
+        assertTrue(waitFor(() -> "发布失败".equals(latestToastText())));
+        assertEquals(1, server.state().list("upload_signatures").size());
+        assertEquals(0, server.state().list("video_uploads").size());
+        assertNull(find("short_videos", "First day tips"));
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("progress"));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aTitleWithASensitiveWordIsMarkedAndNothingIsUploaded() throws Exception {
+        ReleaseVideoActivity page = open(video("onboarding.mp4", 1000));
+        ChatInputBinding views = fill(page, "赌博 at work");
+        views.subtitleText.performClick();
+        assertTrue(waitFor(() -> views.tvSensitiveTips.getVisibility() == View.VISIBLE));
+        // the word is marked in colour where it stands
+        assertEquals(1, views.editTitle.getText().getSpans(0, 2, ForegroundColorSpan.class).length);
+        assertEquals(0, server.state().list("upload_signatures").size());
+        assertNull(find("short_videos", "赌博 at work"));
+    }
+
+    /** Types a title and a text and picks the second tag in the tag dialog. */
+    private static ChatInputBinding fill(ReleaseVideoActivity page, String title) throws Exception {
+        ChatInputBinding views = page.getBinding();
+        views.editTitle.setText(title);
+        views.editDescribe.setText("What the first day of a new hire holds.");
+        views.contentLayout.performClick();
+        idle();
+        VideoReleaseSortDialog tags =
+                (VideoReleaseSortDialog) page.getSupportFragmentManager().findFragmentByTag("video_release");
+        assertTrue(waitFor(() -> tags.getBinding().itemList.findViewHolderForAdapterPosition(1) != null));
+        tags.getBinding().itemList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.getBinding().titleText.performClick();
+        idle();
+        return views;
+    }
+
+    private static String latestToastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 
     private static File video(String name, int size) throws Exception {
