@@ -14,15 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.R;
 import com.meltetec.study.binding.ChatInputBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.create.CreateCenterActivity;
+import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Publishing a picked video as user 10001: a title, a text and a chosen tag; the file goes to the cloud
  * service's upload under the back end's signature and the uploaded file is published as the user's video;
- * an upload the service refuses, or a sensitive word, publishes nothing.
+ * one's own video is edited from the creation centre; an upload the service refuses, or a sensitive word,
+ * publishes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseVideoTest {
@@ -83,6 +89,37 @@ public class ReleaseVideoTest {
         intent.putExtra("current_page", 3);
         CreateCenterActivity centre = Robolectric.buildActivity(CreateCenterActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> shows(centre, "First day tips")));
+    }
+
+    @Test
+    public void aVideoIsEditedFromTheCreationCentre() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCenterActivity.class);
+        intent.putExtra("current_page", 3);
+        CreateCenterActivity centre = Robolectric.buildActivity(CreateCenterActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(centre, "My first HR week")));
+        CreateVideoFragment videos = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CreateVideoFragment) {
+                videos = (CreateVideoFragment) f;
+            }
+        }
+        RecyclerView list = videos.requireView().findViewById(R.id.list_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_image).performClick();
+        idle();
+        ((DialogFragment) videos.getChildFragmentManager().findFragmentByTag("create_video")).getDialog()
+                .findViewById(R.id.btnConfirm2).performClick();
+        idle();
+        ReleaseVideoActivity page = Robolectric.buildActivity(ReleaseVideoActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "My first HR week".equals(page.getBinding().editTitle.getText().toString())));
+
+        fill(page, "My HR week two").subtitleText.performClick();
+        assertTrue(waitFor(() -> find("short_videos", "My HR week two") != null));
+        JsonObject video = find("short_videos", "My HR week two");
+        assertEquals(7003, video.get("id").getAsInt());
+        assertEquals("f7003", video.get("file_id").getAsString());
+        assertTrue(waitFor(page::isFinishing));
+        assertTrue(waitFor(() -> shows(centre, "My HR week two")));
     }
 
     @Test
