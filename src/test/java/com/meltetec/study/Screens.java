@@ -24,6 +24,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
 import com.meltetec.study.util.AppUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,17 +47,26 @@ public final class Screens {
 
     /** Runs the main looper while the app's requests come back, until done holds (true) or 10 s pass (false). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        return poll(10_000, done);
+        return poll(10_000, Screens::idle, done);
     }
 
     /** Like {@link #waitFor} for up to 15 s, failing the test when done never holds. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        assertTrue("condition not reached", poll(15_000, done));
+        assertTrue("condition not reached", poll(15_000, Screens::idle, done));
     }
 
-    private static boolean poll(long millis, BooleanSupplier done) throws InterruptedException {
+    /**
+     * Like {@link #waitUntil}, the main looper's clock moving on 25 ms a round: for what the app posts with a
+     * delay (exposure reports, pages a pager makes on layout, animations).
+     */
+    public static void waitUntilTicking(BooleanSupplier done) throws InterruptedException {
+        assertTrue("condition not reached",
+                poll(15_000, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)), done));
+    }
+
+    private static boolean poll(long millis, Runnable step, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
+            step.run();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -65,19 +75,29 @@ public final class Screens {
     }
 
     /**
-     * Whether a TextView below root shows exactly this text: it and every view between it and root visible.
+     * Whether a TextView at or below root shows exactly this text: it, the views above it and root's parents all
+     * visible.
      */
     public static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
+        for (Object up = root == null ? null : root.getParent(); up instanceof View; up = ((View) up).getParent()) {
+            if (((View) up).getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return root != null && showsBelow(root, text);
+    }
+
+    private static boolean showsBelow(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
+                if (showsBelow(group.getChildAt(i), text)) {
                     return true;
                 }
             }

@@ -1,12 +1,10 @@
 package com.meltetec.study.api;
 
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.meltetec.study.entity.AppConfigBean;
 import com.meltetec.study.entity.Result;
@@ -41,7 +39,7 @@ public class ApiClientsTest {
     }
 
     @Test
-    public void appConfigFillsTheConfigBean() {
+    public void appConfigFillsTheConfigBean() throws Exception {
         ResultBean<Object> bean = await(ApiClient2.INSTANCE::appConfig);
         assertTrue(bean.isResult());
         AppConfigBean config = bean.getData(AppConfigBean.class);
@@ -59,7 +57,7 @@ public class ApiClientsTest {
     }
 
     @Test
-    public void apiClientReadsAUsersProfile() {
+    public void apiClientReadsAUsersProfile() throws Exception {
         AtomicReference<Result> answer = new AtomicReference<>();
         ApiClient.getInstance().getUserInfo(10002, new ResultCallback() {
             @Override
@@ -67,12 +65,12 @@ public class ApiClientsTest {
                 answer.set(result);
             }
         });
-        idleUntil(() -> answer.get() != null);
+        waitUntil(() -> answer.get() != null);
         assertTrue(answer.get().isResult());
         assertEquals("Zhou Min", answer.get().getDataStr("nickname"));
     }
 
-    private static <T> T await(Consumer<RequestListener<T>> call) {
+    private static <T> T await(Consumer<RequestListener<T>> call) throws InterruptedException {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<String> failure = new AtomicReference<>();
         call.accept(new RequestListener<T>() {
@@ -90,26 +88,10 @@ public class ApiClientsTest {
             public void onDisposable(Disposable disposable) {
             }
         });
-        idleUntil(() -> result.get() != null || failure.get() != null);
+        waitUntil(() -> result.get() != null || failure.get() != null);
         if (failure.get() != null) {
             fail("request failed: " + failure.get());
         }
         return result.get();
-    }
-
-    /** Answers arrive on the main looper (observeOn / enqueue callbacks). */
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("no answer from the stand-in server");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

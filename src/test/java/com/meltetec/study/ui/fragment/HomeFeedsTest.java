@@ -1,5 +1,11 @@
 package com.meltetec.study.ui.fragment;
 
+import static com.meltetec.study.Screens.find;
+import static com.meltetec.study.Screens.host;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,26 +15,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ItemVideoDetailBinding;
 import com.meltetec.study.binding.TripleLabelFrameBinding;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The home tab's pages: the recommend feed (exposure reports, hiding an author from a card's menu), the follow
@@ -41,25 +38,7 @@ public class HomeFeedsTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        ConfigUtil.save("app_cid", "cid-" + uid);
-        server.state().signIn("cid-" + uid, uid);
-        UserInfo user = new UserInfo();
-        user.setUid(uid);
-        UserInfo.saveUserInfo(user);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private static <T extends Fragment> T host(T fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        Screens.signIn(server, "cid-" + uid, user(uid, null));
     }
 
     @Test
@@ -67,12 +46,12 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Five questions for every interview"));
+        waitUntilTicking(() -> shows(root, "Five questions for every interview"));
         // the cards shown are reported as exposures (1)
-        await(() -> reported(server, 1, "item_id", "1"));
+        waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 1, "item_id", "1") != null);
 
         // the card's menu: "不看该作者" (13) drops every card of that author, and the server hears of it
-        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         View card = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Five questions for every interview")) {
@@ -84,11 +63,11 @@ public class HomeFeedsTest {
         TextView hideAuthor = TripleLabelFrameBinding.bind(menu.getContentView()).footerText;
         assertEquals("不看该作者: Zhou Min", hideAuthor.getText().toString());
         hideAuthor.performClick();
-        await(() -> reported(server, 13, "bhv_value", "10002") && !shows(root, "Five questions for every interview"));
+        waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 13, "bhv_value", "10002") != null && !shows(root, "Five questions for every interview"));
 
         assertTrue(shows(root, "Onboarding in two minutes"));
         feed.refreshData();
-        await(() -> shows(root, "Payroll checklist") && !shows(root, "Onboarding in two minutes"));
+        waitUntilTicking(() -> shows(root, "Payroll checklist") && !shows(root, "Onboarding in two minutes"));
         assertFalse(shows(root, "Five questions for every interview"));
     }
 
@@ -97,8 +76,8 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Payroll checklist"));
-        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        waitUntilTicking(() -> shows(root, "Payroll checklist"));
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "Payroll checklist")) {
                 list.getChildAt(i).performClick();
@@ -109,7 +88,7 @@ public class HomeFeedsTest {
         assertEquals(com.meltetec.study.ui.SummaryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("summary_id_key", 0));
         // the click is reported too (2)
-        await(() -> reported(server, 2, "item_id", "2"));
+        waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 2, "item_id", "2") != null);
     }
 
     @Test
@@ -117,7 +96,7 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Onboarding in two minutes"));
+        waitUntilTicking(() -> shows(root, "Onboarding in two minutes"));
         assertFalse(shows(root, "Payroll checklist"));
     }
 
@@ -128,24 +107,18 @@ public class HomeFeedsTest {
         while (follows.size() > 0) follows.remove(0);
         IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Zhou Min"));
+        waitUntilTicking(() -> shows(root, "Zhou Min"));
         assertFalse(shows(root, "Onboarding in two minutes"));
 
         // following the suggested person from the card
-        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (list.getChildViewHolder(row).getItemViewType() == 100117) {
                 com.meltetec.study.binding.ProfileItemBinding.bind(row).nicknameText.performClick();
             }
         }
-        await(() -> {
-            for (JsonElement f : follows) {
-                JsonObject o = f.getAsJsonObject();
-                if (o.get("uid").getAsInt() == 10001 && o.get("follow_uid").getAsInt() == 10002) return true;
-            }
-            return false;
-        });
+        waitUntilTicking(() -> item(server, "follows", "uid", 10001, "follow_uid", 10002) != null);
     }
 
     @Test
@@ -153,10 +126,10 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Daily check-in") && shows(root, "Labour law in practice"));
-        androidx.recyclerview.widget.RecyclerView list = findRecycler(root);
+        waitUntilTicking(() -> shows(root, "Daily check-in") && shows(root, "Labour law in practice"));
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> shows(root, "Five questions for every interview"));
+        waitUntilTicking(() -> shows(root, "Five questions for every interview"));
     }
 
     @Test
@@ -164,50 +137,6 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         View root = feed.requireView();
-        await(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
-    }
-
-    private static boolean reported(StubServerRule server, int type, String field, String value) {
-        try {
-            for (JsonElement item : server.state().list("behaviors")) {
-                JsonObject b = item.getAsJsonObject();
-                if (b.get("bhv_type").getAsInt() == type && value.equals(b.get(field).getAsString())) return true;
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static androidx.recyclerview.widget.RecyclerView findRecycler(View view) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            return (androidx.recyclerview.widget.RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
     }
 }

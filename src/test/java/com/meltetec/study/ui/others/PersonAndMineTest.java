@@ -1,7 +1,14 @@
 package com.meltetec.study.ui.others;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.host;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
+import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +23,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
@@ -35,12 +41,10 @@ import com.meltetec.study.ui.user.message.FansFragment;
 import com.meltetec.study.ui.user.message.FollowFragment;
 import com.meltetec.study.ui.user.message.adapter.UserFollowAdapter;
 import com.meltetec.study.ui.user.message.adapter.UserListAdapter;
-import com.meltetec.study.widget.TipsAlertDialog;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,18 +74,17 @@ public class PersonAndMineTest {
         UserInfo.loginOut();
     }
 
-    private void signIn(int uid) {
-        state.signIn("mine-test", uid);
-        UserInfo.saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + ",\"nickname\":\"" + state.user(uid).get("nickname").getAsString()
-                + "\",\"studentid\":" + state.user(uid).get("studentid").getAsLong() + "}", UserInfo.class));
+    private void signIn(int uid) throws Exception {
+        UserInfo me = user(uid, state.user(uid).get("nickname").getAsString());
+        me.setStudentid(state.user(uid).get("studentid").getAsLong());
+        Screens.signIn(server, "mine-test", me);
     }
 
     @Test
     public void mineTabShowsTheServersFollowAndFansCounts() throws Exception {
         signIn(10001);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = MineFragment.Companion.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        Activity host = mine.requireActivity();
         TextView follows = host.findViewById(R.id.firstText);
         TextView fans = host.findViewById(R.id.secondText);
         waitUntil(() -> "1".equals(follows.getText().toString()));
@@ -97,25 +100,21 @@ public class PersonAndMineTest {
         JsonObject profile = new JsonObject();
         profile.addProperty("cancel_date", "2026-12-30");
         state.user(10001).add("profile", profile);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = MineFragment.Companion.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        MineFragment mine = host(MineFragment.Companion.getInstance());
         waitUntil(() -> mine.getBinding().fansText.getText().toString().contains("2026-12-30"));
         assertEquals(View.VISIBLE, mine.getBinding().logoutTipsLayout.getVisibility());
 
         mine.getBinding().followText.performClick();
         idle();
-        TipsAlertDialog confirm = (TipsAlertDialog) mine.getChildFragmentManager().findFragmentByTag("tips");
-        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(mine.getChildFragmentManager().findFragmentByTag("tips"), R.id.tv_dia_confirm);
         waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.GONE);
         assertEquals("", profile.get("cancel_date").getAsString());
     }
 
     @Test
     public void mineTabLoggedOutAsksToLogIn() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = MineFragment.Companion.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        Activity host = mine.requireActivity();
         idle();
         assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.id_7f0a05ad).getVisibility());
@@ -132,7 +131,7 @@ public class PersonAndMineTest {
         waitUntil(() -> "关注".contentEquals(follow.getText()));
         follow.performClick();
         waitUntil(() -> "已关注".contentEquals(follow.getText()));
-        assertTrue(follows(10002, 10001));
+        assertTrue(item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
     }
 
     @Test
@@ -143,14 +142,13 @@ public class PersonAndMineTest {
         waitUntil(() -> "关注".contentEquals(follow.getText()));
         page.findViewById(R.id.back_button).performClick();
         idle();
-        TipsAlertDialog ask = (TipsAlertDialog) page.getSupportFragmentManager().findFragmentByTag("chatDialog");
-        ask.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(page.getSupportFragmentManager().findFragmentByTag("chatDialog"), R.id.tv_dia_confirm);
         waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(com.meltetec.study.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
         assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
-        assertTrue(follows(10002, 10001));
+        assertTrue(item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
     }
 
     @Test
@@ -167,7 +165,7 @@ public class PersonAndMineTest {
         page.findViewById(R.id.row_title_view).performClick();
         Thread.sleep(500);
         idle();
-        assertFalse(follows(10002, 10001));
+        assertNull(item(server, "follows", "uid", 10002, "follow_uid", 10001));
     }
 
     @Test
@@ -180,9 +178,8 @@ public class PersonAndMineTest {
                 (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
         row.getItemBinding().title.performClick();
         idle();
-        TipsAlertDialog confirm = (TipsAlertDialog) list.getChildFragmentManager().findFragmentByTag("cancel");
-        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
-        waitUntil(() -> !follows(10001, 10002));
+        click(list.getChildFragmentManager().findFragmentByTag("cancel"), R.id.tv_dia_confirm);
+        waitUntil(() -> item(server, "follows", "uid", 10001, "follow_uid", 10002) == null);
     }
 
     @Test
@@ -196,7 +193,7 @@ public class PersonAndMineTest {
                 .getItemBinding().titleText;
         assertEquals("回关", button.getText().toString());
         button.performClick();
-        waitUntil(() -> follows(10002, 10001) && "相互关注".contentEquals(button.getText()));
+        waitUntil(() -> item(server, "follows", "uid", 10002, "follow_uid", 10001) != null && "相互关注".contentEquals(button.getText()));
     }
 
     @Test
@@ -219,8 +216,7 @@ public class PersonAndMineTest {
         InterestCollectDialog survey = Robolectric.buildActivity(InterestCollectDialog.class, asked[0]).setup().get();
 
         InterestTagFragment tags = fragment(survey, InterestTagFragment.class);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        waitUntilTicking(() -> {
             RecyclerView.ViewHolder row = tags.getBinding().list.findViewHolderForAdapterPosition(0);
             return row != null && ((CateAdapter.CateViewHolder) row).getItemBinding().listView.getChildCount() > 1;
         });
@@ -232,8 +228,7 @@ public class PersonAndMineTest {
         assertEquals("12", survey(10001).get("cate_ids").getAsString());
 
         IdentityFragment identity = fragment(survey, IdentityFragment.class);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        waitUntilTicking(() -> {
             return identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2) != null;
         });
         identity.getBinding().recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -272,15 +267,13 @@ public class PersonAndMineTest {
         com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
         kept.add("招聘");
         state.user(10001).add("interest_tags", kept);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MineFragment mine = MineFragment.Companion.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        Activity host = mine.requireActivity();
         mine.getBinding().shopBinding.interestTagLayout.performClick();
         com.meltetec.study.ui.InterestTagActivity tags = Robolectric.buildActivity(com.meltetec.study.ui.InterestTagActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView groups = tags.getBinding().recyclerView;
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        waitUntilTicking(() -> {
             RecyclerView.ViewHolder first = groups.findViewHolderForAdapterPosition(0);
             return first != null && ((RecyclerView) first.itemView.findViewById(R.id.rv_child)).getChildCount() == 4;
         });
@@ -300,8 +293,7 @@ public class PersonAndMineTest {
     /** The pager makes its pages on layout: let the frames run until the page is there. */
     private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        waitUntilTicking(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     found[0] = f;
@@ -337,8 +329,7 @@ public class PersonAndMineTest {
         android.app.Dialog again = ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("person_home_page")).getDialog();
         RecyclerView amounts = again.findViewById(R.id.reward_open_vip_list);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        waitUntilTicking(() -> {
             return amounts.findViewHolderForAdapterPosition(0) != null;
         });
         amounts.findViewHolderForAdapterPosition(0).itemView.performClick(); // 10 coins
@@ -351,34 +342,5 @@ public class PersonAndMineTest {
     private PersonHomePageActivity open(int uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomePageActivity.class).putExtra("uid", uid);
         return Robolectric.buildActivity(PersonHomePageActivity.class, intent).setup().get();
-    }
-
-    private boolean follows(int uid, int target) {
-        for (JsonElement item : state.list("follows")) {
-            JsonObject f = item.getAsJsonObject();
-            if (f.get("uid").getAsInt() == uid && f.get("follow_uid").getAsInt() == target) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the app's requests (on their own threads) and their main-thread callbacks run until done holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 }

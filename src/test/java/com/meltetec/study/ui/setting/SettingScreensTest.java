@@ -1,5 +1,11 @@
 package com.meltetec.study.ui.setting;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.find;
+import static com.meltetec.study.Screens.host;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +19,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.setting.myinfo.MyEditActivity;
-import com.meltetec.study.widget.TipsAlertDialog;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The settings screens against the stand-in server, signed in as the data file's user 10001.
@@ -48,10 +49,9 @@ public class SettingScreensTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        ConfigUtil.save("app_cid", "settings-test");
-        state.signIn("settings-test", 10001);
-        UserInfo.saveUserInfo(new Gson().fromJson("{\"uid\":10001,\"nickname\":\"Lin Wei\",\"studentid\":20260001}",
-                UserInfo.class));
+        UserInfo me = user(10001, "Lin Wei");
+        me.setStudentid(20260001);
+        Screens.signIn(server, "settings-test", me);
     }
 
     @Test
@@ -64,8 +64,7 @@ public class SettingScreensTest {
 
         activity.findViewById(R.id.account_layout).performClick();
         idle();
-        TipsAlertDialog dialog = (TipsAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("tips");
-        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(activity.getSupportFragmentManager().findFragmentByTag("tips"), R.id.tv_dia_confirm);
         waitUntil(() -> profile(10001).get("is_open_location").getAsInt() == 1);
         assertTrue(((SwitchCompat) activity.findViewById(R.id.account_notice_switch)).isChecked());
     }
@@ -80,8 +79,7 @@ public class SettingScreensTest {
 
         activity.findViewById(R.id.tel_phone_layout).performClick();
         idle();
-        TipsAlertDialog dialog = (TipsAlertDialog) activity.getSupportFragmentManager().findFragmentByTag("cache");
-        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(activity.getSupportFragmentManager().findFragmentByTag("cache"), R.id.tv_dia_confirm);
         // the spinner shows for two seconds at least
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertFalse(cached.exists());
@@ -138,8 +136,8 @@ public class SettingScreensTest {
         Intent intent = shadowOf(edit).getNextStartedActivity();
         assertEquals("HR specialist", intent.getStringExtra("INFO_INTRODUCTION"));
         MyEditActivity activity = Robolectric.buildActivity(MyEditActivity.class, intent).setup().get();
-        EditText input = findFirst(activity.getWindow().getDecorView(), EditText.class);
-        TextView publish = findFirst(activity.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
+        EditText input = find(activity.getWindow().getDecorView(), EditText.class);
+        TextView publish = find(activity.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
 
         input.setText("赌博攻略");
         publish.performClick();
@@ -181,21 +179,16 @@ public class SettingScreensTest {
 
     @Test
     public void feedbackFromTheMineTabsCustomerServiceIsSentWithAValidPhoneOnly() throws Exception {
-        androidx.appcompat.app.AppCompatActivity host =
-                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        com.meltetec.study.ui.fragment.MineFragment mine = com.meltetec.study.ui.fragment.MineFragment.Companion.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        com.meltetec.study.ui.fragment.MineFragment mine = host(com.meltetec.study.ui.fragment.MineFragment.Companion.getInstance());
+        android.app.Activity host = mine.requireActivity();
         mine.getBinding().shopBinding.customerServiceLayout.performClick();
         idle();
-        com.meltetec.study.widget.dialog.CustomerTypeDialog service = (com.meltetec.study.widget.dialog.CustomerTypeDialog)
-                mine.getChildFragmentManager().findFragmentByTag("customer");
-        service.getDialog().findViewById(R.id.count_text).performClick();
-        idle();
+        click(mine.getChildFragmentManager().findFragmentByTag("customer"), R.id.count_text);
         com.meltetec.study.ui.FeedBackActivity screen = Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.et_description)).setText("播放时声音断断续续");
         EditText phone = screen.findViewById(R.id.et_phone);
-        TextView submit = findFirst(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
+        TextView submit = find(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
 
         phone.setText("1380");
         submit.performClick();
@@ -225,8 +218,7 @@ public class SettingScreensTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.getBinding().accountHeader.performClick();
         idle();
-        TipsAlertDialog dialog = (TipsAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("exit");
-        dialog.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(settings.getSupportFragmentManager().findFragmentByTag("exit"), R.id.tv_dia_confirm);
         waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
         // it listens for log-outs app-wide: let it go before the next test
         main.pause().stop().destroy();
@@ -248,7 +240,7 @@ public class SettingScreensTest {
         idle();
         android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
                 .findFragmentByTag("edit_industry")).getDialog();
-        findFirst(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        find(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
         wheel.findViewById(R.id.subtitle).performClick();
         assertEquals("HR经理", edit.getBinding().moduleName3.getText().toString());
         edit.getBinding().inputTxt.setText("Star River Tech");
@@ -264,9 +256,7 @@ public class SettingScreensTest {
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
         info.getBinding().avatarImage.performClick();
         idle();
-        ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().findFragmentByTag("avatar"))
-                .getDialog().findViewById(R.id.btnConfirm1).performClick();
-        idle();
+        click(info.getSupportFragmentManager().findFragmentByTag("avatar"), R.id.btnConfirm1);
         Intent pick = shadowOf(info).getNextStartedActivity();
 
         // the album hands back one cropped and compressed picture
@@ -293,40 +283,5 @@ public class SettingScreensTest {
             return item.getAsJsonObject();
         }
         return null;
-    }
-
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findFirst(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the app's requests (on their own threads) and their main-thread callbacks run until done holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 }
