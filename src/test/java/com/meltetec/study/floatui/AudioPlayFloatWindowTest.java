@@ -1,0 +1,155 @@
+package com.meltetec.study.floatui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.gson.JsonObject;
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.MainActivity;
+import com.meltetec.study.R;
+import com.meltetec.study.base.PlaybackState;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.service.AudioMusicService;
+import com.meltetec.study.ui.audio.AudioPlayActivity;
+import com.meltetec.study.ui.audio.common.MusicServiceConnection;
+import com.meltetec.study.util.AppUtil;
+import com.meltetec.study.util.PrefsStore;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The floating mini player: user 10001 last listened to audio 3002 of book 301, so the main screen shows it
+ * over other windows (overlay permission granted) once the media service has the audio; it opens the player
+ * page and closes for good.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayFloatWindowTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private final AudioPlayFloatWindow window = AudioPlayFloatWindow.Companion.getInstance();
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.generateAppCId(app);
+        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), 10001);
+        UserInfo user = new UserInfo();
+        user.setUid(10001);
+        user.setMobile("13800000001");
+        UserInfo.saveUserInfo(user);
+        JsonObject played = new JsonObject();
+        played.addProperty("uid", 10001);
+        played.addProperty("audio_id", 3002);
+        played.addProperty("type", 1);
+        played.addProperty("cid", 301);
+        played.addProperty("len", 20);
+        played.addProperty("at", 1L);
+        server.state().list("audio_progress").add(played);
+        MusicServiceConnection.destory();
+        PlaybackState.INSTANCE.setMusiceEntity(null);
+        Intent browse = new Intent("android.media.browse.MediaBrowserService");
+        AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioMusicService.class), service.onBind(browse));
+    }
+
+    @After
+    public void closeWindow() {
+        window.dismissWindow();
+        idle();
+    }
+
+    @Test
+    public void theLastAudioFloatsOverTheMainScreenOpensItsPageAndCloses() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(window::windowAlive));
+        View card = floating();
+        assertTrue(card != null);
+
+        // the first tap shows the controls, the next opens the player page of the audio
+        card.findViewById(R.id.card_layout).performClick();
+        card.findViewById(R.id.card_layout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3002", open.getStringExtra("audioId"));
+
+        card.findViewById(R.id.badge_image).performClick();
+        idle();
+        assertFalse(window.windowAlive());
+        assertTrue(floating() == null);
+        assertTrue(PrefsStore.instance.getAudioClose());
+        // closed stays closed on the next start
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(1000);
+        idle();
+        assertFalse(window.windowAlive());
+    }
+
+    @Test
+    public void withoutOverlayPermissionNothingFloats() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null));
+        idle();
+        assertFalse(window.windowAlive());
+        assertTrue(floating() == null);
+    }
+
+    private static List<View> views() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(manager);
+        return shadow.getViews();
+    }
+
+    /** The floating player among the windows, or null. */
+    private static View floating() {
+        for (View v : views()) {
+            if (v.findViewById(R.id.badge_image) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
