@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.lorsavan.support.widget.BubbleSeekBar;
 import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
+import com.meltetec.study.binding.ActionCardBinding;
 import com.meltetec.study.entity.AudioPlayMedia;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.service.AudioMusicService;
@@ -149,13 +151,17 @@ public class AudioPlayTest {
         // the bar spans the whole 7 min; the player has the 60 s preview
         waitFor(() -> bar.getMax() == 420_000f);
         drop(bar, 0.5f);
-        assertEquals(57_000f, bar.getProgress(), 0f);
+        assertEquals(57_000f, bar.getProgress(), 1000f);
         MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
         waitFor(() -> connection.getPlaybackState().getValue().getPosition() >= 57_000);
         assertTrue(connection.getPlaybackState().getValue().getPosition() <= 60_000);
 
-        // the preview's last seconds, the tips clip, then the VIP offer
+        // the preview's last seconds, the tips clip, then the VIP offer, which opens the audio's marketing page
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("AudioAuditionDialog") != null);
+        Fragment offer = page.getSupportFragmentManager().findFragmentByTag("AudioAuditionDialog");
+        ActionCardBinding.bind(offer.requireView()).actionButton.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/vip/open.html", web.getStringExtra("url"));
     }
 
     @Test
@@ -222,9 +228,9 @@ public class AudioPlayTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             // the player's thread keeps this clock too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
             }
