@@ -150,6 +150,7 @@ public class AudioPlayTest {
         BubbleSeekBar bar = page.findViewById(R.id.seek_bar);
         // the bar spans the whole 7 min; the player has the 60 s preview
         waitFor(() -> bar.getMax() == 420_000f);
+        assertTrue(shows(page.getWindow().getDecorView(), "当前可试听60秒，开通VIP可畅通完整版"));
         drop(bar, 0.5f);
         assertEquals(57_000f, bar.getProgress(), 1000f);
         MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
@@ -187,6 +188,16 @@ public class AudioPlayTest {
         assertEquals(150_000f, bar.getProgress(), 1000f);
         MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
         waitFor(() -> connection.getPlaybackState().getValue().getPosition() >= 149_000);
+    }
+
+    @Test
+    public void thePreviousButtonPlaysTheChapterBefore() throws Exception {
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        waitFor(button::isPlaying);
+        page.findViewById(R.id.image_nine).performClick();
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Day 1: What HR does"));
+        assertEquals(3001, PlaybackState.INSTANCE.getMusiceEntity().getAudioId());
     }
 
     /** Drops the bar's bubble at the given share of its length. */
