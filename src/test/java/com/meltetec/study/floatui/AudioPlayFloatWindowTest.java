@@ -1,5 +1,9 @@
 package com.meltetec.study.floatui;
 
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.signIn;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,25 +13,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
-import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.PrefsStore;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,14 +54,9 @@ public class AudioPlayFloatWindowTest {
     private final AudioPlayFloatWindow window = AudioPlayFloatWindow.Companion.getInstance();
 
     @Before
-    public void signIn() throws Exception {
+    public void signInWithALastPlayedAudio() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtil.generateAppCId(app);
-        server.state().signIn(ConfigUtil.getConfigValue("app_cid"), 10001);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setMobile("13800000001");
-        UserInfo.saveUserInfo(user);
+        signIn(server, user(10001, "Lin Wei"));
         JsonObject played = new JsonObject();
         played.addProperty("uid", 10001);
         played.addProperty("audio_id", 3002);
@@ -89,7 +83,7 @@ public class AudioPlayFloatWindowTest {
     public void theLastAudioFloatsOverTheMainScreenOpensItsPageAndCloses() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(window::windowAlive));
+        waitUntil(window::windowAlive);
         View card = floating();
         assertTrue(card != null);
 
@@ -116,7 +110,7 @@ public class AudioPlayFloatWindowTest {
     public void withoutOverlayPermissionNothingFloats() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null));
+        waitUntil(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
         idle();
         assertFalse(window.windowAlive());
         assertTrue(floating() == null);
@@ -137,19 +131,5 @@ public class AudioPlayFloatWindowTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

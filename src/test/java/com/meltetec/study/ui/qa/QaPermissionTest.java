@@ -1,29 +1,27 @@
 package com.meltetec.study.ui.qa;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.signIn;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.setting.MessageSettingActivity;
 import com.meltetec.study.widget.dialog.QaPermissionDialog;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,19 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QaPermissionTest {
 
-    private static final String CID = "qa-permission-device";
-
     @Rule
     public final StubServerRule server = new StubServerRule();
 
     @Before
-    public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setMobile("13800000001");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+    public void signInAsker() throws Exception {
+        signIn(server, "qa-permission-device", user(10001, "Lin Wei"));
     }
 
     @Test
@@ -66,8 +57,7 @@ public class QaPermissionTest {
         ask(page, "Who signs a leave request");
         assertEquals(3, page.getBinding().listView.getAdapter().getItemCount());
         QaPermissionDialog dialog = (QaPermissionDialog) page.getSupportFragmentManager().findFragmentByTag("qa_permission");
-        dialog.getDialog().findViewById(R.id.open_btn).performClick();
-        idle();
+        click(dialog, R.id.open_btn);
         assertEquals(MessageSettingActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -76,8 +66,7 @@ public class QaPermissionTest {
     public void theSettingsAreOfferedOnlyWhileAnswersWouldNotBeNotified() throws Exception {
         QuestionAnswersActivity page = open();
         ask(page, "Who approves overtime");
-        RecyclerView list = page.getBinding().listView;
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, page.getBinding().listView.getAdapter().getItemCount());
         assertNull("notices on", page.getSupportFragmentManager().findFragmentByTag("qa_permission"));
 
         NotificationManager system = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -85,9 +74,7 @@ public class QaPermissionTest {
         shadowOf(system).setNotificationsEnabled(false);
         Thread.sleep(500);
         ask(page, "Who approves business trips");
-        QaPermissionDialog dialog = (QaPermissionDialog) page.getSupportFragmentManager().findFragmentByTag("qa_permission");
-        dialog.getDialog().findViewById(R.id.close_img).performClick();
-        idle();
+        click(page.getSupportFragmentManager().findFragmentByTag("qa_permission"), R.id.close_img);
         assertNull(page.getSupportFragmentManager().findFragmentByTag("qa_permission"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
@@ -97,7 +84,7 @@ public class QaPermissionTest {
         QuestionAnswersActivity.Launcher.launchActivity(host);
         QuestionAnswersActivity page = Robolectric.buildActivity(QuestionAnswersActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> page.getBinding().listView.getAdapter().getItemCount() == 2));
+        waitUntil(() -> page.getBinding().listView.getAdapter().getItemCount() == 2);
         return page;
     }
 
@@ -109,31 +96,8 @@ public class QaPermissionTest {
         QuestionEditActivity edit = Robolectric.buildActivity(QuestionEditActivity.class, next).setup().get();
         edit.getBinding().secondInput.setText(title);
         edit.getBinding().secondSection.label.performClick();
-        assertTrue(waitFor(edit::isFinishing));
-        assertTrue(find(title + "?") != null);
+        waitUntil(edit::isFinishing);
+        assertNotNull(item(server, "questions", "title", title + "?"));
         idle();
-    }
-
-    private JsonObject find(String title) throws Exception {
-        for (JsonElement item : server.state().list("questions")) {
-            if (title.equals(item.getAsJsonObject().get("title").getAsString())) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

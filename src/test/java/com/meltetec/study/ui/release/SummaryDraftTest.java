@@ -1,31 +1,28 @@
 package com.meltetec.study.ui.release;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.signIn;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,22 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SummaryDraftTest {
 
-    private static final String CID = "summary-draft-device";
-
     @Rule
     public final StubServerRule server = new StubServerRule();
 
     private final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void signIn() throws Exception {
+    public void signInAndTakeTheClock() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setMobile("13800000001");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        signIn(server, "summary-draft-device", user(10001, "Lin Wei"));
     }
 
     @After
@@ -75,22 +65,21 @@ public class SummaryDraftTest {
 
         editor.getBinding().editContent.setText("Hold one at the end of each month.");
         tick();
-        assertTrue(waitFor(() -> find("Probation reviews") != null));
-        JsonObject draft = find("Probation reviews");
-        assertEquals(10001, draft.get("uid").getAsInt());
-        assertTrue(waitFor(() -> "已保存至草稿箱".contentEquals(editor.getBinding().tvBottomSaveDraft.getText())));
+        waitUntil(() -> item(server, "drafts", "subject", "Probation reviews", "uid", 10001) != null);
+        waitUntil(() -> shows(editor.getBinding().tvBottomSaveDraft, "已保存至草稿箱"));
 
         // the next save updates the same draft
+        JsonObject draft = item(server, "drafts", "subject", "Probation reviews");
         editor.getBinding().editContent.setText("Hold one at the end of each month, in writing.");
         tick();
-        assertTrue(waitFor(() -> draft.get("text").getAsString().endsWith("in writing.")));
+        waitUntil(() -> draft.get("text").getAsString().endsWith("in writing."));
         assertEquals(before + 1, server.state().list("drafts").size());
 
         editor.getBinding().includeLayoutSummaryTopBar.btnDraft.performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(DraftBoxActivity.class.getName(), next.getComponent().getClassName());
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(box.getWindow().getDecorView(), "Probation reviews")));
+        waitUntil(() -> shows(box, "Probation reviews"));
     }
 
     @Test
@@ -100,72 +89,23 @@ public class SummaryDraftTest {
         editor.getBinding().includeLayoutSummaryTopBar.btnBack.performClick();
         idle();
         assertFalse(editor.isFinishing());
-        DialogFragment ask = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("save_summary");
-        ask.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
-        idle();
+        click(editor.getSupportFragmentManager().findFragmentByTag("save_summary"), R.id.tv_dia_confirm);
         assertFalse("OK keeps editing", editor.isFinishing());
 
         editor.getBinding().includeLayoutSummaryTopBar.btnBack.performClick();
         idle();
-        ask = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("save_summary");
-        ask.getDialog().findViewById(R.id.tv_dia_cancel).performClick();
-        idle();
+        click(editor.getSupportFragmentManager().findFragmentByTag("save_summary"), R.id.tv_dia_cancel);
         assertTrue(editor.isFinishing());
 
         // blank fields leave at once
         ReleaseSummaryActivity blank = Robolectric.buildActivity(ReleaseSummaryActivity.class).setup().get();
         blank.getBinding().editTitle.setText("   ");
-        blank.onBackPressed();
+        blank.getBinding().includeLayoutSummaryTopBar.btnBack.performClick();
         assertTrue(blank.isFinishing());
     }
 
     private void tick() {
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         idle();
-    }
-
-    private JsonObject find(String subject) {
-        try {
-            for (JsonElement item : server.state().list("drafts")) {
-                JsonObject o = item.getAsJsonObject();
-                if (subject.equals(o.get("subject").getAsString())) {
-                    return o;
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }
