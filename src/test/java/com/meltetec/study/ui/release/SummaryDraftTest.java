@@ -9,6 +9,7 @@ import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The summary editor as user 10001: its 20 s timer keeps the text as a draft (shown in the draft box), and
+ * The summary editor as user 10001: its 20 s timer keeps the text as a draft (shown in the draft box, whose
+ * notice button explains drafts), and
  * leaving with text asks first. The timer's clock is a test scheduler moved on by hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,11 @@ public class SummaryDraftTest {
         assertEquals(DraftBoxActivity.class.getName(), next.getComponent().getClassName());
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class, next).setup().get();
         waitUntil(() -> shows(box, "Probation reviews"));
+        // the box's notice button explains drafts; its icon closes the tip
+        box.getBinding().btnNotice.performClick();
+        idle();
+        click(box.getSupportFragmentManager().findFragmentByTag("draft"), R.id.image_icon);
+        assertNull(box.getSupportFragmentManager().findFragmentByTag("draft"));
     }
 
     @Test
