@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The summary editor as user 10001: its 20 s timer keeps the text as a draft (shown in the draft box, whose
- * notice button explains drafts), and
- * leaving with text asks first. The timer's clock is a test scheduler moved on by hand.
+ * notice button explains drafts), and leaving with text asks first. The timer's clock is a test scheduler moved
+ * on by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryDraftTest {
