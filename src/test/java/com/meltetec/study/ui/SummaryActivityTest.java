@@ -138,6 +138,40 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void aWeChatShareHandsTheSummarysTitleAndLinkToWeChat() throws Exception {
+        // WeChat is on the device, signed as the WeChat SDK expects
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().arrowImage.performClick();
+        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
+        com.meltetec.study.ui.share.ShareDialog share =
+                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+        // copy link, QQ, moments, WeChat friend, chat
+        assertTrue(waitFor(() -> {
+            share.getBinding().secondList.scrollToPosition(3);
+            return share.getBinding().secondList.findViewHolderForAdapterPosition(3) != null;
+        }));
+        share.getBinding().secondList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent[] sent = new Intent[1];
+        assertTrue(waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req =
+                new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req(sent[0].getExtras());
+        assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("Five questions for every interview", req.message.title);
+        assertEquals("https://www.studyapp.example/summary/1.html",
+                ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(waitFor(() -> !share.isAdded()));
+    }
+
+    @Test
     public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");
