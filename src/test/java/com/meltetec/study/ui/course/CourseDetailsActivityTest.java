@@ -15,7 +15,10 @@ import com.meltetec.study.R;
 import com.meltetec.study.binding.LivePlayerBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.BrowserActivity;
+import com.meltetec.study.ui.live.controller.FloatPlayerWindow;
 import com.meltetec.study.ui.live.controller.PlayerManager;
+import com.meltetec.study.ui.live.controller.SmallWindowController;
+import com.meltetec.study.ui.setting.PlaySettingActivity;
 import com.meltetec.stub.server.StubServerRule;
 
 import org.junit.Rule;
@@ -86,26 +89,58 @@ public class CourseDetailsActivityTest {
         assertEquals("https://www.studyapp.example/vip/index.html", started.getStringExtra("url"));
     }
 
-    @Test
-    public void boughtClassPlaysItsChapter() throws Exception {
+    /** User 10001 has bought class 2 and is on Wi-Fi (over mobile data the page pauses behind the data-use prompt). */
+    private void boughtOnWifi() throws Exception {
         signIn(10001);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("uid", 10001);
         purchase.addProperty("class_id", 2);
         server.state().list("class_purchases").add(purchase);
-        // on Wi-Fi: over mobile data the page pauses behind the data-use prompt
         android.net.ConnectivityManager network = RuntimeEnvironment.getApplication()
                 .getSystemService(android.net.ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                 true, android.net.NetworkInfo.State.CONNECTED));
+    }
 
+    @Test
+    public void boughtClassPlaysItsChapter() throws Exception {
+        boughtOnWifi();
         CourseDetailsActivity activity = open(2);
         await(() -> activity.getBinding().videoPlayer.isPlaying());
 
         assertTrue(activity.isAuthorityPlay());
         assertEquals(View.GONE, activity.getBinding().videoTipsLayout.getVisibility());
         assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
+    }
+
+    @Test
+    public void backWhilePlayingMovesTheVideoToAFloatingWindowWhoseTapOpensThePageAgain() throws Exception {
+        boughtOnWifi();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // the page is opened over the play settings, where floating play is on (its default)
+        android.app.Activity settings = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+        assertTrue(((android.widget.CompoundButton) settings.findViewById(R.id.floatSwitch)).isChecked());
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
+                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(settings, CourseDetailsActivity.class)
+                        .putExtra("type_class_id", 2)).setup();
+        await(() -> page.get().getBinding().videoPlayer.isPlaying());
+
+        page.get().getBinding().backgroundImage.performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = SmallWindowController.getControllerFloat();
+        assertTrue(window instanceof FloatPlayerWindow && window.isAttachedToWindow());
+        assertTrue("the video plays on in the window", PlayerManager.getInstance().getVodPlayer().isPlaying());
+
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(null, SmallWindowController.getControllerFloat());
+        Intent again = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(2, again.getIntExtra("type_class_id", 0));
+        assertTrue(again.getBooleanExtra("float_come", false));
     }
 
     @Test
