@@ -50,7 +50,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The audio player page against the stand-in server: audio 3002 ("Day 2: Hiring", not free) of book 301
- * (3 chapters); user 10001 is not VIP there.
+ * (3 chapters); user 10001 is not VIP there. The player really plays the stand-in's audio files: the media
+ * session reaches its controllers in this process (InProcessMediaSessions) and the audio track plays by the
+ * test's clock (RealTimeAudioTrack).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class,
