@@ -145,8 +145,9 @@ public class BatchDownloadTest {
         DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class, started).setup().get();
         waitFor(() -> AudioDownloadManager2.INSTANCE.getDownloadAudioList().stream().allMatch(AudioDownloadMusic::isComplete));
         for (AudioDownloadMusic music : AudioDownloadManager2.INSTANCE.getDownloadAudioList()) {
-            assertEquals(music.getAudioId() == 3001 ? 300 * 16 : music.getAudioId() == 3002 ? 420 * 16 : 380 * 16,
-                    new File(music.getDownloadPath()).length());
+            // the server's file: a WAV header and 8000 samples a second of its length
+            int seconds = music.getAudioId() == 3001 ? 300 : music.getAudioId() == 3002 ? 420 : 380;
+            assertEquals(44 + seconds * 8000, new File(music.getDownloadPath()).length());
         }
         assertEquals(3, ((RecyclerView) downloads.findViewById(R.id.list_view)).getAdapter().getItemCount());
         assertTrue(shows(downloads.getWindow().getDecorView(), "Day 1: What HR does"));
@@ -187,7 +188,7 @@ public class BatchDownloadTest {
     /** Audio 3002 downloaded earlier (a complete record and its file), then its page opened. */
     private String playingWithDownloaded3002() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "3002.mp3");
-        java.nio.file.Files.write(file.toPath(), new byte[420 * 16]);
+        java.nio.file.Files.write(file.toPath(), new byte[8000]);
         AudioDownloadMusic music = new AudioDownloadMusic();
         music.setUserId(10001);
         music.setAudioId(3002);
