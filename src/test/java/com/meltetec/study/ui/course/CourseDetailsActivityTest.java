@@ -144,6 +144,46 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
+    public void withoutTheOverAppPermissionBackAsksAndItsCancelTurnsFloatingPlayOff() throws Exception {
+        boughtOnWifi();
+        CourseDetailsActivity activity = open(2);
+        await(() -> activity.getBinding().videoPlayer.isPlaying());
+
+        activity.getBinding().backgroundImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment ask =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("openFloat");
+        assertFalse(activity.isFinishing());
+        ask.getDialog().findViewById(R.id.tv_dia_cancel).performClick();
+        assertFalse(com.meltetec.study.util.PrefsStore.INSTANCE.getLiveFloatConfig());
+        assertTrue(activity.isFinishing());
+        assertEquals(null, SmallWindowController.getControllerFloat());
+        assertFalse(PlayerManager.getInstance().getVodPlayer().isPlaying());
+    }
+
+    @Test
+    public void leavingThePagePausesTheVideoOnlyWithBackgroundPlayOff() throws Exception {
+        boughtOnWifi();
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
+                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
+        await(() -> page.get().getBinding().videoPlayer.isPlaying());
+        // background play is on by default: home leaves the video playing
+        page.pause().stop();
+        assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
+        page.restart().start().resume();
+
+        // switched off in the play settings (floating play too), home pauses it and coming back resumes it
+        android.app.Activity settings = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+        ((android.widget.CompoundButton) settings.findViewById(R.id.floatSwitch)).setChecked(false);
+        ((android.widget.CompoundButton) settings.findViewById(R.id.playBackgroundSwitch)).setChecked(false);
+        page.pause().stop();
+        assertFalse(PlayerManager.getInstance().getVodPlayer().isPlaying());
+        page.restart().start().resume();
+        assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
+    }
+
+    @Test
     public void chapterWithoutTrialShowsOnlyThePurchaseTip() throws Exception {
         signIn(10001);
         JsonObject log = new JsonObject();
