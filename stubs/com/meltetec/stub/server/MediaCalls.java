@@ -217,18 +217,18 @@ final class MediaCalls {
         }
         long size = wav.size();
         String range = call.header("Range");
-        if (range != null && range.matches("bytes=\\d+-")) {
-            long from = Long.parseLong(range.substring(6, range.length() - 1));
-            if (from >= size) {
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            // "bytes=from-" or "bytes=from-to" (to included)
+            String[] ends = range.substring(6).split("-", -1);
+            long from = Long.parseLong(ends[0]);
+            long to = ends[1].isEmpty() ? size - 1 : Math.min(size - 1, Long.parseLong(ends[1]));
+            if (from >= size || from > to) {
                 return new MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */" + size);
             }
-            try {
-                wav.skip(Math.min(from, size));
-            } catch (java.io.EOFException e) {
-                throw new IllegalStateException(e);
-            }
+            okio.Buffer part = new okio.Buffer();
+            wav.copyTo(part, from, to - from + 1);
             return new MockResponse().setResponseCode(206).setHeader("Content-Type", "audio/wav")
-                    .setHeader("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size).setBody(wav);
+                    .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + size).setBody(part);
         }
         return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(wav);
     }
