@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -185,8 +186,8 @@ public class BatchDownloadTest {
         assertTrue(!batch.isFinishing());
     }
 
-    /** Audio 3002 downloaded earlier (a complete record and its file), then its page opened. */
-    private String playingWithDownloaded3002() throws Exception {
+    /** Audio 3002 downloaded earlier (a complete record and its file); the download list opened. */
+    private DownloadListActivity downloaded3002() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "3002.mp3");
         java.nio.file.Files.write(file.toPath(), new byte[8000]);
         AudioDownloadMusic music = new AudioDownloadMusic();
@@ -195,28 +196,57 @@ public class BatchDownloadTest {
         music.setType(1);
         music.setCId(301);
         music.setAudioName("Day 2: Hiring");
+        music.setDownloadId(99L);
         music.setDownloadPath(file.getPath());
         music.setDowanState(1);
         music.setComplete(true);
         AudioDownloadDB.save(10001, music);
+        DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        idle();
+        return downloads;
+    }
 
-        open("3002");
-        waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
-        return PlaybackState.INSTANCE.getMusiceEntity().getPlayUrl();
+    private static View row(DownloadListActivity downloads) {
+        return ((RecyclerView) downloads.findViewById(R.id.list_view)).getChildAt(0);
     }
 
     @Test
-    public void aVipPlaysTheDownloadedFile() throws Exception {
+    public void aVipPlaysTheDownloadedFileFromTheDownloadList() throws Exception {
         user(1, 3);
-        String playing = playingWithDownloaded3002();
-        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "3002.mp3").getPath(), playing);
+        DownloadListActivity downloads = downloaded3002();
+        row(downloads).performClick();
+        Intent started = shadowOf(downloads).getNextStartedActivity();
+        Robolectric.buildActivity(AudioPlayActivity.class, started).setup();
+        // the media service plays the file on the phone, not the server's address
+        waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "3002.mp3").getPath(),
+                PlaybackState.INSTANCE.getMusiceEntity().getPlayUrl());
     }
 
     @Test
     public void aDownloadedFileDoesNotPlayOnceTheUserIsNoLongerVip() throws Exception {
         user(0, 3);
-        String playing = playingWithDownloaded3002();
-        assertEquals("https://static.studyapp.example/audio/3002-preview.mp3", playing);
+        DownloadListActivity downloads = downloaded3002();
+        row(downloads).performClick();
+        assertEquals(null, shadowOf(downloads).getNextStartedActivity());
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "当前不是会员，加入会员后继续学习"));
+        // and the audio's page (opened from the book) plays the preview, not the file
+        open("3002");
+        waitFor(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
+        assertEquals("https://static.studyapp.example/audio/3002-preview.mp3",
+                PlaybackState.INSTANCE.getMusiceEntity().getPlayUrl());
+    }
+
+    @Test
+    public void aDownloadIsDeletedFromTheDownloadList() throws Exception {
+        user(1, 3);
+        DownloadListActivity downloads = downloaded3002();
+        String path = AudioDownloadManager2.INSTANCE.getDownloadAudioList().get(0).getDownloadPath();
+        row(downloads).findViewById(R.id.id_7f0a0255).performClick();
+        idle();
+        assertEquals(0, AudioDownloadManager2.INSTANCE.getDownloadAudioList().size());
+        assertTrue(!new File(path).exists());
+        assertEquals(View.GONE, downloads.findViewById(R.id.list_view).getVisibility());
     }
 
     private static void idle() {

@@ -305,7 +305,8 @@ class AudioDownloadManager private constructor() {
         AudioDownloadManager2.deleteDownloadEntity(downloadEntity)
     }
 
-    fun getTaskList(): MutableList<DownloadEntity> {
+    /** Null while Aria holds no task (a phone that never downloaded). */
+    fun getTaskList(): MutableList<DownloadEntity>? {
         return Aria.download(this).taskList
     }
 
