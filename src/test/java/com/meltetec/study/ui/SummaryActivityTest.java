@@ -166,6 +166,23 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void withoutQQTheQQShareOnlyAsksToInstallIt() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().arrowImage.performClick();
+        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
+        com.meltetec.study.ui.share.ShareDialog share =
+                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue(waitFor(() -> {
+            share.getBinding().secondList.scrollToPosition(1);
+            return share.getBinding().secondList.findViewHolderForAdapterPosition(1) != null;
+        }));
+        share.getBinding().secondList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> com.meltetec.study.Screens.toastShows("请先安装QQ")));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");

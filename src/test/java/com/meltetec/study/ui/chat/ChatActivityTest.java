@@ -138,6 +138,29 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anOwnMessageOlderThanTwoMinutesOffersNoRecall() throws Exception {
+        JsonObject old = new JsonObject();
+        old.addProperty("id", server.state().nextId("messages"));
+        old.addProperty("from_uid", 10001);
+        old.addProperty("to_uid", 10002);
+        old.addProperty("text", "Sent a while ago");
+        old.addProperty("text_type", 0);
+        old.addProperty("update_time", System.currentTimeMillis() / 1000 - 180);
+        old.addProperty("is_recall", 0);
+        server.state().list("messages").add(old);
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Sent a while ago")));
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(contains(row, "Sent a while ago"));
+        assertTrue(waitFor(() -> {
+            chatRow(row).performLongClick();
+            return menuItem("回复") != null;
+        }));
+        assertEquals(null, menuItem("撤回"));
+    }
+
+    @Test
     public void aPickedImageIsUploadedSentAndShown() throws Exception {
         ChatActivity chat = open();
         assertTrue(waitFor(() -> chatEntered(chat)));
