@@ -1,9 +1,11 @@
 package com.meltetec.study.floatui;
 
+import static com.meltetec.study.Screens.click;
 import static com.meltetec.study.Screens.idle;
 import static com.meltetec.study.Screens.signIn;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntil;
+import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -23,8 +26,11 @@ import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
+import com.meltetec.study.ui.audio.InProcessMediaSessions;
+import com.meltetec.study.ui.audio.RealTimeAudioTrack;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.util.PrefsStore;
+import com.meltetec.study.widget.PlayPauseView;
 
 import java.util.List;
 
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,7 +50,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The floating mini player: user 10001 last listened to audio 3002 of book 301, so the main screen shows it
  * over other windows (overlay permission granted) once the media service has the audio; it opens the player
- * page and closes for good.
+ * page and closes for good. Leaving the page of the audio in play floats it too, or asks for the permission.
+ * The page's tests play through the in-process media sessions (see AudioPlayTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayFloatWindowTest {
@@ -107,6 +115,19 @@ public class AudioPlayFloatWindowTest {
     }
 
     @Test
+    @Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class,
+            RealTimeAudioTrack.class})
+    public void leavingThePageOfTheAudioInPlayFloatsIt() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AudioPlayActivity page = openPlaying();
+        page.onBackPressed();
+        idle();
+        assertTrue(page.isFinishing());
+        assertTrue(window.windowAlive());
+        assertTrue(floating() != null);
+    }
+
+    @Test
     public void withoutOverlayPermissionNothingFloats() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -114,6 +135,33 @@ public class AudioPlayFloatWindowTest {
         idle();
         assertFalse(window.windowAlive());
         assertTrue(floating() == null);
+    }
+
+    @Test
+    @Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class,
+            RealTimeAudioTrack.class})
+    public void leavingThePageOfTheAudioInPlayWithoutOverlayPermissionAsksForIt() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        AudioPlayActivity page = openPlaying();
+        page.onBackPressed();
+        idle();
+        assertFalse(page.isFinishing());
+        assertFalse(window.windowAlive());
+        click(page.getSupportFragmentManager().findFragmentByTag("float"), R.id.tv_dia_confirm);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** The player page of audio 3002, once the media service plays it. */
+    private static AudioPlayActivity openPlaying() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, "3002", "1", 301);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        // the player's thread keeps the main looper's clock
+        waitUntilTicking(button::isPlaying);
+        return page;
     }
 
     private static List<View> views() {
