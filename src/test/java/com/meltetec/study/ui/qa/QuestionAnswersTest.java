@@ -1,20 +1,18 @@
 package com.meltetec.study.ui.qa;
 
+import static com.meltetec.study.Screens.lay;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meltetec.study.ui.qa.adapter.QuestionAnswersAdapter;
 import com.meltetec.stub.server.StubServerRule;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,9 +42,7 @@ public class QuestionAnswersTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.getBinding().listView;
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        lay(list);
 
         QuestionAnswersAdapter.ViewHolder answered = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Overtime on public holidays", answered.getBinding().actionText.getText().toString());
@@ -55,16 +51,5 @@ public class QuestionAnswersTest {
         QuestionAnswersAdapter.ViewHolder open = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("How long is a probation period?", open.getBinding().actionText.getText().toString());
         assertEquals("试着帮他解答~", open.getBinding().subtitleText.getText().toString());
-    }
-
-    /** Runs the main looper while the request comes back on its own thread, for up to 5 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

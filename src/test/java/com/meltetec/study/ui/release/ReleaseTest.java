@@ -1,30 +1,28 @@
 package com.meltetec.study.ui.release;
 
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.SummaryActivity;
 import com.meltetec.study.ui.qa.QuestionEditActivity;
 import com.meltetec.study.ui.setting.account.BindPhoneActivity;
 import com.meltetec.study.ui.user.LoginActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +43,9 @@ public class ReleaseTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(String mobile) throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
+        UserInfo me = user(10001, "Lin Wei");
         me.setMobile(mobile);
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, me);
     }
 
     /** Clicks the main screen's centre button; returns what it started. */
@@ -77,8 +71,8 @@ public class ReleaseTest {
         QuestionEditActivity edit = Robolectric.buildActivity(QuestionEditActivity.class, ask).setup().get();
         edit.getBinding().secondInput.setText("How long is a notice period");
         edit.getBinding().secondSection.label.performClick();
-        assertTrue(waitFor(() -> find("questions", "title", "How long is a notice period?") != null));
-        assertEquals(10001, find("questions", "title", "How long is a notice period?").get("uid").getAsInt());
+        assertTrue(waitFor(() -> item(server, "questions", "title", "How long is a notice period?") != null));
+        assertEquals(10001, item(server, "questions", "title", "How long is a notice period?").get("uid").getAsInt());
         assertTrue(waitFor(edit::isFinishing));
     }
 
@@ -94,8 +88,8 @@ public class ReleaseTest {
         editor.getBinding().editContent.setText("The start date, the pay and the probation terms.");
         editor.getBinding().includeLayoutSummaryTopBar.btnRelease.performClick();
 
-        assertTrue(waitFor(() -> find("articles", "subject", "What a good offer letter holds") != null));
-        JsonObject article = find("articles", "subject", "What a good offer letter holds");
+        assertTrue(waitFor(() -> item(server, "articles", "subject", "What a good offer letter holds") != null));
+        JsonObject article = item(server, "articles", "subject", "What a good offer letter holds");
         assertEquals(10001, article.get("uid").getAsInt());
         assertEquals(3, article.get("type").getAsInt());
         assertTrue(waitFor(editor::isFinishing));
@@ -120,33 +114,5 @@ public class ReleaseTest {
             }
         }
         return null;
-    }
-
-    private JsonObject find(String list, String key, String value) {
-        try {
-            for (JsonElement item : server.state().list(list)) {
-                JsonObject o = item.getAsJsonObject();
-                if (o.has(key) && value.equals(o.get(key).getAsString())) {
-                    return o;
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,29 +1,30 @@
 package com.meltetec.study.ui.release;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ChatInputBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.create.CreateCenterActivity;
@@ -31,7 +32,6 @@ import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Publishing a picked video as user 10001: a title, a text and a chosen tag; the file goes to the cloud
@@ -58,13 +57,9 @@ public class ReleaseVideoTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
+        UserInfo me = user(10001, "Lin Wei");
         me.setMobile("13800000001");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, me);
     }
 
     @Test
@@ -76,8 +71,8 @@ public class ReleaseVideoTest {
         assertTrue(views.subtitleText.isClickable());
 
         views.subtitleText.performClick();
-        assertTrue(waitFor(() -> find("short_videos", "First day tips") != null));
-        JsonObject published = find("short_videos", "First day tips");
+        assertTrue(waitFor(() -> item(server, "short_videos", "title", "First day tips") != null));
+        JsonObject published = item(server, "short_videos", "title", "First day tips");
         JsonObject upload = server.state().list("video_uploads").get(0).getAsJsonObject();
         assertEquals(200_000, upload.get("size").getAsInt());
         assertEquals(upload.get("file_id"), published.get("file_id"));
@@ -106,16 +101,14 @@ public class ReleaseVideoTest {
         RecyclerView list = videos.requireView().findViewById(R.id.list_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_image).performClick();
         idle();
-        ((DialogFragment) videos.getChildFragmentManager().findFragmentByTag("create_video")).getDialog()
-                .findViewById(R.id.btnConfirm2).performClick();
-        idle();
+        click(videos.getChildFragmentManager().findFragmentByTag("create_video"), R.id.btnConfirm2);
         ReleaseVideoActivity page = Robolectric.buildActivity(ReleaseVideoActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> "My first HR week".equals(page.getBinding().editTitle.getText().toString())));
 
         fill(page, "My HR week two").subtitleText.performClick();
-        assertTrue(waitFor(() -> find("short_videos", "My HR week two") != null));
-        JsonObject video = find("short_videos", "My HR week two");
+        assertTrue(waitFor(() -> item(server, "short_videos", "title", "My HR week two") != null));
+        JsonObject video = item(server, "short_videos", "title", "My HR week two");
         assertEquals(7003, video.get("id").getAsInt());
         assertEquals("f7003", video.get("file_id").getAsString());
         assertTrue(waitFor(page::isFinishing));
@@ -129,7 +122,7 @@ public class ReleaseVideoTest {
         assertTrue(waitFor(() -> "发布失败".equals(latestToastText())));
         assertEquals(1, server.state().list("upload_signatures").size());
         assertEquals(0, server.state().list("video_uploads").size());
-        assertNull(find("short_videos", "First day tips"));
+        assertNull(item(server, "short_videos", "title", "First day tips"));
         assertNull(page.getSupportFragmentManager().findFragmentByTag("progress"));
         assertFalse(page.isFinishing());
     }
@@ -143,7 +136,7 @@ public class ReleaseVideoTest {
         // the word is marked in colour where it stands
         assertEquals(1, views.editTitle.getText().getSpans(0, 2, ForegroundColorSpan.class).length);
         assertEquals(0, server.state().list("upload_signatures").size());
-        assertNull(find("short_videos", "赌博 at work"));
+        assertNull(item(server, "short_videos", "title", "赌博 at work"));
     }
 
     /** Types a title and a text and picks the second tag in the tag dialog. */
@@ -160,14 +153,6 @@ public class ReleaseVideoTest {
         tags.getBinding().titleText.performClick();
         idle();
         return views;
-    }
-
-    private static String latestToastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return String.valueOf(((TextView) view.getChildAt(view.getChildCount() - 1)).getText());
     }
 
     private static File video(String name, int size) throws Exception {
@@ -188,53 +173,5 @@ public class ReleaseVideoTest {
         ReleaseVideoActivity.Starter.startActivity(preview, video.getAbsolutePath(), "", "", null, -1);
         Intent intent = shadowOf(preview).getNextStartedActivity();
         return Robolectric.buildActivity(ReleaseVideoActivity.class, intent).setup().get();
-    }
-
-    private JsonObject find(String list, String title) {
-        try {
-            for (JsonElement item : server.state().list(list)) {
-                if (title.equals(item.getAsJsonObject().get("title").getAsString())) {
-                    return item.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return contains(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }
