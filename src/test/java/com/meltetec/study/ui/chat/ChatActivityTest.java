@@ -164,20 +164,9 @@ public class ChatActivityTest {
     public void aPickedImageIsUploadedSentAndShown() throws Exception {
         ChatActivity chat = open();
         assertTrue(waitFor(() -> chatEntered(chat)));
-        chat.findViewById(R.id.chat_image_button).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
-                shadowOf(chat).getNextStartedActivityForResult();
-        assertNotNull("the gallery opens", picker);
-
         java.io.File image = java.io.File.createTempFile("chat", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setPath(image.getPath());
-        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picked))));
+        writeImage(image);
+        pick(chat, image);
 
         assertTrue(waitFor(() -> uploaded() != null));
         String url = uploaded();
@@ -185,19 +174,26 @@ public class ChatActivityTest {
         assertEquals(1, stored(url).get("text_type").getAsInt());
         assertEquals(10002, stored(url).get("to_uid").getAsInt());
         // the row is the own image, no longer loading
-        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
-        assertTrue(waitFor(() -> {
-            int last = list.getAdapter().getItemCount() - 1;
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
-            if (list.getAdapter().getItemViewType(last) != 7 || holder == null) {
-                return false;
-            }
-            com.meltetec.study.binding.ProfileHeaderBinding3 shown =
-                    com.meltetec.study.binding.ProfileHeaderBinding3.bind(holder.itemView);
-            return shown.chatMessageImgIv.getVisibility() == View.VISIBLE
-                    && shown.flLayoutLoading.getVisibility() != View.VISIBLE
-                    && shown.failTipsRed.getVisibility() != View.VISIBLE;
-        }));
+        assertTrue(waitFor(() -> lastImageRow(chat) != null
+                && lastImageRow(chat).chatMessageImgIv.getVisibility() == View.VISIBLE
+                && lastImageRow(chat).flLayoutLoading.getVisibility() != View.VISIBLE
+                && lastImageRow(chat).failTipsRed.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void anImageWhoseUploadFailedShowsItsRetryWhichSendsItAgain() throws Exception {
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat)));
+        java.io.File image = new java.io.File(java.nio.file.Files.createTempDirectory("chat").toFile(), "gone.png");
+        pick(chat, image);
+        assertTrue(waitFor(() -> lastImageRow(chat) != null
+                && lastImageRow(chat).tvImageUploadFail.getVisibility() == View.VISIBLE));
+        assertEquals(null, uploaded());
+
+        writeImage(image);
+        lastImageRow(chat).failTipsRed.performClick();
+        assertTrue(waitFor(() -> uploaded() != null && stored(uploaded()) != null));
+        assertTrue(waitFor(() -> lastImageRow(chat).tvImageUploadFail.getVisibility() != View.VISIBLE));
     }
 
     @Test
@@ -305,6 +301,34 @@ public class ChatActivityTest {
         socket.send("{\"a\":\"Public_checkoutToken\",\"t\":\"" + token + "\"}");
         assertTrue(frames.poll(5, TimeUnit.SECONDS).contains("\"c\":0"));
         return frames;
+    }
+
+    /** Picks the file in the gallery the image button opens. */
+    private static void pick(ChatActivity chat, java.io.File image) {
+        chat.findViewById(R.id.chat_image_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
+                shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("the gallery opens", picker);
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(image.getPath());
+        shadowOf(chat).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picked))));
+    }
+
+    private static void writeImage(java.io.File image) throws java.io.IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The views of the last row when it is the own image row. */
+    private static com.meltetec.study.binding.ProfileHeaderBinding3 lastImageRow(ChatActivity chat) {
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        int last = list.getAdapter().getItemCount() - 1;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
+        return list.getAdapter().getItemViewType(last) != 7 || holder == null ? null
+                : com.meltetec.study.binding.ProfileHeaderBinding3.bind(holder.itemView);
     }
 
     /** The message view of a row: the one its long press menu is bound to (it carries the row's position). */
