@@ -32,6 +32,7 @@ import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.AudioDownloadManager2;
 import com.meltetec.study.util.PermissionUtils;
 import com.meltetec.study.viewmodel.AudioDetailModel;
+import com.meltetec.study.widget.TipsAlertDialog;
 import com.meltetec.study.widget.dialog.AudioPlayListDialog;
 import com.meltetec.stub.server.StubServer;
 import com.meltetec.stub.server.StubServerRule;
@@ -107,8 +108,8 @@ public class BatchDownloadTest {
         return page;
     }
 
-    /** The audio page's playlist, its batch download entry, and all of the book's chapters picked. */
-    private BatchDownloadActivity batchOfAllChapters() throws InterruptedException {
+    /** The audio page's playlist and its batch download entry: the screen it starts, or null. */
+    private Intent batchEntry() throws InterruptedException {
         AudioPlayActivity page = open("3002");
         // the book's playlist has come
         AudioDetailModel model = new ViewModelProvider(page).get(AudioDetailModel.class);
@@ -117,7 +118,12 @@ public class BatchDownloadTest {
         idle();
         AudioPlayListDialog list = (AudioPlayListDialog) page.getSupportFragmentManager().findFragmentByTag("list");
         list.requireView().findViewById(R.id.list_title_text).performClick();
-        Intent started = shadowOf(page).getNextStartedActivity();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The batch download screen with all of the book's chapters picked. */
+    private BatchDownloadActivity batchOfAllChapters() throws InterruptedException {
+        Intent started = batchEntry();
         assertEquals(BatchDownloadActivity.class.getName(), started.getComponent().getClassName());
         BatchDownloadActivity batch = Robolectric.buildActivity(BatchDownloadActivity.class, started).setup().get();
         // select all
@@ -125,6 +131,30 @@ public class BatchDownloadTest {
         selectAll.performClick();
         assertEquals("取消全选", selectAll.getText().toString());
         return batch;
+    }
+
+    @Test
+    public void aNonVipGetsNoBatchDownload() throws Exception {
+        user(0, 3);
+        assertEquals(null, batchEntry());
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "下载功能仅支持正式会员使用"));
+    }
+
+    @Test
+    public void aBatchPastTheOfflineRoomAsksToClearDownloadsFirst() throws Exception {
+        // room for 3 offline audios, 1 of them taken by another book's audio
+        user(1, 3);
+        downloaded(9001);
+        BatchDownloadActivity batch = batchOfAllChapters();
+        batch.findViewById(R.id.header_text).performClick();
+        idle();
+        TipsAlertDialog full = (TipsAlertDialog) batch.getSupportFragmentManager().findFragmentByTag("download");
+        full.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        assertEquals(DownloadListActivity.class.getName(),
+                shadowOf(batch).getNextStartedActivity().getComponent().getClassName());
+        // nothing asked of the server
+        assertEquals(0, state.list("audio_downloads").size());
+        assertEquals(3, state.user(10001).get("download_num").getAsInt());
     }
 
     @Test
@@ -186,21 +216,26 @@ public class BatchDownloadTest {
         assertTrue(!batch.isFinishing());
     }
 
-    /** Audio 3002 downloaded earlier (a complete record and its file); the download list opened. */
-    private DownloadListActivity downloaded3002() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "3002.mp3");
+    /** An audio downloaded earlier: a complete record and its file. */
+    private static void downloaded(int audioId) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), audioId + ".mp3");
         java.nio.file.Files.write(file.toPath(), new byte[8000]);
         AudioDownloadMusic music = new AudioDownloadMusic();
         music.setUserId(10001);
-        music.setAudioId(3002);
+        music.setAudioId(audioId);
         music.setType(1);
-        music.setCId(301);
-        music.setAudioName("Day 2: Hiring");
-        music.setDownloadId(99L);
+        music.setCId(audioId / 10);
+        music.setAudioName("Audio " + audioId);
+        music.setDownloadId((long) audioId);
         music.setDownloadPath(file.getPath());
         music.setDowanState(1);
         music.setComplete(true);
         AudioDownloadDB.save(10001, music);
+    }
+
+    /** Audio 3002 downloaded earlier; the download list opened. */
+    private DownloadListActivity downloaded3002() throws Exception {
+        downloaded(3002);
         DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         idle();
         return downloads;
