@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -24,11 +23,10 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
-import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
+import com.meltetec.study.ui.audio.InProcessMediaService;
 import com.meltetec.study.ui.audio.InProcessMediaSessions;
 import com.meltetec.study.ui.audio.RealTimeAudioTrack;
-import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.util.PrefsStore;
 import com.meltetec.study.widget.PlayPauseView;
 
@@ -59,11 +57,13 @@ public class AudioPlayFloatWindowTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    @Rule
+    public final InProcessMediaService media = new InProcessMediaService();
+
     private final AudioPlayFloatWindow window = AudioPlayFloatWindow.Companion.getInstance();
 
     @Before
     public void signInWithALastPlayedAudio() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         signIn(server, user(10001, "Lin Wei"));
         JsonObject played = new JsonObject();
         played.addProperty("uid", 10001);
@@ -73,16 +73,12 @@ public class AudioPlayFloatWindowTest {
         played.addProperty("len", 20);
         played.addProperty("at", 1L);
         server.state().list("audio_progress").add(played);
-        MusicServiceConnection.destory();
-        PlaybackState.INSTANCE.setMusiceEntity(null);
-        Intent browse = new Intent("android.media.browse.MediaBrowserService");
-        AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AudioMusicService.class), service.onBind(browse));
     }
 
     @After
     public void closeWindow() {
+        // the service first: closed then, the window has no audio whose position it would save
+        media.end();
         window.dismissWindow();
         idle();
     }

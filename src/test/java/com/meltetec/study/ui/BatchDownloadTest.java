@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,9 +23,8 @@ import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.entity.UserInfo;
-import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
-import com.meltetec.study.ui.audio.common.MusicServiceConnection;
+import com.meltetec.study.ui.audio.InProcessMediaService;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.AudioDownloadManager2;
@@ -66,6 +64,9 @@ public class BatchDownloadTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    @Rule
+    public final InProcessMediaService media = new InProcessMediaService();
+
     private StubState state;
 
     @Before
@@ -81,12 +82,6 @@ public class BatchDownloadTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         shadowOf(app).grantPermissions(PermissionUtils.instance.getAudioDownloadReadWritePermissionArray());
-        MusicServiceConnection.destory();
-        PlaybackState.INSTANCE.setMusiceEntity(null);
-        Intent browse = new Intent("android.media.browse.MediaBrowserService");
-        AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AudioMusicService.class), service.onBind(browse));
     }
 
     /** Signs in as the login does: the user's VIP state and download quota as the server gave them. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.meltetec.study.Screens;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.binding.ActionCardBinding;
 import com.meltetec.study.entity.AudioPlayMedia;
-import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.widget.dialog.AudioDownloadNoVipDialog;
 import com.meltetec.study.widget.dialog.AudioPlayListDialog;
@@ -60,20 +58,15 @@ public class AudioPlayTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    @Rule
+    public final InProcessMediaService media = new InProcessMediaService();
+
     private StubState state;
 
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        Application app = RuntimeEnvironment.getApplication();
         Screens.signIn(server, user(10001, null));
-        MusicServiceConnection.destory();
-        PlaybackState.INSTANCE.setMusiceEntity(null);
-        // the page connects to the real media service; Robolectric hands MediaBrowserCompat its binder
-        Intent browse = new Intent("android.media.browse.MediaBrowserService");
-        AudioMusicService service = Robolectric.buildService(AudioMusicService.class, browse).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AudioMusicService.class), service.onBind(browse));
         // the tips clip after a preview plays on the platform's MediaPlayer: 3 s here
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://static.studyapp.example/audio/tips-vip.mp3"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -1,0 +1,63 @@
+package com.meltetec.study.ui.audio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.meltetec.study.base.PlaybackState;
+import com.meltetec.study.service.AudioMusicService;
+import com.meltetec.study.ui.audio.common.MusicServiceConnection;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The real media service for a test: a fresh AudioMusicService whose binder Robolectric hands to the app's
+ * MediaBrowserCompat (MusicServiceConnection), with no connection or audio left from an earlier test. At the test's
+ * end the service is destroyed: otherwise its player lived on into the next tests (its thread woken by their
+ * clock), set PlaybackState's audio there and sent position saves that the next test's reset server answered
+ * "please log in", which logged that test's user out.
+ *
+ * <pre>
+ * &#64;Rule public final InProcessMediaService media = new InProcessMediaService();
+ * </pre>
+ * To play, the test also needs &#64;Config(shadows = {InProcessMediaSessions.Manager.class,
+ * InProcessMediaSessions.Controller.class, RealTimeAudioTrack.class}).
+ */
+public class InProcessMediaService extends ExternalResource {
+
+    private ServiceController<AudioMusicService> service;
+
+    @Override
+    protected void before() {
+        forget();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent browse = new Intent("android.media.browse.MediaBrowserService");
+        service = Robolectric.buildService(AudioMusicService.class, browse).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioMusicService.class), service.get().onBind(browse));
+    }
+
+    @Override
+    protected void after() {
+        end();
+    }
+
+    /** Destroys the service (its player stops and saves nothing more) and forgets the connection and its audio. */
+    public void end() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        forget();
+    }
+
+    private static void forget() {
+        MusicServiceConnection.destory();
+        PlaybackState.INSTANCE.setMusiceEntity(null);
+    }
+}
