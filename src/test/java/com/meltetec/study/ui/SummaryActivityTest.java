@@ -2,6 +2,7 @@ package com.meltetec.study.ui;
 
 import static com.meltetec.study.Screens.item;
 import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.toastShows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MApplication;
@@ -23,6 +23,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.share.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -114,18 +115,13 @@ public class SummaryActivityTest {
 
     @Test
     public void theShareDialogSendsTheSummaryToAFollowedUsersChat() throws Exception {
-        SummaryActivity summary = open(1);
-        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
-        summary.getBinding().arrowImage.performClick();
-        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
-        com.meltetec.study.ui.share.ShareDialog share =
-                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+        ShareDialog share = share(open(1));
         assertTrue(waitFor(() -> share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0) != null));
         share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0).itemView.performClick();
         share.getBinding().editShare.setText("Worth a read");
         share.getBinding().title.performClick();
-        assertTrue(waitFor(() -> message("Worth a read") != null));
-        JsonObject link = message("https://www.studyapp.example/summary/1.html");
+        assertTrue(waitFor(() -> item(server, "messages", "text", "Worth a read") != null));
+        JsonObject link = item(server, "messages", "text", "https://www.studyapp.example/summary/1.html");
         assertEquals(10001, link.get("from_uid").getAsInt());
         assertEquals(10002, link.get("to_uid").getAsInt());
         assertTrue(waitFor(() -> !share.isAdded()));
@@ -141,18 +137,8 @@ public class SummaryActivityTest {
         cert.setAccessible(true);
         wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        SummaryActivity summary = open(1);
-        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
-        summary.getBinding().arrowImage.performClick();
-        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
-        com.meltetec.study.ui.share.ShareDialog share =
-                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
-        // copy link, QQ, moments, WeChat friend, chat
-        assertTrue(waitFor(() -> {
-            share.getBinding().secondList.scrollToPosition(3);
-            return share.getBinding().secondList.findViewHolderForAdapterPosition(3) != null;
-        }));
-        share.getBinding().secondList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShareDialog share = share(open(1));
+        channel(share, 3);
         Intent[] sent = new Intent[1];
         assertTrue(waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
@@ -167,18 +153,9 @@ public class SummaryActivityTest {
 
     @Test
     public void withoutQQTheQQShareOnlyAsksToInstallIt() throws Exception {
-        SummaryActivity summary = open(1);
-        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
-        summary.getBinding().arrowImage.performClick();
-        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
-        com.meltetec.study.ui.share.ShareDialog share =
-                (com.meltetec.study.ui.share.ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
-        assertTrue(waitFor(() -> {
-            share.getBinding().secondList.scrollToPosition(1);
-            return share.getBinding().secondList.findViewHolderForAdapterPosition(1) != null;
-        }));
-        share.getBinding().secondList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(waitFor(() -> com.meltetec.study.Screens.toastShows("请先安装QQ")));
+        ShareDialog share = share(open(1));
+        channel(share, 1);
+        assertTrue(waitFor(() -> toastShows("请先安装QQ")));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -196,17 +173,21 @@ public class SummaryActivityTest {
         return Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
     }
 
-    private JsonObject message(String text) {
-        try {
-            for (JsonElement item : server.state().list("messages")) {
-                if (item.getAsJsonObject().get("text").getAsString().contains(text)) {
-                    return item.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Opens the summary's share dialog, once the summary and the followed users to share with show. */
+    private static ShareDialog share(SummaryActivity summary) throws InterruptedException {
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().arrowImage.performClick();
+        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
+        return (ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+    }
+
+    /** Clicks a channel of the dialog: copy link, QQ, moments, WeChat friend, chat (0 to 4). */
+    private static void channel(ShareDialog share, int position) throws InterruptedException {
+        assertTrue(waitFor(() -> {
+            share.getBinding().secondList.scrollToPosition(position);
+            return share.getBinding().secondList.findViewHolderForAdapterPosition(position) != null;
+        }));
+        share.getBinding().secondList.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private int count(String list) {

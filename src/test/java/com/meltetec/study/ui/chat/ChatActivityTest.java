@@ -1,5 +1,9 @@
 package com.meltetec.study.ui.chat;
 
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +14,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,17 +21,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.service.ChatWebSocketService;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,13 +63,9 @@ public class ChatActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(10001);
-        me.setNickname("Lin Wei");
+        UserInfo me = user(10001, "Lin Wei");
         me.setAvatar_url("https://static.studyapp.example/avatar/10001.png");
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, 10001);
+        Screens.signIn(server, CID, me);
         // the chat screen binds the socket service; Robolectric hands it the real service's binder
         socketService = Robolectric.buildService(ChatWebSocketService.class).create();
         ChatWebSocketService service = socketService.get();
@@ -133,7 +130,7 @@ public class ChatActivityTest {
         menuItem("撤回").performClick();
 
         assertTrue(waitFor(() -> stored("Wrong chat, sorry").get("is_recall").getAsInt() == 1));
-        assertTrue(waitFor(() -> shows(chat, "你撤回了一条消息")));
+        assertTrue(waitFor(() -> shows(chat, "你撤回了一条消息 重新编辑")));
         assertFalse(shows(chat, "Wrong chat, sorry"));
     }
 
@@ -152,7 +149,7 @@ public class ChatActivityTest {
         assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Sent a while ago")));
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
         View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-        assertTrue(contains(row, "Sent a while ago"));
+        assertTrue(shows(row, "Sent a while ago"));
         assertTrue(waitFor(() -> {
             chatRow(row).performLongClick();
             return menuItem("回复") != null;
@@ -259,17 +256,7 @@ public class ChatActivityTest {
     }
 
     private JsonObject stored(String text) {
-        try {
-            for (JsonElement item : server.state().list("messages")) {
-                JsonObject m = item.getAsJsonObject();
-                if (text.equals(m.get("text").getAsString())) {
-                    return m;
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return item(server, "messages", "text", text);
     }
 
     /** The address the stand-in gave the one image uploaded, or null. */
@@ -304,7 +291,12 @@ public class ChatActivityTest {
     }
 
     /** Picks the file in the gallery the image button opens. */
-    private static void pick(ChatActivity chat, java.io.File image) {
+    private static void pick(ChatActivity chat, java.io.File image) throws ReflectiveOperationException {
+        // the picker drops a pick within 800 ms of the last one on its static clock, which an earlier test's
+        // pick (on Robolectric's clock, reset each test) leaves behind
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         chat.findViewById(R.id.chat_image_button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker =
                 shadowOf(chat).getNextStartedActivityForResult();
@@ -360,36 +352,5 @@ public class ChatActivityTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(ChatActivity chat, String text) {
-        return contains(chat.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
-                && view.getVisibility() == View.VISIBLE) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Runs the main looper while the app's requests and socket frames come back, for up to 8 s. */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

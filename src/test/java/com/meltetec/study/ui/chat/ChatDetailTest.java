@@ -1,28 +1,23 @@
 package com.meltetec.study.ui.chat;
 
+import static com.meltetec.study.Screens.click;
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,13 +39,9 @@ public class ChatDetailTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        UserInfo me = new UserInfo();
-        me.setUid(uid);
-        me.setNickname(uid == 10001 ? "Lin Wei" : "Zhou Min");
+        UserInfo me = user(uid, uid == 10001 ? "Lin Wei" : "Zhou Min");
         me.setMobile("1380000000" + (uid - 10000));
-        UserInfo.saveUserInfo(me);
-        ConfigUtil.save("app_cid", CID);
-        server.state().signIn(CID, uid);
+        Screens.signIn(server, CID, me);
     }
 
     private static ChatDetailActivity detail() {
@@ -71,12 +62,12 @@ public class ChatDetailTest {
         RemarksDialog remarks = (RemarksDialog) detail.getSupportFragmentManager().findFragmentByTag("chat");
         remarks.getBinding().etRemark.setText("Min from payroll");
         remarks.getBinding().tvConfirm.performClick();
-        assertTrue(waitFor(() -> "Min from payroll".equals(field("remarks", "to_uid", 10002, "remark"))));
+        assertTrue(waitFor(() -> item(server, "remarks", "to_uid", 10002, "remark", "Min from payroll") != null));
         assertTrue(waitFor(() -> shows(detail, "Min from payroll")));
 
         detail.getBinding().pushSwitch.performClick();
-        assertTrue(waitFor(() -> field("blacklist", "uid", 10001, "b_uid") != null));
-        assertEquals("10002", field("blacklist", "uid", 10001, "b_uid"));
+        assertTrue(waitFor(() -> item(server, "blacklist", "uid", 10001) != null));
+        assertEquals(10002, item(server, "blacklist", "uid", 10001).get("b_uid").getAsInt());
         assertTrue(waitFor(() -> detail.getBinding().pushSwitch.isChecked()));
     }
 
@@ -113,8 +104,7 @@ public class ChatDetailTest {
         text.getBinding().etContent.setText("New course on payroll next week");
         text.getBinding().titleBar.getTvRightButton().performClick();
         idle();
-        DialogFragment confirm = (DialogFragment) text.getSupportFragmentManager().findFragmentByTag("mass_text_activity");
-        confirm.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(text.getSupportFragmentManager().findFragmentByTag("mass_text_activity"), R.id.tv_dia_confirm);
         assertTrue(waitFor(() -> count("group_sends") == 1));
         assertEquals(10002, server.state().list("group_sends").get(0).getAsJsonObject().get("uid").getAsInt());
         assertTrue(waitFor(text::isFinishing));
@@ -132,8 +122,7 @@ public class ChatDetailTest {
         refused.getBinding().etContent.setText("Hello all");
         refused.getBinding().titleBar.getTvRightButton().performClick();
         idle();
-        ((DialogFragment) refused.getSupportFragmentManager().findFragmentByTag("mass_text_activity"))
-                .getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        click(refused.getSupportFragmentManager().findFragmentByTag("mass_text_activity"), R.id.tv_dia_confirm);
         waitFor(() -> false);
         assertEquals(0, count("group_sends"));
         assertTrue(!refused.isFinishing());
@@ -145,54 +134,5 @@ public class ChatDetailTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private String field(String list, String key, int value, String wanted) {
-        try {
-            for (JsonElement item : server.state().list(list)) {
-                JsonObject o = item.getAsJsonObject();
-                if (o.get(key).getAsInt() == value && o.has(wanted)) {
-                    return o.get(wanted).getAsString();
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return contains(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

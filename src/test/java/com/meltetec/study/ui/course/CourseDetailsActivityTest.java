@@ -1,19 +1,21 @@
 package com.meltetec.study.ui.course;
 
+import static com.meltetec.study.Screens.idle;
+import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.user;
+import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.binding.LivePlayerBinding;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.BrowserActivity;
 import com.meltetec.study.ui.live.controller.FloatPlayerWindow;
 import com.meltetec.study.ui.live.controller.PlayerManager;
@@ -28,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The course page: a chapter plays only where the server opens the class to the user; otherwise the
  * trial (when the chapter has one), the buy button to the class's pay page and the VIP price to the VIP page.
@@ -41,19 +41,7 @@ public class CourseDetailsActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     private void signIn(int uid) throws Exception {
-        ConfigUtil.save("app_cid", "cid-" + uid);
-        server.state().signIn("cid-" + uid, uid);
-        UserInfo user = new UserInfo();
-        user.setUid(uid);
-        UserInfo.saveUserInfo(user);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        Screens.signIn(server, "cid-" + uid, user(uid, null));
     }
 
     private static CourseDetailsActivity open(int classId) {
@@ -67,14 +55,14 @@ public class CourseDetailsActivityTest {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
         LivePlayerBinding binding = activity.getBinding();
-        await(() -> "试看课程".contentEquals(binding.tipsBtnTv.getText()));
+        waitUntilTicking(() -> "试看课程".contentEquals(binding.tipsBtnTv.getText()));
 
-        assertTrue(binding.tipsTitleTv.getText().toString().contains("3"));
+        assertEquals("前 3 分钟可免费试看", binding.tipsTitleTv.getText().toString());
         assertFalse(activity.isAuthorityPlay());
         assertFalse(binding.videoPlayer.isPlaying());
 
         View buy = activity.findViewById(R.id.buy_btn);
-        await(() -> activity.findViewById(R.id.course_details_bottom_tab).getVisibility() == View.VISIBLE);
+        waitUntilTicking(() -> activity.findViewById(R.id.course_details_bottom_tab).getVisibility() == View.VISIBLE);
         buy.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
@@ -107,7 +95,7 @@ public class CourseDetailsActivityTest {
     public void boughtClassPlaysItsChapter() throws Exception {
         boughtOnWifi();
         CourseDetailsActivity activity = open(2);
-        await(() -> activity.getBinding().videoPlayer.isPlaying());
+        waitUntilTicking(() -> activity.getBinding().videoPlayer.isPlaying());
 
         assertTrue(activity.isAuthorityPlay());
         assertEquals(View.GONE, activity.getBinding().videoTipsLayout.getVisibility());
@@ -124,12 +112,12 @@ public class CourseDetailsActivityTest {
         org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
                 Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(settings, CourseDetailsActivity.class)
                         .putExtra("type_class_id", 2)).setup();
-        await(() -> page.get().getBinding().videoPlayer.isPlaying());
+        waitUntilTicking(() -> page.get().getBinding().videoPlayer.isPlaying());
 
         page.get().getBinding().backgroundImage.performClick();
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View window = SmallWindowController.getControllerFloat();
         assertTrue(window instanceof FloatPlayerWindow && window.isAttachedToWindow());
         assertTrue("the video plays on in the window", PlayerManager.getInstance().getVodPlayer().isPlaying());
@@ -147,10 +135,10 @@ public class CourseDetailsActivityTest {
     public void withoutTheOverAppPermissionBackAsksAndItsCancelTurnsFloatingPlayOff() throws Exception {
         boughtOnWifi();
         CourseDetailsActivity activity = open(2);
-        await(() -> activity.getBinding().videoPlayer.isPlaying());
+        waitUntilTicking(() -> activity.getBinding().videoPlayer.isPlaying());
 
         activity.getBinding().backgroundImage.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         androidx.fragment.app.DialogFragment ask =
                 (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("openFloat");
         assertFalse(activity.isFinishing());
@@ -167,7 +155,7 @@ public class CourseDetailsActivityTest {
         org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
                 Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                         CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
-        await(() -> page.get().getBinding().videoPlayer.isPlaying());
+        waitUntilTicking(() -> page.get().getBinding().videoPlayer.isPlaying());
         // background play is on by default: home leaves the video playing
         page.pause().stop();
         assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
@@ -195,7 +183,7 @@ public class CourseDetailsActivityTest {
 
         CourseDetailsActivity activity = open(2);
         LivePlayerBinding binding = activity.getBinding();
-        await(() -> binding.tipsContentTv.getVisibility() == View.VISIBLE
+        waitUntilTicking(() -> binding.tipsContentTv.getVisibility() == View.VISIBLE
                 && "购买课程可观看完整内容".contentEquals(binding.tipsContentTv.getText()));
 
         assertEquals(View.GONE, binding.tipsBtnTv.getVisibility());
@@ -206,7 +194,7 @@ public class CourseDetailsActivityTest {
     public void closedClassTellsANonMemberToJoin() throws Exception {
         signIn(10002);
         CourseDetailsActivity activity = open(3);
-        await(() -> {
+        waitUntilTicking(() -> {
             android.widget.TextView tips = activity.getBinding().detailsLoadingView.findViewById(R.id.loading_tips_tv);
             return "您还未加入本课程".contentEquals(tips.getText());
         });
@@ -218,12 +206,12 @@ public class CourseDetailsActivityTest {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
         View root = activity.getWindow().getDecorView();
-        await(() -> withText(root, "公告") != null && withText(root, "更新记录") != null);
+        waitUntilTicking(() -> shows(root, "公告") && shows(root, "更新记录"));
 
         tab(withText(root, "公告")).performClick();
-        await(() -> withText(root, "Live review on Friday") != null);
+        waitUntilTicking(() -> shows(root, "Live review on Friday"));
         tab(withText(root, "更新记录")).performClick();
-        await(() -> withText(root, "Ending a contract") != null);
+        waitUntilTicking(() -> shows(root, "Ending a contract"));
     }
 
     /** The tab title view that takes the click, around its label. */
