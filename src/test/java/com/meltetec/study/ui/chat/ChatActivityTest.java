@@ -291,12 +291,7 @@ public class ChatActivityTest {
     }
 
     /** Picks the file in the gallery the image button opens. */
-    private static void pick(ChatActivity chat, java.io.File image) throws ReflectiveOperationException {
-        // the picker drops a pick within 800 ms of the last one on its static clock, which an earlier test's
-        // pick (on Robolectric's clock, reset each test) leaves behind
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    private static void pick(ChatActivity chat, java.io.File image) {
         chat.findViewById(R.id.chat_image_button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker =
                 shadowOf(chat).getNextStartedActivityForResult();
