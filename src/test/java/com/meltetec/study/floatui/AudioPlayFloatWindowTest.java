@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -150,10 +149,7 @@ public class AudioPlayFloatWindowTest {
 
     /** The player page of audio 3002, once the media service plays it. */
     private static AudioPlayActivity openPlaying() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, "3002", "1", 301);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+        AudioPlayActivity page = InProcessMediaService.openPage("3002", 301);
         PlayPauseView button = page.findViewById(R.id.play_pause_view);
         // the player's thread keeps the main looper's clock
         waitUntilTicking(button::isPlaying);

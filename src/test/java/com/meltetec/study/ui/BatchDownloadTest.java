@@ -95,10 +95,7 @@ public class BatchDownloadTest {
     }
 
     private AudioPlayActivity open(String audioId) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, audioId, "1", 301);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+        AudioPlayActivity page = InProcessMediaService.openPage(audioId, 301);
         waitFor(() -> shows(page.getWindow().getDecorView(), "3节"));
         return page;
     }

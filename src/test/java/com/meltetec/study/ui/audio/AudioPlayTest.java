@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,10 +71,7 @@ public class AudioPlayTest {
     }
 
     private AudioPlayActivity open(String audioId) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, audioId, "1", 301);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+        AudioPlayActivity page = InProcessMediaService.openPage(audioId, 301);
         // the book's chapter count comes with the audio's details
         waitUntilTicking(() -> shows(page.getWindow().getDecorView(), "3节"));
         return page;

@@ -56,6 +56,14 @@ public class InProcessMediaService extends ExternalResource {
         forget();
     }
 
+    /** The player page of an audio (type 1) of book bookId, started as the app starts it. */
+    public static AudioPlayActivity openPage(String audioId, int bookId) {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, audioId, "1", bookId);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+    }
+
     private static void forget() {
         MusicServiceConnection.destory();
         PlaybackState.INSTANCE.setMusiceEntity(null);
