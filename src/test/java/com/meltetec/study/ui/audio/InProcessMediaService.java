@@ -6,9 +6,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.meltetec.study.Screens;
+import com.meltetec.study.api.ApiClient2;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.service.AudioMusicService;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -49,6 +53,7 @@ public class InProcessMediaService extends ExternalResource {
 
     /** Destroys the service (its player stops and saves nothing more) and forgets the connection and its audio. */
     public void end() {
+        settle();
         if (service != null) {
             service.destroy();
             service = null;
@@ -62,6 +67,26 @@ public class InProcessMediaService extends ExternalResource {
         AudioPlayActivity.Companion.launchAudioNewPlayActivity(app, audioId, "1", bookId);
         Intent open = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(AudioPlayActivity.class, open).setup().get();
+    }
+
+    /**
+     * Lets the app's calls still out (the service's audio fetch, its position saves) be answered within this test:
+     * an answer that came in the next test set PlaybackState's audio there, and its page, taking that audio for
+     * its own, never asked to play it.
+     */
+    private static void settle() {
+        try {
+            java.lang.reflect.Field field = ApiClient2.class.getDeclaredField("httpClient");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client != null) {
+                Screens.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+                Thread.sleep(50);
+                Screens.idle();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void forget() {
