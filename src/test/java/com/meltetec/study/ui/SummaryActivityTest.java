@@ -177,7 +177,12 @@ public class SummaryActivityTest {
     private static ShareDialog share(SummaryActivity summary) throws InterruptedException {
         assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
         summary.getBinding().arrowImage.performClick();
-        assertTrue(waitFor(() -> shows(summary, "Zhou Min")));
+        // wait on the dialog itself: its list of followed users shows once its share info is in (a click before that is ignored)
+        assertTrue(waitFor(() -> {
+            ShareDialog share = (ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+            return share != null && share.getDialog() != null
+                    && shows(share.getDialog().getWindow().getDecorView(), "Zhou Min");
+        }));
         return (ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
     }
 
