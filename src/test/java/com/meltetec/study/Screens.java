@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
 import com.meltetec.study.util.AppUtil;
 
@@ -29,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -261,5 +264,14 @@ public final class Screens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next screen started, past the interest survey that the main screen opens when the server answers first. */
+    public static Intent nextStarted(ShadowContextWrapper from) {
+        Intent next;
+        do {
+            next = from.getNextStartedActivity();
+        } while (next != null && InterestCollectDialog.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 }

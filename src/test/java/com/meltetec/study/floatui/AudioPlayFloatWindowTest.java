@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
 import com.meltetec.study.ui.audio.InProcessMediaService;
@@ -93,7 +94,7 @@ public class AudioPlayFloatWindowTest {
         // the first tap shows the controls, the next opens the player page of the audio
         card.findViewById(R.id.card_layout).performClick();
         card.findViewById(R.id.card_layout).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = Screens.nextStarted(shadowOf(RuntimeEnvironment.getApplication()));
         assertEquals(AudioPlayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3002", open.getStringExtra("audioId"));
 

@@ -20,7 +20,6 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.SummaryActivity;
-import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.qa.QuestionEditActivity;
 import com.meltetec.study.ui.setting.account.BindPhoneActivity;
 import com.meltetec.study.ui.user.LoginActivity;
@@ -54,12 +53,7 @@ public class ReleaseTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.centerIcon).performClick();
         idle();
-        // the interest survey that the main screen opens when the server's answer comes first is not the button's
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next != null && InterestCollectDialog.class.getName().equals(next.getComponent().getClassName()));
-        return next;
+        return Screens.nextStarted(shadowOf(main));
     }
 
     @Test
