@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
 import com.meltetec.study.util.AppUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -273,5 +278,22 @@ public final class Screens {
             next = from.getNextStartedActivity();
         } while (next != null && InterestCollectDialog.class.getName().equals(next.getComponent().getClassName()));
         return next;
+    }
+
+    /** Draws the screen at the display's size (the test's qualifiers) into target/NAME.png, as a user would see it. */
+    public static void draw(View screen, String name) throws Exception {
+        File out = new File("target");
+        out.mkdirs();
+        // laid out once more at the screen's size before it is drawn
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
     }
 }

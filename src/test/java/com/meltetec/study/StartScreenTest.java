@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +21,6 @@ import com.meltetec.study.ui.SplashActivity;
 import com.meltetec.stub.server.StubServerRule;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,7 +78,8 @@ public class StartScreenTest {
         List<String> texts = new ArrayList<>();
         collectTexts(screen, texts);
         assertFalse(texts.isEmpty());
-        writeScreen(screen, texts);
+        Screens.draw(screen, "start-main");
+        Files.write(new File("target", "start-main.txt").toPath(), String.join("\n", texts).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -135,23 +132,6 @@ public class StartScreenTest {
         } finally {
             System.setSecurityManager(before);
         }
-    }
-
-    private static void writeScreen(View screen, List<String> texts) throws Exception {
-        File out = new File("target");
-        out.mkdirs();
-        // the screen's size from the test's qualifiers, laid out once more before it is drawn
-        int width = screen.getResources().getDisplayMetrics().widthPixels;
-        int height = screen.getResources().getDisplayMetrics().heightPixels;
-        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (OutputStream png = new FileOutputStream(new File(out, "start-main.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
-        Files.write(new File(out, "start-main.txt").toPath(), String.join("\n", texts).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void collectTexts(View view, List<String> texts) {
