@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The course page: a chapter plays only where the server opens the class to the user; otherwise the
@@ -201,7 +202,9 @@ public class CourseDetailsActivityTest {
         assertFalse(activity.getBinding().videoPlayer.isPlaying());
     }
 
+    /** At a phone's size: the tabs' lists get the room below the player and its tips, as on a phone. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void tabsShowTheClassNoticesAndItsUpdateRecords() throws Exception {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
