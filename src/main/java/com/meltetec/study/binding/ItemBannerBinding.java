@@ -4,28 +4,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class ItemBannerBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView iconImage;
+    public final TextView nameText;
 
-    private ItemBannerBinding(ConstraintLayout constraintLayout, ImageView imageView) {
+    private ItemBannerBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView nameText) {
         this.rootView = constraintLayout;
         this.iconImage = imageView;
+        this.nameText = nameText;
     }
 
     /**
-     * Only one child is required. If it is missing, the exception names that ID. The root must be
-     * a ConstraintLayout, or the cast throws.
+     * The picture and the name below it are required. If one is missing, the exception names its ID.
+     * The root must be a ConstraintLayout, or the cast throws.
      */
     public static ItemBannerBinding bind(View view) {
         ImageView imageView = (ImageView) view.findViewById(2131362843);
-        if (imageView != null) {
-            return new ItemBannerBinding((ConstraintLayout) view, imageView);
+        TextView nameText = (TextView) view.findViewById(com.meltetec.study.R.id.name_text);
+        if (imageView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362843)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362843)));
+        if (nameText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.meltetec.study.R.id.name_text)));
+        }
+        return new ItemBannerBinding((ConstraintLayout) view, imageView, nameText);
     }
 
     public static ItemBannerBinding inflate(LayoutInflater layoutInflater) {

@@ -71,6 +71,7 @@ class InterestIconAdapter(
                         it.imagesDefault
                     }
                 )
+                itemBinding.nameText.text = it.text
             }
         }
     }
