@@ -72,6 +72,29 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void theCardMenusNotInterestedEntryHidesThatCard() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "Five questions for every interview"));
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "Five questions for every interview")) {
+                card = list.getChildAt(i);
+            }
+        }
+        ItemVideoDetailBinding.bind(card).itemDeleteIv.performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView notInterested = TripleLabelFrameBinding.bind(menu.getContentView()).titleText;
+        assertEquals("不感兴趣", notInterested.getText().toString());
+        notInterested.performClick();
+        // "不感兴趣" (12) drops that card only, and the server hears of it
+        waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 12, "item_id", "1") != null && !shows(root, "Five questions for every interview"));
+        assertTrue(shows(root, "Onboarding in two minutes"));
+    }
+
+    @Test
     public void recommendCardOpensItsSummary() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
