@@ -98,15 +98,12 @@ final class StartCalls {
         return Reply.ok(status);
     }
 
-    /** The counts on the "mine" page (entity/user/MsgNumBean). */
+    /** The counts on the "mine" page (entity/user/MsgNumBean); a visitor's are all nought. */
     private static MockResponse statCount(StubState state, ApiCall call) {
         int uid = call.uid();
         JsonObject user = state.user(uid);
-        if (user == null) {
-            return Reply.notSignedIn();
-        }
         JsonObject counts = new JsonObject();
-        counts.addProperty("maodou", user.get("maodou").getAsDouble());
+        counts.addProperty("maodou", user == null ? 0 : user.get("maodou").getAsDouble());
         counts.addProperty("follow_num", String.valueOf(count(state.list("follows"), "uid", uid)));
         counts.addProperty("fans_num", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
         counts.addProperty("favorite_num", String.valueOf(count(state.list("favorites"), "uid", uid)));
@@ -117,7 +114,7 @@ final class StartCalls {
         counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));
         counts.add("new_notice", new JsonArray());
         // a pending account cancellation (the mine tab offers to withdraw it)
-        JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
+        JsonObject profile = user != null && user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
         counts.addProperty("cancel_date", profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "");
         return Reply.ok(counts);
     }
@@ -229,12 +226,12 @@ final class StartCalls {
         return Reply.ok(info);
     }
 
+    /** Ends the client's session; with none there is nothing to end, and that succeeds too. */
     private static MockResponse logout(StubState state, ApiCall call) {
         String cid = call.cid();
-        if (cid == null || state.sessionUid(cid) == 0) {
-            return Reply.notSignedIn();
+        if (cid != null && state.sessionUid(cid) != 0) {
+            state.signOut(cid);
         }
-        state.signOut(cid);
         return Reply.ok(null);
     }
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.ui.SplashActivity;
+import com.meltetec.study.ui.user.LoginActivity;
+import com.meltetec.stub.server.StubServer;
 import com.meltetec.stub.server.StubServerRule;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,6 +106,41 @@ public class StartScreenTest {
         View qaPage = home.findViewById(R.id.index_child_container);
         assertEquals(View.VISIBLE, qaPage.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.index_view_pager).getVisibility());
+    }
+
+    @Test
+    public void loggedOutTheMainScreenRestsOnTheMineTab() throws Exception {
+        ConfigUtil.save("not_first_privacy_policy", true);
+        Screens.startAsTheSplashDoes();
+        StubServer stub = server.server();
+        StubServer.Handler logout = stub.handlerOf("meltetec.php", "mapi2", "login", "logout");
+        AtomicInteger logouts = new AtomicInteger();
+        stub.route("meltetec.php", "mapi2", "login", "logout", call -> {
+            logouts.incrementAndGet();
+            return logout.handle(call);
+        });
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the main screen offers the login once as it starts
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                idle();
+            }
+            main.findViewById(R.id.bottom_navigation).findViewById(R.id.fourth_layout).performClick();
+            int[] logins = {0};
+            // the tab's requests come back; a visitor's answers ask for no login
+            waitFor(() -> {
+                for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    logins[0] += LoginActivity.class.getName().equals(next.getComponent() == null
+                            ? null : next.getComponent().getClassName()) ? 1 : 0;
+                }
+                return logins[0] > 0 || logouts.get() > 0;
+            });
+            assertEquals(0, logins[0]);
+            assertEquals(0, logouts.get());
+            assertTrue(Screens.shows(main, "立即登录"));
+        } finally {
+            stub.route("meltetec.php", "mapi2", "login", "logout", logout);
+        }
     }
 
     @Test
