@@ -16,6 +16,9 @@ import com.meltetec.study.entity.live.MaoDouBean;
 import com.meltetec.study.util.AppStateMonitor;
 import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.PrefsStore;
+import com.meltetec.study.widget.HrClassicsFooter;
+import com.meltetec.study.widget.HrRefreshHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -70,6 +73,9 @@ public class MApplication extends Application {
         AppStateMonitor.get().initialize(this);
         AppUtil.initApp(this);
         createPushChannel();
+        // every SmartRefreshLayout without its own header or footer takes the app's
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new HrRefreshHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new HrClassicsFooter(context));
     }
 
     /** The channel push notifications arrive on; PushPermissionHelper reads whether it is switched off. */

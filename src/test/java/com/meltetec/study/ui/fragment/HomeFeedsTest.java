@@ -12,10 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ItemVideoDetailBinding;
 import com.meltetec.study.binding.TripleLabelFrameBinding;
@@ -130,6 +136,41 @@ public class HomeFeedsTest {
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
+    }
+
+    @Test
+    public void hotFeedLoadsItsNextPageWhenPulledUpAtTheEnd() throws Exception {
+        signIn(10001);
+        // twelve articles: a page holds the newest ten, the two oldest come on the second
+        JsonArray articles = server.state().list("articles");
+        for (int id = 5; id <= 12; id++) {
+            JsonObject article = articles.get(0).getAsJsonObject().deepCopy();
+            article.addProperty("id", id);
+            article.addProperty("subject", "Article " + id);
+            articles.add(article);
+        }
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        View root = feed.requireView();
+        RecyclerView list = find(root, RecyclerView.class);
+        waitUntilTicking(() -> shows(root, "Daily check-in"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntilTicking(() -> shows(root, "Onboarding in two minutes"));
+        assertFalse(shows(root, "Payroll checklist"));
+
+        // the user pulls the list's end up: the footer shows and the next page comes
+        View layout = root.findViewById(R.id.hot_refresh_layout);
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y - 600, 0));
+        waitUntilTicking(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(root, "Payroll checklist");
+        });
     }
 
     @Test
