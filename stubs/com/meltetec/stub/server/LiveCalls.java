@@ -184,7 +184,7 @@ final class LiveCalls {
         return Reply.ok(data);
     }
 
-    /** Other lives, the ones on now first. */
+    /** Other lives, the ones on now first (entity/live/LiveDetailsBaseRecom: data.live_list). */
     private MockResponse recommend(ApiCall call) {
         int liveId = call.intParam("tid", 0);
         int limit = call.intParam("limit", 0);
@@ -211,7 +211,9 @@ final class LiveCalls {
             r.addProperty("dec_time", Math.max(0, o.get("starttime").getAsLong() - System.currentTimeMillis() / 1000));
             list.add(r);
         }
-        return Reply.ok(list);
+        JsonObject data = new JsonObject();
+        data.add("live_list", list);
+        return Reply.ok(data);
     }
 
     /** A gift costs its maodou; the user must have enough, and a limited gift can't be sent past its limit. */

@@ -28,6 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
@@ -145,6 +147,23 @@ public class LiveRoomTest {
         assertTrue(products instanceof LiveRecomProductsDialog);
         android.webkit.WebView page = page(find(products.requireView(), MWebView.class));
         assertEquals("https://www.studyapp.example/live/501/products.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMoreTabListsTheOtherLives() throws Exception {
+        LiveDetailsActivity room = open("501");
+        // the last tab, "更多"
+        TabLayout tabs = find(room.getWindow().getDecorView(), TabLayout.class);
+        assertEquals("更多", String.valueOf(tabs.getTabAt(tabs.getTabCount() - 1).getText()));
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        LiveDetailsMoreFragment more = null;
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveDetailsMoreFragment) {
+                more = (LiveDetailsMoreFragment) f;
+            }
+        }
+        RecyclerView list = more.requireView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Interview Skills (recording)") != null));
     }
 
     @Test
