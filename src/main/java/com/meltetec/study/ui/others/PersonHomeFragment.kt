@@ -49,7 +49,7 @@ class PersonHomeFragment : BaseBindingFragment<ScrollPanelBinding>(ScrollPanelBi
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Puts the loading indicator 80dp below the top, e.g. 240px at density 3.
         params.topMargin = DisplayUtils.dp2px(context, 80f)
-        webView?.findViewById<MLoadingView>(R.id.loading_view)?.let { mLoadingView -> mLoadingView.layoutParams = params }
+        webView?.findViewById<MLoadingView>(R.id.loadingView)?.let { mLoadingView -> mLoadingView.layoutParams = params }
         binding.contentContainer.addView(webView)
         // The page stays hidden until onPageFinished makes it visible.
         webView?.webView?.gone()

@@ -89,4 +89,18 @@ public class MaoDouCashOutTest {
         });
         assertNotNull(shadowOf(page).getNextStartedActivity().getSerializableExtra("result"));
     }
+
+    @Test
+    public void withoutAVerifiedPayeeTheAccountRowOpensTheRealNameVerification() throws Exception {
+        state.list("wallets").get(0).getAsJsonObject().addProperty("payee_name", "");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
+        MaoDouCashOutActivity page = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
+        waitUntil(() -> page.getBinding().detailOne.hasOnClickListeners());
+        page.getBinding().detailOne.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AccountVerificationActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountVerificationActivity verify = Robolectric.buildActivity(AccountVerificationActivity.class, next).setup().get();
+        assertTrue(Screens.shows(verify.findViewById(com.meltetec.study.R.id.title_bar), "实名认证"));
+    }
 }
