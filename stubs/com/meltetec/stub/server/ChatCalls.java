@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in back end (StubServer): the private chat and the message centre - the chat socket's
- * token, its token check, chat login, window status, message send and recall (relayed to the other member's
+ * token check (of a token from LiveCalls' chat_token), chat login, window status, message send and recall (relayed to the other member's
  * sockets), the chat history, the chat list and message centre, read marks, the chat profile, remarks,
  * "do not disturb", the report reasons and reports, and group sending to one's fans. Messages live in the
  * state's "messages" collection (from_uid, to_uid, text, read, ...); the data file's "notices" are the
@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +38,6 @@ final class ChatCalls {
     private final StubState state;
     /** The chat each socket has open (Chat_setStatus 1), by socket. */
     private final Map<WebSocket, Integer> openChats = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
 
     private ChatCalls(StubState state) {
         this.state = state;
@@ -47,7 +45,6 @@ final class ChatCalls {
 
     static void register(StubServer server) {
         ChatCalls chat = new ChatCalls(server.state());
-        server.route(API, "live", "room", "chat_token", chat::token);
         server.route(API, "mapi2", "msg", "startChat", chat::history);
         server.route(API, "mapi2", "msg", "chatList", chat::chatList);
         server.route(API, "mapi2", "msg", "msgCenterList", chat::messageCentre);
@@ -212,27 +209,6 @@ final class ChatCalls {
     }
 
     // ---- HTTP calls ----
-
-    /** A token for the chat socket, kept for the signed-in user (entity/live/LiveTokenBean). */
-    private MockResponse token(ApiCall call) {
-        int uid = call.uid();
-        if (state.user(uid) == null) {
-            return Reply.notSignedIn();
-        }
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder token = new StringBuilder();
-        for (byte b : bytes) {
-            token.append(String.format("%02x", b));
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("token", token.toString());
-        row.addProperty("uid", uid);
-        state.list("socket_tokens").add(row);
-        JsonObject bean = new JsonObject();
-        bean.addProperty("token", token.toString());
-        return Reply.ok(bean);
-    }
 
     /**
      * A page of the chat with to_uid (entity/chat/ChatBean), oldest first: the newest page, or the one

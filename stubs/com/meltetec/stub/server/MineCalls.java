@@ -33,7 +33,6 @@ final class MineCalls {
         server.route(API, "mapi2", "uc", "recommendUsers", call -> recommendUsers(state, call, false));
         server.route(API, "mapi2", "social", "recommend_users", call -> recommendUsers(state, call, true));
         server.route(API, "app", "uc", "doSubscribe", call -> follow(state, call));
-        server.route(API, "mapi2", "uc", "admire", call -> tip(state, call));
         server.route(API, "mapi2", "msg", "get_subscribe", call -> followList(state, call));
         server.route(API, "mapi2", "msg", "getBlackList", call -> blackList(state, call));
         server.route(API, "mapi2", "msg", "setBlackList", call -> setBlack(state, call));
@@ -353,35 +352,6 @@ final class MineCalls {
         return Reply.ok(result, type == 1 ? "关注成功" : "已取消关注");
     }
 
-    /** A tip of fee coins (maodou) from the viewer to touid; refused beyond the viewer's balance. */
-    private static MockResponse tip(StubState state, ApiCall call) {
-        JsonObject from = state.user(call.uid());
-        if (from == null) {
-            return Reply.notSignedIn();
-        }
-        JsonObject to = state.user(call.intParam("touid", 0));
-        int fee = call.intParam("fee", 0);
-        if (to == null || to == from || fee <= 0) {
-            return Reply.fail(Reply.REFUSED, "参数错误");
-        }
-        double balance = from.get("maodou").getAsDouble();
-        if (balance < fee) {
-            return Reply.fail(Reply.REFUSED, "猫豆余额不足");
-        }
-        from.addProperty("maodou", balance - fee);
-        to.addProperty("maodou", to.get("maodou").getAsDouble() + fee);
-        to.addProperty("reward_count", num(to, "reward_count") + 1);
-        JsonObject row = new JsonObject();
-        row.addProperty("id", state.nextId("rewards"));
-        row.addProperty("uid", call.uid());
-        row.addProperty("touid", num(to, "uid"));
-        row.addProperty("fee", fee);
-        row.addProperty("itemid", call.intParam("itemid", 0));
-        row.addProperty("moduleid", call.intParam("moduleid", 0));
-        state.list("rewards").add(row);
-        return Reply.ok(null, "赞赏成功");
-    }
-
     /** type 0: the users the viewer follows; 1: the viewer's fans. A keyword filters by nickname. */
     private static MockResponse followList(StubState state, ApiCall call) {
         int viewer = call.uid();
@@ -412,8 +382,8 @@ final class MineCalls {
             o.addProperty("to_remark", "");
             o.addProperty("vip_mark", state.vipStatus(other) == 1);
             o.addProperty("isSubscribe", follows(state, viewer, other) ? 1 : 0);
-            // a fan's row: 1 not followed back, 2 following each other
-            o.addProperty("c_type", follows(state, viewer, other) ? 2 : 1);
+            // 1 one way, 2 following each other: in either list, whether the follow goes both ways
+            o.addProperty("c_type", follows(state, viewer, other) && follows(state, other, viewer) ? 2 : 1);
             rows.add(o);
         }
         JsonObject result = new JsonObject();

@@ -16,6 +16,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -302,7 +304,7 @@ final class PayCalls {
         return wallet;
     }
 
-    /** A tip in maodou, paid from the tipper's balance into the receiver's tips. */
+    /** A tip in maodou, paid from the tipper's balance into the receiver's tips; the receiver's tip count rises. */
     private static MockResponse reward(StubState state, ApiCall call) {
         int uid = call.uid();
         if (uid == 0) {
@@ -324,6 +326,9 @@ final class PayCalls {
         user.addProperty("maodou", left - fee);
         JsonObject wallet = wallet(state, receiver.get("uid").getAsInt());
         wallet.addProperty("reward", wallet.get("reward").getAsDouble() + fee);
+        // the person page's "获得 N 次打赏" (MineCalls.homePage)
+        int tips = receiver.has("reward_count") ? receiver.get("reward_count").getAsInt() : 0;
+        receiver.addProperty("reward_count", tips + 1);
         JsonObject record = new JsonObject();
         record.addProperty("uid", uid);
         record.addProperty("touid", receiver.get("uid").getAsInt());
@@ -336,10 +341,19 @@ final class PayCalls {
         return Reply.ok(data, "打赏成功");
     }
 
-    /** Tips not frozen by a pending application, in yuan (cash_ratio maodou to a yuan), to two places. */
+    /** Tips not frozen by a pending application, in yuan, to two places. */
     private static double ableRmb(StubState state, JsonObject wallet) {
-        double able = wallet.get("reward").getAsDouble() - wallet.get("frozen").getAsDouble();
-        return Math.floor(able / settings(state).get("cash_ratio").getAsDouble() * 100) / 100;
+        return rmb(state, wallet.get("reward").getAsDouble() - wallet.get("frozen").getAsDouble());
+    }
+
+    /** cash_ratio is yuan per maodou (the app's cash-out page divides yuan by it for the maodou). */
+    private static BigDecimal cashRatio(StubState state) {
+        return settings(state).get("cash_ratio").getAsBigDecimal();
+    }
+
+    /** Maodou in yuan, down to two places. */
+    private static double rmb(StubState state, double maodou) {
+        return BigDecimal.valueOf(maodou).multiply(cashRatio(state)).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     private static JsonObject pendingApply(StubState state, int uid) {
@@ -359,20 +373,19 @@ final class PayCalls {
         }
         JsonObject pay = settings(state);
         JsonObject wallet = wallet(state, uid);
-        double ratio = pay.get("cash_ratio").getAsDouble();
         double reward = wallet.get("reward").getAsDouble();
         double frozen = wallet.get("frozen").getAsDouble();
         JsonObject data = new JsonObject();
         data.addProperty("reward", reward);
-        data.addProperty("RMB", Math.floor(reward / ratio * 100) / 100);
+        data.addProperty("RMB", rmb(state, reward));
         data.addProperty("ableReward", reward - frozen);
         data.addProperty("ableRMB", ableRmb(state, wallet));
         data.addProperty("iceReward", frozen);
-        data.addProperty("iceRMB", Math.floor(frozen / ratio * 100) / 100);
+        data.addProperty("iceRMB", rmb(state, frozen));
         data.addProperty("subsidyRMB", 0);
         data.addProperty("ableSubsidyRMB", 0);
         data.addProperty("balance", state.user(uid).get("maodou").getAsDouble());
-        data.addProperty("cash_ratio", ratio);
+        data.addProperty("cash_ratio", cashRatio(state));
         data.addProperty("cash_subsidy_ratio", 0);
         data.addProperty("can_cash", pendingApply(state, uid) == null);
         data.add("note", pay.getAsJsonArray("cash_notes").deepCopy());
@@ -398,7 +411,7 @@ final class PayCalls {
         double tax = Math.round(amount * pay.get("tax_rate").getAsDouble() * 100) / 100.0;
         JsonObject q = new JsonObject();
         q.addProperty("deduction_amount", amount);
-        q.addProperty("deduction_maodou", amount * pay.get("cash_ratio").getAsDouble());
+        q.addProperty("deduction_maodou", BigDecimal.valueOf(amount).divide(cashRatio(state), 2, RoundingMode.UP));
         q.addProperty("tax_deduction", tax);
         q.addProperty("subsidy_amount", 0);
         q.addProperty("amount_received", amount - tax);

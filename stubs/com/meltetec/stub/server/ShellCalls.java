@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in back end (StubServer): the calls of the app's shell - the push device report and the
- * read mark of an opened push, the search suggestions, the history of the daily check-in topics, and one
- * lesson's topic with its articles (studyapp.php, entity/Result: data, and a Page for lists), and the
- * package of the app update (its bytes are the data file's _package_text, whose MD5 the update names).
+ * Part of the stand-in back end (StubServer): the calls of the app's shell - the read mark of an opened
+ * push (MineCalls keeps the push device report), the search suggestions, the history of the daily
+ * check-in topics, and one lesson's topic with its articles (studyapp.php, entity/Result: data, and a Page
+ * for lists), and the package of the app update (its bytes are the data file's _package_text, whose MD5 the update names).
  */
 package com.meltetec.stub.server;
 
@@ -17,16 +17,12 @@ import okhttp3.mockwebserver.MockResponse;
 final class ShellCalls {
 
     private static final String API = "meltetec.php";
-    private static final String[] NOTICE_SWITCHES = {"handwork_notice", "vip_news_notice", "daily_maodou_notice",
-            "answer_question_notice", "pl_notice", "zan_notice", "dk_notice", "inbox_notice", "all_notice",
-            "service_notice", "learning_notice"};
 
     private ShellCalls() {
     }
 
     static void register(StubServer server) {
         StubState state = server.state();
-        server.route(API, "app", "uc", "report_device_id", call -> reportDevice(state, call));
         server.route(API, "app", "uc", "read_notice", call -> readNotice(state, call));
         server.route(API, "app", "search", "suggest", call -> suggest(state, call));
         server.route(API, "app", "daily", "listHistoryTopic", call -> historyTopics(state, call));
@@ -36,34 +32,6 @@ final class ShellCalls {
         String packageUrl = state.data().getAsJsonObject("app_update").get("url").getAsString();
         server.route(packageUrl.substring(packageUrl.lastIndexOf('/') + 1), null, null, null,
                 call -> updatePackage(state));
-    }
-
-    /** Keeps the device (by its push id) with its user and the notice switches it sent. */
-    private static MockResponse reportDevice(StubState state, ApiCall call) {
-        String deviceId = call.param("device_id");
-        if (deviceId == null || deviceId.isEmpty()) {
-            return Reply.fail(Reply.REFUSED, "缺少设备号");
-        }
-        JsonObject device = null;
-        for (JsonElement item : state.list("devices")) {
-            if (item.getAsJsonObject().get("device_id").getAsString().equals(deviceId)) {
-                device = item.getAsJsonObject();
-            }
-        }
-        if (device == null) {
-            device = new JsonObject();
-            device.addProperty("device_id", deviceId);
-            state.list("devices").add(device);
-        }
-        device.addProperty("uid", call.uid());
-        device.addProperty("os_type", call.param("os_type"));
-        device.addProperty("system_notice", call.intParam("system_notice", 0));
-        for (String name : NOTICE_SWITCHES) {
-            if (call.param(name) != null) {
-                device.addProperty(name, call.param(name));
-            }
-        }
-        return Reply.ok(null);
     }
 
     private static MockResponse readNotice(StubState state, ApiCall call) {

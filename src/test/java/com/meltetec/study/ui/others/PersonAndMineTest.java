@@ -176,6 +176,8 @@ public class PersonAndMineTest {
         waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
         UserFollowAdapter.FollowViewHolder row =
                 (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
+        // 10002 doesn't follow back
+        assertEquals("已关注", row.getItemBinding().title.getText().toString());
         row.getItemBinding().title.performClick();
         idle();
         click(list.getChildFragmentManager().findFragmentByTag("cancel"), R.id.tv_dia_confirm);
@@ -337,6 +339,9 @@ public class PersonAndMineTest {
         waitUntil(() -> state.list("rewards").size() == 1);
         assertEquals(2.5, state.user(10001).get("maodou").getAsDouble(), 0.001);
         assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+        // the receiver's page counts the tip
+        PersonHomePageActivity receiverPage = open(10002);
+        waitUntil(() -> "获得 1 次打赏".contentEquals(receiverPage.getBinding().shortcutBar.text7.getText()));
     }
 
     private PersonHomePageActivity open(int uid) {

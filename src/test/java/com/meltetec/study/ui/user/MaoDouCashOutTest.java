@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Cashing tips out against the stand-in server: user 10001 has 2000 maodou of tips there (10 to the yuan,
+ * Cashing tips out against the stand-in server: user 10001 has 2000 maodou of tips there (0.1 yuan each,
  * 20% tax withheld), a verified payee, and the mobile 13800000001.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,8 @@ public class MaoDouCashOutTest {
 
         EditText amount = page.getBinding().inputField;
         amount.setText("100");
+        // cash_ratio is yuan per maodou: 100 yuan take 1000 maodou, as the quote says
+        assertEquals("消耗1,000茅豆", page.getBinding().statusText.getText().toString());
         page.getBinding().submitButton.performClick();
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("maodou") != null);
         WithdrawalApplyDialog quote = (WithdrawalApplyDialog) page.getSupportFragmentManager().findFragmentByTag("maodou");
