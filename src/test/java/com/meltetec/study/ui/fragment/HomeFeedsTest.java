@@ -158,7 +158,10 @@ public class HomeFeedsTest {
         assertFalse(shows(root, "Payroll checklist"));
 
         // the user pulls the list's end up: the footer shows and the next page comes
-        View layout = root.findViewById(R.id.hot_refresh_layout);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = root.findViewById(R.id.hot_refresh_layout);
+        // the app's own header and footer, which the application registers for every refresh layout
+        assertTrue(layout.getRefreshHeader() instanceof com.meltetec.study.widget.HrRefreshHeader);
+        assertTrue(layout.getRefreshFooter() instanceof com.meltetec.study.widget.HrClassicsFooter);
         long down = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() * 0.8f;
