@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Cashing tips out against the stand-in server: user 10001 has 2000 maodou of tips there (10 to the yuan,
+ * Cashing tips out against the stand-in server: user 10001 has 2000 maodou of tips there (0.1 yuan each,
  * 20% tax withheld), a verified payee, and the mobile 13800000001.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,8 @@ public class MaoDouCashOutTest {
 
         EditText amount = page.getBinding().inputField;
         amount.setText("100");
+        // cash_ratio is yuan per maodou: 100 yuan take 1000 maodou, as the quote says
+        assertEquals("消耗1,000茅豆", page.getBinding().statusText.getText().toString());
         page.getBinding().submitButton.performClick();
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("maodou") != null);
         WithdrawalApplyDialog quote = (WithdrawalApplyDialog) page.getSupportFragmentManager().findFragmentByTag("maodou");
@@ -88,5 +90,19 @@ public class MaoDouCashOutTest {
             return next != null && MaoDouCashOutResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertNotNull(shadowOf(page).getNextStartedActivity().getSerializableExtra("result"));
+    }
+
+    @Test
+    public void withoutAVerifiedPayeeTheAccountRowOpensTheRealNameVerification() throws Exception {
+        state.list("wallets").get(0).getAsJsonObject().addProperty("payee_name", "");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
+        MaoDouCashOutActivity page = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
+        waitUntil(() -> page.getBinding().detailOne.hasOnClickListeners());
+        page.getBinding().detailOne.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AccountVerificationActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountVerificationActivity verify = Robolectric.buildActivity(AccountVerificationActivity.class, next).setup().get();
+        assertTrue(Screens.shows(verify.findViewById(com.meltetec.study.R.id.title_bar), "实名认证"));
     }
 }
