@@ -57,16 +57,7 @@ public class HomeFeedsTest {
         waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 1, "item_id", "1") != null);
 
         // the card's menu: "不看该作者" (13) drops every card of that author, and the server hears of it
-        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
-        View card = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "Five questions for every interview")) {
-                card = list.getChildAt(i);
-            }
-        }
-        ItemVideoDetailBinding.bind(card).itemDeleteIv.performClick();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView hideAuthor = TripleLabelFrameBinding.bind(menu.getContentView()).footerText;
+        TextView hideAuthor = cardMenu(root, "Five questions for every interview").footerText;
         assertEquals("不看该作者: Zhou Min", hideAuthor.getText().toString());
         hideAuthor.performClick();
         waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 13, "bhv_value", "10002") != null && !shows(root, "Five questions for every interview"));
@@ -83,16 +74,7 @@ public class HomeFeedsTest {
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
-        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
-        View card = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "Five questions for every interview")) {
-                card = list.getChildAt(i);
-            }
-        }
-        ItemVideoDetailBinding.bind(card).itemDeleteIv.performClick();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView notInterested = TripleLabelFrameBinding.bind(menu.getContentView()).titleText;
+        TextView notInterested = cardMenu(root, "Five questions for every interview").titleText;
         assertEquals("不感兴趣", notInterested.getText().toString());
         notInterested.performClick();
         // "不感兴趣" (12) drops that card only, and the server hears of it
@@ -205,5 +187,19 @@ public class HomeFeedsTest {
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
+    }
+
+    /** Opens the menu of the recommend feed's card that shows this title. */
+    private static TripleLabelFrameBinding cardMenu(View root, String title) {
+        androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), title)) {
+                card = list.getChildAt(i);
+            }
+        }
+        ItemVideoDetailBinding.bind(card).itemDeleteIv.performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return TripleLabelFrameBinding.bind(menu.getContentView());
     }
 }
