@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
@@ -308,6 +309,12 @@ class SummaryActivity :
         // two containers.
         binding.bottomInteractionLayout.addView(mInteractionView)
         binding.bottomInteractionLayout.visible()
+        // list_page holds its list in a refresh layout above the scroll, as the questions page reads it;
+        // here the recommendations follow the article in the scroll, above its comments
+        (binding.listView.parent as ViewGroup).run { removeView(binding.listView); gone() }
+        val article = binding.metricFiveText.parent as ViewGroup
+        article.addView(binding.listView, article.indexOfChild(binding.metricFiveText),
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         mBtnCommentNum?.setOnClickListener {
             this.onCommentCountClick(it)
         }
