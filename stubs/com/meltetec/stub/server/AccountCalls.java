@@ -275,12 +275,16 @@ final class AccountCalls {
         return Reply.ok(null);
     }
 
-    /** entity/user/IdentifyStatusBean: status 2 once the real name is verified, org_status 3 with no request. */
     private static MockResponse identifyStatus(StubState state, ApiCall call) {
         JsonObject user = state.user(call.uid());
-        if (user == null) {
-            return Reply.notSignedIn();
-        }
+        return user == null ? Reply.notSignedIn() : Reply.ok(identify(user));
+    }
+
+    /**
+     * entity/user/IdentifyStatusBean, from what the user's face check (identity) and organisation request (org)
+     * stored: status 2 once the real name is verified, else 0; org_status 3 with no request. Also userInfo's identify.
+     */
+    static JsonObject identify(JsonObject user) {
         JsonObject status = new JsonObject();
         JsonObject identity = user.has("identity") ? user.getAsJsonObject("identity") : null;
         status.addProperty("name", identity == null ? "" : identity.get("name").getAsString());
@@ -294,7 +298,7 @@ final class AccountCalls {
             status.addProperty("org_no", org.get("org_no").getAsString());
             status.addProperty("letter_url", org.get("letter").getAsString());
         }
-        return Reply.ok(status);
+        return status;
     }
 
     /**

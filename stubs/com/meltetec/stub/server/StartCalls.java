@@ -64,6 +64,8 @@ final class StartCalls {
         info.addProperty("download_num", user.get("download_num").getAsInt());
         info.addProperty("qq", user.get("qq").getAsString());
         info.addProperty("wx_bind", user.get("wx_bind").getAsString());
+        // the account screen's real-name row (AccountActivity) reads the verification from here
+        info.add("identify", AccountCalls.identify(user));
         return Reply.ok(info);
     }
 

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.user.AccountVerificationActivity;
 import com.meltetec.study.ui.setting.myinfo.MyEditActivity;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The settings screens against the stand-in server, signed in as the data file's user 10001.
@@ -67,6 +69,38 @@ public class SettingScreensTest {
         click(activity.getSupportFragmentManager().findFragmentByTag("tips"), R.id.tv_dia_confirm);
         waitUntil(() -> profile(10001).get("is_open_location").getAsInt() == 1);
         assertTrue(((SwitchCompat) activity.findViewById(R.id.account_notice_switch)).isChecked());
+    }
+
+    @Test
+    @Config(shadows = PassedFaceCheck.class, instrumentedPackages = "com.tencent.cloud.huiyansdkface")
+    public void accountScreensRealNameRowOpensTheVerificationAndShowsTheVerifiedName() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.account_notice_layout).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, open).setup().get();
+        // the row opens the verification once the user info has said where it stands
+        waitUntil(() -> {
+            account.getBinding().accountVerifyLayout.performClick();
+            return shadowOf(account).peekNextStartedActivity() != null;
+        });
+        assertEquals("未认证", account.getBinding().tvVerifyStatus.getText().toString());
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(AccountVerificationActivity.class.getName(), next.getComponent().getClassName());
+
+        // the real-name form: the SMS code, the name, the ID number, the agreement; the face check passes
+        AccountVerificationActivity verify = Robolectric.buildActivity(AccountVerificationActivity.class, next).setup().get();
+        waitUntil(() -> verify.findViewById(R.id.submit_button) != null);
+        verify.findViewById(R.id.sms_code_tv).performClick();
+        waitUntil(() -> state.lastSmsCode("13800000001") != null);
+        ((EditText) verify.findViewById(R.id.account_input)).setText(state.lastSmsCode("13800000001"));
+        ((EditText) verify.findViewById(R.id.password_input)).setText("林伟");
+        ((EditText) verify.findViewById(R.id.code_input)).setText("11010519491231002X");
+        ((android.widget.CheckBox) verify.findViewById(R.id.agree_check_box)).setChecked(true);
+        verify.findViewById(R.id.submit_button).performClick();
+        waitUntil(() -> state.user(10001).has("identity"));
+
+        AccountActivity again = Robolectric.buildActivity(AccountActivity.class, open).setup().get();
+        waitUntil(() -> "林伟".contentEquals(again.getBinding().tvVerifyStatus.getText()));
     }
 
     @Test
