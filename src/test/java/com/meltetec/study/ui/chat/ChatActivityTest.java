@@ -114,7 +114,7 @@ public class ChatActivityTest {
     @Test
     public void aRecalledMessageIsMarkedOnTheServerAndReplacedOnScreen() throws Exception {
         ChatActivity chat = open();
-        assertTrue(waitFor(() -> chatEntered(chat)));
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Hello!")));
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Wrong chat, sorry");
         chat.findViewById(R.id.chat_send_button).performClick();
         assertTrue(waitFor(() -> stored("Wrong chat, sorry") != null && shows(chat, "Wrong chat, sorry")));
@@ -180,7 +180,8 @@ public class ChatActivityTest {
     @Test
     public void anImageWhoseUploadFailedShowsItsRetryWhichSendsItAgain() throws Exception {
         ChatActivity chat = open();
-        assertTrue(waitFor(() -> chatEntered(chat)));
+        // the history's first page replaces the rows on screen: it is in before the image is picked
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Hello!")));
         java.io.File image = new java.io.File(java.nio.file.Files.createTempDirectory("chat").toFile(), "gone.png");
         pick(chat, image);
         assertTrue(waitFor(() -> lastImageRow(chat) != null
@@ -215,7 +216,8 @@ public class ChatActivityTest {
         // 10002 neither follows 10001 nor has written to them once the greeting is gone
         server.state().list("messages").remove(0);
         ChatActivity chat = open();
-        assertTrue(waitFor(() -> chatEntered(chat)));
+        // the history is in (its first page would drop the notes' rows, and the sixth's refusal with its row)
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "有礼貌的打招呼并说明来意，对方会更有可能回复你")));
         for (int i = 1; i <= 6; i++) {
             ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("note " + i);
             chat.findViewById(R.id.chat_send_button).performClick();
