@@ -64,6 +64,16 @@ public class LoginTest {
     }
 
     @Test
+    public void thePasswordScreenSwitchesToTheCodeLogin() {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        assertEquals("验证码登录", screen.getBinding().labelText.getText().toString());
+        screen.getBinding().labelText.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void smsCodeLoginUsesTheCodeTheServerSent() throws Exception {
         VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
         ask.getBinding().inputEdit.setText("13800000002");
