@@ -189,6 +189,23 @@ public class HomeFeedsTest {
         waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
     }
 
+    @Test
+    public void qaFeedsHotSortListsTheMostLikedQuestionFirst() throws Exception {
+        signIn(10001);
+        JsonObject zan = new JsonObject();
+        zan.addProperty("id", 101);
+        zan.addProperty("uid", 10002);
+        server.state().list("zans").add(zan);
+        IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        // 最新 (the default) lists the newest question first, 最热 the one with the most likes
+        waitUntilTicking(() -> list.getChildCount() == 2 && shows(list.getChildAt(0), "Overtime on public holidays"));
+        TextView hot = feed.getBinding().qaTabHeader.btnBestHot;
+        assertEquals("最热", hot.getText().toString());
+        hot.performClick();
+        waitUntilTicking(() -> list.getChildCount() == 2 && shows(list.getChildAt(0), "How long is a probation period?"));
+    }
+
     /** Opens the menu of the recommend feed's card that shows this title. */
     private static TripleLabelFrameBinding cardMenu(View root, String title) {
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
