@@ -1,9 +1,11 @@
 package com.meltetec.study.ui.user;
 
 import static com.meltetec.study.Screens.latestToastText;
+import static com.meltetec.study.Screens.shows;
 import static com.meltetec.study.Screens.startAsTheSplashDoes;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +90,17 @@ public class LoginTest {
         enter.getBinding().codeEditText.setText(server.state().lastSmsCode("13800000002"));
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
         assertEquals(10002, UserInfo.getUserInfo().getUid());
+    }
+
+    @Test
+    public void withoutTheAgreementTheCodeLoginOnlyShowsTheReminder() throws Exception {
+        VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
+        assertFalse(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
+        ask.getBinding().inputEdit.setText("13800000002");
+        ask.getBinding().loginBtn.performClick();
+        assertTrue(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
+        ask.getBinding().selectCheckBox.setChecked(true);
+        assertFalse(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
     }
 
     @Test
