@@ -4,6 +4,7 @@ import static com.meltetec.study.Screens.click;
 import static com.meltetec.study.Screens.idle;
 import static com.meltetec.study.Screens.item;
 import static com.meltetec.study.Screens.shows;
+import static com.meltetec.study.Screens.toastShows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.others.PersonHomePageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A chat's settings as user 10001 about 10002 (remark, block, report) and a group message as 10002, whom
+ * A chat's settings as user 10001 about 10002 (remark, block, mute, report, the partner's page) and a group message as 10002, whom
  * 10001 follows; 10001 has no fans and may not send one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +47,13 @@ public class ChatDetailTest {
     }
 
     private static ChatDetailActivity detail() {
+        return detail(0);
+    }
+
+    private static ChatDetailActivity detail(int gid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class);
         intent.putExtra("chat_detail_to_uid", 10002);
-        intent.putExtra("chat_detail_gid", 0);
+        intent.putExtra("chat_detail_gid", gid);
         return Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
     }
 
@@ -69,6 +75,32 @@ public class ChatDetailTest {
         assertTrue(waitFor(() -> item(server, "blacklist", "uid", 10001) != null));
         assertEquals(10002, item(server, "blacklist", "uid", 10001).get("b_uid").getAsInt());
         assertTrue(waitFor(() -> detail.getBinding().pushSwitch.isChecked()));
+    }
+
+    @Test
+    public void theMuteSwitchMutesTheChat() throws Exception {
+        signIn(10001);
+        // the chat's page opens with the chat's id, as the chat screen passes it; the server makes the chat on
+        // the first look at its settings
+        assertTrue(waitFor(() -> shows(detail(), "Zhou Min")));
+        int gid = item(server, "chat_groups", "uid_low", 10001, "uid_high", 10002).get("id").getAsInt();
+        ChatDetailActivity detail = detail(gid);
+        assertTrue(waitFor(() -> shows(detail, "Zhou Min")));
+
+        detail.getBinding().soundSwitch.performClick();
+        assertTrue(waitFor(() -> item(server, "chat_disturbs", "uid", 10001, "gid", gid) != null));
+        assertTrue(waitFor(() -> toastShows("已开启消息免扰")));
+        assertTrue(detail.getBinding().soundSwitch.isChecked());
+    }
+
+    @Test
+    public void theNameLineOpensThePartnersPage() throws Exception {
+        signIn(10001);
+        ChatDetailActivity detail = detail();
+        detail.getBinding().nameText.performClick();
+        PersonHomePageActivity page = Robolectric.buildActivity(PersonHomePageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Zhou Min")));
     }
 
     @Test
