@@ -95,12 +95,12 @@ public class LoginTest {
     @Test
     public void withoutTheAgreementTheCodeLoginOnlyShowsTheReminder() throws Exception {
         VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
-        assertFalse(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
+        assertFalse(shows(ask, "请先阅读并同意《用户协议》和《隐私政策》"));
         ask.getBinding().inputEdit.setText("13800000002");
         ask.getBinding().loginBtn.performClick();
-        assertTrue(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
+        assertTrue(shows(ask, "请先阅读并同意《用户协议》和《隐私政策》"));
         ask.getBinding().selectCheckBox.setChecked(true);
-        assertFalse(shows(ask, "请先阅读并同意《青禾用户协议》和《隐私政策》"));
+        assertFalse(shows(ask, "请先阅读并同意《用户协议》和《隐私政策》"));
     }
 
     @Test
