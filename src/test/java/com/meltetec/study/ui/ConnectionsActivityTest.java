@@ -4,10 +4,14 @@ import static com.meltetec.study.Screens.item;
 import static com.meltetec.study.Screens.signIn;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntilTicking;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Connections: the peers one does not follow yet; following one from its row opens the chat with them.
+ * Connections: the peers one does not follow yet; following one from its row opens the chat with them. The
+ * same-city tab without location asks for it, and once it is granted leaves the prompt for the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsActivityTest {
@@ -48,5 +54,27 @@ public class ConnectionsActivityTest {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void theSameCityTabAsksForLocationAndThenShowsTheList() throws Exception {
+        signIn(server, "cid-10002", user(10002, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class);
+        intent.putExtra("DEFAULT_SELECT", 1);
+        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class, intent).setup().get();
+        // no location permission: the tab shows the prompt instead of the list
+        assertEquals(View.VISIBLE, activity.getBinding().openLocationLayout.getVisibility());
+        assertEquals(View.GONE, activity.getBinding().connectionsLayout.getVisibility());
+
+        activity.getBinding().footerText.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        assertArrayEquals(location, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        activity.onRequestPermissionsResult(asked.requestCode, location,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, activity.getBinding().openLocationLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.getBinding().connectionsLayout.getVisibility());
     }
 }
