@@ -517,11 +517,21 @@ final class SocialCalls {
     private MockResponse sharedInfo(ApiCall call) {
         int id = call.intParam("data_id", 0);
         JsonObject a = article(id);
+        String type = call.param("type");
+        boolean ofAudio = "18".equals(type) || "19".equals(type);
+        // a book of audios (25) or one audio (18, 19): its name and picture, at its book's page
+        JsonObject audio = "25".equals(type) || ofAudio ? StudyCalls.find(state, ofAudio ? "audios" : "audio_books", "id", id) : null;
+        JsonObject book = ofAudio ? StudyCalls.find(state, "audio_books", "id", num(audio, "c_id")) : audio;
         String title;
         String desc;
         String url;
         String thumb;
-        if (a != null) {
+        if (book != null) {
+            title = str(audio, "name");
+            desc = str(book, "name");
+            url = str(book, "turn_url");
+            thumb = str(audio, "img");
+        } else if (a != null) {
             title = str(a, "subject");
             desc = str(a, "desc");
             url = str(a, "url");

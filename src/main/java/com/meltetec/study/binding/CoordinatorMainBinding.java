@@ -137,7 +137,7 @@ public final class CoordinatorMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.favorite_img;
+      id = R.id.search_image;
       ImageView favoriteImg = (ImageView) rootView.findViewById(id);
       if (favoriteImg == null) {
         break missingId;
@@ -199,7 +199,7 @@ public final class CoordinatorMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.shadow_img;
+      id = R.id.share_image;
       ImageView shadowImg = (ImageView) rootView.findViewById(id);
       if (shadowImg == null) {
         break missingId;

@@ -26,6 +26,7 @@ import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.binding.ActionCardBinding;
 import com.meltetec.study.entity.AudioPlayMedia;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
+import com.meltetec.study.ui.share.ShareDialog;
 import com.meltetec.study.widget.dialog.AudioDownloadNoVipDialog;
 import com.meltetec.study.widget.dialog.AudioPlayListDialog;
 import com.meltetec.study.widget.PlayPauseView;
@@ -178,6 +179,23 @@ public class AudioPlayTest {
         page.findViewById(R.id.image_nine).performClick();
         waitUntilTicking(() -> shows(page.getWindow().getDecorView(), "Day 1: What HR does"));
         assertEquals(3001, PlaybackState.INSTANCE.getMusiceEntity().getAudioId());
+    }
+
+    @Test
+    public void theTopBarSharesTheBookAndCollectsTheAudio() throws Exception {
+        AudioPlayActivity page = open("3002");
+        page.getBinding().shareImage.performClick();
+        idle();
+        ShareDialog share = (ShareDialog) page.getSupportFragmentManager().findFragmentByTag("share");
+        assertEquals("301", share.requireArguments().getString("_id"));
+        assertEquals("25", share.requireArguments().getString("_type"));
+        // the book's share texts come with the people one can send it to
+        waitUntilTicking(() -> share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0) != null);
+        share.dismiss();
+
+        waitUntilTicking(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
+        page.getBinding().searchImage.performClick();
+        waitUntilTicking(() -> Screens.item(server, "audio_collects", "uid", 10001, "audio_id", 3002) != null);
     }
 
     /** Drops the bar's bubble at the given share of its length. */
