@@ -163,6 +163,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
                 // Changing the sort clears the list at once and reloads with the loading view
                 // shown.
                 sortType = index
+                page = firstPage
                 items.clear()
                 adapter?.notifyDataSetChanged()
                 requestIndex(true)
@@ -263,6 +264,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
         // The tab index doubles as sortType: 1 for new and 2 for hot. tabIndex and sortType both
         // start at 1, so they agree.
         sortType = tabIndex
+        page = firstPage
         items.clear()
         adapter?.notifyDataSetChanged()
         requestIndex(true)

@@ -167,14 +167,7 @@ public class HomeFeedsTest {
         // the app's own header and footer, which the application registers for every refresh layout
         assertTrue(layout.getRefreshHeader() instanceof com.meltetec.study.widget.HrRefreshHeader);
         assertTrue(layout.getRefreshFooter() instanceof com.meltetec.study.widget.HrClassicsFooter);
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y - 600, 0));
+        pullUp(layout);
         waitUntilTicking(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(root, "Payroll checklist");
@@ -196,14 +189,42 @@ public class HomeFeedsTest {
         zan.addProperty("id", 101);
         zan.addProperty("uid", 10002);
         server.state().list("zans").add(zan);
+        // ten older questions: 12 in all, two pages of 10
+        for (int id = 1; id <= 10; id++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("id", id);
+            question.addProperty("uid", 10002);
+            question.addProperty("title", "Question " + id);
+            question.addProperty("text", "");
+            question.addProperty("answers", 0);
+            server.state().list("questions").add(question);
+        }
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         RecyclerView list = find(feed.requireView(), RecyclerView.class);
         // 最新 (the default) lists the newest question first, 最热 the one with the most likes
-        waitUntilTicking(() -> list.getChildCount() == 2 && shows(list.getChildAt(0), "Overtime on public holidays"));
+        waitUntilTicking(() -> list.getAdapter().getItemCount() == 10 && shows(list.getChildAt(0), "Overtime on public holidays"));
+        // pulled up at its end, the list loads the second page
+        list.scrollToPosition(9);
+        waitUntilTicking(() -> !list.canScrollVertically(1));
+        pullUp(feed.getBinding().qaRefreshLayout);
+        waitUntilTicking(() -> list.getAdapter().getItemCount() == 12);
         TextView hot = feed.getBinding().qaTabHeader.btnBestHot;
         assertEquals("最热", hot.getText().toString());
         hot.performClick();
-        waitUntilTicking(() -> list.getChildCount() == 2 && shows(list.getChildAt(0), "How long is a probation period?"));
+        waitUntilTicking(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null
+                && shows(list.findViewHolderForAdapterPosition(0).itemView, "How long is a probation period?"));
+    }
+
+    /** The user pulls the list's end up. */
+    private static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Opens the menu of the recommend feed's card that shows this title. */
