@@ -399,6 +399,7 @@ final class FeedsCalls {
             o.addProperty("zan_count", zanCount(state, id));
             o.addProperty("is_zan", zanned(state, uid, id) ? 1 : 0);
             o.addProperty("pl_count", q.get("answers").getAsInt());
+            o.addProperty("post_count", q.get("answers").getAsInt());
             o.addProperty("hot_count_one", zanCount(state, id) + q.get("answers").getAsInt());
             o.addProperty("wd_details_url", "https://www.studyapp.example/wd/" + id + ".html");
             o.addProperty("wd_reply_details_url", "https://www.studyapp.example/wd/" + id + "/reply.html");
@@ -407,6 +408,14 @@ final class FeedsCalls {
         }
         JsonObject data = new JsonObject();
         data.add("data", list);
+        if (!all.isEmpty()) { // the ask area (entity/index/QAItemTabEntity): the newest question, as the questions page opens on it
+            JsonObject newest = java.util.Collections.max(all, (a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt());
+            JsonObject invite = new JsonObject();
+            invite.addProperty("top_title", "邀你回答");
+            invite.addProperty("title", newest.get("title").getAsString());
+            invite.addProperty("bottom", newest.get("answers").getAsInt() + "条回复");
+            data.add("invite_answer", invite);
+        }
         data.addProperty("count", all.size());
         data.addProperty("is_last_page", page * size >= all.size());
         return Reply.ok(data);

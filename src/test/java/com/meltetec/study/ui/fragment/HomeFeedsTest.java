@@ -180,6 +180,11 @@ public class HomeFeedsTest {
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
+        // each row counts its replies; the header's ask area names the newest question and opens the questions page
+        assertTrue(shows(root, "0人看过 · 3条回复") && shows(root, "邀你回答"));
+        feed.getBinding().qaTabHeader.layoutBody.performClick();
+        assertEquals(com.meltetec.study.ui.qa.QuestionAnswersActivity.class.getName(),
+                shadowOf(feed.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
