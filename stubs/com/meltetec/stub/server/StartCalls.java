@@ -151,14 +151,26 @@ final class StartCalls {
         return Reply.ok(unread);
     }
 
-    /** A newer version (entity/AppUpdateEntity) only when the data file has one above the client's ("type"). */
+    /** A newer version (entity/AppUpdateEntity) only when the data file's (ver) is above the app's (appver, "A1.0.0"). */
     private static MockResponse checkUpgrade(StubState state, ApiCall call) {
         JsonObject update = state.data().getAsJsonObject("app_update");
-        int clientVersion = call.intParam("type", 0);
-        if (update == null || update.get("versionCode").getAsInt() <= clientVersion) {
+        if (update == null || !newer(update.get("ver").getAsString(), String.valueOf(call.param("appver")))) {
             return Reply.fail(Reply.REFUSED, "已是最新版本");
         }
         return Reply.ok(update.deepCopy());
+    }
+
+    /** Whether dotted version a is above b, part by part (the digits of each part). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     private static MockResponse sendCode(StubState state, String mobile, boolean registeredOnly) {

@@ -29,6 +29,10 @@ public class AppUpdateCheckerTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new AppUpdateChecker().checkUpdate(activity, true, 1);
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("update") != null));
+        // the mine tab's check (type 2) offers the same update
+        FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new AppUpdateChecker().checkUpdate(mine, true, 2);
+        assertTrue(waitFor(() -> mine.getSupportFragmentManager().findFragmentByTag("update") != null));
     }
 
     @Test
