@@ -816,10 +816,20 @@ final class ChatCalls {
             reply.addProperty("reply_link_type", num(d, "rlt"));
         }
         int linkType = 0;
-        if (num(d, "tt") == 0 && text.matches("(?s).*https?://.*")) {
+        String seoTitle = str(d, "st");
+        String seoDesc = str(d, "sd");
+        // a link card shows a title and a text: the sender's, or the article's that the link alone opens;
+        // without either the message stays text (its words and link shown)
+        for (JsonElement item : state.list("articles")) {
+            if (seoTitle.isEmpty() && str(item.getAsJsonObject(), "url").equals(text.replace("<br/>", "").trim())) {
+                seoTitle = str(item.getAsJsonObject(), "subject");
+                seoDesc = str(item.getAsJsonObject(), "desc");
+            }
+        }
+        if (num(d, "tt") == 0 && !seoTitle.isEmpty() && text.matches("(?s).*https?://.*")) {
             linkType = text.matches("(?s).*https?://[^/\"]*(studyapp|learning)\\.example.*") ? 1 : 2;
         }
-        JsonObject m = store(from, to, text, num(d, "tt"), linkType, str(d, "st"), str(d, "sd"), reply);
+        JsonObject m = store(from, to, text, num(d, "tt"), linkType, seoTitle, seoDesc, reply);
         JsonObject toSender = entity(m, from);
         toSender.addProperty("mk", d.has("mk") ? d.get("mk").getAsLong() : 0);
         String out = frame("Chat_msgSubmit", 0, "", toSender);

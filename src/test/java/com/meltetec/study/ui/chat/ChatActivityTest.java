@@ -109,6 +109,9 @@ public class ChatActivityTest {
         assertEquals(10002, stored("Shall we meet on Friday?").get("to_uid").getAsInt());
         assertTrue(waitFor(() -> shows(chat, "Shall we meet on Friday?")));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
+        // the partner's link to an article comes as the article's card
+        this.partner.send("{\"a\":\"Chat_msgSubmit\",\"d\":{\"tu\":10001,\"t\":\"https://www.studyapp.example/summary/1.html\"}}");
+        assertTrue(waitFor(() -> shows(chat, "Five questions for every interview") && shows(chat, "What I ask candidates, and why.")));
     }
 
     @Test
