@@ -9,8 +9,8 @@
  * Publishing a video: the tags to choose from ("video_categories"), an upload signature for the signed-in
  * user ("upload_signatures"), the cloud video service's upload (at vod.service.example, which the app's
  * stand-in publisher, publish/VideoPublisher, sends the file to: kept in "video_uploads" under a new file
- * id) and the publish call that makes an uploaded file the user's short video (or edits one), with the
- * video's details for editing.
+ * id, and served at its media_url) and the publish call that makes an uploaded file the user's short video (or
+ * edits one), with the video's details for editing.
  */
 package com.meltetec.stub.server;
 
@@ -58,6 +58,9 @@ final class CreateCalls {
         server.route(API, "mapi2", "video", "signature", create::uploadSignature);
         // the cloud video service's upload: https://vod.service.example/v1/upload (no m, c, a)
         server.route("upload", null, null, null, create::upload);
+        // and the uploaded file at its media_url on the static host; any other file goes on to the files before
+        StubServer.Handler otherFiles = server.handlerOf(StubServer.STATIC_FILES, null, null, null);
+        server.route(StubServer.STATIC_FILES, null, null, null, call -> create.uploadedFile(call, otherFiles));
         server.route(API, "mapi2", "video", "create", create::publishVideo);
         server.route(API, "mapi2", "video", "info", create::videoInfo);
     }
@@ -513,6 +516,7 @@ final class CreateCalls {
         upload.addProperty("name", text(call, "name"));
         upload.addProperty("size", file.length);
         upload.addProperty("md5", digest);
+        upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(file));
         upload.addProperty("media_url", STATIC + "/vod/" + fileId + ".mp4");
         // the service takes a frame as the cover
         upload.addProperty("cover_url", STATIC + "/vod/" + fileId + ".jpg");
@@ -522,6 +526,17 @@ final class CreateCalls {
         data.addProperty("media_url", upload.get("media_url").getAsString());
         data.addProperty("cover_url", upload.get("cover_url").getAsString());
         return vod(200, 0, "", data);
+    }
+
+    private MockResponse uploadedFile(ApiCall call, StubServer.Handler otherFiles) {
+        for (JsonElement item : state.list("video_uploads")) {
+            JsonObject u = item.getAsJsonObject();
+            if (u.get("media_url").getAsString().endsWith("/" + call.file())) {
+                return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(
+                        new okio.Buffer().write(java.util.Base64.getDecoder().decode(u.get("bytes").getAsString())));
+            }
+        }
+        return otherFiles == null ? Reply.notFound(call) : otherFiles.handle(call);
     }
 
     private static MockResponse vod(int status, int code, String message, JsonObject data) {

@@ -41,14 +41,9 @@ final class MediaCalls {
         server.route(API, "mapi2", "vip", "batch_download_v1", call -> batchDownload(state, call));
         server.route(API, "mapi2", "vip", "vip_top_nav_ad", call -> navAd(state, call));
         server.route(API, "mapi2", "vip", "ad_click", call -> adClick(state, call));
-        // the audio files on the static host (no m/c/a): each audio whole and its preview clip
-        for (JsonElement item : state.list("audios")) {
-            for (String url : new String[] {"play_url", "preview_url"}) {
-                String path = item.getAsJsonObject().get(url).getAsString();
-                server.route(path.substring(path.lastIndexOf('/') + 1), null, null, null,
-                        call -> audioFile(state, call));
-            }
-        }
+        // the audio files on the static host (no m/c/a): each audio whole and its preview clip, as the state
+        // holds them when asked
+        server.route(StubServer.STATIC_FILES, null, null, null, call -> audioFile(state, call));
         LiveCalls.register(server);
         VideoCalls.register(server);
     }

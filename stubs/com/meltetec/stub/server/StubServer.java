@@ -35,6 +35,9 @@ public class StubServer {
         MockResponse handle(ApiCall call);
     }
 
+    /** The file name a part routes the static host's files under: it looks the asked file up in its state. */
+    public static final String STATIC_FILES = "*";
+
     private final Map<String, Handler> routes = new HashMap<>();
     private final StubState state = new StubState();
     private final ChatSocketHub socketHub = new ChatSocketHub(state);
@@ -126,6 +129,9 @@ public class StubServer {
                 return socketHub.upgrade(call);
             }
             Handler handler = routes.get(key(call.file(), call.param("m"), call.param("c"), call.param("a")));
+            if (handler == null && call.param("m") == null) {
+                handler = routes.get(key(STATIC_FILES, null, null, null));
+            }
             if (handler == null) {
                 return Reply.notFound(call);
             }

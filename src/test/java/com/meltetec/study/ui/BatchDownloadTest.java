@@ -152,6 +152,8 @@ public class BatchDownloadTest {
     @Test
     public void aVipBatchDownloadsTheChaptersAndFindsThemInTheDownloadList() throws Exception {
         user(1, 3);
+        // the third chapter's file reached the server after it started
+        state.list("audios").get(2).getAsJsonObject().addProperty("play_url", "https://static.studyapp.example/audio/3003-v2.mp3");
         BatchDownloadActivity batch = batchOfAllChapters();
         batch.findViewById(R.id.header_text).performClick();
         // the server counts them against the quota and hands out their files, which the store records
