@@ -97,6 +97,8 @@ public class VideoSideTest {
         Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("live_id"));
+        // the home feed's own video card (article 3, also hers) opens the pager at that video
+        assertEquals(View.VISIBLE, open("3", "Onboarding in two minutes").requireView().findViewById(R.id.coverImage).getVisibility());
     }
 
     @Test
