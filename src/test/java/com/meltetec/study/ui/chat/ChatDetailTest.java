@@ -140,6 +140,12 @@ public class ChatDetailTest {
         assertTrue(waitFor(() -> count("group_sends") == 1));
         assertEquals(10002, server.state().list("group_sends").get(0).getAsJsonObject().get("uid").getAsInt());
         assertTrue(waitFor(text::isFinishing));
+        // with the day's three sends used up, the title bar's menu button says so
+        for (int i = 0; i < 2; i++) server.state().list("group_sends").add(server.state().list("group_sends").get(0).deepCopy());
+        GroupSendActivity used = Robolectric.buildActivity(GroupSendActivity.class).setup().get();
+        assertTrue(waitFor(() -> used.getBinding().massHavePermission.countView.getText().toString().contains(" 0 ")));
+        used.getBinding().massHavePermission.titleBar.getRightButton().performClick();
+        assertTrue(toastShows("今日剩余群发次数已用完"));
     }
 
     @Test
