@@ -129,7 +129,7 @@ class SettingNewPasswordActivity : BaseBindingActivity<EditTextFormBinding>(Edit
     }
 
     private fun submitNewPassword() {
-        val newPassword = binding.firstLabel.text.toString()
+        val newPassword = binding.secondInput.text.toString()
         val newPassword2 = binding.firstInput.text.toString()
         // Both fields must be non-empty and equal, so sending either value gives the same
         // password.

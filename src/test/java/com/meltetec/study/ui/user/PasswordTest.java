@@ -55,7 +55,7 @@ public class PasswordTest {
 
         SettingNewPasswordActivity set = Robolectric.buildActivity(SettingNewPasswordActivity.class,
                 shadowOf(enter).getNextStartedActivity()).setup().get();
-        set.getBinding().firstLabel.setText("fresh2026");
+        set.getBinding().secondInput.setText("fresh2026");
         set.getBinding().firstInput.setText("fresh2026");
         set.getBinding().secondLabel.performClick();
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
