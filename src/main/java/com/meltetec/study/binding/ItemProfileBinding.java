@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.meltetec.study.R;
 
 /**
- * Binding for R.layout.item_profile. The root must be a ConstraintLayout, and the nine child
+ * Binding for R.layout.item_profile_top. The root must be a ConstraintLayout, and the nine child
  * fields are all non-null once bind returns.
  */
 public final class ItemProfileBinding implements ViewBinding {
@@ -78,7 +78,7 @@ public final class ItemProfileBinding implements ViewBinding {
      */
     public static ItemProfileBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(R.layout.item_profile, parent, false);
+        View root = inflater.inflate(R.layout.item_profile_top, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
