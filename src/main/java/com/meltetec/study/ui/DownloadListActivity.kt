@@ -283,7 +283,7 @@ class DownloadListActivity :
 
     private fun showEmptyView() {
         binding.contentRv.gone()
-        binding.titleBar.tvRightButton.text = ""
+        binding.titleBar.showTvRightButton(false)
         binding.loadingView.setTipsLabel("还没有本地音频哦~")
         binding.loadingView.loadingNoDataAndBtn()
     }
