@@ -16,8 +16,8 @@ import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Binding for the list_page layout. All ten child views are required, including the loading view,
- * refresh layout and empty container.
+ * Binding for the list_page_3 layout (the questions page). All ten child views are required,
+ * including the loading view, refresh layout and empty container.
  */
 public final class ListPageBinding3 implements ViewBinding {
   private final ConstraintLayout rootView;
@@ -79,7 +79,7 @@ public final class ListPageBinding3 implements ViewBinding {
       boolean attachToParent) {
     // The inflater gets parent for layout params but never attaches. The manual addView below
     // needs a non-null parent.
-    View root = inflater.inflate(R.layout.list_page, parent, false);
+    View root = inflater.inflate(R.layout.list_page_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
