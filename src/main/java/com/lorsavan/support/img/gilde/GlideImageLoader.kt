@@ -368,6 +368,7 @@ class GlideImageLoader private constructor() {
             placeholderOptions(placeholder, fallback, error)?.let {
                 Glide.with(context)
                         .load(url)
+                        .apply(it)
                         .transform(MultiTransformation(CenterCrop(), transformation))
                         .into(imageView)
             }
