@@ -17,7 +17,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.widget.DeleteEditText;
 
 /**
- * Holds the views of R.layout.search_page. The root must be a ConstraintLayout, or the cast in
+ * Holds the views of R.layout.search_page_2. The root must be a ConstraintLayout, or the cast in
  * bind throws ClassCastException.
  */
 public final class SearchPageBinding2 implements ViewBinding {
@@ -39,7 +39,7 @@ public final class SearchPageBinding2 implements ViewBinding {
   @NonNull
   public final TitleBar toolbar;
 
-  /** The report form's views (inflateReport); null in a binding of R.layout.search_page. */
+  /** The report form's views (inflateReport); null in a binding of R.layout.search_page_2. */
   public final EditText editText;
 
   public final RecyclerView recyclerView;
@@ -98,7 +98,7 @@ public final class SearchPageBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root; parent only lends layout params and
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.search_page, parent, false);
+    View root = inflater.inflate(R.layout.search_page_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

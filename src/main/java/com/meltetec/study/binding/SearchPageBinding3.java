@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.meltetec.study.R;
 
 /**
- * Holds the views of R.layout.search_page. They are looked up once in bind() and never change
+ * Holds the views of R.layout.search_page_3. They are looked up once in bind() and never change
  * after the private constructor sets them.
  */
 public final class SearchPageBinding3 implements ViewBinding {
@@ -95,7 +95,7 @@ public final class SearchPageBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that inflate returns the new root rather than the parent, while the
     // parent still supplies the root's layout params.
-    View root = inflater.inflate(R.layout.search_page, parent, false);
+    View root = inflater.inflate(R.layout.search_page_3, parent, false);
     // parent must be non-null whenever attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

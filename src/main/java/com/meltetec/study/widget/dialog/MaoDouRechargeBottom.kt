@@ -119,10 +119,6 @@ class MaoDouRechargeBottom : BottomSheetDialogFragment() {
 
             loadingDialog = DialogUtil.createLoadingDialogWithBackgroud(context, "充值中...")
             moreText.text = MoneyFormatter.getMoneySymbol()
-            // search_page is shared with the share and bind-phone screens, so the sheet's words are set here
-            countText.text = "《茅豆服务协议》"
-            footerText.text = "微信支付"
-            titleText.text = "支付宝支付"
 
             val hint = "自定义充值金额" + " (整数)"
             inputEdit.hint = TextFormatter.getRelativeSizeSpan(hint, 7, hint.length, 0.8f)

@@ -79,9 +79,6 @@ class BindPhoneActivity :
         }
         val title = intent.getStringExtra("title_key")
         binding.hintView.text = title
-        // search_page is shared with the share screen and the recharge sheet, so the words are set here
-        binding.searchInput.hint = "请输入手机号"
-        binding.nameView.text = "获取验证码"
         binding.searchInput.setTextStateListener(object : DeleteEditText.TextStateListener {
             override fun onTextState(sequence: CharSequence?, start: Int) {
                 if (isFinishing) {
