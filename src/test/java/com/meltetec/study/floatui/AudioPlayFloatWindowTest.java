@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -124,6 +126,27 @@ public class AudioPlayFloatWindowTest {
     }
 
     @Test
+    @Config(shadows = {InProcessMediaSessions.Manager.class, InProcessMediaSessions.Controller.class,
+            RealTimeAudioTrack.class})
+    public void afterLeavingThePlayerTwoTapsOnTheCardOpenItAgain() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        openPlaying().onBackPressed();
+        idle();
+        View card = floating();
+        View controls = card.findViewById(R.id.card_info);
+        assertEquals(View.GONE, controls.getVisibility());
+
+        // the first tap shows the controls beside the cover, the next opens the player page of the audio
+        tap(card, card.findViewById(R.id.card_layout));
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tap(card, card.findViewById(R.id.card_layout));
+        Intent open = Screens.nextStarted(shadowOf(RuntimeEnvironment.getApplication()));
+        assertEquals(AudioPlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3002", open.getStringExtra("audioId"));
+        assertEquals(301, open.getIntExtra("_bid", 0));
+    }
+
+    @Test
     public void withoutOverlayPermissionNothingFloats() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -146,6 +169,20 @@ public class AudioPlayFloatWindowTest {
         click(page.getSupportFragmentManager().findFragmentByTag("float"), R.id.tv_dia_confirm);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** A finger's tap on the middle of the view, where the window that holds root has laid it out. */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        int[] from = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(from);
+        float x = at[0] - from[0] + view.getWidth() / 2f;
+        float y = at[1] - from[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The player page of audio 3002, once the media service plays it. */
