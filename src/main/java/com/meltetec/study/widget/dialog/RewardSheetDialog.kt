@@ -54,7 +54,7 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
     /**
      * -1 means the custom input is in use, so no grid item matches and none is highlighted.
      */
-    private var selectedIndex = 0
+    private var selectedIndex = 1
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     /**
      * Stored as strings for display and parsed with toInt() when an item is clicked.

@@ -71,4 +71,27 @@ public class RewardSheetDialogTest {
         assertEquals(10, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
         assertEquals(40, UserInfo.getUserInfo().getMaodou(), 0);
     }
+
+    @Test
+    public void anUntouchedSheetSendsTheAmountItHighlights() throws Exception {
+        state.user(10001).addProperty("maodou", 50);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RewardSheetDialog sheet = new RewardSheetDialog(UserInfo.getUserInfo().getMaodou(), 10002);
+        sheet.show(page.getSupportFragmentManager(), "person_home_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = sheet.requireView();
+        RecyclerView amounts = root.findViewById(R.id.reward_open_vip_list);
+        String highlighted = null;
+        for (int i = 0; i < amounts.getChildCount(); i++) {
+            TextView money = amounts.getChildAt(i).findViewById(R.id.money);
+            if (money.getCurrentTextColor() == page.getColor(R.color.alpha_yellow_1)) {
+                highlighted = money.getText().toString();
+            }
+        }
+        assertEquals("20", highlighted);
+
+        root.findViewById(R.id.reward_open_vip_button).performClick();
+        waitUntil(() -> "赞赏成功".equals(latestToastText()));
+        assertEquals(20, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+    }
 }
