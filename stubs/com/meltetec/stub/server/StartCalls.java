@@ -66,6 +66,9 @@ final class StartCalls {
         info.addProperty("wx_bind", user.get("wx_bind").getAsString());
         // the account screen's real-name row (AccountActivity) reads the verification from here
         info.add("identify", AccountCalls.identify(user));
+        // and its cancellation row a pending cancellation, as the day it takes effect
+        JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
+        info.addProperty("cancel_date", profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "");
         return Reply.ok(info);
     }
 

@@ -58,6 +58,17 @@ public class AccountCancellationTest {
                 && dialogButton(screen, "撤回注销") != null));
         assertEquals("moving to another account", user.get("cancel_remark").getAsString());
 
+        // the account page shows the pending cancellation, and its row offers to withdraw it
+        com.meltetec.study.ui.setting.AccountActivity account =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.AccountActivity.class).setup().get();
+        String date = user.getAsJsonObject("profile").get("cancel_date").getAsString();
+        assertTrue(waitFor(() -> (date + "注销，撤回").equals(account.getBinding().tvLogoutStatus.getText().toString())));
+        account.getBinding().accountLogoutLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tips = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("tips");
+        assertEquals("确认要撤回注销吗?", ((TextView) tips.getDialog().findViewById(R.id.tv_dia_title)).getText().toString());
+        assertNull(shadowOf(account).getNextStartedActivity());
+
         dialogButton(screen, "撤回注销").performClick();
         assertTrue(waitFor(() -> user.get("is_cancel").getAsInt() == 0));
     }
