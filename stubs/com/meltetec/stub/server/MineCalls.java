@@ -162,7 +162,7 @@ final class MineCalls {
         JsonArray list = new JsonArray();
         for (JsonElement item : catalogue) {
             JsonObject o = item.getAsJsonObject().deepCopy();
-            o.addProperty("selected", str(o, "code").equals(selected));
+            o.addProperty("selected", java.util.Arrays.asList(selected.split(",")).contains(str(o, "code")));
             list.add(o);
         }
         return list;
@@ -706,7 +706,7 @@ final class MineCalls {
         info.addProperty("field", fieldNames(c, str(p, "field")));
         info.addProperty("description", str(user, "description"));
         info.addProperty("hometown", nameOf(c.getAsJsonArray("districts"), str(p, "hometown_id")));
-        info.addProperty("module", nameOf(c.getAsJsonArray("modules"), str(p, "module")));
+        info.addProperty("module", names(c.getAsJsonArray("modules"), str(p, "module")));
         info.addProperty("occupation", nameOf(c.getAsJsonArray("occupations"), String.valueOf(num(p, "occupation_i"))));
         info.addProperty("company", str(p, "company"));
         info.addProperty("company_scale", nameOf(c.getAsJsonArray("scales"), String.valueOf(num(p, "company_scale"))));
@@ -734,9 +734,14 @@ final class MineCalls {
 
     /** "1,3" -> the names of fields 1 and 3 joined by "/". */
     private static String fieldNames(JsonObject catalogues, String codes) {
+        return names(catalogues.getAsJsonArray("fields"), codes);
+    }
+
+    /** The names of the catalogue entries whose codes are joined by ",", joined by "/" as the app's pick sheet joins them. */
+    private static String names(JsonArray catalogue, String codes) {
         StringBuilder names = new StringBuilder();
         for (String code : codes.split(",")) {
-            String name = nameOf(catalogues.getAsJsonArray("fields"), code.trim());
+            String name = nameOf(catalogue, code.trim());
             if (!name.isEmpty()) {
                 names.append(names.length() > 0 ? "/" : "").append(name);
             }
@@ -800,7 +805,7 @@ final class MineCalls {
         JsonObject c = mine(state).getAsJsonObject("catalogues");
         JsonObject data = new JsonObject();
         data.addProperty("module", str(p, "module"));
-        data.addProperty("module_str", nameOf(c.getAsJsonArray("modules"), str(p, "module")));
+        data.addProperty("module_str", names(c.getAsJsonArray("modules"), str(p, "module")));
         data.addProperty("occupation_i", num(p, "occupation_i"));
         data.addProperty("occupation", nameOf(c.getAsJsonArray("occupations"), String.valueOf(num(p, "occupation_i"))));
         data.addProperty("company", str(p, "company"));
@@ -830,7 +835,8 @@ final class MineCalls {
         String module = call.param("module") == null ? "" : call.param("module");
         String company = call.param("company") == null ? "" : call.param("company").trim();
         String occupation = call.param("occupation") == null ? "" : call.param("occupation");
-        if (!module.isEmpty() && nameOf(c.getAsJsonArray("modules"), module).isEmpty()) {
+        // the module sheet picks several: their codes come joined by ","; each must be a module
+        if (!module.isEmpty() && java.util.Arrays.stream(module.split(",")).anyMatch(code -> nameOf(c.getAsJsonArray("modules"), code).isEmpty())) {
             return Reply.fail(Reply.REFUSED, "所属模块不存在");
         }
         JsonArray bad = badWords(state, company);

@@ -285,6 +285,42 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void twoModulesPickedOnTheSheetAreSavedAndBothNamed() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        info.getBinding().textSecondary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        // the sheet opens once the module list has come
+        waitUntil(() -> {
+            edit.getBinding().defIem3.performClick();
+            idle();
+            return edit.getSupportFragmentManager().findFragmentByTag("edit_info") != null;
+        });
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_info")).getDialog();
+        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.item_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        sheet.findViewById(R.id.tv_title1).performClick();
+        assertEquals("培训开发/薪酬福利", edit.getBinding().moduleName2.getText().toString());
+        edit.getBinding().mTitleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("2,3", profile(10001).get("module").getAsString());
+        // my profile shows each saved module as a tag of its own
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity again =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        waitUntil(() -> again.getBinding().flowSecond.getChildCount() == 2);
+        assertEquals("培训开发", ((TextView) again.getBinding().flowSecond.getChildAt(0).findViewById(R.id.text_flow_item)).getText().toString());
+        assertEquals("薪酬福利", ((TextView) again.getBinding().flowSecond.getChildAt(1).findViewById(R.id.text_flow_item)).getText().toString());
+        // and the industry editor names both again
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity reopened =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class).setup().get();
+        waitUntil(() -> "培训开发/薪酬福利".contentEquals(reopened.getBinding().moduleName2.getText()));
+    }
+
+    @Test
     public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
         com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
