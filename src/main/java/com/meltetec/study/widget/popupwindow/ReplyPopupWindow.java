@@ -103,7 +103,7 @@ public class ReplyPopupWindow extends PopupWindow {
 
     private void onClearReplyClick(View v) {
         replyMessage = null;
-        replyContainer.setVisibility(View.INVISIBLE);
+        replyContainer.setVisibility(View.GONE);
         if (callback != null) {
             callback.clearReply();
         }
