@@ -575,6 +575,10 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
         // The top padding keeps the toolbar icons below the status bar while the background
         // reaches under it.
         includeToolBar.contentLayout.setPadding(0, statusHeight, 0, 0)
+        // The header's Toolbar takes the row's height, so the header starts below the fixed row;
+        // collapsed, the header keeps that height, so the tabs stay below the row
+        binding.toolbar.layoutParams.height = params.height
+        binding.collapsingToolbar.minimumHeight = params.height
     }
 
     /** 设置 ViewPager 和 Adapter */
