@@ -34,7 +34,7 @@ class PersonTabTitleView(context: Context, var isLiving: Boolean) : CommonPagerT
      */
     override fun onDeselected(index: Int, totalCount: Int) {
         super.onDeselected(index, totalCount)
-        titleView?.setTextColor(context.getColor(R.color.color_999999))
+        titleView?.setTextColor(context.getColor(R.color.hand_cl_papyrus))
     }
 
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
