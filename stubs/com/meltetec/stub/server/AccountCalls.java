@@ -254,15 +254,23 @@ final class AccountCalls {
         return Reply.ok(bean);
     }
 
+    /**
+     * A waiting cancellation as the day it takes effect (the profile's cancel_date), as the mine tab and the account
+     * screen read it; "" when none waits or there is no user.
+     */
+    static String cancelDate(JsonObject user) {
+        JsonObject profile = user != null && user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
+        return profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "";
+    }
+
     /** 1: the cancellation is asked for (save_cancel, with the user's remark); 0: it is withdrawn. */
     private static MockResponse setCancel(StubState state, ApiCall call, int cancel) {
         JsonObject user = state.user(call.uid());
         if (user == null) {
             return Reply.notSignedIn();
         }
-        // the mine tab reads a waiting cancellation as the day it takes effect (the profile's cancel_date)
         JsonObject profile = MineCalls.profile(user);
-        String date = profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "";
+        String date = cancelDate(user);
         int current = user.has("is_cancel") ? user.get("is_cancel").getAsInt() : 0;
         if (cancel == 0 && current == 0 && date.isEmpty()) {
             return Reply.fail(Reply.REFUSED, "账号未申请注销");

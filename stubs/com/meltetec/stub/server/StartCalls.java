@@ -67,8 +67,7 @@ final class StartCalls {
         // the account screen's real-name row (AccountActivity) reads the verification from here
         info.add("identify", AccountCalls.identify(user));
         // and its cancellation row a pending cancellation, as the day it takes effect
-        JsonObject profile = user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
-        info.addProperty("cancel_date", profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "");
+        info.addProperty("cancel_date", AccountCalls.cancelDate(user));
         return Reply.ok(info);
     }
 
@@ -119,8 +118,7 @@ final class StartCalls {
         counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));
         counts.add("new_notice", new JsonArray());
         // a pending account cancellation (the mine tab offers to withdraw it)
-        JsonObject profile = user != null && user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
-        counts.addProperty("cancel_date", profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "");
+        counts.addProperty("cancel_date", AccountCalls.cancelDate(user));
         return Reply.ok(counts);
     }
 
