@@ -160,11 +160,8 @@ public class SettingScreensTest {
     @Test
     public void introductionWithASensitiveWordIsKeptBackAndACleanOneSaved() throws Exception {
         // my profile, its edit page, then the introduction's own page
-        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
-                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
-        info.getBinding().textTertiary.performClick();
-        com.meltetec.study.ui.setting.myinfo.EditInfoActivity edit = Robolectric.buildActivity(
-                com.meltetec.study.ui.setting.myinfo.EditInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        com.meltetec.study.ui.setting.myinfo.EditInfoActivity edit =
+                openFromMyInfo(info -> info.getBinding().textTertiary, com.meltetec.study.ui.setting.myinfo.EditInfoActivity.class);
         waitUntil(() -> "HR specialist".contentEquals(edit.getBinding().valueSix.getText()));
         edit.getBinding().rowTwo.performClick();
         Intent intent = shadowOf(edit).getNextStartedActivity();
@@ -263,11 +260,8 @@ public class SettingScreensTest {
         JsonObject before = new JsonObject();
         before.addProperty("company", "Old Co");
         state.user(10001).add("profile", before);
-        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
-                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
-        info.getBinding().textSecondary.performClick();
-        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
-                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit =
+                openFromMyInfo(info -> info.getBinding().textSecondary, com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class);
         waitUntil(() -> "Old Co".contentEquals(edit.getBinding().inputTxt.getText()));
 
         edit.getBinding().defIem2.performClick();
@@ -286,11 +280,8 @@ public class SettingScreensTest {
 
     @Test
     public void twoModulesPickedOnTheSheetAreSavedAndBothNamed() throws Exception {
-        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
-                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
-        info.getBinding().textSecondary.performClick();
-        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
-                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit =
+                openFromMyInfo(info -> info.getBinding().textSecondary, com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class);
         // the sheet opens once the module list has come
         waitUntil(() -> {
             edit.getBinding().defIem3.performClick();
@@ -341,6 +332,15 @@ public class SettingScreensTest {
         waitUntil(() -> state.list("uploads").size() == 1);
         assertTrue(state.user(10001).get("avatar_url").getAsString().contains("avatar"));
         assertFalse(state.user(10001).get("avatar_url").getAsString().endsWith("/avatar/10001.png"));
+    }
+
+    /** My profile, then the screen that its row opens, as the app starts it. */
+    private <T extends android.app.Activity> T openFromMyInfo(
+            java.util.function.Function<com.meltetec.study.ui.setting.myinfo.MyInfoActivity, View> row, Class<T> screen) {
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        row.apply(info).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(info).getNextStartedActivity()).setup().get();
     }
 
     private JsonObject profile(int uid) {

@@ -46,14 +46,18 @@ public class RewardSheetDialogTest {
         Screens.signIn(server, me);
     }
 
-    @Test
-    public void theServerTakesTheTipFromTheBalanceAndRefusesWhatItLacks() throws Exception {
+    /** The sheet as the person page opens it for user 10002, with the balance the app has cached. */
+    private View openSheet() {
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // as the person page does for user 10002, with the balance the app has cached
         RewardSheetDialog sheet = new RewardSheetDialog(UserInfo.getUserInfo().getMaodou(), 10002);
         sheet.show(page.getSupportFragmentManager(), "person_home_page");
         shadowOf(Looper.getMainLooper()).idle();
-        View root = sheet.requireView();
+        return sheet.requireView();
+    }
+
+    @Test
+    public void theServerTakesTheTipFromTheBalanceAndRefusesWhatItLacks() throws Exception {
+        View root = openSheet();
         TextView confirm = root.findViewById(R.id.reward_open_vip_button);
 
         // 20 (the preset) is more than the 12.5 the server holds
@@ -75,16 +79,12 @@ public class RewardSheetDialogTest {
     @Test
     public void anUntouchedSheetSendsTheAmountItHighlights() throws Exception {
         state.user(10001).addProperty("maodou", 50);
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RewardSheetDialog sheet = new RewardSheetDialog(UserInfo.getUserInfo().getMaodou(), 10002);
-        sheet.show(page.getSupportFragmentManager(), "person_home_page");
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = sheet.requireView();
+        View root = openSheet();
         RecyclerView amounts = root.findViewById(R.id.reward_open_vip_list);
         String highlighted = null;
         for (int i = 0; i < amounts.getChildCount(); i++) {
             TextView money = amounts.getChildAt(i).findViewById(R.id.money);
-            if (money.getCurrentTextColor() == page.getColor(R.color.alpha_yellow_1)) {
+            if (money.getCurrentTextColor() == root.getContext().getColor(R.color.alpha_yellow_1)) {
                 highlighted = money.getText().toString();
             }
         }
