@@ -4,7 +4,8 @@
  * channels and their feed, interest tags and the interest survey, the profile, its editing (base info,
  * industry, education, introduction), the student status and location switch, push settings, the account
  * cancel withdrawal, image and avatar upload and feedback. Starting catalogues are the data file's "mine"
- * block; users, follows and what the requests change live in the state.
+ * block, the places (hometown, work city) the app's own address.json; users, follows and what the requests change
+ * live in the state.
  */
 package com.meltetec.stub.server;
 
@@ -145,6 +146,22 @@ final class MineCalls {
             }
         }
         return "";
+    }
+
+    /** The app's own list of provinces and their cities (its asset address.json, which the build copies beside this class). */
+    private static final JsonArray PLACES = com.google.gson.JsonParser.parseString(
+            String.join("\n", StubServer.readResourceLines("address.json"))).getAsJsonArray();
+
+    /** The names of the province and of the city whose code is given, from the app's list; empty if it names none. */
+    private static String[] place(String code) {
+        for (JsonElement province : PLACES) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("city_list")) {
+                if (str(city.getAsJsonObject(), "id").equals(code)) {
+                    return new String[]{str(province.getAsJsonObject(), "name"), str(city.getAsJsonObject(), "name")};
+                }
+            }
+        }
+        return new String[]{"", ""};
     }
 
     /** The code of a catalogue entry given by its code or by its name (the industry page sends the occupation's name); 0 if none. */
@@ -705,14 +722,14 @@ final class MineCalls {
         info.addProperty("birthday", str(p, "birthday"));
         info.addProperty("field", fieldNames(c, str(p, "field")));
         info.addProperty("description", str(user, "description"));
-        info.addProperty("hometown", nameOf(c.getAsJsonArray("districts"), str(p, "hometown_id")));
+        info.addProperty("hometown", place(str(p, "hometown_id"))[1]);
         info.addProperty("module", names(c.getAsJsonArray("modules"), str(p, "module")));
         info.addProperty("occupation", nameOf(c.getAsJsonArray("occupations"), String.valueOf(num(p, "occupation_i"))));
         info.addProperty("company", str(p, "company"));
         info.addProperty("company_scale", nameOf(c.getAsJsonArray("scales"), String.valueOf(num(p, "company_scale"))));
         info.addProperty("company_type", nameOf(c.getAsJsonArray("company_types"), String.valueOf(num(p, "company_type"))));
         info.addProperty("workyear", num(p, "workyear"));
-        info.addProperty("district", nameOf(c.getAsJsonArray("districts"), str(p, "districtid")));
+        info.addProperty("district", place(str(p, "districtid"))[1]);
         info.addProperty("certificate", nameOf(c.getAsJsonArray("certificates"), String.valueOf(num(p, "certificate"))));
         info.addProperty("college", str(p, "college"));
         info.addProperty("major", str(p, "major"));
@@ -765,8 +782,8 @@ final class MineCalls {
         data.addProperty("field_str", fieldNames(c, str(p, "field")));
         data.addProperty("description", str(user, "description"));
         data.addProperty("hometown_id", str(p, "hometown_id"));
-        data.addProperty("h_province_str", "");
-        data.addProperty("h_city_str", nameOf(c.getAsJsonArray("districts"), str(p, "hometown_id")));
+        data.addProperty("h_province_str", place(str(p, "hometown_id"))[0]);
+        data.addProperty("h_city_str", place(str(p, "hometown_id"))[1]);
         JsonObject result = new JsonObject();
         result.add("good_field", wheel(c.getAsJsonArray("fields"), ""));
         result.add("data", data);
@@ -815,8 +832,8 @@ final class MineCalls {
         data.addProperty("companyTypeStr", nameOf(c.getAsJsonArray("company_types"), String.valueOf(num(p, "company_type"))));
         data.addProperty("workyear", num(p, "workyear"));
         data.addProperty("districtid", str(p, "districtid"));
-        data.addProperty("province_str", "");
-        data.addProperty("city_str", nameOf(c.getAsJsonArray("districts"), str(p, "districtid")));
+        data.addProperty("province_str", place(str(p, "districtid"))[0]);
+        data.addProperty("city_str", place(str(p, "districtid"))[1]);
         JsonObject result = new JsonObject();
         result.add("data", data);
         result.add("module_list", wheel(c.getAsJsonArray("modules"), str(p, "module")));

@@ -188,6 +188,34 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void hometownPickedOnTheWheelIsSavedAndNamedOnMyProfile() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.EditInfoActivity edit =
+                openFromMyInfo(info -> info.getBinding().textTertiary, com.meltetec.study.ui.setting.myinfo.EditInfoActivity.class);
+        waitUntil(() -> "HR specialist".contentEquals(edit.getBinding().valueSix.getText()));
+        edit.getBinding().rowSix.performClick();
+        idle();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_info")).getDialog();
+        com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout wheels =
+                find(dialog.getWindow().getDecorView(), com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout.class);
+        // the user turns the province wheel to 广东省, then the city wheel to 深圳市
+        for (String place : new String[]{"广东省", "深圳市"}) {
+            android.widget.NumberPicker wheel = place.endsWith("省") ? wheels.getFirstWheelView() : wheels.getSecondWheelView();
+            int to = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(place);
+            wheel.setValue(to);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, to);
+        }
+        dialog.findViewById(R.id.subtitle).performClick();
+        assertEquals("广东省深圳市", edit.getBinding().valueFive.getText().toString());
+        edit.getBinding().titleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("440300", profile(10001).get("hometown_id").getAsString());
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity again =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        waitUntil(() -> "深圳市".contentEquals(again.getBinding().textThirteenth.getText()));
+    }
+
+    @Test
     public void unblockFromTheBlackListsPersonPage() throws Exception {
         JsonObject block = new JsonObject();
         block.addProperty("id", 1);
