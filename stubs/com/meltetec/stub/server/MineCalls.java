@@ -711,7 +711,9 @@ final class MineCalls {
         info.addProperty("company", str(p, "company"));
         info.addProperty("company_scale", nameOf(c.getAsJsonArray("scales"), String.valueOf(num(p, "company_scale"))));
         info.addProperty("company_type", nameOf(c.getAsJsonArray("company_types"), String.valueOf(num(p, "company_type"))));
-        info.addProperty("workyear", num(p, "workyear"));
+        // my profile reads years of experience (-1 under one year, 0 none), the editor the start year it counts from
+        int years = java.time.Year.now().getValue() - num(p, "workyear");
+        info.addProperty("workyear", num(p, "workyear") <= 0 ? 0 : years > 0 ? years : -1);
         info.addProperty("district", nameOf(c.getAsJsonArray("districts"), str(p, "districtid")));
         info.addProperty("certificate", nameOf(c.getAsJsonArray("certificates"), String.valueOf(num(p, "certificate"))));
         info.addProperty("college", str(p, "college"));

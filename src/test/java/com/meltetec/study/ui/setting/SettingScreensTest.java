@@ -354,4 +354,18 @@ public class SettingScreensTest {
         }
         return null;
     }
+
+    @Test
+    public void myProfileCountsTheYearsOfExperienceAsTheIndustryEditorDoes() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("workyear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5);
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        waitUntil(() -> "5年经验".contentEquals(info.getBinding().textEighth.getText()));
+        info.getBinding().textSecondary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "5".contentEquals(edit.getBinding().moduleName5.getText()));
+    }
 }
