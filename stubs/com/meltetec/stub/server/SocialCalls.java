@@ -226,7 +226,9 @@ final class SocialCalls {
         JsonObject bean = new JsonObject();
         bean.addProperty("auth_uid", authorUid);
         bean.addProperty("subject", str(a, "subject"));
-        bean.addProperty("viewnum", String.valueOf(100 + id));
+        // each opening of the details is one view more than the data file starts the summary with
+        a.addProperty("viewnum", num(a, "viewnum") + 1);
+        bean.addProperty("viewnum", String.valueOf(num(a, "viewnum")));
         bean.addProperty("nickname", str(author, "nickname"));
         bean.addProperty("avatarver", str(author, "avatar_url"));
         bean.addProperty("zan_count", count("zans", "id", id, null, 0));

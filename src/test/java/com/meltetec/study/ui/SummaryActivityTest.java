@@ -167,6 +167,15 @@ public class SummaryActivityTest {
         assertTrue(waitFor(() -> shows(host, "暂无评论，发表第一个评论吧")));
     }
 
+    @Test
+    public void eachOpeningOfASummaryCountsOneViewMore() throws Exception {
+        // the data file starts summary 2 with 8 views
+        SummaryActivity first = open(2);
+        assertTrue(waitFor(() -> shows(first, "9 人看过")));
+        SummaryActivity again = open(2);
+        assertTrue(waitFor(() -> shows(again, "10 人看过")));
+    }
+
     private static SummaryActivity open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class);
         intent.putExtra("summary_id_key", id);
