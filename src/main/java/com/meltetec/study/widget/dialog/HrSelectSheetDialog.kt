@@ -37,6 +37,7 @@ class HrSelectSheetDialog(
         val idStr = fieldId.split(",")
         selectList.clear()
         selectListName.clear()
+        wheelBeanList.forEach { it.selected = false }
         idStr.forEach { item ->
             val bean = wheelBeanList.firstOrNull {
                 it.code.toString() == item

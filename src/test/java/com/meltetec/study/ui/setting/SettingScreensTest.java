@@ -368,4 +368,30 @@ public class SettingScreensTest {
                 com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         waitUntil(() -> "5".contentEquals(edit.getBinding().moduleName5.getText()));
     }
+
+    @Test
+    public void aModuleTickedAndLeftWithCancelIsNotMarkedWhenTheSheetOpensAgain() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("module", "2");
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit =
+                openFromMyInfo(info -> info.getBinding().textSecondary, com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class);
+        // the sheet opens once the module list has come (a tap within 400 ms of the last is let go)
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        java.util.function.BooleanSupplier sheetOpens = () -> {
+            edit.getBinding().defIem3.performClick();
+            idle();
+            androidx.fragment.app.DialogFragment sheet =
+                    (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("edit_info");
+            return sheet != null && (list[0] = sheet.getDialog().findViewById(R.id.item_list)) != null;
+        };
+        waitUntil(sheetOpens);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        list[0].getRootView().findViewById(R.id.tv_title2).performClick();
+        idle();
+        waitUntil(sheetOpens);
+        assertEquals(View.GONE, list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconImage).getVisibility());
+        assertEquals(View.VISIBLE, list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iconImage).getVisibility());
+    }
 }
