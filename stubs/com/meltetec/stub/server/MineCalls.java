@@ -164,6 +164,12 @@ final class MineCalls {
         return new String[]{"", ""};
     }
 
+    /** The years since a saved year, as my profile reads them: -1 under one year, 0 when none is saved. */
+    private static int yearsSince(int year) {
+        int years = java.time.Year.now().getValue() - year;
+        return year <= 0 ? 0 : years > 0 ? years : -1;
+    }
+
     /** The code of a catalogue entry given by its code or by its name (the industry page sends the occupation's name); 0 if none. */
     private static int codeOf(JsonArray catalogue, String codeOrName) {
         for (JsonElement item : catalogue) {
@@ -728,13 +734,14 @@ final class MineCalls {
         info.addProperty("company", str(p, "company"));
         info.addProperty("company_scale", nameOf(c.getAsJsonArray("scales"), String.valueOf(num(p, "company_scale"))));
         info.addProperty("company_type", nameOf(c.getAsJsonArray("company_types"), String.valueOf(num(p, "company_type"))));
-        info.addProperty("workyear", num(p, "workyear"));
+        // my profile reads years (of experience, since graduating), the editors the year they count from
+        info.addProperty("workyear", yearsSince(num(p, "workyear")));
         info.addProperty("district", place(str(p, "districtid"))[1]);
         info.addProperty("certificate", nameOf(c.getAsJsonArray("certificates"), String.valueOf(num(p, "certificate"))));
         info.addProperty("college", str(p, "college"));
         info.addProperty("major", str(p, "major"));
         info.addProperty("degree", nameOf(c.getAsJsonArray("degrees"), String.valueOf(num(p, "degree"))));
-        info.addProperty("graduateyear", num(p, "graduateyear"));
+        info.addProperty("graduateyear", yearsSince(num(p, "graduateyear")));
         int filled = 0;
         String[] keys = {"position", "birthday", "field", "hometown_id", "module", "company", "college", "major"};
         for (String key : keys) {

@@ -382,4 +382,44 @@ public class SettingScreensTest {
         }
         return null;
     }
+
+    @Test
+    public void myProfileCountsTheYearsOfExperienceAsTheIndustryEditorDoes() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("workyear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5);
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        waitUntil(() -> "5年经验".contentEquals(info.getBinding().textEighth.getText()));
+        info.getBinding().textSecondary.performClick();
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
+                com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "5".contentEquals(edit.getBinding().moduleName5.getText()));
+    }
+
+    @Test
+    public void aModuleTickedAndLeftWithCancelIsNotMarkedWhenTheSheetOpensAgain() throws Exception {
+        JsonObject before = new JsonObject();
+        before.addProperty("module", "2");
+        state.user(10001).add("profile", before);
+        com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit =
+                openFromMyInfo(info -> info.getBinding().textSecondary, com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class);
+        // the sheet opens once the module list has come (a tap within 400 ms of the last is let go)
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        java.util.function.BooleanSupplier sheetOpens = () -> {
+            edit.getBinding().defIem3.performClick();
+            idle();
+            androidx.fragment.app.DialogFragment sheet =
+                    (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("edit_info");
+            return sheet != null && (list[0] = sheet.getDialog().findViewById(R.id.item_list)) != null;
+        };
+        waitUntil(sheetOpens);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        list[0].getRootView().findViewById(R.id.tv_title2).performClick();
+        idle();
+        waitUntil(sheetOpens);
+        assertEquals(View.GONE, list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconImage).getVisibility());
+        assertEquals(View.VISIBLE, list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iconImage).getVisibility());
+    }
 }
