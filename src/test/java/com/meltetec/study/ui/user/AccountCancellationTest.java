@@ -4,17 +4,22 @@ import static com.meltetec.study.Screens.logIn;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.meltetec.study.MainActivity;
 import com.meltetec.study.R;
 import com.meltetec.stub.server.StubServerRule;
 
@@ -23,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Cancelling the account: the page shows what the account holds; nothing is sent before the terms are
- * agreed to; once confirmed the server holds the request with its reason and the page offers to withdraw it.
+ * agreed to; once confirmed the server holds the request with its reason and the page offers to withdraw it;
+ * withdrawn on the account page, the one main screen comes back on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
@@ -37,6 +44,8 @@ public class AccountCancellationTest {
     @Test
     public void cancellationIsAskedForWithItsReasonAndWithdrawn() throws Exception {
         logIn("13800000001", "study123");
+        // the main screen, on 首页, that the account pages are opened over
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         String nickname = server.state().user(10001).get("nickname").getAsString();
@@ -63,14 +72,26 @@ public class AccountCancellationTest {
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.AccountActivity.class).setup().get();
         String date = user.getAsJsonObject("profile").get("cancel_date").getAsString();
         assertTrue(waitFor(() -> (date + "注销，撤回").equals(account.getBinding().tvLogoutStatus.getText().toString())));
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // what the main screen asked for as it started (location, the interest survey)
+        }
         account.getBinding().accountLogoutLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment tips = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("tips");
         assertEquals("确认要撤回注销吗?", ((TextView) tips.getDialog().findViewById(R.id.tv_dia_title)).getText().toString());
         assertNull(shadowOf(account).getNextStartedActivity());
 
-        dialogButton(screen, "撤回注销").performClick();
-        assertTrue(waitFor(() -> user.get("is_cancel").getAsInt() == 0));
+        tips.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        Intent[] started = {null};
+        assertTrue(waitFor(() -> (started[0] = shadowOf(account).getNextStartedActivity()) != null));
+        assertEquals(0, user.get("is_cancel").getAsInt());
+        // the start lands as Android lands it for the manifest's launch mode: a single-task main screen takes
+        // the intent (what stood above it cleared), otherwise a second main screen opens on 首页
+        ActivityInfo info = account.getPackageManager().getActivityInfo(started[0].getComponent(), 0);
+        MainActivity shown = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK ? main.newIntent(started[0]).get()
+                : Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        assertSame(main.get(), shown);
+        assertEquals(3, ((ViewPager) shown.findViewById(R.id.viewPager)).getCurrentItem()); // 我的
     }
 
     /** The left button of the shown dialog that carries this text. */
