@@ -14,8 +14,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.meltetec.study.R;
 
 /**
- * Binding for the profile_header layout. The three dividers are typed as plain View, so any view
- * class with those ids is accepted.
+ * Binding for the profile_header_2 layout (the chat partner's picture row). The three dividers are
+ * typed as plain View, so any view class with those ids is accepted.
  */
 public final class ProfileHeaderBinding2 implements ViewBinding {
   private final LinearLayout rootView;
@@ -67,7 +67,7 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
       boolean attachToParent) {
     // The inflater gets parent only to build layout params. The view is added by hand, and only
     // when attachToParent is true, which then needs a non-null parent.
-    View root = inflater.inflate(R.layout.profile_header, parent, false);
+    View root = inflater.inflate(R.layout.profile_header_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
