@@ -217,6 +217,10 @@ public class SettingScreensTest {
         click(mine.getChildFragmentManager().findFragmentByTag("customer"), R.id.count_text);
         com.meltetec.study.ui.FeedBackActivity screen = Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        // the add-picture cell shows no upload spinner: nothing is uploading
+        View addCell = ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_pic)).getChildAt(0);
+        assertEquals(View.GONE, com.meltetec.study.binding.ItemImageBinding.bind(addCell).flLayoutLoading.getVisibility());
         ((EditText) screen.findViewById(R.id.et_description)).setText("播放时声音断断续续");
         EditText phone = screen.findViewById(R.id.et_phone);
         TextView submit = find(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton();
