@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Cancelling the account: the page shows what the account holds; nothing is sent before the terms are
  * agreed to; once confirmed the server holds the request with its reason and the page offers to withdraw it;
- * withdrawn on the account page, the one main screen comes back on 我的.
+ * withdrawn, the one main screen comes back on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
@@ -81,13 +81,13 @@ public class AccountCancellationTest {
         assertEquals("确认要撤回注销吗?", ((TextView) tips.getDialog().findViewById(R.id.tv_dia_title)).getText().toString());
         assertNull(shadowOf(account).getNextStartedActivity());
 
-        tips.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        dialogButton(screen, "撤回注销").performClick();
         Intent[] started = {null};
-        assertTrue(waitFor(() -> (started[0] = shadowOf(account).getNextStartedActivity()) != null));
+        assertTrue(waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null));
         assertEquals(0, user.get("is_cancel").getAsInt());
         // the start lands as Android lands it for the manifest's launch mode: a single-task main screen takes
         // the intent (what stood above it cleared), otherwise a second main screen opens on 首页
-        ActivityInfo info = account.getPackageManager().getActivityInfo(started[0].getComponent(), 0);
+        ActivityInfo info = screen.getPackageManager().getActivityInfo(started[0].getComponent(), 0);
         MainActivity shown = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK ? main.newIntent(started[0]).get()
                 : Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
         assertSame(main.get(), shown);
