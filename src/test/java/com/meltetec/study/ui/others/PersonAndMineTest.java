@@ -140,6 +140,8 @@ public class PersonAndMineTest {
         PersonHomePageActivity page = open(10001);
         TextView follow = page.findViewById(R.id.row_title_view);
         waitUntil(() -> "关注".contentEquals(follow.getText()));
+        // another user's page: chat and 关注 side by side
+        assertEquals(View.VISIBLE, page.findViewById(R.id.row_footer_layout).getVisibility());
         page.findViewById(R.id.back_button).performClick();
         idle();
         click(page.getSupportFragmentManager().findFragmentByTag("chatDialog"), R.id.tv_dia_confirm);
@@ -149,6 +151,15 @@ public class PersonAndMineTest {
         assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
         assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
         assertTrue(item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
+    }
+
+    @Test
+    public void onesOwnPageOffersTheProfileWithoutChatOrFollow() throws Exception {
+        signIn(10001);
+        PersonHomePageActivity page = open(10001);
+        View profile = page.findViewById(R.id.row_subtitle_view);
+        waitUntil(() -> profile.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.row_footer_layout).getVisibility());
     }
 
     @Test
