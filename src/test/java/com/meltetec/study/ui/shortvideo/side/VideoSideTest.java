@@ -67,6 +67,9 @@ public class VideoSideTest {
 
         VideoFragment page = open("7001", "Three payroll mistakes");
         View view = page.requireView();
+        // the video fills the page behind its controls
+        View video = view.findViewById(R.id.id_7f0a095f);
+        assertTrue(video.getHeight() > 0 && video.getHeight() == view.getHeight());
         view.findViewById(R.id.overlayFrame).performClick();
         assertTrue("the server keeps the like", waitFor(() -> item(server, "video_likes", "uid", 10001, "id", 7001) != null));
         assertTrue(waitFor(() -> ((TextView) view.findViewById(R.id.bufferText)).getText().toString().equals("1")));
