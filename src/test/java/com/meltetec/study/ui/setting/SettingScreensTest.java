@@ -388,13 +388,15 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void myProfileCountsTheYearsOfExperienceAsTheIndustryEditorDoes() throws Exception {
+    public void myProfileCountsTheYearsOfExperienceAsTheIndustryEditorDoesAndTheYearsSinceGraduating() throws Exception {
         JsonObject before = new JsonObject();
         before.addProperty("workyear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 5);
+        before.addProperty("graduateyear", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 3);
         state.user(10001).add("profile", before);
         com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
         waitUntil(() -> "5年经验".contentEquals(info.getBinding().textEighth.getText()));
+        assertEquals("毕业3年", info.getBinding().textFourth.getText().toString());
         info.getBinding().textSecondary.performClick();
         com.meltetec.study.ui.setting.myinfo.EditIndustryActivity edit = Robolectric.buildActivity(
                 com.meltetec.study.ui.setting.myinfo.EditIndustryActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
