@@ -417,6 +417,7 @@ final class CreateCalls {
                 e.addProperty("subject", o.get("subject").getAsString());
                 e.addProperty("desc", o.get("desc").getAsString());
                 e.addProperty("repliesnum", num(o, "replies"));
+                e.addProperty("viewnum", num(o, "viewnum"));
                 e.addProperty("openurl", o.get("url").getAsString());
                 break;
             case "tw":

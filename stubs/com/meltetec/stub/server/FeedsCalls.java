@@ -113,6 +113,7 @@ final class FeedsCalls {
         o.addProperty("status", zanned(state, uid, id) ? 1 : 0);
         o.addProperty("is_user_zan", zanned(state, uid, id) ? 1 : 0);
         o.addProperty("repliesnum", article.get("replies").getAsInt());
+        o.addProperty("viewnum", article.has("viewnum") ? article.get("viewnum").getAsInt() : 0);
         o.addProperty("favnum", 0);
         if (article.has("file_id")) {
             o.addProperty("field_id", article.get("file_id").getAsString());
