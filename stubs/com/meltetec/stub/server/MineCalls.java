@@ -789,8 +789,9 @@ final class MineCalls {
         data.addProperty("field_str", fieldNames(c, str(p, "field")));
         data.addProperty("description", str(user, "description"));
         data.addProperty("hometown_id", str(p, "hometown_id"));
-        data.addProperty("h_province_str", place(str(p, "hometown_id"))[0]);
-        data.addProperty("h_city_str", place(str(p, "hometown_id"))[1]);
+        String[] hometown = place(str(p, "hometown_id"));
+        data.addProperty("h_province_str", hometown[0]);
+        data.addProperty("h_city_str", hometown[1]);
         JsonObject result = new JsonObject();
         result.add("good_field", wheel(c.getAsJsonArray("fields"), ""));
         result.add("data", data);
@@ -839,8 +840,9 @@ final class MineCalls {
         data.addProperty("companyTypeStr", nameOf(c.getAsJsonArray("company_types"), String.valueOf(num(p, "company_type"))));
         data.addProperty("workyear", num(p, "workyear"));
         data.addProperty("districtid", str(p, "districtid"));
-        data.addProperty("province_str", place(str(p, "districtid"))[0]);
-        data.addProperty("city_str", place(str(p, "districtid"))[1]);
+        String[] workCity = place(str(p, "districtid"));
+        data.addProperty("province_str", workCity[0]);
+        data.addProperty("city_str", workCity[1]);
         JsonObject result = new JsonObject();
         result.add("data", data);
         result.add("module_list", wheel(c.getAsJsonArray("modules"), str(p, "module")));
