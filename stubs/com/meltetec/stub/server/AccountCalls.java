@@ -182,6 +182,11 @@ final class AccountCalls {
         return Reply.ok(null, "解绑成功");
     }
 
+    /** The user's QQ as the app reads it (AccountActivity): 已绑定 while an openid is bound, else empty. */
+    static String qqStatus(JsonObject user) {
+        return user.get("qq").getAsString().isEmpty() ? "" : "已绑定";
+    }
+
     /**
      * Unbinds WeChat. When WeChat is the account's only way in (no phone, no QQ) the first call only asks
      * for a confirmation (resultcode 888, AccountActivity); is_force=1 unbinds all the same.
@@ -223,9 +228,10 @@ final class AccountCalls {
         state.signIn(cid, uid);
         JsonObject info = new JsonObject();
         for (String field : new String[]{"uid", "studentid", "nickname", "avatar_url", "mobile", "maodou",
-                "download_num", "qq", "wx_bind"}) {
+                "download_num", "wx_bind"}) {
             info.add(field, user.get(field));
         }
+        info.addProperty("qq", qqStatus(user));
         info.addProperty("vip_status", state.vipStatus(uid));
         info.addProperty("is_new", false);
         info.addProperty("open_url", "");

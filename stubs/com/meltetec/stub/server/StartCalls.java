@@ -62,7 +62,7 @@ final class StartCalls {
         info.addProperty("mobile", user.get("mobile").getAsString());
         info.addProperty("maodou", user.get("maodou").getAsDouble());
         info.addProperty("download_num", user.get("download_num").getAsInt());
-        info.addProperty("qq", user.get("qq").getAsString());
+        info.addProperty("qq", AccountCalls.qqStatus(user));
         info.addProperty("wx_bind", user.get("wx_bind").getAsString());
         // the account screen's real-name row (AccountActivity) reads the verification from here
         info.add("identify", AccountCalls.identify(user));
@@ -234,7 +234,7 @@ final class StartCalls {
         info.addProperty("maodou", user.get("maodou").getAsDouble());
         info.addProperty("download_num", user.get("download_num").getAsInt());
         info.addProperty("vip_status", state.vipStatus(uid));
-        info.addProperty("qq", user.get("qq").getAsString());
+        info.addProperty("qq", AccountCalls.qqStatus(user));
         info.addProperty("wx_bind", user.get("wx_bind").getAsString());
         info.addProperty("is_new", false);
         info.addProperty("open_url", "");

@@ -66,10 +66,10 @@ class RollBackProtocolActivity : BaseBindingActivity<DetailListBinding>(DetailLi
     }
 
     /**
-     * Maps a permission check onto the allow or forbid label.
+     * Maps a permission check (true when the permission is denied) onto the allow or forbid label.
      */
-    private fun TextView.updatePermissionText(isOpen: Boolean) {
-        text = getString(if (isOpen) R.string.tip_allow else R.string.tip_forbid)
+    private fun TextView.updatePermissionText(isDenied: Boolean) {
+        text = getString(if (isDenied) R.string.tip_forbid else R.string.tip_allow)
     }
 
     private fun showRollbackDialog() {

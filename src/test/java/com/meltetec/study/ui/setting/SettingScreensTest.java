@@ -24,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.ProtocolActivity;
+import com.meltetec.study.ui.RollBackProtocolActivity;
+import com.meltetec.study.ui.UnBindQQActivity;
 import com.meltetec.study.ui.user.AccountVerificationActivity;
 import com.meltetec.study.ui.setting.myinfo.MyEditActivity;
 import com.meltetec.stub.server.StubServerRule;
@@ -427,5 +430,59 @@ public class SettingScreensTest {
         waitUntil(sheetOpens);
         assertEquals(View.GONE, list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconImage).getVisibility());
         assertEquals(View.VISIBLE, list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iconImage).getVisibility());
+    }
+
+    @Test
+    public void privacyRowOpensTheProtocolsWhoseSectionsOpenTheirPages() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.email_layout).performClick();
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.shows(protocol, "协议"));
+        View[] sections = {protocol.getBinding().section1, protocol.getBinding().section2, protocol.getBinding().section3};
+        String[][] opens = {{"隐私政策", "PrivacyPolicyActivity"}, {"撤回协议", "RollBackProtocolActivity"}, {"用户协议", "BrowserActivity"}};
+        for (int i = 0; i < 3; i++) {
+            assertTrue(Screens.shows(sections[i], opens[i][0]));
+            sections[i].performClick();
+            assertEquals("com.meltetec.study.ui." + opens[i][1],
+                    shadowOf(protocol).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void rollingTheProtocolBackLogsOutAndBringsTheMainScreenBack() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.meltetec.study.MainActivity> main =
+                Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        protocol.getBinding().section2.performClick();
+        RollBackProtocolActivity rollback = Robolectric.buildActivity(RollBackProtocolActivity.class,
+                shadowOf(protocol).getNextStartedActivity()).setup().get();
+        // the granted camera reads 已允许, the microphone not granted 未允许
+        assertEquals("已允许", rollback.getBinding().cameraButtonTv.getText().toString());
+        assertEquals("未允许", rollback.getBinding().voiceButtonTv.getText().toString());
+        rollback.getBinding().rollbackLayout.performClick();
+        idle();
+        ((androidx.fragment.app.DialogFragment) rollback.getSupportFragmentManager().findFragmentByTag("rollback"))
+                .getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        assertEquals(com.meltetec.study.MainActivity.class.getName(),
+                shadowOf(rollback).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> UserInfo.getUserInfo() == null && state.sessionUid("settings-test") == 0);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void unbindingTheBoundQqClearsItOnTheServerAndTheRowReadsUnbound() throws Exception {
+        state.user(10001).addProperty("qq", "qq-openid-10001");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvQqStatus.getText()));
+        account.getBinding().accountQqLayout.performClick();
+        UnBindQQActivity unbind = Robolectric.buildActivity(UnBindQQActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.shows(unbind, "QQ"));
+        unbind.getBinding().actionButton.performClick();
+        waitUntil(unbind::isFinishing);
+        assertEquals("", state.user(10001).get("qq").getAsString());
+        assertEquals("未绑定", account.getBinding().tvQqStatus.getText().toString());
     }
 }
