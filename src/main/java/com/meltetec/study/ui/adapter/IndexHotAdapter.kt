@@ -306,9 +306,9 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
          */
         val layoutManager: GridLayoutManager = GridLayoutManager(context, 3)
 
-        internal val bottomBinding: ThreeSectionItemBinding = ThreeSectionItemBinding.bind(binding.root)
+        internal val bottomBinding: ThreeSectionItemBinding = ThreeSectionItemBinding.bind(binding.root.findViewById(R.id.bottom_layout))
 
-        private val headBinding: CircleAvatarCardBinding = CircleAvatarCardBinding.bind(binding.root)
+        private val headBinding: CircleAvatarCardBinding = CircleAvatarCardBinding.bind(binding.root.findViewById(R.id.header_layout))
 
         init {
             layoutManager.orientation = RecyclerView.VERTICAL

@@ -144,6 +144,22 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotCardsShowTheirAuthorsAndAQuestionHidesOnlyItsLikeArea() throws Exception {
+        signIn(10001);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        View root = feed.requireView();
+        RecyclerView list = find(root, RecyclerView.class);
+        waitUntilTicking(() -> shows(root, "Daily check-in"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntilTicking(() -> shows(root, "Five questions for every interview"));
+        View summary = Screens.rowWith(list, "Five questions for every interview");
+        assertTrue(shows(summary, "Zhou Min") && shows(summary, "What I ask candidates, and why."));
+        View question = Screens.rowWith(list, "How long is a probation period?");
+        assertTrue(shows(question, "Zhou Min"));
+        assertFalse(question.findViewById(R.id.footerPanel).isShown());
+    }
+
+    @Test
     public void hotFeedLoadsItsNextPageWhenPulledUpAtTheEnd() throws Exception {
         signIn(10001);
         // twelve articles: a page holds the newest ten, the two oldest come on the second

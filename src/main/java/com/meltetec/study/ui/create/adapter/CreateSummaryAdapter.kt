@@ -42,12 +42,12 @@ class CreateSummaryAdapter(
         var binding: ProfileCardBinding
 
         /**
-         * Both bindings wrap the same root as the card binding, so they reach the views of the
-         * included header and footer layouts.
+         * Each binding wraps its included layout, the header and the footer, not the card's root.
          */
-        private val headBinding: CircleAvatarCardBinding = CircleAvatarCardBinding.bind(binding.root)
+        private val headBinding: CircleAvatarCardBinding =
+            CircleAvatarCardBinding.bind(binding.root.findViewById(R.id.header_layout))
         private val bottomBinding: ThreeSectionItemBinding =
-            ThreeSectionItemBinding.bind(binding.root)
+            ThreeSectionItemBinding.bind(binding.root.findViewById(R.id.bottom_layout))
 
         /**
          * Three columns, matching the span count given to the spacing decoration below.
