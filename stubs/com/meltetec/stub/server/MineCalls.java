@@ -64,6 +64,9 @@ final class MineCalls {
         server.route(API, "mapi2", "msg", "uploadImg", call -> uploadImage(state, call));
         server.route("studyapp.php", "app", "avatar", "uploadavatar", call -> uploadAvatar(state, call));
         server.route("studyapp.php", "app", "uc", "feedback", call -> feedback(state, call));
+        // the uploaded images at their addresses on the static host; any other file goes on to the files before
+        StubServer.Handler otherFiles = server.handlerOf(StubServer.STATIC_FILES, null, null, null);
+        server.route(StubServer.STATIC_FILES, null, null, null, call -> uploadedImage(state, call, otherFiles));
     }
 
     // ---- shared helpers ----
@@ -1029,11 +1032,30 @@ final class MineCalls {
         int id = state.nextId("uploads");
         upload.addProperty("id", id);
         upload.addProperty("uid", call.uid());
-        upload.addProperty("size", call.request().getBodySize());
+        okio.Buffer file = new okio.Buffer();
+        try (okhttp3.MultipartReader parts = new okhttp3.MultipartReader(call.request().getBody().clone(),
+                okhttp3.MediaType.get(call.header("Content-Type")).parameter("boundary"))) {
+            parts.nextPart().body().readAll(file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        upload.addProperty("size", file.size());
+        upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(file.readByteArray()));
         String url = "https://static.studyapp.example/" + folder + "/" + id + ".png";
         upload.addProperty("url", url);
         state.list("uploads").add(upload);
         return url;
+    }
+
+    private static MockResponse uploadedImage(StubState state, ApiCall call, StubServer.Handler otherFiles) {
+        for (JsonElement item : state.list("uploads")) {
+            JsonObject upload = item.getAsJsonObject();
+            if (upload.get("url").getAsString().endsWith(call.request().getPath())) {
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(
+                        new okio.Buffer().write(java.util.Base64.getDecoder().decode(upload.get("bytes").getAsString())));
+            }
+        }
+        return otherFiles == null ? Reply.notFound(call) : otherFiles.handle(call);
     }
 
     private static MockResponse uploadImage(StubState state, ApiCall call) {

@@ -54,10 +54,10 @@ public class StubServer {
         ShellCalls.register(this);
         FeedsCalls.register(this);
         StudyCalls.register(this);
-        MineCalls.register(this);
         ChatCalls.register(this);
         SocialCalls.register(this);
         MediaCalls.register(this);
+        MineCalls.register(this); // after MediaCalls: its uploaded images go on to the audio files
         PayCalls.register(this);
         CreateCalls.register(this);
     }

@@ -178,6 +178,9 @@ public class ChatActivityTest {
                 && lastImageRow(chat).chatMessageImgIv.getVisibility() == View.VISIBLE
                 && lastImageRow(chat).flLayoutLoading.getVisibility() != View.VISIBLE
                 && lastImageRow(chat).failTipsRed.getVisibility() != View.VISIBLE));
+        // once the server has it, the row loads the picture from the address (not the default image)
+        assertTrue(waitFor(() -> lastImageRow(chat).progressBar.getVisibility() != View.VISIBLE
+                && shadowOf(lastImageRow(chat).chatMessageImgIv.getDrawable()).getCreatedFromResId() == -1));
     }
 
     @Test
