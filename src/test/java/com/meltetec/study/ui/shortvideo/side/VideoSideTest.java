@@ -33,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
- * video, following its author, opening its comments and sharing it, and the live its author gives; the user's own video can't be followed.
+ * video, following its author, opening its comments and sharing it, and the live its author gives; the user's own video can't be followed;
+ * a tap pauses a video, its seek bar as tall as while it played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -113,6 +115,19 @@ public class VideoSideTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toastShows("不可以关注自己"));
         assertNull(item(server, "follows", "uid", 10001, "follow_uid", 10001));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // a phone's density (at mdpi the bar's 24 px minimum outgrows its 18dp thumb)
+    public void aTapPausesTheVideoAndItsSeekBarKeepsItsHeight() throws Exception {
+        View view = open("7002", "Interview in 60 seconds").requireView();
+        View bar = view.findViewById(R.id.seekBar);
+        Screens.lay(view);
+        int height = bar.getHeight();
+        ((View) bar.getParent().getParent()).performClick();
+        assertEquals("the pause mark shows", View.VISIBLE, view.findViewById(R.id.commentIcon).getVisibility());
+        Screens.lay(view);
+        assertEquals(height, bar.getHeight());
     }
 
     /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
