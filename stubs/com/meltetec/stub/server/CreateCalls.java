@@ -232,7 +232,6 @@ final class CreateCalls {
         a.addProperty("text", body);
         a.addProperty("cover", "");
         a.addProperty("url", WEB + "/summary/" + id + ".html");
-        a.addProperty("replies", 0);
         state.list("articles").add(a);
         JsonObject draft = draft(call.intParam("draft_id", 0), uid);
         if (draft != null) {
@@ -416,7 +415,8 @@ final class CreateCalls {
                 e.addProperty("type", 3);
                 e.addProperty("subject", o.get("subject").getAsString());
                 e.addProperty("desc", o.get("desc").getAsString());
-                e.addProperty("repliesnum", num(o, "replies"));
+                e.addProperty("repliesnum", SocialCalls.commentsOn(state, id));
+                e.addProperty("agreenum", FeedsCalls.zanCount(state, id));
                 e.addProperty("viewnum", num(o, "viewnum"));
                 e.addProperty("openurl", o.get("url").getAsString());
                 break;
@@ -618,7 +618,6 @@ final class CreateCalls {
             video.addProperty("height", 0);
             video.addProperty("share_type", "9");
             video.addProperty("share_count", 0);
-            video.addProperty("comment_count", 0);
             state.list("short_videos").add(video);
         }
         if (upload != null) {

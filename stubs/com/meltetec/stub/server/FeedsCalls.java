@@ -73,7 +73,7 @@ final class FeedsCalls {
         return false;
     }
 
-    private static int zanCount(StubState state, int articleId) {
+    static int zanCount(StubState state, int articleId) {
         int n = 0;
         for (JsonElement item : state.list("zans")) {
             if (item.getAsJsonObject().get("id").getAsInt() == articleId) {
@@ -112,9 +112,9 @@ final class FeedsCalls {
         o.addProperty("agreenum", zanCount(state, id));
         o.addProperty("status", zanned(state, uid, id) ? 1 : 0);
         o.addProperty("is_user_zan", zanned(state, uid, id) ? 1 : 0);
-        o.addProperty("repliesnum", article.get("replies").getAsInt());
+        o.addProperty("repliesnum", SocialCalls.commentsOn(state, id));
         o.addProperty("viewnum", article.has("viewnum") ? article.get("viewnum").getAsInt() : 0);
-        o.addProperty("favnum", 0);
+        o.addProperty("favnum", SocialCalls.favCount(state, id));
         if (article.has("file_id")) {
             o.addProperty("field_id", article.get("file_id").getAsString());
             o.addProperty("psign", "signed-" + article.get("file_id").getAsString());

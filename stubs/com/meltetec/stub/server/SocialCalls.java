@@ -203,6 +203,17 @@ final class SocialCalls {
         return list;
     }
 
+    /** The comments and replies posted on a content (tid), as its cards and a video's page count them. */
+    static int commentsOn(StubState state, int tid) {
+        int n = 0;
+        for (JsonElement item : state.list("comments")) {
+            if (num(item.getAsJsonObject(), "tid") == tid) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private int commentCount(int id, int type) {
         int n = 0;
         for (JsonObject top : topComments(id, type)) {
@@ -233,7 +244,7 @@ final class SocialCalls {
         bean.addProperty("avatarver", str(author, "avatar_url"));
         bean.addProperty("zan_count", count("zans", "id", id, null, 0));
         bean.addProperty("reply_count", commentCount(id, SUMMARY_TYPE));
-        bean.addProperty("fav_count", favCount(id));
+        bean.addProperty("fav_count", favCount(state, id));
         bean.addProperty("is_guanzhu", findRow("follows", "uid", viewer, "follow_uid", authorUid) != null ? 1 : 0);
         bean.addProperty("is_star", findRow("zans", "id", id, "uid", viewer) != null ? 1 : 0);
         bean.addProperty("is_shoucan", favorite(viewer, id) != null ? 1 : 0);
@@ -285,7 +296,8 @@ final class SocialCalls {
         return null;
     }
 
-    private int favCount(int id) {
+    /** How many users collected a summary; its cards count it too. */
+    static int favCount(StubState state, int id) {
         int n = 0;
         for (JsonElement item : state.list("favorites")) {
             JsonObject f = item.getAsJsonObject();
@@ -322,7 +334,7 @@ final class SocialCalls {
             return Reply.fail(Reply.REFUSED, "参数错误");
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("fav_count", favCount(id));
+        bean.addProperty("fav_count", favCount(state, id));
         bean.addProperty("id", id);
         return Reply.ok(bean);
     }
@@ -414,7 +426,8 @@ final class SocialCalls {
         String text = call.param("text") == null ? "" : call.param("text").trim();
         String img = call.param("img") == null ? "" : call.param("img");
         int switchId = type == 7 ? (topId > 0 && comment(topId) == null ? topId : tid) : tid;
-        if (type != 7 && article(tid) == null && StudyCalls.find(state, "questions", "id", tid) == null) {
+        if (type != 7 && article(tid) == null && StudyCalls.find(state, "questions", "id", tid) == null
+                && StudyCalls.find(state, "short_videos", "id", tid) == null) {
             return Reply.fail(Reply.REFUSED, "内容不存在或已删除");
         }
         if (switchOn(type, switchId, "disable_reply")) {

@@ -3,7 +3,7 @@
  * opened, then the others, a page at a time, with the user's like, collect and follow marks and the live an
  * author is giving), a video's play info, and liking and collecting a video (the zan and fav calls; any other
  * content goes on to the handlers registered before). Data: "short_videos"; what requests change:
- * "video_likes", "video_favs".
+ * "video_likes", "video_favs" and the "comments" on a video, which its comment count counts.
  */
 package com.meltetec.stub.server;
 
@@ -99,7 +99,7 @@ final class VideoCalls {
         // a video with a share type can be shared from its page
         o.addProperty("doShare", !video.get("share_type").getAsString().isEmpty());
         o.addProperty("share_count", String.valueOf(video.get("share_count").getAsInt()));
-        o.addProperty("comment_count", String.valueOf(video.get("comment_count").getAsInt()));
+        o.addProperty("comment_count", String.valueOf(SocialCalls.commentsOn(state, id)));
         o.addProperty("like_count", String.valueOf(count(state, "video_likes", id)));
         o.addProperty("collect_count", String.valueOf(count(state, "video_favs", id)));
         o.addProperty("is_like", marked(state, "video_likes", uid, id));

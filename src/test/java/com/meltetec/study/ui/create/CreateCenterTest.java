@@ -3,6 +3,7 @@ package com.meltetec.study.ui.create;
 import static com.meltetec.study.Screens.click;
 import static com.meltetec.study.Screens.idle;
 import static com.meltetec.study.Screens.item;
+import static com.meltetec.study.Screens.rowWith;
 import static com.meltetec.study.Screens.shows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
@@ -12,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 
 import org.junit.Before;
@@ -34,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * User 10001's own work: the creation centre's lists (a summary, a video deleted from its menu) and the
- * summary drafts (published from the draft box, deleted in its manage mode).
+ * User 10001's own work: the creation centre's lists (a summary and the replies it counts, a video deleted from
+ * its menu) and the summary drafts (published from the draft box, deleted in its manage mode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCenterTest {
@@ -73,6 +77,28 @@ public class CreateCenterTest {
         click(videos.getChildFragmentManager().findFragmentByTag("delete_video"), R.id.tv_dia_cancel);
         assertTrue(waitFor(() -> item(server, "short_videos", "id", 7003) == null));
         assertTrue(waitFor(() -> !shows(centre, "My first HR week")));
+    }
+
+    @Test
+    public void anOwnSummarysRowCountsTheCommentItsPageReceived() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("summary_id_key", 2);
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(summary, "Payroll checklist")));
+        summary.findViewById(R.id.btnComment).performClick();
+        assertTrue(waitFor(() -> summary.getSupportFragmentManager().findFragmentByTag("comment_edit") != null));
+        View edit = summary.getSupportFragmentManager().findFragmentByTag("comment_edit").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText("Step four goes first.");
+        edit.findViewById(R.id.label).performClick();
+        assertTrue(waitFor(() -> item(server, "comments", "tid", 2) != null));
+
+        CreateCenterActivity centre = open(2);
+        assertTrue(waitFor(() -> shows(centre, "Payroll checklist")));
+        CreateSummaryFragment summaries = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            summaries = f instanceof CreateSummaryFragment ? (CreateSummaryFragment) f : summaries;
+        }
+        // the row shows its views (9) and its one reply
+        assertTrue(shows(rowWith(summaries.getBinding().recyclerList, "Payroll checklist"), "1"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,17 +26,21 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ItemVideoDetailBinding;
 import com.meltetec.study.binding.TripleLabelFrameBinding;
+import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.SummaryActivity;
 import com.meltetec.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home tab's pages: the recommend feed (exposure reports, hiding an author from a card's menu), the follow
- * feed (posts of the people one follows, else people to follow), the hot tab and the Q&A list.
+ * The home tab's pages: the recommend feed (exposure reports, hiding an author from a card's menu, a summary's
+ * card counting the comment and collect its page received), the follow feed (posts of the people one follows,
+ * else people to follow), the hot tab and the Q&A list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
@@ -100,6 +105,26 @@ public class HomeFeedsTest {
         assertEquals(2, started.getIntExtra("summary_id_key", 0));
         // the click is reported too (2)
         waitUntilTicking(() -> item(server, "behaviors", "bhv_type", 2, "item_id", "2") != null);
+    }
+
+    @Test
+    public void aSummarysCardCountsTheCommentAndTheCollectItsPageReceived() throws Exception {
+        UserInfo me = user(10001, null);
+        me.setMobile("13800000001");
+        Screens.signIn(server, "cid-10001", me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class);
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, intent.putExtra("summary_id_key", 2)).setup().get();
+        waitUntilTicking(() -> shows(summary, "Payroll checklist"));
+        summary.findViewById(R.id.btnCollect).performClick();
+        summary.findViewById(R.id.btnComment).performClick();
+        waitUntilTicking(() -> summary.getSupportFragmentManager().findFragmentByTag("comment_edit") != null);
+        View edit = summary.getSupportFragmentManager().findFragmentByTag("comment_edit").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText("Step four goes first.");
+        edit.findViewById(R.id.label).performClick();
+        waitUntilTicking(() -> item(server, "comments", "tid", 2) != null && item(server, "favorites", "id", 2) != null);
+
+        View root = host(IndexRecommendFragment.Companion.getInstance()).requireView();
+        waitUntilTicking(() -> shows(root, "1 回复 · 1 收藏"));
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.comment.CommentFragment;
 import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
 import com.meltetec.study.ui.share.ShareDialog;
@@ -36,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
- * video, following its author, opening its comments and sharing it, and the live its author gives; the user's own video can't be followed.
+ * video, following its author, opening its comments and sharing it, a comment posted counted when it opens
+ * again, and the live its author gives; the user's own video can't be followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -48,7 +51,9 @@ public class VideoSideTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn(server, CID, user(10001, "Lin Wei"));
+        UserInfo me = user(10001, "Lin Wei");
+        me.setMobile("13800000001");
+        Screens.signIn(server, CID, me);
     }
 
     @Test
@@ -88,6 +93,29 @@ public class VideoSideTest {
         view.findViewById(R.id.bottomRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getChildFragmentManager().findFragmentByTag("share") instanceof ShareDialog);
+    }
+
+    @Test
+    public void aCommentPostedOnAVideoIsCountedWhenItOpensAgain() throws Exception {
+        VideoFragment page = open("7001", "Three payroll mistakes");
+        page.requireView().findViewById(R.id.followRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = page.getChildFragmentManager().findFragmentByTag("comment");
+        CommentFragment[] list = new CommentFragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+                list[0] = f instanceof CommentFragment && f.getView() != null ? (CommentFragment) f : list[0];
+            }
+            return list[0] != null;
+        }));
+        list[0].getBinding().statusText.performClick();
+        assertTrue(waitFor(() -> list[0].getChildFragmentManager().findFragmentByTag("comment") != null));
+        View edit = list[0].getChildFragmentManager().findFragmentByTag("comment").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText("Mistake one was mine.");
+        edit.findViewById(R.id.label).performClick();
+        assertTrue(waitFor(() -> item(server, "comments", "tid", 7001) != null));
+        View again = open("7001", "Three payroll mistakes").requireView();
+        assertEquals("1", ((TextView) again.findViewById(R.id.followText)).getText().toString());
     }
 
     @Test
