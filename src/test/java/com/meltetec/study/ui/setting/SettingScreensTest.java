@@ -461,6 +461,7 @@ public class SettingScreensTest {
         // the granted camera reads 已允许, the microphone not granted 未允许
         assertEquals("已允许", rollback.getBinding().cameraButtonTv.getText().toString());
         assertEquals("未允许", rollback.getBinding().voiceButtonTv.getText().toString());
+        idle();
         rollback.getBinding().rollbackLayout.performClick();
         idle();
         ((androidx.fragment.app.DialogFragment) rollback.getSupportFragmentManager().findFragmentByTag("rollback"))
