@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,7 +159,12 @@ public class AudioPlayTest {
         page.findViewById(R.id.image_seven).performClick();
         idle();
         AudioPlayListDialog list = (AudioPlayListDialog) page.getSupportFragmentManager().findFragmentByTag("list");
-        rowWith(find(list.getView(), RecyclerView.class), "Day 1: What HR does").performClick();
+        RecyclerView rows = find(list.getView(), RecyclerView.class);
+        // the playing chapter's mark (a GIF) shows, and the free chapter reads 试听
+        waitUntilTicking(() ->
+                ((ImageView) rowWith(rows, "Day 2: Hiring").findViewById(R.id.playIcon)).getDrawable() != null);
+        assertTrue(shows(rowWith(rows, "Day 1: What HR does"), "试听"));
+        rowWith(rows, "Day 1: What HR does").performClick();
 
         // 3001 is free: a non-VIP gets it whole, and the page turns to it
         waitUntilTicking(() -> shows(page.getWindow().getDecorView(), "Day 1: What HR does"));
