@@ -440,6 +440,17 @@ final class CreateCalls {
                 e.addProperty("type", kind.equals("hd") ? 7 : 3);
                 e.addProperty("reply_text", o.get("text").getAsString());
                 e.addProperty("main_id", num(o, "tid"));
+                // the answered question or commented content, and whether it and its author are still there
+                boolean answer = kind.equals("hd");
+                JsonObject main = StudyCalls.find(state, answer ? "questions" : "articles", "id", num(o, "tid"));
+                JsonObject author = main == null ? null : state.user(num(main, "uid"));
+                e.addProperty("user_status", author == null ? 0 : 1);
+                if (author != null) {
+                    e.addProperty("main_uid", num(main, "uid"));
+                    e.addProperty("main_nickname", author.get("nickname").getAsString());
+                    e.addProperty("subject", main.get(answer ? "title" : "subject").getAsString());
+                    e.addProperty("desc", main.get(answer ? "text" : "desc").getAsString());
+                }
                 break;
         }
         return e;

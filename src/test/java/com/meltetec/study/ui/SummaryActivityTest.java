@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.share.ShareDialog;
 
 import org.junit.Before;
@@ -125,6 +128,23 @@ public class SummaryActivityTest {
         assertEquals(10001, link.get("from_uid").getAsInt());
         assertEquals(10002, link.get("to_uid").getAsInt());
         assertTrue(waitFor(() -> !share.isAdded()));
+    }
+
+    @Test
+    public void theChatChannelSendsTheSummaryToAFriendPickedOnItsOwnScreen() throws Exception {
+        SummaryActivity summary = open(1);
+        channel(share(summary), 4);
+        ShareActivity pick = Robolectric.buildActivity(ShareActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        RecyclerView list = pick.getBinding().secondaryList;
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue("a row as tall as the list", row.getHeight() < list.getHeight());
+        row.performClick();
+        pick.getBinding().replyInput.setText("Worth a read");
+        TextView send = pick.getBinding().titleText;
+        assertTrue(waitFor(() -> send.getWidth() > 0 && "发送".contentEquals(send.getText())));
+        send.performClick();
+        assertTrue(waitFor(() -> item(server, "messages", "text", "Worth a read") != null));
     }
 
     @Test

@@ -102,6 +102,13 @@ public class CreateCenterTest {
     }
 
     @Test
+    public void anOwnCommentQuotesTheSummaryItIsOn() throws Exception {
+        CreateCenterActivity centre = open(4);
+        assertTrue(waitFor(() -> shows(centre, "The third question is the one I always forget.")));
+        assertTrue(shows(centre, "@Zhou Min: Five questions for every interview"));
+    }
+
+    @Test
     public void aDraftIsPublishedFromTheDraftBox() throws Exception {
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
         assertTrue(waitFor(() -> shows(box, "Notes on onboarding week")));
