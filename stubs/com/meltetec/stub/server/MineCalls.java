@@ -264,7 +264,7 @@ final class MineCalls {
         home.add("analyse", analyse);
         JsonObject share = new JsonObject();
         share.addProperty("title", str(user, "nickname"));
-        share.addProperty("url", WEB + "/u/" + uid + ".html");
+        share.addProperty("url", userPage(uid));
         home.add("thirdshare", share);
         JsonArray tags = new JsonArray();
         JsonElement userTags = user.get("interest_tags");
@@ -283,6 +283,11 @@ final class MineCalls {
         }
         home.add("tab", tabs);
         return Reply.ok(home);
+    }
+
+    /** The address of a user's page (shared as the page's and the profile's link). */
+    static String userPage(int uid) {
+        return WEB + "/u/" + uid + ".html";
     }
 
     /** Users the viewer doesn't follow yet (nor is), most-followed first. */

@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockResponse;
 final class ShellCalls {
 
     private static final String API = "meltetec.php";
+    private static final String WEB = "https://www.studyapp.example";
 
     private ShellCalls() {
     }
@@ -79,8 +80,8 @@ final class ShellCalls {
     }
 
     /**
-     * The check-in topics opened so far, newest first, a page at a time (entity/index/PunchBeforeBean:
-     * list, and totalpage = how many there are in all).
+     * The check-in topics opened so far, newest first, each with its page (openurl), a page at a time
+     * (entity/index/PunchBeforeBean: list, and totalpage = how many there are in all).
      */
     private static MockResponse historyTopics(StubState state, ApiCall call) {
         int size = Math.max(1, call.intParam("size", 20));
@@ -99,6 +100,7 @@ final class ShellCalls {
             topic.addProperty("now", now);
             // entity/Punch reads opendate as Unix seconds
             topic.addProperty("opendate", topic.get("begin_unix").getAsString());
+            topic.addProperty("openurl", WEB + "/punch/" + topic.get("id").getAsString() + ".html");
             list.add(topic);
         }
         JsonObject bean = new JsonObject();

@@ -534,6 +534,8 @@ final class SocialCalls {
         JsonObject a = article(id);
         String type = call.param("type");
         boolean ofAudio = "18".equals(type) || "19".equals(type);
+        // a person page or profile (1): the user's name, introduction and picture, at their page
+        JsonObject user = "1".equals(type) ? state.user(id) : null;
         // a book of audios (25) or one audio (18, 19): its name and picture, at its book's page
         JsonObject audio = "25".equals(type) || ofAudio ? StudyCalls.find(state, ofAudio ? "audios" : "audio_books", "id", id) : null;
         JsonObject book = ofAudio ? StudyCalls.find(state, "audio_books", "id", num(audio, "c_id")) : audio;
@@ -541,7 +543,12 @@ final class SocialCalls {
         String desc;
         String url;
         String thumb;
-        if (book != null) {
+        if (user != null) {
+            title = str(user, "nickname");
+            desc = str(user, "description");
+            url = MineCalls.userPage(id);
+            thumb = str(user, "avatar_url");
+        } else if (book != null) {
             title = str(audio, "name");
             desc = str(book, "name");
             url = str(book, "turn_url");

@@ -36,12 +36,19 @@ public class PunchTest {
     public final StubServerRule server = new StubServerRule();
 
     @Test
-    public void pastCheckInsListTheOpenedTopicsNewestFirst() throws Exception {
+    public void pastCheckInsListTheOpenedTopicsNewestFirstAndOpenTheirPages() throws Exception {
         PunchBeforeActivity screen = Robolectric.buildActivity(PunchBeforeActivity.class).setup().get();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.listView)).getAdapter();
         assertTrue(waitFor(() -> adapter.getData().size() == 3));
         assertEquals("Onboarding plans", ((Punch) adapter.getData().get(0)).getSubject());
         assertEquals(2, ((Punch) adapter.getData().get(2)).getSignCnt());
+        // a past topic opens its page
+        RecyclerView list = screen.findViewById(R.id.listView);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.studyapp.example/punch/3.html", page.getStringExtra("url"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.personal.PersonalGrowthActivity;
+import com.meltetec.study.ui.share.ShareDialog;
 import com.meltetec.study.ui.personal.fragment.ChannelSortFragment;
 import com.meltetec.study.ui.interest.adapter.CateAdapter;
 import com.meltetec.study.ui.interest.fragment.IdentityFragment;
@@ -151,6 +154,30 @@ public class PersonAndMineTest {
         assertEquals(10001, chat.getIntExtra("chat_to_uid", 0));
         assertTrue(chat.getIntExtra("chat_gid", 0) > 0);
         assertTrue(item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
+    }
+
+    @Test
+    public void anotherUsersPageCountsTheirVideos() throws Exception {
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        // 10002 has published three short videos in the data file
+        waitUntil(() -> Screens.shows(page, "视频 3"));
+    }
+
+    @Test
+    public void sharingAPersonPageCopiesTheirPageLink() throws Exception {
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        waitUntil(() -> Screens.shows(page, "Zhou Min"));
+        page.getBinding().shortcutPanel.rightIcon.performClick();
+        ShareDialog[] share = new ShareDialog[1];
+        // the share info is in once the dialog lists the followed users to send to (10001 follows 10002)
+        waitUntilTicking(() -> (share[0] = (ShareDialog) page.getSupportFragmentManager().findFragmentByTag("share")) != null
+                && share[0].getDialog() != null && Screens.shows(share[0].getDialog().getWindow().getDecorView(), "Zhou Min")
+                && share[0].getBinding().secondList.findViewHolderForAdapterPosition(0) != null);
+        share[0].getBinding().secondList.findViewHolderForAdapterPosition(0).itemView.performClick(); // 复制链接
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Zhou Min https://www.studyapp.example/u/10002.html", clip.getText().toString());
     }
 
     @Test
