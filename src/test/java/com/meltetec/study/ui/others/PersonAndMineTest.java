@@ -8,6 +8,7 @@ import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntil;
 import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,8 @@ public class PersonAndMineTest {
         idle();
         assertEquals("0", ((TextView) host.findViewById(R.id.firstText)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.id_7f0a05ad).getVisibility());
+        // no member's student number line while logged out
+        assertFalse(Screens.shows(host, "学号"));
         // the follows entry asks for a login instead of opening the list
         mine.getBinding().menuBinding.followLayout.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -347,6 +347,29 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void aDegreePickedOnTheEducationEditorsDegreeRowIsShownInItAndSaved() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.EditEducateActivity edit =
+                openFromMyInfo(info -> info.getBinding().textPrimary, com.meltetec.study.ui.setting.myinfo.EditEducateActivity.class);
+        java.util.ArrayList<View> labels = new java.util.ArrayList<>();
+        edit.getWindow().getDecorView().findViewsWithText(labels, "学历", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) labels.get(0).getParent();
+        // the wheel opens once the degrees have come
+        waitUntil(() -> {
+            row.performClick();
+            idle();
+            return edit.getSupportFragmentManager().findFragmentByTag("edit_industry") != null;
+        });
+        android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_industry")).getDialog();
+        find(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(2);
+        wheel.findViewById(R.id.subtitle).performClick();
+        assertTrue(Screens.shows(row, "硕士"));
+        edit.getBinding().titleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(3, profile(10001).get("degree").getAsInt());
+    }
+
+    @Test
     public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
         com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
