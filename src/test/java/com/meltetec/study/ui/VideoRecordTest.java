@@ -2,6 +2,7 @@ package com.meltetec.study.ui;
 
 import static com.meltetec.study.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class VideoRecordTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         VideoRecordActivity records = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the pages have room", records.findViewById(R.id.id_7f0a07c7).getHeight() > 0);
         assertEquals(ApiUrls.webBaseUrl + "hr/class/center/learning_record", loaded(records, 0));
 
         // the second tab

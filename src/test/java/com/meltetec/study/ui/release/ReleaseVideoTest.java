@@ -26,9 +26,11 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ChatInputBinding;
+import com.meltetec.study.binding.VideoControlBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.create.CreateCenterActivity;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
+import com.meltetec.study.ui.shortvideo.VideoPreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Publishing a picked video as user 10001: a title, a text and a chosen tag; the file goes to the cloud
  * service's upload under the back end's signature and the uploaded file is published as the user's video;
- * one's own video is edited from the creation centre; an upload the service refuses, or a sensitive word,
+ * its preview shows the video with no second pick; one's own video is edited from the creation centre; an upload the service refuses, or a sensitive word,
  * publishes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,17 @@ public class ReleaseVideoTest {
         assertEquals("f7003", video.get("file_id").getAsString());
         assertTrue(waitFor(page::isFinishing));
         assertTrue(waitFor(() -> shows(centre, "My HR week two")));
+    }
+
+    @Test
+    public void thePreviewFillsTheScreenWithTheVideoAndOffersNoSecondPick() throws Exception {
+        ReleaseVideoActivity page = open(video("preview.mp4", 1000));
+        page.getBinding().sendButton.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        VideoControlBinding views = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get().getBinding();
+        idle();
+        assertTrue(views.videoView.getHeight() > 0 && views.videoView.getHeight() == views.getRoot().getHeight());
+        assertFalse("no 确定 or 选择: it is the video picked", views.durationText.isShown() || views.checkBox.isShown());
     }
 
     @Test

@@ -110,6 +110,7 @@ public class VideoSideTest {
             }
             return list[0] != null;
         }));
+        assertEquals("the write bar at the sheet's foot", dialog.requireView().getHeight(), list[0].requireView().getHeight());
         list[0].getBinding().statusText.performClick();
         assertTrue(waitFor(() -> list[0].getChildFragmentManager().findFragmentByTag("comment") != null));
         View edit = list[0].getChildFragmentManager().findFragmentByTag("comment").requireView();
