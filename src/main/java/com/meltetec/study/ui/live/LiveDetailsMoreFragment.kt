@@ -1,5 +1,6 @@
 package com.meltetec.study.ui.live
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,7 +59,7 @@ class LiveDetailsMoreFragment : BaseNewFragment() {
         // Any child click opens the live index page with searchName as the search query; a null
         // searchName is appended as the text "null".
         adapter?.setOnItemChildClickListener { adapter, view, position ->
-            val url = ConfigUtil.getConfigValue("live_index_url") + "?search=" + searchName
+            val url = ConfigUtil.getConfigValue("live_index_url") + "?search=" + Uri.encode(searchName)
             LiveMainActivity.launchActivity(context, url)
         }
         adapter?.setOnItemClickListener { adapter, view, position ->

@@ -74,6 +74,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void theCoursesMenuIconOpensTheKnowledgeChannels() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "Courses"));
+        find(root, android.widget.GridView.class).getChildAt(0).performClick();
+        Intent started = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.personal.PersonalGrowthActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("quick_knowledge", started.getStringExtra(""));
+    }
+
+    @Test
     public void theCardMenusNotInterestedEntryHidesThatCard() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());

@@ -121,6 +121,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         LiveGiftDialog gifts = (LiveGiftDialog) chat.getChildFragmentManager().findFragmentByTag("giftDialog");
         RecyclerView grid = gifts.requireView().findViewById(R.id.recycler_view);
+        assertTrue(Screens.shows(gifts.requireView(), "礼物"));
 
         give(grid, 1); // Rocket, 50 maodou
         assertTrue(waitFor(() -> toastShows("毛豆不足，请先充值")));
@@ -129,6 +130,7 @@ public class LiveRoomTest {
         give(grid, 0); // Flower, 1 maodou
         assertTrue(waitFor(() -> maodou() == 11.5));
         assertTrue(waitFor(() -> UserInfo.getUserInfo().getMaodou() == 11.5));
+        assertTrue(Screens.shows(gifts.requireView(), "余额：11.5茅豆"));
         assertEquals(1, server.state().list("live_gift_sends").size());
 
         // now the phone knows the balance is short: the rocket asks for a recharge and nothing is sent
@@ -164,6 +166,21 @@ public class LiveRoomTest {
         }
         RecyclerView list = more.requireView().findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rowWith(list, "Interview Skills (recording)") != null));
+
+        // 查看更多 searches the live list for this live's name
+        ConfigUtil.save("live_index_url", "https://www.studyapp.example/live/list.html");
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_expend).performClick();
+        assertEquals("https://www.studyapp.example/live/list.html?search=Payroll%20Q%26A%20Live",
+                shadowOf(room).getNextStartedActivity().getStringExtra("_url"));
+    }
+
+    @Test
+    public void theIntroductionTabLoadsTheLivesIntroPage() throws Exception {
+        LiveDetailsActivity room = open("501");
+        TabLayout tabs = find(room.getWindow().getDecorView(), TabLayout.class);
+        assertEquals("简介", String.valueOf(tabs.getTabAt(1).getText()));
+        tabs.getTabAt(1).select();
+        assertTrue(waitFor(() -> Screens.loaded(room.getWindow().getDecorView(), "https://www.studyapp.example/live/501/intro.html")));
     }
 
     @Test
