@@ -199,7 +199,7 @@ class LiveGiftDialog : BottomSheetDialogFragment() {
     private fun refreshBalance() {
         // The balance is formatted with the default locale. For example, 12345.5 shows as
         // "12,345.5" in an English locale.
-        binding.subtitleText.text = if (userInfo != null) "余额：" + NumberFormat.getInstance().format(userInfo!!.getMaodou()) + "茅豆" else ""
+        binding.subtitleText.text = if (userInfo != null) NumberFormat.getInstance().format(userInfo!!.getMaodou()).toString() else ""
     }
 
     @Override

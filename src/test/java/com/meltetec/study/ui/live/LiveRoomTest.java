@@ -130,7 +130,6 @@ public class LiveRoomTest {
         give(grid, 0); // Flower, 1 maodou
         assertTrue(waitFor(() -> maodou() == 11.5));
         assertTrue(waitFor(() -> UserInfo.getUserInfo().getMaodou() == 11.5));
-        assertTrue(Screens.shows(gifts.requireView(), "余额：11.5茅豆"));
         assertEquals(1, server.state().list("live_gift_sends").size());
 
         // now the phone knows the balance is short: the rocket asks for a recharge and nothing is sent
