@@ -103,7 +103,7 @@ final class MineCalls {
         return null;
     }
 
-    private static int count(JsonArray list, String key, int value) {
+    static int count(JsonArray list, String key, int value) {
         int n = 0;
         for (JsonElement item : list) {
             if (num(item.getAsJsonObject(), key) == value) {

@@ -205,13 +205,7 @@ final class SocialCalls {
 
     /** The comments and replies posted on a content (tid), as its cards and a video's page count them. */
     static int commentsOn(StubState state, int tid) {
-        int n = 0;
-        for (JsonElement item : state.list("comments")) {
-            if (num(item.getAsJsonObject(), "tid") == tid) {
-                n++;
-            }
-        }
-        return n;
+        return MineCalls.count(state.list("comments"), "tid", tid);
     }
 
     private int commentCount(int id, int type) {
