@@ -26,6 +26,7 @@ import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 
@@ -38,8 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * User 10001's own work: the creation centre's lists (a summary and the replies it counts, a video deleted from
- * its menu) and the summary drafts (published from the draft box, deleted in its manage mode).
+ * User 10001's own work: the creation centre's lists (an answer, a summary and the replies it counts, a video
+ * deleted from its menu, a comment) and the summary drafts (published from the draft
+ * box, deleted in its manage mode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCenterTest {
@@ -99,6 +101,24 @@ public class CreateCenterTest {
         }
         // the row shows its views (9) and its one reply
         assertTrue(shows(rowWith(summaries.getBinding().recyclerList, "Payroll checklist"), "1"));
+    }
+
+    @Test
+    public void anOwnAnswerIsListedWithItsAuthorCard() throws Exception {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", server.state().nextId("comments"));
+        answer.addProperty("tid", 102);
+        answer.addProperty("uid", 10001);
+        answer.addProperty("text", "Three times the daily wage.");
+        server.state().list("comments").add(answer);
+        CreateCenterActivity centre = open(0);
+        assertTrue(waitFor(() -> shows(centre, "Three times the daily wage.")));
+        Fragment answers = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            answers = f instanceof CreateAnswerFragment ? f : answers;
+        }
+        View row = rowWith(Screens.find(answers.requireView(), RecyclerView.class), "Three times the daily wage.");
+        assertTrue(shows(row, "Lin Wei") && shows(row, "Overtime on public holidays"));
     }
 
     @Test
