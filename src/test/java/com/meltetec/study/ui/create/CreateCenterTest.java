@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * User 10001's own work: the creation centre's lists (an answer, a summary and the replies it counts, a video
- * deleted from its menu, a comment) and the summary drafts (published from the draft
+ * deleted from its menu, a comment and its summary's counts) and the summary drafts (published from the draft
  * box, deleted in its manage mode).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,8 @@ public class CreateCenterTest {
         CreateCenterActivity centre = open(4);
         assertTrue(waitFor(() -> shows(centre, "The third question is the one I always forget.")));
         assertTrue(shows(centre, "@Zhou Min: Five questions for every interview"));
+        // the summary's views and its comment and reply (no like)
+        assertTrue(shows(centre, "36人气 · 2评论 · 点赞"));
     }
 
     @Test
