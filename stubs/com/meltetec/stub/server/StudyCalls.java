@@ -557,12 +557,14 @@ final class StudyCalls {
             for (JsonElement t : o.getAsJsonArray("list")) {
                 JsonObject two = t.getAsJsonObject();
                 total += two.get("store_total").getAsInt();
-                boolean answered = find(state, "question_answers", "test_id", two.get("test_id").getAsInt()) != null
-                        && answeredBy(state, uid, two.get("test_id").getAsInt());
-                two.addProperty("is_answer", answered ? 1 : 0);
-                if (answered) {
-                    done++;
+                JsonArray answers = answersOf(state, uid, two.get("test_id").getAsInt());
+                double score = 0;
+                for (JsonElement a : answers) {
+                    score += a.getAsJsonObject().get("score").getAsDouble();
                 }
+                two.addProperty("is_answer", answers.size());
+                two.addProperty("is_answer_score", score);
+                done += answers.size();
             }
             tree.add(o);
         }
@@ -574,13 +576,15 @@ final class StudyCalls {
         return Reply.ok(data);
     }
 
-    private static boolean answeredBy(StubState state, int uid, int testId) {
+    /** The user's answers to a drill's questions, one each, with its score. */
+    private static JsonArray answersOf(StubState state, int uid, int testId) {
+        JsonArray answers = new JsonArray();
         for (JsonElement a : state.list("question_answers")) {
             JsonObject answer = a.getAsJsonObject();
             if (answer.get("uid").getAsInt() == uid && answer.has("test_id") && answer.get("test_id").getAsInt() == testId) {
-                return true;
+                answers.add(answer);
             }
         }
-        return false;
+        return answers;
     }
 }

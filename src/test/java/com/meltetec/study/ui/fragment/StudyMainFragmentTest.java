@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,21 +19,27 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.ui.course.MakeQuestionWebActivity;
 import com.meltetec.study.ui.fragment.study.CourseMainFragment;
 import com.meltetec.study.ui.fragment.study.MakeQuestionFragment;
+import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.dialog.CourseChangeBottom;
 import com.meltetec.stub.server.StubServerRule;
+
+import java.lang.reflect.Method;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The study tab: the signed-in user's classes of their current course group, switching the group, and the
- * practice questions of a class, the shop page.
+ * practice questions of a class (answers given on a drill page show in its list), the shop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMainFragmentTest {
@@ -101,7 +108,41 @@ public class StudyMainFragmentTest {
         View root = page.requireView();
         waitUntil(() -> shows(root, "HR basics") && shows(root, "Chapter 1 Planning"));
 
-        // switching the question set to the group's other class
+        switchToTheOtherClass(page);
+    }
+
+    @Test
+    public void answersGivenOnADrillPageShowInThePracticeListAndTheSetStillSwitches() throws Exception {
+        signIn(10001);
+        MakeQuestionFragment page = host(MakeQuestionFragment.Companion.getInstance());
+        View root = page.requireView();
+        waitUntil(() -> shows(root, "Section 1"));
+        Screens.rowWith(page.getBinding().secondList, "Section 1").performClick();
+        Intent open = shadowOf(page.requireActivity()).getNextStartedActivity();
+        MakeQuestionWebActivity drill = Robolectric.buildActivity(MakeQuestionWebActivity.class, open).setup().get();
+        // the drill page keeps three answers at its server (10 points each), tells the app, and closes
+        for (int i = 0; i < 3; i++) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("set_id", 0);
+            answer.addProperty("uid", 10001);
+            answer.addProperty("test_id", 1001);
+            answer.addProperty("score", 10);
+            server.state().list("question_answers").add(answer);
+        }
+        MWebView web = drill.findViewById(R.id.mWebView);
+        Object bridge = shadowOf((android.webkit.WebView) web.webView.getView()).getJavascriptInterface("WVJBInterface");
+        Method handle = bridge.getClass().getMethod("handleBridge", String.class);
+        handle.setAccessible(true);
+        handle.invoke(bridge, "{\"action\":\"makeQuestionUpdate\",\"data\":\"\"}");
+        handle.invoke(bridge, "{\"action\":\"closeWebPage\",\"data\":\"\"}");
+        waitUntil(() -> drill.isFinishing() && shows(root, "进度 3/10") && shows(root, "得分 30/100")
+                && shows(root, "进度  3/20"));
+        switchToTheOtherClass(page);
+    }
+
+    /** 切题集: switches the question set to the group's other class. */
+    private static void switchToTheOtherClass(MakeQuestionFragment page) throws Exception {
+        View root = page.requireView();
         page.getBinding().changeBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("change");

@@ -206,7 +206,7 @@ class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshLis
             // the answer and score fields are copied from the new response. Entries that exist
             // only in the response are not added, and entries missing from it keep their old
             // values.
-            oneLevelList.forEach { item ->
+            oneLevelList.forEach { item: Any ->
                 if (item is MakeQaOneLevel) {
                     val itemInTemp = temp.find { it.id == item.id }
                     itemInTemp?.run {
