@@ -6,11 +6,14 @@ import static com.meltetec.study.Screens.toastShows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import com.meltetec.study.ui.comment.CommentDialog;
 import com.meltetec.study.ui.comment.CommentFragment;
 import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
+import com.meltetec.study.ui.shortvideo.view.ShortVideoVodFullScreen;
+import com.meltetec.study.ui.shortvideo.view.ShortVideoVodScreen;
 import com.meltetec.study.ui.share.ShareDialog;
 
 import org.junit.Before;
@@ -35,13 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
  * video, following its author, opening its comments and sharing it, a comment posted counted when it opens
  * again, and the live its author gives; the user's own video can't be followed; a tap pauses a video, its seek
- * bar as tall as while it played.
+ * bar as tall as while it played; a wide video goes full screen and stays so as the phone turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -50,6 +56,8 @@ public class VideoSideTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+
+    private ActivityController<VideoSideActivity> pager;
 
     @Before
     public void signIn() throws Exception {
@@ -159,14 +167,32 @@ public class VideoSideTest {
         assertEquals(height, bar.getHeight());
     }
 
+    @Test
+    public void aWideVideoGoesFullScreenAndTheTurnedPhoneKeepsTheScreen() throws Exception {
+        VideoFragment page = open("7002", "Interview in 60 seconds");
+        VideoSideActivity screen = pager.get();
+        page.requireView().findViewById(R.id.followIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player asks for landscape; the phone turns
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = screen.getResources().getConfiguration().screenWidthDp;
+        pager.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(screen, pager.get());
+        assertNotNull(Screens.find(page.requireView(), ShortVideoVodFullScreen.class));
+        assertNull(Screens.find(page.requireView(), ShortVideoVodScreen.class));
+    }
+
     /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
     private VideoFragment open(String id, String title) throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoSideActivity.Companion.startActivity(from, 0, id);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        VideoSideActivity pager = Robolectric.buildActivity(VideoSideActivity.class, intent).setup().get();
+        pager = Robolectric.buildActivity(VideoSideActivity.class, intent).setup();
         VideoFragment[] page = new VideoFragment[1];
-        assertTrue("the list loads", waitFor(() -> (page[0] = pageWith(pager, title)) != null));
+        assertTrue("the list loads", waitFor(() -> (page[0] = pageWith(pager.get(), title)) != null));
         return page[0];
     }
 
