@@ -402,7 +402,7 @@ final class MineCalls {
                 continue;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(rows.size() + 1));
+            o.addProperty("id", String.valueOf(other));
             o.addProperty("from_uid", String.valueOf(viewer));
             o.addProperty("to_uid", other);
             o.addProperty("nickname", str(user, "nickname"));

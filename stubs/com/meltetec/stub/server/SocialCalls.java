@@ -505,6 +505,7 @@ final class SocialCalls {
                 continue;
             }
             JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(uid));
             o.addProperty("to_uid", uid);
             o.addProperty("nickname", str(user, "nickname"));
             o.addProperty("head_img", str(user, "avatar_url"));
@@ -608,7 +609,13 @@ final class SocialCalls {
         String seoTitle = call.param("p_seo_title") == null ? "" : call.param("p_seo_title");
         String seoDesc = call.param("p_seo_desc") == null ? "" : call.param("p_seo_desc");
         JsonObject a = article(call.intParam("id", 0));
-        if (a != null && textType == 0) {
+        // a person page (type 1) comes by its user's id alone: its card is the page, the name and introduction
+        JsonObject person = "1".equals(call.param("type")) && textType == 0 ? state.user(call.intParam("id", 0)) : null;
+        if (person != null) {
+            shared = MineCalls.userPage(call.intParam("id", 0));
+            seoTitle = str(person, "nickname");
+            seoDesc = str(person, "description");
+        } else if (a != null && textType == 0) {
             shared = str(a, "url");
             seoTitle = str(a, "subject");
             seoDesc = str(a, "desc");

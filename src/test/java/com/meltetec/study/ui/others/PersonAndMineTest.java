@@ -34,6 +34,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.personal.PersonalGrowthActivity;
+import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.share.ShareDialog;
 import com.meltetec.study.ui.personal.fragment.ChannelSortFragment;
 import com.meltetec.study.ui.interest.adapter.CateAdapter;
@@ -171,16 +172,51 @@ public class PersonAndMineTest {
     public void sharingAPersonPageCopiesTheirPageLink() throws Exception {
         signIn(10001);
         PersonHomePageActivity page = open(10002);
-        waitUntil(() -> Screens.shows(page, "Zhou Min"));
-        page.getBinding().shortcutPanel.rightIcon.performClick();
-        ShareDialog[] share = new ShareDialog[1];
-        // the share info is in once the dialog lists the followed users to send to (10001 follows 10002)
-        waitUntilTicking(() -> (share[0] = (ShareDialog) page.getSupportFragmentManager().findFragmentByTag("share")) != null
-                && share[0].getDialog() != null && Screens.shows(share[0].getDialog().getWindow().getDecorView(), "Zhou Min")
-                && share[0].getBinding().secondList.findViewHolderForAdapterPosition(0) != null);
-        share[0].getBinding().secondList.findViewHolderForAdapterPosition(0).itemView.performClick(); // 复制链接
+        shareSheet(page).getBinding().secondList.findViewHolderForAdapterPosition(0).itemView.performClick(); // 复制链接
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Zhou Min https://www.studyapp.example/u/10002.html", clip.getText().toString());
+    }
+
+    @Test
+    public void aPersonPageSentToAFriendArrivesAsItsCard() throws Exception {
+        signIn(10001);
+        ShareDialog share = shareSheet(open(10002));
+        share.getBinding().rvShareFollow.findViewHolderForAdapterPosition(0).itemView.performClick(); // Zhou Min
+        share.getBinding().title.performClick(); // 发送
+        // the friend's chat gets the page as a link card: its address, name and introduction
+        waitUntil(() -> item(server, "messages", "to_uid", 10002, "text", "https://www.studyapp.example/u/10002.html",
+                "seo_title", "Zhou Min", "link_type", 1) != null);
+    }
+
+    @Test
+    public void theFriendPickerSendsToTheFriendsTickedOnly() throws Exception {
+        for (int uid = 10003; uid <= 10004; uid++) {
+            JsonObject friend = state.user(10002).deepCopy();
+            friend.addProperty("uid", uid);
+            state.list("users").add(friend);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("uid", 10001);
+            follow.addProperty("follow_uid", uid);
+            state.list("follows").add(follow);
+        }
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        RecyclerView friends = shareSheet(page).getBinding().rvShareFollow;
+        friends.findViewHolderForAdapterPosition(3).itemView.performClick(); // 更多好友
+        ShareActivity picker = Robolectric.buildActivity(ShareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.getBinding().secondaryList;
+        waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        picker.getBinding().titleText.performClick(); // 发送 with nobody ticked
+        assertTrue(Screens.toastShows("请选择要分享的好友"));
+        for (int row : new int[] {0, 1, 2}) {
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            idle();
+        }
+        Thread.sleep(450); // the row's tap guard
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 10003 (the friends come newest first)
+        picker.getBinding().titleText.performClick(); // 发送
+        waitUntil(() -> item(server, "messages", "to_uid", 10004) != null && item(server, "messages", "to_uid", 10002) != null);
+        assertNull(item(server, "messages", "to_uid", 10003));
     }
 
     @Test
@@ -383,6 +419,17 @@ public class PersonAndMineTest {
         // the receiver's page counts the tip
         PersonHomePageActivity receiverPage = open(10002);
         waitUntil(() -> "获得 1 次打赏".contentEquals(receiverPage.getBinding().shortcutBar.text7.getText()));
+    }
+
+    /** The share sheet of a person page, once it lists the friends to send to (10001 follows 10002). */
+    private static ShareDialog shareSheet(PersonHomePageActivity page) throws InterruptedException {
+        waitUntil(() -> Screens.shows(page, "Zhou Min"));
+        page.getBinding().shortcutPanel.rightIcon.performClick();
+        ShareDialog[] share = new ShareDialog[1];
+        waitUntilTicking(() -> (share[0] = (ShareDialog) page.getSupportFragmentManager().findFragmentByTag("share")) != null
+                && share[0].getDialog() != null && Screens.shows(share[0].getDialog().getWindow().getDecorView(), "Zhou Min")
+                && share[0].getBinding().secondList.findViewHolderForAdapterPosition(0) != null);
+        return share[0];
     }
 
     private PersonHomePageActivity open(int uid) {
