@@ -35,6 +35,8 @@ public class VideoRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the pages have room", records.findViewById(R.id.id_7f0a07c7).getHeight() > 0);
         assertEquals(ApiUrls.webBaseUrl + "hr/class/center/learning_record", loaded(records, 0));
+        assertEquals("the record page fills its page", records.findViewById(R.id.id_7f0a07c7).getHeight(),
+                find(records.findViewById(R.id.id_7f0a07c7), MWebView.class).getHeight());
 
         // the second tab
         ((ViewPager) records.findViewById(R.id.id_7f0a07c7)).setCurrentItem(1);
