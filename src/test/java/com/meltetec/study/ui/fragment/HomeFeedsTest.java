@@ -79,7 +79,9 @@ public class HomeFeedsTest {
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Courses"));
-        find(root, android.widget.GridView.class).getChildAt(0).performClick();
+        android.widget.GridView menu = find(root, android.widget.GridView.class);
+        assertEquals("its icons lie in one row", menu.getChildAt(0).getTop(), menu.getChildAt(1).getTop());
+        menu.getChildAt(0).performClick();
         Intent started = shadowOf(feed.requireActivity()).getNextStartedActivity();
         assertEquals(com.meltetec.study.ui.personal.PersonalGrowthActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("quick_knowledge", started.getStringExtra(""));
@@ -181,8 +183,12 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void hotCardsShowTheirAuthorsAndAQuestionHidesOnlyItsLikeArea() throws Exception {
+    public void hotCardsShowTheirAuthorsAndLikesAndAQuestionHidesOnlyItsLikeArea() throws Exception {
         signIn(10001);
+        JsonObject zan = new JsonObject();
+        zan.addProperty("id", 1);
+        zan.addProperty("uid", 10001);
+        server.state().list("zans").add(zan);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         View root = feed.requireView();
         RecyclerView list = find(root, RecyclerView.class);
@@ -191,6 +197,9 @@ public class HomeFeedsTest {
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
         View summary = Screens.rowWith(list, "Five questions for every interview");
         assertTrue(shows(summary, "Zhou Min") && shows(summary, "What I ask candidates, and why."));
+        // the liked card draws its like mark
+        com.airbnb.lottie.LottieAnimationView liked = summary.findViewById(R.id.loadingAnimation);
+        waitUntilTicking(() -> liked.isShown() && liked.getComposition() != null);
         View question = Screens.rowWith(list, "How long is a probation period?");
         assertTrue(shows(question, "Zhou Min"));
         assertFalse(question.findViewById(R.id.footerPanel).isShown());
