@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): the account calls of the login and account screens - password
  * reset and change, binding, changing and unbinding the phone number (with the clash when the number belongs
- * to another account), QQ binding and QQ login, account cancellation, real-name (face) and organisation
+ * to another account), QQ and WeChat binding and login, account cancellation, real-name (face) and organisation
  * verification. Each is checked against the users of the data file and the codes the server has sent.
  */
 package com.meltetec.stub.server;
@@ -19,6 +19,8 @@ final class AccountCalls {
     private static final String API = "meltetec.php";
     /** resultcode of bindMobileByPhone when the number belongs to another account (BindCodeActivity). */
     private static final int BIND_CLASH = 8;
+    /** resultcode of qqLoginByOpenId for an openid no account holds (QQLoginActivity). */
+    private static final int QQ_UNBOUND = 201;
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECK = "10X98765432";
 
@@ -36,6 +38,8 @@ final class AccountCalls {
         server.route(API, "mapi2", "login", "Unbindqq", call -> unbindQQ(state, call));
         server.route(API, "mapi2", "login", "qqLoginByOpenId", call -> loginByQQ(state, call));
         server.route(API, "mapi2", "login", "unbind_wx", call -> unbindWeChat(state, call));
+        server.route(API, "mapi2", "login", "bind_wx", call -> bindWeChat(state, call));
+        server.route(API, "mapi2", "login", "wx_login", call -> loginByWeChat(state, call));
         server.route(API, "mapi2", "uc", "cancel_details", call -> cancelDetails(state, call));
         server.route(API, "mapi2", "uc", "save_cancel", call -> setCancel(state, call, 1));
         server.route(API, "mapi2", "uc", "closs_cancel", call -> setCancel(state, call, 0));
@@ -167,7 +171,8 @@ final class AccountCalls {
             return Reply.fail(Reply.REFUSED, "该QQ已绑定其他账号");
         }
         user.addProperty("qq", openId);
-        return Reply.ok(null, "绑定成功");
+        // the app keeps the answer as its user (AccountActivity.bindQq)
+        return Reply.ok(StartCalls.userInfo(state, user), "绑定成功");
     }
 
     private static MockResponse unbindQQ(StubState state, ApiCall call) {
@@ -187,6 +192,43 @@ final class AccountCalls {
         return user.get("qq").getAsString().isEmpty() ? "" : "已绑定";
     }
 
+    /** The same for WeChat: the account (the code WeChat handed the app stands for it here) in the user's wx. */
+    static String wxStatus(JsonObject user) {
+        return user.get("wx").getAsString().isEmpty() ? "" : "已绑定";
+    }
+
+    /** Binds the WeChat account to the signed-in user; refused (1: WXEntryActivity's tip) if another user holds it. */
+    private static MockResponse bindWeChat(StubState state, ApiCall call) {
+        JsonObject user = state.user(call.uid());
+        if (user == null) {
+            return Reply.notSignedIn();
+        }
+        String code = call.param("code");
+        if (code == null || code.isEmpty()) {
+            return Reply.fail(Reply.REFUSED, "微信授权失败");
+        }
+        JsonObject holder = userByField(state, "wx", code);
+        if (holder != null && holder != user) {
+            return Reply.fail(Reply.REFUSED, "该微信已绑定其他账号");
+        }
+        user.addProperty("wx", code);
+        return Reply.ok(null, "绑定成功");
+    }
+
+    /** Signs in the account the WeChat account is bound to; an unbound one is refused (the app shows the message). */
+    private static MockResponse loginByWeChat(StubState state, ApiCall call) {
+        String cid = call.cid();
+        if (cid == null) {
+            return Reply.fail(Reply.REFUSED, "请求签名无效");
+        }
+        String code = call.param("code");
+        JsonObject user = code == null || code.isEmpty() ? null : userByField(state, "wx", code);
+        if (user == null) {
+            return Reply.fail(Reply.REFUSED, "该微信未绑定账号，请先用手机号登录后绑定");
+        }
+        return StartCalls.signIn(state, cid, user);
+    }
+
     /**
      * Unbinds WeChat. When WeChat is the account's only way in (no phone, no QQ) the first call only asks
      * for a confirmation (resultcode 888, AccountActivity); is_force=1 unbinds all the same.
@@ -196,7 +238,7 @@ final class AccountCalls {
         if (user == null) {
             return Reply.notSignedIn();
         }
-        if (user.get("wx_bind").getAsString().isEmpty()) {
+        if (user.get("wx").getAsString().isEmpty()) {
             return Reply.fail(Reply.REFUSED, "未绑定微信");
         }
         boolean onlyWay = user.get("mobile").getAsString().isEmpty() && user.get("qq").getAsString().isEmpty();
@@ -209,11 +251,11 @@ final class AccountCalls {
             return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                     .setBody(new GsonBuilder().disableHtmlEscaping().create().toJson(body));
         }
-        user.addProperty("wx_bind", "");
+        user.addProperty("wx", "");
         return Reply.ok(null, "解绑成功");
     }
 
-    /** Signs in the account the QQ openid is bound to (the same answer as the other logins). */
+    /** Signs in the account the QQ openid is bound to (the same answer as the other logins); unbound: 201. */
     private static MockResponse loginByQQ(StubState state, ApiCall call) {
         String cid = call.cid();
         if (cid == null) {
@@ -222,20 +264,10 @@ final class AccountCalls {
         String openId = call.param("openid");
         JsonObject user = openId == null || openId.isEmpty() ? null : userByField(state, "qq", openId);
         if (user == null) {
-            return Reply.fail(Reply.REFUSED, "该QQ未绑定账号，请先用手机号登录后绑定");
+            // the app's answer for a QQ no account holds (QQLoginActivity)
+            return Reply.fail(QQ_UNBOUND, "该QQ未绑定账号，请先用手机号登录后绑定");
         }
-        int uid = user.get("uid").getAsInt();
-        state.signIn(cid, uid);
-        JsonObject info = new JsonObject();
-        for (String field : new String[]{"uid", "studentid", "nickname", "avatar_url", "mobile", "maodou",
-                "download_num", "wx_bind"}) {
-            info.add(field, user.get(field));
-        }
-        info.addProperty("qq", qqStatus(user));
-        info.addProperty("vip_status", state.vipStatus(uid));
-        info.addProperty("is_new", false);
-        info.addProperty("open_url", "");
-        return Reply.ok(info);
+        return StartCalls.signIn(state, cid, user);
     }
 
     /** What the account holds, for the cancellation page (entity/user/LogoutBean). */

@@ -63,7 +63,7 @@ final class StartCalls {
         info.addProperty("maodou", user.get("maodou").getAsDouble());
         info.addProperty("download_num", user.get("download_num").getAsInt());
         info.addProperty("qq", AccountCalls.qqStatus(user));
-        info.addProperty("wx_bind", user.get("wx_bind").getAsString());
+        info.addProperty("wx_bind", AccountCalls.wxStatus(user));
         // the account screen's real-name row (AccountActivity) reads the verification from here
         info.add("identify", AccountCalls.identify(user));
         // and its cancellation row a pending cancellation, as the day it takes effect
@@ -222,9 +222,14 @@ final class StartCalls {
     }
 
     /** Binds the client to the user and answers entity/UserInfo. */
-    private static MockResponse signIn(StubState state, String cid, JsonObject user) {
+    static MockResponse signIn(StubState state, String cid, JsonObject user) {
+        state.signIn(cid, user.get("uid").getAsInt());
+        return Reply.ok(userInfo(state, user));
+    }
+
+    /** The user as entity/UserInfo reads it (the logins' answer, and bind_qq's). */
+    static JsonObject userInfo(StubState state, JsonObject user) {
         int uid = user.get("uid").getAsInt();
-        state.signIn(cid, uid);
         JsonObject info = new JsonObject();
         info.addProperty("uid", uid);
         info.addProperty("studentid", user.get("studentid").getAsLong());
@@ -235,10 +240,10 @@ final class StartCalls {
         info.addProperty("download_num", user.get("download_num").getAsInt());
         info.addProperty("vip_status", state.vipStatus(uid));
         info.addProperty("qq", AccountCalls.qqStatus(user));
-        info.addProperty("wx_bind", user.get("wx_bind").getAsString());
+        info.addProperty("wx_bind", AccountCalls.wxStatus(user));
         info.addProperty("is_new", false);
         info.addProperty("open_url", "");
-        return Reply.ok(info);
+        return info;
     }
 
     /** Ends the client's session; with none there is nothing to end, and that succeeds too. */

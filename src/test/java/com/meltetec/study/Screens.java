@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,10 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
 import com.meltetec.study.util.AppUtil;
+import com.meltetec.study.wxapi.WXEntryActivity;
+import com.meltetec.study.wxapi.WeChatApiHelper;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -278,6 +283,46 @@ public final class Screens {
             next = from.getNextStartedActivity();
         } while (next != null && InterestCollectDialog.class.getName().equals(next.getComponent().getClassName()));
         return next;
+    }
+
+    /** WeChat on the device, signed with the certificate the WeChat SDK checks for (as SummaryActivityTest's). */
+    public static void installWeChat() throws ReflectiveOperationException {
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wechat.signatures = new android.content.pm.Signature[] {
+                new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * WeChat's answer to the sign-in request (SendAuth) the app last sent it, for the WeChat account that code
+     * stands for: sent to the app's WXEntryActivity over the SDK's channel, as WeChat sends it; that screen, started.
+     */
+    public static WXEntryActivity answerWeChatAuth(String code) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertTrue("the app asked WeChat", request != null
+                && "com.tencent.mm".equals(request.getComponent().getPackageName()));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.transaction = new SendAuth.Req(request.getExtras()).transaction;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = answer;
+        args.content = "weixin://sendresp?appid=" + WeChatApiHelper.INSTANCE.getWXAppId();
+        MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Draws the screen at the display's size (the test's qualifiers) into target/NAME.png, as a user would see it. */

@@ -29,13 +29,15 @@ public class StubServerRule extends ExternalResource {
         // Each test starts the app afresh, but statics outlive a test in the sandbox: forget the stores that an
         // earlier test's application opened (its key/value table, MMKV's file), so they open for this one, and
         // the screens and subscribers it left (AppManager's stack, EventBus's default bus), and the picker's
-        // 800 ms double-tap guard (real clock) that an earlier test's pick would hold shut.
+        // 800 ms double-tap guard (real clock) that an earlier test's pick would hold shut, and the QQ account an
+        // earlier test signed in (the QQ stand-in's).
         forget("com.lorsavan.support.db.DaoUtil", "daoSession");
         forget("com.lorsavan.support.util.AppContexts", "appContext");
         forget("com.tencent.mmkv.MMKV", "sDefault");
         forget("com.meltetec.study.appcore.AppManager", "activityStack");
         forget("org.greenrobot.eventbus.EventBus", "defaultInstance");
         forget("com.luck.picture.lib.tools.DoubleUtils", "lastClickTime");
+        forget("com.tencent.tauth.Tencent", "account");
     }
 
     private static void forget(String className, String field) throws ReflectiveOperationException {

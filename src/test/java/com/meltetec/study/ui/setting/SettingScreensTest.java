@@ -509,4 +509,32 @@ public class SettingScreensTest {
         assertEquals("", state.user(10001).get("qq").getAsString());
         assertEquals("未绑定", account.getBinding().tvQqStatus.getText().toString());
     }
+
+    @Test
+    public void bindingQqKeepsTheUserSignedInAndTheRowReadsBound() throws Exception {
+        com.tencent.tauth.Tencent.signIn("qq-openid-10001");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.getBinding().accountQqLayout.performClick();
+        waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvQqStatus.getText()));
+        assertEquals("qq-openid-10001", state.user(10001).get("qq").getAsString());
+        assertEquals(10001, UserInfo.getUserInfo().getUid());
+    }
+
+    @Test
+    public void theWeChatRowUnbindsTheBoundWeChatAndBindsItAgain() throws Exception {
+        state.user(10001).addProperty("wx", "wx-account-10001");
+        Screens.installWeChat();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
+        account.getBinding().accountWxLayout.performClick();
+        idle();
+        click(account.getSupportFragmentManager().findFragmentByTag("unbind"), R.id.tv_dia_confirm);
+        waitUntil(() -> "未绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
+        assertEquals("", state.user(10001).get("wx").getAsString());
+
+        account.getBinding().accountWxLayout.performClick();
+        Screens.answerWeChatAuth("wx-account-10001");
+        waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
+        assertEquals("wx-account-10001", state.user(10001).get("wx").getAsString());
+    }
 }

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lorsavan.support.db.config.ConfigUtil;
+import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
@@ -129,5 +132,49 @@ public class LoginTest {
                 latestToastText());
         assertNull(shadowOf(password).getNextStartedActivity());
         assertNull(UserInfo.getUserInfo());
+    }
+
+    @Test
+    public void qqLoginSignsInTheAccountTheQqIsBoundTo() throws Exception {
+        server.state().user(10002).addProperty("qq", "qq-openid-10002");
+        com.tencent.tauth.Tencent.signIn("qq-openid-10002");
+        QQLoginActivity qq = qqLogin();
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        assertEquals(10002, UserInfo.getUserInfo().getUid());
+        assertEquals(10002, server.state().sessionUid(ConfigUtil.getConfigValue("app_cid")));
+        assertTrue(qq.isFinishing());
+    }
+
+    @Test
+    public void qqLoginOfAQqNoAccountHoldsSaysSoAndSignsNobodyIn() throws Exception {
+        com.tencent.tauth.Tencent.signIn("qq-openid-new");
+        QQLoginActivity qq = qqLogin();
+        assertTrue(waitFor(() -> shows(qq, "当前QQ未绑定星禾账号,无法登录")));
+        Screens.click(qq.getSupportFragmentManager().findFragmentByTag("loginTips"), R.id.tv_dia_confirm);
+        assertTrue(qq.isFinishing());
+        assertNull(UserInfo.getUserInfo());
+    }
+
+    /** The code login's QQ button (the screen the hub opens without WeChat), and the QQ login it opens. */
+    private static QQLoginActivity qqLogin() {
+        VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
+        ask.findViewById(R.id.qq_image).performClick();
+        return Robolectric.buildActivity(QQLoginActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void weChatLoginSignsInTheAccountTheWeChatIsBoundTo() throws Exception {
+        server.state().user(10001).addProperty("wx", "wx-account-10001");
+        Screens.installWeChat();
+        LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        login.getBinding().selectCheckBox.setChecked(true);
+        login.getBinding().priceText.performClick();
+        Screens.answerWeChatAuth("wx-account-10001");
+        assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
+        assertEquals(10001, UserInfo.getUserInfo().getUid());
+        assertEquals(10001, server.state().sessionUid(ConfigUtil.getConfigValue("app_cid")));
+        assertTrue(login.isFinishing());
     }
 }
