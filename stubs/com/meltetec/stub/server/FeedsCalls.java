@@ -3,7 +3,7 @@
  * user marked "not interested" or whose author they hid), the follow feed (posts of the users one follows,
  * or suggested people when there are none; following itself is MineCalls' doSubscribe), the hot tab, the Q&A
  * list - with likes, the day's check-in topic and signing it, the behaviour reports (exposure, clicks, hiding), and the people
- * near the user (same city, suggested follows). Every answer comes from data.json's "articles",
+ * near the user (same city, suggested follows). Every answer comes from data.json's "articles", "lives",
  * "questions", "users", "follows" and what the requests changed.
  */
 package com.meltetec.stub.server;
@@ -266,7 +266,7 @@ final class FeedsCalls {
                     visit.addProperty("nickname", user.get("nickname").getAsString());
                     visit.addProperty("avatar_url", user.get("avatar_url").getAsString());
                     visit.addProperty("home", "https://www.studyapp.example/u/" + user.get("uid").getAsInt());
-                    visit.addProperty("live_id", 0);
+                    visit.addProperty("live_id", LiveCalls.onAir(state, user.get("uid").getAsInt()));
                     visits.add(visit);
                 }
             }
@@ -361,7 +361,7 @@ final class FeedsCalls {
             }
             data.add("recommand", courses);
             data.add("book", new JsonArray());
-            data.add("live", new JsonArray());
+            data.add("live", LiveCalls.hotLives(state));
         }
         return Reply.ok(data);
     }
@@ -399,9 +399,10 @@ final class FeedsCalls {
             o.addProperty("is_vip", author == null ? 0 : state.vipStatus(q.get("uid").getAsInt()));
             o.addProperty("zan_count", zanCount(state, id));
             o.addProperty("is_zan", zanned(state, uid, id) ? 1 : 0);
-            o.addProperty("pl_count", q.get("answers").getAsInt());
-            o.addProperty("post_count", q.get("answers").getAsInt());
-            o.addProperty("hot_count_one", zanCount(state, id) + q.get("answers").getAsInt());
+            o.addProperty("pl_count", SocialCalls.commentsOn(state, id));
+            o.addProperty("post_count", SocialCalls.commentsOn(state, id));
+            o.addProperty("view_count", q.has("viewnum") ? q.get("viewnum").getAsInt() : 0);
+            o.addProperty("hot_count_one", zanCount(state, id) + SocialCalls.commentsOn(state, id));
             o.addProperty("wd_details_url", "https://www.studyapp.example/wd/" + id + ".html");
             o.addProperty("wd_reply_details_url", "https://www.studyapp.example/wd/" + id + "/reply.html");
             o.addProperty("identity_status", "");
@@ -414,7 +415,7 @@ final class FeedsCalls {
             JsonObject invite = new JsonObject();
             invite.addProperty("top_title", "邀你回答");
             invite.addProperty("title", newest.get("title").getAsString());
-            invite.addProperty("bottom", newest.get("answers").getAsInt() + "条回复");
+            invite.addProperty("bottom", SocialCalls.commentsOn(state, newest.get("id").getAsInt()) + "条回复");
             data.add("invite_answer", invite);
         }
         data.addProperty("count", all.size());
@@ -435,6 +436,12 @@ final class FeedsCalls {
             JsonObject b = item.getAsJsonObject().deepCopy();
             b.addProperty("uid", uid);
             state.list("behaviors").add(b);
+            // a question's card opened (a click, 2) is one view more of the question
+            JsonObject question = b.get("bhv_type").getAsInt() == 2
+                    ? StudyCalls.find(state, "questions", "id", b.get("item_id").getAsInt()) : null;
+            if (question != null) {
+                question.addProperty("viewnum", (question.has("viewnum") ? question.get("viewnum").getAsInt() : 0) + 1);
+            }
         }
         return Reply.ok(null);
     }

@@ -4,7 +4,8 @@
  * (paid from the user's maodou; a gift with a limit can be sent that many times), and the room over the
  * live socket: entering (with a token from chat_token), the messages members send (refused for a member
  * forbidden to speak in that room), each reaching every member in the room. Data: "lives", "live_gifts",
- * "live_forbids"; what requests change: "live_messages", "live_gift_sends" and the users' maodou.
+ * "live_forbids"; what requests change: "live_messages", "live_gift_sends" and the users' maodou. The home
+ * feeds' lives (the hot tab's list, a followed teacher on air) come from here too.
  */
 package com.meltetec.stub.server;
 
@@ -55,6 +56,33 @@ final class LiveCalls {
     static boolean onNow(JsonObject live) {
         int status = live.get("live_status").getAsInt();
         return status == 2 || status == 3;
+    }
+
+    /** The id of the user's live on air now (the follow feed's header opens its room), or 0. */
+    static int onAir(StubState state, int uid) {
+        for (JsonElement item : state.list("lives")) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.get("uid").getAsInt() == uid && onNow(o)) {
+                return o.get("id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The lives as the hot tab's 热门直播 reads them (entity/index/LiveItemEntity). */
+    static JsonArray hotLives(StubState state) {
+        JsonArray list = new JsonArray();
+        for (JsonElement item : state.list("lives")) {
+            JsonObject o = item.getAsJsonObject();
+            JsonObject r = new JsonObject();
+            for (String key : new String[]{"id", "name", "img", "teacher_name", "teacher_title"}) {
+                r.add(key, o.get(key).deepCopy());
+            }
+            r.add("status", o.get("live_status").deepCopy());
+            r.add("startTime", o.get("starttime").deepCopy());
+            list.add(r);
+        }
+        return list;
     }
 
     private JsonObject live(int id) {

@@ -27,7 +27,10 @@ import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ItemVideoDetailBinding;
 import com.meltetec.study.binding.TripleLabelFrameBinding;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.BrowserActivity;
 import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.live.LiveDetailsActivity;
+import com.meltetec.study.widget.MWebView;
 import com.meltetec.stub.server.StubServerRule;
 
 import org.junit.Rule;
@@ -40,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home tab's pages: the recommend feed (exposure reports, hiding an author from a card's menu, a summary's
  * card counting the comment and collect its page received), the follow feed (posts of the people one follows,
- * else people to follow), the hot tab and the Q&A list.
+ * else people to follow; a followed teacher on air opens the room), the hot tab (its lives) and the Q&A list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
@@ -149,6 +152,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void followFeedsHeaderOpensTheRoomOfAFollowedTeacherOnAir() throws Exception {
+        signIn(10001);
+        IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "直播中"));
+        ((RecyclerView) root.findViewById(R.id.header_rv)).getChildAt(0).performClick();
+        Intent room = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("501", room.getStringExtra("live_id"));
+    }
+
+    @Test
     public void followFeedSuggestsPeopleToFollowWhenNobodyIsFollowed() throws Exception {
         signIn(10001);
         JsonArray follows = server.state().list("follows");
@@ -174,10 +189,25 @@ public class HomeFeedsTest {
         signIn(10001);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         View root = feed.requireView();
-        waitUntilTicking(() -> shows(root, "Daily check-in") && shows(root, "Labour law in practice"));
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
+        waitUntilTicking(() -> shows(root, "Daily check-in") && Screens.rowWith(list, "Labour law in practice") != null);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
+    }
+
+    @Test
+    public void hotFeedsLiveOpensItsRoom() throws Exception {
+        signIn(10001);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> shows(list, "热门直播"));
+        RecyclerView lives = Screens.rowWith(list, "热门直播").findViewById(R.id.recycler_view);
+        View live = Screens.rowWith(lives, "Payroll Q&A Live");
+        assertTrue(shows(live, "直播中"));
+        live.performClick();
+        Intent room = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("501", room.getStringExtra("live_id"));
     }
 
     @Test
@@ -233,8 +263,8 @@ public class HomeFeedsTest {
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
-        // each row counts its replies; the header's ask area names the newest question and opens the questions page
-        assertTrue(shows(root, "0人看过 · 3条回复") && shows(root, "邀你回答"));
+        // the header's ask area names the newest question and opens the questions page
+        assertTrue(shows(root, "邀你回答"));
         feed.getBinding().qaTabHeader.layoutBody.performClick();
         assertEquals(com.meltetec.study.ui.qa.QuestionAnswersActivity.class.getName(),
                 shadowOf(feed.requireActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -244,11 +274,11 @@ public class HomeFeedsTest {
     public void qaFeedsHotSortListsTheMostLikedQuestionFirst() throws Exception {
         signIn(10001);
         JsonObject zan = new JsonObject();
-        zan.addProperty("id", 101);
+        zan.addProperty("id", 4);
         zan.addProperty("uid", 10002);
         server.state().list("zans").add(zan);
-        // ten older questions: 12 in all, two pages of 10
-        for (int id = 1; id <= 10; id++) {
+        // ten more questions: 12 in all, two pages of 10
+        for (int id = 11; id <= 20; id++) {
             JsonObject question = new JsonObject();
             question.addProperty("id", id);
             question.addProperty("uid", 10002);
@@ -271,6 +301,35 @@ public class HomeFeedsTest {
         hot.performClick();
         waitUntilTicking(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null
                 && shows(list.findViewHolderForAdapterPosition(0).itemView, "How long is a probation period?"));
+    }
+
+    @Test
+    public void aQuestionsCardCountsItsOpeningAndTheAnswerWrittenFromItOnTheQaRow() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "How long is a probation period?") != null);
+        View card = Screens.rowWith(list, "How long is a probation period?");
+        ItemVideoDetailBinding.bind(card).sendAnswerTv.performClick();
+        Screens.idle();
+        // 写回答 opens the answer page, which hands the app's comment box the question it was opened on (its tid)
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class,
+                shadowOf(feed.requireActivity()).getNextStartedActivity()).setup().get();
+        MWebView web = (MWebView) page.getBinding().content.getChildAt(0);
+        Object bridge = shadowOf((android.webkit.WebView) web.webView.getView()).getJavascriptInterface("WVJBInterface");
+        java.lang.reflect.Method handle = bridge.getClass().getMethod("handleBridge", String.class);
+        handle.setAccessible(true);
+        handle.invoke(bridge, "{\"action\":\"toAppComment\",\"data\":{\"isEdit\":true,\"type\":7,\"tid\":"
+                + android.net.Uri.parse(web.webView.getUrl()).getQueryParameter("tid") + "}}");
+        waitUntilTicking(() -> page.getSupportFragmentManager().findFragmentByTag("comment_edit") != null);
+        View edit = page.getSupportFragmentManager().findFragmentByTag("comment_edit").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText("Six months at most.");
+        edit.findViewById(R.id.label).performClick();
+        card.performClick();
+
+        // the 问答 row of that question counts the opening and the answer
+        View qa = host(IndexQAFragment.Companion.getInstance()).requireView();
+        waitUntilTicking(() -> shows(qa, "1人看过 · 1条回复"));
     }
 
     /** The user pulls the list's end up. */
