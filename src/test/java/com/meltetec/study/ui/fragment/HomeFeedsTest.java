@@ -228,8 +228,11 @@ public class HomeFeedsTest {
         View summary = Screens.rowWith(list, "Five questions for every interview");
         assertTrue(shows(summary, "Zhou Min") && shows(summary, "What I ask candidates, and why."));
         // the liked card draws its like mark
-        com.airbnb.lottie.LottieAnimationView liked = summary.findViewById(R.id.loadingAnimation);
-        waitUntilTicking(() -> liked.isShown() && liked.getComposition() != null);
+        waitUntilTicking(() -> {
+            com.airbnb.lottie.LottieAnimationView liked = Screens.rowWith(list, "Five questions for every interview")
+                    .findViewById(R.id.loadingAnimation);
+            return liked.isShown() && liked.getComposition() != null;
+        });
         View question = Screens.rowWith(list, "How long is a probation period?");
         assertTrue(shows(question, "Zhou Min"));
         assertFalse(question.findViewById(R.id.footerPanel).isShown());
