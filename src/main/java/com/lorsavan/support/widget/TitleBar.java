@@ -1,6 +1,8 @@
 package com.lorsavan.support.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -22,7 +24,8 @@ import com.lorsavan.support.util.DisplayUtils;
 /**
  * Title bar: a left button (back arrow or text), the title in the middle, and on the right a
  * text button, an image button, a second image button with a count dot, and a third image
- * button. Buttons stay hidden until they are set.
+ * button. The back arrow shows from the start and closes its screen (the main screen of an older
+ * version hid it with showLeftButton(false)); the other buttons stay hidden until they are set.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -64,7 +67,14 @@ public class TitleBar extends RelativeLayout {
         leftButton.setPadding(pad, 0, pad, 0);
         leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         leftButton.setTextColor(Color.parseColor("#333333"));
-        leftButton.setVisibility(GONE);
+        setLeftButton(v -> {
+            for (Context c = getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                if (c instanceof Activity) {
+                    ((Activity) c).finish();
+                    return;
+                }
+            }
+        });
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         leftParams.addRule(CENTER_VERTICAL);

@@ -470,6 +470,10 @@ public class SettingScreensTest {
             assertEquals("com.meltetec.study.ui." + opens[i][1],
                     shadowOf(protocol).getNextStartedActivity().getComponent().getClassName());
         }
+        // the screen sets no left button: the title bar's back arrow closes it
+        ((android.view.ViewGroup) Screens.find(protocol.getWindow().getDecorView(),
+                com.lorsavan.support.widget.TitleBar.class)).getChildAt(0).performClick();
+        assertTrue(protocol.isFinishing());
     }
 
     @Test
