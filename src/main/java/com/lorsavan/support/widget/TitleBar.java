@@ -24,7 +24,7 @@ import com.lorsavan.support.util.DisplayUtils;
 /**
  * Title bar: a left button (back arrow or text), the title in the middle, and on the right a
  * text button, an image button, a second image button with a count dot, and a third image
- * button. The back arrow shows from the start and closes its screen (the main screen of an older
+ * button. The back arrow shows from the start and goes back, as the back key does (the main screen of an older
  * version hid it with showLeftButton(false)); the other buttons stay hidden until they are set.
  */
 public class TitleBar extends RelativeLayout {
@@ -70,7 +70,7 @@ public class TitleBar extends RelativeLayout {
         setLeftButton(v -> {
             for (Context c = getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
                 if (c instanceof Activity) {
-                    ((Activity) c).finish();
+                    ((Activity) c).onBackPressed();
                     return;
                 }
             }
