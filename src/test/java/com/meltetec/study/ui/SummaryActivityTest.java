@@ -58,6 +58,7 @@ public class SummaryActivityTest {
     public void theSummaryShowsAndItsLikeCollectAndVoteReachTheServer() throws Exception {
         SummaryActivity summary = open(1);
         assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        assertEquals("the top title waits for a scroll", View.GONE, summary.findViewById(R.id.subtitle_text).getVisibility());
 
         summary.findViewById(R.id.btnZan).performClick();
         assertTrue(waitFor(() -> item(server, "zans", "id", 1, "uid", 10001) != null));
