@@ -53,7 +53,7 @@ public class MessageActivityTest {
         assertNotNull(rowWith(list, "系统通知"));
 
         View row = rowWith(list, "Zhou Min");
-        assertNotNull(row);
+        assertTrue("the chat row shows its time", Screens.shows(row, "2026-12-12 09:30"));
         row.performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
