@@ -2,13 +2,14 @@
  * Part of the stand-in back end (StubServer): payment and the wallet. An order's pay page (its detail and the
  * ways to pay), starting a payment (Alipay or WeChat Pay: the server hands out the payment parameters and
  * records the attempt, but nothing here ever reports money received, so such an order stays unpaid; paying
- * in maodou is done by the server itself, from the user's balance), asking whether a payment went through,
+ * in maodou is done by the server itself, from the user's balance, and buys the order's class if its product
+ * is one), asking whether a payment went through,
  * the maodou recharge options and starting a recharge (unpaid, as any Alipay/WeChat payment), tips in
  * maodou (refused when the payer's balance is short; the receiver's tips are what can be cashed out), and
  * cash-out (the info, the quote for an amount after tax, the payee account, and the application, which
  * needs the SMS code sent to the user's mobile and freezes the maodou it cashes).
  * Data: "orders", "pay" (settings), "wallets"; what requests change: "pay_attempts", "pay_queries", "recharges",
- * "rewards", "cash_out_applies", the orders' "paid", the users' maodou and the wallets.
+ * "rewards", "cash_out_applies", "class_purchases", the orders' "paid", the users' maodou and the wallets.
  */
 package com.meltetec.stub.server;
 
@@ -176,6 +177,12 @@ final class PayCalls {
             }
             user.addProperty("maodou", left - price);
             order.addProperty("paid", true);
+            if (StudyCalls.find(state, "classes", "class_id", order.get("productid").getAsInt()) != null) {
+                JsonObject purchase = new JsonObject();
+                purchase.addProperty("uid", uid);
+                purchase.addProperty("class_id", order.get("productid").getAsInt());
+                state.list("class_purchases").add(purchase);
+            }
             JsonObject attempt = recordAttempt(state, uid, order.get("order_id").getAsString(), payType, fee);
             JsonObject data = new JsonObject();
             data.addProperty("WIDout_trade_no", attempt.get("out_trade_no").getAsString());

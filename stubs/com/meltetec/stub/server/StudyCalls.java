@@ -3,7 +3,7 @@
  * course group (switching the group), the announcements, the recommended courses and question sets, the
  * practice question tree, a class's chapters and prices, what a chapter may play (only a class that is free
  * or that the user bought opens fully; otherwise a chapter's trial, if it has one), the study log, the
- * update records. Purchases are in "class_purchases": the server adds none itself; a test may.
+ * update records. Purchases are in "class_purchases": a maodou-paid order of a class adds one; a test may.
  */
 package com.meltetec.stub.server;
 

@@ -133,6 +133,10 @@ public class PayOrderTest {
         waitUntil(page::isFinishing);
         assertTrue(order().get("paid").getAsBoolean());
         assertEquals(10, state.user(10001).get("maodou").getAsDouble(), 0);
+        // the class (order's product 2) is bought: its course page plays it
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup().get();
+        Screens.waitUntilTicking(course::isAuthorityPlay);
     }
 
     /** Taps the pay type row whose adapter item has that name (the header is the list's first row). */
