@@ -451,9 +451,11 @@ final class CreateCalls {
                     e.addProperty("subject", main.get(answer ? "title" : "subject").getAsString());
                     e.addProperty("desc", main.get(answer ? "text" : "desc").getAsString());
                 }
-                if (main != null && !answer) {
+                if (main != null) {
                     e.addProperty("viewnum", num(main, "viewnum"));
                     e.addProperty("repliesnum", SocialCalls.commentsOn(state, num(main, "id")));
+                }
+                if (main != null && !answer) {
                     e.addProperty("agreenum", FeedsCalls.zanCount(state, num(main, "id")));
                 }
                 break;

@@ -111,6 +111,7 @@ public class CreateCenterTest {
         answer.addProperty("uid", 10001);
         answer.addProperty("text", "Three times the daily wage.");
         server.state().list("comments").add(answer);
+        item(server, "questions", "id", 102).addProperty("viewnum", 7);
         CreateCenterActivity centre = open(0);
         assertTrue(waitFor(() -> shows(centre, "Three times the daily wage.")));
         Fragment answers = null;
@@ -119,6 +120,7 @@ public class CreateCenterTest {
         }
         View row = rowWith(Screens.find(answers.requireView(), RecyclerView.class), "Three times the daily wage.");
         assertTrue(shows(row, "Lin Wei") && shows(row, "Overtime on public holidays"));
+        assertTrue(shows(row, "7人看过 · 1条回复"));
     }
 
     @Test
