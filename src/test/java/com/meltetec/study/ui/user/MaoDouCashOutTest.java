@@ -89,7 +89,14 @@ public class MaoDouCashOutTest {
             Intent next = shadowOf(page).peekNextStartedActivity();
             return next != null && MaoDouCashOutResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        assertNotNull(shadowOf(page).getNextStartedActivity().getSerializableExtra("result"));
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertNotNull(result.getSerializableExtra("result"));
+        // the result screen's 完成 closes it
+        MaoDouCashOutResultActivity done = Robolectric.buildActivity(MaoDouCashOutResultActivity.class, result).setup().get();
+        TextView finish = done.getBinding().firstText;
+        assertTrue(Screens.shows(finish, "完成"));
+        finish.performClick();
+        assertTrue(done.isFinishing());
     }
 
     @Test
