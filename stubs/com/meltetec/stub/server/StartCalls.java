@@ -202,10 +202,34 @@ final class StartCalls {
         }
         JsonObject user = state.userByMobile(mobile);
         if (user == null) {
-            return Reply.fail(Reply.REFUSED, "该手机号未注册");
+            user = register(state, mobile.trim());
         }
         state.useSmsCode(mobile);
         return signIn(state, cid, user);
+    }
+
+    /** A new user for an unknown number (the code screen's 注册或登录): no password, nothing bought or bound yet. */
+    private static JsonObject register(StubState state, String mobile) {
+        int uid = 10000;
+        for (JsonElement item : state.list("users")) {
+            uid = Math.max(uid, item.getAsJsonObject().get("uid").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", ++uid);
+        user.addProperty("studentid", 20250000L + uid);
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", "");
+        user.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        user.addProperty("avatar_url", "");
+        user.addProperty("description", "");
+        user.addProperty("gender", 0);
+        user.addProperty("maodou", 0);
+        user.addProperty("download_num", 0);
+        user.addProperty("qq", "");
+        user.addProperty("wx", "");
+        user.addProperty("regtime", java.time.LocalDate.now().toString());
+        state.list("users").add(user);
+        return user;
     }
 
     private static MockResponse loginByPassword(StubState state, ApiCall call) {

@@ -80,19 +80,31 @@ public class LoginTest {
 
     @Test
     public void smsCodeLoginUsesTheCodeTheServerSent() throws Exception {
+        codeLogin("13800000002");
+        assertEquals(10002, UserInfo.getUserInfo().getUid());
+    }
+
+    @Test
+    public void aNewNumbersCodeLoginSignsUpANewUser() throws Exception {
+        codeLogin("13900000077");
+        assertEquals(10003, UserInfo.getUserInfo().getUid());
+        assertEquals("139****0077", UserInfo.getUserInfo().getNickname());
+    }
+
+    /** The code login as a user does it: the number typed, the code asked for, the code that came typed in. */
+    private void codeLogin(String phone) throws Exception {
         VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
-        ask.getBinding().inputEdit.setText("13800000002");
+        ask.getBinding().inputEdit.setText(phone);
         ask.getBinding().selectCheckBox.setChecked(true);
         ask.getBinding().loginBtn.performClick();
         StubState state = server.state();
-        assertTrue(waitFor(() -> state.lastSmsCode("13800000002") != null && shadowOf(ask).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> state.lastSmsCode(phone) != null && shadowOf(ask).peekNextStartedActivity() != null));
         Intent next = shadowOf(ask).getNextStartedActivity();
         assertEquals(VCodeInputLoginActivity.class.getName(), next.getComponent().getClassName());
 
         VCodeInputLoginActivity enter = Robolectric.buildActivity(VCodeInputLoginActivity.class, next).setup().get();
-        enter.getBinding().codeEditText.setText(server.state().lastSmsCode("13800000002"));
+        enter.getBinding().codeEditText.setText(state.lastSmsCode(phone));
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
-        assertEquals(10002, UserInfo.getUserInfo().getUid());
     }
 
     @Test
@@ -169,6 +181,9 @@ public class LoginTest {
         LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
         WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertFalse(shows(login, "请先阅读并同意《用户协议》和《隐私政策》"));
+        login.getBinding().priceText.performClick();
+        assertTrue(shows(login, "请先阅读并同意《用户协议》和《隐私政策》"));
         login.getBinding().selectCheckBox.setChecked(true);
         login.getBinding().priceText.performClick();
         Screens.answerWeChatAuth("wx-account-10001");
