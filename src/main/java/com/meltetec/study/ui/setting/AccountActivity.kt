@@ -498,7 +498,7 @@ class AccountActivity : BaseBindingActivity<ActivityAccountBinding>(ActivityAcco
             if (context == null) return
             val target = Intent(context, AccountActivity::class.java)
             target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            target.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(target)
         }
     }

@@ -71,7 +71,10 @@ public class PhoneBindTest {
                 shadowOf(enter).getNextStartedActivity()).setup().get();
         remind.getBinding().tvConfirm.performClick();
         assertTrue(waitFor(() -> shadowOf(remind).peekNextStartedActivity() != null));
-        assertEquals(AccountActivity.class.getName(), shadowOf(remind).getNextStartedActivity().getComponent().getClassName());
+        Intent account2 = shadowOf(remind).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), account2.getComponent().getClassName());
+        // the account page clears the flow's screens above the first one, so back does not return into them
+        assertTrue((account2.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("", server.state().user(10001).get("mobile").getAsString());
     }
 
