@@ -50,6 +50,11 @@ public class AccountCancellationTest {
         LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         String nickname = server.state().user(10001).get("nickname").getAsString();
         assertTrue(waitFor(() -> nickname.equals(screen.getBinding().summaryText.getText().toString())));
+        // what the account holds, counted: its days since sign-up, and its one summary (article 2)
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2024, 3, 1), java.time.LocalDate.now());
+        assertEquals("学龄：" + days + " 天", screen.getBinding().footerOne.getText().toString());
+        com.meltetec.study.Screens.lay(screen.getBinding().gridView);
+        assertEquals("1", ((TextView) screen.getBinding().gridView.getChildAt(0).findViewById(R.id.secondary_text)).getText().toString());
 
         // without agreeing to the terms nothing is asked
         screen.getBinding().nameLabel.performClick();
