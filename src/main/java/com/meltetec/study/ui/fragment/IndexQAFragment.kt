@@ -186,14 +186,14 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
         })
     }
 
-    private fun refreshData3() {
+    override fun refreshData() {
         // Resetting page to firstPage makes bindData clear the list and reload the header.
         page = firstPage
         requestIndex(false)
     }
 
     private fun onRefreshAction(it: RefreshLayout) {
-        refreshData3()
+        refreshData()
     }
 
     private fun loadMoreData() {

@@ -344,6 +344,30 @@ public class HomeFeedsTest {
         waitUntilTicking(() -> shows(qa, "1人看过 · 1条回复"));
     }
 
+    @Test
+    public void doubleTappingTheHomeTabReloadsTheQaList() throws Exception {
+        signIn(10001);
+        com.meltetec.study.MainActivity main = Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup().get();
+        Screens.idle();
+        net.lucode.hackware.magicindicator.MagicIndicator tabs = main.findViewById(R.id.index_indicator);
+        ((View) ((net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator) tabs.getNavigator())
+                .getPagerTitleView(3)).performClick();
+        Screens.idle();
+        RecyclerView list = find(main.findViewById(R.id.index_child_container), RecyclerView.class);
+        waitUntilTicking(() -> shows(Screens.rowWith(list, "How long is a probation period?"), "0人看过 · 0条回复"));
+        // somebody answers the question meanwhile; the user double-taps 首页 (the bottom bar's first tab)
+        JsonObject answer = server.state().list("comments").get(0).getAsJsonObject().deepCopy();
+        answer.addProperty("tid", 4);
+        server.state().list("comments").add(answer);
+        View home = main.findViewById(R.id.bottom_navigation).findViewById(R.id.first_layout);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            home.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            home.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        waitUntilTicking(() -> shows(Screens.rowWith(list, "How long is a probation period?"), "0人看过 · 1条回复"));
+    }
+
     /** The user pulls the list's end up. */
     private static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
         long down = SystemClock.uptimeMillis();
