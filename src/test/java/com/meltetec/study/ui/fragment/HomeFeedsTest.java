@@ -187,12 +187,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hotFeedShowsTheDaysCheckInTheCoursesAndThePosts() throws Exception {
         signIn(10001);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         View root = feed.requireView();
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         waitUntilTicking(() -> shows(root, "Daily check-in") && Screens.rowWith(list, "Labour law in practice") != null);
+        // a course's cell (half the screen wide) has room for its prices, the VIP one too
+        View course = Screens.rowWith(Screens.rowWith(list, "热门课程").findViewById(R.id.recycler_view), "Labour law in practice");
+        TextView vipPrice = course.findViewById(R.id.tv_hot_course_vip_price);
+        assertTrue(shows(course, "VIP ¥199.00") && vipPrice.getPaint().measureText("VIP ¥199.00") <= vipPrice.getWidth());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
     }
