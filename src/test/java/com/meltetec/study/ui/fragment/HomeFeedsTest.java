@@ -105,6 +105,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void recommendFeedsCheckInCardSignsTheDayFromTheLineUnderItsTitle() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "Daily check-in") != null);
+        com.meltetec.study.binding.TitledListBinding card = com.meltetec.study.binding.TitledListBinding.bind(Screens.rowWith(list, "Daily check-in"));
+        assertTrue("立即打卡 reads after the title", card.titleText.getTop() >= card.rightText.getBottom());
+        card.titleText.performClick();
+        waitUntilTicking(() -> item(server, "punch_signs", "uid", 10001) != null);
+    }
+
+    @Test
     public void recommendCardOpensItsSummary() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
