@@ -105,6 +105,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void recommendFeedsCheckInCardSignsTheDayFromTheLineUnderItsTitle() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "Daily check-in") != null);
+        com.meltetec.study.binding.TitledListBinding card = com.meltetec.study.binding.TitledListBinding.bind(Screens.rowWith(list, "Daily check-in"));
+        assertTrue("立即打卡 reads after the title", card.titleText.getTop() >= card.rightText.getBottom());
+        card.titleText.performClick();
+        waitUntilTicking(() -> item(server, "punch_signs", "uid", 10001) != null);
+    }
+
+    @Test
     public void recommendCardOpensItsSummary() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
@@ -187,12 +199,18 @@ public class HomeFeedsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hotFeedShowsTheDaysCheckInTheCoursesAndThePosts() throws Exception {
         signIn(10001);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         View root = feed.requireView();
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         waitUntilTicking(() -> shows(root, "Daily check-in") && Screens.rowWith(list, "Labour law in practice") != null);
+        // a course's cell (half the screen wide) has room for its prices, the VIP one too
+        View course = Screens.rowWith(Screens.rowWith(list, "热门课程").findViewById(R.id.recycler_view), "Labour law in practice");
+        TextView vipPrice = course.findViewById(R.id.tv_hot_course_vip_price);
+        assertTrue(shows(course, "VIP ¥199.00") && vipPrice.getPaint().measureText("VIP ¥199.00") <= vipPrice.getWidth());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntilTicking(() -> shows(root, "Five questions for every interview"));
     }
@@ -342,6 +360,30 @@ public class HomeFeedsTest {
         // the 问答 row of that question counts the opening and the answer
         View qa = host(IndexQAFragment.Companion.getInstance()).requireView();
         waitUntilTicking(() -> shows(qa, "1人看过 · 1条回复"));
+    }
+
+    @Test
+    public void doubleTappingTheHomeTabReloadsTheQaList() throws Exception {
+        signIn(10001);
+        com.meltetec.study.MainActivity main = Robolectric.buildActivity(com.meltetec.study.MainActivity.class).setup().get();
+        Screens.idle();
+        net.lucode.hackware.magicindicator.MagicIndicator tabs = main.findViewById(R.id.index_indicator);
+        ((View) ((net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator) tabs.getNavigator())
+                .getPagerTitleView(3)).performClick();
+        Screens.idle();
+        RecyclerView list = find(main.findViewById(R.id.index_child_container), RecyclerView.class);
+        waitUntilTicking(() -> shows(Screens.rowWith(list, "How long is a probation period?"), "0人看过 · 0条回复"));
+        // somebody answers the question meanwhile; the user double-taps 首页 (the bottom bar's first tab)
+        JsonObject answer = server.state().list("comments").get(0).getAsJsonObject().deepCopy();
+        answer.addProperty("tid", 4);
+        server.state().list("comments").add(answer);
+        View home = main.findViewById(R.id.bottom_navigation).findViewById(R.id.first_layout);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            home.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            home.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        waitUntilTicking(() -> shows(Screens.rowWith(list, "How long is a probation period?"), "0人看过 · 1条回复"));
     }
 
     /** The user pulls the list's end up. */
