@@ -35,6 +35,8 @@ final class LiveCalls {
     private final Map<Integer, Map<WebSocket, JsonObject>> rooms = new HashMap<>();
     private final StubState state;
     private final ChatSocketHub hub;
+    /** The one registered, whose rooms the home feeds' lives count. */
+    private static LiveCalls current;
 
     private LiveCalls(StubState state, ChatSocketHub hub) {
         this.state = state;
@@ -43,6 +45,7 @@ final class LiveCalls {
 
     static void register(StubServer server) {
         LiveCalls calls = new LiveCalls(server.state(), server.socketHub());
+        current = calls;
         server.route(API, "live", "room", "detail", calls::details);
         server.route(API, "live", "room", "chat_token", calls::chatToken);
         server.route(API, "live", "room", "reply_list", calls::replyList);
@@ -80,9 +83,20 @@ final class LiveCalls {
             }
             r.add("status", o.get("live_status").deepCopy());
             r.add("startTime", o.get("starttime").deepCopy());
+            r.addProperty("view", current.viewers(o.get("id").getAsInt()));
             list.add(r);
         }
         return list;
+    }
+
+    /** How many are in the room now. */
+    private synchronized int viewers(int liveId) {
+        Map<WebSocket, JsonObject> room = rooms.get(liveId);
+        if (room != null) {
+            // members whose socket closed have left
+            room.keySet().removeIf(socket -> !hub.isOpen(socket));
+        }
+        return room == null ? 0 : room.size();
     }
 
     private JsonObject live(int id) {
@@ -132,14 +146,7 @@ final class LiveCalls {
         for (String key : new String[]{"play_url", "live_status", "quick_reply", "guests_url", "products_url"}) {
             liveData.remove(key);
         }
-        synchronized (this) {
-            Map<WebSocket, JsonObject> room = rooms.get(live.get("id").getAsInt());
-            if (room != null) {
-                // members whose socket closed have left
-                room.keySet().removeIf(socket -> !hub.isOpen(socket));
-            }
-            liveData.addProperty("view", room == null ? 0 : room.size());
-        }
+        liveData.addProperty("view", viewers(live.get("id").getAsInt()));
         data.add("live", liveData);
         int status = live.get("live_status").getAsInt();
         data.addProperty("live_status", status);
@@ -230,13 +237,14 @@ final class LiveCalls {
                 break;
             }
             JsonObject r = new JsonObject();
-            for (String key : new String[]{"id", "name", "img", "starttime", "endtime", "live_status", "view",
+            for (String key : new String[]{"id", "name", "img", "starttime", "endtime", "live_status",
                     "teacher_name", "teacher_title"}) {
                 if (o.has(key)) {
                     r.add(key, o.get(key).deepCopy());
                 }
             }
             r.addProperty("dec_time", Math.max(0, o.get("starttime").getAsLong() - System.currentTimeMillis() / 1000));
+            r.addProperty("view", viewers(o.get("id").getAsInt()));
             list.add(r);
         }
         JsonObject data = new JsonObject();

@@ -174,6 +174,16 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theHotFeedCountsTheMembersInARoom() throws Exception {
+        open("501");
+        View feed = Screens.host(com.meltetec.study.ui.fragment.IndexHotFragment.Companion.getInstance()).requireView();
+        RecyclerView list = find(feed, RecyclerView.class);
+        assertTrue(waitFor(() -> rowWith(list, "热门直播") != null));
+        View live = rowWith(rowWith(list, "热门直播").findViewById(R.id.recycler_view), "Payroll Q&A Live");
+        assertTrue(Screens.shows(live, "1"));
+    }
+
+    @Test
     public void theIntroductionTabLoadsTheLivesIntroPage() throws Exception {
         LiveDetailsActivity room = open("501");
         TabLayout tabs = find(room.getWindow().getDecorView(), TabLayout.class);
