@@ -79,6 +79,7 @@ public class VideoSideTest {
         comment.addProperty("img", "");
         comment.addProperty("dateline", "2026-12-10 09:00");
         server.state().list("comments").add(comment);
+        server.state().list("follows").remove(item(server, "follows", "uid", 10001, "follow_uid", 10002)); // not yet followed
 
         VideoFragment page = open("7001", "Three payroll mistakes");
         View view = page.requireView();
