@@ -356,6 +356,8 @@ public class HomeFeedsTest {
         ((TextView) edit.findViewById(R.id.text)).setText("Six months at most.");
         edit.findViewById(R.id.label).performClick();
         card.performClick();
+        JsonObject question = item(server, "questions", "id", 4);
+        waitUntilTicking(() -> item(server, "comments", "text", "Six months at most.") != null && question.has("viewnum"));
 
         // the 问答 row of that question counts the opening and the answer
         View qa = host(IndexQAFragment.Companion.getInstance()).requireView();
