@@ -288,12 +288,7 @@ final class AccountCalls {
         data.addProperty("maodou_num", (int) user.get("maodou").getAsDouble());
         data.addProperty("studyday", java.time.temporal.ChronoUnit.DAYS.between(
                 java.time.LocalDate.parse(user.get("regtime").getAsString()), java.time.LocalDate.now()));
-        int summaries = 0; // the summaries are the user's articles of type 3 (the creation centre's zj)
-        for (JsonElement a : state.list("articles")) {
-            JsonObject o = a.getAsJsonObject();
-            summaries += o.get("uid").getAsInt() == uid && o.get("type").getAsInt() == 3 ? 1 : 0;
-        }
-        data.addProperty("zj_num", summaries);
+        data.addProperty("zj_num", CreateCalls.created(state, "zj", uid).size());
         data.addProperty("wd_num", count(state, "questions", "uid", uid));
         data.addProperty("live_num", count(state, "lives", "uid", uid));
         // no series course (xlk), micro course (wk) or material (zl) in the state is anyone's: those stay 0

@@ -96,7 +96,7 @@ final class CreateCalls {
         return o;
     }
 
-    private List<JsonObject> own(String list, int uid) {
+    private static List<JsonObject> own(StubState state, String list, int uid) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement item : state.list(list)) {
             if (num(item.getAsJsonObject(), "uid") == uid) {
@@ -283,7 +283,7 @@ final class CreateCalls {
         if (state.user(uid) == null) {
             return Reply.notSignedIn();
         }
-        List<JsonObject> mine = own("drafts", uid);
+        List<JsonObject> mine = own(state, "drafts", uid);
         java.util.Collections.reverse(mine);
         int page = Math.max(1, call.intParam("page", 1));
         int from = Math.min(mine.size(), (page - 1) * DRAFT_PAGE);
@@ -328,15 +328,15 @@ final class CreateCalls {
     // ---- the creation centre ----
 
     /** The user's own contents of a kind: hd answers, tw questions, zj summaries, sp videos, pl comments. */
-    private List<JsonObject> created(String kind, int uid) {
+    static List<JsonObject> created(StubState state, String kind, int uid) {
         List<JsonObject> list = new ArrayList<>();
         switch (kind) {
             case "tw":
-                return own("questions", uid);
+                return own(state, "questions", uid);
             case "sp":
-                return own("short_videos", uid);
+                return own(state, "short_videos", uid);
             case "zj":
-                for (JsonObject a : own("articles", uid)) {
+                for (JsonObject a : own(state, "articles", uid)) {
                     if (num(a, "type") == 3) {
                         list.add(a);
                     }
@@ -344,7 +344,7 @@ final class CreateCalls {
                 return list;
             case "hd":
             case "pl":
-                for (JsonObject c : own("comments", uid)) {
+                for (JsonObject c : own(state, "comments", uid)) {
                     boolean onQuestion = StudyCalls.find(state, "questions", "id", num(c, "tid")) != null;
                     if (onQuestion == kind.equals("hd")) {
                         list.add(c);
@@ -363,11 +363,11 @@ final class CreateCalls {
             return Reply.notSignedIn();
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("hd_count", created("hd", uid).size());
-        bean.addProperty("tw_count", created("tw", uid).size());
-        bean.addProperty("zj_count", created("zj", uid).size());
-        bean.addProperty("video_count", created("sp", uid).size());
-        bean.addProperty("pl_count", created("pl", uid).size());
+        bean.addProperty("hd_count", created(state, "hd", uid).size());
+        bean.addProperty("tw_count", created(state, "tw", uid).size());
+        bean.addProperty("zj_count", created(state, "zj", uid).size());
+        bean.addProperty("video_count", created(state, "sp", uid).size());
+        bean.addProperty("pl_count", created(state, "pl", uid).size());
         return Reply.ok(bean);
     }
 
@@ -381,7 +381,7 @@ final class CreateCalls {
         String kind = text(call, "data_type");
         int start = call.intParam("start_id", 0);
         int size = Math.max(1, call.intParam("page_size", 20));
-        List<JsonObject> all = created(kind, uid);
+        List<JsonObject> all = created(state, kind, uid);
         java.util.Collections.reverse(all);
         JsonArray list = new JsonArray();
         boolean more = false;
