@@ -397,12 +397,14 @@ final class FeedsCalls {
             o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
             o.addProperty("uid_head", author == null ? "" : author.get("avatar_url").getAsString());
             o.addProperty("is_vip", author == null ? 0 : state.vipStatus(q.get("uid").getAsInt()));
-            o.addProperty("zan_count", zanCount(state, id));
+            int zans = zanCount(state, id);
+            int replies = SocialCalls.commentsOn(state, id);
+            o.addProperty("zan_count", zans);
             o.addProperty("is_zan", zanned(state, uid, id) ? 1 : 0);
-            o.addProperty("pl_count", SocialCalls.commentsOn(state, id));
-            o.addProperty("post_count", SocialCalls.commentsOn(state, id));
+            o.addProperty("pl_count", replies);
+            o.addProperty("post_count", replies);
             o.addProperty("view_count", q.has("viewnum") ? q.get("viewnum").getAsInt() : 0);
-            o.addProperty("hot_count_one", zanCount(state, id) + SocialCalls.commentsOn(state, id));
+            o.addProperty("hot_count_one", zans + replies);
             o.addProperty("wd_details_url", "https://www.studyapp.example/wd/" + id + ".html");
             o.addProperty("wd_reply_details_url", "https://www.studyapp.example/wd/" + id + "/reply.html");
             o.addProperty("identity_status", "");
