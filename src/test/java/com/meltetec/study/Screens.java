@@ -285,7 +285,7 @@ public final class Screens {
         return next;
     }
 
-    /** WeChat on the device, signed with the certificate the WeChat SDK checks for (as SummaryActivityTest's). */
+    /** WeChat on the device, signed with the certificate the WeChat SDK checks for (the share and login tests). */
     public static void installWeChat() throws ReflectiveOperationException {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";

@@ -150,14 +150,7 @@ public class SummaryActivityTest {
 
     @Test
     public void aWeChatShareHandsTheSummarysTitleAndLinkToWeChat() throws Exception {
-        // WeChat is on the device, signed as the WeChat SDK expects
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-                .getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Screens.installWeChat();
         ShareDialog share = share(open(1));
         channel(share, 3);
         Intent[] sent = new Intent[1];
