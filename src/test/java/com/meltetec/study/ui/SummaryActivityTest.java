@@ -190,6 +190,29 @@ public class SummaryActivityTest {
         assertTrue(waitFor(() -> shows(again, "10 人看过")));
     }
 
+    @Test
+    public void theSummaryShowsOneBackArrowAndItClosesThePage() throws Exception {
+        SummaryActivity summary = open(1);
+        assertEquals(1, backArrows(summary.getWindow().getDecorView()));
+        summary.getBinding().imageIcon.performClick();
+        assertTrue(summary.isFinishing());
+    }
+
+    /** The views on screen that draw the back arrow: an image's picture or a title bar's left button. */
+    private static int backArrows(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            int n = 0;
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                n += backArrows(((android.view.ViewGroup) view).getChildAt(i));
+            }
+            return n;
+        }
+        android.graphics.drawable.Drawable arrow = view instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) view).getDrawable()
+                : view instanceof TextView ? ((TextView) view).getCompoundDrawables()[0] : null;
+        return view.isShown() && arrow != null && shadowOf(arrow).getCreatedFromResId() == R.mipmap.title_bar_back ? 1 : 0;
+    }
+
     private static SummaryActivity open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class);
         intent.putExtra("summary_id_key", id);
