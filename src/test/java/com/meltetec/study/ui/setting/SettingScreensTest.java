@@ -245,6 +245,9 @@ public class SettingScreensTest {
         android.app.Activity host = mine.requireActivity();
         mine.getBinding().shopBinding.customerServiceLayout.performClick();
         idle();
+        // the sheet's options end with 取消
+        android.view.ViewGroup sheet = (android.view.ViewGroup) mine.getChildFragmentManager().findFragmentByTag("customer").getView();
+        assertEquals("取消", ((TextView) sheet.getChildAt(sheet.getChildCount() - 1)).getText().toString());
         click(mine.getChildFragmentManager().findFragmentByTag("customer"), R.id.count_text);
         com.meltetec.study.ui.FeedBackActivity screen = Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
