@@ -251,12 +251,13 @@ class LiveDetailsActivity :
             6 -> {
                 isSocketConnect = true
                 // 6 comes when the socket opens (no payload) and again when the room is entered
-                // (with its login answer): only the first enters the room.
-                if (event.obj == null) enterRoom()
+                // (with its login answer): only the first enters the room, and only in the room
+                // the user is in (a room opened from another's 更多 shares the one socket).
+                if (event.obj == null && current === this) enterRoom()
             }
             5, 18 -> isSocketConnect = false
-            // The service asks for a new connection after a drop.
-            8 -> connectSocket()
+            // The service asks for a new connection after a drop; the room the user is in makes it.
+            8 -> if (current === this) connectSocket()
         }
     }
 
@@ -268,11 +269,13 @@ class LiveDetailsActivity :
 
     override fun onResume() {
         super.onResume()
+        current = this
         PlayerManager.getInstance().liveResume()
         PlayerManager.getInstance().vodResume()
     }
 
     override fun onDestroy() {
+        if (current === this) current = null
         PlayerManager.getInstance().stopPlay(true)
         if (socketBinder != null || details != null) {
             socketBinder?.closeSocket()
@@ -291,6 +294,9 @@ class LiveDetailsActivity :
         private const val FROM_FLOAT = "from_float"
         private const val IS_AUDIO = "is_audio"
         private const val PLAY_TIME = "play_time"
+
+        /** The room the user is in: the one last resumed. All rooms share the one live socket. */
+        private var current: LiveDetailsActivity? = null
 
         fun startLiveDetailsActivity(context: Context?, liveId: String?) {
             if (context == null || liveId.isNullOrEmpty()) return

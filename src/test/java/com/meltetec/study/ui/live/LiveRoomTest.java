@@ -7,6 +7,7 @@ import static com.meltetec.study.Screens.rowWith;
 import static com.meltetec.study.Screens.toastShows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
+import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,11 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live list page opens a live room; in the room (live 501, on now) user 10001 sees the details and the
  * chat history, chats over the live socket, sends gifts paid from the maodou the server holds, opens the
- * recommended products and sends a quick reply.
+ * recommended products and sends a quick reply. A room opened from another room's 更多 is the one entered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -153,17 +155,7 @@ public class LiveRoomTest {
     @Test
     public void theMoreTabListsTheOtherLives() throws Exception {
         LiveDetailsActivity room = open("501");
-        // the last tab, "更多"
-        TabLayout tabs = find(room.getWindow().getDecorView(), TabLayout.class);
-        assertEquals("更多", String.valueOf(tabs.getTabAt(tabs.getTabCount() - 1).getText()));
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        LiveDetailsMoreFragment more = null;
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LiveDetailsMoreFragment) {
-                more = (LiveDetailsMoreFragment) f;
-            }
-        }
-        RecyclerView list = more.requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = more(room);
         assertTrue(waitFor(() -> rowWith(list, "Interview Skills (recording)") != null));
 
         // 查看更多 searches the live list for this live's name
@@ -171,6 +163,32 @@ public class LiveRoomTest {
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_expend).performClick();
         assertEquals("https://www.studyapp.example/live/list.html?search=Payroll%20Q%26A%20Live",
                 shadowOf(room).getNextStartedActivity().getStringExtra("_url"));
+    }
+
+    @Test
+    public void aRoomOpenedFromAnotherRoomsMoreTabChatsInItself() throws Exception {
+        // the recording's room (502) is open; its 更多 opens the live (501), the recording's room paused under it
+        ActivityController<LiveDetailsActivity> recording = enter(started("502"));
+        RecyclerView list = more(recording.get());
+        assertTrue(waitFor(() -> rowWith(list, "Payroll Q&A Live") != null));
+        rowWith(list, "Payroll Q&A Live").performClick();
+        Intent next = shadowOf(recording.get()).getNextStartedActivity();
+        recording.pause();
+        LiveDetailsActivity live = Robolectric.buildActivity(LiveDetailsActivity.class, next).setup().get();
+        // the live's room takes the one live socket over (the clock moves on for the service's reconnect delay)
+        TextView online = live.findViewById(R.id.live_online_tv);
+        waitUntilTicking(() -> online.getText().toString().equals("1人在线")
+                && findChat(live) != null && findChat(live).getView() != null);
+
+        View chat = chat(live).requireView();
+        chat.findViewById(R.id.replay_edit).performClick();
+        PopupWindow reply = shadowOf(live.getApplication()).getLatestPopupWindow();
+        ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("Hello from the live");
+        reply.getContentView().findViewById(R.id.tv_reply).performClick();
+
+        assertTrue("the live's room holds it", waitFor(() -> rowWith(chat.findViewById(R.id.recycler_view), "Lin Wei: Hello from the live") != null));
+        assertEquals(501, item(server, "live_messages", "text", "Hello from the live").get("live_id").getAsInt());
+        assertEquals("entered once", "1人在线", online.getText().toString());
     }
 
     @Test
@@ -261,15 +279,39 @@ public class LiveRoomTest {
 
     /** Opens the room the way the program does, and waits until the room is entered over the socket. */
     private LiveDetailsActivity open(String liveId) throws Exception {
+        return enter(started(liveId)).get();
+    }
+
+    /** What the program starts to open the room. */
+    private static Intent started(String liveId) {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveDetailsActivity.Companion.startLiveDetailsActivity(from, liveId);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        LiveDetailsActivity room = Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup().get();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the room the intent starts, and waits until the room is entered over the socket. */
+    private static ActivityController<LiveDetailsActivity> enter(Intent intent) throws Exception {
+        ActivityController<LiveDetailsActivity> controller = Robolectric.buildActivity(LiveDetailsActivity.class, intent).setup();
+        LiveDetailsActivity room = controller.get();
         assertTrue("the details load", waitFor(() -> room.findViewById(R.id.live_view_pager) != null
                 && findChat(room) != null && findChat(room).getView() != null));
         TextView online = room.findViewById(R.id.live_online_tv);
         assertTrue("the room is entered: " + online.getText(), waitFor(() -> online.getText().toString().equals("1人在线")));
-        return room;
+        return controller;
+    }
+
+    /** The room's last tab, "更多", selected: its list of the other lives. */
+    private static RecyclerView more(LiveDetailsActivity room) {
+        TabLayout tabs = find(room.getWindow().getDecorView(), TabLayout.class);
+        assertEquals("更多", String.valueOf(tabs.getTabAt(tabs.getTabCount() - 1).getText()));
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        LiveDetailsMoreFragment more = null;
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveDetailsMoreFragment) {
+                more = (LiveDetailsMoreFragment) f;
+            }
+        }
+        return more.requireView().findViewById(R.id.recycler_view);
     }
 
     private static LiveDetailsChatFragment findChat(FragmentActivity room) {
