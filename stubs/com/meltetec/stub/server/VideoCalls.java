@@ -155,7 +155,7 @@ final class VideoCalls {
         return Reply.ok(data);
     }
 
-    /** status 1 marks the video (a like or a collect), 2 takes the mark back. */
+    /** status 1 marks the video (a like or a collect), 2 takes the mark back; a like answers 1 once done, a collect its status. */
     private static MockResponse mark(StubState state, ApiCall call, String list) {
         int uid = call.uid();
         if (state.user(uid) == null) {
@@ -176,7 +176,7 @@ final class VideoCalls {
         }
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("status", status == 2 ? 2 : 1);
+        data.addProperty("status", status == 2 && list.equals("video_favs") ? 2 : 1);
         if (list.equals("video_likes")) {
             data.addProperty("zan_count", count(state, list, id));
         }

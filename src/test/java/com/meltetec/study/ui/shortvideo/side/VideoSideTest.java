@@ -107,6 +107,24 @@ public class VideoSideTest {
     }
 
     @Test
+    public void aVideoLikedByTwoOthersIsLikedThenUnliked() throws Exception {
+        for (int uid : new int[] {10002, 10003}) {
+            JsonObject like = new JsonObject();
+            like.addProperty("uid", uid);
+            like.addProperty("id", 7001);
+            server.state().list("video_likes").add(like);
+        }
+        View view = open("7001", "Three payroll mistakes").requireView();
+        TextView count = view.findViewById(R.id.bufferText);
+        view.findViewById(R.id.overlayFrame).performClick();
+        assertTrue(waitFor(() -> count.getText().toString().equals("3")));
+        view.findViewById(R.id.overlayFrame).performClick();
+        assertTrue("the server drops the like", waitFor(() -> item(server, "video_likes", "uid", 10001, "id", 7001) == null));
+        assertTrue(waitFor(() -> toastShows("取消点赞成功~")));
+        assertEquals("2", count.getText().toString());
+    }
+
+    @Test
     public void aCommentPostedOnAVideoIsCountedWhenItOpensAgain() throws Exception {
         VideoFragment page = open("7001", "Three payroll mistakes");
         page.requireView().findViewById(R.id.followRow).performClick();
