@@ -103,6 +103,9 @@ public class ReleaseTest {
         // the main screen refreshes the user from the stand-in: no phone there either
         server.state().user(10001).addProperty("mobile", "");
         assertEquals(BindPhoneActivity.class.getName(), centreButton().getComponent().getClassName());
+        // its refresh saved first, or that answer signs the user in again after the logout
+        long studentid = server.state().user(10001).get("studentid").getAsLong();
+        assertTrue(waitFor(() -> UserInfo.getUserInfo().getStudentid() == studentid));
         UserInfo.loginOut();
         assertEquals(LoginActivity.class.getName(), centreButton().getComponent().getClassName());
     }
