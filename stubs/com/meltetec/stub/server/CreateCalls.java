@@ -437,11 +437,17 @@ final class CreateCalls {
                 e.addProperty("main_checked_status", 2);
                 break;
             default:
-                e.addProperty("type", kind.equals("hd") ? 7 : 3);
+                // an answer; a comment as what it is on (its own type): 14 a summary, 15 a question, 22 a video
+                boolean answer = kind.equals("hd");
+                int on = num(o, "type");
+                e.addProperty("type", answer ? 7 : on == 7 ? 15 : on == 21 ? 22 : 14);
                 e.addProperty("reply_text", o.get("text").getAsString());
                 e.addProperty("main_id", num(o, "tid"));
+                if (answer || on == 7) { // the answer's page (or the commented question's) and its question's
+                    e.addProperty("openurl", WEB + "/wd/" + num(o, "tid") + (answer ? "/" + id : "") + ".html");
+                    e.addProperty("wd_details_url", WEB + "/wd/" + num(o, "tid") + ".html");
+                }
                 // the answered question or commented content, and whether it and its author are still there
-                boolean answer = kind.equals("hd");
                 JsonObject main = StudyCalls.find(state, answer ? "questions" : "articles", "id", num(o, "tid"));
                 JsonObject author = main == null ? null : state.user(num(main, "uid"));
                 e.addProperty("user_status", author == null ? 0 : 1);

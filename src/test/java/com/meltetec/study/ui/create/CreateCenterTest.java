@@ -23,10 +23,12 @@ import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.binding.CardListItemBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
 import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
+import com.meltetec.study.ui.create.fragment.CreateCommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CreateCenterTest {
 
     private static final String CID = "create-centre-device";
+    private static final String WEB = "https://www.studyapp.example";
 
     @Rule
     public final StubServerRule server = new StubServerRule();
@@ -106,7 +109,8 @@ public class CreateCenterTest {
     @Test
     public void anOwnAnswerIsListedWithItsAuthorCard() throws Exception {
         JsonObject answer = new JsonObject();
-        answer.addProperty("id", server.state().nextId("comments"));
+        int id = server.state().nextId("comments");
+        answer.addProperty("id", id);
         answer.addProperty("tid", 102);
         answer.addProperty("uid", 10001);
         answer.addProperty("text", "Three times the daily wage.");
@@ -121,6 +125,11 @@ public class CreateCenterTest {
         View row = rowWith(Screens.find(answers.requireView(), RecyclerView.class), "Three times the daily wage.");
         assertTrue(shows(row, "Lin Wei") && shows(row, "Overtime on public holidays"));
         assertTrue(shows(row, "7人看过 · 1条回复"));
+        // the text opens the answer's page, the arrow its question's
+        CardListItemBinding.bind(row).caption.performClick();
+        assertEquals(WEB + "/wd/102/" + id + ".html", shadowOf(centre).getNextStartedActivity().getStringExtra("url"));
+        CardListItemBinding.bind(row).arrow.performClick();
+        assertEquals(WEB + "/wd/102.html", shadowOf(centre).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -130,6 +139,16 @@ public class CreateCenterTest {
         assertTrue(shows(centre, "@Zhou Min: Five questions for every interview"));
         // the summary's views and its comment and reply (no like)
         assertTrue(shows(centre, "36人气 · 2评论 · 点赞"));
+        // the row opens the summary commented on
+        Fragment comments = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            comments = f instanceof CreateCommentFragment ? f : comments;
+        }
+        rowWith(Screens.find(comments.requireView(), RecyclerView.class), "The third question is the one I always forget.")
+                .performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SummaryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("summary_id_key", 0));
     }
 
     @Test
