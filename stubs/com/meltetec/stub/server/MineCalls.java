@@ -1034,8 +1034,6 @@ final class MineCalls {
     /** Keeps an uploaded image and answers its address. */
     private static String keepUpload(StubState state, ApiCall call, String folder) {
         JsonObject upload = new JsonObject();
-        int id = state.nextId("uploads");
-        upload.addProperty("id", id);
         upload.addProperty("uid", call.uid());
         okio.Buffer file = new okio.Buffer();
         try (okhttp3.MultipartReader parts = new okhttp3.MultipartReader(call.request().getBody().clone(),
@@ -1046,10 +1044,14 @@ final class MineCalls {
         }
         upload.addProperty("size", file.size());
         upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(file.readByteArray()));
-        String url = "https://static.studyapp.example/" + folder + "/" + id + ".png";
-        upload.addProperty("url", url);
-        state.list("uploads").add(upload);
-        return url;
+        synchronized (state) { // the id taken and the upload kept in one step: two uploads at once get two ids
+            int id = state.nextId("uploads");
+            upload.addProperty("id", id);
+            String url = "https://static.studyapp.example/" + folder + "/" + id + ".png";
+            upload.addProperty("url", url);
+            state.list("uploads").add(upload);
+            return url;
+        }
     }
 
     private static MockResponse uploadedImage(StubState state, ApiCall call, StubServer.Handler otherFiles) {

@@ -277,6 +277,37 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void feedbackWithTwoPicturesSendsBothPictures() throws Exception {
+        com.meltetec.study.ui.FeedBackActivity screen =
+                Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView pictures = screen.findViewById(R.id.rv_pic);
+        com.meltetec.study.binding.ItemImageBinding.bind(pictures.getChildAt(0)).btnAddImage.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        // the album hands back two photos at once, and both upload at once
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File photo = java.io.File.createTempFile("feedback", ".png");
+            photo.deleteOnExit();
+            java.nio.file.Files.write(photo.toPath(), new byte[1 << 20]);
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath(photo.getPath());
+            media.setCompressPath(photo.getPath());
+            picked.add(media);
+        }
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        TextView count = screen.findViewById(R.id.img_count_text);
+        waitUntil(() -> "2/2".contentEquals(count.getText()));
+        ((EditText) screen.findViewById(R.id.et_description)).setText("截图两张");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
+        find(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton().performClick();
+        waitUntil(() -> state.list("feedback").size() == 1);
+        JsonObject sent = state.list("feedback").get(0).getAsJsonObject();
+        assertFalse(sent.get("img").getAsString().isEmpty());
+        assertFalse(sent.get("img").getAsString().equals(sent.get("img1").getAsString()));
+    }
+
+    @Test
     public void logOutSignsOutOnTheServerAndOnTheDevice() throws Exception {
         // the main screen, under the settings, carries the log-out out
         org.robolectric.android.controller.ActivityController<com.meltetec.study.MainActivity> main =
