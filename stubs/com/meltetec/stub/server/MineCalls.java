@@ -290,10 +290,12 @@ final class MineCalls {
         return WEB + "/u/" + uid + ".html";
     }
 
-    /** Users the viewer doesn't follow yet (nor is), most-followed first. */
     private static MockResponse recommendUsers(StubState state, ApiCall call, boolean full) {
-        int viewer = call.uid();
-        int size = Math.max(1, call.intParam("page_size", 3));
+        return Reply.ok(recommended(state, call.uid(), Math.max(1, call.intParam("page_size", 3)), full));
+    }
+
+    /** Users the viewer doesn't follow yet (nor is), most-followed first. */
+    private static JsonArray recommended(StubState state, int viewer, int size, boolean full) {
         List<JsonObject> users = new ArrayList<>();
         for (JsonElement item : state.list("users")) {
             JsonObject user = item.getAsJsonObject();
@@ -324,7 +326,7 @@ final class MineCalls {
             }
             list.add(o);
         }
-        return Reply.ok(list);
+        return list;
     }
 
     /** The chat group of two users; made on the first follow between them when asked to. */
@@ -426,7 +428,8 @@ final class MineCalls {
         result.addProperty("count", rows.size());
         result.addProperty("is_last_page", from + PAGE_SIZE >= rows.size());
         result.add("data", data);
-        result.add("your_mind", new JsonArray());
+        // the users the viewer might follow, as many as the share page asks the recommendations for
+        result.add("your_mind", recommended(state, viewer, 3, true));
         return Reply.ok(result);
     }
 

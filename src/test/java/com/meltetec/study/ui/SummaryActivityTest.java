@@ -27,6 +27,7 @@ import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
 import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.share.ShareDialog;
+import com.meltetec.study.ui.share.ShareNoDataActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -146,6 +147,30 @@ public class SummaryActivityTest {
         assertTrue(waitFor(() -> send.getWidth() > 0 && "发送".contentEquals(send.getText())));
         send.performClick();
         assertTrue(waitFor(() -> item(server, "messages", "text", "Worth a read") != null));
+    }
+
+    @Test
+    public void withNoFriendsTheChatChannelRecommendsUsersToFollow() throws Exception {
+        Screens.signIn(server, CID, user(10002, "Zhou Min")); // 10002 follows nobody
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().arrowImage.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> { // the chat channel, tapped until the dialog's share info is in
+            ShareDialog share = (ShareDialog) summary.getSupportFragmentManager().findFragmentByTag("share");
+            RecyclerView.ViewHolder chat = share == null || share.getView() == null
+                    ? null : share.getBinding().secondList.findViewHolderForAdapterPosition(4);
+            if (chat != null) {
+                chat.itemView.performClick();
+            }
+            return (next[0] = shadowOf(summary).getNextStartedActivity()) != null;
+        }));
+        ShareNoDataActivity page = Robolectric.buildActivity(ShareNoDataActivity.class, next[0]).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Lin Wei")));
+        View row = Screens.rowWith(page.getBinding().recyclerView, "Lin Wei");
+        row.findViewById(R.id.addfriend_attention).performClick(); // 关注
+        assertTrue(waitFor(() -> item(server, "follows", "uid", 10002, "follow_uid", 10001) != null));
+        assertTrue(waitFor(() -> shows(page, "聊天")));
     }
 
     @Test
