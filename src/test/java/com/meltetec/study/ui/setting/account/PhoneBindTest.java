@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.setting.AccountActivity;
 import com.meltetec.stub.server.StubServerRule;
@@ -76,6 +77,21 @@ public class PhoneBindTest {
         // the account page clears the flow's screens above the first one, so back does not return into them
         assertTrue((account2.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("", server.state().user(10001).get("mobile").getAsString());
+    }
+
+    @Test
+    public void aNumberThatGetsNoCodeIsUnboundFromTheHelpScreensLine() throws Exception {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.getBinding().btnUnbind.performClick();
+        SafeVerificationActivity safe = Robolectric.buildActivity(SafeVerificationActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
+        safe.getBinding().titleText.performClick();
+        NotReceivedCodeActivity help = Robolectric.buildActivity(NotReceivedCodeActivity.class,
+                shadowOf(safe).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.shows(help, "解绑手机号"));
+        help.getBinding().titleText.performClick();
+        assertEquals(UnBindAccountVerifyActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The bind screen as the app opens it, the number typed, the code asked for. */
