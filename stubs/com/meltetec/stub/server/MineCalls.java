@@ -759,7 +759,8 @@ final class MineCalls {
         }
         int percent = 20 + filled * 10;
         info.addProperty("integrity", String.valueOf(percent));
-        info.addProperty("integrity_str", "资料完整度" + percent + "%");
+        // the page labels the percentage itself; this line says what is left to fill
+        info.addProperty("integrity_str", filled == keys.length ? "资料已完善" : "还有" + (keys.length - filled) + "项资料待完善");
         info.addProperty("is_checking", false);
         return Reply.ok(info);
     }
