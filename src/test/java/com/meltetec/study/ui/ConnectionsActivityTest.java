@@ -12,11 +12,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltetec.study.R;
 import com.meltetec.study.binding.ProfileItemBinding;
 import com.meltetec.study.ui.chat.ChatActivity;
+import com.meltetec.study.ui.others.PersonHomePageActivity;
 import com.meltetec.stub.server.StubServerRule;
 
 import org.junit.Rule;
@@ -54,6 +57,24 @@ public class ConnectionsActivityTest {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void aPeerFollowedFromTheirPageReadsChatInTheList() throws Exception {
+        signIn(server, "cid-10002", user(10002, null));
+        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class)).setup().get();
+        RecyclerView list = activity.getBinding().recyclerView;
+        waitUntilTicking(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PersonHomePageActivity page = Robolectric.buildActivity(PersonHomePageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntilTicking(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        waitUntilTicking(() -> item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
+        // Lin Wei's row now offers the chat its button opens
+        waitUntilTicking(() -> "聊天".contentEquals(ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).nicknameText.getText()));
     }
 
     @Test

@@ -125,6 +125,8 @@ class SameCityAdapter(
                 binding.idFlagIv.gone()
             }
             binding.tagOneText.text = item.nickname
+            // The button names what its tap does: follow, or chat with someone already followed.
+            binding.nicknameText.text = if (item.isSubscribe == 0) "关注" else "聊天"
             // The nickname width cap shrinks by one flag spacing per visible flag. For example, if
             // the cap is 600px and 17dp is 51px, showing both flags leaves 498px.
             binding.tagOneText.maxWidth = (maxNicknameWidth - flagsWidth).toInt()
