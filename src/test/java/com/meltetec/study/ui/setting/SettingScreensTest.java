@@ -201,21 +201,21 @@ public class SettingScreensTest {
                 .findFragmentByTag("edit_info")).getDialog();
         com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout wheels =
                 find(dialog.getWindow().getDecorView(), com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout.class);
-        // the user turns the province wheel to 广东省, then the city wheel to 深圳市
-        for (String place : new String[]{"广东省", "深圳市"}) {
+        // the user turns the province wheel to 湖北省, then the city wheel to 仙桃市 (a city the province governs directly)
+        for (String place : new String[]{"湖北省", "仙桃市"}) {
             android.widget.NumberPicker wheel = place.endsWith("省") ? wheels.getFirstWheelView() : wheels.getSecondWheelView();
             int to = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(place);
             wheel.setValue(to);
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, to);
         }
         dialog.findViewById(R.id.subtitle).performClick();
-        assertEquals("广东省深圳市", edit.getBinding().valueFive.getText().toString());
+        assertEquals("湖北省仙桃市", edit.getBinding().valueFive.getText().toString());
         edit.getBinding().titleBar.getTvRightButton().performClick();
         waitUntil(edit::isFinishing);
-        assertEquals("440300", profile(10001).get("hometown_id").getAsString());
+        assertEquals("429004", profile(10001).get("hometown_id").getAsString());
         com.meltetec.study.ui.setting.myinfo.MyInfoActivity again =
                 Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
-        waitUntil(() -> "深圳市".contentEquals(again.getBinding().textThirteenth.getText()));
+        waitUntil(() -> "仙桃市".contentEquals(again.getBinding().textThirteenth.getText()));
     }
 
     @Test
