@@ -61,6 +61,17 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void aUserToFollowShowsUnderTheChatsAndIsFollowed() throws Exception {
+        server.state().list("follows").remove(0);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.message_recycler_view);
+        // the title row is a line of its own: the user under it is on the screen
+        assertTrue(waitFor(() -> rowWith(list, "你可能感兴趣的人") != null && rowWith(list, "关注") != null));
+        rowWith(list, "关注").findViewById(R.id.actionView).performClick();
+        assertTrue(waitFor(() -> Screens.item(server, "follows", "uid", 10001, "follow_uid", 10002) != null));
+    }
+
+    @Test
     public void readAllReadsEveryMessageOnTheServer() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = centre.findViewById(R.id.message_recycler_view);
