@@ -6,6 +6,7 @@ import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntilTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,25 @@ public class CourseDetailsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(null, SmallWindowController.getControllerFloat());
         assertFalse(PlayerManager.getInstance().getVodPlayer().isPlaying());
+    }
+
+    /** Full screen turns the phone: the page stays, still playing, its player filling the screen. */
+    @Test
+    public void fullScreenStaysOnThePageAsThePhoneTurns() throws Exception {
+        boughtOnWifi();
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
+                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
+        CourseDetailsActivity activity = page.get();
+        waitUntilTicking(() -> activity.getBinding().videoPlayer.isPlaying());
+        // the full-screen button's call; the player asks for landscape and the phone turns
+        activity.getBinding().videoPlayer.requestPlayMode(2);
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        idle();
+        assertSame(activity, page.get());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getBinding().videoPlayer.isPlaying());
     }
 
     @Test
