@@ -168,6 +168,8 @@ public class CourseDetailsActivityTest {
         assertSame(activity, page.get());
         assertFalse(activity.isFinishing());
         assertTrue(activity.getBinding().videoPlayer.isPlaying());
+        assertEquals(activity.findViewById(android.R.id.content).getHeight(),
+                activity.getBinding().videoPlayer.getHeight());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class SmVideoPlayerView extends FrameLayout {
     private int playMode = MODE_WINDOW;
     private int playState = STATE_IDLE;
     private int screenOrientation = 2;
+    /** The height the page gave the player, kept while it fills the screen. */
+    private int windowHeight;
     private int currentPlayTime;
     private boolean startReported;
 
@@ -258,6 +260,9 @@ public class SmVideoPlayerView extends FrameLayout {
         Activity activity = getActivity();
         switch (mode) {
             case MODE_FULL_SCREEN:
+                if (playMode == MODE_WINDOW) windowHeight = getLayoutParams().height;
+                getLayoutParams().height = LayoutParams.MATCH_PARENT;
+                requestLayout();
                 playMode = MODE_FULL_SCREEN;
                 if (activity != null) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 screenOrientation = 1;
@@ -265,6 +270,10 @@ public class SmVideoPlayerView extends FrameLayout {
                 if (callback != null) callback.onStartFullScreenPlay();
                 break;
             case MODE_WINDOW:
+                if (playMode == MODE_FULL_SCREEN) {
+                    getLayoutParams().height = windowHeight;
+                    requestLayout();
+                }
                 playMode = MODE_WINDOW;
                 if (activity != null) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 screenOrientation = 2;
