@@ -42,12 +42,8 @@ public class ConnectionsActivityTest {
 
     @Test
     public void followingAPeerFromTheListOpensTheChat() throws Exception {
-        signIn(server, "cid-10002", user(10002, null));
-
-        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class)).setup().get();
+        ConnectionsActivity activity = firstTabAs10002();
         RecyclerView list = activity.getBinding().recyclerView;
-        waitUntilTicking(() -> list.findViewHolderForAdapterPosition(0) != null);
         ProfileItemBinding row = ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Lin Wei", row.tagOneText.getText().toString());
 
@@ -61,11 +57,8 @@ public class ConnectionsActivityTest {
 
     @Test
     public void aPeerFollowedFromTheirPageReadsChatInTheList() throws Exception {
-        signIn(server, "cid-10002", user(10002, null));
-        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class)).setup().get();
+        ConnectionsActivity activity = firstTabAs10002();
         RecyclerView list = activity.getBinding().recyclerView;
-        waitUntilTicking(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         PersonHomePageActivity page = Robolectric.buildActivity(PersonHomePageActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -97,5 +90,14 @@ public class ConnectionsActivityTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, activity.getBinding().openLocationLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.getBinding().connectionsLayout.getVisibility());
+    }
+
+    /** The first tab as 10002 sees it, its first row shown. */
+    private ConnectionsActivity firstTabAs10002() throws Exception {
+        signIn(server, "cid-10002", user(10002, null));
+        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class)).setup().get();
+        waitUntilTicking(() -> activity.getBinding().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        return activity;
     }
 }

@@ -154,12 +154,8 @@ public class CourseDetailsActivityTest {
     /** Full screen turns the phone: the page stays, still playing, its player filling the screen. */
     @Test
     public void fullScreenStaysOnThePageAsThePhoneTurns() throws Exception {
-        boughtOnWifi();
-        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
-                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                        CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page = playing();
         CourseDetailsActivity activity = page.get();
-        waitUntilTicking(() -> activity.getBinding().videoPlayer.isPlaying());
         // the full-screen button's call; the player asks for landscape and the phone turns
         activity.getBinding().videoPlayer.requestPlayMode(2);
         RuntimeEnvironment.setQualifiers("+land");
@@ -174,11 +170,7 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void leavingThePagePausesTheVideoOnlyWithBackgroundPlayOff() throws Exception {
-        boughtOnWifi();
-        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
-                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                        CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
-        waitUntilTicking(() -> page.get().getBinding().videoPlayer.isPlaying());
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page = playing();
         // background play is on by default: home leaves the video playing
         page.pause().stop();
         assertTrue(PlayerManager.getInstance().getVodPlayer().isPlaying());
@@ -263,5 +255,15 @@ public class CourseDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    /** The bought course 2's page, its lesson playing. */
+    private org.robolectric.android.controller.ActivityController<CourseDetailsActivity> playing() throws Exception {
+        boughtOnWifi();
+        org.robolectric.android.controller.ActivityController<CourseDetailsActivity> page =
+                Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup();
+        waitUntilTicking(() -> page.get().getBinding().videoPlayer.isPlaying());
+        return page;
     }
 }
