@@ -58,10 +58,7 @@ public class PhoneBindTest {
 
     @Test
     public void theNumberIsUnboundFromTheAccountPage() throws Exception {
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        account.getBinding().btnUnbind.performClick();
-        SafeVerificationActivity safe = Robolectric.buildActivity(SafeVerificationActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        SafeVerificationActivity safe = unbindFromTheAccountPage();
         safe.getBinding().subtitleText.performClick();
         assertTrue(waitFor(() -> shadowOf(safe).peekNextStartedActivity() != null));
         BindCodeActivity enter = Robolectric.buildActivity(BindCodeActivity.class,
@@ -81,10 +78,7 @@ public class PhoneBindTest {
 
     @Test
     public void aNumberThatGetsNoCodeIsUnboundFromTheHelpScreensLine() throws Exception {
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        account.getBinding().btnUnbind.performClick();
-        SafeVerificationActivity safe = Robolectric.buildActivity(SafeVerificationActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        SafeVerificationActivity safe = unbindFromTheAccountPage();
         safe.getBinding().titleText.performClick();
         NotReceivedCodeActivity help = Robolectric.buildActivity(NotReceivedCodeActivity.class,
                 shadowOf(safe).getNextStartedActivity()).setup().get();
@@ -107,5 +101,13 @@ public class PhoneBindTest {
         Intent next = shadowOf(ask).getNextStartedActivity();
         assertEquals(BindCodeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BindCodeActivity.class, next).setup().get();
+    }
+
+    /** The account page's 解绑: the security check it opens. */
+    private SafeVerificationActivity unbindFromTheAccountPage() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.getBinding().btnUnbind.performClick();
+        return Robolectric.buildActivity(SafeVerificationActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
     }
 }
