@@ -158,7 +158,7 @@ final class LiveCalls {
         data.add("quick_reply", live.get("quick_reply").deepCopy());
         data.add("gift_list", giftList(uid));
         data.addProperty("notice_status", 0);
-        data.addProperty("reply_status", 0);
+        data.addProperty("reply_status", forbidden(live.get("id").getAsInt(), uid) ? 4 : 0);
         data.addProperty("reply_sort", 0);
         data.addProperty("guests_url", live.get("guests_url").getAsString());
         data.addProperty("products_url", live.get("products_url").getAsString());

@@ -225,18 +225,13 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aMemberForbiddenToSpeakIsNotHeard() throws Exception {
-        // live 502's data forbids user 10001 to speak
+    public void aMemberForbiddenToSpeakIsToldOnEntering() throws Exception {
+        // live 502's data forbids user 10001 to speak: the box says so before anything is typed
         LiveDetailsActivity room = open("502");
-        View chat = chat(room).requireView();
-        chat.findViewById(R.id.replay_edit).performClick();
-        PopupWindow reply = shadowOf(room.getApplication()).getLatestPopupWindow();
-        ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("Hello?");
-        reply.getContentView().findViewById(R.id.tv_reply).performClick();
-
-        TextView box = chat.findViewById(R.id.replay_edit);
-        assertTrue(waitFor(() -> box.getText().toString().equals("管理员已设置禁言")));
-        assertNull(item(server, "live_messages", "text", "Hello?"));
+        TextView box = chat(room).requireView().findViewById(R.id.replay_edit);
+        assertTrue(box.getText().toString(), waitFor(() -> box.getText().toString().equals("管理员已设置禁言")));
+        box.performClick();
+        assertNull("no reply window opens", shadowOf(room.getApplication()).getLatestPopupWindow());
     }
 
     @Test
