@@ -112,7 +112,14 @@ final class StartCalls {
         counts.addProperty("fans_num", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
         counts.addProperty("favorite_num", String.valueOf(count(state.list("favorites"), "uid", uid)));
         counts.addProperty("footprint_num", String.valueOf(count(state.list("footprints"), "uid", uid)));
-        counts.addProperty("unpaid_order", 0);
+        int unpaid = 0;
+        for (JsonElement order : state.list("orders")) {
+            JsonObject o = order.getAsJsonObject();
+            if (o.get("uid").getAsInt() == uid && !o.get("paid").getAsBoolean()) {
+                unpaid++;
+            }
+        }
+        counts.addProperty("unpaid_order", unpaid);
         counts.addProperty("coupon_num", count(state.list("coupons"), "uid", uid));
         counts.addProperty("gift_card_num", count(state.list("gift_cards"), "uid", uid));
         counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));

@@ -100,6 +100,15 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void mineTabMarksMyOrdersWithTheUnpaidCount() throws Exception {
+        signIn(10001);
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        // the data file holds two unpaid orders of 10001
+        waitUntil(() -> mine.getBinding().mineOrderCard.orderBadge.getVisibility() == View.VISIBLE);
+        assertEquals("2", mine.getBinding().mineOrderCard.orderBadge.getText().toString());
+    }
+
+    @Test
     public void aPendingAccountCancellationCanBeWithdrawnFromTheMineTab() throws Exception {
         signIn(10001);
         JsonObject profile = new JsonObject();
