@@ -77,6 +77,20 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void recommendFeedsSearchRowTurnsToTheNextHotWordAndSearchesIt() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "labour contract") != null);
+        View row = Screens.rowWith(list, "labour contract");
+        // the screen's window is shown, as on a phone (Robolectric's host window reports itself gone)
+        row.dispatchWindowVisibilityChanged(View.VISIBLE);
+        waitUntilTicking(() -> shows(row, "payroll"));
+        row.performClick();
+        assertEquals("payroll", shadowOf(feed.requireActivity()).getNextStartedActivity().getStringExtra("index_search_keyword"));
+    }
+
+    @Test
     public void theCoursesMenuIconOpensTheKnowledgeChannels() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
