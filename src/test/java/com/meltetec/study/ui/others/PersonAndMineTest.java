@@ -104,8 +104,9 @@ public class PersonAndMineTest {
         signIn(10001);
         MineFragment mine = host(MineFragment.Companion.getInstance());
         // the data file holds two unpaid orders of 10001
-        waitUntil(() -> mine.getBinding().mineOrderCard.orderBadge.getVisibility() == View.VISIBLE);
-        assertEquals("2", mine.getBinding().mineOrderCard.orderBadge.getText().toString());
+        TextView badge = mine.getBinding().mineOrderCard.orderBadge;
+        waitUntil(() -> "2".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
