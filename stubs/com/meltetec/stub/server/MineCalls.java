@@ -291,11 +291,15 @@ final class MineCalls {
     }
 
     private static MockResponse recommendUsers(StubState state, ApiCall call, boolean full) {
-        return Reply.ok(recommended(state, call.uid(), Math.max(1, call.intParam("page_size", 3)), full));
+        return Reply.ok(recommended(state, call.uid(), Math.max(1, call.intParam("page_size", 3)), full, true));
     }
 
-    /** Users the viewer doesn't follow yet (nor is), most-followed first. */
-    private static JsonArray recommended(StubState state, int viewer, int size, boolean full) {
+    /**
+     * A batch of size of the users the viewer doesn't follow yet (nor is), most-followed first: the first batch, or
+     * with next (换一批, which sends no page) the one after the batch the viewer was given last, starting over past
+     * the end. Where the viewer's last batch starts is kept in the state's "recommend_batches".
+     */
+    private static JsonArray recommended(StubState state, int viewer, int size, boolean full, boolean next) {
         List<JsonObject> users = new ArrayList<>();
         for (JsonElement item : state.list("users")) {
             JsonObject user = item.getAsJsonObject();
@@ -306,8 +310,19 @@ final class MineCalls {
         }
         users.sort((a, b) -> count(state.list("follows"), "follow_uid", num(b, "uid"))
                 - count(state.list("follows"), "follow_uid", num(a, "uid")));
+        JsonObject last = StudyCalls.find(state, "recommend_batches", "uid", viewer);
+        int from = next && last != null ? num(last, "from") + size : 0;
+        if (from >= users.size()) {
+            from = 0;
+        }
+        if (last == null) {
+            last = new JsonObject();
+            last.addProperty("uid", viewer);
+            state.list("recommend_batches").add(last);
+        }
+        last.addProperty("from", from);
         JsonArray list = new JsonArray();
-        for (JsonObject user : users.subList(0, Math.min(size, users.size()))) {
+        for (JsonObject user : users.subList(from, Math.min(from + size, users.size()))) {
             int uid = num(user, "uid");
             JsonObject o = new JsonObject();
             o.addProperty("uid", uid);
@@ -429,7 +444,7 @@ final class MineCalls {
         result.addProperty("is_last_page", from + PAGE_SIZE >= rows.size());
         result.add("data", data);
         // the users the viewer might follow, as many as the share page asks the recommendations for
-        result.add("your_mind", recommended(state, viewer, 3, true));
+        result.add("your_mind", recommended(state, viewer, 3, true, false));
         return Reply.ok(result);
     }
 

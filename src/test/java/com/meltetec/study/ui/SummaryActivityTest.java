@@ -174,6 +174,20 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void theRecommendPagesChangeBatchShowsTheNextUsers() throws Exception {
+        for (int uid = 10003; uid <= 10006; uid++) { // four users 10001 doesn't follow: more than a batch of three
+            JsonObject other = server.state().user(10002).deepCopy();
+            other.addProperty("uid", uid);
+            other.addProperty("nickname", "User " + uid);
+            server.state().list("users").add(other);
+        }
+        ShareNoDataActivity page = Robolectric.buildActivity(ShareNoDataActivity.class).setup().get();
+        assertTrue(waitFor(() -> shows(page, "User 10003")));
+        page.getBinding().refreshText.performClick(); // 换一批
+        assertTrue(waitFor(() -> shows(page, "User 10006") && !shows(page, "User 10003")));
+    }
+
+    @Test
     public void aWeChatShareHandsTheSummarysTitleAndLinkToWeChat() throws Exception {
         Screens.installWeChat();
         ShareDialog share = share(open(1));
