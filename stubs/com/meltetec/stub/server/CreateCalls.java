@@ -438,9 +438,12 @@ final class CreateCalls {
                 break;
             default:
                 // an answer; a comment as what it is on (its own type): 14 a summary, 15 a question, 22 a video
+                // (a feed's video article, 21, or a short video, commented with the video's own type)
                 boolean answer = kind.equals("hd");
                 int on = num(o, "type");
-                e.addProperty("type", answer ? 7 : on == 7 ? 15 : on == 21 ? 22 : 14);
+                JsonObject video = answer ? null : StudyCalls.find(state, "short_videos", "id", num(o, "tid"));
+                boolean onVideo = video != null && num(video, "type") == on;
+                e.addProperty("type", answer ? 7 : on == 7 ? 15 : on == 21 || onVideo ? 22 : 14);
                 e.addProperty("reply_text", o.get("text").getAsString());
                 e.addProperty("main_id", num(o, "tid"));
                 if (answer || on == 7) { // the answer's page (or the commented question's) and its question's
@@ -448,21 +451,29 @@ final class CreateCalls {
                     e.addProperty("wd_details_url", WEB + "/wd/" + num(o, "tid") + ".html");
                 }
                 // the answered question or commented content, and whether it and its author are still there
-                JsonObject main = StudyCalls.find(state, answer ? "questions" : "articles", "id", num(o, "tid"));
+                JsonObject main = onVideo ? video
+                        : StudyCalls.find(state, answer ? "questions" : "articles", "id", num(o, "tid"));
                 JsonObject author = main == null ? null : state.user(num(main, "uid"));
                 e.addProperty("user_status", author == null ? 0 : 1);
                 if (author != null) {
                     e.addProperty("main_uid", num(main, "uid"));
                     e.addProperty("main_nickname", author.get("nickname").getAsString());
-                    e.addProperty("subject", main.get(answer ? "title" : "subject").getAsString());
-                    e.addProperty("desc", main.get(answer ? "text" : "desc").getAsString());
+                    e.addProperty("subject", main.get(answer || onVideo ? "title" : "subject").getAsString());
+                    e.addProperty("desc", main.has(answer ? "text" : "desc") ? main.get(answer ? "text" : "desc").getAsString() : "");
+                }
+                if (onVideo) { // the video's cover, drawn as wide or tall as the video is
+                    e.addProperty("main_cover_url", video.get("cover").getAsString());
+                    e.addProperty("width", num(video, "width"));
+                    e.addProperty("height", num(video, "height"));
+                    e.addProperty("collect_num", VideoCalls.count(state, "video_favs", num(video, "id")));
                 }
                 if (main != null) {
                     e.addProperty("viewnum", num(main, "viewnum"));
                     e.addProperty("repliesnum", SocialCalls.commentsOn(state, num(main, "id")));
                 }
                 if (main != null && !answer) {
-                    e.addProperty("agreenum", FeedsCalls.zanCount(state, num(main, "id")));
+                    e.addProperty("agreenum", onVideo ? VideoCalls.count(state, "video_likes", num(video, "id"))
+                            : FeedsCalls.zanCount(state, num(main, "id")));
                 }
                 break;
         }

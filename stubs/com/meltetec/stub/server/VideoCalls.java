@@ -59,7 +59,7 @@ final class VideoCalls {
         return null;
     }
 
-    private static int count(StubState state, String list, int id) {
+    static int count(StubState state, String list, int id) {
         int n = 0;
         for (JsonElement item : state.list(list)) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,13 +25,17 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.CardListItemBinding;
+import com.meltetec.study.binding.RecyclerLayoutBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.comment.CommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
 import com.meltetec.study.ui.create.fragment.CreateCommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
+import com.meltetec.study.ui.shortvideo.VideoFragment;
+import com.meltetec.study.ui.shortvideo.side.VideoSideActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -149,6 +154,47 @@ public class CreateCenterTest {
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("summary_id_key", 0));
+    }
+
+    @Test
+    public void anOwnCommentOnAShortVideoQuotesTheVideo() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoSideActivity.Companion.startActivity(from, 0, "7001");
+        VideoSideActivity pager = Robolectric.buildActivity(VideoSideActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Fragment[] page = new Fragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+                page[0] = f instanceof VideoFragment && f.getView() != null && shows(f.getView(), "Three payroll mistakes") ? f : page[0];
+            }
+            return page[0] != null;
+        }));
+        page[0].requireView().findViewById(R.id.followRow).performClick();
+        idle();
+        Fragment dialog = page[0].getChildFragmentManager().findFragmentByTag("comment");
+        CommentFragment[] list = new CommentFragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+                list[0] = f instanceof CommentFragment && f.getView() != null ? (CommentFragment) f : list[0];
+            }
+            return list[0] != null;
+        }));
+        list[0].getBinding().statusText.performClick();
+        assertTrue(waitFor(() -> list[0].getChildFragmentManager().findFragmentByTag("comment") != null));
+        View edit = list[0].getChildFragmentManager().findFragmentByTag("comment").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText("Mistake one was mine.");
+        edit.findViewById(R.id.label).performClick();
+        assertTrue(waitFor(() -> item(server, "comments", "tid", 7001) != null));
+
+        CreateCenterActivity centre = open(4);
+        assertTrue(waitFor(() -> shows(centre, "Mistake one was mine.")));
+        Fragment comments = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            comments = f instanceof CreateCommentFragment ? f : comments;
+        }
+        View row = rowWith(Screens.find(comments.requireView(), RecyclerView.class), "Mistake one was mine.");
+        // quoted as the video (type 22): its author and title, and its cover
+        assertTrue(shows(row, "@Zhou Min: Three payroll mistakes"));
+        assertEquals(View.VISIBLE, RecyclerLayoutBinding.bind(row).layoutVideo.getVisibility());
     }
 
     @Test
