@@ -260,6 +260,7 @@ class DownloadListActivity :
             AudioDownloadManager.getInstance().cancelDownload(it)
         }
         downloadList.removeAll(remove)
+        clearSelection()
         if (downloadList.size == 0) {
             showEmptyView()
         }

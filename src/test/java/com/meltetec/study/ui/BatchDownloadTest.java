@@ -278,6 +278,23 @@ public class BatchDownloadTest {
         assertEquals(View.GONE, downloads.findViewById(R.id.list_view).getVisibility());
     }
 
+    @Test
+    public void deletingTheSelectedDownloadsLeavesNothingSelected() throws Exception {
+        user(1, 3);
+        downloaded(3001);
+        DownloadListActivity downloads = downloaded3002();
+        downloads.getBinding().titleBar.getTvRightButton().performClick();
+        idle();
+        row(downloads).performClick();
+        downloads.getBinding().emptyText.performClick();
+        idle();
+        TipsAlertDialog sure = (TipsAlertDialog) downloads.getSupportFragmentManager().findFragmentByTag("delete");
+        sure.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        idle();
+        assertEquals(1, ((RecyclerView) downloads.findViewById(R.id.list_view)).getAdapter().getItemCount());
+        assertTrue(!downloads.getBinding().emptyText.isEnabled());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
