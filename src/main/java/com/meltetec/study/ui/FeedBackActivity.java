@@ -46,6 +46,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -88,9 +89,9 @@ public class FeedBackActivity extends BaseNoInitDataActivity {
     View.OnClickListener submitListener;
     private ArrayList<UploadImageBean> selectedImages = new ArrayList<>();
     /**
-     * Server URLs, appended in the order uploads succeed.
+     * Server URLs, keyed by the local path of the picture they were uploaded from.
      */
-    private ArrayList<String> uploadedUrls = new ArrayList<>();
+    private HashMap<String, String> uploadedUrls = new HashMap<>();
 
     //选图回调
     private ActivityResultLauncher<Intent> pickLauncher;
@@ -158,8 +159,8 @@ public class FeedBackActivity extends BaseNoInitDataActivity {
      */
     private void removeUploadedUrl(int index) {
         // Indexes past the end are ignored.
-        if (index < uploadedUrls.size()) {
-            uploadedUrls.remove(index);
+        if (index < selectedImages.size()) {
+            uploadedUrls.remove(selectedImages.get(index).getImage());
         }
     }
 
@@ -291,7 +292,7 @@ public class FeedBackActivity extends BaseNoInitDataActivity {
             // Success with null data leaves the item at status 1.
             if (result.getData() != null) {
                 String url = (String) result.getData();
-                uploadedUrls.add(url);
+                uploadedUrls.put(path, url);
                 updateImageCount();
                 // Matches by path, so every entry with the same path changes status.
                 for (UploadImageBean image : selectedImages) {
@@ -324,13 +325,20 @@ public class FeedBackActivity extends BaseNoInitDataActivity {
     private void submitFeedback() {
         String score1 = "";
         String score2 = "";
+        // The URLs go in the order the pictures are shown.
+        List<String> urls = new ArrayList<>();
+        for (UploadImageBean image : selectedImages) {
+            if (uploadedUrls.containsKey(image.getImage())) {
+                urls.add(uploadedUrls.get(image.getImage()));
+            }
+        }
         // The first two URLs go as separate fields. A missing one is sent as an empty string, and
         // a third is never sent.
-        if(uploadedUrls.size()>=1){
-            score1 = uploadedUrls.get(0);
+        if(urls.size()>=1){
+            score1 = urls.get(0);
         }
-        if(uploadedUrls.size()==2){
-            score2 = uploadedUrls.get(1);
+        if(urls.size()==2){
+            score2 = urls.get(1);
         }
         String des = descriptionEdit.getText().toString();
         // The account-cancellation screen submits as type 1, so this prefix is what marks the

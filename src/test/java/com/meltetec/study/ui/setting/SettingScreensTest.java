@@ -281,17 +281,42 @@ public class SettingScreensTest {
 
     @Test
     public void feedbackWithTwoPicturesSendsBothPictures() throws Exception {
+        // the album hands back two photos at once, and both upload at once
+        com.meltetec.study.ui.FeedBackActivity screen = feedbackWithPictures(1 << 20, 1 << 20);
+        JsonObject sent = sendFeedback(screen);
+        assertFalse(sent.get("img").getAsString().isEmpty());
+        assertFalse(sent.get("img").getAsString().equals(sent.get("img1").getAsString()));
+    }
+
+    @Test
+    public void feedbackDoesNotSendTheDeletedPictureThatFinishedUploadingLast() throws Exception {
+        // a large photo, then a small one: the small one finishes uploading first
+        com.meltetec.study.ui.FeedBackActivity screen = feedbackWithPictures(1 << 20, 1 << 10);
+        androidx.recyclerview.widget.RecyclerView pictures = screen.findViewById(R.id.rv_pic);
+        com.meltetec.study.binding.ItemImageBinding.bind(pictures.getChildAt(0)).btnDelete.performClick();
+        JsonObject sent = sendFeedback(screen);
+        String small = "";
+        for (JsonElement upload : state.list("uploads")) {
+            if (upload.getAsJsonObject().get("size").getAsInt() == 1 << 10) {
+                small = upload.getAsJsonObject().get("url").getAsString();
+            }
+        }
+        assertEquals(small, sent.get("img").getAsString());
+        assertEquals("", sent.get("img1").getAsString());
+    }
+
+    /** Opens 意见反馈 and picks photos of these sizes in one go, waiting until all are uploaded. */
+    private com.meltetec.study.ui.FeedBackActivity feedbackWithPictures(int... sizes) throws Exception {
         com.meltetec.study.ui.FeedBackActivity screen =
                 Robolectric.buildActivity(com.meltetec.study.ui.FeedBackActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView pictures = screen.findViewById(R.id.rv_pic);
         com.meltetec.study.binding.ItemImageBinding.bind(pictures.getChildAt(0)).btnAddImage.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
-        // the album hands back two photos at once, and both upload at once
         java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (int size : sizes) {
             java.io.File photo = java.io.File.createTempFile("feedback", ".png");
             photo.deleteOnExit();
-            java.nio.file.Files.write(photo.toPath(), new byte[1 << 20]);
+            java.nio.file.Files.write(photo.toPath(), new byte[size]);
             com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
             media.setPath(photo.getPath());
             media.setCompressPath(photo.getPath());
@@ -300,14 +325,22 @@ public class SettingScreensTest {
         shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         TextView count = screen.findViewById(R.id.img_count_text);
-        waitUntil(() -> "2/2".contentEquals(count.getText()));
+        waitUntil(() -> (sizes.length + "/2").contentEquals(count.getText()));
+        return screen;
+    }
+
+    /** Fills in the description and a phone number, sends, and answers what the server received once the screen closes. */
+    private JsonObject sendFeedback(com.meltetec.study.ui.FeedBackActivity screen) throws Exception {
         ((EditText) screen.findViewById(R.id.et_description)).setText("截图两张");
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
         find(screen.getWindow().getDecorView(), com.lorsavan.support.widget.TitleBar.class).getTvRightButton().performClick();
         waitUntil(() -> state.list("feedback").size() == 1);
-        JsonObject sent = state.list("feedback").get(0).getAsJsonObject();
-        assertFalse(sent.get("img").getAsString().isEmpty());
-        assertFalse(sent.get("img").getAsString().equals(sent.get("img1").getAsString()));
+        // the screen closes once the thanks have shown
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return screen.isFinishing();
+        });
+        return state.list("feedback").get(0).getAsJsonObject();
     }
 
     @Test
