@@ -167,7 +167,7 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
             //监听打赏按钮
             confirmButton?.setOnClickListener(View.OnClickListener { v: View? ->
                 if (isAmple) submitReward()
-                else showRecharge(maoDou)
+                else showRecharge(MoneyFormatter.subtract(selectedAmount.toString(), maoDou.toString()))
             })
         }
     }
@@ -176,7 +176,7 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
      * 跳转充值猫豆
      */
     private fun showRecharge(rechargeMoney: Double) {
-            // The recharge sheet gets the current balance. This dialog closes even when no
+            // The recharge sheet gets the amount still missing. This dialog closes even when no
             // activity is attached and nothing opens.
             activity?.let {
                 val rechargePop = MaoDouRechargeBottom()

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.binding.SearchPageBinding3;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
@@ -93,5 +94,18 @@ public class RewardSheetDialogTest {
         root.findViewById(R.id.reward_open_vip_button).performClick();
         waitUntil(() -> "赞赏成功".equals(latestToastText()));
         assertEquals(20, state.list("rewards").get(0).getAsJsonObject().get("fee").getAsInt());
+    }
+
+    @Test
+    public void aTipBeyondTheBalanceAsksToRechargeWhatItLacks() throws Exception {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RewardSheetDialog sheet = new RewardSheetDialog(12.5, 10002);
+        sheet.show(page.getSupportFragmentManager(), "person_home_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        // 20 (the preset) is 7.5 more than the balance
+        sheet.requireView().findViewById(R.id.reward_open_vip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaoDouRechargeBottom recharge = (MaoDouRechargeBottom) page.getSupportFragmentManager().findFragmentByTag("maoDouRecharge");
+        assertEquals("余额不足，还需至少充值7.5茅豆", SearchPageBinding3.bind(recharge.requireView()).hintText.getText().toString());
     }
 }
