@@ -29,13 +29,13 @@ import com.meltetec.study.binding.RecyclerLayoutBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
-import com.meltetec.study.ui.comment.CommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
 import com.meltetec.study.ui.create.fragment.CreateCommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
 import com.meltetec.study.ui.shortvideo.side.VideoSideActivity;
+import com.meltetec.study.ui.shortvideo.side.VideoSideTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -161,28 +161,9 @@ public class CreateCenterTest {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoSideActivity.Companion.startActivity(from, 0, "7001");
         VideoSideActivity pager = Robolectric.buildActivity(VideoSideActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        Fragment[] page = new Fragment[1];
-        assertTrue(waitFor(() -> {
-            for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
-                page[0] = f instanceof VideoFragment && f.getView() != null && shows(f.getView(), "Three payroll mistakes") ? f : page[0];
-            }
-            return page[0] != null;
-        }));
-        page[0].requireView().findViewById(R.id.followRow).performClick();
-        idle();
-        Fragment dialog = page[0].getChildFragmentManager().findFragmentByTag("comment");
-        CommentFragment[] list = new CommentFragment[1];
-        assertTrue(waitFor(() -> {
-            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
-                list[0] = f instanceof CommentFragment && f.getView() != null ? (CommentFragment) f : list[0];
-            }
-            return list[0] != null;
-        }));
-        list[0].getBinding().statusText.performClick();
-        assertTrue(waitFor(() -> list[0].getChildFragmentManager().findFragmentByTag("comment") != null));
-        View edit = list[0].getChildFragmentManager().findFragmentByTag("comment").requireView();
-        ((TextView) edit.findViewById(R.id.text)).setText("Mistake one was mine.");
-        edit.findViewById(R.id.label).performClick();
+        VideoFragment[] page = new VideoFragment[1];
+        assertTrue(waitFor(() -> (page[0] = VideoSideTest.pageWith(pager, "Three payroll mistakes")) != null));
+        VideoSideTest.send(VideoSideTest.commentSheet(page[0]), "Mistake one was mine.");
         assertTrue(waitFor(() -> item(server, "comments", "tid", 7001) != null));
 
         CreateCenterActivity centre = open(4);

@@ -127,22 +127,10 @@ public class VideoSideTest {
     @Test
     public void aCommentPostedOnAVideoIsCountedWhenItOpensAgain() throws Exception {
         VideoFragment page = open("7001", "Three payroll mistakes");
-        page.requireView().findViewById(R.id.followRow).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = page.getChildFragmentManager().findFragmentByTag("comment");
-        CommentFragment[] list = new CommentFragment[1];
-        assertTrue(waitFor(() -> {
-            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
-                list[0] = f instanceof CommentFragment && f.getView() != null ? (CommentFragment) f : list[0];
-            }
-            return list[0] != null;
-        }));
-        assertEquals("the write bar at the sheet's foot", dialog.requireView().getHeight(), list[0].requireView().getHeight());
-        list[0].getBinding().statusText.performClick();
-        assertTrue(waitFor(() -> list[0].getChildFragmentManager().findFragmentByTag("comment") != null));
-        View edit = list[0].getChildFragmentManager().findFragmentByTag("comment").requireView();
-        ((TextView) edit.findViewById(R.id.text)).setText("Mistake one was mine.");
-        edit.findViewById(R.id.label).performClick();
+        CommentFragment list = commentSheet(page);
+        assertEquals("the write bar at the sheet's foot",
+                page.getChildFragmentManager().findFragmentByTag("comment").requireView().getHeight(), list.requireView().getHeight());
+        send(list, "Mistake one was mine.");
         assertTrue(waitFor(() -> item(server, "comments", "tid", 7001) != null));
         View again = open("7001", "Three payroll mistakes").requireView();
         assertEquals("1", ((TextView) again.findViewById(R.id.followText)).getText().toString());
@@ -215,7 +203,31 @@ public class VideoSideTest {
         return page[0];
     }
 
-    private static VideoFragment pageWith(FragmentActivity pager, String title) {
+    /** The page's comment sheet, opened from its comment count: the sheet's list. */
+    public static CommentFragment commentSheet(VideoFragment page) throws Exception {
+        page.requireView().findViewById(R.id.followRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = page.getChildFragmentManager().findFragmentByTag("comment");
+        CommentFragment[] list = new CommentFragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+                list[0] = f instanceof CommentFragment && f.getView() != null ? (CommentFragment) f : list[0];
+            }
+            return list[0] != null;
+        }));
+        return list[0];
+    }
+
+    /** Writes text in the sheet's write bar and sends it. */
+    public static void send(CommentFragment list, String text) throws Exception {
+        list.getBinding().statusText.performClick();
+        assertTrue(waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
+        View edit = list.getChildFragmentManager().findFragmentByTag("comment").requireView();
+        ((TextView) edit.findViewById(R.id.text)).setText(text);
+        edit.findViewById(R.id.label).performClick();
+    }
+
+    public static VideoFragment pageWith(FragmentActivity pager, String title) {
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoFragment && f.getView() != null && shows(f.getView(), title)) {
                 return (VideoFragment) f;
