@@ -750,7 +750,8 @@ final class MineCalls {
         info.addProperty("avatar", str(user, "avatar_url"));
         info.addProperty("nickname", str(user, "nickname"));
         info.addProperty("position", str(p, "position"));
-        info.addProperty("gender", String.valueOf(num(user, "gender")));
+        // the profile page shows the gender by its name (MyInfoActivity's icon for 男 or 女)
+        info.addProperty("gender", num(user, "gender") == 1 ? "男" : num(user, "gender") == 2 ? "女" : "");
         info.addProperty("birthday", str(p, "birthday"));
         info.addProperty("field", fieldNames(c, str(p, "field")));
         info.addProperty("description", str(user, "description"));

@@ -459,6 +459,26 @@ public class SettingScreensTest {
         assertFalse(state.user(10001).get("avatar_url").getAsString().endsWith("/avatar/10001.png"));
     }
 
+    @Test
+    public void aGenderPickedOnTheEditPageShowsItsIconOnMyProfile() throws Exception {
+        com.meltetec.study.ui.setting.myinfo.EditInfoActivity edit =
+                openFromMyInfo(info -> info.getBinding().textTertiary, com.meltetec.study.ui.setting.myinfo.EditInfoActivity.class);
+        waitUntil(() -> "男".contentEquals(edit.getBinding().valueThree.getText()));
+        edit.getBinding().rowFour.performClick();
+        idle();
+        android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("edit_info")).getDialog();
+        find(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        wheel.findViewById(R.id.subtitle).performClick();
+        edit.getBinding().titleBar.getTvRightButton().performClick();
+        waitUntil(edit::isFinishing);
+        com.meltetec.study.ui.setting.myinfo.MyInfoActivity info =
+                Robolectric.buildActivity(com.meltetec.study.ui.setting.myinfo.MyInfoActivity.class).setup().get();
+        waitUntil(() -> "Lin Wei".contentEquals(info.getBinding().textNineteenth.getText()));
+        assertEquals(View.VISIBLE, info.getBinding().imageSecond.getVisibility());
+        assertEquals(R.mipmap.ic_girl, shadowOf(info.getBinding().imageSecond.getDrawable()).getCreatedFromResId());
+    }
+
     /** My profile, then the screen that its row opens, as the app starts it. */
     private <T extends android.app.Activity> T openFromMyInfo(
             java.util.function.Function<com.meltetec.study.ui.setting.myinfo.MyInfoActivity, View> row, Class<T> screen) {
