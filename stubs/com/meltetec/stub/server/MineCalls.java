@@ -282,6 +282,14 @@ final class MineCalls {
             tabs.add(tab);
         }
         home.add("tab", tabs);
+        // the users to follow the page shows once its user is followed: the first batch, that user left out
+        JsonArray mind = new JsonArray();
+        for (JsonElement m : recommended(state, viewer, 4, false, false)) {
+            if (mind.size() < 3 && num(m.getAsJsonObject(), "uid") != uid) {
+                mind.add(m);
+            }
+        }
+        home.add("mind", mind);
         return Reply.ok(home);
     }
 

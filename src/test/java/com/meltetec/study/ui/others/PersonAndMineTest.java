@@ -171,6 +171,23 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void followingFromThePersonPageShowsUsersToFollow() throws Exception {
+        JsonObject other = state.user(10002).deepCopy();
+        other.addProperty("uid", 10003);
+        other.addProperty("nickname", "Wang Fang");
+        state.list("users").add(other);
+        signIn(10002);
+        PersonHomePageActivity page = open(10001);
+        TextView follow = page.findViewById(R.id.row_title_view);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        // the panel of users to follow opens under the header, the page's own user not among them
+        RecyclerView users = page.getBinding().shortcutBar.counter.list;
+        waitUntilTicking(() -> Screens.rowWith(users, "Wang Fang") != null);
+        assertNull(Screens.rowWith(users, "Lin Wei"));
+    }
+
+    @Test
     public void anotherUsersPageCountsTheirVideos() throws Exception {
         signIn(10001);
         PersonHomePageActivity page = open(10002);
