@@ -74,12 +74,7 @@ public class CreateCenterTest {
 
         centre.getBinding().pager.setCurrentItem(3, false);
         assertTrue(waitFor(() -> shows(centre, "My first HR week")));
-        CreateVideoFragment videos = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CreateVideoFragment) {
-                videos = (CreateVideoFragment) f;
-            }
-        }
+        CreateVideoFragment videos = tab(centre, CreateVideoFragment.class);
         RecyclerView list = videos.requireView().findViewById(R.id.list_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_image).performClick();
         idle();
@@ -103,10 +98,7 @@ public class CreateCenterTest {
 
         CreateCenterActivity centre = open(2);
         assertTrue(waitFor(() -> shows(centre, "Payroll checklist")));
-        CreateSummaryFragment summaries = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            summaries = f instanceof CreateSummaryFragment ? (CreateSummaryFragment) f : summaries;
-        }
+        CreateSummaryFragment summaries = tab(centre, CreateSummaryFragment.class);
         // the row shows its views (9) and its one reply
         assertTrue(shows(rowWith(summaries.getBinding().recyclerList, "Payroll checklist"), "1"));
     }
@@ -123,10 +115,7 @@ public class CreateCenterTest {
         item(server, "questions", "id", 102).addProperty("viewnum", 7);
         CreateCenterActivity centre = open(0);
         assertTrue(waitFor(() -> shows(centre, "Three times the daily wage.")));
-        Fragment answers = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            answers = f instanceof CreateAnswerFragment ? f : answers;
-        }
+        Fragment answers = tab(centre, CreateAnswerFragment.class);
         View row = rowWith(Screens.find(answers.requireView(), RecyclerView.class), "Three times the daily wage.");
         assertTrue(shows(row, "Lin Wei") && shows(row, "Overtime on public holidays"));
         assertTrue(shows(row, "7人看过 · 1条回复"));
@@ -145,10 +134,7 @@ public class CreateCenterTest {
         // the summary's views and its comment and reply (no like)
         assertTrue(shows(centre, "36人气 · 2评论 · 点赞"));
         // the row opens the summary commented on
-        Fragment comments = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            comments = f instanceof CreateCommentFragment ? f : comments;
-        }
+        Fragment comments = tab(centre, CreateCommentFragment.class);
         rowWith(Screens.find(comments.requireView(), RecyclerView.class), "The third question is the one I always forget.")
                 .performClick();
         Intent opened = shadowOf(centre).getNextStartedActivity();
@@ -168,10 +154,7 @@ public class CreateCenterTest {
 
         CreateCenterActivity centre = open(4);
         assertTrue(waitFor(() -> shows(centre, "Mistake one was mine.")));
-        Fragment comments = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            comments = f instanceof CreateCommentFragment ? f : comments;
-        }
+        Fragment comments = tab(centre, CreateCommentFragment.class);
         View row = rowWith(Screens.find(comments.requireView(), RecyclerView.class), "Mistake one was mine.");
         // quoted as the video (type 22): its author and title, and its cover
         assertTrue(shows(row, "@Zhou Min: Three payroll mistakes"));
@@ -205,6 +188,15 @@ public class CreateCenterTest {
         click(box.getSupportFragmentManager().findFragmentByTag("draft_box"), R.id.tv_dia_confirm);
         assertTrue(waitFor(() -> item(server, "drafts", "id", 1) == null));
         assertTrue(waitFor(() -> !shows(box, "Notes on onboarding week")));
+    }
+
+    /** The centre's tab page of that kind (the last made, as the pager holds it). */
+    private static <T extends Fragment> T tab(CreateCenterActivity centre, Class<T> kind) {
+        T page = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            page = kind.isInstance(f) ? kind.cast(f) : page;
+        }
+        return page;
     }
 
     private static CreateCenterActivity open(int page) {

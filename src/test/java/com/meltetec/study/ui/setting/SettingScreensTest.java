@@ -197,8 +197,7 @@ public class SettingScreensTest {
         waitUntil(() -> "HR specialist".contentEquals(edit.getBinding().valueSix.getText()));
         edit.getBinding().rowSix.performClick();
         idle();
-        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
-                .findFragmentByTag("edit_info")).getDialog();
+        android.app.Dialog dialog = editDialog(edit);
         com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout wheels =
                 find(dialog.getWindow().getDecorView(), com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout.class);
         // the user turns the province wheel to 湖北省, then the city wheel to 仙桃市 (a city the province governs directly)
@@ -390,8 +389,7 @@ public class SettingScreensTest {
             idle();
             return edit.getSupportFragmentManager().findFragmentByTag("edit_info") != null;
         });
-        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
-                .findFragmentByTag("edit_info")).getDialog();
+        android.app.Dialog sheet = editDialog(edit);
         androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.item_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -466,8 +464,7 @@ public class SettingScreensTest {
         waitUntil(() -> "男".contentEquals(edit.getBinding().valueThree.getText()));
         edit.getBinding().rowFour.performClick();
         idle();
-        android.app.Dialog wheel = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager()
-                .findFragmentByTag("edit_info")).getDialog();
+        android.app.Dialog wheel = editDialog(edit);
         find(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
         wheel.findViewById(R.id.subtitle).performClick();
         edit.getBinding().titleBar.getTvRightButton().performClick();
@@ -477,6 +474,11 @@ public class SettingScreensTest {
         waitUntil(() -> "Lin Wei".contentEquals(info.getBinding().textNineteenth.getText()));
         assertEquals(View.VISIBLE, info.getBinding().imageSecond.getVisibility());
         assertEquals(R.mipmap.ic_girl, shadowOf(info.getBinding().imageSecond.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The picker or sheet an edit page has open (its "edit_info" dialog). */
+    private static android.app.Dialog editDialog(androidx.fragment.app.FragmentActivity edit) {
+        return ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("edit_info")).getDialog();
     }
 
     /** My profile, then the screen that its row opens, as the app starts it. */
