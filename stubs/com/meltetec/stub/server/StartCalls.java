@@ -111,7 +111,7 @@ final class StartCalls {
         counts.addProperty("follow_num", String.valueOf(count(state.list("follows"), "uid", uid)));
         counts.addProperty("fans_num", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
         counts.addProperty("favorite_num", String.valueOf(count(state.list("favorites"), "uid", uid)));
-        counts.addProperty("footprint_num", String.valueOf(count(state.list("footprints"), "uid", uid)));
+        counts.addProperty("footprint_num", String.valueOf(footprints(state, uid)));
         int unpaid = 0;
         for (JsonElement order : state.list("orders")) {
             JsonObject o = order.getAsJsonObject();
@@ -123,10 +123,78 @@ final class StartCalls {
         counts.addProperty("coupon_num", count(state.list("coupons"), "uid", uid));
         counts.addProperty("gift_card_num", count(state.list("gift_cards"), "uid", uid));
         counts.addProperty("cart_num", count(state.list("cart"), "uid", uid));
-        counts.add("new_notice", new JsonArray());
+        counts.add("new_notice", notices(state, call));
         // a pending account cancellation (the mine tab offers to withdraw it)
         counts.addProperty("cancel_date", AccountCalls.cancelDate(user));
+        counts.add("wd_list", invitations(state, uid));
+        // the promoter section: shown by the settings; a promoter (the user's "fx") sees their amounts
+        JsonObject fx = state.data().getAsJsonObject("mine").getAsJsonObject("fx");
+        JsonObject promoter = user != null && user.has("fx") ? user.getAsJsonObject("fx") : null;
+        counts.addProperty("is_show_fx", fx.get("is_show_fx").getAsBoolean());
+        counts.addProperty("rebates", fx.get("rebates").getAsString());
+        counts.addProperty("is_fx", promoter != null && promoter.get("is_fx").getAsBoolean());
+        counts.addProperty("avail_approval_fee", promoter == null ? "" : promoter.get("avail_approval_fee").getAsString());
+        counts.addProperty("today_income", promoter == null ? "" : promoter.get("today_income").getAsString());
+        counts.add("lottery_button", state.data().getAsJsonObject("mine").getAsJsonObject("lottery_button").deepCopy());
         return Reply.ok(counts);
+    }
+
+    /** The update notice (entity/RedPoint) while the data file's version is above the calling app's (its versionname header). */
+    private static JsonArray notices(StubState state, ApiCall call) {
+        JsonArray notices = new JsonArray();
+        JsonObject update = state.data().getAsJsonObject("app_update");
+        if (update != null && newer(update.get("ver").getAsString(), String.valueOf(call.header("versionname")))) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("type", "update");
+            notice.addProperty("num", 1);
+            notices.add(notice);
+        }
+        return notices;
+    }
+
+    /** The items the user opened or stayed on (behaviours 2 and 7), each counted once. */
+    private static int footprints(StubState state, int uid) {
+        java.util.Set<String> items = new java.util.HashSet<>();
+        for (JsonElement item : state.list("behaviors")) {
+            JsonObject b = item.getAsJsonObject();
+            int type = b.get("bhv_type").getAsInt();
+            if (b.get("uid").getAsInt() == uid && (type == 2 || type == 7)) {
+                items.add(b.get("item_type").getAsString() + "/" + b.get("item_id").getAsString());
+            }
+        }
+        return items.size();
+    }
+
+    /**
+     * The questions the user is asked to answer (entity/user/AnswerList): other users' questions that the user
+     * has not answered (commented on), newest first, each as wd_list gives it, with the asker's avatar.
+     */
+    private static JsonArray invitations(StubState state, int uid) {
+        java.util.List<JsonObject> open = new java.util.ArrayList<>();
+        for (JsonElement item : state.list("questions")) {
+            JsonObject q = item.getAsJsonObject();
+            int id = q.get("id").getAsInt();
+            boolean answered = false;
+            for (JsonElement c : state.list("comments")) {
+                answered |= c.getAsJsonObject().get("tid").getAsInt() == id && c.getAsJsonObject().get("uid").getAsInt() == uid;
+            }
+            if (uid != 0 && q.get("uid").getAsInt() != uid && !answered) {
+                open.add(q);
+            }
+        }
+        open.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonObject q : open) {
+            JsonObject asker = state.user(q.get("uid").getAsInt());
+            JsonObject o = new JsonObject();
+            o.addProperty("gid", "0");
+            o.addProperty("uid", String.valueOf(q.get("uid").getAsInt()));
+            o.addProperty("subject", q.get("title").getAsString());
+            o.addProperty("p_uid_head", asker == null ? "" : asker.get("avatar_url").getAsString());
+            o.addProperty("jump_url", "https://www.studyapp.example/wd/" + q.get("id").getAsInt() + ".html");
+            list.add(o);
+        }
+        return list;
     }
 
     /**

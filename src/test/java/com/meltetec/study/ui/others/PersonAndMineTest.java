@@ -30,7 +30,10 @@ import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.entity.RedDot;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.ui.BrowserActivity;
+import com.meltetec.study.util.PrefsStore;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.personal.PersonalGrowthActivity;
@@ -86,7 +89,7 @@ public class PersonAndMineTest {
     }
 
     @Test
-    public void mineTabShowsTheServersFollowAndFansCounts() throws Exception {
+    public void mineTabShowsTheServersFollowFansAndFootprintCounts() throws Exception {
         signIn(10001);
         MineFragment mine = host(MineFragment.Companion.getInstance());
         Activity host = mine.requireActivity();
@@ -94,19 +97,148 @@ public class PersonAndMineTest {
         TextView fans = host.findViewById(R.id.secondText);
         waitUntil(() -> "1".equals(follows.getText().toString()));
         assertEquals("0", fans.getText().toString());
+        // the data file's views of 10001: video 3 opened and stayed on, question 4 opened: two items
+        assertEquals("2", mine.getBinding().menuBinding.footNumTv.getText().toString());
         // the follows entry opens the follows and fans screen
         mine.getBinding().menuBinding.followLayout.performClick();
         assertEquals(FocusAndFansActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void mineTabMarksMyOrdersWithTheUnpaidCount() throws Exception {
+    public void mineTabMarksMyOrdersCartCouponsGiftCardsAndTheUpdate() throws Exception {
+        ConfigUtil.delete(RedDot.RED_DOTS);
         signIn(10001);
         MineFragment mine = host(MineFragment.Companion.getInstance());
-        // the data file holds two unpaid orders of 10001
+        // the data file holds two unpaid orders of 10001, one cart entry, two coupons and one gift card
         TextView badge = mine.getBinding().mineOrderCard.orderBadge;
         waitUntil(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", mine.getBinding().mineOrderCard.shopCartBadge.getText().toString());
+        assertEquals("2", mine.getBinding().mineOrderCard.couponBadge.getText().toString());
+        assertEquals("1", mine.getBinding().mineOrderCard.giftCardBadge.getText().toString());
+        // the data file's update (1.1.0) is above this app (1.0.0): a red dot by 检查更新
+        assertEquals(View.VISIBLE, mine.getBinding().shopBinding.updateRedDot.getVisibility());
+    }
+
+    @Test
+    public void theInviteCardFlipsThroughTheQuestionsNotYetAnsweredAndOpensTheOneShown() throws Exception {
+        signIn(10001);
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        android.widget.ViewFlipper flipper = mine.getBinding().createCard.inviteAnswerFlipper;
+        waitUntil(() -> flipper.getChildCount() == 2);
+        assertEquals(View.VISIBLE, mine.getBinding().createCard.inviteAnswerCard.getVisibility());
+        // 10002's two questions, the newest first
+        assertEquals("Overtime on public holidays", ((TextView) flipper.getChildAt(0)).getText().toString());
+        assertEquals("How long is a probation period?", ((TextView) flipper.getChildAt(1)).getText().toString());
+        flipper.showNext();
+        mine.getBinding().createCard.inviteAnswerLayout.performClick();
+        assertEquals("https://www.studyapp.example/wd/4.html", openedPage(mine.requireActivity()));
+
+        // once 10001 has answered question 4, the card holds the other one only
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", 100100);
+        answer.addProperty("tid", 4);
+        answer.addProperty("uid", 10001);
+        state.list("comments").add(answer);
+        MineFragment again = host(MineFragment.Companion.getInstance());
+        android.widget.ViewFlipper left = again.getBinding().createCard.inviteAnswerFlipper;
+        waitUntil(() -> left.getChildCount() == 1);
+        assertEquals("Overtime on public holidays", ((TextView) left.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void thePromoterSectionOffersTheRebatesOrShowsAPromotersAmounts() throws Exception {
+        // what SplashActivity saves from the server's configuration
+        PrefsStore.INSTANCE.saveFxUrl(state.data().getAsJsonObject("app_conf").getAsJsonObject("url").get("fx_url").getAsString());
+        signIn(10001);
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        com.meltetec.study.binding.NoticeItemBinding fx = mine.getBinding().fxItemLayout;
+        waitUntil(() -> fx.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals("推广课程，最高可得 30% 返佣", fx.rebatesTv.getText().toString());
+        assertEquals(View.GONE, fx.fxYpLayout.getVisibility());
+        fx.fxApplyView.performClick();
+        assertEquals("https://www.studyapp.example/fx/index.html", openedPage(mine.requireActivity()));
+
+        // 10002 is a promoter: the fee to draw and today's income
+        signIn(10002);
+        MineFragment promoter = host(MineFragment.Companion.getInstance());
+        com.meltetec.study.binding.NoticeItemBinding amounts = promoter.getBinding().fxItemLayout;
+        waitUntil(() -> "86.40 元".equals(amounts.availApprovalFeeTv.getText().toString()));
+        assertEquals(View.VISIBLE, amounts.fxYpLayout.getVisibility());
+        assertEquals(View.GONE, amounts.fxNpLayout.getVisibility());
+        assertEquals("12.00 元", amounts.todayIncomeTv.getText().toString());
+        amounts.fxYpLayout.performClick();
+        assertEquals("https://www.studyapp.example/fx/index.html", openedPage(promoter.requireActivity()));
+    }
+
+    @Test
+    public void theLotteryButtonOpensTheLottery() throws Exception {
+        signIn(10001);
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        waitUntil(() -> mine.getBinding().mineLotteryIv.getVisibility() == View.VISIBLE);
+        mine.getBinding().mineLotteryIv.performClick();
+        assertEquals("https://www.studyapp.example/lottery/index.html", openedPage(mine.requireActivity()));
+    }
+
+    @Test
+    public void theServiceSheetsWeChatEntryStartsTheConfiguredMiniProgram() throws Exception {
+        Screens.installWeChat();
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        // the splash keeps the configuration's customer service mini program
+        Robolectric.buildActivity(com.meltetec.study.ui.SplashActivity.class).setup();
+        waitUntil(() -> !PrefsStore.INSTANCE.getWXKFAppId().isEmpty());
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        mine.getBinding().shopBinding.customerServiceLayout.performClick();
+        idle();
+        click(mine.getChildFragmentManager().findFragmentByTag("customer"), R.id.price_text);
+        // WeChat is asked to launch it (the SDK's query: app id, mini program id, path, version)
+        assertEquals("gh_000000000000", WeChatProvider.launched[1]);
+        assertEquals("pages/kf/index", WeChatProvider.launched[2]);
+    }
+
+    /** WeChat's provider, as far as the SDK's mini program launch: it keeps what it was asked to launch. */
+    public static class WeChatProvider extends android.content.ContentProvider {
+        static String[] launched;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().endsWith("launchWXMiniprogram")) {
+                launched = args;
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The address of the web page the screen opened last. */
+    private static String openedPage(Activity screen) {
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("url");
     }
 
     @Test
