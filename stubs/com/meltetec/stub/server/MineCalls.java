@@ -241,8 +241,24 @@ final class MineCalls {
         home.addProperty("vip", state.vipStatus(uid) == 1 ? 1 : 0);
         home.addProperty("vip_url", WEB + "/vip/personal.html");
         home.addProperty("studentid", str(user, "studentid"));
-        home.addProperty("studyday", String.valueOf(num(user, "study_days")));
-        home.addProperty("viewnums", String.valueOf(num(user, "views")));
+        home.addProperty("studyday", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(str(user, "regtime")), java.time.LocalDate.now())));
+        // the views of the user's articles and questions, and the likes on them (a question is also an article by id)
+        int views = 0;
+        java.util.Set<Integer> works = new java.util.HashSet<>();
+        for (String kind : new String[] {"articles", "questions"}) {
+            for (JsonElement item : state.list(kind)) {
+                if (num(item.getAsJsonObject(), "uid") == uid) {
+                    views += num(item.getAsJsonObject(), "viewnum");
+                    works.add(num(item.getAsJsonObject(), "id"));
+                }
+            }
+        }
+        int zans = 0;
+        for (int id : works) {
+            zans += count(state.list("zans"), "id", id);
+        }
+        home.addProperty("viewnums", String.valueOf(views));
         home.addProperty("regidterMd", viewer == 0 || state.user(viewer) == null
                 ? 0 : state.user(viewer).get("maodou").getAsDouble());
         home.addProperty("is_self", viewer == uid ? 1 : 0);
@@ -250,15 +266,16 @@ final class MineCalls {
         home.addProperty("is_subscribe", viewer != 0 && follows(state, viewer, uid) ? 1 : 0);
         home.addProperty("from_isBlock", viewer != 0 && blocks(state, viewer, uid));
         home.addProperty("to_isBlock", viewer != 0 && blocks(state, uid, viewer));
-        home.addProperty("is_xfds", false);
-        home.addProperty("is_niuren", false);
-        home.addProperty("is_zlzj", false);
-        home.addProperty("is_teacher", false);
-        home.addProperty("is_living", false);
+        // the titles: tutor, expert and author as the data file marks the user; lecturer when the user hosts a live
+        for (String title : new String[] {"is_xfds", "is_niuren", "is_zlzj"}) {
+            home.addProperty(title, user.has(title) && user.get(title).getAsBoolean());
+        }
+        home.addProperty("is_teacher", count(state.list("lives"), "uid", uid) > 0);
+        home.addProperty("is_living", LiveCalls.onAir(state, uid) != 0);
         home.addProperty("to_remark", "");
         JsonObject analyse = new JsonObject();
-        analyse.addProperty("view", String.valueOf(num(user, "views")));
-        analyse.addProperty("zan", String.valueOf(num(user, "zan")));
+        analyse.addProperty("view", String.valueOf(views));
+        analyse.addProperty("zan", String.valueOf(zans));
         analyse.addProperty("maodou", 0);
         analyse.addProperty("fans", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
         home.add("analyse", analyse);

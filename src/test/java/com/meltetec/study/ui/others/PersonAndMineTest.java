@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.binding.ProfileBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.fragment.MineFragment;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
@@ -50,6 +51,10 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -193,6 +198,26 @@ public class PersonAndMineTest {
         PersonHomePageActivity page = open(10002);
         // 10002 has published three short videos in the data file
         waitUntil(() -> Screens.shows(page, "视频 3"));
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirTitlesTheirLiveOnAirAndTheirCounts() throws Exception {
+        JsonObject zan = new JsonObject(); // 10001 likes 10002's summary
+        zan.addProperty("id", 1);
+        zan.addProperty("uid", 10001);
+        state.list("zans").add(zan);
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        // 10002 hosts two lives in the data file, one of them (501) on air
+        waitUntil(() -> Screens.shows(page, "直播 2"));
+        CommonNavigator tabs = (CommonNavigator) page.getBinding().tabIndicator.getNavigator();
+        assertTrue(((PersonTabTitleView) tabs.getPagerTitleView(3)).isLiving());
+        ProfileBinding header = page.getBinding().shortcutBar;
+        assertEquals("导师、达人、作者、讲师", header.text8.getText().toString());
+        assertEquals("36", header.text3.getText().toString()); // the views of that summary
+        assertEquals("获得 1 次点赞", header.text6.getText().toString());
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2025, 7, 15), LocalDate.now());
+        assertEquals("茅龄 " + days + " 天", header.subHeader.ageText.getText().toString());
     }
 
     @Test
