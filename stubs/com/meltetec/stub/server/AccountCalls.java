@@ -307,6 +307,20 @@ final class AccountCalls {
         return profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "";
     }
 
+    /**
+     * A publish's account problem (entity/index/UserAbnormalEntity: the data file's message and the address that
+     * explains it) for a user the data file marks is_user_abnormal; null for any other user.
+     */
+    static JsonObject abnormal(JsonObject user) {
+        if (!user.has("is_user_abnormal") || user.get("is_user_abnormal").getAsInt() != 1) {
+            return null;
+        }
+        JsonObject problem = new JsonObject();
+        problem.addProperty("msg", user.get("abnormal_msg").getAsString());
+        problem.addProperty("url", user.get("check_abnormal_url").getAsString());
+        return problem;
+    }
+
     /** 1: the cancellation is asked for (save_cancel, with the user's remark); 0: it is withdrawn. */
     private static MockResponse setCancel(StubState state, ApiCall call, int cancel) {
         JsonObject user = state.user(call.uid());

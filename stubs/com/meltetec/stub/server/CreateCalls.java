@@ -120,6 +120,12 @@ final class CreateCalls {
             return Reply.fail(Reply.REFUSED, "请至少输入5个字");
         }
         JsonObject bean = new JsonObject();
+        // an account with a problem publishes nothing: its reply carries the problem
+        JsonObject problem = AccountCalls.abnormal(state.user(uid));
+        if (problem != null) {
+            bean.add("user_abnormal", problem);
+            return Reply.ok(bean);
+        }
         JsonObject bad = badWords(subject, detail);
         if (bad != null) {
             bean.add("has_badwords", bad);
@@ -216,6 +222,12 @@ final class CreateCalls {
             return Reply.fail(Reply.REFUSED, "内容不能为空");
         }
         JsonObject bean = new JsonObject();
+        JsonObject problem = AccountCalls.abnormal(state.user(uid));
+        if (problem != null) {
+            bean.addProperty("id", 0);
+            bean.add("user_abnormal", problem);
+            return Reply.ok(bean);
+        }
         JsonObject bad = badWords(subject, body);
         if (bad != null) {
             bean.addProperty("id", 0);

@@ -68,6 +68,10 @@ final class StartCalls {
         info.add("identify", AccountCalls.identify(user));
         // and its cancellation row a pending cancellation, as the day it takes effect
         info.addProperty("cancel_date", AccountCalls.cancelDate(user));
+        // and its 账号异常 banner an account problem, with the address that explains it
+        JsonObject problem = AccountCalls.abnormal(user);
+        info.addProperty("is_user_abnormal", problem == null ? 0 : 1);
+        info.addProperty("check_abnormal_url", problem == null ? "" : problem.get("url").getAsString());
         return Reply.ok(info);
     }
 

@@ -589,6 +589,16 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void anAccountWithAProblemShowsTheBannerThatOpensWhy() throws Exception {
+        Screens.signIn(server, "settings-test", user(10002, "Zhou Min")); // the data file marks 10002's account
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitUntil(() -> account.getBinding().accountErrorLayout.getVisibility() == View.VISIBLE);
+        account.getBinding().accountErrorCheck.performClick();
+        assertEquals(state.user(10002).get("check_abnormal_url").getAsString(),
+                shadowOf(account).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void unbindingTheBoundQqClearsItOnTheServerAndTheRowReadsUnbound() throws Exception {
         state.user(10001).addProperty("qq", "qq-openid-10001");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
