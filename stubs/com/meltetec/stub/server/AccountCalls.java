@@ -282,6 +282,7 @@ final class AccountCalls {
         data.addProperty("studentid", user.get("studentid").getAsString());
         data.addProperty("head_img", user.get("avatar_url").getAsString());
         data.addProperty("is_t_vip", state.vipStatus(uid) == 1 || state.vipStatus(uid) == 5);
+        data.addProperty("vip_end_time", state.vipEndDate(uid));
         data.addProperty("total_favnum", count(state, "favorites", "uid", uid));
         data.addProperty("subscribe_num", count(state, "follows", "uid", uid));
         data.addProperty("coupon_num", count(state, "coupons", "uid", uid));

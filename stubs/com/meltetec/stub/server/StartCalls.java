@@ -186,6 +186,14 @@ final class StartCalls {
     }
 
     private static MockResponse sendCode(StubState state, String mobile, boolean registeredOnly) {
+        if (registeredOnly && mobile != null && mailbox(state, mobile.trim())) {
+            // an account's mailbox: the code goes by mail (entity/user/VerifyCodeResultBean: type 2, to this address)
+            state.sendSmsCode(mobile.trim());
+            JsonObject sent = new JsonObject();
+            sent.addProperty("type", 2);
+            sent.addProperty("account", mobile.trim());
+            return Reply.ok(sent, "验证码已发送");
+        }
         if (mobile == null || !mobile.trim().matches("1\\d{10}")) {
             return Reply.fail(Reply.REFUSED, "请输入正确的手机号");
         }
@@ -201,6 +209,17 @@ final class StartCalls {
             return Reply.ok(sent, "验证码已发送");
         }
         return Reply.ok(null, "验证码已发送");
+    }
+
+    /** Whether the address is a user's mailbox (the data file's email). */
+    private static boolean mailbox(StubState state, String address) {
+        for (JsonElement item : state.list("users")) {
+            JsonObject user = item.getAsJsonObject();
+            if (user.has("email") && user.get("email").getAsString().equals(address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MockResponse loginByCode(StubState state, ApiCall call, String mobile, String code) {

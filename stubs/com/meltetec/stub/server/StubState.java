@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): its state, in memory. It starts as a copy of data.json and
  * holds what the requests change: the collections of the data file, who is signed in on which client (cid),
- * the SMS codes sent, and each user's VIP status (0, not VIP, unless a test sets it).
+ * the SMS codes sent, and each user's VIP status (0, not VIP, unless a test sets it) with its end date.
  */
 package com.meltetec.stub.server;
 
@@ -20,6 +20,7 @@ public class StubState {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, Integer> vipStatus = new HashMap<>();
+    private final Map<Integer, String> vipEnd = new HashMap<>();
     private JsonObject data;
     private StubCrypto crypto;
 
@@ -34,6 +35,7 @@ public class StubState {
         sessions.clear();
         smsCodes.clear();
         vipStatus.clear();
+        vipEnd.clear();
     }
 
     public synchronized JsonObject data() {
@@ -129,5 +131,17 @@ public class StubState {
     /** For a test's own call only: the server itself never makes anyone VIP. */
     public synchronized void setVipStatus(int uid, int status) {
         vipStatus.put(uid, status);
+    }
+
+    /** The same, with the day the membership ends (yyyy-MM-dd). */
+    public synchronized void setVipStatus(int uid, int status, String endDate) {
+        vipStatus.put(uid, status);
+        vipEnd.put(uid, endDate);
+    }
+
+    /** The day the user's membership ends, "" when none was set. */
+    public synchronized String vipEndDate(int uid) {
+        String end = vipEnd.get(uid);
+        return end == null ? "" : end;
     }
 }

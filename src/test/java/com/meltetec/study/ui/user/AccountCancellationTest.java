@@ -99,6 +99,15 @@ public class AccountCancellationTest {
         assertEquals(3, ((ViewPager) shown.findViewById(R.id.viewPager)).getCurrentItem()); // 我的
     }
 
+    @Test
+    public void aMembersPageShowsTheDayTheMembershipEnds() throws Exception {
+        logIn("13800000001", "study123");
+        server.state().setVipStatus(10001, 1, "2027-06-30");
+        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        assertTrue(waitFor(() -> "会员有效期至2027-06-30".contentEquals(screen.getBinding().vipValidTv.getText())));
+        assertEquals(android.view.View.VISIBLE, screen.getBinding().vipValidTv.getVisibility());
+    }
+
     /** The left button of the shown dialog that carries this text. */
     private static TextView dialogButton(LogoutActivity screen, String text) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {

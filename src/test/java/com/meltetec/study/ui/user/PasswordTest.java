@@ -4,6 +4,7 @@ import static com.meltetec.study.Screens.latestToastText;
 import static com.meltetec.study.Screens.startAsTheSplashDoes;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Resetting a forgotten password through the code the server sends, and changing it when the old one is
+ * Resetting a forgotten password through the code the server sends (by SMS, or by mail to an account's
+ * mailbox), and changing it when the old one is
  * known; the server holds the password afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +40,7 @@ public class PasswordTest {
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
         // the password login's "forgot password" opens the reset
-        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
-        login.getBinding().actionText.performClick();
-        Intent reset = shadowOf(login).getNextStartedActivity();
-        assertEquals(RetrievePasswordActivity.class.getName(), reset.getComponent().getClassName());
-        RetrievePasswordActivity ask = Robolectric.buildActivity(RetrievePasswordActivity.class, reset).setup().get();
+        RetrievePasswordActivity ask = resetPage();
         ask.getBinding().searchEditText.setText("13800000001");
         ask.getBinding().textViewB.performClick();
         StubState state = server.state();
@@ -60,6 +58,25 @@ public class PasswordTest {
         set.getBinding().secondLabel.performClick();
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
         assertEquals("fresh2026", server.state().user(10001).get("password").getAsString());
+    }
+
+    @Test
+    public void aResetAskedForAMailboxIsSentByMail() throws Exception {
+        String mailbox = server.state().user(10001).get("email").getAsString();
+        RetrievePasswordActivity ask = resetPage();
+        ask.getBinding().searchEditText.setText(mailbox);
+        ask.getBinding().textViewB.performClick();
+        assertTrue(waitFor(() -> ask.getSupportFragmentManager().findFragmentByTag("mailBoxDialog") != null));
+        assertNotNull(server.state().lastSmsCode(mailbox));
+    }
+
+    /** The reset page, opened by the password login's "forgot password". */
+    private static RetrievePasswordActivity resetPage() {
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.getBinding().actionText.performClick();
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        assertEquals(RetrievePasswordActivity.class.getName(), reset.getComponent().getClassName());
+        return Robolectric.buildActivity(RetrievePasswordActivity.class, reset).setup().get();
     }
 
     @Test
