@@ -279,6 +279,7 @@ final class CreateCalls {
             d = new JsonObject();
             d.addProperty("id", state.nextId("drafts"));
             d.addProperty("uid", uid);
+            d.addProperty("type", "app");
             state.list("drafts").add(d);
         }
         d.addProperty("subject", text(call, "subject"));
@@ -289,7 +290,10 @@ final class CreateCalls {
         return Reply.ok(bean);
     }
 
-    /** The user's drafts, newest first, a page at a time (entity/summary/DraftEntity). */
+    /**
+     * The user's drafts, newest first, a page at a time (entity/summary/DraftEntity), each with where it was written
+     * (type: "app" for one saved here; the data file's may say "pc", the website's).
+     */
     private MockResponse drafts(ApiCall call) {
         int uid = call.uid();
         if (state.user(uid) == null) {
@@ -305,7 +309,6 @@ final class CreateCalls {
             JsonObject o = d.deepCopy();
             o.remove("uid");
             o.addProperty("text_num", o.get("text").getAsString().length());
-            o.addProperty("type", "app");
             data.add(o);
         }
         JsonObject bean = new JsonObject();

@@ -24,11 +24,13 @@ import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.binding.CardDetailBinding;
 import com.meltetec.study.binding.CardListItemBinding;
 import com.meltetec.study.binding.RecyclerLayoutBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
 import com.meltetec.study.ui.SummaryActivity;
+import com.meltetec.study.ui.adapter.DraftAdapter;
 import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
 import com.meltetec.study.ui.create.fragment.CreateCommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
@@ -188,6 +190,19 @@ public class CreateCenterTest {
         click(box.getSupportFragmentManager().findFragmentByTag("draft_box"), R.id.tv_dia_confirm);
         assertTrue(waitFor(() -> item(server, "drafts", "id", 1) == null));
         assertTrue(waitFor(() -> !shows(box, "Notes on onboarding week")));
+    }
+
+    @Test
+    public void aDraftWrittenOnTheWebsiteIsLabelledAndHasNoButtons() throws Exception {
+        Screens.signIn(server, CID, user(10002, "Zhou Min")); // 10002's draft in the data file is a "pc" one
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+        assertTrue(waitFor(() -> shows(box, "Interview scorecard")));
+        CardDetailBinding row = ((DraftAdapter.DraftViewHolder) box.getBinding().listRecyclerView
+                .findViewHolderForAdapterPosition(0)).getBindingItem();
+        assertEquals(View.VISIBLE, row.tvPcText.getVisibility());
+        assertEquals(box.getString(R.string.draft_web_label), row.tvPcText.getText().toString());
+        assertEquals(View.GONE, row.btnRelease.getVisibility());
+        assertEquals(View.GONE, row.btnEdit.getVisibility());
     }
 
     /** The centre's tab page of that kind (the last made, as the pager holds it). */
