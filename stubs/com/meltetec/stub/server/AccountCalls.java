@@ -282,6 +282,7 @@ final class AccountCalls {
         data.addProperty("studentid", user.get("studentid").getAsString());
         data.addProperty("head_img", user.get("avatar_url").getAsString());
         data.addProperty("is_t_vip", state.vipStatus(uid) == 1 || state.vipStatus(uid) == 5);
+        data.addProperty("vip_end_time", state.vipEndDate(uid));
         data.addProperty("total_favnum", count(state, "favorites", "uid", uid));
         data.addProperty("subscribe_num", count(state, "follows", "uid", uid));
         data.addProperty("coupon_num", count(state, "coupons", "uid", uid));
@@ -305,6 +306,20 @@ final class AccountCalls {
     static String cancelDate(JsonObject user) {
         JsonObject profile = user != null && user.has("profile") ? user.getAsJsonObject("profile") : new JsonObject();
         return profile.has("cancel_date") ? profile.get("cancel_date").getAsString() : "";
+    }
+
+    /**
+     * A publish's account problem (entity/index/UserAbnormalEntity: the data file's message and the address that
+     * explains it) for a user the data file marks is_user_abnormal; null for any other user.
+     */
+    static JsonObject abnormal(JsonObject user) {
+        if (!user.has("is_user_abnormal") || user.get("is_user_abnormal").getAsInt() != 1) {
+            return null;
+        }
+        JsonObject problem = new JsonObject();
+        problem.addProperty("msg", user.get("abnormal_msg").getAsString());
+        problem.addProperty("url", user.get("check_abnormal_url").getAsString());
+        return problem;
     }
 
     /** 1: the cancellation is asked for (save_cancel, with the user's remark); 0: it is withdrawn. */

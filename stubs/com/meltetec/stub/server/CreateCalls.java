@@ -120,6 +120,12 @@ final class CreateCalls {
             return Reply.fail(Reply.REFUSED, "请至少输入5个字");
         }
         JsonObject bean = new JsonObject();
+        // an account with a problem publishes nothing: its reply carries the problem
+        JsonObject problem = AccountCalls.abnormal(state.user(uid));
+        if (problem != null) {
+            bean.add("user_abnormal", problem);
+            return Reply.ok(bean);
+        }
         JsonObject bad = badWords(subject, detail);
         if (bad != null) {
             bean.add("has_badwords", bad);
@@ -216,6 +222,12 @@ final class CreateCalls {
             return Reply.fail(Reply.REFUSED, "内容不能为空");
         }
         JsonObject bean = new JsonObject();
+        JsonObject problem = AccountCalls.abnormal(state.user(uid));
+        if (problem != null) {
+            bean.addProperty("id", 0);
+            bean.add("user_abnormal", problem);
+            return Reply.ok(bean);
+        }
         JsonObject bad = badWords(subject, body);
         if (bad != null) {
             bean.addProperty("id", 0);
@@ -267,6 +279,7 @@ final class CreateCalls {
             d = new JsonObject();
             d.addProperty("id", state.nextId("drafts"));
             d.addProperty("uid", uid);
+            d.addProperty("type", "app");
             state.list("drafts").add(d);
         }
         d.addProperty("subject", text(call, "subject"));
@@ -277,7 +290,10 @@ final class CreateCalls {
         return Reply.ok(bean);
     }
 
-    /** The user's drafts, newest first, a page at a time (entity/summary/DraftEntity). */
+    /**
+     * The user's drafts, newest first, a page at a time (entity/summary/DraftEntity), each with where it was written
+     * (type: "app" for one saved here; the data file's may say "pc", the website's).
+     */
     private MockResponse drafts(ApiCall call) {
         int uid = call.uid();
         if (state.user(uid) == null) {
@@ -293,7 +309,6 @@ final class CreateCalls {
             JsonObject o = d.deepCopy();
             o.remove("uid");
             o.addProperty("text_num", o.get("text").getAsString().length());
-            o.addProperty("type", "app");
             data.add(o);
         }
         JsonObject bean = new JsonObject();
