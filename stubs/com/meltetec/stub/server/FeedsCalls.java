@@ -361,7 +361,7 @@ final class FeedsCalls {
             }
             data.add("recommand", courses);
             data.add("book", new JsonArray());
-            data.add("live", LiveCalls.hotLives(state));
+            data.add("live", LiveCalls.hotLives(state, uid));
         }
         return Reply.ok(data);
     }

@@ -3,9 +3,10 @@
  * user's coins, maodou), the chat token, the room's message history, more lives to watch, sending a gift
  * (paid from the user's maodou; a gift with a limit can be sent that many times), and the room over the
  * live socket: entering (with a token from chat_token), the messages members send (refused for a member
- * forbidden to speak in that room), each reaching every member in the room. Data: "lives", "live_gifts",
- * "live_forbids"; what requests change: "live_messages", "live_gift_sends" and the users' maodou. The home
- * feeds' lives (the hot tab's list, a followed teacher on air) come from here too.
+ * forbidden to speak in that room), each reaching every member in the room, and the start reminders a viewer
+ * asks for. Data: "lives" (each with its notice, reply setting and history order), "live_gifts",
+ * "live_forbids"; what requests change: "live_messages", "live_gift_sends", "live_reminds" and the users'
+ * maodou. The home feeds' lives (the hot tab's list, a followed teacher on air) come from here too.
  */
 package com.meltetec.stub.server;
 
@@ -51,6 +52,7 @@ final class LiveCalls {
         server.route(API, "live", "room", "reply_list", calls::replyList);
         server.route(API, "live", "room", "recommend", calls::recommend);
         server.route(API, "live", "room", "send_gift", calls::sendGift);
+        server.route(API, "live", "room", "live_remind", calls::remind);
         server.socketHub().on("Live_enterLive", calls::enterLive);
         server.socketHub().on("Live_replySubmit", calls::replySubmit);
     }
@@ -72,8 +74,11 @@ final class LiveCalls {
         return 0;
     }
 
-    /** The lives as the hot tab's 热门直播 reads them (entity/index/LiveItemEntity). */
-    static JsonArray hotLives(StubState state) {
+    /**
+     * The lives as the hot tab's 热门直播 reads them (entity/index/LiveItemEntity): an ended live with a
+     * recording is 5 (可回放); one not started carries whether the viewer asked to be reminded (2) or not (1).
+     */
+    static JsonArray hotLives(StubState state, int uid) {
         JsonArray list = new JsonArray();
         for (JsonElement item : state.list("lives")) {
             JsonObject o = item.getAsJsonObject();
@@ -81,12 +86,46 @@ final class LiveCalls {
             for (String key : new String[]{"id", "name", "img", "teacher_name", "teacher_title"}) {
                 r.add(key, o.get(key).deepCopy());
             }
-            r.add("status", o.get("live_status").deepCopy());
+            int status = o.get("live_status").getAsInt();
+            boolean ended = status == 4 || status == 5;
+            r.addProperty("status", ended ? (o.get("replay").getAsInt() == 1 ? 5 : 4) : status);
+            r.addProperty("notice_status", reminded(state, o.get("id").getAsInt(), uid) ? 2 : 1);
             r.add("startTime", o.get("starttime").deepCopy());
             r.addProperty("view", current.viewers(o.get("id").getAsInt()));
             list.add(r);
         }
         return list;
+    }
+
+    private static boolean reminded(StubState state, int liveId, int uid) {
+        for (JsonElement item : state.list("live_reminds")) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.get("live_id").getAsInt() == liveId && o.get("uid").getAsInt() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps the viewer's reminder of a live's start (once). */
+    private MockResponse remind(ApiCall call) {
+        int uid = call.uid();
+        if (uid == 0) {
+            return Reply.notSignedIn();
+        }
+        int liveId = call.intParam("live_id", 0);
+        if (live(liveId) == null) {
+            return Reply.fail(Reply.REFUSED, "直播不存在");
+        }
+        if (!reminded(state, liveId, uid)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", uid);
+            row.addProperty("live_id", liveId);
+            state.list("live_reminds").add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("live_id", liveId);
+        return Reply.ok(data);
     }
 
     /** How many are in the room now. */
@@ -143,7 +182,8 @@ final class LiveCalls {
         int uid = call.uid();
         JsonObject data = new JsonObject();
         JsonObject liveData = live.deepCopy();
-        for (String key : new String[]{"play_url", "live_status", "quick_reply", "guests_url", "products_url"}) {
+        for (String key : new String[]{"play_url", "live_status", "quick_reply", "guests_url", "products_url",
+                "notice", "reply_status", "reply_sort"}) {
             liveData.remove(key);
         }
         liveData.addProperty("view", viewers(live.get("id").getAsInt()));
@@ -158,8 +198,13 @@ final class LiveCalls {
         data.add("quick_reply", live.get("quick_reply").deepCopy());
         data.add("gift_list", giftList(uid));
         data.addProperty("notice_status", 0);
-        data.addProperty("reply_status", forbidden(live.get("id").getAsInt(), uid) ? 4 : 0);
-        data.addProperty("reply_sort", 0);
+        if (!live.get("notice").getAsString().isEmpty()) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("content", live.get("notice").getAsString());
+            data.add("notice", notice);
+        }
+        data.addProperty("reply_status", forbidden(live.get("id").getAsInt(), uid) ? 4 : live.get("reply_status").getAsInt());
+        data.addProperty("reply_sort", live.get("reply_sort").getAsInt());
         data.addProperty("guests_url", live.get("guests_url").getAsString());
         data.addProperty("products_url", live.get("products_url").getAsString());
         data.addProperty("rcount", messages(live.get("id").getAsInt()).size());
@@ -192,30 +237,38 @@ final class LiveCalls {
         return list;
     }
 
-    /** The room's messages before from_id (0: the newest), newest last, a page at a time. */
+    /**
+     * The room's messages a page at a time, oldest first on the page: sort 2 reads from the oldest on, the
+     * page after from_id (from_id then the page's last); any other sort from the newest back, the page before
+     * from_id (0: the newest; from_id then the page's first).
+     */
     private MockResponse replyList(ApiCall call) {
         int liveId = call.intParam("tid", 0);
         if (live(liveId) == null) {
             return Reply.fail(Reply.REFUSED, "直播不存在");
         }
         int fromId = call.intParam("from_id", 0);
-        List<JsonObject> older = new ArrayList<>();
+        boolean fromOldest = call.intParam("sort", 0) == 2;
+        List<JsonObject> left = new ArrayList<>();
         for (JsonObject m : messages(liveId)) {
-            if (fromId <= 0 || m.get("id").getAsInt() < fromId) {
-                older.add(m);
+            int id = m.get("id").getAsInt();
+            if (fromOldest ? id > fromId : fromId <= 0 || id < fromId) {
+                left.add(m);
             }
         }
-        int start = Math.max(0, older.size() - PAGE);
+        int start = fromOldest ? 0 : Math.max(0, left.size() - PAGE);
+        int end = fromOldest ? Math.min(left.size(), PAGE) : left.size();
         JsonArray list = new JsonArray();
-        for (JsonObject m : older.subList(start, older.size())) {
+        for (JsonObject m : left.subList(start, end)) {
             JsonObject o = m.deepCopy();
             o.remove("live_id");
             list.add(o);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
-        data.addProperty("more", start > 0 ? 1 : 0);
-        data.addProperty("from_id", list.size() == 0 ? 0 : list.get(0).getAsJsonObject().get("id").getAsInt());
+        data.addProperty("more", start > 0 || end < left.size() ? 1 : 0);
+        int edge = fromOldest ? list.size() - 1 : 0;
+        data.addProperty("from_id", list.size() == 0 ? 0 : list.get(edge).getAsJsonObject().get("id").getAsInt());
         return Reply.ok(data);
     }
 

@@ -24,8 +24,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.api.ApiClient2;
+import com.meltetec.study.api.RequestListener;
 import com.meltetec.study.binding.ItemVideoDetailBinding;
 import com.meltetec.study.binding.TripleLabelFrameBinding;
+import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.BrowserActivity;
 import com.meltetec.study.ui.SummaryActivity;
@@ -233,15 +236,50 @@ public class HomeFeedsTest {
     public void hotFeedsLiveOpensItsRoom() throws Exception {
         signIn(10001);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
-        RecyclerView list = find(feed.requireView(), RecyclerView.class);
-        waitUntilTicking(() -> shows(list, "热门直播"));
-        RecyclerView lives = Screens.rowWith(list, "热门直播").findViewById(R.id.recycler_view);
-        View live = Screens.rowWith(lives, "Payroll Q&A Live");
+        View live = hotLive(feed, "Payroll Q&A Live");
         assertTrue(shows(live, "直播中"));
         live.performClick();
         Intent room = shadowOf(feed.requireActivity()).getNextStartedActivity();
         assertEquals(LiveDetailsActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("501", room.getStringExtra("live_id"));
+    }
+
+    @Test
+    public void hotFeedsLivesShowAReplayAndAnUpcomingStartWhoseReminderIsKept() throws Exception {
+        signIn(10001);
+        View recorded = hotLive(host(IndexHotFragment.Companion.getInstance()), "Interview Skills (recording)");
+        assertTrue(shows(recorded, "已结束") && shows(recorded, "可回放"));
+        View upcoming = hotLive(host(IndexHotFragment.Companion.getInstance()), "Year-end Bonus Planning");
+        assertTrue(shows(upcoming, com.lorsavan.support.util.DateUtils.getLiveRemindTime(1906543800L * 1000)));
+        assertTrue(shows(upcoming, "开播提醒"));
+
+        // the app's reminder call (live_remind): the server keeps it, and the list shows it
+        ApiClient2.INSTANCE.liveRemind("503", new RequestListener<ResultBean<Object>>() {
+            @Override
+            public void onSuccess(ResultBean<Object> bean) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onDisposable(io.reactivex.rxjava3.disposables.Disposable d) {
+            }
+        });
+        waitUntilTicking(() -> item(server, "live_reminds", "uid", 10001, "live_id", 503) != null);
+        assertTrue(shows(hotLive(host(IndexHotFragment.Companion.getInstance()), "Year-end Bonus Planning"), "已开提醒"));
+    }
+
+    /** The hot tab's 热门直播 row of the live with that name, once the tab has loaded. */
+    private static View hotLive(IndexHotFragment feed, String name) throws Exception {
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> shows(list, "热门直播"));
+        RecyclerView lives = Screens.rowWith(list, "热门直播").findViewById(R.id.recycler_view);
+        for (int i = 0; i < lives.getAdapter().getItemCount() && Screens.rowWith(lives, name) == null; i++) {
+            lives.scrollToPosition(i);
+        }
+        return Screens.rowWith(lives, name);
     }
 
     @Test

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
@@ -57,6 +58,9 @@ import org.robolectric.android.controller.ActivityController;
  * The live list page opens a live room; in the room (live 501, on now) user 10001 sees the details and the
  * chat history, chats over the live socket, sends gifts paid from the maodou the server holds, opens the
  * recommended products and sends a quick reply. A room opened from another room's 更多 is the one entered.
+ * A long history pages in the order the live names (from the oldest, or from the newest pulled down), the
+ * jump buttons load the newest or the oldest, the notice shows and hides; a closed live and one not started
+ * show their covers and 更多 tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -254,6 +258,135 @@ public class LiveRoomTest {
         assertEquals(ChatReportListActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(10002, report.getIntExtra("report_to_uid_key", 0));
         assertEquals("Welcome to the live!", report.getStringExtra("report_message_key"));
+    }
+
+    @Test
+    public void aRoomReadFromTheOldestAddsNewerLinesBelowThenNewOnes() throws Exception {
+        // live 501 reads its history from the oldest (reply_sort 2): 26 lines, two pages
+        lines(501, 25);
+        LiveDetailsChatFragment chat = chat(open("501"));
+        RecyclerView list = chat.requireView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min: Welcome to the live!") != null));
+        assertNotNull("nothing above the oldest", rowWith(list, "没有更早的数据了"));
+        assertEquals("the top, 20 lines, the tip", 22, list.getAdapter().getItemCount());
+
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) chat.requireView().findViewById(R.id.message_swipe_layout)).autoLoadMore();
+        waitUntilTicking(() -> list.getAdapter().getItemCount() == 28);
+        list.scrollToPosition(27);
+        assertNotNull(rowWith(list, "Zhou Min: Line 25"));
+
+        // all read: a line written now is added below
+        chat.requireView().findViewById(R.id.replay_edit).performClick();
+        PopupWindow reply = shadowOf(chat.requireActivity().getApplication()).getLatestPopupWindow();
+        ((EditText) reply.getContentView().findViewById(R.id.et_live_reply)).setText("All read");
+        reply.getContentView().findViewById(R.id.tv_reply).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 29));
+        list.scrollToPosition(28);
+        assertNotNull(rowWith(list, "Lin Wei: All read"));
+    }
+
+    @Test
+    public void aRoomReadFromTheNewestLoadsOlderLinesWhenPulledDown() throws Exception {
+        // live 502 reads its history from the newest (reply_sort 1)
+        lines(502, 25);
+        LiveDetailsChatFragment chat = chat(open("502"));
+        RecyclerView list = chat.requireView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min: Line 25") != null));
+        assertEquals("the newest 20", 20, list.getAdapter().getItemCount());
+
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) chat.requireView().findViewById(R.id.message_swipe_layout)).autoRefresh();
+        waitUntilTicking(() -> list.getAdapter().getItemCount() == 26);
+        list.scrollToPosition(0);
+        assertNotNull(rowWith(list, "没有更早的数据了"));
+        assertNotNull(rowWith(list, "Zhou Min: Line 1"));
+    }
+
+    @Test
+    public void theJumpButtonsShowTheirWordsAndLoadTheNewestOrTheOldest() throws Exception {
+        lines(501, 25);
+        LiveDetailsChatFragment chat = chat(open("501"));
+        View view = chat.requireView();
+        RecyclerView list = view.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min: Welcome to the live!") != null));
+        assertEquals("最新消息", words(view.findViewById(R.id.live_new_message_tv)));
+        assertEquals("顶部消息", words(view.findViewById(R.id.chat_one_key_to_top_tv)));
+        assertEquals("最新位置", words(view.findViewById(R.id.chat_new_position_tv)));
+
+        view.findViewById(R.id.chat_new_position_tv).performClick();
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min: Line 25") != null && rowWith(list, "Zhou Min: Welcome to the live!") == null));
+        assertTrue(toastShows("已回到最新位置"));
+
+        view.findViewById(R.id.chat_one_key_to_top_tv).performClick();
+        assertTrue(waitFor(() -> rowWith(list, "Zhou Min: Welcome to the live!") != null));
+        assertTrue(toastShows("已到达顶部"));
+    }
+
+    @Test
+    public void theNoticeShowsAndTheMoreMenuHidesIt() throws Exception {
+        LiveDetailsChatFragment chat = chat(open("501"));
+        View bar = chat.requireView().findViewById(R.id.live_des_announ_layout);
+        assertTrue(Screens.shows(bar, "Send your payroll questions in the chat before 20:00."));
+
+        chat.requireView().findViewById(R.id.more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment menu = chat.getChildFragmentManager().findFragmentByTag("moreDialog");
+        View bulletin = menu.requireView().findViewById(R.id.id_7f0a080f);
+        assertEquals(View.VISIBLE, bulletin.getVisibility());
+        bulletin.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(toastShows("已屏蔽直播公告"));
+    }
+
+    @Test
+    public void aClosedLiveShowsItsCoverTakesNoRepliesAndTagsTheUpcomingLive() throws Exception {
+        // live 504 ended without a recording, its replies closed
+        LiveDetailsActivity room = open("504");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_cover_iv).getVisibility());
+        assertEquals("直播已结束", ((TextView) room.findViewById(R.id.live_status_tv)).getText().toString());
+        View chat = chat(room).requireView();
+        assertEquals("直播已结束，暂不能发言", ((TextView) chat.findViewById(R.id.replay_edit)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.giftBtn).getVisibility());
+
+        // 更多: live 503 has not started: its start time
+        RecyclerView list = more(room);
+        assertTrue(waitFor(() -> rowWith(list, "Year-end Bonus Planning") != null));
+        assertTrue(Screens.shows(rowWith(list, "Year-end Bonus Planning"),
+                com.lorsavan.support.util.DateUtils.getLiveRemindTime(1906543800L * 1000)));
+    }
+
+    @Test
+    public void aLiveNotStartedShowsItsCoverAndLabelsTheClosedLive() throws Exception {
+        LiveDetailsActivity room = open("503");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_cover_iv).getVisibility());
+        assertEquals("直播未开始", ((TextView) room.findViewById(R.id.live_status_tv)).getText().toString());
+
+        RecyclerView list = more(room);
+        assertTrue(waitFor(() -> rowWith(list, "Social Insurance Basics") != null));
+        View closed = rowWith(list, "Social Insurance Basics");
+        assertTrue(Screens.shows(closed, "已结束") && Screens.shows(closed, "已关闭"));
+    }
+
+    /** Adds n lines by the teacher to the live's history (Line 1 ... Line n). */
+    private void lines(int liveId, int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", server.state().nextId("live_messages"));
+            m.addProperty("live_id", liveId);
+            m.addProperty("uid", 10002);
+            m.addProperty("type", "msg");
+            m.addProperty("dateline", 1765700200 + i);
+            m.addProperty("avaurl", "https://static.studyapp.example/avatar/10002.png");
+            m.addProperty("nickname", "Zhou Min");
+            m.addProperty("text", "Line " + i);
+            m.addProperty("ptxt", "");
+            m.addProperty("gift_id", 0);
+            server.state().list("live_messages").add(m);
+        }
+    }
+
+    /** The words in a jump button. */
+    private static String words(View button) {
+        return ((TextView) ((ViewGroup) button).getChildAt(0)).getText().toString();
     }
 
     /** The view that carries the message with that text as its tag. */
