@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): the short videos - the pager's list (starting from the video
  * opened, then the others, a page at a time, with the user's like, collect and follow marks and the live an
- * author is giving), a video's play info, and liking and collecting a video (the zan and fav calls; any other
+ * author is giving; after them the lives on air, each a page of its own), a video's play info, and liking and collecting a video (the zan and fav calls; any other
  * content goes on to the handlers registered before). Data: "short_videos"; what requests change:
  * "video_likes", "video_favs" and the "comments" on a video, which its comment count counts.
  */
@@ -115,7 +115,23 @@ final class VideoCalls {
         return o;
     }
 
-    /** The video opened first, then the others in order; page_size a page. */
+    /** A live on air as the pager reads it: type 2 with its live status (its page plays the stream). */
+    private static JsonObject liveView(StubState state, JsonObject live) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", live.get("id").getAsInt());
+        o.addProperty("type", 2);
+        o.addProperty("live_status", live.get("live_status").getAsInt());
+        o.addProperty("title", live.get("name").getAsString());
+        o.addProperty("cover", live.get("cover").getAsString());
+        o.addProperty("play_url", live.get("play_url").getAsString());
+        o.addProperty("uid", live.get("uid").getAsInt());
+        o.addProperty("teacher_name", live.get("teacher_name").getAsString());
+        JsonObject user = state.user(live.get("uid").getAsInt());
+        o.addProperty("teacher_avatar", user == null ? "" : user.get("avatar_url").getAsString());
+        return o;
+    }
+
+    /** The video opened first, then the others in order, then the lives on air; page_size a page. */
     private static MockResponse moreList(StubState state, ApiCall call) {
         int uid = call.uid();
         int first = call.intParam("id", 0);
@@ -129,12 +145,18 @@ final class VideoCalls {
                 ordered.add(item.getAsJsonObject());
             }
         }
+        for (JsonElement item : state.list("lives")) {
+            if (LiveCalls.onNow(item.getAsJsonObject())) {
+                ordered.add(item.getAsJsonObject());
+            }
+        }
         int page = Math.max(1, call.intParam("page", 1));
         int size = Math.max(1, call.intParam("page_size", 10));
         int from = (page - 1) * size;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(ordered.size(), from + size); i++) {
-            list.add(view(state, ordered.get(i), uid));
+            JsonObject o = ordered.get(i);
+            list.add(o.has("live_status") ? liveView(state, o) : view(state, o, uid));
         }
         JsonObject data = new JsonObject();
         data.addProperty("has_more", from + size < ordered.size() ? 1 : 0);

@@ -87,7 +87,7 @@ class ShortVideoLiveView : RelativeLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.infoLayout -> {
+            R.id.info_layout -> {
                 // Taps before preVideoInfo has set a video are ignored.
                 video?.let {
                     LiveDetailsActivity.startLiveDetailsActivity(context, it.id.toString())

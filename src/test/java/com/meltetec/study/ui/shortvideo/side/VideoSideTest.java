@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
@@ -30,9 +31,13 @@ import com.meltetec.study.ui.comment.CommentDialog;
 import com.meltetec.study.ui.comment.CommentFragment;
 import com.meltetec.study.ui.live.LiveDetailsActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
+import com.meltetec.study.ui.shortvideo.VideoLiveFragment;
+import com.meltetec.study.ui.shortvideo.player.LivePlayerWrapper;
+import com.meltetec.study.ui.shortvideo.view.ShortVideoLiveView;
 import com.meltetec.study.ui.shortvideo.view.ShortVideoVodFullScreen;
 import com.meltetec.study.ui.shortvideo.view.ShortVideoVodScreen;
 import com.meltetec.study.ui.share.ShareDialog;
+import com.tencent.rtmp.TXLiveConstants;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +52,8 @@ import org.robolectric.annotation.Config;
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
  * video, following its author, opening its comments and sharing it, a comment posted counted when it opens
  * again, and the live its author gives; the user's own video can't be followed; a tap pauses a video, its seek
- * bar as tall as while it played; a wide video goes full screen and stays so as the phone turns.
+ * bar as tall as while it played; a wide video goes full screen and stays so as the phone turns; a live on
+ * air plays as a page of its own, opens its room and goes when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSideTest {
@@ -190,6 +196,37 @@ public class VideoSideTest {
         assertSame(screen, pager.get());
         assertNotNull(Screens.find(page.requireView(), ShortVideoVodFullScreen.class));
         assertNull(Screens.find(page.requireView(), ShortVideoVodScreen.class));
+    }
+
+    @Test
+    public void aLiveOnAirPlaysInThePagerOpensItsRoomAndGoesWhenItEnds() throws Exception {
+        open("7001", "Three payroll mistakes");
+        VideoSideActivity screen = pager.get();
+        ViewPager2 pages = Screens.find(screen.getWindow().getDecorView(), ViewPager2.class);
+        // live 501 is on air: the page after the four videos plays its stream
+        assertEquals(5, pages.getAdapter().getItemCount());
+        assertEquals(0, pages.getAdapter().getItemViewType(4));
+        pages.setCurrentItem(4, false);
+        VideoLiveFragment[] live = new VideoLiveFragment[1];
+        Screens.waitUntilTicking(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                live[0] = f instanceof VideoLiveFragment && f.getView() != null ? (VideoLiveFragment) f : live[0];
+            }
+            return live[0] != null;
+        });
+        assertTrue(shows(live[0].requireView(), "Payroll Q&A Live"));
+        live[0].requireView().findViewById(R.id.info_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("live_id"));
+
+        // the stream ends (the player's end event): the live's page goes
+        java.lang.reflect.Field player = ShortVideoLiveView.class.getDeclaredField("player");
+        player.setAccessible(true);
+        ((LivePlayerWrapper) player.get(live[0].getBinding().liveView)).onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_END, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toastShows("直播已结束，自动切换至新内容~"));
+        assertEquals(4, pages.getAdapter().getItemCount());
     }
 
     /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
