@@ -556,15 +556,16 @@ final class StudyCalls {
             o.remove("class_id");
             for (JsonElement t : o.getAsJsonArray("list")) {
                 JsonObject two = t.getAsJsonObject();
-                total += two.get("store_total").getAsInt();
-                JsonArray answers = answersOf(state, uid, two.get("test_id").getAsInt());
-                double score = 0;
-                for (JsonElement a : answers) {
-                    score += a.getAsJsonObject().get("score").getAsDouble();
+                JsonArray drills = two.getAsJsonArray("list");
+                // a section with drills under it is their title: the drills are counted, as a plain section is
+                if (drills.size() == 0) {
+                    total += two.get("store_total").getAsInt();
+                    done += markAnswers(state, uid, two);
                 }
-                two.addProperty("is_answer", answers.size());
-                two.addProperty("is_answer_score", score);
-                done += answers.size();
+                for (JsonElement d : drills) {
+                    total += d.getAsJsonObject().get("store_total").getAsInt();
+                    done += markAnswers(state, uid, d.getAsJsonObject());
+                }
             }
             tree.add(o);
         }
@@ -574,6 +575,18 @@ final class StudyCalls {
         data.addProperty("error_url", "https://www.studyapp.example/test/errors.html?class_id=" + classId);
         data.addProperty("fav_url", "https://www.studyapp.example/test/favorites.html?class_id=" + classId);
         return Reply.ok(data);
+    }
+
+    /** Sets a drill's answered count and score from the user's answers; returns the count. */
+    private static int markAnswers(StubState state, int uid, JsonObject drill) {
+        JsonArray answers = answersOf(state, uid, drill.get("test_id").getAsInt());
+        double score = 0;
+        for (JsonElement a : answers) {
+            score += a.getAsJsonObject().get("score").getAsDouble();
+        }
+        drill.addProperty("is_answer", answers.size());
+        drill.addProperty("is_answer_score", score);
+        return answers.size();
     }
 
     /** The user's answers to a drill's questions, one each, with its score. */

@@ -122,12 +122,7 @@ public class StudyMainFragmentTest {
         MakeQuestionWebActivity drill = Robolectric.buildActivity(MakeQuestionWebActivity.class, open).setup().get();
         // the drill page keeps three answers at its server (10 points each), tells the app, and closes
         for (int i = 0; i < 3; i++) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("set_id", 0);
-            answer.addProperty("uid", 10001);
-            answer.addProperty("test_id", 1001);
-            answer.addProperty("score", 10);
-            server.state().list("question_answers").add(answer);
+            answer(1001);
         }
         MWebView web = drill.findViewById(R.id.mWebView);
         Object bridge = shadowOf((android.webkit.WebView) web.webView.getView()).getJavascriptInterface("WVJBInterface");
@@ -138,6 +133,33 @@ public class StudyMainFragmentTest {
         waitUntil(() -> drill.isFinishing() && shows(root, "进度 3/10") && shows(root, "得分 30/100")
                 && shows(root, "进度  3/20"));
         switchToTheOtherClass(page);
+    }
+
+    @Test
+    public void drillsUnderASectionCountTheirAnswersAndOpenTheirPage() throws Exception {
+        signIn(10001);
+        answer(1021);
+        MakeQuestionFragment page = host(MakeQuestionFragment.Companion.getInstance());
+        View root = page.requireView();
+        RecyclerView list = page.getBinding().secondList;
+        waitUntil(() -> Screens.rowWith(list, "Drill 2.2") != null);
+        assertTrue(shows(Screens.rowWith(list, "Drill 2.1"), "进度 1/5"));
+        assertTrue(shows(Screens.rowWith(list, "Drill 2.1"), "得分 10/50"));
+        assertTrue(shows(root, "进度  1/20"));
+        Screens.rowWith(list, "Drill 2.2").performClick();
+        Intent open = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(MakeQuestionWebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://www.studyapp.example/test/1022.html", open.getStringExtra("details_url"));
+    }
+
+    /** The drill page's server keeps an answer of user 10001 to a question of the drill, worth 10 points. */
+    private void answer(int testId) throws Exception {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("set_id", 0);
+        answer.addProperty("uid", 10001);
+        answer.addProperty("test_id", testId);
+        answer.addProperty("score", 10);
+        server.state().list("question_answers").add(answer);
     }
 
     /** 切题集: switches the question set to the group's other class. */
