@@ -3,8 +3,9 @@
  * (a VIP or a free audio plays whole; anyone else gets the preview clip, its length and the tips clip that
  * opens the VIP offer after it), the book's playlist, the next/previous audio, collecting, the play position
  * (and the last audio played), the played share of downloaded audios, and batch downloads (VIP only, each
- * new audio counts against the user's download_num). Data: "audio_books", "audios"; what requests change:
- * "audio_progress", "audio_collects", "audio_downloads". Also the VIP tab's ad page ("vip_nav_ads") and ad clicks,
+ * new audio counts against the user's download_num). Data: "audio_books", "audios", the player's ad line
+ * ("audio_ads"); what requests change: "audio_progress", "audio_collects", "audio_downloads", "audio_plays" (each
+ * play asked for, which the play counts count). Also the VIP tab's ad page ("vip_nav_ads") and ad clicks,
  * and the audio files on the static host (silent recordings as long as each audio and its preview).
  */
 package com.meltetec.stub.server;
@@ -96,6 +97,19 @@ final class MediaCalls {
         return false;
     }
 
+    /** How often an audio was played: the plays recorded for it. */
+    private static int plays(StubState state, JsonObject audio) {
+        int n = 0;
+        for (JsonElement item : state.list("audio_plays")) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.get("audio_id").getAsInt() == audio.get("id").getAsInt()
+                    && o.get("type").getAsInt() == audio.get("type").getAsInt()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static String lengthLabel(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
@@ -112,7 +126,7 @@ final class MediaCalls {
         audioData.addProperty("name", audio.get("name").getAsString());
         audioData.addProperty("img", audio.get("img").getAsString());
         audioData.addProperty("lenght_seconds", audio.get("lenght_seconds").getAsInt());
-        audioData.addProperty("v_play_num", audio.get("v_play_num").getAsString());
+        audioData.addProperty("v_play_num", String.valueOf(plays(state, audio)));
         audioData.addProperty("content", audio.get("content").getAsString());
         audioData.addProperty("more_url", audio.get("more_url").getAsString());
         audioData.addProperty("equity_url", audio.get("equity_url").getAsString());
@@ -123,12 +137,22 @@ final class MediaCalls {
         JsonObject book = StudyCalls.find(state, "audio_books", "id", audio.get("c_id").getAsInt());
         if (book != null) {
             JsonObject bookData = book.deepCopy();
+            int bookPlays = 0;
+            for (JsonObject chapter : bookAudios(state, book.get("id").getAsInt(), audio.get("type").getAsInt())) {
+                bookPlays += plays(state, chapter);
+            }
+            bookData.addProperty("total_v_play_num", String.valueOf(bookPlays));
             bookData.addProperty("total_chapter", String.valueOf(
                     bookAudios(state, book.get("id").getAsInt(), audio.get("type").getAsInt()).size()));
             data.add("c_data", bookData);
         }
         data.addProperty("is_audio_collect",
                 collected(state, call.uid(), audio.get("id").getAsInt(), audio.get("type").getAsInt()) ? 1 : 0);
+        // the player's ad line (shown to a VIP): the first ad of the data
+        JsonArray ads = state.list("audio_ads");
+        if (ads.size() > 0) {
+            data.add("ad_data", ads.get(0).deepCopy());
+        }
         return Reply.ok(data);
     }
 
@@ -250,6 +274,11 @@ final class MediaCalls {
         if (uid != 0) {
             rememberLastPlayed(state, uid, audio.get("id").getAsInt(), type, audio.get("c_id").getAsInt(), null);
         }
+        JsonObject play = new JsonObject();
+        play.addProperty("uid", uid);
+        play.addProperty("audio_id", audio.get("id").getAsInt());
+        play.addProperty("type", type);
+        state.list("audio_plays").add(play);
         return Reply.ok(playMedia(state, audio, uid, call.intParam("bid", 0)));
     }
 
@@ -288,7 +317,7 @@ final class MediaCalls {
             o.addProperty("small_img", audio.get("img").getAsString());
             o.addProperty("lenght_seconds", audio.get("lenght_seconds").getAsInt());
             o.addProperty("lenght", lengthLabel(audio.get("lenght_seconds").getAsInt()));
-            o.addProperty("v_play_num", audio.get("v_play_num").getAsString());
+            o.addProperty("v_play_num", String.valueOf(plays(state, audio)));
             o.addProperty("turn_url", "");
             o.addProperty("shiting", audio.get("free").getAsInt() == 1 ? 1 : 0);
             o.addProperty("bid", call.intParam("bid", 0));

@@ -223,6 +223,15 @@ public final class Screens {
         return user;
     }
 
+    /** Signed in as the login does: the user's VIP state and download quota as the server gave them. */
+    public static void vip(StubServerRule server, int uid, int vipStatus, int downloadNum) throws Exception {
+        server.state().setVipStatus(uid, vipStatus);
+        UserInfo user = user(uid, null);
+        user.setVipStatus(vipStatus);
+        user.setDownloadNum(downloadNum);
+        user.saveUserInfo();
+    }
+
     /** Signs the user in on this device (client id cid) at the server, and keeps them as the app's user. */
     public static void signIn(StubServerRule server, String cid, UserInfo me) throws Exception {
         UserInfo.saveUserInfo(me);

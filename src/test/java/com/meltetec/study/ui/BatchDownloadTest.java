@@ -21,8 +21,8 @@ import com.lorsavan.support.db.audio.AudioDownloadDB;
 import com.lorsavan.support.db.audio.AudioDownloadMusic;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.base.PlaybackState;
-import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.audio.AudioPlayActivity;
 import com.meltetec.study.ui.audio.InProcessMediaService;
 import com.meltetec.study.ui.fragment.MineFragment;
@@ -85,13 +85,8 @@ public class BatchDownloadTest {
     }
 
     /** Signs in as the login does: the user's VIP state and download quota as the server gave them. */
-    private void user(int vipStatus, int downloadNum) {
-        state.setVipStatus(10001, vipStatus);
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setVipStatus(vipStatus);
-        user.setDownloadNum(downloadNum);
-        user.saveUserInfo();
+    private void user(int vipStatus, int downloadNum) throws Exception {
+        Screens.vip(server, 10001, vipStatus, downloadNum);
     }
 
     private AudioPlayActivity open(String audioId) throws InterruptedException {

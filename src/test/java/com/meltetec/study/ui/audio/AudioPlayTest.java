@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.base.PlaybackState;
 import com.meltetec.study.binding.ActionCardBinding;
+import com.meltetec.study.binding.PlayerItemBinding;
 import com.meltetec.study.entity.AudioPlayMedia;
 import com.meltetec.study.ui.audio.common.MusicServiceConnection;
 import com.meltetec.study.ui.share.ShareDialog;
@@ -202,6 +204,31 @@ public class AudioPlayTest {
         waitUntilTicking(() -> PlaybackState.INSTANCE.getMusiceEntity() != null);
         page.getBinding().searchImage.performClick();
         waitUntilTicking(() -> Screens.item(server, "audio_collects", "uid", 10001, "audio_id", 3002) != null);
+    }
+
+    @Test
+    public void aVipSeesTheAdLineWhichOpensItsPageAndCountsTheClick() throws Exception {
+        Screens.vip(server, 10001, 1, 0);
+        AudioPlayActivity page = open("3002");
+        TextView line = page.getBinding().includedHeader.textFour;
+        waitUntilTicking(() -> shows(line, "VIP gift: the 2027 HR course pack"));
+        line.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/vip/ad/71.html", web.getStringExtra("url"));
+        waitUntilTicking(() -> Screens.item(server, "ad_clicks", "uid", 10001, "id", 71, "type", 3) != null);
+    }
+
+    @Test
+    public void thePlayCountsCountThePlays() throws Exception {
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        waitUntilTicking(button::isPlaying);
+        page.findViewById(R.id.image_nine).performClick();
+        // the data file holds one play of each of the first two chapters; here 3002 and then 3001 were played
+        PlayerItemBinding cover = page.getBinding().includedHeader;
+        waitUntilTicking(() -> shows(cover.textThree, "Day 1: What HR does"));
+        assertEquals("2", cover.textTwo.getText().toString());
+        assertEquals("4", cover.textOne.getText().toString());
     }
 
     /** Drops the bar's bubble at the given share of its length. */
