@@ -102,6 +102,10 @@ final class PayCalls {
         detail.addProperty("order_expire", settings(state).get("order_expire").getAsInt());
         detail.addProperty("successurl", order.get("successurl").getAsString());
         detail.addProperty("zero_pay", fee <= 0);
+        if (fee <= 0) {
+            // an order of a free item is paid as its page opens
+            order.addProperty("paid", true);
+        }
         JsonArray types = new JsonArray();
         double balance = state.user(uid).get("maodou").getAsDouble();
         types.add(payTypeRow("alipay", fee, 0, balance));
@@ -363,6 +367,12 @@ final class PayCalls {
         return BigDecimal.valueOf(maodou).multiply(cashRatio(state)).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
+    /** The subsidy on an amount of yuan: cash_subsidy_ratio of it, down to two places. */
+    private static double subsidy(StubState state, double yuan) {
+        return BigDecimal.valueOf(yuan).multiply(settings(state).get("cash_subsidy_ratio").getAsBigDecimal())
+                .setScale(2, RoundingMode.FLOOR).doubleValue();
+    }
+
     private static JsonObject pendingApply(StubState state, int uid) {
         for (JsonElement item : state.list("cash_out_applies")) {
             JsonObject a = item.getAsJsonObject();
@@ -389,11 +399,11 @@ final class PayCalls {
         data.addProperty("ableRMB", ableRmb(state, wallet));
         data.addProperty("iceReward", frozen);
         data.addProperty("iceRMB", rmb(state, frozen));
-        data.addProperty("subsidyRMB", 0);
-        data.addProperty("ableSubsidyRMB", 0);
+        data.addProperty("subsidyRMB", subsidy(state, rmb(state, reward)));
+        data.addProperty("ableSubsidyRMB", subsidy(state, ableRmb(state, wallet)));
         data.addProperty("balance", state.user(uid).get("maodou").getAsDouble());
         data.addProperty("cash_ratio", cashRatio(state));
-        data.addProperty("cash_subsidy_ratio", 0);
+        data.addProperty("cash_subsidy_ratio", pay.get("cash_subsidy_ratio").getAsDouble());
         data.addProperty("can_cash", pendingApply(state, uid) == null);
         data.add("note", pay.getAsJsonArray("cash_notes").deepCopy());
         data.addProperty("note_html", "");
@@ -420,7 +430,7 @@ final class PayCalls {
         q.addProperty("deduction_amount", amount);
         q.addProperty("deduction_maodou", BigDecimal.valueOf(amount).divide(cashRatio(state), 2, RoundingMode.UP));
         q.addProperty("tax_deduction", tax);
-        q.addProperty("subsidy_amount", 0);
+        q.addProperty("subsidy_amount", subsidy(state, amount));
         q.addProperty("amount_received", amount - tax);
         return q;
     }

@@ -60,12 +60,7 @@ public class PayOrderTest {
     }
 
     private PayOnlineTwoActivity openFromLink() throws InterruptedException {
-        // the order list (a web page in the app's browser) links to the pay page
-        androidx.appcompat.app.AppCompatActivity web = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        assertTrue(AppLinkUtil.goUrl(web, "meltetec://order/pay/" + ORDER));
-        Intent next = shadowOf(web).getNextStartedActivity();
-        assertEquals(PayOnlineTwoActivity.class.getName(), next.getComponent().getClassName());
-        PayOnlineTwoActivity page = Robolectric.buildActivity(PayOnlineTwoActivity.class, next).setup().get();
+        PayOnlineTwoActivity page = openFromLink(ORDER);
         waitUntil(() -> shows(page, R.id.tvGoodsName, "Labour law in practice"));
         // the pay types (their rows laid out; the answer may come in while the list is laying out)
         RecyclerView types = page.findViewById(R.id.recyclerPlayType);
@@ -137,6 +132,27 @@ public class PayOrderTest {
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup().get();
         Screens.waitUntilTicking(course::isAuthorityPlay);
+    }
+
+    @Test
+    public void aFreeOrderIsPaidAsItsPageOpensAndShowsTheResultPage() throws Exception {
+        // order 202612140003: user 10002's order of the free class 1, at no fee
+        Screens.signIn(server, user(10002, null));
+        PayOnlineTwoActivity page = openFromLink("202612140003");
+        waitUntil(page::isFinishing);
+        assertEquals("支付成功！", latestToastText());
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/pay/success/202612140003.html", result.getStringExtra("url"));
+        assertTrue(Screens.item(server, "orders", "order_id", "202612140003", "paid", true) != null);
+    }
+
+    /** The order list (a web page in the app's browser) links to the order's pay page. */
+    private static PayOnlineTwoActivity openFromLink(String orderId) {
+        androidx.appcompat.app.AppCompatActivity web = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        assertTrue(AppLinkUtil.goUrl(web, "meltetec://order/pay/" + orderId));
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(PayOnlineTwoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PayOnlineTwoActivity.class, next).setup().get();
     }
 
     /** Taps the pay type row whose adapter item has that name (the header is the list's first row). */

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.FormBinding4;
+import com.meltetec.study.binding.PriceItemBinding;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.widget.dialog.CashOutExplainDialog;
 import com.meltetec.study.widget.dialog.WithdrawalApplyDialog;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Cashing tips out against the stand-in server: user 10001 has 2000 maodou of tips there (0.1 yuan each,
- * 20% tax withheld), a verified payee, and the mobile 13800000001.
+ * 20% tax withheld, a 5% subsidy), a verified payee, and the mobile 13800000001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaoDouCashOutTest {
@@ -97,6 +99,20 @@ public class MaoDouCashOutTest {
         assertTrue(Screens.shows(finish, "完成"));
         finish.performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void theSubsidyIsOnTheTipsAndTheCashablePartLeavesTheFrozenOut() throws Exception {
+        // 1000 of the 2000 maodou of tips are frozen: 200 yuan of tips, 100 of them cashable; 5% subsidy
+        state.list("wallets").get(0).getAsJsonObject().addProperty("frozen", 1000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
+        MaoDouCashOutActivity page = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
+        waitUntil(() -> Screens.shows(page.getBinding().cancelText, "含补贴 ¥5.00"));
+        page.getBinding().noteThree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CashOutExplainDialog explain = (CashOutExplainDialog) page.getSupportFragmentManager().findFragmentByTag("cash");
+        assertEquals("折合现金:  ¥ 200.00   含补贴 ¥ 10.00",
+                PriceItemBinding.bind(explain.requireView()).subtitleText.getText().toString());
     }
 
     @Test
