@@ -14,10 +14,14 @@ import androidx.viewpager.widget.ViewPager
 import com.lorsavan.support.db.config.ConfigUtil
 import com.meltetec.study.MainActivity
 import com.meltetec.study.R
+import com.meltetec.study.api.ApiClient2
+import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.base.BaseBindingFragment
 import com.meltetec.study.base.BaseNewFragment
 import com.meltetec.study.entity.IndexPromotionEntity
+import com.meltetec.study.entity.ResultBean
+import com.meltetec.study.entity.index.IndexPopAdBean
 import com.meltetec.study.entity.msgevent.ChangeTabEvent
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.IndexSearchWebActivity
@@ -26,6 +30,8 @@ import com.meltetec.study.util.PrefsStore
 import com.meltetec.study.viewmodel.MainViewModel
 import com.meltetec.study.widget.IndexTitlePromotionView
 import com.meltetec.study.widget.IndexTitleQAView
+import com.meltetec.study.widget.dialog.IndexAdDialog
+import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -101,6 +107,23 @@ class IndexFragment : BaseNewFragment() {
             }
         })
         selectTab(TAB_RECOM)
+        showAdPopup()
+    }
+
+    /** The home pop-up of the back end (guide_popup), asked for when the home page is first shown. */
+    private fun showAdPopup() {
+        ApiClient2.getIndexAdPopup(object : RequestListener<ResultBean<IndexPopAdBean>>() {
+            override fun onSuccess(result: ResultBean<IndexPopAdBean>?) {
+                val popup = result?.data?.guidePopup ?: return
+                if (isAdded) IndexAdDialog().apply { setPopAdEntity(popup) }.show(childFragmentManager, "index_ad")
+            }
+
+            override fun onFailure(errorMsg: String?) {}
+
+            override fun onDisposable(disposable: Disposable) {
+                mDisposable.add(disposable)
+            }
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -402,6 +402,36 @@ public class HomeFeedsTest {
         waitUntilTicking(() -> shows(Screens.rowWith(list, "How long is a probation period?"), "0人看过 · 1条回复"));
     }
 
+    @Test
+    public void theHomeTitlesPromotionOpensItsPage() throws Exception {
+        // the splash keeps the app config's promotion
+        com.lorsavan.support.db.config.ConfigUtil.save("not_first_privacy_policy", true);
+        android.app.Activity splash = Robolectric.buildActivity(com.meltetec.study.ui.SplashActivity.class).setup().get();
+        waitUntilTicking(splash::isFinishing);
+        IndexFragment home = host(IndexFragment.Companion.getInstance());
+        net.lucode.hackware.magicindicator.MagicIndicator tabs = home.requireView().findViewById(R.id.index_indicator);
+        View promotion = (View) ((net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator) tabs.getNavigator())
+                .getPagerTitleView(4);
+        assertTrue(promotion instanceof com.meltetec.study.widget.IndexTitlePromotionView);
+        promotion.performClick();
+        Intent page = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.studyapp.example/promotion/exam_season.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theHomePopUpsTapIsCountedAndOpensItsLink() throws Exception {
+        signIn(10001);
+        IndexFragment home = host(IndexFragment.Companion.getInstance());
+        waitUntilTicking(() -> home.getChildFragmentManager().findFragmentByTag("index_ad") != null);
+        androidx.fragment.app.DialogFragment popup = (androidx.fragment.app.DialogFragment) home.getChildFragmentManager().findFragmentByTag("index_ad");
+        Screens.click(popup, R.id.ad_iv);
+        waitUntilTicking(() -> item(server, "popup_clicks", "id", 1, "uid", 10001) != null);
+        Intent link = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/exam/signup.html", link.getStringExtra("url"));
+        assertTrue(popup.isRemoving() || popup.getDialog() == null || !popup.getDialog().isShowing());
+    }
+
     /** The user pulls the list's end up. */
     private static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
         long down = SystemClock.uptimeMillis();
