@@ -418,6 +418,7 @@ final class CreateCalls {
                 e.addProperty("repliesnum", SocialCalls.commentsOn(state, id));
                 e.addProperty("agreenum", FeedsCalls.zanCount(state, id));
                 e.addProperty("viewnum", num(o, "viewnum"));
+                e.add("max_zan_reply", SocialCalls.bestReply(state, id));
                 e.addProperty("openurl", o.get("url").getAsString());
                 break;
             case "tw":

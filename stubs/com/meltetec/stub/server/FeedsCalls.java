@@ -4,7 +4,7 @@
  * or suggested people when there are none; following itself is MineCalls' doSubscribe), the hot tab, the Q&A
  * list - with likes, the day's check-in topic and signing it, the behaviour reports (exposure, clicks, hiding), and the people
  * near the user (same city, suggested follows). Every answer comes from data.json's "articles", "lives",
- * "questions", "users", "follows" and what the requests changed.
+ * "questions", "users", "follows", "comments", "recommend_ads", "audio_books", "qa_vip" and what the requests changed.
  */
 package com.meltetec.stub.server;
 
@@ -124,6 +124,8 @@ final class FeedsCalls {
         }
         o.addProperty("trace_info", "rec-" + id);
         o.addProperty("jump_way", 1);
+        o.addProperty("nearby", MineCalls.sameCity(state, article.get("uid").getAsInt(), uid) ? 1 : 0);
+        o.add("max_zan_reply", SocialCalls.bestReply(state, id));
         return o;
     }
 
@@ -161,8 +163,8 @@ final class FeedsCalls {
         topic.addProperty("sign_count", count);
         topic.addProperty("count", count);
         topic.addProperty("sign_status", signed ? 1 : 0);
-        topic.addProperty("status", 2);
-        topic.addProperty("opendate", today() * 86400L);
+        // the card opens for signing at the topic's opening time (opendate, in seconds): 1 before it, 2 from it
+        topic.addProperty("status", topic.get("opendate").getAsLong() > System.currentTimeMillis() / 1000 ? 1 : 2);
         return topic;
     }
 
@@ -182,6 +184,9 @@ final class FeedsCalls {
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             list.add(all.get(i));
         }
+        if (page == 1) {
+            list = withAds(list, state.data().getAsJsonArray("recommend_ads"));
+        }
         JsonObject data = new JsonObject();
         data.add("recommend_list", list);
         data.add("menu_icons", state.data().getAsJsonArray("menu_icons").deepCopy());
@@ -192,6 +197,28 @@ final class FeedsCalls {
             data.add("searchs", state.data().getAsJsonArray("hot_searches").deepCopy());
         }
         return Reply.ok(data);
+    }
+
+    /** The cards with the data file's ads (type 0, entity/index/IndexInfoEntity) put in, each at its position. */
+    private static JsonArray withAds(JsonArray cards, JsonArray ads) {
+        JsonArray list = new JsonArray();
+        list.addAll(cards);
+        for (JsonElement item : ads) {
+            JsonObject ad = item.getAsJsonObject().deepCopy();
+            int at = Math.min(list.size(), ad.remove("position").getAsInt());
+            JsonArray placed = new JsonArray();
+            for (int i = 0; i < list.size(); i++) {
+                if (i == at) {
+                    placed.add(ad);
+                }
+                placed.add(list.get(i));
+            }
+            if (at == list.size()) {
+                placed.add(ad);
+            }
+            list = placed;
+        }
+        return list;
     }
 
     /** entity/samecity/SameCityEntity of a user, as the viewer sees them. */
@@ -360,10 +387,44 @@ final class FeedsCalls {
                 }
             }
             data.add("recommand", courses);
-            data.add("book", new JsonArray());
+            data.add("book", hotBooks(state));
+            data.addProperty("hotBookUrl", state.data().get("hot_books_url").getAsString());
             data.add("live", LiveCalls.hotLives(state));
         }
         return Reply.ok(data);
+    }
+
+    /**
+     * entity/index/AudioBookEntity of each audio book: its audios (共N集) and how many users listen to it (N人在听,
+     * the users with a play position kept on one of its audios).
+     */
+    private static JsonArray hotBooks(StubState state) {
+        JsonArray books = new JsonArray();
+        for (JsonElement item : state.list("audio_books")) {
+            JsonObject book = item.getAsJsonObject();
+            int id = book.get("id").getAsInt();
+            java.util.Set<Integer> audios = new java.util.HashSet<>();
+            for (JsonElement a : state.list("audios")) {
+                if (a.getAsJsonObject().get("c_id").getAsInt() == id) {
+                    audios.add(a.getAsJsonObject().get("id").getAsInt());
+                }
+            }
+            java.util.Set<Integer> listeners = new java.util.HashSet<>();
+            for (JsonElement p : state.list("audio_progress")) {
+                if (audios.contains(p.getAsJsonObject().get("audio_id").getAsInt())) {
+                    listeners.add(p.getAsJsonObject().get("uid").getAsInt());
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", book.get("name").getAsString());
+            o.addProperty("desc", book.get("desc").getAsString());
+            o.addProperty("img", book.get("img").getAsString());
+            o.addProperty("jumpUrl", book.get("turn_url").getAsString());
+            o.addProperty("audio_total", audios.size());
+            o.addProperty("play_num", listeners.size());
+            books.add(o);
+        }
+        return books;
     }
 
     /** entity/index/QAIndexBean: questions, newest (sort 1) or most liked (sort 2) first. */
@@ -420,6 +481,7 @@ final class FeedsCalls {
             invite.addProperty("bottom", SocialCalls.commentsOn(state, newest.get("id").getAsInt()) + "条回复");
             data.add("invite_answer", invite);
         }
+        data.add("vip_wd", state.data().get("qa_vip").deepCopy());
         data.addProperty("count", all.size());
         data.addProperty("is_last_page", page * size >= all.size());
         return Reply.ok(data);

@@ -155,6 +155,17 @@ final class MineCalls {
     private static final JsonArray PLACES = com.google.gson.JsonParser.parseString(
             String.join("\n", StubServer.readResourceLines("address.json"))).getAsJsonArray();
 
+    /** The user's work city (the code that the profile keeps), "" when none is saved. */
+    static String workCity(JsonObject user) {
+        return user != null && user.has("profile") ? str(user.getAsJsonObject("profile"), "districtid") : "";
+    }
+
+    /** Whether the author works in the viewer's city (a card's nearby): both have saved the same work city. */
+    static boolean sameCity(StubState state, int author, int viewer) {
+        String city = workCity(state.user(author));
+        return author != viewer && !city.isEmpty() && city.equals(workCity(state.user(viewer)));
+    }
+
     /** The names of the province and of the city whose code is given, from the app's list; empty if it names none. */
     private static String[] place(String code) {
         for (JsonElement province : PLACES) {
@@ -631,6 +642,8 @@ final class MineCalls {
                 JsonObject user = state.user(num(o, "uid"));
                 row.addProperty("nickname", user == null ? "" : str(user, "nickname"));
                 row.addProperty("avatar_url", user == null ? "" : str(user, "avatar_url"));
+                row.addProperty("nearby", sameCity(state, num(o, "uid"), call.uid()) ? 1 : 0);
+                row.add("max_zan_reply", SocialCalls.bestReply(state, num(o, "id")));
                 rows.add(row);
             }
         }

@@ -208,6 +208,36 @@ final class SocialCalls {
         return MineCalls.count(state.list("comments"), "tid", tid);
     }
 
+    /**
+     * The most-liked comment on the content (entity/index/IndexReplyEntity, a card's max_zan_reply): of its
+     * comments, the one with the most likes in comment_zans, the earlier on a tie; null while none has a like.
+     */
+    static JsonObject bestReply(StubState state, int tid) {
+        JsonObject best = null;
+        int most = 0;
+        for (JsonElement item : state.list("comments")) {
+            JsonObject c = item.getAsJsonObject();
+            int zans = num(c, "tid") == tid ? MineCalls.count(state.list("comment_zans"), "id", num(c, "id")) : 0;
+            if (zans > most) {
+                best = c;
+                most = zans;
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        JsonObject user = state.user(num(best, "uid"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", num(best, "id"));
+        reply.addProperty("uid", num(best, "uid"));
+        reply.addProperty("nickname", str(user, "nickname"));
+        reply.addProperty("avatar_url", str(user, "avatar_url"));
+        reply.addProperty("text", str(best, "text"));
+        reply.addProperty("img", str(best, "img"));
+        reply.addProperty("zan", most);
+        return reply;
+    }
+
     private int commentCount(int id, int type) {
         int n = 0;
         for (JsonObject top : topComments(id, type)) {

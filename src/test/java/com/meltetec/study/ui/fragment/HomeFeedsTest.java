@@ -302,6 +302,7 @@ public class HomeFeedsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void qaFeedListsTheQuestions() throws Exception {
         signIn(10001);
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
@@ -348,6 +349,7 @@ public class HomeFeedsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void aQuestionsCardCountsItsOpeningAndTheAnswerWrittenFromItOnTheQaRow() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
@@ -430,6 +432,115 @@ public class HomeFeedsTest {
         Intent link = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals("https://www.studyapp.example/exam/signup.html", link.getStringExtra("url"));
         assertTrue(popup.isRemoving() || popup.getDialog() == null || !popup.getDialog().isShowing());
+    }
+
+    @Test
+    public void recommendFeedsSponsoredCardOpensItsLink() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.rowWith(list, "HR certificate exam: sign-up is open") != null;
+        });
+        Screens.rowWith(list, "HR certificate exam: sign-up is open").performClick();
+        Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.studyapp.example/exam/signup.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void thePeersAndGrowthMenuIconsOpenTheirScreens() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "同行人脉") && shows(root, "职场成长"));
+        android.widget.GridView menu = find(root, android.widget.GridView.class);
+        menu.getChildAt(2).performClick();
+        Intent peers = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.ConnectionsActivity.class.getName(), peers.getComponent().getClassName());
+        assertEquals("同行人脉", peers.getStringExtra("DEFAULT_TITLE"));
+        menu.getChildAt(3).performClick();
+        Intent growth = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.personal.PersonalGrowthActivity.class.getName(), growth.getComponent().getClassName());
+        assertEquals("quick_news", growth.getStringExtra(""));
+    }
+
+    @Test
+    public void aCardOfAnAuthorOfTheViewersCityIsMarkedAndShowsItsBestReply() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "Five questions for every interview") != null);
+        ItemVideoDetailBinding card = ItemVideoDetailBinding.bind(Screens.rowWith(list, "Five questions for every interview"));
+        // Zhou Min works in the viewer's city; the card's most-liked comment is Lin Wei's
+        assertTrue(card.oneCityLocation.isShown() && shows(card.oneCityLocation, "同城"));
+        assertTrue(shows(card.getRoot(), "Lin Wei: The third question is the one I always forget."));
+        assertFalse(ItemVideoDetailBinding.bind(Screens.rowWith(list, "Payroll checklist")).oneCityLocation.isShown());
+        card.oneCityLocation.performClick();
+        Intent peers = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.ConnectionsActivity.class.getName(), peers.getComponent().getClassName());
+        assertEquals(10002, peers.getIntExtra("_top_uid", 0));
+    }
+
+    @Test
+    public void hotCardsBestReplyOpensTheSummaryAtIt() throws Exception {
+        signIn(10001);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> shows(list, "Daily check-in"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntilTicking(() -> Screens.rowWith(list, "Five questions for every interview") != null);
+        View card = Screens.rowWith(list, "Five questions for every interview");
+        assertTrue(shows(card, "1赞") && shows(card, "The third question is the one I always forget."));
+        com.meltetec.study.binding.ProfileCardBinding.bind(card).discussLayout.performClick();
+        Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/summary/1.html?op=1&did=100001", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void hotFeedsAudioBooksCountTheirAudiosAndListenersAndTheHeaderOpensTheLibrary() throws Exception {
+        signIn(10001);
+        JsonObject listening = new JsonObject();
+        listening.addProperty("uid", 10002);
+        listening.addProperty("audio_id", 3002);
+        listening.addProperty("type", 1);
+        listening.addProperty("len", 30);
+        server.state().list("audio_progress").add(listening);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        RecyclerView list = find(feed.requireView(), RecyclerView.class);
+        waitUntilTicking(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.rowWith(list, "热门听书") != null;
+        });
+        View books = Screens.rowWith(list, "热门听书");
+        waitUntilTicking(() -> shows(books, "HR Basics in 30 Days"));
+        assertTrue(shows(books, "共3集 · 1人在听"));
+        books.findViewById(R.id.head_rl).performClick();
+        Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/audio/library.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void hotFeedsCheckInCardReadsNotOpenBeforeTheTopicsOpeningTime() throws Exception {
+        signIn(10001);
+        server.state().data().getAsJsonObject("punch_topic").addProperty("opendate", System.currentTimeMillis() / 1000 + 86400);
+        IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "Daily check-in"));
+        assertEquals("未开卡", ((TextView) root.findViewById(R.id.punch_btn_tv)).getText().toString());
+    }
+
+    @Test
+    public void qaFeedsVipBlockOpensItsPage() throws Exception {
+        signIn(10001);
+        IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
+        View root = feed.requireView();
+        waitUntilTicking(() -> shows(root, "Ask a senior HR mentor"));
+        assertTrue(shows(root, "VIP专享") && shows(root, "Answered within 24 hours"));
+        ((View) root.findViewById(R.id.price_view).getParent()).performClick();
+        Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/vip/wd.html", page.getStringExtra("url"));
     }
 
     /** The user pulls the list's end up. */
