@@ -4,7 +4,9 @@
  * sockets), the chat history, the chat list and message centre, read marks, the chat profile, remarks,
  * "do not disturb", the report reasons and reports, and group sending to one's fans. Messages live in the
  * state's "messages" collection (from_uid, to_uid, text, read, ...); the data file's "notices" are the
- * system messages of the message centre, "report_reasons" the reasons offered.
+ * system messages of the message centre, "report_reasons" the reasons offered, "chat_forbids" the users an
+ * admin banned from chatting, a user's "chat_fans_only" (1: takes chats only from their fans), "group_sends"
+ * the group sends with their review state (checked 0 refused with a remark, 1 sent, 2 delivered to send_num).
  */
 package com.meltetec.stub.server;
 
@@ -91,6 +93,21 @@ final class ChatCalls {
 
     private boolean blocks(int uid, int target) {
         return find("blacklist", "uid", uid, "b_uid", target) != null;
+    }
+
+    /** On the data file's chat ban list ("chat_forbids"), as "live_forbids" is for rooms. */
+    private boolean chatForbidden(int uid) {
+        for (JsonElement item : state.list("chat_forbids")) {
+            if (num(item.getAsJsonObject(), "uid") == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user who takes chats only from the people who follow them (their "chat_fans_only" setting). */
+    private boolean takesOnlyFans(int uid) {
+        return num(state.user(uid), "chat_fans_only") == 1;
     }
 
     /** The chat of two users (the same "chat_groups" the person page hands out), made when asked. */
@@ -261,6 +278,9 @@ final class ChatCalls {
                 data.add(tip(8, viewer, partner, gid));
             } else if (blocks(partner, viewer)) {
                 data.add(tip(7, viewer, partner, gid));
+            } else if (follows(partner, viewer)) {
+                // a fan of the viewer (5), or a friend when the viewer follows back (6)
+                data.add(tip(follows(viewer, partner) ? 6 : 5, viewer, partner, gid));
             }
         }
         JsonObject bean = new JsonObject();
@@ -766,8 +786,9 @@ final class ChatCalls {
 
     /**
      * A message from the socket's user (d: g, mk, t, tt, tu, st, sd and the r* reply fields). Refused
-     * with the ChatSocketType code when blocked (7, 8), too long (9), or when the receiver neither follows
-     * nor answered and five went unanswered (2); otherwise kept and sent to both members' sockets.
+     * with the ChatSocketType code when blocked (7, 8), too long (9), from a banned sender (10), to one who takes
+     * chats only from their fans (3), or when the receiver neither follows nor answered and five went
+     * unanswered (2); otherwise kept and sent to both members' sockets.
      */
     private void submit(ChatSocketHub hub, WebSocket socket, JsonObject frame) {
         this.hub = hub;
@@ -796,6 +817,10 @@ final class ChatCalls {
             refused = 8;
         } else if (plainText(text).length() > 4000) {
             refused = 9;
+        } else if (chatForbidden(from)) {
+            refused = 10;
+        } else if (takesOnlyFans(to) && !follows(from, to)) {
+            refused = 3;
         } else if (!follows(to, from) && !answered(to, from) && sentTo(from, to) >= UNANSWERED_LIMIT) {
             refused = 2;
         }

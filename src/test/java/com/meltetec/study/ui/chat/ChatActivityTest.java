@@ -109,7 +109,8 @@ public class ChatActivityTest {
         assertEquals(10002, stored("Shall we meet on Friday?").get("to_uid").getAsInt());
         assertTrue(waitFor(() -> shows(chat, "Shall we meet on Friday?")));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edit)).getText().toString());
-        // the partner's link to an article comes as the article's card
+        // the partner's link to an article comes as the article's card (once her chat ban, from the data file, is lifted)
+        server.state().list("chat_forbids").remove(0);
         this.partner.send("{\"a\":\"Chat_msgSubmit\",\"d\":{\"tu\":10001,\"t\":\"https://www.studyapp.example/summary/1.html\"}}");
         assertTrue(waitFor(() -> shows(chat, "Five questions for every interview") && shows(chat, "What I ask candidates, and why.")));
     }
@@ -237,6 +238,68 @@ public class ChatActivityTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(chat, "你已经发送5条消息，需对方关注或回复后才能正常聊天");
         }));
+    }
+
+    @Test
+    public void aFollowerGetsTheFanTipAndOneFollowedBackTheFriendTip() throws Exception {
+        server.state().list("follows").add(follow(10002, 10001));
+        ChatActivity friends = open();
+        assertTrue(waitFor(() -> shows(friends, "我们已经成为好友了，关系更近一步")));
+        // without 10001's follow of 10002, 10002 is a fan of 10001's
+        server.state().list("follows").remove(0);
+        ChatActivity fan = open();
+        assertTrue(waitFor(() -> shows(fan, "做好粉丝运营及管理，有助于扩大你的影响力")));
+        assertFalse(shows(fan, "我们已经成为好友了，关系更近一步"));
+    }
+
+    @Test
+    public void toOneWhoTakesChatsOnlyFromFansTheTipsFollowFollowsAndReloads() throws Exception {
+        // 10002 takes chats only from her fans (the data file); 10001 no longer follows her
+        server.state().list("follows").remove(0);
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Hello!")));
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Are you free on Friday?");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        String tip = "关注TA之后，才可继续聊天哟~  关注";
+        assertTrue(waitFor(() -> shows(chat, tip)));
+        assertEquals(null, stored("Are you free on Friday?"));
+
+        tapTipLink(chat, tip);
+        assertTrue(waitFor(() -> item(server, "follows", "uid", 10001, "follow_uid", 10002) != null));
+        assertTrue(waitFor(() -> !shows(chat, tip) && shows(chat, "Hello!")));
+    }
+
+    @Test
+    public void aSenderBannedFromChatIsToldAndTheTipsLinkGoesToCustomerService() throws Exception {
+        JsonObject ban = new JsonObject();
+        ban.addProperty("uid", 10001);
+        server.state().list("chat_forbids").add(ban);
+        ChatActivity chat = open();
+        assertTrue(waitFor(() -> chatEntered(chat) && shows(chat, "Hello!")));
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("Hello again");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        String tip = "你已经被管理员禁言，如有疑问请咨询客服";
+        assertTrue(waitFor(() -> shows(chat, tip)));
+        assertEquals(null, stored("Hello again"));
+
+        // customer service is WeChat's, which this phone lacks
+        tapTipLink(chat, tip);
+        assertTrue(Screens.toastShows("请先安装微信"));
+    }
+
+    private static JsonObject follow(int uid, int followUid) {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", uid);
+        follow.addProperty("follow_uid", followUid);
+        return follow;
+    }
+
+    /** Taps the link at the end of the tip that the chat shows. */
+    private static void tapTipLink(ChatActivity chat, String tip) {
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        TextView view = Screens.textView(Screens.rowWith(list, tip), tip);
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(view);
     }
 
     private ChatActivity open() {

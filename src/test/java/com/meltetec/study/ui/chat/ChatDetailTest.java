@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
@@ -137,15 +138,31 @@ public class ChatDetailTest {
         text.getBinding().titleBar.getTvRightButton().performClick();
         idle();
         click(text.getSupportFragmentManager().findFragmentByTag("mass_text_activity"), R.id.tv_dia_confirm);
-        assertTrue(waitFor(() -> count("group_sends") == 1));
-        assertEquals(10002, server.state().list("group_sends").get(0).getAsJsonObject().get("uid").getAsInt());
+        int before = count("group_sends");
+        assertTrue(waitFor(() -> count("group_sends") == before + 1));
+        JsonObject sent = server.state().list("group_sends").get(before).getAsJsonObject();
+        assertEquals(10002, sent.get("uid").getAsInt());
         assertTrue(waitFor(text::isFinishing));
         // with the day's three sends used up, the title bar's menu button says so
-        for (int i = 0; i < 2; i++) server.state().list("group_sends").add(server.state().list("group_sends").get(0).deepCopy());
+        for (int i = 0; i < 2; i++) server.state().list("group_sends").add(sent.deepCopy());
         GroupSendActivity used = Robolectric.buildActivity(GroupSendActivity.class).setup().get();
         assertTrue(waitFor(() -> used.getBinding().massHavePermission.countView.getText().toString().contains(" 0 ")));
         used.getBinding().massHavePermission.titleBar.getRightButton().performClick();
         assertTrue(toastShows("今日剩余群发次数已用完"));
+    }
+
+    @Test
+    public void theGroupSendRecordsShowARefusalWithItsReasonAndADelivery() throws Exception {
+        signIn(10002);
+        GroupSendActivity mass = Robolectric.buildActivity(GroupSendActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = mass.getBinding().massHavePermission.recyclerView;
+        assertTrue(waitFor(() -> Screens.rowWith(list, "1人已收到") != null));
+        View refused = Screens.rowWith(list, "Free mock exam this weekend, join us");
+        assertTrue(shows(refused, "未通过"));
+
+        refused.findViewById(R.id.tv_status_fail).performClick();
+        idle();
+        assertTrue(shows(mass, "内容含有广告信息"));
     }
 
     @Test
@@ -162,7 +179,7 @@ public class ChatDetailTest {
         idle();
         click(refused.getSupportFragmentManager().findFragmentByTag("mass_text_activity"), R.id.tv_dia_confirm);
         waitFor(() -> false);
-        assertEquals(0, count("group_sends"));
+        assertNull(item(server, "group_sends", "content", "Hello all"));
         assertTrue(!refused.isFinishing());
     }
 
