@@ -4,12 +4,19 @@
  * practice question tree, a class's chapters and prices, what a chapter may play (only a class that is free
  * or that the user bought opens fully; otherwise a chapter's trial, if it has one), the study log, the
  * update records. Purchases are in "class_purchases": a maodou-paid order of a class adds one; a test may.
+ * A course group ends its "end_days" from now, and its "admins" have role 2 in it; "course_oems" are a group's
+ * bundled courses; a class's "popup" is the pop-up its page opens with.
  */
 package com.meltetec.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -153,9 +160,13 @@ final class StudyCalls {
         }
         int current = currentGroup(state, uid, groups);
         JsonArray groupList = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
         for (JsonElement item : groups) {
             JsonObject group = item.getAsJsonObject().deepCopy();
             group.addProperty("is_current", group.get("id").getAsInt() == current ? 1 : 0);
+            // the group ends end_days from now; its admins have role 2
+            group.addProperty("end_time", now + group.remove("end_days").getAsLong() * 86400);
+            group.addProperty("role", group.remove("admins").getAsJsonArray().contains(new JsonPrimitive(uid)) ? 2 : 1);
             groupList.add(group);
         }
         JsonArray classes = new JsonArray();
@@ -194,11 +205,30 @@ final class StudyCalls {
         }
         JsonObject data = new JsonObject();
         data.add("class_list", classList);
-        data.add("oem_data", new JsonArray());
+        data.add("oem_data", oemCourses(state, current));
         data.addProperty("more_class", page * size < classes.size() ? 1 : 0);
         data.add("group_list", groupList);
         data.addProperty("test_baoming_num", 0);
         return Reply.ok(data);
+    }
+
+    /** entity/course/CourseOemBean: the group's bundled courses, with the days left until each expires. */
+    private static JsonArray oemCourses(StubState state, int groupId) {
+        JsonArray list = new JsonArray();
+        LocalDate today = LocalDate.now();
+        for (JsonElement item : state.list("course_oems")) {
+            JsonObject oem = item.getAsJsonObject();
+            if (oem.get("group_id").getAsInt() != groupId) {
+                continue;
+            }
+            LocalDate expiry = LocalDate.parse(oem.get("expiry_date").getAsString());
+            JsonObject o = oem.deepCopy();
+            o.addProperty("expiry_date", expiry.atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+            o.addProperty("expiry_date_str", expiry.toString());
+            o.addProperty("remaining_days", ChronoUnit.DAYS.between(today, expiry));
+            list.add(o);
+        }
+        return list;
     }
 
     /** entity/course/CourseAnnounData: announcements of the user's classes, newest first, up to limit. */
@@ -207,10 +237,15 @@ final class StudyCalls {
         int limit = call.intParam("limit", 10);
         JsonArray list = new JsonArray();
         JsonArray bulletins = state.list("bulletins");
-        for (int i = bulletins.size() - 1; i >= 0 && list.size() < limit; i--) {
+        int unreadLeft = 0;
+        for (int i = bulletins.size() - 1; i >= 0; i--) {
             JsonObject b = bulletins.get(i).getAsJsonObject();
             JsonObject clazz = find(state, "classes", "class_id", b.get("class_id").getAsInt());
             if (clazz != null && isMember(clazz, uid) && !isRead(state, uid, b.get("id").getAsInt())) {
+                if (list.size() == limit) {
+                    unreadLeft++;
+                    continue;
+                }
                 list.add(bulletin(b, clazz));
                 markRead(state, uid, b.get("id").getAsInt());
             }
@@ -218,7 +253,7 @@ final class StudyCalls {
         JsonObject data = new JsonObject();
         data.add("bulletin_list", list);
         data.addProperty("count", list.size());
-        data.addProperty("has_more", 0);
+        data.addProperty("has_more", unreadLeft > 0 ? 1 : 0);
         return Reply.ok(data);
     }
 
@@ -372,6 +407,9 @@ final class StudyCalls {
         data.addProperty("bulletin_count", countBulletins(state, classId));
         data.add("courses", courses);
         data.addProperty("class_access", access ? 1 : 0);
+        if (clazz.has("popup")) {
+            data.add("popup_component", clazz.get("popup").deepCopy());
+        }
         data.addProperty("has_live", clazz.get("has_live").getAsInt());
         data.addProperty("has_update", find(state, "update_records", "class_id", classId) != null ? 1 : 0);
         data.addProperty("oriprice", clazz.get("oriprice").getAsDouble());
@@ -379,7 +417,7 @@ final class StudyCalls {
         data.addProperty("favprice", clazz.get("favprice").getAsDouble());
         data.addProperty("pay_url", clazz.get("pay_url").getAsString());
         data.addProperty("vip_url", clazz.get("vip_url").getAsString());
-        data.addProperty("update_time", clazz.get("update_time").getAsLong());
+        data.addProperty("update_time", newestUpdate(state, classId));
         return Reply.ok(data);
     }
 
@@ -464,6 +502,19 @@ final class StudyCalls {
         log.addProperty("endtime", call.intParam("endtime", 0));
         state.list("study_logs").add(log);
         return Reply.ok(null);
+    }
+
+    /** When the class's newest update record was made (its date, in seconds), or 0 without one. */
+    private static long newestUpdate(StubState state, int classId) {
+        long newest = 0;
+        for (JsonElement item : state.list("update_records")) {
+            JsonObject r = item.getAsJsonObject();
+            if (r.get("class_id").getAsInt() == classId) {
+                newest = Math.max(newest, LocalDate.parse(r.get("date").getAsString())
+                        .atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+            }
+        }
+        return newest;
     }
 
     /** A list of entity/course/CourseUpdateRecord for the class. */

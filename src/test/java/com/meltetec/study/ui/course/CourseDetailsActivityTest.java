@@ -223,12 +223,49 @@ public class CourseDetailsActivityTest {
         signIn(10001);
         CourseDetailsActivity activity = open(2);
         View root = activity.getWindow().getDecorView();
-        waitUntilTicking(() -> shows(root, "公告") && shows(root, "更新记录"));
+        waitUntilTicking(() -> shows(root, "公告") && shows(root, "直播") && shows(root, "更新记录"));
 
         tab(withText(root, "公告")).performClick();
         waitUntilTicking(() -> shows(root, "Live review on Friday"));
         tab(withText(root, "更新记录")).performClick();
         waitUntilTicking(() -> shows(root, "Ending a contract"));
+    }
+
+    @Test
+    public void theClassPopUpsButtonOpensItsPage() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(1);
+        waitUntilTicking(() -> shows(activity, "Join the study group")
+                && shows(activity, "Notes and answers for this class are shared in its study group."));
+        androidx.fragment.app.DialogFragment popup =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("courseDetail");
+        assertTrue(shows(popup.getDialog().getWindow().getDecorView(), "Join now"));
+        popup.getDialog().findViewById(R.id.tv_dia_confirm).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/class/1/group.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void anUpdateRecordAddedLaterLightsTheDotOnItsTab() throws Exception {
+        signIn(10001);
+        View first = open(2).getWindow().getDecorView();
+        waitUntilTicking(() -> shows(first, "更新记录"));
+        assertEquals(View.INVISIBLE, redDot(first).getVisibility());
+
+        JsonObject record = server.state().list("update_records").get(0).getAsJsonObject().deepCopy();
+        record.addProperty("date", java.time.LocalDate.now().toString());
+        server.state().list("update_records").add(record);
+        View again = open(2).getWindow().getDecorView();
+        waitUntilTicking(() -> shows(again, "更新记录") && redDot(again).getVisibility() == View.VISIBLE);
+    }
+
+    /** The red dot of the 更新记录 tab. */
+    private static View redDot(View root) {
+        View view = withText(root, "更新记录");
+        while (!(view instanceof com.meltetec.study.widget.CourseDetailsTitleView)) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(R.id.red_dot_view);
     }
 
     /** The tab title view that takes the click, around its label. */

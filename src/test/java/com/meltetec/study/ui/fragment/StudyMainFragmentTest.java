@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorsavan.support.util.DateUtils;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.ui.course.MakeQuestionWebActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The study tab: the signed-in user's classes of their current course group, switching the group, and the
@@ -60,7 +62,9 @@ public class StudyMainFragmentTest {
         throw new AssertionError("no course page");
     }
 
+    /** At a phone's size: the group's bundled courses come above its classes. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void listsTheClassesOfTheCurrentGroupAndSwitchesGroup() throws Exception {
         signIn(10001);
         StudyMainFragment study = host(new StudyMainFragment());
@@ -70,11 +74,8 @@ public class StudyMainFragmentTest {
 
         CourseMainFragment courses = coursePage(study);
         // the class notices pop up over the list
-        waitUntil(() -> {
-            DialogFragment notices = (DialogFragment) courses.getParentFragmentManager().findFragmentByTag("announDialog");
-            return notices != null && notices.getDialog() != null
-                    && shows(notices.getDialog().getWindow().getDecorView(), "Live review on Friday");
-        });
+        View notices = notices(courses);
+        waitUntil(() -> shows(notices, "Live review on Friday"));
         courses.onFilterClick();
         shadowOf(Looper.getMainLooper()).idle();
         CourseChangeBottom picker = (CourseChangeBottom) courses.getChildFragmentManager().findFragmentByTag("chage");
@@ -84,6 +85,9 @@ public class StudyMainFragmentTest {
         groups.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         waitUntil(() -> shows(root, "Mediation skills") && !shows(root, "HR basics"));
+        // the group ends in 25 days (the data file), and 10001 is its admin
+        assertTrue(shows(root, "有效期至" + DateUtils.getYYMMDD(System.currentTimeMillis() + 25 * 86400000L)
+                + "（剩余25天），可添加成员或增购课程来延长"));
         int chosen = 0;
         for (JsonElement item : server.state().list("current_groups")) {
             if (item.getAsJsonObject().get("uid").getAsInt() == 10001) {
@@ -91,6 +95,44 @@ public class StudyMainFragmentTest {
             }
         }
         assertEquals(2, chosen);
+    }
+
+    @Test
+    public void theGroupTellsWhenItEndsAndItsBundledCoursesTheirDaysTheCurrentOneOpening() throws Exception {
+        signIn(10001);
+        StudyMainFragment study = host(new StudyMainFragment());
+        View root = study.requireView();
+        // group 1 ends in 12 days (the data file); 10001 is not its admin
+        String ends = DateUtils.getYYMMDD(System.currentTimeMillis() + 12 * 86400000L);
+        waitUntil(() -> shows(root, "有效期至" + ends + "（剩余12天），可联系小组管理员续费来延长"));
+        long left = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2030, 6, 30));
+        assertTrue(shows(root, "Interview skills bundle") && shows(root, "有效期至2030-06-30 (剩余" + left + "天)"));
+        assertTrue(shows(root, "Payroll basics bundle") && shows(root, "有效期至2025-06-30 (已过期)"));
+
+        Screens.textView(root, "立即学习").performClick();
+        Intent started = shadowOf(study.requireActivity()).getNextStartedActivity();
+        assertEquals("https://www.studyapp.example/oem/1.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void theNoticesNextButtonShowsTheNextUnreadNoticeAndGoesAfterTheLast() throws Exception {
+        signIn(10001);
+        StudyMainFragment study = host(new StudyMainFragment());
+        View notices = notices(coursePage(study));
+        waitUntil(() -> shows(notices, "Live review on Friday") && shows(notices, "下一条"));
+
+        Screens.textView(notices, "下一条").performClick();
+        waitUntil(() -> shows(notices, "Chapter 1 notes are up") && !shows(notices, "下一条"));
+    }
+
+    /** The class notices' dialog over the course page, once it is up. */
+    private static View notices(CourseMainFragment courses) throws InterruptedException {
+        waitUntil(() -> {
+            DialogFragment notices = (DialogFragment) courses.getParentFragmentManager().findFragmentByTag("announDialog");
+            return notices != null && notices.getDialog() != null;
+        });
+        return ((DialogFragment) courses.getParentFragmentManager().findFragmentByTag("announDialog"))
+                .getDialog().getWindow().getDecorView();
     }
 
     @Test
