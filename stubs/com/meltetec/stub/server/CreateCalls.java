@@ -130,12 +130,13 @@ final class CreateCalls {
         q.addProperty("uid", uid);
         q.addProperty("title", subject);
         q.addProperty("text", detail);
-        q.addProperty("answers", 0);
+        q.addProperty("checked", 2); // passed: the review is the sensitive-word check above
         q.addProperty("dateline", now());
         state.list("questions").add(q);
         JsonObject wd = new JsonObject();
         wd.addProperty("id", num(q, "id"));
         wd.addProperty("subject", subject);
+        wd.addProperty("checked", num(q, "checked"));
         bean.add("wd_data", wd);
         bean.add("notice_data", answerNotices(call.param("device_id")));
         return Reply.ok(bean);
@@ -167,7 +168,7 @@ final class CreateCalls {
             all.add(item.getAsJsonObject());
         }
         if (call.intParam("sort", 1) == 2) {
-            all.sort((a, b) -> num(b, "answers") - num(a, "answers"));
+            all.sort((a, b) -> SocialCalls.commentsOn(state, num(b, "id")) - SocialCalls.commentsOn(state, num(a, "id")));
         } else {
             all.sort((a, b) -> num(b, "id") - num(a, "id"));
         }
@@ -190,7 +191,7 @@ final class CreateCalls {
             o.addProperty("uid", String.valueOf(num(q, "uid")));
             o.addProperty("subject", q.get("title").getAsString());
             o.addProperty("post_count", String.valueOf(answerers.size()));
-            o.addProperty("checked", 2);
+            o.addProperty("checked", num(q, "checked"));
             o.add("p_uid_head", heads);
             o.addProperty("jump_url", WEB + "/wd/" + num(q, "id") + ".html");
             list.add(o);
@@ -424,7 +425,8 @@ final class CreateCalls {
                 e.addProperty("type", 7);
                 e.addProperty("subject", o.get("title").getAsString());
                 e.addProperty("desc", o.get("text").getAsString());
-                e.addProperty("repliesnum", num(o, "answers"));
+                e.addProperty("viewnum", num(o, "viewnum"));
+                e.addProperty("repliesnum", SocialCalls.commentsOn(state, id));
                 e.addProperty("openurl", WEB + "/wd/" + id + ".html");
                 e.addProperty("wd_details_url", WEB + "/wd/" + id + ".html");
                 break;
@@ -434,7 +436,8 @@ final class CreateCalls {
                 e.addProperty("main_cover_url", o.get("cover").getAsString());
                 e.addProperty("width", num(o, "width"));
                 e.addProperty("height", num(o, "height"));
-                e.addProperty("main_checked_status", 2);
+                e.addProperty("main_checked_status", num(o, "checked"));
+                e.addProperty("main_checked_text", o.has("checked_text") ? o.get("checked_text").getAsString() : "");
                 break;
             default:
                 // an answer; a comment as what it is on (its own type): 14 a summary, 15 a question, 22 a video
@@ -454,7 +457,9 @@ final class CreateCalls {
                 JsonObject main = onVideo ? video
                         : StudyCalls.find(state, answer ? "questions" : "articles", "id", num(o, "tid"));
                 JsonObject author = main == null ? null : state.user(num(main, "uid"));
-                e.addProperty("user_status", author == null ? 0 : 1);
+                e.addProperty("status", main == null ? 0 : 1);
+                e.addProperty("user_status", main != null && author == null ? 0 : 1);
+                e.addProperty("reply_img", o.has("img") ? o.get("img").getAsString() : "");
                 if (author != null) {
                     e.addProperty("main_uid", num(main, "uid"));
                     e.addProperty("main_nickname", author.get("nickname").getAsString());
@@ -660,6 +665,8 @@ final class CreateCalls {
             video.addProperty("play_url", upload.get("media_url").getAsString());
             video.addProperty("cover", upload.get("cover_url").getAsString());
         }
+        video.addProperty("checked", 2); // passed: the review is the sensitive-word check above
+        video.remove("checked_text");
         video.addProperty("title", title);
         video.addProperty("desc", content);
         video.add("cates", categories(text(call, "cates")));

@@ -124,8 +124,8 @@ final class VideoCalls {
         if (opened != null) {
             ordered.add(opened);
         }
-        for (JsonElement item : state.list("short_videos")) {
-            if (item.getAsJsonObject() != opened) {
+        for (JsonElement item : state.list("short_videos")) { // the others: those that passed review (checked 2)
+            if (item.getAsJsonObject() != opened && item.getAsJsonObject().get("checked").getAsInt() == 2) {
                 ordered.add(item.getAsJsonObject());
             }
         }

@@ -25,6 +25,7 @@ import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.CardListItemBinding;
+import com.meltetec.study.binding.ItemCreateAnswerBinding;
 import com.meltetec.study.binding.RecyclerLayoutBinding;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.DraftBoxActivity;
@@ -33,6 +34,7 @@ import com.meltetec.study.ui.create.fragment.CreateAnswerFragment;
 import com.meltetec.study.ui.create.fragment.CreateCommentFragment;
 import com.meltetec.study.ui.create.fragment.CreateSummaryFragment;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
+import com.meltetec.study.ui.release.ReleaseVideoActivity;
 import com.meltetec.study.ui.shortvideo.VideoFragment;
 import com.meltetec.study.ui.shortvideo.side.VideoSideActivity;
 import com.meltetec.study.ui.shortvideo.side.VideoSideTest;
@@ -46,8 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * User 10001's own work: the creation centre's lists (an answer, a summary and the replies it counts, a video
- * deleted from its menu, a comment and its summary's counts) and the summary drafts (published from the draft
+ * User 10001's own work: the creation centre's lists (an answer, a question's views and answers, a summary and
+ * the replies it counts, a video deleted from its menu, videos under review or refused, a comment and its
+ * summary's counts, its picture, a comment on a deleted video) and the summary drafts (published from the draft
  * box, deleted in its manage mode).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +162,59 @@ public class CreateCenterTest {
         // quoted as the video (type 22): its author and title, and its cover
         assertTrue(shows(row, "@Zhou Min: Three payroll mistakes"));
         assertEquals(View.VISIBLE, RecyclerLayoutBinding.bind(row).layoutVideo.getVisibility());
+    }
+
+    @Test
+    public void anOwnQuestionCountsItsViewsAndAnswers() throws Exception {
+        item(server, "questions", "id", 102).addProperty("uid", 10001);
+        item(server, "questions", "id", 102).addProperty("viewnum", 5);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", server.state().nextId("comments"));
+        answer.addProperty("tid", 102);
+        answer.addProperty("uid", 10002);
+        answer.addProperty("text", "Three times the daily wage.");
+        server.state().list("comments").add(answer);
+        CreateCenterActivity centre = open(1);
+        assertTrue(waitFor(() -> shows(centre, "5 人看过  ·  1 回复")));
+    }
+
+    @Test
+    public void anOwnCommentShowsItsPictureOrThatItsVideoIsGone() throws Exception {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", server.state().nextId("comments"));
+        comment.addProperty("tid", 7002);
+        comment.addProperty("type", 9);
+        comment.addProperty("uid", 10001);
+        comment.addProperty("text", "Sixty seconds is enough.");
+        server.state().list("comments").add(comment);
+        server.state().list("short_videos").remove(item(server, "short_videos", "id", 7002));
+        CreateCenterActivity centre = open(4);
+        assertTrue(waitFor(() -> shows(centre, "Sixty seconds is enough.")));
+        RecyclerView list = Screens.find(tab(centre, CreateCommentFragment.class).requireView(), RecyclerView.class);
+        // the video is gone, not its author
+        assertTrue(shows(rowWith(list, "Sixty seconds is enough."), "该内容已被作者删除或设为私密~"));
+        // the data file's comment has a picture
+        View pictured = rowWith(list, "The third question is the one I always forget.");
+        assertEquals(View.VISIBLE, RecyclerLayoutBinding.bind(pictured).contentImage.getVisibility());
+    }
+
+    @Test
+    public void ownVideosShowTheirReviewAndARefusedOneOpensThePublisher() throws Exception {
+        CreateCenterActivity centre = open(3);
+        assertTrue(waitFor(() -> shows(centre, "Payslips explained")));
+        CreateVideoFragment videos = tab(centre, CreateVideoFragment.class);
+        RecyclerView list = videos.requireView().findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, ItemCreateAnswerBinding.bind(rowWith(list, "Exit interviews")).layoutReviewing.getVisibility());
+        ItemCreateAnswerBinding refused = ItemCreateAnswerBinding.bind(rowWith(list, "Payslips explained"));
+        assertEquals(View.VISIBLE, refused.layoutReviewFail.getVisibility());
+        refused.tvViewReason.performClick();
+        idle();
+        Fragment reason = videos.getChildFragmentManager().findFragmentByTag("create_video");
+        assertTrue(shows(reason.requireView(), "The cover shows a phone number."));
+        click(reason, R.id.tv_dia_confirm);
+        Intent edit = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ReleaseVideoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(6901, edit.getIntExtra("release_video_id", 0));
     }
 
     @Test

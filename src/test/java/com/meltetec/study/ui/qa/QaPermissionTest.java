@@ -9,6 +9,7 @@ import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.study.Screens;
 import com.meltetec.study.R;
 import com.meltetec.study.ui.setting.MessageSettingActivity;
 import com.meltetec.study.widget.dialog.QaPermissionDialog;
@@ -67,6 +69,8 @@ public class QaPermissionTest {
         QuestionAnswersActivity page = open();
         ask(page, "Who approves overtime");
         assertEquals(3, page.getBinding().listView.getAdapter().getItemCount());
+        // the question just asked is published (passed review), waiting for answers
+        assertTrue(Screens.shows(Screens.rowWith(page.getBinding().listView, "Who approves overtime?"), "试着帮他解答~"));
         assertNull("notices on", page.getSupportFragmentManager().findFragmentByTag("qa_permission"));
 
         NotificationManager system = (NotificationManager) RuntimeEnvironment.getApplication()

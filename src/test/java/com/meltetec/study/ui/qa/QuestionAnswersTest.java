@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The questions to answer, newest first, each with who has answered it so far. */
+/** The questions to answer, newest first, each with who has answered it so far or its review state. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswersTest {
 
@@ -48,8 +48,9 @@ public class QuestionAnswersTest {
         assertEquals("Overtime on public holidays", answered.getBinding().actionText.getText().toString());
         assertEquals("等 1 人参与讨论", answered.getBinding().subtitleText.getText().toString());
         assertEquals(1, answered.getBinding().rvItemQa.getAdapter().getItemCount());
-        QuestionAnswersAdapter.ViewHolder open = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
-        assertEquals("How long is a probation period?", open.getBinding().actionText.getText().toString());
-        assertEquals("试着帮他解答~", open.getBinding().subtitleText.getText().toString());
+        // the data file's question still under review (checked 1)
+        QuestionAnswersAdapter.ViewHolder pending = (QuestionAnswersAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("How long is a probation period?", pending.getBinding().actionText.getText().toString());
+        assertEquals("待审核", pending.getBinding().subtitleText.getText().toString());
     }
 }
