@@ -252,6 +252,23 @@ final class SocialCalls {
             zw.addProperty("votes", count("summary_votes", "blogid", id, null, 0));
             bean.add("zw_info", zw);
         }
+        // the check-in topic, course note and excerpt the summary is linked to, as the data file gives them;
+        // the topic's live (its id in live_url) only while it is on (live_status 2)
+        for (String key : new String[] {"lesson_info", "course_info", "excerpt_info"}) {
+            if (a.has(key)) {
+                bean.add(key, a.get(key).deepCopy());
+            }
+        }
+        if (bean.has("lesson_info") && bean.getAsJsonObject("lesson_info").has("live_url")) {
+            JsonObject live = StudyCalls.find(state, "lives", "id",
+                    bean.getAsJsonObject("lesson_info").get("live_url").getAsInt());
+            if (live == null || num(live, "live_status") != 2) {
+                bean.getAsJsonObject("lesson_info").remove("live_url");
+            }
+        }
+        if (state.data().has("summary_ad")) { // the ad picture under every summary
+            bean.add("ad_info", state.data().get("summary_ad").deepCopy());
+        }
         JsonArray recommend = new JsonArray();
         for (JsonElement item : state.list("articles")) {
             JsonObject other = item.getAsJsonObject();

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +24,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.course.CourseDetailsActivity;
 import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.share.ShareDialog;
 import com.meltetec.study.ui.share.ShareNoDataActivity;
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A summary as user 10001 reads it: the details from the stand-in, like, collect and vote reaching it, the
- * comment dialog's list, and the comment switches a content carries.
+ * comment dialog's list, the topic, note, excerpt and live it is linked to, and the ad under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryActivityTest {
@@ -213,14 +213,6 @@ public class SummaryActivityTest {
     }
 
     @Test
-    public void aContentWithRepliesSwitchedOffTurnsTheCommentInputOff() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommentDialog.Companion.showDialog(host.getSupportFragmentManager(), 3, 0, 0, 21, false, "", "");
-        assertTrue(waitFor(() -> MApplication.debugMode));
-        assertTrue(waitFor(() -> shows(host, "暂无评论，发表第一个评论吧")));
-    }
-
-    @Test
     public void eachOpeningOfASummaryCountsOneViewMore() throws Exception {
         // the data file starts summary 2 with 8 views
         SummaryActivity first = open(2);
@@ -250,6 +242,31 @@ public class SummaryActivityTest {
                 ? ((android.widget.ImageView) view).getDrawable()
                 : view instanceof TextView ? ((TextView) view).getCompoundDrawables()[0] : null;
         return view.isShown() && arrow != null && shadowOf(arrow).getCreatedFromResId() == R.mipmap.title_bar_back ? 1 : 0;
+    }
+
+    @Test
+    public void theSummarysTopicNoteExcerptAndLiveOpenTheirPages() throws Exception {
+        SummaryActivity summary = open(1);
+        assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
+        summary.getBinding().btnOpen.performClick();
+        assertTrue(shows(summary, "How to write a job description") && shows(summary, "打卡话题 、课程笔记 、摘要和点评"));
+        summary.getBinding().btnLayoutLesson.performClick();
+        assertEquals("https://www.studyapp.example/punch/1.html", shadowOf(summary).getNextStartedActivity().getStringExtra("url"));
+        summary.getBinding().btnLayoutCourse.performClick();
+        assertEquals(CourseDetailsActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+        summary.getBinding().btnLayoutExcerpt.performClick();
+        assertEquals("https://www.studyapp.example/excerpt/1.html", shadowOf(summary).getNextStartedActivity().getStringExtra("url"));
+        // the topic's live is on: 直播中 opens its room
+        summary.getBinding().layoutLiving.performClick();
+        assertEquals("501", shadowOf(summary).getNextStartedActivity().getStringExtra("live_id"));
+    }
+
+    @Test
+    public void theAdPictureUnderTheSummaryOpensItsLink() throws Exception {
+        SummaryActivity summary = open(2);
+        assertTrue(waitFor(() -> summary.getBinding().ivAdImage.getVisibility() == View.VISIBLE));
+        summary.getBinding().ivAdImage.performClick();
+        assertEquals("https://www.studyapp.example/exam/signup.html", shadowOf(summary).getNextStartedActivity().getStringExtra("url"));
     }
 
     private static SummaryActivity open(int id) {

@@ -6,6 +6,7 @@ import static com.meltetec.study.Screens.toastShows;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config;
 /**
  * The short-video pager as a feed card opens it for user 10001: the list from the opened video on; liking a
  * video, following its author, opening its comments and sharing it, a comment posted counted when it opens
- * again, and the live its author gives; the user's own video can't be followed; a tap pauses a video, its seek
+ * again, a video whose replies are switched off, and the live its author gives; the user's own video can't be followed; a tap pauses a video, its seek
  * bar as tall as while it played; a wide video goes full screen and stays so as the phone turns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,13 @@ public class VideoSideTest {
     }
 
     /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
+    @Test
+    public void aVideoWithRepliesSwitchedOffTurnsItsCommentInputOff() throws Exception {
+        CommentFragment comments = commentSheet(open("3", "Onboarding in two minutes"));
+        assertTrue(waitFor(() -> "暂时不能评论".contentEquals(comments.getBinding().statusText.getHint())));
+        assertFalse(comments.getBinding().statusText.isClickable());
+    }
+
     private VideoFragment open(String id, String title) throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoSideActivity.Companion.startActivity(from, 0, id);
