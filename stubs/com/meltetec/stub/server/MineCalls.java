@@ -631,6 +631,10 @@ final class MineCalls {
                 JsonObject user = state.user(num(o, "uid"));
                 row.addProperty("nickname", user == null ? "" : str(user, "nickname"));
                 row.addProperty("avatar_url", user == null ? "" : str(user, "avatar_url"));
+                // its comments, collects and likes, counted as the other feeds count them
+                row.addProperty("repliesnum", SocialCalls.commentsOn(state, num(o, "id")));
+                row.addProperty("favnum", SocialCalls.favCount(state, num(o, "id")));
+                row.addProperty("agreenum", FeedsCalls.zanCount(state, num(o, "id")));
                 rows.add(row);
             }
         }

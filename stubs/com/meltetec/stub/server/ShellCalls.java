@@ -48,7 +48,7 @@ final class ShellCalls {
     }
 
     /**
-     * Titles of the data file's check-in topics, courses and articles that hold the typed words
+     * Titles of the data file's check-in topics, classes and articles that hold the typed words
      * (entity/index/SearchAssociationEntity: the title, and the title with the words marked).
      */
     private static MockResponse suggest(StubState state, ApiCall call) {
@@ -58,7 +58,7 @@ final class ShellCalls {
             return Reply.ok(suggestions);
         }
         String key = query.toLowerCase(Locale.ROOT);
-        String[][] sources = {{"topics", "subject"}, {"courses", "title"}, {"articles", "title"}};
+        String[][] sources = {{"topics", "subject"}, {"classes", "class_name"}, {"articles", "subject"}};
         for (String[] source : sources) {
             for (JsonElement item : state.list(source[0])) {
                 JsonObject o = item.getAsJsonObject();

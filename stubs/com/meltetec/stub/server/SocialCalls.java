@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in back end (StubServer): the summary page and its comments and sharing - the summary
  * details (an article of type 3 with its author, counts, the viewer's like, collect and vote, the contest it
- * runs in, recommended summaries and the first comments), collect, vote, the comment list, a comment's
- * replies, posting a comment or reply (sensitive words refused, the data file's "comment_switches" in
- * force), liking a comment (the like call of the feeds part, extended to comment ids), the share texts
- * with the viewer's follows, and sharing to chats. Comments live in "comments" (ids from 100001, apart from
+ * runs in, the topic, note, excerpt and live it links to, the ad under it, recommended summaries and the
+ * first comments), collect, vote, the comment list, a comment's replies, posting a comment or reply
+ * (sensitive words refused, the data file's "comment_switches" in force), liking a comment (the like call
+ * of the feeds part, extended to comment ids), the share texts with the viewer's follows, and sharing to
+ * chats. Comments live in "comments" (ids from 100001, apart from
  * the content ids a like also names); "summary_contests" are the votes' contests.
  */
 package com.meltetec.stub.server;

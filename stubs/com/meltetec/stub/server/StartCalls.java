@@ -215,7 +215,10 @@ final class StartCalls {
         return signIn(state, cid, user);
     }
 
-    /** A new user for an unknown number (the code screen's 注册或登录): no password, nothing bought or bound yet. */
+    /**
+     * A new user for an unknown number (the code screen's 注册或登录): no password, nothing bought or bound yet,
+     * the data file's default avatar.
+     */
     private static JsonObject register(StubState state, String mobile) {
         int uid = 10000;
         for (JsonElement item : state.list("users")) {
@@ -227,7 +230,7 @@ final class StartCalls {
         user.addProperty("mobile", mobile);
         user.addProperty("password", "");
         user.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
-        user.addProperty("avatar_url", "");
+        user.addProperty("avatar_url", state.data().get("default_avatar").getAsString());
         user.addProperty("description", "");
         user.addProperty("gender", 0);
         user.addProperty("maodou", 0);

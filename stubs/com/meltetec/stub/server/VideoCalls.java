@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in back end (StubServer): the short videos - the pager's list (starting from the video
- * opened, then the others, a page at a time, with the user's like, collect and follow marks and the live an
- * author is giving), a video's play info, and liking and collecting a video (the zan and fav calls; any other
+ * opened, then the others that passed review, a page at a time, with the user's like, collect and follow
+ * marks and the live an author is giving), a video's play info, and liking and collecting a video (the zan and fav calls; any other
  * content goes on to the handlers registered before). Data: "short_videos"; what requests change:
  * "video_likes", "video_favs" and the "comments" on a video, which its comment count counts.
  */

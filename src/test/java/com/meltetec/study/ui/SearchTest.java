@@ -55,7 +55,7 @@ public class SearchTest {
         for (SearchAssociationEntity entity : adapter.getData()) {
             words.add(entity.getData());
         }
-        assertTrue(words.toString(), words.contains("Onboarding plans"));
+        assertTrue(words.toString(), words.contains("Onboarding plans") && words.contains("Onboarding in two minutes"));
 
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();

@@ -347,14 +347,7 @@ public class PersonAndMineTest {
 
     @Test
     public void aGrowthChannelAddedInTheSortSheetIsKeptAndShown() throws Exception {
-        signIn(10001);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PersonalGrowthActivity.Launcher.startActivity(host, "成长", "knowledge");
-        PersonalGrowthActivity growth = Robolectric.buildActivity(PersonalGrowthActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        // my channels from the server: 招聘, 培训, 沟通
-        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 3);
-
+        PersonalGrowthActivity growth = openGrowth();
         growth.getBinding().bannerImage.performClick();
         idle();
         ChannelSortFragment sheet = (ChannelSortFragment) growth.getSupportFragmentManager().findFragmentByTag("channel");
@@ -365,6 +358,34 @@ public class PersonAndMineTest {
         waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 4);
         assertEquals("[11,12,21,13]", state.user(10001).get("growth_channels").toString());
         assertEquals(3, growth.getBinding().contentPager.getCurrentItem());
+    }
+
+    @Test
+    public void aGrowthCardCountsItsRepliesAndLikes() throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", state.nextId("comments"));
+        reply.addProperty("tid", 501);
+        reply.addProperty("uid", 10002);
+        reply.addProperty("text", "Read the last job first.");
+        state.list("comments").add(reply);
+        JsonObject like = new JsonObject();
+        like.addProperty("id", 501);
+        like.addProperty("uid", 10002);
+        state.list("zans").add(like);
+        PersonalGrowthActivity growth = openGrowth();
+        waitUntil(() -> Screens.shows(growth, "How do you screen a hundred CVs in a day?"));
+        assertTrue(Screens.shows(growth, "1 回复 · 1 点赞"));
+    }
+
+    /** The growth page as user 10001 opens it, once its channels (招聘, 培训, 沟通) are in. */
+    private PersonalGrowthActivity openGrowth() throws Exception {
+        signIn(10001);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalGrowthActivity.Launcher.startActivity(host, "成长", "knowledge");
+        PersonalGrowthActivity growth = Robolectric.buildActivity(PersonalGrowthActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> growth.getBinding().contentPager.getAdapter().getItemCount() == 3);
+        return growth;
     }
 
     @Test

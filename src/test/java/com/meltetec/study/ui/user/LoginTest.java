@@ -89,6 +89,8 @@ public class LoginTest {
         codeLogin("13900000077");
         assertEquals(10003, UserInfo.getUserInfo().getUid());
         assertEquals("139****0077", UserInfo.getUserInfo().getNickname());
+        // an avatar from the start (the share rows name only a user with one)
+        assertEquals("https://static.studyapp.example/avatar/default.png", UserInfo.getUserInfo().getAvatar_url());
     }
 
     /** The code login as a user does it: the number typed, the code asked for, the code that came typed in. */
