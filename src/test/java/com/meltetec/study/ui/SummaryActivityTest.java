@@ -264,7 +264,8 @@ public class SummaryActivityTest {
     @Test
     public void theAdPictureUnderTheSummaryOpensItsLink() throws Exception {
         SummaryActivity summary = open(2);
-        assertTrue(waitFor(() -> summary.getBinding().ivAdImage.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> shows(summary, "Payroll checklist")));
+        assertEquals(View.VISIBLE, summary.getBinding().ivAdImage.getVisibility());
         summary.getBinding().ivAdImage.performClick();
         assertEquals("https://www.studyapp.example/exam/signup.html", shadowOf(summary).getNextStartedActivity().getStringExtra("url"));
     }
