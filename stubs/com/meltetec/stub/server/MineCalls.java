@@ -661,6 +661,10 @@ final class MineCalls {
                 row.addProperty("avatar_url", user == null ? "" : str(user, "avatar_url"));
                 row.addProperty("nearby", sameCity(state, num(o, "uid"), call.uid()) ? 1 : 0);
                 row.add("max_zan_reply", SocialCalls.bestReply(state, num(o, "id")));
+                // its comments, collects and likes, counted as the other feeds count them
+                row.addProperty("repliesnum", SocialCalls.commentsOn(state, num(o, "id")));
+                row.addProperty("favnum", SocialCalls.favCount(state, num(o, "id")));
+                row.addProperty("agreenum", FeedsCalls.zanCount(state, num(o, "id")));
                 rows.add(row);
             }
         }

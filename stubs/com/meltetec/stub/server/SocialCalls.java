@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in back end (StubServer): the summary page and its comments and sharing - the summary
  * details (an article of type 3 with its author, counts, the viewer's like, collect and vote, the contest it
- * runs in, recommended summaries and the first comments), collect, vote, the comment list, a comment's
- * replies, posting a comment or reply (sensitive words refused, the data file's "comment_switches" in
- * force), liking a comment (the like call of the feeds part, extended to comment ids), the share texts
- * with the viewer's follows, and sharing to chats. Comments live in "comments" (ids from 100001, apart from
+ * runs in, the topic, note, excerpt and live it links to, the ad under it, recommended summaries and the
+ * first comments), collect, vote, the comment list, a comment's replies, posting a comment or reply
+ * (sensitive words refused, the data file's "comment_switches" in force), liking a comment (the like call
+ * of the feeds part, extended to comment ids), the share texts with the viewer's follows, and sharing to
+ * chats. Comments live in "comments" (ids from 100001, apart from
  * the content ids a like also names); "summary_contests" are the votes' contests.
  */
 package com.meltetec.stub.server;
@@ -281,6 +282,23 @@ final class SocialCalls {
             zw.addProperty("url", str(contest, "url"));
             zw.addProperty("votes", count("summary_votes", "blogid", id, null, 0));
             bean.add("zw_info", zw);
+        }
+        // the check-in topic, course note and excerpt the summary is linked to, as the data file gives them;
+        // the topic's live (its id in live_url) only while it is on (live_status 2)
+        for (String key : new String[] {"lesson_info", "course_info", "excerpt_info"}) {
+            if (a.has(key)) {
+                bean.add(key, a.get(key).deepCopy());
+            }
+        }
+        if (bean.has("lesson_info") && bean.getAsJsonObject("lesson_info").has("live_url")) {
+            JsonObject live = StudyCalls.find(state, "lives", "id",
+                    bean.getAsJsonObject("lesson_info").get("live_url").getAsInt());
+            if (live == null || num(live, "live_status") != 2) {
+                bean.getAsJsonObject("lesson_info").remove("live_url");
+            }
+        }
+        if (state.data().has("summary_ad")) { // the ad picture under every summary
+            bean.add("ad_info", state.data().get("summary_ad").deepCopy());
         }
         JsonArray recommend = new JsonArray();
         for (JsonElement item : state.list("articles")) {

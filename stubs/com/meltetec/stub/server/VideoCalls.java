@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in back end (StubServer): the short videos - the pager's list (starting from the video
- * opened, then the others, a page at a time, with the user's like, collect and follow marks and the live an
- * author is giving; after them the lives on air, each a page of its own), a video's play info, and liking and collecting a video (the zan and fav calls; any other
+ * opened, then the others that passed review, a page at a time, with the user's like, collect and follow
+ * marks and the live an author is giving; after them the lives on air, each a page of its own), a video's play
+ * info, and liking and collecting a video (the zan and fav calls; any other
  * content goes on to the handlers registered before). Data: "short_videos"; what requests change:
  * "video_likes", "video_favs" and the "comments" on a video, which its comment count counts.
  */
@@ -140,8 +141,8 @@ final class VideoCalls {
         if (opened != null) {
             ordered.add(opened);
         }
-        for (JsonElement item : state.list("short_videos")) {
-            if (item.getAsJsonObject() != opened) {
+        for (JsonElement item : state.list("short_videos")) { // the others: those that passed review (checked 2)
+            if (item.getAsJsonObject() != opened && item.getAsJsonObject().get("checked").getAsInt() == 2) {
                 ordered.add(item.getAsJsonObject());
             }
         }
