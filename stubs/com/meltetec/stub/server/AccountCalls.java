@@ -334,7 +334,8 @@ final class AccountCalls {
 
     /**
      * entity/user/IdentifyStatusBean, from what the user's face check (identity) and organisation request (org)
-     * stored: status 2 once the real name is verified, else 0; org_status 3 with no request. Also userInfo's identify.
+     * stored: status 2 once the real name is verified, else 0; org_status 3 with no request, else the request's
+     * status (0 in review, 1 refused with the reviewer's reason, user_remark; 2 approved). Also userInfo's identify.
      */
     static JsonObject identify(JsonObject user) {
         JsonObject status = new JsonObject();
@@ -349,6 +350,7 @@ final class AccountCalls {
             status.addProperty("org_name", org.get("org_name").getAsString());
             status.addProperty("org_no", org.get("org_no").getAsString());
             status.addProperty("letter_url", org.get("letter").getAsString());
+            status.addProperty("user_remark", org.has("remark") ? org.get("remark").getAsString() : "");
         }
         return status;
     }

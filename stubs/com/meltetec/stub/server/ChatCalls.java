@@ -128,7 +128,7 @@ final class ChatCalls {
     }
 
     private String remarkOf(int uid, int target) {
-        return str(find("remarks", "uid", uid, "to_uid", target), "remark");
+        return Marks.remark(state, uid, target);
     }
 
     private boolean muted(int uid, int gid) {
@@ -316,8 +316,8 @@ final class ChatCalls {
             chat.addProperty("date_line", str(m, "dateline"));
             chat.addProperty("disturb", muted(viewer, gid) ? 1 : 0);
             chat.addProperty("un_read_num", unread.getOrDefault(partner, 0));
-            chat.addProperty("id_mark", false);
-            chat.addProperty("vip_mark", state.vipStatus(partner) == 1);
+            chat.addProperty("id_mark", Marks.verified(state, partner));
+            chat.addProperty("vip_mark", Marks.vip(state, partner));
             list.add(chat);
         }
         return list;
@@ -408,10 +408,7 @@ final class ChatCalls {
             o.addProperty("home", WEB + "/u/" + uid + ".html");
             o.addProperty("avatar_url", str(user, "avatar_url"));
             o.addProperty("is_subscribe", 0);
-            o.addProperty("vip_mark", state.vipStatus(uid) == 1);
-            o.addProperty("id_mark", false);
-            o.addProperty("is_new_works", false);
-            o.addProperty("total_works_num", 0);
+            Marks.addTo(o, state, uid);
             mind.add(o);
         }
         JsonObject bean = new JsonObject();
@@ -461,8 +458,8 @@ final class ChatCalls {
         JsonObject bean = new JsonObject();
         bean.addProperty("uid", String.valueOf(viewer));
         bean.addProperty("to_uid", String.valueOf(partner));
-        bean.addProperty("id_mark", false);
-        bean.addProperty("vip_mark", state.vipStatus(partner) == 1);
+        bean.addProperty("id_mark", Marks.verified(state, partner));
+        bean.addProperty("vip_mark", Marks.vip(state, partner));
         bean.addProperty("avatar_url", str(other, "avatar_url"));
         bean.addProperty("nickname", str(other, "nickname"));
         bean.addProperty("to_remark", remarkOf(viewer, partner));

@@ -232,6 +232,7 @@ final class CreateCalls {
         a.addProperty("text", body);
         a.addProperty("cover", "");
         a.addProperty("url", WEB + "/summary/" + id + ".html");
+        a.addProperty("time", Marks.now());
         state.list("articles").add(a);
         JsonObject draft = draft(call.intParam("draft_id", 0), uid);
         if (draft != null) {
@@ -409,6 +410,8 @@ final class CreateCalls {
         e.addProperty("uid", num(o, "uid"));
         e.addProperty("nickname", user.get("nickname").getAsString());
         e.addProperty("avatar_url", user.get("avatar_url").getAsString());
+        e.addProperty("is_vip", Marks.vip(state, num(o, "uid")) ? 1 : 0);
+        e.addProperty("sm_cert", Marks.certName(state, num(o, "uid")));
         e.addProperty("status", 1);
         switch (kind) {
             case "zj":

@@ -104,7 +104,8 @@ final class FeedsCalls {
         o.addProperty("uid", article.get("uid").getAsInt());
         o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
         o.addProperty("avatar_url", author == null ? "" : author.get("avatar_url").getAsString());
-        o.addProperty("is_vip", author == null ? 0 : state.vipStatus(author.get("uid").getAsInt()));
+        o.addProperty("is_vip", Marks.vip(state, article.get("uid").getAsInt()) ? 1 : 0);
+        o.add("sm_cert", Marks.cert(state, article.get("uid").getAsInt()));
         o.addProperty("subject", article.get("subject").getAsString());
         o.addProperty("desc", article.get("desc").getAsString());
         o.addProperty("main_cover_url", article.get("cover").getAsString());
@@ -204,18 +205,9 @@ final class FeedsCalls {
         o.addProperty("description", user.get("description").getAsString());
         o.addProperty("position", user.has("city") ? user.get("city").getAsString() : "");
         o.addProperty("avatar_url", user.get("avatar_url").getAsString());
-        int works = 0;
-        for (JsonElement item : state.list("articles")) {
-            if (item.getAsJsonObject().get("uid").getAsInt() == uid) {
-                works++;
-            }
-        }
-        o.addProperty("total_works_num", works);
-        o.addProperty("is_new_works", false);
-        o.addProperty("vip_mark", state.vipStatus(uid) == 1);
-        o.addProperty("id_mark", false);
+        Marks.addTo(o, state, uid);
         o.addProperty("is_subscribe", follows(state, viewer, uid) ? 1 : 0);
-        o.addProperty("recent_login", 0);
+        o.addProperty("recent_login", Marks.recentLogin(state, uid));
         return o;
     }
 
@@ -396,7 +388,7 @@ final class FeedsCalls {
             o.addProperty("uid", q.get("uid").getAsInt());
             o.addProperty("nickname", author == null ? "" : author.get("nickname").getAsString());
             o.addProperty("uid_head", author == null ? "" : author.get("avatar_url").getAsString());
-            o.addProperty("is_vip", author == null ? 0 : state.vipStatus(q.get("uid").getAsInt()));
+            o.addProperty("is_vip", Marks.vip(state, q.get("uid").getAsInt()) ? 1 : 0);
             int zans = zanCount(state, id);
             int replies = SocialCalls.commentsOn(state, id);
             o.addProperty("zan_count", zans);
@@ -407,7 +399,7 @@ final class FeedsCalls {
             o.addProperty("hot_count_one", zans + replies);
             o.addProperty("wd_details_url", "https://www.studyapp.example/wd/" + id + ".html");
             o.addProperty("wd_reply_details_url", "https://www.studyapp.example/wd/" + id + "/reply.html");
-            o.addProperty("identity_status", "");
+            o.addProperty("identity_status", Marks.identity(state, q.get("uid").getAsInt()));
             list.add(o);
         }
         JsonObject data = new JsonObject();

@@ -255,7 +255,7 @@ final class MineCalls {
         home.addProperty("is_zlzj", false);
         home.addProperty("is_teacher", false);
         home.addProperty("is_living", false);
-        home.addProperty("to_remark", "");
+        home.addProperty("to_remark", Marks.remark(state, viewer, uid));
         JsonObject analyse = new JsonObject();
         analyse.addProperty("view", String.valueOf(num(user, "views")));
         analyse.addProperty("zan", String.valueOf(num(user, "zan")));
@@ -344,8 +344,8 @@ final class MineCalls {
                 o.addProperty("fans", String.valueOf(count(state.list("follows"), "follow_uid", uid)));
                 o.addProperty("view", String.valueOf(num(user, "views")));
                 o.addProperty("home", WEB + "/u/" + uid + ".html");
-                o.addProperty("is_vip", state.vipStatus(uid) == 1);
-                o.addProperty("total_works_num", 0);
+                o.addProperty("is_vip", Marks.vip(state, uid));
+                Marks.addTo(o, state, uid);
             }
             list.add(o);
         }
@@ -435,8 +435,9 @@ final class MineCalls {
             o.addProperty("avatarver", str(user, "avatar_url"));
             o.addProperty("studentid", str(user, "studentid"));
             o.addProperty("description", str(user, "description"));
-            o.addProperty("to_remark", "");
-            o.addProperty("vip_mark", state.vipStatus(other) == 1);
+            o.addProperty("to_remark", Marks.remark(state, viewer, other));
+            o.addProperty("vip_mark", Marks.vip(state, other));
+            o.addProperty("id_mark", Marks.verified(state, other));
             o.addProperty("isSubscribe", follows(state, viewer, other) ? 1 : 0);
             // 1 one way, 2 following each other: in either list, whether the follow goes both ways
             o.addProperty("c_type", follows(state, viewer, other) && follows(state, other, viewer) ? 2 : 1);
@@ -631,6 +632,8 @@ final class MineCalls {
                 JsonObject user = state.user(num(o, "uid"));
                 row.addProperty("nickname", user == null ? "" : str(user, "nickname"));
                 row.addProperty("avatar_url", user == null ? "" : str(user, "avatar_url"));
+                row.addProperty("is_vip", Marks.vip(state, num(o, "uid")) ? 1 : 0);
+                row.add("sm_cert", Marks.cert(state, num(o, "uid")));
                 rows.add(row);
             }
         }

@@ -400,7 +400,7 @@ final class PayCalls {
         data.addProperty("payee_type", wallet.get("payee_type").getAsInt());
         data.addProperty("payee_name", wallet.get("payee_name").getAsString());
         data.addProperty("payee_account", wallet.get("payee_account").getAsString());
-        data.addProperty("payee_status", 1);
+        data.addProperty("payee_status", Marks.orgStatus(state, uid));
         data.addProperty("mobile", state.user(uid).get("mobile").getAsString());
         JsonObject pending = pendingApply(state, uid);
         if (pending != null) {

@@ -266,7 +266,7 @@ final class SocialCalls {
             r.addProperty("desc", str(other, "desc"));
             r.addProperty("nickname", str(user, "nickname"));
             r.addProperty("avatar_url", str(user, "avatar_url"));
-            r.addProperty("sm_cert", "");
+            r.addProperty("sm_cert", Marks.certName(state, num(other, "uid")));
             recommend.add(r);
         }
         bean.add("recommend_list", recommend);
@@ -512,10 +512,10 @@ final class SocialCalls {
             o.addProperty("avatarver", str(user, "avatar_url"));
             o.addProperty("description", str(user, "description"));
             o.addProperty("studentid", str(user, "studentid"));
-            JsonObject remark = findRow("remarks", "uid", viewer, "to_uid", uid);
-            o.addProperty("to_remark", str(remark, "remark"));
+            o.addProperty("to_remark", Marks.remark(state, viewer, uid));
             o.addProperty("c_type", 1);
-            o.addProperty("vip_mark", state.vipStatus(uid) == 1);
+            o.addProperty("vip_mark", Marks.vip(state, uid));
+            o.addProperty("id_mark", Marks.verified(state, uid));
             rows.add(0, o);
         }
         JsonArray list = new JsonArray();

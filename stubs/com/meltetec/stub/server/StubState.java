@@ -87,8 +87,13 @@ public class StubState {
         return null;
     }
 
+    /** Binds the client to the user, and keeps the time of the sign-in on the user ("login_time", seconds). */
     public synchronized void signIn(String cid, int uid) {
         sessions.put(cid, uid);
+        JsonObject user = user(uid);
+        if (user != null) {
+            user.addProperty("login_time", System.currentTimeMillis() / 1000);
+        }
     }
 
     public synchronized void signOut(String cid) {

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.meltetec.study.R;
+import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ProfileItemBinding;
 import com.meltetec.study.ui.chat.ChatActivity;
 import com.meltetec.study.ui.others.PersonHomePageActivity;
@@ -68,6 +70,31 @@ public class ConnectionsActivityTest {
         waitUntilTicking(() -> item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
         // Lin Wei's row now offers the chat its button opens
         waitUntilTicking(() -> "聊天".contentEquals(ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).nicknameText.getText()));
+    }
+
+    @Test
+    public void aPeersRowCarriesTheirVipVerifiedNewWorksAndRecentlyOnlineMarks() throws Exception {
+        // 10002: VIP by the test's own call, its organisation approved in the data file, a work posted now,
+        // signed in now on another client; 10001 has none of these
+        server.state().setVipStatus(10002, 1);
+        JsonObject work = server.state().list("articles").get(0).getAsJsonObject().deepCopy();
+        work.addProperty("id", server.state().nextId("articles"));
+        work.addProperty("time", System.currentTimeMillis() / 1000);
+        server.state().list("articles").add(work);
+        server.state().signIn("cid-other", 10002);
+        signIn(server, "cid-10003", user(10003, null));
+        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class)).setup().get();
+        RecyclerView list = activity.getBinding().recyclerView;
+        waitUntilTicking(() -> Screens.rowWith(list, "Zhou Min") != null && Screens.rowWith(list, "Lin Wei") != null);
+        ProfileItemBinding marked = ProfileItemBinding.bind(Screens.rowWith(list, "Zhou Min"));
+        ProfileItemBinding plain = ProfileItemBinding.bind(Screens.rowWith(list, "Lin Wei"));
+        for (View mark : new View[] {marked.vipFlagIv, marked.idFlagIv, marked.tvNews, marked.tvRecentLogin}) {
+            assertEquals(View.VISIBLE, mark.getVisibility());
+        }
+        for (View mark : new View[] {plain.vipFlagIv, plain.idFlagIv, plain.tvNews, plain.tvRecentLogin}) {
+            assertEquals(View.GONE, mark.getVisibility());
+        }
     }
 
     @Test

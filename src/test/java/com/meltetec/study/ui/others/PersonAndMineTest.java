@@ -173,7 +173,7 @@ public class PersonAndMineTest {
     @Test
     public void followingFromThePersonPageShowsUsersToFollow() throws Exception {
         JsonObject other = state.user(10002).deepCopy();
-        other.addProperty("uid", 10003);
+        other.addProperty("uid", 10004);
         other.addProperty("nickname", "Wang Fang");
         state.list("users").add(other);
         signIn(10002);
@@ -185,6 +185,17 @@ public class PersonAndMineTest {
         RecyclerView users = page.getBinding().shortcutBar.counter.list;
         waitUntilTicking(() -> Screens.rowWith(users, "Wang Fang") != null);
         assertNull(Screens.rowWith(users, "Lin Wei"));
+    }
+
+    @Test
+    public void theViewersRemarkNamesThePersonPageAndItsChat() throws Exception {
+        remark(10001, 10002, "Mentor Zhou");
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        waitUntil(() -> "Mentor Zhou".contentEquals(page.getBinding().shortcutBar.nameText.getText()));
+        assertEquals("昵称：Zhou Min", page.getBinding().shortcutBar.text1.getText().toString());
+        page.findViewById(R.id.back_button).performClick();
+        assertEquals("Mentor Zhou", shadowOf(page).getNextStartedActivity().getStringExtra("chat_nickname"));
     }
 
     @Test
@@ -286,6 +297,21 @@ public class PersonAndMineTest {
         idle();
         click(list.getChildFragmentManager().findFragmentByTag("cancel"), R.id.tv_dia_confirm);
         waitUntil(() -> item(server, "follows", "uid", 10001, "follow_uid", 10002) == null);
+    }
+
+    @Test
+    public void aFollowsRowShowsTheRemarkAndTheVerifiedMark() throws Exception {
+        remark(10001, 10002, "Mentor Zhou");
+        signIn(10001);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
+        FollowFragment list = fragment(screen, FollowFragment.class);
+        waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
+        UserFollowAdapter.FollowViewHolder row =
+                (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
+        assertEquals("Mentor Zhou", row.getItemBinding().detail.getText().toString());
+        // 10002's organisation request is approved in the data file; 10001 is no VIP
+        assertEquals(View.VISIBLE, row.getItemBinding().ivOfficialIcon.getVisibility());
+        assertEquals(View.GONE, row.getItemBinding().ivVipIcon.getVisibility());
     }
 
     @Test
@@ -457,6 +483,15 @@ public class PersonAndMineTest {
                 && share[0].getDialog() != null && Screens.shows(share[0].getDialog().getWindow().getDecorView(), "Zhou Min")
                 && share[0].getBinding().secondList.findViewHolderForAdapterPosition(0) != null);
         return share[0];
+    }
+
+    /** The name uid gave toUid, as update_uc_remark keeps it. */
+    private void remark(int uid, int toUid, String text) {
+        JsonObject remark = new JsonObject();
+        remark.addProperty("uid", uid);
+        remark.addProperty("to_uid", toUid);
+        remark.addProperty("remark", text);
+        state.list("remarks").add(remark);
     }
 
     private PersonHomePageActivity open(int uid) {

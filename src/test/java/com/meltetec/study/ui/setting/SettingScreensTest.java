@@ -107,6 +107,20 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void anApprovedOrganisationReadsVerifiedAndARefusedOneShowsTheFormWithTheReason() throws Exception {
+        // the data file: 10002's organisation request is approved, 10003's refused
+        Screens.signIn(server, "settings-test", user(10002, "Zhou Min"));
+        AccountVerificationActivity approved = Robolectric.buildActivity(AccountVerificationActivity.class).setup().get();
+        waitUntil(() -> Screens.shows(approved, "已认证"));
+        assertTrue(Screens.shows(approved, "Zhou HR Consulting"));
+
+        Screens.signIn(server, "settings-test", user(10003, "Chen Jie"));
+        AccountVerificationActivity refused = Robolectric.buildActivity(AccountVerificationActivity.class).setup().get();
+        waitUntil(() -> Screens.shows(refused, "营业执照与机构名称不一致，请重新上传"));
+        assertTrue(Screens.shows(refused, "陈杰"));
+    }
+
+    @Test
     public void clearingTheCacheEmptiesTheCacheFolders() throws Exception {
         java.io.File cached = new java.io.File(com.meltetec.study.util.CacheManager.INSTANCE.getUpdatePath(), "old.apk");
         cached.getParentFile().mkdirs();

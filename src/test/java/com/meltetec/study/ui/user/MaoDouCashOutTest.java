@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +98,23 @@ public class MaoDouCashOutTest {
         assertTrue(Screens.shows(finish, "完成"));
         finish.performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void anOrganisationPayeeIsMarkedWhileItsOrganisationRequestIsInReview() throws Exception {
+        // 10002 cashes out to its organisation, whose request the data file has approved
+        Screens.signIn(server, user(10002, null));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
+        MaoDouCashOutActivity page = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
+        waitUntil(() -> "Zhou HR Consulting".contentEquals(page.getBinding().detailTwo.getText()));
+        assertEquals(View.GONE, page.getBinding().clearIcon.getVisibility());
+
+        // a new request is in review (org_identy stores it with status 0)
+        state.user(10002).getAsJsonObject("org").addProperty("status", 0);
+        MaoDouCashOutActivity again = Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup().get();
+        waitUntil(() -> "Zhou HR Consulting".contentEquals(again.getBinding().detailTwo.getText()));
+        assertEquals(View.VISIBLE, again.getBinding().clearIcon.getVisibility());
+        assertNotNull(again.getBinding().clearIcon.getDrawable());
     }
 
     @Test
