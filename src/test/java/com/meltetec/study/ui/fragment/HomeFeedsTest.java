@@ -77,6 +77,24 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aVerifiedAuthorsCardShowsTheOrganisationWhoseTapOpensTheirPage() throws Exception {
+        signIn(10001);
+        IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
+        View root = feed.requireView();
+        RecyclerView list = find(root, RecyclerView.class);
+        waitUntilTicking(() -> Screens.rowWith(list, "Payroll checklist") != null && Screens.rowWith(list, "Five questions for every interview") != null);
+        // 10002's organisation request is approved in the data file, 10001 has none
+        assertEquals(View.GONE, ItemVideoDetailBinding.bind(Screens.rowWith(list, "Payroll checklist")).labelNameTv.getVisibility());
+        ItemVideoDetailBinding verified = ItemVideoDetailBinding.bind(Screens.rowWith(list, "Five questions for every interview"));
+        assertEquals("Zhou HR Consulting", verified.labelNameTv.getText().toString());
+        assertEquals(View.VISIBLE, verified.labelIv.getVisibility());
+        verified.labelNameTv.performClick();
+        Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        assertEquals(com.meltetec.study.ui.others.PersonHomePageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(10002, page.getIntExtra("uid", 0));
+    }
+
+    @Test
     public void recommendFeedsSearchRowTurnsToTheNextHotWordAndSearchesIt() throws Exception {
         signIn(10001);
         IndexRecommendFragment feed = host(IndexRecommendFragment.Companion.getInstance());
@@ -198,14 +216,15 @@ public class HomeFeedsTest {
         while (follows.size() > 0) follows.remove(0);
         IndexFollowFragment feed = host(IndexFollowFragment.Companion.getInstance());
         View root = feed.requireView();
-        waitUntilTicking(() -> shows(root, "Zhou Min"));
+        // 10002's organisation request is approved: the verified mark follows the name
+        waitUntilTicking(() -> shows(root, "Zhou Min [#_id#]"));
         assertFalse(shows(root, "Onboarding in two minutes"));
 
         // following the suggested person from the card
         androidx.recyclerview.widget.RecyclerView list = find(root, androidx.recyclerview.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (list.getChildViewHolder(row).getItemViewType() == 100117) {
+            if (list.getChildViewHolder(row).getItemViewType() == 100117 && shows(row, "Zhou Min [#_id#]")) {
                 com.meltetec.study.binding.ProfileItemBinding.bind(row).nicknameText.performClick();
             }
         }
@@ -307,6 +326,8 @@ public class HomeFeedsTest {
         IndexQAFragment feed = host(IndexQAFragment.Companion.getInstance());
         View root = feed.requireView();
         waitUntilTicking(() -> shows(root, "Overtime on public holidays") && shows(root, "How long is a probation period?"));
+        // the asker's approved organisation stands under the name
+        assertTrue(shows(root, "Zhou HR Consulting"));
         // the header's ask area names the newest question and opens the questions page
         assertTrue(shows(root, "邀你回答"));
         feed.getBinding().qaTabHeader.layoutBody.performClick();

@@ -315,6 +315,19 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void withNobodyFollowedTheRecommendationsCarryTheWorksVipAndVerifiedMarks() throws Exception {
+        state.setVipStatus(10002, 1);
+        signIn(10003);
+        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
+        FollowFragment list = fragment(screen, FollowFragment.class);
+        RecyclerView users = list.getBinding().gridView;
+        waitUntil(() -> Screens.rowWith(users, "共3作品") != null && Screens.rowWith(users, "共1作品") != null);
+        // 10002 wrote three articles, is VIP (the test's call) and verified (its organisation); 10001 wrote one
+        assertTrue(Screens.shows(Screens.rowWith(users, "共3作品"), "Zhou Min [#_vip#] [#_id#]"));
+        assertTrue(Screens.shows(Screens.rowWith(users, "共1作品"), "Lin Wei"));
+    }
+
+    @Test
     public void followBackFromTheFansList() throws Exception {
         signIn(10002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusAndFansActivity.class).putExtra("item", 1);

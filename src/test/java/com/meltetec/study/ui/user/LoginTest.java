@@ -87,7 +87,7 @@ public class LoginTest {
     @Test
     public void aNewNumbersCodeLoginSignsUpANewUser() throws Exception {
         codeLogin("13900000077");
-        assertEquals(10003, UserInfo.getUserInfo().getUid());
+        assertEquals(10004, UserInfo.getUserInfo().getUid());
         assertEquals("139****0077", UserInfo.getUserInfo().getNickname());
     }
 
