@@ -175,16 +175,16 @@ public class SummaryActivityTest {
 
     @Test
     public void theRecommendPagesChangeBatchShowsTheNextUsers() throws Exception {
-        for (int uid = 10003; uid <= 10006; uid++) { // four users 10001 doesn't follow: more than a batch of three
-            JsonObject other = server.state().user(10002).deepCopy();
+        for (int uid = 10004; uid <= 10007; uid++) { // with 10003, five users 10001 doesn't follow: more than a batch of three
+            JsonObject other = server.state().user(10003).deepCopy(); // unverified, as their names show bare
             other.addProperty("uid", uid);
             other.addProperty("nickname", "User " + uid);
             server.state().list("users").add(other);
         }
         ShareNoDataActivity page = Robolectric.buildActivity(ShareNoDataActivity.class).setup().get();
-        assertTrue(waitFor(() -> shows(page, "User 10003")));
+        assertTrue(waitFor(() -> shows(page, "User 10004")));
         page.getBinding().refreshText.performClick(); // 换一批
-        assertTrue(waitFor(() -> shows(page, "User 10006") && !shows(page, "User 10003")));
+        assertTrue(waitFor(() -> shows(page, "User 10007") && !shows(page, "User 10004")));
     }
 
     @Test
