@@ -113,11 +113,14 @@ public class CreateCenterTest {
         answer.addProperty("text", "Three times the daily wage.");
         server.state().list("comments").add(answer);
         item(server, "questions", "id", 102).addProperty("viewnum", 7);
+        server.state().setVipStatus(10001, 1);
         CreateCenterActivity centre = open(0);
         assertTrue(waitFor(() -> shows(centre, "Three times the daily wage.")));
         Fragment answers = tab(centre, CreateAnswerFragment.class);
         View row = rowWith(Screens.find(answers.requireView(), RecyclerView.class), "Three times the daily wage.");
         assertTrue(shows(row, "Lin Wei") && shows(row, "Overtime on public holidays"));
+        // the author card's VIP mark, from the author's VIP status
+        assertEquals(View.VISIBLE, com.meltetec.study.binding.CircleAvatarCardBinding.bind(row).vipIv.getVisibility());
         assertTrue(shows(row, "7人看过 · 1条回复"));
         // the text opens the answer's page, the arrow its question's
         CardListItemBinding.bind(row).caption.performClick();
