@@ -42,7 +42,7 @@ final class Marks {
         if (verified(state, uid) || user == null || !user.has("profile")) {
             return certName(state, uid);
         }
-        return user.getAsJsonObject("profile").get("position").getAsString();
+        return MineCalls.profile(user).get("position").getAsString();
     }
 
     /** The certification of a card's author (entity/index/SmCert), or null when the user has none. */

@@ -115,8 +115,9 @@ final class MineCalls {
 
     /** A user's own profile record (the data file's users), with the fields this part edits added on first use. */
     static JsonObject profile(JsonObject user) {
-        if (!user.has("profile")) {
+        if (!user.has("profile") || !user.getAsJsonObject("profile").has("is_open_location")) {
             JsonObject p = new JsonObject();
+            // what the profile holds already (the data file's work city, say) stays
             p.addProperty("position", "");
             p.addProperty("birthday", "");
             p.addProperty("field", "");
@@ -135,7 +136,15 @@ final class MineCalls {
             p.addProperty("graduateyear", 0);
             p.addProperty("is_open_location", 0);
             p.addProperty("cancel_date", "");
-            user.add("profile", p);
+            if (!user.has("profile")) {
+                user.add("profile", new JsonObject());
+            }
+            JsonObject kept = user.getAsJsonObject("profile");
+            p.entrySet().forEach(field -> {
+                if (!kept.has(field.getKey())) {
+                    kept.add(field.getKey(), field.getValue());
+                }
+            });
         }
         return user.getAsJsonObject("profile");
     }

@@ -351,8 +351,8 @@ public class PersonAndMineTest {
         state.list("zans").add(zan);
         signIn(10001);
         PersonHomePageActivity page = open(10002);
-        // 10002 hosts two lives in the data file, one of them (501) on air
-        waitUntil(() -> Screens.shows(page, "直播 2"));
+        // 10002 hosts four lives in the data file, one of them (501) on air
+        waitUntil(() -> Screens.shows(page, "直播 4"));
         CommonNavigator tabs = (CommonNavigator) page.getBinding().tabIndicator.getNavigator();
         assertTrue(((PersonTabTitleView) tabs.getPagerTitleView(3)).isLiving());
         ProfileBinding header = page.getBinding().shortcutBar;
