@@ -180,13 +180,18 @@ public class AudioPlayTest {
     }
 
     @Test
-    public void thePreviousButtonPlaysTheChapterBefore() throws Exception {
+    public void thePreviousButtonPlaysTheChapterBeforeAndEachPlayIsCounted() throws Exception {
         AudioPlayActivity page = open("3002");
         PlayPauseView button = page.findViewById(R.id.play_pause_view);
         waitUntilTicking(button::isPlaying);
         page.findViewById(R.id.image_nine).performClick();
         waitUntilTicking(() -> shows(page.getWindow().getDecorView(), "Day 1: What HR does"));
         assertEquals(3001, PlaybackState.INSTANCE.getMusiceEntity().getAudioId());
+        // the play counts: the data file holds one play of each of the first two chapters; here 3002 and 3001 were played
+        PlayerItemBinding cover = page.getBinding().includedHeader;
+        waitUntilTicking(() -> shows(cover.textThree, "Day 1: What HR does"));
+        assertEquals("2", cover.textTwo.getText().toString());
+        assertEquals("4", cover.textOne.getText().toString());
     }
 
     @Test
@@ -216,19 +221,6 @@ public class AudioPlayTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.studyapp.example/vip/ad/71.html", web.getStringExtra("url"));
         waitUntilTicking(() -> Screens.item(server, "ad_clicks", "uid", 10001, "id", 71, "type", 3) != null);
-    }
-
-    @Test
-    public void thePlayCountsCountThePlays() throws Exception {
-        AudioPlayActivity page = open("3002");
-        PlayPauseView button = page.findViewById(R.id.play_pause_view);
-        waitUntilTicking(button::isPlaying);
-        page.findViewById(R.id.image_nine).performClick();
-        // the data file holds one play of each of the first two chapters; here 3002 and then 3001 were played
-        PlayerItemBinding cover = page.getBinding().includedHeader;
-        waitUntilTicking(() -> shows(cover.textThree, "Day 1: What HR does"));
-        assertEquals("2", cover.textTwo.getText().toString());
-        assertEquals("4", cover.textOne.getText().toString());
     }
 
     /** Drops the bar's bubble at the given share of its length. */

@@ -443,8 +443,7 @@ public class PersonAndMineTest {
     @Test
     public void unfollowFromTheFollowListAfterConfirming() throws Exception {
         signIn(10001);
-        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
-        FollowFragment list = fragment(screen, FollowFragment.class);
+        FollowFragment list = fragment(followScreen(), FollowFragment.class);
         waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
         UserFollowAdapter.FollowViewHolder row =
                 (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
@@ -460,8 +459,7 @@ public class PersonAndMineTest {
     public void aFollowsRowShowsTheRemarkAndTheVerifiedMark() throws Exception {
         remark(10001, 10002, "Mentor Zhou");
         signIn(10001);
-        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
-        FollowFragment list = fragment(screen, FollowFragment.class);
+        FollowFragment list = fragment(followScreen(), FollowFragment.class);
         waitUntil(() -> list.getBinding().listView.findViewHolderForAdapterPosition(0) != null);
         UserFollowAdapter.FollowViewHolder row =
                 (UserFollowAdapter.FollowViewHolder) list.getBinding().listView.findViewHolderForAdapterPosition(0);
@@ -475,8 +473,7 @@ public class PersonAndMineTest {
     public void withNobodyFollowedTheRecommendationsCarryTheWorksVipAndVerifiedMarks() throws Exception {
         state.setVipStatus(10002, 1);
         signIn(10003);
-        FocusAndFansActivity screen = Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
-        FollowFragment list = fragment(screen, FollowFragment.class);
+        FollowFragment list = fragment(followScreen(), FollowFragment.class);
         RecyclerView users = list.getBinding().gridView;
         waitUntil(() -> Screens.rowWith(users, "共3作品") != null && Screens.rowWith(users, "共1作品") != null);
         // 10002 wrote three articles, is VIP (the test's call) and verified (its organisation); 10001 wrote one
@@ -614,6 +611,11 @@ public class PersonAndMineTest {
     }
 
     /** The pager makes its pages on layout: let the frames run until the page is there. */
+    /** The signed-in user's follows and fans, open on the follows. */
+    private static FocusAndFansActivity followScreen() {
+        return Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
+    }
+
     private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];
         waitUntilTicking(() -> {
