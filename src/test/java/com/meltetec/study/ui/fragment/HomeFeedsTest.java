@@ -478,6 +478,8 @@ public class HomeFeedsTest {
         Intent page = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.studyapp.example/promotion/exam_season.html", page.getStringExtra("url"));
+        // the home page's pop-up, asked for as it showed, comes before the test ends (else it shows in the next test)
+        waitUntilTicking(() -> home.getChildFragmentManager().findFragmentByTag("index_ad") != null);
     }
 
     @Test
