@@ -97,12 +97,7 @@ final class ChatCalls {
 
     /** On the data file's chat ban list ("chat_forbids"), as "live_forbids" is for rooms. */
     private boolean chatForbidden(int uid) {
-        for (JsonElement item : state.list("chat_forbids")) {
-            if (num(item.getAsJsonObject(), "uid") == uid) {
-                return true;
-            }
-        }
-        return false;
+        return StudyCalls.find(state, "chat_forbids", "uid", uid) != null;
     }
 
     /** A user who takes chats only from the people who follow them (their "chat_fans_only" setting). */

@@ -98,13 +98,7 @@ final class LiveCalls {
     }
 
     private static boolean reminded(StubState state, int liveId, int uid) {
-        for (JsonElement item : state.list("live_reminds")) {
-            JsonObject o = item.getAsJsonObject();
-            if (o.get("live_id").getAsInt() == liveId && o.get("uid").getAsInt() == uid) {
-                return true;
-            }
-        }
-        return false;
+        return MineCalls.find(state.list("live_reminds"), "live_id", liveId, "uid", uid) != null;
     }
 
     /** Keeps the viewer's reminder of a live's start (once). */

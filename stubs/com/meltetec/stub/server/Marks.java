@@ -63,13 +63,7 @@ final class Marks {
 
     /** The user's works: their articles. */
     static int works(StubState state, int uid) {
-        int n = 0;
-        for (JsonElement item : state.list("articles")) {
-            if (item.getAsJsonObject().get("uid").getAsInt() == uid) {
-                n++;
-            }
-        }
-        return n;
+        return MineCalls.count(state.list("articles"), "uid", uid);
     }
 
     /** The new-works mark: one of the user's works is dated within people_marks.new_works_days. */
@@ -93,13 +87,8 @@ final class Marks {
 
     /** The name the viewer gave the user (update_uc_remark), or "". */
     static String remark(StubState state, int viewer, int uid) {
-        for (JsonElement item : state.list("remarks")) {
-            JsonObject r = item.getAsJsonObject();
-            if (r.get("uid").getAsInt() == viewer && r.get("to_uid").getAsInt() == uid) {
-                return r.get("remark").getAsString();
-            }
-        }
-        return "";
+        JsonObject r = MineCalls.find(state.list("remarks"), "uid", viewer, "to_uid", uid);
+        return r == null ? "" : r.get("remark").getAsString();
     }
 
     /** A row of a person (entity/samecity/SameCityEntity, entity/chat/MsgRecommendBean) gets the user's marks. */

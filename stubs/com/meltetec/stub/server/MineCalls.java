@@ -93,7 +93,8 @@ final class MineCalls {
         return find(state.list("blacklist"), "uid", uid, "b_uid", target) != null;
     }
 
-    private static JsonObject find(JsonArray list, String k1, int v1, String k2, int v2) {
+    /** The first row of the list with both values, or null. */
+    static JsonObject find(JsonArray list, String k1, int v1, String k2, int v2) {
         for (JsonElement item : list) {
             JsonObject o = item.getAsJsonObject();
             if (num(o, k1) == v1 && num(o, k2) == v2) {
@@ -113,40 +114,38 @@ final class MineCalls {
         return n;
     }
 
-    /** A user's own profile record (the data file's users), with the fields this part edits added on first use. */
+    /** A user's own profile record (the data file's users), with the fields this part edits added where it lacks them. */
     static JsonObject profile(JsonObject user) {
-        if (!user.has("profile") || !user.getAsJsonObject("profile").has("is_open_location")) {
-            JsonObject p = new JsonObject();
-            // what the profile holds already (the data file's work city, say) stays
-            p.addProperty("position", "");
-            p.addProperty("birthday", "");
-            p.addProperty("field", "");
-            p.addProperty("hometown_id", "");
-            p.addProperty("module", "");
-            p.addProperty("occupation_i", 0);
-            p.addProperty("company", "");
-            p.addProperty("company_scale", 0);
-            p.addProperty("company_type", 0);
-            p.addProperty("workyear", 0);
-            p.addProperty("districtid", "");
-            p.addProperty("certificate", 0);
-            p.addProperty("college", "");
-            p.addProperty("major", "");
-            p.addProperty("degree", 0);
-            p.addProperty("graduateyear", 0);
-            p.addProperty("is_open_location", 0);
-            p.addProperty("cancel_date", "");
-            if (!user.has("profile")) {
-                user.add("profile", new JsonObject());
-            }
-            JsonObject kept = user.getAsJsonObject("profile");
-            p.entrySet().forEach(field -> {
-                if (!kept.has(field.getKey())) {
-                    kept.add(field.getKey(), field.getValue());
-                }
-            });
+        JsonObject p = new JsonObject();
+        p.addProperty("position", "");
+        p.addProperty("birthday", "");
+        p.addProperty("field", "");
+        p.addProperty("hometown_id", "");
+        p.addProperty("module", "");
+        p.addProperty("occupation_i", 0);
+        p.addProperty("company", "");
+        p.addProperty("company_scale", 0);
+        p.addProperty("company_type", 0);
+        p.addProperty("workyear", 0);
+        p.addProperty("districtid", "");
+        p.addProperty("certificate", 0);
+        p.addProperty("college", "");
+        p.addProperty("major", "");
+        p.addProperty("degree", 0);
+        p.addProperty("graduateyear", 0);
+        p.addProperty("is_open_location", 0);
+        p.addProperty("cancel_date", "");
+        if (!user.has("profile")) {
+            user.add("profile", new JsonObject());
         }
-        return user.getAsJsonObject("profile");
+        // what the profile holds already (the data file's work city, say) stays; each field it lacks is added
+        JsonObject kept = user.getAsJsonObject("profile");
+        p.entrySet().forEach(field -> {
+            if (!kept.has(field.getKey())) {
+                kept.add(field.getKey(), field.getValue());
+            }
+        });
+        return kept;
     }
 
     /** The name of the entry with this code in a catalogue of {code, name}; "" when none has it. */

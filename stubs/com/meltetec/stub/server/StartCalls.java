@@ -178,10 +178,7 @@ final class StartCalls {
         for (JsonElement item : state.list("questions")) {
             JsonObject q = item.getAsJsonObject();
             int id = q.get("id").getAsInt();
-            boolean answered = false;
-            for (JsonElement c : state.list("comments")) {
-                answered |= c.getAsJsonObject().get("tid").getAsInt() == id && c.getAsJsonObject().get("uid").getAsInt() == uid;
-            }
+            boolean answered = MineCalls.find(state.list("comments"), "tid", id, "uid", uid) != null;
             if (uid != 0 && q.get("uid").getAsInt() != uid && !answered) {
                 open.add(q);
             }
