@@ -610,12 +610,12 @@ public class PersonAndMineTest {
         return user.has("survey") ? user.getAsJsonObject("survey") : new JsonObject();
     }
 
-    /** The pager makes its pages on layout: let the frames run until the page is there. */
     /** The signed-in user's follows and fans, open on the follows. */
     private static FocusAndFansActivity followScreen() {
         return Robolectric.buildActivity(FocusAndFansActivity.class).setup().get();
     }
 
+    /** The pager makes its pages on layout: let the frames run until the page is there. */
     private static <T extends Fragment> T fragment(AppCompatActivity screen, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];
         waitUntilTicking(() -> {

@@ -230,7 +230,6 @@ public class VideoSideTest {
         assertEquals(4, pages.getAdapter().getItemCount());
     }
 
-    /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
     @Test
     public void aVideoWithRepliesSwitchedOffTurnsItsCommentInputOff() throws Exception {
         CommentFragment comments = commentSheet(open("3", "Onboarding in two minutes"));
@@ -238,6 +237,7 @@ public class VideoSideTest {
         assertFalse(comments.getBinding().statusText.isClickable());
     }
 
+    /** Opens the pager as a feed card does, and returns the page that shows the opened video. */
     private VideoFragment open(String id, String title) throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoSideActivity.Companion.startActivity(from, 0, id);
