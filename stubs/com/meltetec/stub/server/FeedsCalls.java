@@ -530,8 +530,6 @@ final class FeedsCalls {
      */
     private static MockResponse usersInCity(StubState state, ApiCall call) {
         int uid = call.uid();
-        JsonObject me = state.user(uid);
-        String city = me != null && me.has("city") ? me.get("city").getAsString() : "";
         boolean byCursor = "users_in_city".equals(call.param("a"));
         int size = Math.max(1, call.intParam("page_size", 10));
         java.util.List<JsonObject> people = new java.util.ArrayList<>();
@@ -543,8 +541,8 @@ final class FeedsCalls {
             }
         }
         people.sort((a, b) -> {
-            int near = Boolean.compare(!city.equals(a.has("city") ? a.get("city").getAsString() : ""),
-                    !city.equals(b.has("city") ? b.get("city").getAsString() : ""));
+            int near = Boolean.compare(!MineCalls.sameCity(state, a.get("uid").getAsInt(), uid),
+                    !MineCalls.sameCity(state, b.get("uid").getAsInt(), uid));
             return near != 0 ? near : a.get("uid").getAsInt() - b.get("uid").getAsInt();
         });
         int from = 0;

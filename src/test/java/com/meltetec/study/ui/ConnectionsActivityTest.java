@@ -44,10 +44,16 @@ public class ConnectionsActivityTest {
 
     @Test
     public void followingAPeerFromTheListOpensTheChat() throws Exception {
+        JsonObject sameCity = server.state().user(10002).deepCopy(); // works in 10002's city, as Lin Wei; Chen Jie saved none
+        sameCity.addProperty("uid", 10004);
+        sameCity.addProperty("nickname", "Wang Fang");
+        server.state().list("users").add(sameCity);
         ConnectionsActivity activity = firstTabAs10002();
         RecyclerView list = activity.getBinding().recyclerView;
         ProfileItemBinding row = ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Lin Wei", row.tagOneText.getText().toString());
+        assertEquals("Wang Fang", ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(1).itemView).tagOneText.getText().toString());
+        assertEquals("Chen Jie", ProfileItemBinding.bind(list.findViewHolderForAdapterPosition(2).itemView).tagOneText.getText().toString());
 
         row.nicknameText.performClick();
         waitUntilTicking(() -> item(server, "follows", "uid", 10002, "follow_uid", 10001) != null);
