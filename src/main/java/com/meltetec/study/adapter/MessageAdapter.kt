@@ -292,6 +292,7 @@ class MessageAdapter(var data: List<MessageItemBean>, var context: Context) : Re
         }
 
         init {
+            newWorksDrawable?.setBounds(0, 0, newWorksDrawable!!.intrinsicWidth, newWorksDrawable!!.intrinsicHeight)
             binding.root.setOnClickListener {
                 val item = data[bindingAdapterPosition].bean as? MsgRecommendBean
                 if (item != null) PersonHomePageActivity.startThis(context, item.uid)

@@ -4,6 +4,7 @@ import static com.meltetec.study.Screens.rowWith;
 import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
+import com.meltetec.study.binding.ProfileItemBinding;
 import com.meltetec.study.ui.chat.ChatActivity;
 
 import org.junit.Before;
@@ -63,10 +65,13 @@ public class MessageActivityTest {
     @Test
     public void aUserToFollowShowsUnderTheChatsAndIsFollowed() throws Exception {
         server.state().list("follows").remove(0);
+        // Zhou Min posted a work just now: the suggestion shows the new-works mark
+        server.state().list("articles").get(0).getAsJsonObject().addProperty("time", System.currentTimeMillis() / 1000);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = centre.findViewById(R.id.message_recycler_view);
         // the title row is a line of its own: the user under it is on the screen
         assertTrue(waitFor(() -> rowWith(list, "你可能感兴趣的人") != null && rowWith(list, "关注") != null));
+        assertFalse(ProfileItemBinding.bind(rowWith(list, "关注")).workFlagTv.getCompoundDrawables()[2].getBounds().isEmpty());
         rowWith(list, "关注").findViewById(R.id.actionView).performClick();
         assertTrue(waitFor(() -> Screens.item(server, "follows", "uid", 10001, "follow_uid", 10002) != null));
     }
