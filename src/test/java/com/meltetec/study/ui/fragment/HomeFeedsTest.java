@@ -568,6 +568,13 @@ public class HomeFeedsTest {
         listening.addProperty("type", 1);
         listening.addProperty("len", 30);
         server.state().list("audio_progress").add(listening);
+        JsonObject second = new JsonObject();
+        second.addProperty("id", 302);
+        second.addProperty("name", "Interview Skills");
+        second.addProperty("desc", "Questions and answers");
+        second.addProperty("img", "https://static.studyapp.example/audio/book302.png");
+        second.addProperty("turn_url", "https://www.studyapp.example/vip/book/302.html");
+        server.state().list("audio_books").add(second);
         IndexHotFragment feed = host(IndexHotFragment.Companion.getInstance());
         RecyclerView list = find(feed.requireView(), RecyclerView.class);
         waitUntilTicking(() -> {
@@ -577,6 +584,12 @@ public class HomeFeedsTest {
         View books = Screens.rowWith(list, "热门听书");
         waitUntilTicking(() -> shows(books, "HR Basics in 30 Days"));
         assertTrue(shows(books, "共3集 · 1人在听"));
+        RecyclerView shelf = books.findViewById(R.id.recycler_view);
+        assertEquals(2, shelf.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(shelf.getChildAt(i).getHeight() > 0 && shelf.getChildAt(i).getBottom() <= shelf.getHeight());
+        }
+        assertTrue(shows(shelf.getChildAt(0), "HR Basics in 30 Days") && shows(shelf.getChildAt(1), "Interview Skills"));
         books.findViewById(R.id.head_rl).performClick();
         Intent page = shadowOf(feed.requireActivity()).getNextStartedActivity();
         assertEquals("https://www.studyapp.example/audio/library.html", page.getStringExtra("url"));
