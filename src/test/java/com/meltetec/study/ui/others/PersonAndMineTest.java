@@ -172,6 +172,18 @@ public class PersonAndMineTest {
         assertEquals(View.VISIBLE, amounts.fxYpLayout.getVisibility());
         assertEquals(View.GONE, amounts.fxNpLayout.getVisibility());
         assertEquals("12.00 元", amounts.todayIncomeTv.getText().toString());
+        // each amount under its label, in MsgNumBean's words
+        assertEquals("可提现获额度", amounts.titleText.getText().toString());
+        assertEquals("今日收益", amounts.subtitleText.getText().toString());
+        for (TextView[] labelOver : new TextView[][] {{amounts.titleText, amounts.availApprovalFeeTv}, {amounts.subtitleText, amounts.todayIncomeTv}}) {
+            int[] label = new int[2];
+            int[] amount = new int[2];
+            labelOver[0].getLocationInWindow(label);
+            labelOver[1].getLocationInWindow(amount);
+            assertTrue(labelOver[0].isShown() && labelOver[0].getHeight() > 0);
+            assertEquals(amount[0], label[0]);
+            assertTrue(label[1] + labelOver[0].getHeight() <= amount[1]);
+        }
         amounts.fxYpLayout.performClick();
         assertEquals("https://www.studyapp.example/fx/index.html", openedPage(promoter.requireActivity()));
     }
