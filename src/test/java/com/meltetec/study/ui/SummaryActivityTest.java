@@ -60,6 +60,9 @@ public class SummaryActivityTest {
         SummaryActivity summary = open(1);
         assertTrue(waitFor(() -> shows(summary, "Five questions for every interview")));
         assertEquals("the top title waits for a scroll", View.GONE, summary.findViewById(R.id.subtitle_text).getVisibility());
+        // the author recommended under it is not VIP: no VIP mark by the avatar
+        assertTrue(waitFor(() -> summary.getBinding().listView.findViewHolderForAdapterPosition(0) != null));
+        assertFalse(summary.getBinding().listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.badge_image).isShown());
 
         summary.findViewById(R.id.btnZan).performClick();
         assertTrue(waitFor(() -> item(server, "zans", "id", 1, "uid", 10001) != null));
