@@ -3,8 +3,10 @@ package com.lorsavan.support.util;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowInsets;
 
 /**
  * Screen measures of an activity.
@@ -16,12 +18,17 @@ public final class ScreenUtils {
 
     /**
      * Height in px of the navigation bar shown at the bottom of the activity's window: the
-     * part of the real display below the window's visible frame once the window is laid out,
-     * before that the system's navigation_bar_height dimension.
+     * window's stable bottom inset once the window is laid out (on older releases the part of
+     * the real display below the window's visible frame), before that the system's
+     * navigation_bar_height dimension.
      */
     public static int getNavigationBarHeight(Activity activity) {
         if (activity == null) return 0;
         View decor = activity.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = decor.getRootWindowInsets();
+            if (insets != null) return insets.getStableInsetBottom();
+        }
         Rect frame = new Rect();
         decor.getWindowVisibleDisplayFrame(frame);
         DisplayMetrics real = new DisplayMetrics();
