@@ -169,7 +169,7 @@ object TextFormatter{
         val f = fm.bottom - fm.top + fm.leading
         val leng = paint.measureText(text)//获取截取字符串占多少像素
         val sh = DisplayUtils.getScreenWidth(context).toDouble() * 0.9 - DisplayUtils.dp2px(context,20f)
-        val num = leng / sh// 需要总共占多少行
+        val num = Math.floor(leng / sh)// 需要总共占多少行
         return (f * if (leng % sh > 0) num + 1 else num).toInt()
     }
 
@@ -365,6 +365,7 @@ object TextFormatter{
     fun sensitiveWords(input: String, words: List<String>): SpannableStringBuilder {
         val builder = SpannableStringBuilder(input)
         for (word in words) {
+            if (word.isEmpty()) continue
             var indexOfWord = 0
             while (indexOfWord != -1) {
                 val index = input.indexOf(word, indexOfWord)
@@ -451,12 +452,12 @@ object TextFormatter{
     }
 
     fun setStringStartImg(context: Context?, normalStr: String?, drawableId: Int): SpannableString {
-        // The two placeholder characters at 0..2 are covered by the image. A null normalStr is
+        // The two placeholder characters at 0..2 are covered by the image when one loads. A null normalStr is
         // appended as the text "null".
         val span = SpannableString("#a$normalStr")
         val drawable = if (context == null) null else ContextCompat.getDrawable(context, drawableId)
         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        span.setSpan(ImageSpan(drawable!!, ImageSpan.ALIGN_CENTER), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (drawable != null) span.setSpan(ImageSpan(drawable, ImageSpan.ALIGN_CENTER), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         return span
     }
 
