@@ -17,6 +17,7 @@ class MaxLimitRecyclerView @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.MaxLimitRecyclerView, defStyleAttr, 0)
         // A missing attribute leaves -1, which means no width limit.
         _maxWidth = ta.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_limit_maxWidth, _maxWidth)
+        ta.recycle()
     }
 
 
