@@ -173,6 +173,7 @@ public class WheelView extends ScrollView {
   private void buildItemViews() {
     // Must be set before the first createItemView, which sizes the wheel from it.
     itemCount = offset * 2 + 1;
+    container.removeAllViews();
     for (String item : items) {
       container.addView(createItemView(item));
     }
@@ -302,6 +303,7 @@ public class WheelView extends ScrollView {
     if (attrs != null) {
       TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.WheelView);
       wheelType = array.getInt(R.styleable.WheelView_type, 0);
+      array.recycle();
       Log.v(TAG, "type=" + wheelType);
     }
   }
