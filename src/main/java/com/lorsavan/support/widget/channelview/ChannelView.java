@@ -225,11 +225,7 @@ public class ChannelView extends ScrollView {
 
     private void toggleEdit() {
         editing = !editing;
-        render();
-        if (listener == null) return;
-        if (editing) {
-            listener.channelEditStart();
-        } else {
+        if (!editing) {
             boolean stillThere = false;
             for (Channel c : myChannels) {
                 if (TextUtils.equals(c.getChannelName(), selectTab)) stillThere = true;
@@ -237,6 +233,12 @@ public class ChannelView extends ScrollView {
             if (!stillThere) {
                 selectTab = myChannels.isEmpty() ? "" : myChannels.get(0).getChannelName();
             }
+        }
+        render();
+        if (listener == null) return;
+        if (editing) {
+            listener.channelEditStart();
+        } else {
             listener.channelEditFinish(new ArrayList<>(myChannels), selectTab);
         }
     }
