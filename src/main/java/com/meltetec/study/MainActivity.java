@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.amap.api.location.AMapLocationClient;
@@ -107,6 +108,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
      */
     private int lastConnectionType = -1;
     private TVCNetWorkStateReceiver networkStateReceiver;
+    private AMapLocationClient locationClient;
     /**
      * This is the index-page sub-tab the bottom bar animation uses. onIndexFragmentTabSelect
      * overwrites it.
@@ -158,7 +160,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
             // location is skipped.
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
-            AMapLocationClient locationClient = new AMapLocationClient(this);
+            locationClient = new AMapLocationClient(this);
             AMapLocationClientOption clientOption = new AMapLocationClientOption();
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // This is a single fix, not continuous updates. Only the latest result is delivered to
@@ -520,6 +522,10 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
         // null check.
         unregisterNetworkStateReceiver();
         mainHandler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         unregisterReceiver(connectivityReceiver);
         if (wxAppRegister != null) {
             unregisterReceiver(wxAppRegister);
@@ -913,9 +919,15 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
             sendPlayAudioRequest(bridgeData, instance);
         } else {
             // observeForever is not tied to the activity lifecycle. The request is sent only when
-            // a true value arrives.
-            instance.isConnected().observeForever(isConnected1 -> {
-                sendPlayAudioRequestIfConnected(bridgeData, instance, isConnected1);
+            // a true value arrives, and the observer then removes itself.
+            instance.isConnected().observeForever(new Observer<Boolean>() {
+                @Override
+                public void onChanged(Boolean isConnected1) {
+                    if (Boolean.TRUE.equals(isConnected1)) {
+                        instance.isConnected().removeObserver(this);
+                    }
+                    sendPlayAudioRequestIfConnected(bridgeData, instance, isConnected1);
+                }
             });
         }
     }
