@@ -164,9 +164,9 @@ class AudioDownloadAdapter(
                 // In select mode a tap only reports the position. Otherwise the player opens for
                 // VIP members only, and everyone else gets a toast.
                 if (showSelect) {
-                    click(bindingAdapterPosition)
+                    if (bindingAdapterPosition != RecyclerView.NO_POSITION) click(bindingAdapterPosition)
                 } else {
-                    val download = dataList[bindingAdapterPosition]
+                    val download = dataList.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                     if (PrefsStore.currentIsVip()) {
                         AudioPlayActivity.launchAudioNewPlayActivity(context, download.audioId.toString(), download.type.toString(), download.bId)
                     } else {
@@ -177,11 +177,11 @@ class AudioDownloadAdapter(
 
 
             binding.deleteBtn.setOnClickListener {
-                delete(bindingAdapterPosition)
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) delete(bindingAdapterPosition)
             }
 
             binding.downloadLayout.setOnClickListener {
-                downloadClick(bindingAdapterPosition)
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) downloadClick(bindingAdapterPosition)
             }
         }
     }
