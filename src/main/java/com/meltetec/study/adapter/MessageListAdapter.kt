@@ -93,8 +93,8 @@ class MessageListAdapter(
                         .toString()
                 }
             }
-            else -> {    //一般消息
-                // Type 1 and any type not matched above are bound here as a MessageViewHolder.
+            1 -> {    //一般消息
+                // Type 1 is bound here as a MessageViewHolder; unknown types are left unbound.
                 val viewHolder = holder as MessageViewHolder
                 val messageBean = messages[position]
 
