@@ -40,6 +40,22 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof IndexFragment) {
+            indexFragment = (IndexFragment) item;
+        } else if (item instanceof StudyMainFragment) {
+            studyMainFragment = (StudyMainFragment) item;
+        } else if (item instanceof VipIndexFragment) {
+            vipIndexFragment = (VipIndexFragment) item;
+        } else if (item instanceof MineFragment) {
+            mineFragment = (MineFragment) item;
+        }
+        return item;
+    }
+
     @Override
     public Fragment getItem(int position) {
         switch (position) {
