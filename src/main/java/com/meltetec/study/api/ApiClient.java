@@ -42,7 +42,7 @@ public class ApiClient {
     /**
      * Lazy singleton. headers is one static map shared by every request.
      */
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private static ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
 
     private ApiService apiService;
@@ -74,8 +74,8 @@ public class ApiClient {
         Cache cache = new Cache(new File(cacheDir), 50 * 1024 * 1024);
         Interceptor rewriteCacheControlInterceptor = this::rewriteCacheControl;
         // Application interceptors run in the order they are added. Headers are set first, so the
-        // logger, added last, logs the final request. The logger also sees the response before
-        // rewriteCacheControl changes its headers.
+        // logger, added last, logs the final request. The logger sees the response as the network
+        // interceptor rewrote it, before the application one does again.
         Interceptor reHeaderInterceptor = chain
                 -> chain.proceed(RequestSigner.instance.builderQueHeader(chain, headers).build());
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogCollector());
@@ -87,6 +87,7 @@ public class ApiClient {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(reHeaderInterceptor)
                 .addInterceptor(rewriteCacheControlInterceptor)
+                .addNetworkInterceptor(rewriteCacheControlInterceptor)
                 .addInterceptor(loggingInterceptor)
                 .cache(cache)
                 .build();
