@@ -170,12 +170,12 @@ object ApiClient2 {
         val commonHeaderInterceptor = Interceptor { chain ->
             addCommonHeaders(chain)
         }
-        // Level.BODY logs complete request and response bodies through HttpLogCollector. This
-        // includes the encrypted fields and the multipart uploads sent by this object.
+        // Level.BASIC logs only the request line and the response status through HttpLogCollector.
+        // Request and response bodies are not logged.
         val httpLoggingInterceptor = HttpLoggingInterceptor(HttpLogCollector())
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        // The header interceptor is added before the logging interceptor. The logged request
-        // therefore already carries the common headers and whatever RequestSigner adds.
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+        // The header interceptor is added before the logging interceptor. At BASIC the common
+        // headers and whatever RequestSigner adds stay out of the log.
         val builder = OkHttpClient.Builder()
         // Connect, write and read each time out after 60 seconds on their own, so one slow call
         // can take longer than 60 seconds in total.
@@ -1362,7 +1362,7 @@ object ApiClient2 {
         observer: Observer<ResponseBody>
     ) {
         val loggingInterceptor = HttpLoggingInterceptor(HttpLogCollector())
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
