@@ -42,6 +42,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         showToast(context, "很抱歉，程序遭遇异常，被迫退出！");
+        try {
+            // Toast.LENGTH_LONG is shown for 3.5 seconds.
+            Thread.sleep(3500);
+        } catch (InterruptedException ignored) {
+        }
         // Tracked activities are finished before the process is killed.
         AppManager.getAppManager().finishAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
