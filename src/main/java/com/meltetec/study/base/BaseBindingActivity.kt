@@ -112,6 +112,8 @@ abstract class BaseBindingActivity<T : ViewBinding>(
     AppManager.getAppManager().finishActivity(this)
     dismissLoading()
     loadingDialog = null
+    dismissHrLoading()
+    hrLoadingDialog = null
     _binding = null
   }
 
