@@ -60,6 +60,7 @@ abstract class BaseBindingFragment<T : ViewBinding>(
     if (useEventBus() && EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this)
     }
+    _binding = null
   }
 
   override fun onPause() {

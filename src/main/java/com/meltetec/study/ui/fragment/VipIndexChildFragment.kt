@@ -117,12 +117,12 @@ class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPag
      * layout after the view is gone.
      */
     override fun onDestroyView() {
-        super.onDestroyView()
         if (webView != null) {
             webView!!.setWebViewClientListener(null)
             binding.contentFrame.removeAllViews()
             webView!!.destoryView()
         }
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -312,11 +312,11 @@ class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Stop playback and the orientation sensor with the view, so neither runs after it is
         // gone.
         binding.videoView.stopPlay()
         mOrientationListener.disable()
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

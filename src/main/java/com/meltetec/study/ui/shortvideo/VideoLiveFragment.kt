@@ -62,8 +62,8 @@ class VideoLiveFragment : BaseBindingFragment<LiveVideoBinding>(LiveVideoBinding
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         binding.liveView.stopPlayer()
+        super.onDestroyView()
     }
 
     override fun onPause() {

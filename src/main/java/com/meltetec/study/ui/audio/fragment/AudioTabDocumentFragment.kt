@@ -184,10 +184,10 @@ class AudioTabDocumentFragment :
 
 
     override fun onDestroyView() {
-        super.onDestroyView()
         webView?.removeCallbacks(null)
         webView?.destoryView()
         binding.containerLayout.removeAllViews()
+        super.onDestroyView()
     }
 
 
