@@ -32,6 +32,12 @@ abstract class BaseBuyPointFragment : BaseNewFragment() {
     Analytics.onPageStart(javaClass.simpleName)
   }
 
+  override fun onDestroy() {
+    dismissLoading()
+    loadingDialog = null
+    super.onDestroy()
+  }
+
   /**
    * Does nothing until createLoading is called.
    */
