@@ -30,6 +30,17 @@ public class CourseLocal implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (classId != null && courseId != null && account > 0) {
+            int result = classId.hashCode();
+            result = 31 * result + courseId.hashCode();
+            result = 31 * result + (int) (account ^ (account >>> 32));
+            return result;
+        }
+        return super.hashCode();
+    }
+
     private long account;
 
     private String courseName;
