@@ -246,4 +246,9 @@ public class Discuss {
         // equals the old one, which is what lets lookups find an item by identity.
         return discuss.getId() == id && discuss.getUid() == uid;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + uid;
+    }
 }
