@@ -1,16 +1,16 @@
 package com.meltetec.study.entity.msgevent
 
-// The primary constructor leaves type at 0; the secondary constructors set it.
+// The primary constructor sets type; the secondary constructors set it as well.
 class CourseObjectEvent(type: Int) {
 
-    var type: Int = 0
+    var type: Int = type
     var classId: Int = 0
     var studyCount: Int = 0
     var lastStudyCourseName: String? = null
     var obj: Any? = null
 
     /**
-     * This constructor must set type itself, because the primary constructor drops its argument.
+     * This constructor sets type again, as the primary constructor already does.
      */
     constructor(type: Int, classId: Int, studyCount: Int, courseName: String) : this(type) {
         this.type = type
