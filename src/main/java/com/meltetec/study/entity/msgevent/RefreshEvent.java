@@ -13,7 +13,7 @@ public class RefreshEvent {
     public static final int REFRESH_SET_PUNCH_REMIND = 5;
     public static final int REFRESH_MAKE_QA_DATA = 7;
     public static final int REFRESH_WECHAT_UNBIND_S = 11;
-    public static final int REFRESH_VIP_PAGE = 12;
+    public static final int REFRESH_VIP_PAGE = 13;
     public static final int REFRESH_WECHAT_CONFLICT = 12;
 
 
