@@ -11,7 +11,7 @@ class LogoutBean {
     @SerializedName("user_data")
     var userData: UserData? = null
 
-    inner class UserData {
+    class UserData {
         @SerializedName("nickname")
         var nickName: String = ""
         @SerializedName("studentid")
