@@ -327,6 +327,7 @@ class AudioPlayFloatWindow private constructor() {
             rootView = null
             windowManager = null
             mainHandler.removeCallbacksAndMessages(null)
+            progressHandler.removeCallbacksAndMessages(null)
 
             // 解绑播放服务
             musicServiceConnection?.nowPlaying?.removeObserver(metadataObserver)
