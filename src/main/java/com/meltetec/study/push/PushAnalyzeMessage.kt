@@ -221,7 +221,7 @@ object PushAnalyzeMessage {
                    if (!visible) {
                        val intent = Intent(context, MainActivity::class.java)
                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                       intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                        context?.startActivity(intent)
                    }
                    EventBus.getDefault().post(ChangeTabEvent("tab_index", "tab_hot"))
