@@ -62,15 +62,19 @@ class MusicNotificationManager(
                 // Cache the bitmap for the current song so that successive calls to
                 // `getCurrentLargeIcon` don't cause the bitmap to be recreated.
                 currentIconUri = iconUri
+                currentBitmap = null
                 // Runs on the main dispatcher, so the callback fires on the main thread. Only the
                 // download moves to IO.
                 scope.launch {
-                    currentBitmap = iconUri?.let {
+                    val bitmap = iconUri?.let {
                         resolveUriAsBitmap(it)
                     }
                     // When loading fails or the URI is null, no callback is made. currentBitmap
                     // stays null, so the next call tries again.
-                    currentBitmap?.let { callback.onBitmap(it) }
+                    if (iconUri == currentIconUri) {
+                        currentBitmap = bitmap
+                        bitmap?.let { callback.onBitmap(it) }
+                    }
                 }
                 // The notification is shown without a large icon until the callback supplies one.
                 null
