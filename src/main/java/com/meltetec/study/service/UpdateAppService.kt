@@ -78,15 +78,16 @@ class UpdateAppService : Service() {
                     val inputStream = t.byteStream()
                     val os = FileOutputStream(file)
                     val bis = BufferedInputStream(inputStream)
-                    val buffer = ByteArray(1024)
-                    var len = 0
-                    while (bis.read(buffer).also { len = it } != -1) {
-                        os.write(buffer, 0, len)
-                        os.flush()
+                    os.use {
+                        bis.use {
+                            val buffer = ByteArray(1024)
+                            var len = 0
+                            while (bis.read(buffer).also { len = it } != -1) {
+                                os.write(buffer, 0, len)
+                                os.flush()
+                            }
+                        }
                     }
-                    os.close()
-                    bis.close()
-                    inputStream.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -193,8 +194,8 @@ class UpdateAppService : Service() {
             .setContentTitle("应用正在升级下载中")
             .setWhen(System.currentTimeMillis())
         // On O and later the channel has to exist before notify. IMPORTANCE_MIN keeps it silent.
+        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(
                 "UPDATE_NOTIFY_ID",
                 "应用更新",
