@@ -73,7 +73,7 @@ class WebSocketService : Service() {
         stopSelf()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         return START_STICKY
     }
 
@@ -137,7 +137,7 @@ class WebSocketService : Service() {
         if (mWebSocket != null) {
             mWebSocket?.close(1000, null)
         }
-        connected = true
+        connected = false
         // Also drops any reconnectRunnable still waiting.
         handler.removeCallbacksAndMessages(null)
     }
