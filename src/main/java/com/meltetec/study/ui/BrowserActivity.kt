@@ -175,7 +175,8 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             .autoNavigationBarDarkModeEnable(true, 0.2F)
             .init()
         // 沉浸式，需要标题栏高度
-        url = url + "?statusHeight=" + SystemUtil.getStatusBarHeight(this)
+        if (url?.contains("statusHeight=") != true)
+            url = url + (if (url?.contains("?") == true) "&" else "?") + "statusHeight=" + SystemUtil.getStatusBarHeight(this)
     }
 
     /**
@@ -312,7 +313,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
      * @param shareInfoBean 分享数据
      */
     private fun setupShare(shareInfoBean: ShareInfoBean?) {
-        if (shareClickListener == null) shareClickListener = View.OnClickListener { v: View? ->
+        shareClickListener = View.OnClickListener { v: View? ->
             onShareClick(shareInfoBean, this, v)
         }
 
