@@ -253,10 +253,12 @@ class ConnectionsActivity : BaseBindingActivity<ArticleTabsBinding>(ArticleTabsB
                 )
             }
         } else {
-            // Setting this true blocks the onResume reload branch for an empty tab 2.
-            needLocationPermission = true
+            // Kept false so the onResume reload branch can load an empty tab 2 once the service is on.
+            needLocationPermission = false
             if (!SystemUtil.isLocServiceEnable(this)) {
                 showLocationDialog()
+            } else {
+                loadData()
             }
         }
     }

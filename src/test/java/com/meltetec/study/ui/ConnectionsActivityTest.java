@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +122,25 @@ public class ConnectionsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
         activity.onRequestPermissionsResult(asked.requestCode, location,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, activity.getBinding().openLocationLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.getBinding().connectionsLayout.getVisibility());
+    }
+
+    @Test
+    public void theSameCityPromptLoadsTheListOnceTheLocationServiceIsOn() throws Exception {
+        signIn(server, "cid-10002", user(10002, null));
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        LocationManager service = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(service).setLocationEnabled(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectionsActivity.class);
+        intent.putExtra("DEFAULT_SELECT", 1);
+        ConnectionsActivity activity = Robolectric.buildActivity(ConnectionsActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.getBinding().openLocationLayout.getVisibility());
+
+        // the service turned on from the quick settings, without leaving the screen
+        shadowOf(service).setLocationEnabled(true);
+        activity.getBinding().footerText.performClick();
         assertEquals(View.GONE, activity.getBinding().openLocationLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.getBinding().connectionsLayout.getVisibility());
     }
