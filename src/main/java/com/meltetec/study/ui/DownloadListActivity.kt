@@ -189,7 +189,9 @@ class DownloadListActivity :
                             music?.playPercent = per.playPercent
                         }
                     }
-                    localAdapter.notifyDataSetChanged()
+                    if (::localAdapter.isInitialized) {
+                        localAdapter.notifyDataSetChanged()
+                    }
                 }
             }
         })
