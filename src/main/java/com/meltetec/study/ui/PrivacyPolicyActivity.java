@@ -42,6 +42,12 @@ public class PrivacyPolicyActivity extends BaseNoInitDataActivity{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
