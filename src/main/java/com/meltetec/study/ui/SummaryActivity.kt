@@ -1031,7 +1031,7 @@ class SummaryActivity :
         )
         // A null replyCount is stored as 0, which sends comment taps to the editor.
         replyCount = detail.replyCount ?: 0
-        mBtnCommentNum?.text = detail.replyCount.toString()
+        mBtnCommentNum?.text = replyCount.toString()
     }
 
     private fun showAdInfo(ad: AdInfo?) {
