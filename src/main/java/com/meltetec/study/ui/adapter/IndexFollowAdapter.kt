@@ -317,7 +317,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         }
 
         private fun onPersonClick(holder: IndexInfoHolder, view: View) {
-            val tempItem = items[holder.bindingAdapterPosition].obejct
+            val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
             val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
             itemEntity?.let {
                 PersonHomePageActivity.startThis(context, it.uid)
@@ -325,7 +325,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         }
 
         private fun onDiscussClick(holder: IndexInfoHolder, view: View) {
-            val tempItem = items[holder.bindingAdapterPosition].obejct
+            val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
             val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
             itemEntity?.let {
                 when (it.type) {
@@ -357,7 +357,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         }
 
         private fun onAvatarClick(holder: IndexInfoHolder, view: View) {
-            val tempItem = items[holder.bindingAdapterPosition].obejct
+            val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
             val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
             itemEntity?.let {
                 PersonHomePageActivity.startThis(context, it.uid)
@@ -365,7 +365,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         }
 
         private fun onNameClick(holder: IndexInfoHolder, view: View) {
-            val tempItem = items[holder.bindingAdapterPosition].obejct
+            val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
             val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
             itemEntity?.let {
                 PersonHomePageActivity.startThis(context, it.uid)
@@ -373,7 +373,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         }
 
         private fun onConnectionsClick(holder: IndexInfoHolder, view: View) {
-            val tempItem = items[holder.bindingAdapterPosition].obejct
+            val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
             val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
             itemEntity?.let {
                 ConnectionsActivity.launchActivity(context, 1, null, it.uid)
@@ -383,7 +383,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         private fun onAskClick(holder: IndexInfoHolder, view: View) {
             // Asking requires login. When isLogin is false, nothing opens.
             if (UserInfo.isLogin(context)) {
-                val tempItem = items[holder.bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(holder.bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     BrowserActivity.Launcher.startBrowser(AppLinkUtil.toQaDisEditUrl(it.id), context)
@@ -495,7 +495,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
                 }
             })
             itemBinding.root.clickWithTrigger {
-                val tempItem = items[bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     VideoSideActivity.startActivity(context, 0, it.id.toString())
@@ -503,28 +503,28 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
                 }
             }
             itemBinding.iconIv.clickWithTrigger {
-                val tempItem = items[bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.nicknameTv.clickWithTrigger {
-                val tempItem = items[bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.labelNameTv.clickWithTrigger {
-                val tempItem = items[bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.oneCityLocation.clickWithTrigger {
-                val tempItem = items[bindingAdapterPosition].obejct
+                val tempItem = items.getOrNull(bindingAdapterPosition)?.obejct
                 val itemEntity = if (tempItem is IndexInfoEntity) tempItem else null
                 itemEntity?.let {
                     ConnectionsActivity.launchActivity(context, 1, null, it.uid)
