@@ -331,7 +331,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             itemView.setOnClickListener {
                 // The position is read at click time, so the handler acts on the data bound to
                 // this slot at the moment of the click.
-                val obejct = items[bindingAdapterPosition].obejct
+                val obejct = items.getOrNull(bindingAdapterPosition)?.obejct
                 val bean = obejct as? IndexInfoEntity
                 if (bean != null) {
                     BrowserActivity.startBrowser(bean.openurl, context)
@@ -339,20 +339,20 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
 
             headBinding.iconIv.clickWithTrigger {
-                val obejct = items[bindingAdapterPosition].obejct
+                val obejct = items.getOrNull(bindingAdapterPosition)?.obejct
                 (obejct as? IndexInfoEntity)?.apply {
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
             headBinding.subtitleText.clickWithTrigger {
-                val obejct = items[bindingAdapterPosition].obejct
+                val obejct = items.getOrNull(bindingAdapterPosition)?.obejct
                 (obejct as? IndexInfoEntity)?.apply {
                     PersonHomePageActivity.startThis(context, uid)
                 }
             }
 
             bottomBinding.centerPanel.setOnClickListener {
-                val obejct = items[bindingAdapterPosition].obejct
+                val obejct = items.getOrNull(bindingAdapterPosition)?.obejct
                 val bean = obejct as? IndexInfoEntity
                 if (bean != null) {
                     // Summary items open the summary URL with comment id 0, Q&A items open the Q&A
@@ -374,7 +374,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
             }
 
             binding.discussLayout.setOnClickListener {
-                val obejct = items[bindingAdapterPosition].obejct
+                val obejct = items.getOrNull(bindingAdapterPosition)?.obejct
                 val bean = obejct as? IndexInfoEntity
                 if (bean != null) {
                     val bestcomment = bean.replyEntity
@@ -474,9 +474,13 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     binding.countText.text = (bestcomment.zan.toString() + "赞")
                     if (!TextUtils.isEmpty(bestcomment.nickname)) {
                         binding.nameText.text = (bestcomment.nickname)
+                    } else {
+                        binding.nameText.text = ("")
                     }
                     if (!TextUtils.isEmpty(bestcomment.text)) {
                         binding.timeText.text = (bestcomment.text)
+                    } else {
+                        binding.timeText.text = ("")
                     }
                 }
 
@@ -513,7 +517,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
          */
         fun updateZan(bean: IndexInfoEntity?) {
             if (bean != null) {
-                bottomBinding.footerLabel.text = bean.agreenum.toString()
+                bottomBinding.footerLabel.text = TextFormatter.getNumOrHide(bean.agreenum)
                 bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
                         context,
