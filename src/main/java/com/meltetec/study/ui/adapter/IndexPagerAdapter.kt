@@ -1,5 +1,6 @@
 package com.meltetec.study.ui.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -14,7 +15,7 @@ class IndexPagerAdapter(fm: FragmentManager) :
     private val mTabList = ArrayList<Fragment>()
 
     /**
-     * Both pages are created once here, and getItem always hands back these same instances.
+     * Both pages are created once here; instantiateItem swaps in any copies the fragment manager restores.
      */
     init {
         mTabList.add(IndexFollowFragment.getInstance())
@@ -24,6 +25,12 @@ class IndexPagerAdapter(fm: FragmentManager) :
     override fun getCount(): Int = mTabList.size
 
     override fun getItem(position: Int): Fragment = mTabList[position]
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is Fragment) mTabList[position] = fragment
+        return fragment
+    }
 
     override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
