@@ -225,10 +225,11 @@ class IndexRecommendAdapter(
                 list.add(tabIndex + 1, bean)
                 notifyItemInserted(tabIndex + 1)
             } else {
-                // Without a notice item the punch goes in at index 1, which needs at least one
-                // item already in the list.
-                list.add(1, bean)
-                notifyItemInserted(1)
+                // Without a notice item the punch goes in at index 1, or at index 0 when the list
+                // is empty.
+                val insertIndex = minOf(1, list.size)
+                list.add(insertIndex, bean)
+                notifyItemInserted(insertIndex)
             }
         }
     }
@@ -367,7 +368,7 @@ class IndexRecommendAdapter(
          */
         init {
             itemBinding.root.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     when (it.type) {
                         IndexItemStatus.TYPE_SM_DIS.value, IndexItemStatus.TYPE_SM.value -> {
                             // The summary page and its click exposure sit in the second Runnable
@@ -391,27 +392,27 @@ class IndexRecommendAdapter(
                 }
             }
             itemBinding.iconIv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.nicknameTv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.labelNameTv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.oneCityLocation.clickWithTrigger {
-                val uiEntity = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val uiEntity = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 uiEntity?.let { ConnectionsActivity.launchActivity(context, 1, null, it.uid) }
             }
             itemBinding.sendAnswerTv.clickWithTrigger {
                 LoginWaiter.get().checkLogin(Runnable { UserInfo.isLogin(context) }, Runnable {
-                    val info = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                    val info = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                     info?.let {
                         BrowserActivity.startBrowser(
                             AppLinkUtil.toQaDisEditUrl(it.id),
@@ -428,7 +429,7 @@ class IndexRecommendAdapter(
                 DensityUtils.dip2px(context, 20f)
             )
             itemBinding.itemDeleteIv.clickWithTrigger { view ->
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     val popupMenu =
                         ItemPopupMenu(context, bindingAdapterPosition, it.nickname)
                     popupMenu.show(view)
@@ -614,9 +615,11 @@ class IndexRecommendAdapter(
                 itemBinding.subtitleText.text = it.subject
                 itemBinding.titleText.text = it.desc
                 itemBinding.root.tag = it
-                // Video ads build a new IndexItemVideoView and add it to the frame container.
-                // Other items clear the container.
+                // Video ads stop any earlier player, clear the frame container and add a new
+                // IndexItemVideoView to it. Other items clear the container.
                 if (bean.adType == 2) {
+                    videoView?.stopPlay(false)
+                    itemBinding.frameContainer.removeAllViews()
                     videoView = IndexItemVideoView(context)
                     // Wider-than-tall videos fill the width at 188dp high. Others are 188dp high
                     // and 0.78 of that wide: if dip2px gives 564 for 188dp, the width is (564 ×
@@ -778,28 +781,28 @@ class IndexRecommendAdapter(
                 }
             })
             itemBinding.root.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     VideoSideActivity.startActivity(context, 0, it.id.toString())
                     ExposureUtils.getInstance().indexClickExposure(it, it.type)
                 }
             }
             itemBinding.iconIv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.nicknameTv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.labelNameTv.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     PersonHomePageActivity.startThis(context, it.uid)
                 }
             }
             itemBinding.oneCityLocation.clickWithTrigger {
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     ConnectionsActivity.launchActivity(context, 1, null, it.uid)
                 }
             }
@@ -809,7 +812,7 @@ class IndexRecommendAdapter(
                 DensityUtils.dip2px(context, 20f)
             )
             itemBinding.itemDeleteIv.clickWithTrigger { view ->
-                (list[bindingAdapterPosition].obejct as? IndexInfoEntity)?.let {
+                (list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity)?.let {
                     val popupMenu =
                         ItemPopupMenu(context, bindingAdapterPosition, it.nickname)
                     popupMenu.show(view)
