@@ -61,8 +61,11 @@ class LiveDetailsMoreAdapter : BaseMultiItemQuickAdapter<LiveDetailsRecomBean, B
                 when (item.liveStatus) {
                     1 -> {
                         // Returns from convert itself, so when decTime is zero or less the tag
-                        // text is not set for this row.
-                        if (item.decTime <= 0) return
+                        // text is cleared for this row.
+                        if (item.decTime <= 0) {
+                            liveTagTv.text = ""
+                            return
+                        }
                         // startTime is multiplied by 1000 before DateUtil gets it, so 90 becomes
                         // 90000.
                         if (DateUtils.isCurrDayOrNextDay(item.startTime * 1000)) {
