@@ -823,8 +823,8 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
     }
 
     private fun updateDownloadButton() {
-        // This requires userInfo to be non-null.
-        AudioDownloadManager2.getDownloadAudioById(userInfo!!.uid, audioId, audioType)?.let {
+        // With no user there is no record, so the plain download label is shown.
+        userInfo?.let { user -> AudioDownloadManager2.getDownloadAudioById(user.uid, audioId, audioType) }?.let {
             // A completed record for this exact audio and type shows "已下载". States 0 and 1 show
             // the plain download label, any other state shows "下载中", and having no record shows
             // "下载".
@@ -1011,7 +1011,7 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
                         // After the status and download quota are saved, a user who is now VIP has
                         // the audition and playlist dialogs closed.
                         if (currentIsVip()) {
-                            auditionDialog?.dismiss()
+                            if (auditionDialog?.isAdded == true) auditionDialog?.dismiss()
                             playListDialog?.dismiss()
                         }
                     }

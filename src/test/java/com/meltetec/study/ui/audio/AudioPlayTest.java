@@ -91,6 +91,13 @@ public class AudioPlayTest {
     }
 
     @Test
+    public void aSignedOutListenerOpensThePlayerWithThePlainDownloadLabel() throws Exception {
+        com.meltetec.study.entity.UserInfo.loginOut();
+        AudioPlayActivity page = open("3002");
+        assertEquals("下载", ((TextView) page.findViewById(R.id.text_seven)).getText().toString());
+    }
+
+    @Test
     public void theMediaServiceFetchesTheAudioToPlayAsAPreview() throws Exception {
         open("3002");
 
