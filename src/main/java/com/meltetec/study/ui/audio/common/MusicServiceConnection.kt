@@ -3,6 +3,7 @@ package com.meltetec.study.ui.audio.common
 import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
+import android.os.SystemClock
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -38,6 +39,8 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
     )
 
     private var mediaController: MediaControllerCompat? = null
+
+    private val controllerCallback = MediaControllerCallback()
 
     private var connecting = false
 
@@ -113,8 +116,11 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
     fun saveAudioPosition() {
         val state = mediaController?.playbackState ?: playbackState.value ?: return
         if (state.state == PlaybackStateCompat.STATE_NONE) return
+        val position = if (state.state == PlaybackStateCompat.STATE_PLAYING) {
+            state.position + ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong()
+        } else state.position
         PlaybackState.musiceEntity?.run {
-            ApiClient2.saveAudioPosition(type, audioId, (state.position / 1000).toInt(), cId)
+            ApiClient2.saveAudioPosition(type, audioId, (position / 1000).toInt(), cId)
         }
     }
 
@@ -141,8 +147,9 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
 
         override fun onConnected() {
             connecting = false
+            mediaController?.unregisterCallback(controllerCallback)
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {
-                registerCallback(MediaControllerCallback())
+                registerCallback(controllerCallback)
                 playbackState?.let { this@MusicServiceConnection.playbackState.postValue(it) }
                 metadata?.let { nowPlaying.postValue(it) }
             }
@@ -187,8 +194,13 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
             mediaBrowserConnectionCallback.onConnectionSuspended()
         }
 
+        private val counts = HashMap<MutableLiveData<Int>, Int>()
+
         private fun MutableLiveData<Int>.bump() {
-            postValue((value ?: 0) + 1)
+            val next = synchronized(counts) {
+                ((counts[this] ?: value ?: 0) + 1).also { counts[this] = it }
+            }
+            postValue(next)
         }
     }
 
@@ -212,7 +224,8 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
         @JvmStatic
         fun destory() {
             connectionInstance?.run {
-                if (mediaBrowser.isConnected) mediaBrowser.disconnect()
+                mediaController?.unregisterCallback(controllerCallback)
+                if (mediaBrowser.isConnected || connecting) mediaBrowser.disconnect()
             }
             connectionInstance = null
         }
