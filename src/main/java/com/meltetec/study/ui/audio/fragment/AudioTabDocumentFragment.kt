@@ -39,6 +39,7 @@ class AudioTabDocumentFragment :
     }
 
     private var webView: MWebView? = null
+    private var layoutTask: Runnable? = null
     private lateinit var maskView: View
     private var marketingUrl: String = ""
 
@@ -56,7 +57,7 @@ class AudioTabDocumentFragment :
             BrowserActivity.startBrowser(marketingUrl, context)
         }
         ViewModelProvider(requireActivity()).get(AudioDetailModel::class.java)
-            .audioDetailBean.observe(requireActivity()) {
+            .audioDetailBean.observe(viewLifecycleOwner) {
                 val audioData = it.audioData
                 // Emissions without audio data are ignored. Each one that has it rebuilds the web
                 // view.
@@ -107,9 +108,11 @@ class AudioTabDocumentFragment :
         webView?.setScrollBarFadingEnabled(false)
         binding.containerLayout.addView(webView)
         webView?.setWVJBWebViewClientListener { view, url1 ->
-            webView?.postDelayed({
+            webView?.removeCallbacks(layoutTask)
+            layoutTask = Runnable {
                 updateLayoutHeight(vip)
-            }, 1000)
+            }
+            webView?.postDelayed(layoutTask, 1000)
         }
         webView?.getWVJBWebViewClient()?.setWebHandlerCallBack { handlerName, data ->
             when (handlerName) {
@@ -184,7 +187,7 @@ class AudioTabDocumentFragment :
 
 
     override fun onDestroyView() {
-        webView?.removeCallbacks(null)
+        webView?.removeCallbacks(layoutTask)
         webView?.destoryView()
         binding.containerLayout.removeAllViews()
         super.onDestroyView()
