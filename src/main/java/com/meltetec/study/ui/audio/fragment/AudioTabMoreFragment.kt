@@ -81,6 +81,9 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
     }
 
     private fun evaluateGlobalEvent(message: String) {
+        if (!::mWebView.isInitialized) {
+            return
+        }
         mWebView.webView?.evaluateJavascript(
             JsCallbackBuilder.globalEvent(message)
         ) { }
@@ -178,10 +181,15 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
 
     override fun onResume() {
         super.onResume()
-        // rebuild the web view only when the page url has changed
-        if (currentUrl != targetUrl) {
+        // rebuild the web view when the page url has changed or the view was recreated
+        if (currentUrl != targetUrl ||
+            (::mWebView.isInitialized && mWebView.parent !== binding.contentContainer)
+        ) {
             currentUrl = targetUrl
             binding.contentContainer.removeAllViews()
+            if (::mWebView.isInitialized) {
+                mWebView.destoryView()
+            }
             context?.let {
                 mWebView = MWebView(it)
                 val tparams = FrameLayout.LayoutParams(
@@ -205,5 +213,12 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
                 })
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (::mWebView.isInitialized) {
+            mWebView.destoryView()
+        }
+        super.onDestroy()
     }
 }
