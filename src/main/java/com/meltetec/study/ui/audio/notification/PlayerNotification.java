@@ -312,7 +312,7 @@ public class PlayerNotification {
         builder.setStyle(style);
         if (bitmap == null) {
             bitmap = mediaDescriptionAdapter.getCurrentLargeIcon(player, loaded -> mainHandler.post(() -> {
-                if (this.player != null && tag == currentNotificationTag) {
+                if (this.player != null && isNotificationStarted && tag == currentNotificationTag) {
                     startOrUpdateNotification(this.player, loaded);
                 }
             }));
