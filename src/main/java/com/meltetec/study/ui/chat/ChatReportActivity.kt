@@ -33,6 +33,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.tools.MediaUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
+import java.util.IdentityHashMap
 
 /**
  * Report form for one reason picked in ChatReportListActivity. The typed detail drives the counter
@@ -55,6 +56,7 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBin
      * are sent with the report.
      */
     private var uploadedPaths: MutableList<String> = mutableListOf()
+    private val uploadedPathByImage = IdentityHashMap<UploadImageBean, String>()
     private val maxPhotoCount = 9
     private var photoAdapter: UploadPhotoAdapter? = null
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -112,6 +114,8 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBin
                 if (uploadImages[pos].status == 2) {
                     previewPhoto(pos)
                 } else if (uploadImages[pos].status == 3) {
+                    uploadImages[pos].status = 1
+                    photoAdapter?.notifyItemChanged(pos)
                     uploadPhoto(uploadImages[pos].image)
                 }
             }
@@ -194,7 +198,10 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBin
     }
 
     private fun removeUploadedPathAt(index: Int) {
-        if (index < uploadedPaths.size) uploadedPaths.removeAt(index)
+        if (index < uploadImages.size) {
+            val path = uploadedPathByImage.remove(uploadImages[index]) ?: return
+            uploadedPaths.remove(path)
+        }
     }
 
     private fun updateSubmitButton() {
@@ -293,6 +300,7 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBin
                                 }
                             }
                             uploadImage?.status = 2
+                            uploadImage?.let { uploadedPathByImage[it] = imagePath }
                             photoAdapter?.notifyDataSetChanged()
                         }
                     } else {
