@@ -135,7 +135,7 @@ class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBin
             if ((it.data.isNullOrEmpty() || it.count == 0) && page == FIRST_PAGE) {
                 binding.massHavePermission.stateLayout.defaultLoadingNoData(resources.getString(R.string.no_permission_group_send_str))
             } else {
-                groupItems.addAll(it.data!!)
+                it.data?.let { list -> groupItems.addAll(list) }
             }
 
             // Page advances only after a non-last page has arrived, so a failed request retries
