@@ -62,6 +62,7 @@ class GroupSendImageActivity : BaseBindingActivity<TitleBarProgressBinding>(Titl
 
             override fun onFailure(message: String?) {
                 ToastHelper.showRemindSmall(message)
+                clearSelectedImage()
             }
 
             override fun onSuccess(bean: ResultBean<Any>?) {
@@ -71,10 +72,18 @@ class GroupSendImageActivity : BaseBindingActivity<TitleBarProgressBinding>(Titl
                         // opens.
                         this@GroupSendImageActivity.imagePath = it as String
                         showUploadedState()
-                    }
+                    } ?: clearSelectedImage()
+                } else {
+                    clearSelectedImage()
                 }
             }
         })
+    }
+
+    private fun clearSelectedImage() {
+        binding.flLoading.gone()
+        binding.btnAddImage.setImageResource(R.mipmap.ic_select_picture)
+        binding.btnAddImage.setBackgroundResource(R.color.color_image_select_bg)
     }
 
     private fun registerPicker(): ActivityResultLauncher<Intent> {
