@@ -260,7 +260,7 @@ class ChatAdapter(
             binding.chatIconIv.setOnClickListener { openPersonHome(this@ChatAdapter, it) }
             bindLongPressMenu(binding.chatMessageTv)
             binding.chatReplyQuoteLayout.setOnClickListener {
-                val msg = chatList[bindingAdapterPosition]
+                val msg = chatList.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 // Image replies open the image viewer with isQuote = true. A recalled text reply
                 // shows only the recall notice. Otherwise the quoted text is shown with its anchor
                 // tag reduced to text.
@@ -333,7 +333,7 @@ class ChatAdapter(
                 // Image replies open the image viewer with isQuote = true. A recalled text reply
                 // shows only the recall notice. Otherwise the quoted text is shown with its anchor
                 // tag reduced to text.
-                val msg = chatList[bindingAdapterPosition]
+                val msg = chatList.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 if (msg.replyTextType == 1) {
                     chatListener?.imageClick(msg, layoutPosition, true)
                 } else {
@@ -510,7 +510,7 @@ class ChatAdapter(
                 }
             }
             binding.badgeText.setOnClickListener {
-                val msg = chatList[bindingAdapterPosition]
+                val msg = chatList.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 ShareActivity.startActivity(
                     mContext, arrayListOf(), arrayListOf(),
                     "0", "23", "", msg.content, msg.seoTitle, msg.seoDesc
@@ -539,7 +539,7 @@ class ChatAdapter(
             }
             // onUrlTagClick reads this tag as the URL, with "<br/>" removed.
             binding.chatFrameLayout.tag = entity.content?.replace("<br/>", "")
-            binding.arrowIcon.tag = entity.content
+            binding.arrowIcon.tag = entity
         }
     }
 
@@ -550,7 +550,7 @@ class ChatAdapter(
             binding.chatIconIv.setOnClickListener { openPersonHome(this@ChatAdapter, it) }
             binding.chatFrameLayout.setOnClickListener { onUrlTagClick(this@ChatAdapter, it) }
             binding.likesText.setOnClickListener {
-                val msg = chatList[bindingAdapterPosition]
+                val msg = chatList.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 ShareActivity.startActivity(
                     mContext, arrayListOf(), arrayListOf(),
                     "0", "23", "", msg.content, msg.seoTitle, msg.seoDesc
@@ -640,6 +640,7 @@ class ChatAdapter(
             )
             if (TextFormatter.isEmpty(entity.content)) {
                 binding.countText.text = ""
+                binding.chatFrameLayout.tag = null
             } else {
                 entity.content?.let {
                     binding.countText.text = DisplayUtils.getUrlATagContent(it)
@@ -684,6 +685,7 @@ class ChatAdapter(
 
             if (TextFormatter.isEmpty(entity.content)) {
                 binding.time.text = ""
+                binding.chatFrameLayout.tag = null
             } else {
                 entity.content?.let {
                     binding.time.text = DisplayUtils.getUrlATagContent(it)
@@ -692,7 +694,7 @@ class ChatAdapter(
                 // tag and shows the web tips dialog before opening it.
                 binding.chatFrameLayout.tag = binding.time.text.toString() // 获取纯文本内容
             }
-            binding.icon.tag = entity.content
+            binding.icon.tag = entity
         }
     }
 
@@ -891,6 +893,8 @@ class ChatAdapter(
         if (entity.type > 0) {
             if (TextFormatter.isEmpty(entity.content)) {
                 mainContainer.gone()
+            } else {
+                mainContainer.visible()
             }
         } else {
             // A user message keeps its bubble if it has either content or a nickname. It is hidden
