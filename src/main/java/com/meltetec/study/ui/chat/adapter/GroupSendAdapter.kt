@@ -36,7 +36,7 @@ class GroupSendAdapter(
         init {
             DisplayUtils.expendTouchArea(itemBinding.tvStatusFail, 10)
             itemBinding.tvStatusFail.clickWithTrigger {
-                val groupItemBean: GroupItemBean = data[layoutPosition] ?: return@clickWithTrigger
+                val groupItemBean: GroupItemBean = data.getOrNull(layoutPosition) ?: return@clickWithTrigger
                 // Falls back to an empty string so the dialog content is never null.
                 var startToSend = if (!TextFormatter.isEmpty(groupItemBean.remark))
                     groupItemBean.remark else ""
@@ -58,7 +58,7 @@ class GroupSendAdapter(
                 }
             }
             itemBinding.ivImage.clickWithTrigger {
-                val itemBean: GroupItemBean = data[layoutPosition] ?: return@clickWithTrigger
+                val itemBean: GroupItemBean = data.getOrNull(layoutPosition) ?: return@clickWithTrigger
                 // ivImage is visible only for non-text rows, where content holds the image source.
                 // It is previewed as a one-item list starting at index 0.
                 if (!TextFormatter.isEmpty(itemBean.content)) {
@@ -96,6 +96,10 @@ class GroupSendAdapter(
                         R.mipmap.icon_picture_broadcast
                     )
                 }
+            } else {
+                itemBinding.tvType.text = ""
+                itemBinding.tvContent.text = ""
+                gone(itemBinding.ivImage)
             }
             val date = if (!TextFormatter.isEmpty(itemBean.date)) itemBean.date else ""
             val week = if (!TextFormatter.isEmpty(itemBean.week)) itemBean.week else ""
