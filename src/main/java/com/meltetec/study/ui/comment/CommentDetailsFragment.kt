@@ -186,6 +186,9 @@ class CommentDetailsFragment :
                                 return
                             }
                             ToastHelper.showText("发布评论成功")
+                            replyText = ""
+                            imageUrl = ""
+                            binding.inputTv.text = ""
                             // The cache key passed is the id of the comment being replied to.
                             clearCommentsCache(replyId)
                             addComment(bean.data.commentData)
