@@ -96,9 +96,9 @@ class CommentDialog : BaseBottomSheetDialog<FramePageBinding>(FramePageBinding::
         bottomSheetBehavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // The dialog dismisses whenever the sheet reports state 2. Every other state
-                // leaves it open.
-                if (newState == 2) {
+                // The dialog dismisses whenever the sheet reports the hidden state. Every other
+                // state leaves it open.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dialog?.dismiss()
                 }
             }
