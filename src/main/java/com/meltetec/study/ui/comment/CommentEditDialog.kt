@@ -367,8 +367,8 @@ class CommentEditDialog :
         }
         // 记录输入框可见区域的最大底部位置
         val bounds = Rect()
-        // bottomY keeps the largest visible bottom seen while collapsed. Scroll offset plus view
-        // height equal to it means the end of the text is reached.
+        // bottomY keeps the largest visible bottom seen while collapsed. The end of the text is
+        // reached when the box can no longer scroll down.
         var bottomY = 0
         binding.editComment.setOnScrollChangeListener { _, x: Int, y: Int, _, _ ->
             binding.editComment.getLocalVisibleRect(bounds)
@@ -379,7 +379,7 @@ class CommentEditDialog :
             LogUtils.d("setOnScrollChangeListener, rect:$bounds bottom:$bottomY height:$height x:$x, y:$y")
             if (y == 0) { // 滚到顶部后隐藏线条
                 binding.editTopBg.gone()
-            } else if (height + y == bottomY) { // 滚到底部后隐藏线条
+            } else if (!binding.editComment.canScrollVertically(1)) { // 滚到底部后隐藏线条
                 binding.editBottomBg.gone()
             } else {
                 binding.editTopBg.visible()
