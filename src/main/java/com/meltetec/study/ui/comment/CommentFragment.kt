@@ -102,8 +102,10 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
                     commentData.sonData?.add(0, sonData)
                     commentData.sonPlCont++
                     adapter?.notifyItemChanged(index)
+                    binding.statusText.text = ""
                     // This returns from insertReply itself, because forEachIndexed is inline. The
-                    // status text below is cleared only when no loaded top comment has this topId.
+                    // status text is cleared just above before returning, or below when no loaded
+                    // top comment has this topId.
                     return
                 }
             }
