@@ -67,7 +67,7 @@ class CommentAdapter(
             itemBinding.root.clickWithTrigger {
                 // Row clicks only act on items whose checked is 2. isLabel is true when the
                 // comment has no replies (plCount == 0).
-                if (data[layoutPosition].checked == 2) {
+                if (layoutPosition != RecyclerView.NO_POSITION && data[layoutPosition].checked == 2) {
                     val isLabel = data[layoutPosition].plCount == 0
                     listener?.itemClick(layoutPosition, isLabel)
                 }
@@ -76,10 +76,10 @@ class CommentAdapter(
                 listener?.moreClick(layoutPosition)
             }
             itemBinding.ivAvatar.setOnClickListener {
-                PersonHomePageActivity.startThis(context, data[layoutPosition].uid)
+                if (layoutPosition != RecyclerView.NO_POSITION) PersonHomePageActivity.startThis(context, data[layoutPosition].uid)
             }
             itemBinding.statusText.setOnClickListener {
-                PersonHomePageActivity.startThis(context, data[layoutPosition].uid)
+                if (layoutPosition != RecyclerView.NO_POSITION) PersonHomePageActivity.startThis(context, data[layoutPosition].uid)
             }
             // Widens the tap area of the small like icon and count by 30 on each side.
             DisplayUtils.expendTouchArea(itemBinding.ivFollowIcon, 30)
@@ -93,16 +93,16 @@ class CommentAdapter(
             itemBinding.imageComment.setOnClickListener {
                 // img is null-checked before the non-null assertion. The preview opens with that
                 // single image at index 0.
-                if (data[layoutPosition].img != null)
+                if (layoutPosition != RecyclerView.NO_POSITION && data[layoutPosition].img != null)
                     ImagePreviewHelper.showImages(context, mutableListOf(data[layoutPosition].img!!), 0, 1, true)
             }
         }
 
         /** Likes the comment at this position unless already liked or written by the current user. */
         private fun handleZan() {
-            // Clicks can arrive after the list shrank, so a position at or past the end is
-            // ignored.
-            if (data.size <= layoutPosition) return
+            // Clicks can arrive after the list shrank or while the row is removed, so a position
+            // at or past the end, or none, is ignored.
+            if (layoutPosition == RecyclerView.NO_POSITION || data.size <= layoutPosition) return
             if (data[layoutPosition].isZan == 1) {
                 ToastHelper.showText("您已表态")
                 return
@@ -226,6 +226,8 @@ class CommentAdapter(
                             listener?.zanChildClick(id, type)
                         }
                     })
+                } else {
+                    itemBinding.recycler.adapter = null
                 }
                 if (MApplication.hideCommentIcon) {
                     gone(itemBinding.ivCommentIcon)
