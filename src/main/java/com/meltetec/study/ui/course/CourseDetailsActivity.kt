@@ -915,7 +915,7 @@ class CourseDetailsActivity :
                 data.classId = bean.classId
                 data.updateTime = bean.updateTime
                 data.userId = userInfo.uid
-                data.isClick = if (bean.updateTime == 0L) 0 else 1
+                data.isClick = 1
                 CourseUpdateRecordUtil.save(data)
             }
         }
