@@ -76,6 +76,7 @@ class CourseDetailsLiveFragment : BaseNewFragment() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         webView?.destoryView()
+        loaded = false
     }
 
     /**
@@ -95,8 +96,8 @@ class CourseDetailsLiveFragment : BaseNewFragment() {
 
     override fun onResume() {
         super.onResume()
-        // loaded is never reset, so the page loads and the bridge handlers are registered only on
-        // the first resume.
+        // loaded is reset in onDestroyView, so the page loads and the bridge handlers are registered
+        // only on the first resume of each view.
         if (!loaded) {
             loaded = true
             webView?.loadUrl(AppLinkUtil.getCourseDetailsLiveUrl(courseId))
