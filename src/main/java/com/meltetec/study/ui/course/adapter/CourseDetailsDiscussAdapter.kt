@@ -55,6 +55,7 @@ class CourseDetailsDiscussAdapter : BaseQuickAdapter<CourseDiscussListBean, Base
             childAdapter.setNewData(item?.replies)
         } else {
             helper.setGone(R.id.viewReplyLine, false)
+            helper.getView<RecyclerView>(R.id.rvReply).adapter = null
         }
         // Taps on llLike arrive through the adapter's item child click listener, not here.
         helper.addOnClickListener(R.id.llLike)
