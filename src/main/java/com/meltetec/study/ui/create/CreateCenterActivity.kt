@@ -54,6 +54,7 @@ class CreateCenterActivity : BaseBindingActivity<TabPageBinding>(TabPageBinding:
          * With a null context nothing is started.
          */
         fun startActivity(context: Context?,currentPage: Int) {
+            if (context == null) return
             val intent = Intent(context, CreateCenterActivity::class.java)
             intent.putExtra("current_page",currentPage)
             context?.startActivity(intent)
