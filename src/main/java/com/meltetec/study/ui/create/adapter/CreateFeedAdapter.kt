@@ -158,6 +158,8 @@ class CreateFeedAdapter(var mContext: Context, var mData: List<CreateBean>) :
                 // userStatus 0 replaces the quote with a fixed deleted-user notice.
                 if (it.userStatus == 0) {
                     itemBinding.hotDiscussNumTv.gone()
+                    itemBinding.layoutVideo.gone()
+                    itemBinding.quoteTitleTv.visible()
                     itemBinding.quoteContentTv.gone()
                     val delInfo = "@该用户已被删除: 该内容已被删除~"
                     val delSpan = SpannableString(delInfo)
@@ -169,6 +171,7 @@ class CreateFeedAdapter(var mContext: Context, var mData: List<CreateBean>) :
                     delSpan.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 10,
                             delInfo.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     itemBinding.quoteTitleTv.text = delSpan
+                    itemBinding.quoteTitleTv.tag = null
                 } else {
                     itemBinding.hotDiscussNumTv.visible()
                     itemBinding.quoteContentTv.visible()
@@ -196,7 +199,7 @@ class CreateFeedAdapter(var mContext: Context, var mData: List<CreateBean>) :
                             // Square videos (equal sides) take the portrait 125x160 dp size.
                             if (it.videoWidth > it.videoHeight) {
                                 //横版
-                                val width = DisplayUtils.dp2px(mContext, -1f)
+                                val width = ConstraintLayout.LayoutParams.MATCH_PARENT
                                 params.width = width
                                 val height = DisplayUtils.dp2px(mContext, 179f)
                                 params.height = height
@@ -268,10 +271,9 @@ class CreateFeedAdapter(var mContext: Context, var mData: List<CreateBean>) :
         //用户链接跳转
         inner class UserLinkSpan : ClickableSpan() {
             override fun onClick(widget: View) {
-                // The widget tag must hold an Int uid; anything else makes uid null and the !!
-                // throws.
-                val uid = widget.tag as? Int
-                PersonHomePageActivity.startThis(mContext, uid!!)
+                // The widget tag holds an Int uid; anything else leaves the tap without effect.
+                val uid = widget.tag as? Int ?: return
+                PersonHomePageActivity.startThis(mContext, uid)
             }
 
             override fun updateDrawState(ds: TextPaint) {
