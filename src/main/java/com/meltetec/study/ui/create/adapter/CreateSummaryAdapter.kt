@@ -212,15 +212,19 @@ class CreateSummaryAdapter(
                 binding.countText.text = "${replyEntity.zan}赞"
                 if (!TextUtils.isEmpty(replyEntity.nickname)) {
                     binding.nameText.text = replyEntity.nickname
+                } else {
+                    binding.nameText.setText("")
                 }
                 if (!TextUtils.isEmpty(replyEntity.text)) {
                     binding.timeText.text = replyEntity.text
+                } else {
+                    binding.timeText.setText("")
                 }
                 if (!TextUtils.isEmpty(replyEntity.img)) {
                     binding.qaReplayImage.visible()
                     GlideImageLoader.instance.loadRoundCenterCropImage(
                         mContext,
-                        bean.replayImg,
+                        replyEntity.img,
                         DisplayUtils.dp2px(mContext, 3f),
                         binding.qaReplayImage
                     )
