@@ -43,7 +43,10 @@ class QuestionAdapter(
             // The bean is looked up at click time by bindingAdapterPosition rather than captured
             // at bind.
             itemBinding.root.setOnClickListener {
-                BrowserActivity.startBrowser(questionList[bindingAdapterPosition].openurl, context)
+                val pos = bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    BrowserActivity.startBrowser(questionList[pos].openurl, context)
+                }
             }
         }
 
