@@ -118,14 +118,14 @@ class CreateCommentFragment :
             if (it.eventList.isNullOrEmpty() && cursor == startId) {
                 showEmpty()
             } else {
-                items.addAll(it.eventList!!)
+                it.eventList?.let { list -> items.addAll(list) }
                 adapter?.notifyDataSetChanged()
             }
             // hasMore 0 turns off load-more. Otherwise, if the list ends with eventId 57, the next
             // request sends cursor 57.
             if (it.hasMore == 0) {
                 binding.smartRefreshLayout.setNoMoreData(true)
-            } else {
+            } else if (items.isNotEmpty()) {
                 cursor = items[items.size - 1].eventId
             }
         }
