@@ -107,12 +107,12 @@ class CreateSummaryFragment :
             if (it.eventList.isNullOrEmpty() && cursor == startCursor) {
                 showEmpty()
             } else {
-                items.addAll(it.eventList!!)
+                it.eventList?.let { list -> items.addAll(list) }
                 adapter?.notifyDataSetChanged()
             }
             if (it.hasMore == 0) {
                 binding.smartRefreshLayout.setNoMoreData(true)
-            } else {
+            } else if (items.isNotEmpty()) {
                 // The next page starts after the last shown event. For example, a last eventId of
                 // 57 sends cursor 57 on the next load-more.
                 cursor = items[items.size - 1].eventId
