@@ -114,14 +114,14 @@ class CreateVideoFragment : BaseBindingFragment<RefreshListBinding2>(RefreshList
         if (bean.eventList.isNullOrEmpty() && pageCursor == firstPage) {
             showEmptyState()
         } else {
-            createList.addAll(bean.eventList!!)
+            bean.eventList?.let { createList.addAll(it) }
             adapter?.notifyDataSetChanged()
         }
         // hasMore == 0 turns off load-more in the refresh layout. Nothing shown here turns it back
         // on.
         if (bean.hasMore == 0) {
             binding.smartRefreshLayout.setNoMoreData(true)
-        } else {
+        } else if (createList.isNotEmpty()) {
             // The next request starts after the last loaded item, so the cursor moves only while
             // the server reports more pages. On the last page it stays where it was.
             pageCursor = createList[createList.size - 1].eventId
