@@ -89,11 +89,11 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
 
         // 监听数据刷新
         connectionsModel.run {
-            getSameCityData().observe(this@ConnectionsFragment, ::onSameCityLoaded)
+            getSameCityData().observe(viewLifecycleOwner, ::onSameCityLoaded)
 
-            getRequestError().observe(this@ConnectionsFragment, ::onRequestError)
+            getRequestError().observe(viewLifecycleOwner, ::onRequestError)
 
-            followBean.observe(this@ConnectionsFragment, ::onFollowResult)
+            followBean.observe(viewLifecycleOwner, ::onFollowResult)
         }
     }
 
@@ -270,6 +270,8 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
             locationGranted = true
             if (!SystemUtil.isLocServiceEnable(requireContext())) {
                 showLocationDialog()
+            } else {
+                loadData()
             }
         }
     }
@@ -368,8 +370,12 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
     fun onEvent(event: ConnectionsCityEvent) {
         binding.run {
             // check() fires the change listener, so the city list reloads through
-            // onLocationTypeChecked. Checking an already-checked id does nothing.
-            tabGroup.check(R.id.second_tab)
+            // onLocationTypeChecked. An already-checked tab calls it directly.
+            if (secondTab.isChecked) {
+                onLocationTypeChecked(tabGroup, R.id.second_tab)
+            } else {
+                tabGroup.check(R.id.second_tab)
+            }
         }
     }
 
