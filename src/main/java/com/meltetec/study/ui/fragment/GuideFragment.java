@@ -1,5 +1,6 @@
 package com.meltetec.study.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,17 +12,23 @@ public class GuideFragment extends BaseNewFragment {
     int position;
 
     /**
-     * position is set straight on the instance and read later in initViews.
+     * position is set on the instance and kept in the arguments, which initViews reads.
      */
     public static GuideFragment getInstance(int position){
         GuideFragment fragment = new GuideFragment();
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initViews(View view) {
         imageView = view.findViewById(R.id.image);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+        }
         // Only positions 0 to 2 set an image. Any other value keeps whatever the layout defines.
         if(position == 0){
             imageView.setImageResource(R.mipmap.guide_0);
