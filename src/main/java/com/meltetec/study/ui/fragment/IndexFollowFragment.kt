@@ -57,6 +57,8 @@ class IndexFollowFragment : BaseBuyPointFragment() {
     private val firstPage = 1
     private var pageIndex = 1
     private var dynamicId = 0
+    private var pageBeforeRefresh = firstPage
+    private var dynamicIdBeforeRefresh = 0
 
     //滚动距离
     private var scrollDistance = 0
@@ -94,6 +96,8 @@ class IndexFollowFragment : BaseBuyPointFragment() {
             }
         })
         refreshLayout.setOnRefreshListener {
+            pageBeforeRefresh = pageIndex
+            dynamicIdBeforeRefresh = dynamicId
             pageIndex = firstPage
             dynamicId = 0
             requestFeed()
@@ -270,6 +274,9 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                         if (pageIndex == firstPage) {
                             items.clear()
                             layoutManager.scrollToPosition(0)
+                            scrolledFlag = false
+                            scrollDistance = 0
+                            this@IndexFollowFragment.viewModel.setFollowScrolledLiveData(scrolledFlag)
                             (parentFragment as? IndexFragment)?.onNewMsgDot(false)
                         }
                         val visitList = it.visitList
@@ -390,6 +397,9 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                 if (pageIndex == firstPage) {
                     if (items.isEmpty()) {
                         showLoadFailure()
+                    } else {
+                        pageIndex = pageBeforeRefresh
+                        dynamicId = dynamicIdBeforeRefresh
                     }
                 }
             }
@@ -407,6 +417,8 @@ class IndexFollowFragment : BaseBuyPointFragment() {
     private fun reloadData() {
         if (UserInfo.isLogin()) {
             showSkeleton()
+            pageBeforeRefresh = pageIndex
+            dynamicIdBeforeRefresh = dynamicId
             pageIndex = firstPage
             dynamicId = 0
             requestFeed()
