@@ -60,6 +60,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private var offset = 0
         private val firstPage = 1
         private var currentPage = firstPage
+        private var pageBeforeRefresh = firstPage
         private val items = mutableListOf<IndexItemBean>()
 
 
@@ -183,6 +184,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
             }
             ApiClient2.doZan(data.id, data.type, object : RequestListener<ResultBean<ZanBean?>?>() {
                 override fun onDisposable(d: Disposable) {
+                    mDisposable.add(d)
                 }
 
                 override fun onFailure(msg: String?) {
@@ -230,6 +232,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
          * Resets paging so the response replaces the list instead of appending to it.
          */
         private fun loadFirstPage() {
+            pageBeforeRefresh = currentPage
             currentPage = firstPage
             offset = 0
             requestHotData()
@@ -357,6 +360,8 @@ class IndexHotFragment : BaseBuyPointFragment() {
                             if (currentPage == firstPage) {
                                 if (items.isEmpty()) {
                                     showLoadError()
+                                } else {
+                                    currentPage = pageBeforeRefresh
                                 }
                             }
                         }
