@@ -53,6 +53,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
     private var skeleton: ViewSkeletonScreen? = null
     private val firstPage = 1
     private var page = 1
+    private var pageBeforeRefresh = firstPage
     private var sortType = 1
     private val items: MutableList<QAItemEntity> = ArrayList()
 
@@ -188,6 +189,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
 
     override fun refreshData() {
         // Resetting page to firstPage makes bindData clear the list and reload the header.
+        pageBeforeRefresh = page
         page = firstPage
         requestIndex(false)
     }
@@ -287,23 +289,17 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
             setHeaderData(bean.vipTab, bean.inviteTab)
         }
         bean.let {
-            // An empty itemList or a count of 0 shows the no-data view but still runs the caching
-            // and paging steps below.
+            // An empty itemList or a count of 0 shows the no-data view when nothing is listed, and
+            // still runs the caching and paging steps below.
             if (bean.itemList.isNullOrEmpty() || bean.count == 0) {
-                binding.loadingView.defaultLoadingNoData("暂无数据~")
+                if (items.isEmpty()) {
+                    binding.loadingView.defaultLoadingNoData("暂无数据~")
+                }
             } else {
                 items.addAll(it.itemList)
             }
-            if (needCache) {
+            if (needCache && page == firstPage) {
                 it.qeTime = System.currentTimeMillis()
-                // A cached later page carries no header of its own, so the header entries are
-                // copied from the adapter. Without this, restoring that cache would hide the VIP
-                // tab.
-                if (page != firstPage) {
-                    // 分页数据缓存，加载头部信息
-                    it.vipTab = adapter?.getVipTabEntity()
-                    it.inviteTab = adapter?.getInviteTabEntity()
-                }
                 // The cache key follows sortType: 1 uses the NEW key and any other value the HOT
                 // key. This must match the key loadFromCache reads, or cached pages will never be
                 // found.
@@ -330,6 +326,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
         }
         ApiClient2.doZan(entity.id, entity.type, object : RequestListener<ResultBean<ZanBean>>() {
             override fun onDisposable(disposable: Disposable) {
+                mDisposable.add(disposable)
             }
 
             override fun onFailure(msg: String?) {
@@ -395,9 +392,12 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
             override fun onFailure(msg: String?) {
                 showContent()
                 // The error view replaces the list only when nothing at all is showing: first
-                // page, no items and no top banner. In every other case the current content stays.
+                // page, no items and no top banner. In every other case the current content stays,
+                // and a failed reload goes back to the page the list had reached.
                 if (page == firstPage && items.isEmpty() && adapter?.hasTopBanner() != true) {
                     showLoadError()
+                } else if (page == firstPage && items.isNotEmpty()) {
+                    page = pageBeforeRefresh
                 }
             }
 
@@ -405,7 +405,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
                 showContent()
                 if (indexBeanResultBean?.isResult!!) {
                     val bean = indexBeanResultBean.data
-                    // Every successful response is cached. needCache only decides whether the
+                    // Every successful first page is cached. needCache only decides whether the
                     // loading view is shown.
                     bindData(bean, true, needCache)
                 }
