@@ -62,6 +62,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     private val items = mutableListOf<IndexItemBean>()
     private val firstPage = 1
     private var pageIndex = firstPage
+    private var pageBeforeRefresh = firstPage
     private val tabList = arrayListOf<IndexRecommendTab>()
     private val viewModel: MainViewModel by activityViewModels()
     private fun updateVideoPlayback(recyclerView: RecyclerView) {
@@ -249,6 +250,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     }
 
     private fun loadFirstPage() {
+        pageBeforeRefresh = pageIndex
         pageIndex = firstPage
         fetchRecommendContents()
     }
@@ -278,7 +280,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // scrollYTotal sums every scroll for the fragment's whole life. scrollOffset is
-                // set back to 0 by onToTop and refreshData.
+                // set back to 0 by onToTop, refreshData and a first-page load.
                 scrollYTotal += dy
                 scrollOffset += dy
                 // True once the list has moved more than half a screen from the last reset, e.g.
@@ -318,11 +320,14 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
 
                 override fun onFailure(message: String?) {
                     // Also stops the spinners. The error page replaces the list only when the
-                    // first page fails with nothing shown; otherwise the existing rows stay.
+                    // first page fails with nothing shown; otherwise the existing rows stay
+                    // and load-more continues from the page it had reached.
                     showContent()
                     if (pageIndex == firstPage) {
                         if (items.isEmpty()) {
                             showLoadError()
+                        } else {
+                            pageIndex = pageBeforeRefresh
                         }
                     }
                 }
@@ -339,6 +344,9 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
 
                 items.clear()
                 layoutManager.scrollToPosition(0)
+                recScrolled = false
+                scrollOffset = 0
+                viewModel.setRecScrolledLiveData(recScrolled)
 
                 if (searchs.isNotEmpty()) {
                     val bean = IndexItemBean()
