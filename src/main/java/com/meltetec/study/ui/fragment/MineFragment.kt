@@ -342,7 +342,8 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
     private fun loadInviteAvatar() {
         // Uses the same index mapping as the invite click, so the avatar matches the question
         // being shown.
-        GlideImageLoader.instance.loadImage(context, inviteAnswers[binding.createCard.inviteAnswerFlipper.displayedChild].userHead, binding.createCard.inviteAnswerImageV, R.drawable.img_default_circle)
+        val answer = inviteAnswers.getOrNull(binding.createCard.inviteAnswerFlipper.displayedChild) ?: return
+        GlideImageLoader.instance.loadImage(context, answer.userHead, binding.createCard.inviteAnswerImageV, R.drawable.img_default_circle)
     }
 
     // Swaps the avatar halfway through each flip animation
@@ -445,6 +446,8 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
             binding.mineOrderCard.shopCartBadge.badgeCount = 0
             binding.mineOrderCard.couponBadge.badgeCount = 0
             binding.mineOrderCard.giftCardBadge.badgeCount = 0
+            binding.logoutTipsLayout.gone()
+            binding.mineLotteryIv.gone()
             binding.fxItemLayout.root.gone()
             binding.fxItemLayout.fxNpLayout.gone()
             binding.fxItemLayout.fxYpLayout.gone()
@@ -507,10 +510,11 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
 
                     binding.shopBinding.updateRedDot.visibility = if (RedDot.hasRedDot("updateVersion")) View.VISIBLE else View.GONE
 
-                    // An empty list from the server clears the cache. The containsAll check below
-                    // is then true, so no rebuild happens and the card is hidden.
+                    // An empty list from the server clears the cache and the flipper. The
+                    // containsAll check below is then true, so the card is hidden.
                     if (msgNumBean.answerList != null && msgNumBean.answerList!!.isEmpty()) {
                         inviteAnswers.clear()
+                        refreshInviteFlipper()
                     }
 
                     // The flipper is rebuilt only when the server list holds an entry the cache

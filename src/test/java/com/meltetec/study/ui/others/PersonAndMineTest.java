@@ -276,6 +276,21 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void signingOutHidesTheAccountsCancellationNoticeAndLottery() throws Exception {
+        signIn(10001);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("cancel_date", "2026-12-30");
+        state.user(10001).add("profile", profile);
+        MineFragment mine = host(MineFragment.Companion.getInstance());
+        waitUntil(() -> mine.getBinding().logoutTipsLayout.getVisibility() == View.VISIBLE
+                && mine.getBinding().mineLotteryIv.getVisibility() == View.VISIBLE);
+        UserInfo.loginOut();
+        idle();
+        assertEquals(View.GONE, mine.getBinding().logoutTipsLayout.getVisibility());
+        assertEquals(View.GONE, mine.getBinding().mineLotteryIv.getVisibility());
+    }
+
+    @Test
     public void mineTabLoggedOutAsksToLogIn() throws Exception {
         MineFragment mine = host(MineFragment.Companion.getInstance());
         Activity host = mine.requireActivity();
