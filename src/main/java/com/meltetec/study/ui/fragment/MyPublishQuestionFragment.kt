@@ -142,6 +142,7 @@ class MyPublishQuestionFragment : BaseBindingFragment<LoadingRefreshListBinding>
                 }
 
                 override fun onFailure(s: String?) {
+                    binding.questionRefreshLayout.finishLoadMore()
                     // Only a first-page failure replaces the screen with the failure view. A
                     // failed later page keeps the rows already shown.
                     if (page == 1) {
@@ -270,7 +271,7 @@ class MyPublishQuestionFragment : BaseBindingFragment<LoadingRefreshListBinding>
             )
         }
 
-        private inner class QuestionViewHolder(binding: StatsRowBinding2) :
+        inner class QuestionViewHolder(binding: StatsRowBinding2) :
             RecyclerView.ViewHolder(binding.root) {
             val titleTv: TextView = binding.titleTv
             val contentTv: TextView = binding.contentTv
@@ -281,12 +282,14 @@ class MyPublishQuestionFragment : BaseBindingFragment<LoadingRefreshListBinding>
                 // Listeners are set once per holder and resolve bindingAdapterPosition at click
                 // time, so a recycled holder acts on the row it currently shows.
                 itemView.setOnClickListener {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     BrowserActivity.Launcher.startBrowser(
                         questions[bindingAdapterPosition].openurl,
                         context
                     )
                 }
                 binding.focusTv.setOnClickListener {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     toggleFocus(bindingAdapterPosition)
                 }
             }
