@@ -52,6 +52,7 @@ class StudyMainFragment : BaseBindingFragment<ViewPagerIndicatorBinding>(ViewPag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tabTitles.clear()
+        fragments.clear()
         // Title order must match the order of the fragments added below: 0 学课, 1 做题, 2 购课.
         tabTitles.add("学课")
         tabTitles.add("做题")
