@@ -251,6 +251,7 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
         init {
             binding.root.setOnClickListener {
                 // The item is looked up by position at click time, not captured at bind time.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val courseIndex = courseIndexes[bindingAdapterPosition].ob
                 if (courseIndex !is CourseClassEntity) {
                     return@setOnClickListener
@@ -282,6 +283,7 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
 
         init {
             itemBinding.titleText.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val courseIndex = courseIndexes[bindingAdapterPosition].ob
                 if (courseIndex !is CourseRecommendBean) {
                     return@setOnClickListener
@@ -293,6 +295,7 @@ class CourseMainAdapter(context: Context, list: List<CourseIndex>, val groupFilt
             // A tap on the title opens course details, and a tap anywhere else on the card opens
             // the bean's URL.
             itemBinding.root.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val courseIndex = courseIndexes[bindingAdapterPosition].ob
                 if (courseIndex !is CourseRecommendBean) {
                     return@setOnClickListener
