@@ -11,7 +11,7 @@ class VipTabStateAdapter(fragment: Fragment, var titleList: List<VipTabNav>) : F
 	override fun containsItem(itemId: Long): Boolean {
 		// An id counts as present only after getItemId has reported it for some position.
 		// Otherwise its fragment is treated as removed.
-		return keyIdMap.containsValue(itemId)
+		return keyIdMap.any { it.key < titleList.size && it.value == itemId }
 	}
 
 	override fun createFragment(position: Int): Fragment {
