@@ -147,10 +147,11 @@ class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshLis
     }
 
     private fun startRotation(target: ImageView) {
-        // Created once and bound to the first target, so later targets reuse this animator on the
-        // original view.
+        // Created once and pointed at the given target on each call, so the current view turns.
         if (rotationAnimator == null) {
             rotationAnimator = ObjectAnimator.ofFloat(target, "rotation", 0f, 360f)
+        } else {
+            rotationAnimator?.target = target
         }
         rotationAnimator?.duration = 1000
         // A repeat count of 100 at 1000 ms each gives at most 101 turns, about 101 s. A finished
