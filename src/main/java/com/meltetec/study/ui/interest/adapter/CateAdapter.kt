@@ -64,6 +64,7 @@ class CateAdapter(
             itemBinding.emptyText.text = data[position].firstCate?.name ?: ""
             // A new SubCateAdapter wraps the same CateItem list on every bind, so selection state
             // lives in the items, not in the adapter, and survives rebinding.
+            itemBinding.listView.adapter = null
             data[position].secondCate
                 ?.let {
                     SubCateAdapter(
