@@ -593,6 +593,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
 
     private fun onItemClick(view: View){
         if (view?.tag is LiveIMMessageBean) {
+            if ((view?.tag as LiveIMMessageBean).type == "gift") return
             selectedMessage = view?.tag as LiveIMMessageBean
             // Gift messages cannot be quoted. Selecting one's own message clears the selection
             // again.
@@ -673,11 +674,16 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
         if (!replyAllowed) {
             return true
         }
-       // loggedIn is taken once in initViews and updated nowhere else in this class. The isLogin
-       // result is ignored and the tap is consumed.
+       // loggedIn is taken in initViews and refreshed here while it is still false. If the user is
+       // still logged out, isLogin prompts for login and the tap is consumed.
        if (!loggedIn){
-           UserInfo.isLogin(activity)
-           return true
+           userInfo = UserInfo.getUserInfo()
+           loggedIn = userInfo != null
+           if (!loggedIn) {
+               UserInfo.isLogin(activity)
+               return true
+           }
+           updateReplyStatus()
        }
       if (!hasPermission) {
            return true
@@ -928,6 +934,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
         giftLayout=null
         // Stops batchRunnable reposting itself after the view is gone.
         handler.removeCallbacksAndMessages(null)
+        batchScheduled = false
         // Drops pending history requests so their callbacks do not touch views that no longer
         // exist.
         mDisposable.clear()

@@ -229,6 +229,17 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aGuestWhoLogsInFromTheRoomCanThenSend() throws Exception {
+        UserInfo me = UserInfo.getUserInfo();
+        UserInfo.loginOut();
+        LiveDetailsActivity room = open("501");
+        View chat = chat(room).requireView();
+        UserInfo.saveUserInfo(me); // logged in at the prompt, back in the room
+        chat.findViewById(R.id.reply_submit).performClick();
+        assertNotNull("the quick replies open", shadowOf(room.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void aMemberForbiddenToSpeakIsToldOnEntering() throws Exception {
         // live 502's data forbids user 10001 to speak: the box says so before anything is typed
         LiveDetailsActivity room = open("502");
