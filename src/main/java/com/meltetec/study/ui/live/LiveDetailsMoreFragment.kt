@@ -92,7 +92,7 @@ class LiveDetailsMoreFragment : BaseNewFragment() {
             arguments?.let {
                 // liveId falls back to 0 when the argument is missing.
                 liveId = it.getInt(LIVE_ID, 0)
-                searchName = it.getString(LIVE_SEARCH_NAME)!!
+                searchName = it.getString(LIVE_SEARCH_NAME)
             }
             ApiClient2
                 .getLiveRecommend(liveId, 6, object : RequestListener<ResultBean<Any>>() {
