@@ -246,6 +246,7 @@ public class SmVideoPlayerView extends FrameLayout {
         } else {
             Activity activity = getActivity();
             if (playMode != MODE_FULL_SCREEN) requestPlayMode(MODE_FULL_SCREEN);
+            screenOrientation = orientation;
             if (activity != null) {
                 activity.setRequestedOrientation(orientation == 3
                         ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
@@ -353,6 +354,9 @@ public class SmVideoPlayerView extends FrameLayout {
                     break;
                 case 2007: // loading
                     playState = STATE_LOADING;
+                    break;
+                case 2014: // loading ends
+                    if (playState == STATE_LOADING) playState = STATE_PLAYING;
                     break;
                 default:
                     if (event < 0) {
