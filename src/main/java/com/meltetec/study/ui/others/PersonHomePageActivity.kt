@@ -214,9 +214,9 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
             override fun onSuccess(bean: ResultBean<FollowResultBean>?) {
                 isRequestingFollow = false
                 if (bean!!.isResult) {
-                    // When the other user has blocked this viewer, a successful follow also brings
-                    // back the tabs and pager hidden by showBlockedByOther.
-                    if (toIsBlock) {
+                    // When the other user has blocked this viewer, a successful follow of the page
+                    // owner also brings back the tabs and pager hidden by showBlockedByOther.
+                    if (toIsBlock && action != 0) {
                         toIsBlock = false
                         restoreContent()
                     }
@@ -224,7 +224,11 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
                     // 关注/取消关注
                     when (action) {
                         0 -> {
-                            updateRecommendSubscribe(resultBean.type)
+                            val index = recommendUsers.indexOfFirst { it.uid == targetUid }
+                            if (index >= 0) {
+                                clickedPosition = index
+                                updateRecommendSubscribe(resultBean.type)
+                            }
                             return
                         }
                         1 -> {
@@ -347,15 +351,16 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
     /** 设置 tabs */
     private fun setupTabs(tabList: List<Tab>?) {
         // A null or empty tab list keeps the previous tabs and navigator. Otherwise the navigator
-        // is rebuilt and bound to the pager again on each load.
+        // is rebuilt on each load; the indicator is bound to the pager only once.
         if (tabList.isNullOrEmpty()) return
         tabs = tabList
         pagerAdapter?.setData(tabs)
         
         val navigator = CommonNavigator(this)
         navigator.adapter = TabTitleAdapter()
+        val firstBind = binding.tabIndicator.navigator == null
         binding.tabIndicator.navigator = navigator
-        ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
+        if (firstBind) ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
     }
 
     /** 显示屏蔽对方页面 */
@@ -462,11 +467,13 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
             }
 
             override fun onSuccess(bean: ResultBean<PersonHomeBean>?) {
-                // The skeleton and loading view are cleared before the result is checked, so a
-                // response with isResult false leaves the page empty without an error view.
+                // The skeleton and loading view are cleared before the result is checked; a
+                // response with isResult false shows the failure view with a retry.
                 onLoadSuccess()
                 if (bean!!.isResult) {
                     setUserInfo(bean.data)
+                } else {
+                    showLoadFailed()
                 }
             }
 
@@ -891,7 +898,7 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
     }
 
     private fun createHeightAnimator(target: View, start: Int, end: Int): ValueAnimator {
-        // Kept in a field so onPause can cancel a running height change.
+        // Kept in a field so onPause can finish a running height change.
         heightAnimator = ValueAnimator.ofInt(start, end)
 
         heightAnimator!!.addUpdateListener { animation ->
@@ -1080,7 +1087,7 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
         // Running animations are stopped when the page leaves the foreground; they are started
         // again only by later user actions or loads.
         super.onPause()
-        heightAnimator?.cancel()
+        heightAnimator?.end()
         showFollowAnimator?.cancel()
         hideFollowAnimator?.cancel()
         recommendAnimator?.cancel()
