@@ -137,7 +137,8 @@ class PersonalGrowthActivity : BaseBindingActivity<TabHomeBinding>(TabHomeBindin
         binding.bannerImage.setOnClickListener {
             // The sort dialog opens only for logged-in users. Otherwise the click does nothing.
             if (UserInfo.isLogin(this)) {
-                val currentChannel = channels[binding.contentPager.currentItem]
+                val currentChannel = channels.getOrNull(binding.contentPager.currentItem)
+                    ?: return@setOnClickListener
                 ChannelSortFragment.showDialog(
                     supportFragmentManager, channelSorts,
                     currentChannel.name
