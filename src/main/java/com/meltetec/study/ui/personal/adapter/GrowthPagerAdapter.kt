@@ -26,4 +26,12 @@ class GrowthPagerAdapter(fm: FragmentActivity, var tabs: List<ChannelBean>) :
     override fun getItemCount(): Int {
         return tabs.size
     }
+
+    override fun getItemId(position: Int): Long {
+        return tabs[position].id.toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return tabs.any { it.id.toLong() == itemId }
+    }
 }
