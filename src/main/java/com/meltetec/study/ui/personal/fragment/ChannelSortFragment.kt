@@ -1,5 +1,6 @@
 package com.meltetec.study.ui.personal.fragment
 
+import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
@@ -261,10 +262,15 @@ class ChannelSortFragment :
         super.dismiss()
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        dismiss()
+    }
+
     override fun prepareView() {
         super.prepareView()
         arguments?.run {
-            sortBeans = getSerializable("channel_key_list") as ArrayList<ChannelSortBean>
+            sortBeans = (getSerializable("channel_key_list") as ArrayList<ChannelSortBean>?) ?: arrayListOf()
             selectTab = getString("channel_key_select","")
         }
         // This must run after the arguments are read, since channelMap and the selected tab come
