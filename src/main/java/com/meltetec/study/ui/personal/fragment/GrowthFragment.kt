@@ -131,6 +131,7 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
                         // This ends both the refresh and load-more indicators before the data is
                         // handled, whichever one started the request.
                         showContent()
+                        pageBeforeRefresh = null
                         if (bean?.isResult!!) {
                             val indexInfoEntityList =
                                     bean.getData(IndexRecommendBean::class.java)
@@ -149,6 +150,8 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
                         if (currentPage == firstPage) {
                             if (items.isEmpty()) showLoadError()
                         }
+                        pageBeforeRefresh?.let { currentPage = it }
+                        pageBeforeRefresh = null
                     }
 
                 })
@@ -161,6 +164,8 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
      * == 1.
      */
     private var currentPage = 1
+    /** Page to go back to if a pull-to-refresh request fails; null when no refresh is pending. */
+    private var pageBeforeRefresh: Int? = null
     private var pageSize = 20
     private var adapter: GrowthRecycleAdapter ? = null
 
@@ -287,6 +292,7 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
     private fun resetAndLoad() {
         // Items are not cleared here but in appendRecommendations once page one arrives, so a
         // failed refresh leaves the old list visible.
+        pageBeforeRefresh = currentPage
         currentPage = firstPage
         requestGrowthData()
     }
