@@ -208,9 +208,9 @@ class QuestionAnswersActivity : BaseBindingActivity<ListPageBinding3>(ListPageBi
         }
         bean.data?.let { questions.addAll(it) }
 
-        // Only server responses are written back to the cache. The cache holds just this
-        // response's items, stamped with the save time that loadCachedQa compares by day.
-        if (isChache) {
+        // Only server responses for page one are written back to the cache. The cache holds just
+        // page one's items, stamped with the save time that loadCachedQa compares by day.
+        if (isChache && page == FIRST_PAGE) {
             val cache: IndexQABean
             val key: String
             if (type == NEW) {
