@@ -60,6 +60,7 @@ class ReleaseActivity : BaseBindingActivity<MainTabsBinding>(MainTabsBinding::in
         })
 
         // Pages are switched only through the tabs, never by swiping
+        binding.viewPager.isUserInputEnabled = false
         binding.viewPager.setOnTouchListener { _, _ ->
             return@setOnTouchListener true
         }
