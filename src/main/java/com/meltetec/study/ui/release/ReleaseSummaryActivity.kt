@@ -246,6 +246,7 @@ class ReleaseSummaryActivity :
 
             override fun onFailure(message: String) {
                 ToastHelper.showText(message)
+                lastSavedContent = ""
                 hideDraftSaveStatus()
             }
 
@@ -261,6 +262,7 @@ class ReleaseSummaryActivity :
                     showSavedStatus()
                 } else {
                     ToastHelper.showText(bean.msg)
+                    lastSavedContent = ""
                     hideDraftSaveStatus()
                 }
             }
