@@ -284,8 +284,8 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
                 publishVideo(title, describe)
             }
         }
-        //默认禁用
-        binding.subtitleText.isClickable = false
+        //按已填内容启用或禁用（无内容时禁用）
+        updateSubmitState()
         //编辑分类
         binding.contentLayout.setOnClickListener {
             // The dialog receives the current selection list.
@@ -498,6 +498,7 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
         ApiClient2.getUploadVideoSignature(object :
             RequestListener<ResultBean<UploadSignature>>() {
             override fun onDisposable(d: Disposable) {
+                mDisposable.add(d)
             }
 
             override fun onFailure(message: String?) {
@@ -583,6 +584,8 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
                             return
                         }
                         requestUploadSignature()
+                    } else {
+                        releaseFail("发布失败")
                     }
                 }
             }

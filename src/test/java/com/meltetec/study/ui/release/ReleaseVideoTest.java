@@ -27,6 +27,7 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ChatInputBinding;
 import com.meltetec.study.binding.VideoControlBinding;
+import com.meltetec.study.entity.ReleaseVideoSortBean;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.create.CreateCenterActivity;
 import com.meltetec.study.ui.create.fragment.CreateVideoFragment;
@@ -86,6 +87,24 @@ public class ReleaseVideoTest {
         intent.putExtra("current_page", 3);
         CreateCenterActivity centre = Robolectric.buildActivity(CreateCenterActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> shows(centre, "First day tips")));
+    }
+
+    @Test
+    public void aVideoWhoseFieldsAllComeWithTheIntentCanBePublishedAtOnce() throws Exception {
+        ReleaseVideoSortBean tag = new ReleaseVideoSortBean();
+        tag.setId(2);
+        tag.setName("薪酬绩效");
+        java.util.ArrayList<ReleaseVideoSortBean> tags = new java.util.ArrayList<>();
+        tags.add(tag);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseVideoActivity.class);
+        intent.putExtra("release_video_path", video("kept.mp4", 1000).getAbsolutePath());
+        intent.putExtra("release_video_title", "Kept tips");
+        intent.putExtra("release_video_describe", "What the first day of a new hire holds.");
+        intent.putExtra("release_video_sorts", tags);
+        ReleaseVideoActivity page = Robolectric.buildActivity(ReleaseVideoActivity.class, intent).setup().get();
+        assertTrue(page.getBinding().subtitleText.isClickable());
+        page.getBinding().subtitleText.performClick();
+        assertTrue(waitFor(() -> item(server, "short_videos", "title", "Kept tips") != null));
     }
 
     @Test
