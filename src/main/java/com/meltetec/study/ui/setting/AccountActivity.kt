@@ -143,6 +143,11 @@ class AccountActivity : BaseBindingActivity<ActivityAccountBinding>(ActivityAcco
                                 showUnbindQqDialog()
                             } else {
                                 binding.tvWxStatus.text = "未绑定"
+                                val userInfo = UserInfo.getUserInfo()
+                                if (userInfo != null) {
+                                    userInfo.wxBind = "未绑定"
+                                    UserInfo.saveUserInfo(userInfo)
+                                }
                                 ToastHelper.showText(bean.msg)
                             }
                         }

@@ -654,4 +654,21 @@ public class SettingScreensTest {
         waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
         assertEquals("wx-account-10001", state.user(10001).get("wx").getAsString());
     }
+
+    @Test
+    public void anUnboundWeChatStillReadsUnboundWhenTheUserComesBackToTheAccountScreen() throws Exception {
+        state.user(10001).addProperty("wx", "wx-account-10001");
+        Screens.installWeChat();
+        org.robolectric.android.controller.ActivityController<AccountActivity> screen = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity account = screen.get();
+        waitUntil(() -> "已绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
+        account.getBinding().accountWxLayout.performClick();
+        idle();
+        click(account.getSupportFragmentManager().findFragmentByTag("unbind"), R.id.tv_dia_confirm);
+        waitUntil(() -> "未绑定".contentEquals(account.getBinding().tvWxStatus.getText()));
+        // another page opens over it, then the user comes back
+        screen.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("未绑定", account.getBinding().tvWxStatus.getText().toString());
+    }
 }
