@@ -144,6 +144,7 @@ class BlackListActivity : BaseBindingActivity<TitledListBinding2>(TitledListBind
             // Page 1 replaces the list and scrolls back to the top. Later pages append to it.
             if (currentPage == firstPage) {
                 blackList.clear()
+                adapter?.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(0)
             }
             // An empty page shows the no-data message and leaves the existing rows as they are.
