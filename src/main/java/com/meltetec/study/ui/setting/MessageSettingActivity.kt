@@ -172,8 +172,8 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
             }
 
             override fun onSuccess(bean: ResultBean<PushSettingEntity>?) {
-                // When the result is false, the switches keep their layout defaults, but listeners
-                // are still attached and later changes are reported.
+                // When the result is false, the switches keep their layout defaults; listeners
+                // are still attached, but later changes are not reported.
                 if (bean?.isResult!!) {//请求数据成功
                     pushSetting = bean.data
                     applySettingToSwitches()
@@ -188,7 +188,7 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
                 // Listeners are attached only after applySettingToSwitches, so restoring the
                 // server values fires no reports and no permission prompt. Moving them earlier
                 // would report every restored switch.
-                dataLoaded = true
+                dataLoaded = bean?.isResult == true
                 settingSwitch.isEnabled = true
                 settingSwitch.setOnCheckedChangeListener(this@MessageSettingActivity)
                 exclusiveSwitch.setOnCheckedChangeListener(this@MessageSettingActivity)
