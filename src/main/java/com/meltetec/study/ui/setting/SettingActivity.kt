@@ -210,7 +210,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::in
      * 定位开关回调
      *
      */
-    private val locationCheckListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+    private val locationCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         ApiClient2.setLocationAuth(object: RequestListener<ResultBean<Any>>() {
             override fun onDisposable(disposable: Disposable) {
             }
@@ -220,6 +220,10 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::in
             }
 
             override fun onFailure(msg: String?) {
+                binding.accountNoticeSwitch.setOnCheckedChangeListener(null)
+                binding.accountNoticeSwitch.isChecked = !isChecked
+                binding.accountNoticeSwitch.setOnCheckedChangeListener(locationCheckListener)
+                ToastHelper.showText(msg)
             }
 
         })
@@ -255,6 +259,8 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::in
             binding.footerLayout.gone()
             binding.clearCacheLine.gone()
             binding.accountLayout.gone()
+            binding.emailWeChatLayout.gone()
+            binding.weChatLine.gone()
             studentInfo = null
         } else {
             binding.accountHeader.text = "退出账号"
@@ -264,6 +270,8 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::in
             binding.logoutLine.visible()
             binding.accountHeader.visible()
             binding.accountServiceLayout.visible()
+            binding.footerLayout.visible()
+            binding.clearCacheLine.visible()
             binding.accountLayout.visible()
             // Until the status loads, or when studentStatus is 1, the student row and its divider
             // stay hidden.
