@@ -57,8 +57,8 @@ class BindCodeActivity :
     }
 
     /**
-     * Only the "bind" type updates the cached user mobile and closes BindPhoneActivity. Any other
-     * successful type opens AccountActivity instead.
+     * Only the "bind" type updates the cached user mobile. Any other successful type opens
+     * AccountActivity instead. Both close BindPhoneActivity and this screen.
      */
     private fun bindMobile(type: String) {
         ApiClient2.bindMobileByPhone(phone!!, code, type, object : RequestListener<ResultBean<ConflictBean>>() {
@@ -74,6 +74,8 @@ class BindCodeActivity :
                     } else {
                         ToastHelper.showSuccessSmall("换绑成功")
                         AccountActivity.startThis(this@BindCodeActivity)
+                        AppManager.getAppManager().finishActivity(BindPhoneActivity::class.java)
+                        finish()
                     }
                 } else {
                     // Result code 8 carries a ConflictBean and hands off to BindClashActivity. If
