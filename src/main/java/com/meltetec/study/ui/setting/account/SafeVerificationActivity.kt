@@ -2,6 +2,7 @@ package com.meltetec.study.ui.setting.account
 
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import com.lorsavan.support.util.TextFormatter
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
@@ -43,7 +44,7 @@ class SafeVerificationActivity : BaseBindingActivity<TitledTextBinding>(TitledTe
             }
 
             override fun onFailure(s: String) {
-
+                Toast.makeText(this@SafeVerificationActivity, s, Toast.LENGTH_SHORT).show()
             }
 
             override fun onDisposable(d: Disposable) {
