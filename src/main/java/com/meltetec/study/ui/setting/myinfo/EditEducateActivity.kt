@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
@@ -41,6 +42,7 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
     private var certificateCode = 0
     private var graduateYear = 0
     private var modified = false
+    private var recordLoaded = false
 
     companion object {
         fun launchActivity(context: Context?) {
@@ -77,18 +79,14 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
         override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-                // Detach the watcher first, because the setText below would otherwise re-enter
-                // afterTextChanged and loop.
-                binding.phoneInput.removeTextChangedListener(this)
-                binding.phoneInput.setText(
-                    TextFormatter.sensitiveWords(
-                        editable.toString(),
-                        (application as MApplication).sensitiveWords
-                    )
+                // The marks are set on the text in place, so the cursor and the input method's
+                // composing text stay, and no text change re-enters afterTextChanged.
+                val marked = TextFormatter.sensitiveWords(
+                    editable.toString(),
+                    (application as MApplication).sensitiveWords
                 )
-                // setText resets the cursor, so it is moved to the end of the masked text.
-                binding.phoneInput.setSelection(binding.phoneInput.text.length)
-                binding.phoneInput.addTextChangedListener(this)
+                editable?.getSpans(0, editable.length, ForegroundColorSpan::class.java)?.forEach { editable.removeSpan(it) }
+                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { editable?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
             }
             // Stored trimmed, so surrounding spaces alone never count as a change against the
             // loaded record.
@@ -100,21 +98,14 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
         override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
         override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
         override fun afterTextChanged(editable: Editable?) {
-            // Cursor captured before setText resets it; it is restored only if masking left the
-            // text at least that long.
-            val index = binding.nameInput.selectionEnd
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-                binding.nameInput.removeTextChangedListener(this)
-                binding.nameInput.setText(
-                    TextFormatter.sensitiveWords(
-                        editable.toString(),
-                        (application as MApplication).sensitiveWords
-                    )
+                // Marked in place, as the school name is.
+                val marked = TextFormatter.sensitiveWords(
+                    editable.toString(),
+                    (application as MApplication).sensitiveWords
                 )
-                if (binding.nameInput.text.length >= index) {
-                    binding.nameInput.setSelection(index)
-                }
-                binding.nameInput.addTextChangedListener(this)
+                editable?.getSpans(0, editable.length, ForegroundColorSpan::class.java)?.forEach { editable.removeSpan(it) }
+                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { editable?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
             }
             profession = binding.nameInput.text.trim().toString()
             updateSaveState()
@@ -155,6 +146,7 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
     }
 
     private fun populate(bean: EditEducateBean) {
+        recordLoaded = true
         bean.data?.let {
             // Assigned before the update calls so each of them recomputes the changed state
             // against this record.
@@ -317,6 +309,13 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
     private fun updateSaveState() {
         // Nothing happens until the record has loaded, so modified stays false: save does nothing
         // and back exits without asking.
+        if (savedEducate == null && recordLoaded) {
+            // No record exists yet, so any filled-in field counts as a change.
+            updateRightButton(
+                certificateCode != 0 || school.isNotEmpty() || profession.isNotEmpty()
+                        || degreeCode != 0 || graduateYear != 0
+            )
+        }
         savedEducate?.let {
             // Null college or major is compared as "", matching the defaults populate writes into
             // the fields.
