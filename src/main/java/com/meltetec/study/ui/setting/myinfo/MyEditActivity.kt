@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
@@ -79,13 +80,11 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
                 // The counter turns red once the length reaches 500.
                 binding.valueText.setTextColor(ContextCompat.getColor(this@MyEditActivity, if (s.length < 500) R.color.color_999999 else R.color.color_ec1919))
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
-                    // detach while masking sensitive words so setText does not re-enter this watcher
-                    binding.inputText.removeTextChangedListener(this)
-                    binding.inputText.setText(TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords()))
-                    // setText moves the caret to the start, so it is put back at the end of the
-                    // masked text.
-                    binding.inputText.setSelection(binding.inputText.text.length)
-                    binding.inputText.addTextChangedListener(this)
+                    // The marks are set on the text in place, so the caret and the input method's
+                    // composing text stay, and no text change re-enters this watcher.
+                    val marked = TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords())
+                    s.getSpans(0, s.length, ForegroundColorSpan::class.java).forEach { s.removeSpan(it) }
+                    marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
                 }
             }
         })
@@ -104,6 +103,7 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
     }
 
     private fun save() {
+        if (saving) return
         val description: String = binding.inputText.text.toString()
         when {
             TextUtils.isEmpty(description) -> ToastHelper.showText("请输入个人简历")
