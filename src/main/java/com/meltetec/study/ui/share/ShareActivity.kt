@@ -125,7 +125,10 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
             binding.tvShareTitle.visible()
         }
         binding.btnSearchCancel.clickWithTrigger {//清空搜索
+            binding.searchInput.removeTextChangedListener(this@ShareActivity)
             binding.searchInput.setText("")
+            binding.searchInput.addTextChangedListener(this@ShareActivity)
+            binding.btnSearchCancel.gone()
             resetSearch()
         }
         binding.searchInput.setOnEditorActionListener(this)//监听搜索
@@ -356,6 +359,9 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
         val currentUserId = selectedList[position].id
         selectedList.removeAt(position)
         selectAdapter?.notifyDataSetChanged()
+        if (selectedList.isEmpty()) {
+            showSearchIcon()
+        }
         //从数据中取消选择
         shareList.firstOrNull { it.id == currentUserId }?.let {
             it.select = false
@@ -423,6 +429,7 @@ class ShareActivity : BaseBindingActivity<SearchPageBinding>(SearchPageBinding::
             } else {
                 // page advances only when more data exists, so the next load-more asks for the
                 // following page. On the last page it stays put and load-more is turned off.
+                binding.refreshLayout.setNoMoreData(false)
                 page++
             }
             listAdapter?.setData(shareList, keyword)
