@@ -89,8 +89,10 @@ class ShareFollowAdapter(var context: Context, var data:List<SubscribeInfo>): Re
             val info=data[position]
             if (!TextFormatter.isEmpty(info.headImg)){
                 GlideImageLoader.getInstance().loadCircleImage(context,data[position].headImg,itemBinding.firstImage)
-                itemBinding.captionText.text=if (!TextFormatter.isEmpty(info.nickName)) info.nickName else ""
+            }else{
+                itemBinding.firstImage.setImageDrawable(null)
             }
+            itemBinding.captionText.text=if (!TextFormatter.isEmpty(info.nickName)) info.nickName else ""
             // The second image marks a selected user. It is set both ways because recycled holders
             // keep the previous state.
             if (info.select){
