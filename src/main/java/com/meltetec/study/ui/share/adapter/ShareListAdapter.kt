@@ -74,6 +74,9 @@ class ShareListAdapter(context: Context, data: List<SubscribeInfo>, keyWord:Stri
             if (!TextFormatter.isEmpty(info.headImg)){
 
                 GlideImageLoader.getInstance().loadCircleImage(context,data[position].headImg,itemBinding.firstIcon)
+            }else{
+                itemBinding.firstIcon.setImageDrawable(null)
+            }
 
                 var nickname:CharSequence?=if (!TextFormatter.isEmpty(info.nickName)) info.nickName else ""
 
@@ -83,7 +86,6 @@ class ShareListAdapter(context: Context, data: List<SubscribeInfo>, keyWord:Stri
                     nickname=TextFormatter.setSearchSpannable(appColor,nickname!!.toString(),keyWord)
                 }
                 itemBinding.labelText.text=nickname
-            }
 
             // The ID and VIP badges are set both ways because holders are recycled.
             if (info.idMark){
