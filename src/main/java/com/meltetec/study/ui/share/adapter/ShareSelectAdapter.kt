@@ -21,11 +21,13 @@ class ShareSelectAdapter(context: Context, data: List<SubscribeInfo>):
     }
 
     override fun convert(helper: BaseViewHolder, info: SubscribeInfo?) {
-        // A null entry or an empty head image URL loads nothing into the view.
+        // A null entry loads nothing into the view; an empty head image URL clears it.
         if (info!=null){
             val headImage=helper.getView<ImageView>(R.id.head_image)
             if (!TextFormatter.isEmpty(info.headImg)){
                 GlideImageLoader.getInstance().loadCircleImage(context,info.headImg,headImage)
+            } else {
+                headImage.setImageDrawable(null)
             }
         }
     }
