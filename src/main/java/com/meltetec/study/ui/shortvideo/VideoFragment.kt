@@ -136,7 +136,7 @@ class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::
             }
 
             override fun onSuccess(bean: ResultBean<ZanBean>?) {
-                if (!bean?.isResult!!) return
+                if (!bean?.isResult!! || bean.data == null) return
                 var likeStatus = false
                 var likeCount = 0
                 // Only a server status of 1 sets the values; the request's own status picks
@@ -287,7 +287,7 @@ class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::
             }
         })
 
-        shortVideoModel.videoScrolled().observe(this, Observer(::onVideoScrolled))
+        shortVideoModel.videoScrolled().observe(viewLifecycleOwner, Observer(::onVideoScrolled))
         binding.videoView.setViewScreenCallback(object : FullScreenListener {
             override fun onStartFullScreenPlay() {
                 shortVideoModel.isFullScreen().value = true
@@ -297,7 +297,7 @@ class VideoFragment : BaseBindingFragment<ShortVideoBinding>(ShortVideoBinding::
                 shortVideoModel.isFullScreen().value = false
             }
         })
-        shortVideoModel.isFullScreen().observe(this, Observer(::onFullScreenChanged))
+        shortVideoModel.isFullScreen().observe(viewLifecycleOwner, Observer(::onFullScreenChanged))
     }
 
     override fun useEventBus(): Boolean {
