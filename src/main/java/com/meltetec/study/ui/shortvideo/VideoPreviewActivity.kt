@@ -176,8 +176,8 @@ class VideoPreviewActivity : BaseBindingActivity<VideoControlBinding>(VideoContr
         val cacheDir = getExternalFilesDir(null)
         if (cacheDir != null) {
             TXPlayerGlobalSetting.setCacheFolderPath("${cacheDir.path}/txcache")
-            // 3 * 1024 * 1024 = 3,145,728.
-            TXPlayerGlobalSetting.setMaxCacheSize(3 * 1024 * 1024)
+            // The size is in megabytes: 3 MB.
+            TXPlayerGlobalSetting.setMaxCacheSize(3)
         }
         vodPlayer.setBitrateIndex(3)
         vodPlayer.setRenderMode(1)
