@@ -237,12 +237,12 @@ class VideoSideFragment : BaseBindingFragment<RefreshListBinding3>(RefreshListBi
                 videoList.clear()
                 binding.listView.scrollToPosition(0)
             }
-            // An empty first page shows the empty state. Past the first page, videoList must be
-            // non-null or the !! throws.
+            // An empty first page shows the empty state. Past the first page, a missing videoList
+            // adds nothing.
             if (bean.videoList.isNullOrEmpty() && page == startPage) {
                 showEmptyState()
             } else {
-                videoList.addAll(bean.videoList!!)
+                videoList.addAll(bean.videoList.orEmpty())
                 videoAdapter?.notifyDataSetChanged()
             }
             // On the last page ck and page are left unchanged and load-more is disabled.
