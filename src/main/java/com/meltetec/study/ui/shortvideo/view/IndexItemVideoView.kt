@@ -82,10 +82,10 @@ class IndexItemVideoView : FrameLayout, ITXVodPlayListener {
         mConfig.setMaxPreloadSize(50)
         mConfig.setTimeout(60)
         // The cache folder and size are global player settings. They are applied only when
-        // external storage is available; 3 * 1024 * 1024 = 3,145,728.
+        // external storage is available; the maximum cache size is given in megabytes.
         context.getExternalFilesDir(null)?.let {
             TXPlayerGlobalSetting.setCacheFolderPath("${it.path}/txcache")
-            TXPlayerGlobalSetting.setMaxCacheSize(3 * 1024 * 1024)
+            TXPlayerGlobalSetting.setMaxCacheSize(3)
         }
         mVodPlayer.setBitrateIndex(-1)
         mVodPlayer.setRenderMode(0)
