@@ -60,6 +60,7 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
 
     private fun setupGestures(context: Context) {
         hideTask = HideTask(this)
+        lockHideTask = HideLockTask(this)
         gestureDetector = GestureDetector(getContext(),
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
@@ -255,9 +256,9 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Clears pending callbacks and messages on the view's handler, hide tasks included, once
-        // it leaves the window.
-        handler?.removeCallbacksAndMessages(null)
+        // Removes this view's pending hide tasks from the handler once it leaves the window.
+        hideTask?.let { handler?.removeCallbacks(it) }
+        lockHideTask?.let { handler?.removeCallbacks(it) }
     }
 
     override fun onProgressChanged(seekBar: TCPointSeekBar?, progress: Int, fromUser: Boolean) {
@@ -328,6 +329,11 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
                     callback?.onSeekTo(time)
                     seeking = false
                 }
+                if (hideTask != null) handler.postDelayed(hideTask!!, hideDelayMs)
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                seeking = false
                 if (hideTask != null) handler.postDelayed(hideTask!!, hideDelayMs)
             }
         }
