@@ -243,6 +243,7 @@ class ShortVideoVodScreen : RelativeLayout, SeekBar.OnSeekBarChangeListener {
             }
             val newEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, x, y.toFloat(), event.metaState)
             videoScreenBinding.seekBar.onTouchEvent(newEvent)
+            newEvent.recycle()
         } else {
             // A touch outside the band resets the bar to its default look and returns false, so
             // the click listener still toggles playback.
@@ -337,9 +338,9 @@ class ShortVideoVodScreen : RelativeLayout, SeekBar.OnSeekBarChangeListener {
             gone(videoScreenBinding.defaultIconIv)
 
             GlideImageLoader.instance.loadCircleImage(context, info.teacherAvatar, videoScreenBinding.animationIconIv.imageView)
-            // This flips isEnablePlay rather than setting it, so calling preVideoInfo twice for a
-            // live teacher returns it to its earlier value.
-            toggleAnimationPlay(videoScreenBinding.animationIconIv)
+            // This sets isEnablePlay rather than flipping it, so calling preVideoInfo twice for a
+            // live teacher keeps it enabled.
+            videoScreenBinding.animationIconIv.isEnablePlay = true
         } else {
             gone(videoScreenBinding.animationIconIv)
             visible(videoScreenBinding.defaultIconIv)
