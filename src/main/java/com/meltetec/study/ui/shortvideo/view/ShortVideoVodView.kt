@@ -137,7 +137,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
         rootFolder?.let {
             // 缓存视频文件
             TXPlayerGlobalSetting.setCacheFolderPath(it.path + "/txcache")
-            TXPlayerGlobalSetting.setMaxCacheSize(3 * 1024 * 1024)
+            TXPlayerGlobalSetting.setMaxCacheSize(3) // 单位 MB
         }
         player?.setBitrateIndex(3)
         player?.setRenderMode(1)
@@ -395,7 +395,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                 }
             }
             2014 -> {
-                updatePlayState(4)
+                updatePlayState(1)
             }
             2007 -> {
                 updatePlayState(3)
