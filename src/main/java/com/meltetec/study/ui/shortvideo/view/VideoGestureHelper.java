@@ -77,7 +77,7 @@ public class VideoGestureHelper {
         switch (scrollMode) {
             case VIDEO_PROGRESS:
                 if (width > 0) {
-                    videoProgress = downProgress + (int) ((moveEvent.getX() - downEvent.getX()) * 100 / width);
+                    videoProgress = Math.max(0, Math.min(100, downProgress + (int) ((moveEvent.getX() - downEvent.getX()) * 100 / width)));
                     if (listener != null) listener.onSeekGesture(videoProgress);
                 }
                 break;
