@@ -478,6 +478,8 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
               personVerificationStub?.visibility = View.GONE
               showSuccessDialog()
               showEnterpriseUpdateStub()
+            } else {
+              showErrorMsg("验证不通过")
             }
           } else {
             showError(t)
@@ -516,7 +518,7 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
       }
 
       override fun onFailure(msg: String?) {
-
+        showErrorMsg(if (msg.isNullOrEmpty()) "获取数据异常" else msg)
       }
     })
   }
@@ -530,11 +532,13 @@ class AccountVerificationActivity : BaseBindingActivity<StubScreenBinding>(StubS
       }
 
       override fun onSuccess(t: ResultBean<Any>?) {
-
+        if (t != null && !t.isResult) {
+          showError(t)
+        }
       }
 
       override fun onFailure(msg: String?) {
-
+        showErrorMsg(if (msg.isNullOrEmpty()) "获取数据异常" else msg)
       }
 
     })
