@@ -22,8 +22,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 class IncAndExpDetailActivity : BaseBindingActivity<TabHeaderBinding>(TabHeaderBinding::inflate) {
 
     /**
-     * Both fragments are created lazily by showFragment and stay null until their tab is first
-     * shown.
+     * Both fragments are created lazily by showFragment when their tab is first shown, or taken
+     * back from the fragment manager after the activity is recreated.
      */
     private var incomeFragment: IncAndExpFragment? = null
     private var withdrawFragment: IncAndExpFragment? = null
@@ -113,6 +113,12 @@ class IncAndExpDetailActivity : BaseBindingActivity<TabHeaderBinding>(TabHeaderB
     private fun showFragment() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
+        if (incomeFragment == null) {
+            incomeFragment = fragmentManager.findFragmentByTag("income") as IncAndExpFragment?
+        }
+        if (withdrawFragment == null) {
+            withdrawFragment = fragmentManager.findFragmentByTag("withdraw") as IncAndExpFragment?
+        }
         if (currentType == 0) {
             if (withdrawFragment != null) {
                 transaction.hide(withdrawFragment!!)
@@ -123,7 +129,7 @@ class IncAndExpDetailActivity : BaseBindingActivity<TabHeaderBinding>(TabHeaderB
                 // currentType is 0 in this branch, so the income fragment always receives type 0.
                 bundle.putInt("type", currentType)
                 incomeFragment!!.arguments = bundle
-                transaction.add(R.id.container_layout, incomeFragment!!)
+                transaction.add(R.id.container_layout, incomeFragment!!, "income")
             } else {
                 transaction.show(incomeFragment!!)
             }
@@ -138,7 +144,7 @@ class IncAndExpDetailActivity : BaseBindingActivity<TabHeaderBinding>(TabHeaderB
                 // that value becomes the fragment's type.
                 bundle.putInt("type", currentType)
                 withdrawFragment!!.arguments = bundle
-                transaction.add(R.id.container_layout, withdrawFragment!!)
+                transaction.add(R.id.container_layout, withdrawFragment!!, "withdraw")
             } else {
                 transaction.show(withdrawFragment!!)
             }
