@@ -243,7 +243,7 @@ class InstitutionalAccreditationActivity :
             orgNo,
             businessLicenceUrl!!,
             confirmationUrl!!,
-            mobile!!,
+            mobile ?: "",
             contact, object : RequestListener<ResultBean<Any>>() {
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
