@@ -150,6 +150,7 @@ class LogoutActivity : BaseBindingActivity<ProfileEditBinding>(ProfileEditBindin
             tipsAlertDialog.show(supportFragmentManager, "tips")
 
         }
+        binding.nameLabel.isClickable = false
         // This is removed again in onDestroy. The listener is a property initialised at
         // construction, so it already exists here.
         binding.scrollView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
