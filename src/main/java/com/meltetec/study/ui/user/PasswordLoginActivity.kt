@@ -155,7 +155,7 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
 
             override fun onFailure(msg: String?) {
                 dismissLoading()
-                ToastHelper.showText(getString(R.string.phone_number_and_password_cannot_be_empty))
+                if (!msg.isNullOrEmpty()) ToastHelper.showText(msg)
             }
 
             override fun onDisposable(d: Disposable) {
