@@ -146,11 +146,12 @@ class QQLoginActivity : BaseNewActivity() {
 
         private fun handleTokenResponse(response: Any) {
             // Non-JSON responses are ignored and loading stays shown. An empty object dismisses
-            // loading but leaves the screen open.
+            // loading and closes the screen.
             val jsonObject = response as? JSONObject ?: return
 
             if (jsonObject.length() == 0) {
                 dismissLoading()
+                finish()
                 return
             }
 
@@ -159,13 +160,15 @@ class QQLoginActivity : BaseNewActivity() {
                 val expiresIn = jsonObject.optString("expires_in")
                 val openId = jsonObject.optString("openid")
                 // optString yields "" for missing keys, so all three values must be present. If
-                // any is missing nothing further happens and loading stays shown.
+                // any is missing the screen is closed.
                 if (!TextUtils.isEmpty(accesstoken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
                     // Token and openId are stored on the Tencent instance first, because
                     // requestQqUserInfo builds its UserInfo from qqToken.
                     tencent?.setAccessToken(accesstoken, expiresIn)
                     tencent?.openId = openId
                     requestQqUserInfo(openId, accesstoken)
+                } else {
+                    finish()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -185,7 +188,7 @@ class QQLoginActivity : BaseNewActivity() {
             RequestListener<ResultBean<Any>>() {
             override fun onSuccess(resultBean: ResultBean<Any>?) {
                 dismissLoading()
-                // Result codes other than 201 and 55 only dismiss loading; the screen stays open.
+                // Result codes other than 201 and 55 close the screen.
                 when {
                     resultBean!!.isResult -> {
                         onUserLoggedIn(resultBean.getData(com.meltetec.study.entity.UserInfo::class.java))
@@ -212,6 +215,7 @@ class QQLoginActivity : BaseNewActivity() {
                         finishLoginActivities()
                         finish()
                     }
+                    else -> finish()
                 }
             }
 
