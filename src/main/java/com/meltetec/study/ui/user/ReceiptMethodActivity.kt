@@ -8,6 +8,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.StyleSpan
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
@@ -42,10 +43,12 @@ class ReceiptMethodActivity : BaseBindingActivity<EditFormBinding3>(EditFormBind
         accountNo = binding.inputField.text.toString()
         ApiClient2.setCashOutAccount(accountType, accountNo!!, object : RequestListener<ResultBean<Any>>() {
             override fun onDisposable(d: Disposable) {
+                mDisposable.add(d)
             }
 
             override fun onFailure(str: String?) {
                 dismissLoading()
+                Toast.makeText(this@ReceiptMethodActivity, str, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(result: ResultBean<Any>?) {
