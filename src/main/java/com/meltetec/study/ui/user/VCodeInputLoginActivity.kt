@@ -312,9 +312,13 @@ class VCodeInputLoginActivity :
                     }
                 }
 
-                // Resend failures are ignored: no message is shown and the countdown keeps
-                // running.
-                override fun onFailure(message: String?) {}
+                // Resend failures show a message and stop the countdown so resend can be tapped
+                // again.
+                override fun onFailure(message: String?) {
+                    ToastHelper.showText("验证码发送失败!")
+                    countdownTimer.cancel()
+                    countdownTimer.onFinish()
+                }
                 override fun onDisposable(d: Disposable) {
                     mDisposable.add(d)
                 }
