@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.R
@@ -154,6 +155,9 @@ class VCodeLoginActivity :
 
                 override fun onFailure(message: String?) {
                     dismissLoading()
+                    if (!message.isNullOrEmpty()) {
+                        Toast.makeText(this@VCodeLoginActivity, message, Toast.LENGTH_SHORT).show()
+                    }
                     binding.loginBtn.isClickable = true
                 }
 
