@@ -523,6 +523,31 @@ public class PersonAndMineTest {
     }
 
     @Test
+    public void aPullToRefreshOfTheFansKeepsTheSearchedName() throws Exception {
+        for (int fan : new int[] {10001, 10002}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", fan);
+            row.addProperty("follow_uid", 10003);
+            state.list("follows").add(row);
+        }
+        signIn(10003);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusAndFansActivity.class).putExtra("item", 1);
+        FansFragment list = fragment(Robolectric.buildActivity(FocusAndFansActivity.class, intent).setup().get(), FansFragment.class);
+        RecyclerView fans = list.getBinding().recyclerView;
+        waitUntil(() -> fans.getAdapter().getItemCount() == 2);
+        list.getBinding().editSearch.setText("Zhou");
+        list.getBinding().editSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> fans.getAdapter().getItemCount() == 1);
+
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = list.getBinding().refreshLayout;
+        refresh.autoRefresh();
+        // the pull goes on until the first page is back
+        waitUntilTicking(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        assertEquals(1, fans.getAdapter().getItemCount());
+        assertTrue(Screens.rowWith(fans, "Zhou Min") != null);
+    }
+
+    @Test
     public void theMainScreenAsksForInterestsThenTheIdentity() throws Exception {
         signIn(10001);
         // the survey shows when the user was never asked (the last time is kept under the uid)

@@ -36,6 +36,7 @@ class FansFragment :
   BaseBindingFragment<SearchResultBinding>(SearchResultBinding::inflate),
   TextWatcher, TextView.OnEditorActionListener {
   private var selectedPosition = 0
+  private val pendingFollowRows = mutableMapOf<Int, Int>()
   private var subscribeList: MutableList<SubscribeInfo> = ArrayList()
   private var adapter: UserListAdapter? = null
 
@@ -58,9 +59,10 @@ class FansFragment :
     binding.recyclerView.adapter = adapter
     adapter?.setFollowListener(object : UserListAdapter.ListFollowListener {
       override fun onListFollow(userId: Int, position: Int, followState: Int) {
-        // Remembered so updateFollowState can patch this row when the reply arrives; a second tap
-        // before then overwrites it.
+        // Remembered by user so updateFollowState patches this row when its reply arrives, even
+        // after a second tap.
         selectedPosition = position
+        pendingFollowRows[userId] = position
         // Already followed: confirm before unfollowing
         if (followState == 2) {
           val alertDialog = TipsAlertDialog()
@@ -81,8 +83,8 @@ class FansFragment :
     binding.editSearch.addTextChangedListener(this)
     binding.editSearch.setOnEditorActionListener(this)
     binding.btnSearchCancel.clickWithTrigger {
-      binding.editSearch.setText("")
-      refresh()
+      if (binding.editSearch.text.isNullOrEmpty()) refresh()
+      else binding.editSearch.setText("")
     }
   }
 
@@ -186,7 +188,7 @@ class FansFragment :
 
   private fun refresh() {
     if (!UserInfo.isLogin()) return
-    searchKeyword = ""
+    searchKeyword = binding.editSearch.text.toString().trim()
     currentPage = firstPage
     loadSubscribeData()
   }
@@ -248,12 +250,13 @@ class FansFragment :
   private fun updateFollowState(data: FollowResultBean?) {
     // The size check skips the update if the list shrank, for example after a refresh, between the
     // tap and the reply.
-    if (data != null && subscribeList.size > selectedPosition) {
-      val model = subscribeList[selectedPosition]
+    val position = data?.let { pendingFollowRows.remove(it.uid) } ?: selectedPosition
+    if (data != null && subscribeList.size > position) {
+      val model = subscribeList[position]
       // Maps the server type back to the adapter's state: type 0 gives cType 1, anything else
       // gives 2, the value treated as followed above.
       model.cType = if (data.type == 0) 1 else 2
-      adapter?.notifyItemChanged(selectedPosition, model)
+      adapter?.notifyItemChanged(position, model)
     }
   }
 
