@@ -71,10 +71,12 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
     private var userAdapter: UserFollowAdapter? = null
 
     /**
-     * Row of the last follow toggle. updateFollowStatus writes the server result back to whatever
-     * this holds when the reply arrives.
+     * Row of the last follow toggle. updateFollowStatus uses it when no row is recorded for the
+     * replied uid.
      */
     private var clickedPosition = 0
+
+    private val pendingFollowRows = mutableMapOf<Int, Int>()
 
     private var showingRecommend = false
 
@@ -98,6 +100,7 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
         userAdapter?.setFollowListener(object : UserFollowAdapter.FollowListener {
             override fun onFollow(uid: Int, position: Int, type: Int) {
                 clickedPosition = position
+                pendingFollowRows[uid] = position
 
                 // Type 1 is a user who is already followed. Unfollowing asks for confirmation
                 // first, while following is sent at once.
@@ -121,9 +124,12 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
         binding.searchEdit.addTextChangedListener(this)
         binding.searchEdit.setOnEditorActionListener(this)
 
-        // Clearing the text also fires afterTextChanged with empty text.
+        // The watcher is detached while clearing the text so the list refreshes only once.
         binding.closeImage.clickWithTrigger {
+            binding.searchEdit.removeTextChangedListener(this)
             binding.searchEdit.setText("")
+            binding.searchEdit.addTextChangedListener(this)
+            binding.closeImage.gone()
             refreshFollow()
         }
     }
@@ -446,10 +452,11 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
         bean ?: return
 
         // The size check covers a list that has shrunk since the tap.
-        if (followList.size > clickedPosition) {
-            val info = followList[clickedPosition]
+        val position = pendingFollowRows.remove(bean.uid) ?: clickedPosition
+        if (followList.size > position) {
+            val info = followList[position]
             info.isSubscribe = bean.type
-            userAdapter?.notifyItemChanged(clickedPosition, info)
+            userAdapter?.notifyItemChanged(position, info)
         }
     }
 
