@@ -161,7 +161,7 @@ class FollowRecommendAdapter(
             }
 
             itemBinding.nicknameText.clickWithTrigger {
-                if (data.size > bindingAdapterPosition - itemOffset) {
+                if (bindingAdapterPosition - itemOffset in data.indices) {
                     val recommendBean = data[bindingAdapterPosition - itemOffset]
                     // A subscribe value of 0 means the button acts as "follow". Any other value
                     // opens a chat instead. The listener gets the adapter position, which includes
