@@ -94,6 +94,7 @@ class UserFollowAdapter(
             itemView.rootView.clickWithTrigger {
                 // The position is read at click time, not at bind time, so the click hits the
                 // entry currently shown even after the list shifts.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 val subscribeInfo = data[bindingAdapterPosition]
                 // The chat title uses the remark when present, then the nickname, then "". A null
                 // toUid is sent as 0.
@@ -107,6 +108,7 @@ class UserFollowAdapter(
             }
 
             itemBinding.title.clickWithTrigger {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 val subscribeInfo = data[bindingAdapterPosition]
                 // This passes the current subscribe state. The listener decides what a tap does,
                 // and the clicked item is refreshed with a payload.
@@ -119,11 +121,13 @@ class UserFollowAdapter(
         }
 
         fun setData(subscribeInfo: SubscribeInfo) {
-            // The avatar and the name text are both written only when headImg is non-empty.
-            // Otherwise these views keep their previous content.
+            // The avatar is loaded only when headImg is non-empty; otherwise it is cleared.
             if (!TextFormatter.isEmpty(subscribeInfo.headImg)) {
                 GlideImageLoader.getInstance()
                     .loadCircleImage(context, subscribeInfo.headImg, itemBinding.ivAvatar)
+            } else {
+                itemBinding.ivAvatar.setImageDrawable(null)
+            }
 
                 var subRemark: CharSequence? =
                     if (!TextFormatter.isEmpty(subscribeInfo.toRemark)) {
@@ -141,7 +145,6 @@ class UserFollowAdapter(
                 }
 
                 itemBinding.detail.text = subRemark
-            }
             val des =
                 if (!TextFormatter.isEmpty(subscribeInfo.description)) subscribeInfo.description!! else "暂无描述"
             itemBinding.subtitle.text = des
