@@ -86,6 +86,7 @@ class UserListAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
         init {
             itemView.clickWithTrigger {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 val subscribeInfo = data[bindingAdapterPosition] as? SubscribeInfo
                 subscribeInfo?.let {
                     ChatActivity.launchActivity(
@@ -110,11 +111,13 @@ class UserListAdapter(
 
         fun setData(position: Int) {
             val subscribeInfo = data[position]
-            // The avatar and subValueText are set only when headImg is non-empty. Otherwise they
-            // keep what a recycled holder last showed.
+            // The avatar is loaded only when headImg is non-empty. Otherwise it is cleared.
             if (!TextFormatter.isEmpty(subscribeInfo.headImg)) {
                 GlideImageLoader.getInstance()
                     .loadCircleImage(context, subscribeInfo.headImg, itemBinding.ivAvatar)
+            } else {
+                itemBinding.ivAvatar.setImageDrawable(null)
+            }
                 var subRemark: CharSequence? =
                     if (!TextFormatter.isEmpty(subscribeInfo.toRemark)) {
                         subscribeInfo.toRemark
@@ -131,7 +134,6 @@ class UserListAdapter(
                 }
 
                 itemBinding.subValueText.text = subRemark
-            }
             val des =
                 if (!TextFormatter.isEmpty(subscribeInfo.description)) subscribeInfo.description!! else "暂无描述"
             itemBinding.valueText.text = des
