@@ -2,6 +2,7 @@ package com.meltetec.study.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -172,7 +173,7 @@ public class AppLinkUtil {
 
     public static String getSearchReusltWebUrl(int nExpert, int nType, String keyword, int nHot, int nTab) {
         String strTmpWord = keyword.replaceAll("[&<>]", "");
-        return ApiUrls.webBaseUrl + "hr/search/index/init?expert=" + nExpert + "&module=" + nType + "&query=" + strTmpWord + "&hot=" + nHot + "&time=" + nTab;
+        return ApiUrls.webBaseUrl + "hr/search/index/init?expert=" + nExpert + "&module=" + nType + "&query=" + Uri.encode(strTmpWord) + "&hot=" + nHot + "&time=" + nTab;
     }
 
     public static String getWebScoketUrl() {

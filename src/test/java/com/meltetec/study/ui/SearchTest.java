@@ -68,4 +68,15 @@ public class SearchTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.search_history_rv)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aWordWithPlusSignsReachesTheResultsPageWhole() throws Exception {
+        IndexSearchWebActivity screen = Robolectric.buildActivity(IndexSearchWebActivity.class).setup().get();
+        EditText edit = screen.findViewById(R.id.search_edit);
+        edit.setText("C++");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        MWebView results = (MWebView) ((FrameLayout) screen.findViewById(R.id.search_web_frame)).getChildAt(0);
+        assertTrue(results.webView.getUrl(), results.webView.getUrl().contains("&query=C%2B%2B&"));
+    }
 }
