@@ -97,7 +97,7 @@ public class AppUtil {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 channel = appInfo.metaData.getString("UMENG_CHANNEL");
-                if (channel.isEmpty()) {
+                if (TextUtils.isEmpty(channel)) {
                     channel = "";
                 }
             }
