@@ -76,6 +76,7 @@ class ExposureUtils {
         behaviorBean.sceneId = sceneId
         behaviorBean.duration = duration
         behaviorBean.bhvTime = (System.currentTimeMillis() / 1000).toString()
+        exposureBehavior(mutableListOf(behaviorBean))
     }
 
     /**
