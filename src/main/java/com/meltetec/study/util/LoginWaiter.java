@@ -14,6 +14,7 @@ public class LoginWaiter {
 
     private static final Handler mainHandler = new Handler();
     private static final ExecutorService loginWaitExecutor = Executors.newSingleThreadExecutor();
+    private static volatile int loginSignal;
 
     private LoginWaiter() {
     }
@@ -29,13 +30,16 @@ public class LoginWaiter {
         if (UserInfo.isLogin()) {
             mainHandler.post(loggedIn);
         } else {
+            final int startSignal = loginSignal;
             mainHandler.post(notLoggedIn);
             // waits until loginFinished() or cancelLogin() wakes it up
             loginWaitExecutor.execute(() -> {
                 try {
                     LogUtils.INSTANCE.w("开始运行-停止");
                     synchronized (loginWaitExecutor) {
-                        loginWaitExecutor.wait();
+                        while (loginSignal == startSignal) {
+                            loginWaitExecutor.wait();
+                        }
                         LogUtils.INSTANCE.w("等待notifyAll完成了,继续执行");
                         if (UserInfo.isLogin()) {
                             mainHandler.post(loggedIn);
@@ -52,6 +56,7 @@ public class LoginWaiter {
         if (mainHandler == null) return;
         if (loginWaitExecutor == null) return;
         synchronized (loginWaitExecutor) {
+            loginSignal++;
             loginWaitExecutor.notifyAll();
         }
     }
@@ -60,6 +65,7 @@ public class LoginWaiter {
         mainHandler.removeCallbacksAndMessages(null);
         if (loginWaitExecutor == null) return;
         synchronized (loginWaitExecutor) {
+            loginSignal++;
             loginWaitExecutor.notifyAll();
         }
         LogUtils.INSTANCE.w("取消了cancelLogin");
