@@ -58,10 +58,10 @@ public class ShareUtils {
         switch (shareStr) {
             case "toWX":
                 if (installedWx(context)) {
-                    // A non-empty image with a website URL is loaded from the image string as a
-                    // URL; otherwise the image string is decoded as Base64.
+                    // A non-empty image string that is a website URL is loaded as a URL;
+                    // otherwise the image string is decoded as Base64.
                     if (!TextUtils.isEmpty(entity.getImage())) {
-                        if (TextFormatter.INSTANCE.isWebsite(entity.getUrl())) {
+                        if (TextFormatter.INSTANCE.isWebsite(entity.getImage())) {
                             shareImageUrl(context, "toWX", entity.getImage());
                         } else {
                             shareImageToWeChat(context, Base64BitmapUtils.INSTANCE.base64ToBitMap(entity.getImage()),
@@ -77,7 +77,7 @@ public class ShareUtils {
             case "toWXMoment":
                 if (installedWx(context)) {
                     if (!TextUtils.isEmpty(entity.getImage())) {
-                        if (TextFormatter.INSTANCE.isWebsite(entity.getUrl())) {
+                        if (TextFormatter.INSTANCE.isWebsite(entity.getImage())) {
                             shareImageUrl(context, "toWXMoment", entity.getImage());
                         } else {
                             shareImageToWeChat(context, Base64BitmapUtils.INSTANCE.base64ToBitMap(entity.getImage()),
@@ -98,7 +98,7 @@ public class ShareUtils {
                         return;
                     }
                     if (!TextUtils.isEmpty(entity.getImage())) {
-                        if (TextFormatter.INSTANCE.isWebsite(entity.getUrl())) {
+                        if (TextFormatter.INSTANCE.isWebsite(entity.getImage())) {
                             shareImageUrl(context, "toQQ", entity.getImage());
                         } else {
                             shareImageToQQ(context, Base64BitmapUtils.INSTANCE.base64ToBitMap(entity.getImage()));
