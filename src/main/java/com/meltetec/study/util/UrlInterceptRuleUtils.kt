@@ -164,15 +164,15 @@ class UrlInterceptRuleUtils {
                 if (!TextUtils.isEmpty(queryParam["tab_type"])) {
                     CourseDetailsActivity.launchActivity(
                         context,
-                        queryParam["class_id"]!!.toInt(),
-                        queryParam["course_id"]!!.toInt(),
-                        queryParam["tab_type"]!!.toInt()
+                        queryParam["class_id"]!!.toIntOrNull() ?: return,
+                        queryParam["course_id"]!!.toIntOrNull() ?: return,
+                        queryParam["tab_type"]!!.toIntOrNull() ?: return
                     )
                 } else {
                     CourseDetailsActivity.launchActivity(
                         context,
-                        queryParam["class_id"]!!.toInt(),
-                        queryParam["course_id"]!!.toInt(),
+                        queryParam["class_id"]!!.toIntOrNull() ?: return,
+                        queryParam["course_id"]!!.toIntOrNull() ?: return,
                         0
                     )
                 }
@@ -183,14 +183,14 @@ class UrlInterceptRuleUtils {
                 if (!TextUtils.isEmpty(queryParam["tab_type"])) {
                     CourseDetailsActivity.launchActivity(
                         context,
-                        queryParam["class_id"]!!.toInt(),
+                        queryParam["class_id"]!!.toIntOrNull() ?: return,
                         false,
-                        queryParam["tab_type"]!!.toInt()
+                        queryParam["tab_type"]!!.toIntOrNull() ?: return
                     )
                 } else {
                     CourseDetailsActivity.launchActivity(
                         context,
-                        queryParam["class_id"]!!.toInt()
+                        queryParam["class_id"]!!.toIntOrNull() ?: return
                     )
                 }
             }
@@ -205,7 +205,7 @@ class UrlInterceptRuleUtils {
             if (!AppUtil.currentIsRunningForeground(context, MainActivity::class.java)) {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
             if (url.contains("tabVipTitleBarSwitch")){
@@ -336,7 +336,7 @@ class UrlInterceptRuleUtils {
                     WXAPIFactory.createWXAPI(context, WeChatApiHelper.getWXAppId())
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = appid
-                req.path = URLDecoder.decode(path)
+                req.path = path?.let { URLDecoder.decode(it) }
                 req.miniprogramType = type
                 wxApi.sendReq(req)
             }
