@@ -107,6 +107,7 @@ class AudioDownloadManager private constructor() {
             currentProgress = task.currentProgress
             dowanState = task.state
             fileSize = task.fileSize
+            AudioDownloadManager2.updateDownloadAudio(this)
         }
         updaterList.forEach { iUpdater ->
             iUpdater.downLoadError(task)
