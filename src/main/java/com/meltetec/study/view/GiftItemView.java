@@ -25,6 +25,8 @@ public class GiftItemView extends LinearLayout {
     private TextView countView;
     private TextView countEchoView;
     private ImageView giftImageView;
+    private final GiftAnimator countAnimator = new GiftAnimator();
+    private final GiftAnimator countEchoAnimator = new GiftAnimator();
 
     public int getGiftNum() {
         // Valid only after setGiftNum has stored the count as the tag. Before that the tag is
@@ -45,8 +47,8 @@ public class GiftItemView extends LinearLayout {
         // read it back.
         countView.setText(year + " ");
         countView.setTag(year);
-        new GiftAnimator().showAnimator(countView);
-        new GiftAnimator().showAnimator(countEchoView);
+        countAnimator.showAnimator(countView);
+        countEchoAnimator.showAnimator(countEchoView);
     }
 
     public void setHeadIcon(String ava) {
