@@ -313,6 +313,7 @@ class AudioDetailModel(
         musicServiceConnection.playNext.removeObserver(playNextObserver)
         musicServiceConnection.playPrevious.removeObserver(playPreviousObserver)
         musicServiceConnection.playCurrent.removeObserver(playCurrentObserver)
+        musicServiceConnection.isConnected.removeObserver(connectedObserver)
         updatePositionEnabled = false
     }
 
