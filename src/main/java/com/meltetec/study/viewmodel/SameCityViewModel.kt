@@ -25,6 +25,7 @@ import java.util.ArrayList
  */
 class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
     private val disposables = CompositeDisposable()
+    private val followDisposables = CompositeDisposable()
     private val sameCityLive = MutableLiveData<SameCityIndexBean>()
     private val requestErrorLive = MutableLiveData<Int>()
     private val followLive = MutableLiveData<FollowResultBean>()
@@ -77,12 +78,15 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
     override fun onCleared() {
         super.onCleared()
         disposables.clear()
+        followDisposables.clear()
     }
 
     fun doSubscribe(uid: Int) {
         ApiClient2.doSubscribeToFollow(uid, 1,
             object : RequestListener<ResultBean<FollowResultBean>>() {
-                override fun onDisposable(d: Disposable) {}
+                override fun onDisposable(d: Disposable) {
+                    followDisposables.add(d)
+                }
 
                 override fun onSuccess(bean: ResultBean<FollowResultBean>?) {
                     if (bean!!.isResult) {
@@ -133,13 +137,13 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
                     if (bean!!.isResult) {
                         sameCityLive.value = bean.data ?: SameCityIndexBean(false, ArrayList())
                     } else {
-                        requestErrorLive.value = requestErrorLive.value?.plus(1)
+                        requestErrorLive.value = (requestErrorLive.value ?: 0) + 1
                     }
                 }
 
                 override fun onFailure(msg: String?) {
                     mToTopUid = -1
-                    requestErrorLive.value = requestErrorLive.value?.plus(1)
+                    requestErrorLive.value = (requestErrorLive.value ?: 0) + 1
                 }
             })
     }
@@ -164,12 +168,12 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
                     if (bean!!.isResult) {
                         sameCityLive.value = bean.data ?: SameCityIndexBean(false, ArrayList())
                     } else {
-                        requestErrorLive.value = requestErrorLive.value?.plus(1)
+                        requestErrorLive.value = (requestErrorLive.value ?: 0) + 1
                     }
                 }
 
                 override fun onFailure(msg: String?) {
-                    requestErrorLive.value = requestErrorLive.value?.plus(1)
+                    requestErrorLive.value = (requestErrorLive.value ?: 0) + 1
                 }
             })
     }
