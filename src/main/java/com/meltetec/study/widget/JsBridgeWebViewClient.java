@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,8 +89,8 @@ public class JsBridgeWebViewClient extends WebViewClient {
         });
     }
 
-    private void sendScriptResult(String value) {
-        webView.loadUrl("javascript:window.WVJBInterface.onResultForScript(" + uniqueId + "," + value + ")");
+    private void sendScriptResult(String key, String value) {
+        webView.loadUrl("javascript:window.WVJBInterface.onResultForScript(" + key + "," + value + ")");
     }
 
     private void loadJavascript(String js) {
@@ -250,7 +251,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
         this.webView = this.webViewRef.get();
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(jsInterface, "WVJBInterface");
-        this.responseCallbacks = new HashMap<String, ResponseCallback>();
+        this.responseCallbacks = Collections.synchronizedMap(new HashMap<String, ResponseCallback>());
         this.messageHandlers = new HashMap<String, RequestHandler>();
         this.pendingMessages = new ArrayList<BridgeMessage>();
         this.defaultHandler = defaultHandler;
@@ -294,8 +295,9 @@ public class JsBridgeWebViewClient extends WebViewClient {
         if (contextRef == null) { return; }
 
         if (callback != null) {
-            jsInterface.addCallback("" + (++uniqueId), callback);
-            webView.post(() -> sendScriptResult(js));
+            final String key = "" + (++uniqueId);
+            jsInterface.addCallback(key, callback);
+            webView.post(() -> sendScriptResult(key, js));
         } else {
             webView.post(() -> loadJavascript(js));
         }
@@ -412,7 +414,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
 
     private class BridgeJsInterface {
 
-        Map<String, JsValueCallback> callbacks = new HashMap<String, JsValueCallback>();
+        Map<String, JsValueCallback> callbacks = Collections.synchronizedMap(new HashMap<String, JsValueCallback>());
 
         public void addCallback(String key, JsValueCallback callback) {
             callbacks.put(key, callback);
