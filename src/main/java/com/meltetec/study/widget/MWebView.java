@@ -162,6 +162,7 @@ public class MWebView extends FrameLayout {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        view.post(view::destroy);
                         if (url.startsWith("hrlooapp://")) {
                             UrlInterceptRuleUtils.Companion.getInstance().interceptIntent(context, url);
                             return true;
@@ -256,6 +257,8 @@ public class MWebView extends FrameLayout {
                         loadingView.setTipsLabel("\u7f51\u7edc\u5df2\u65ad\u5f00");
                         loadingView.loadingFailure();
                         loadingView.setBtnListener(() -> loadErrorUrl(failingUrl));
+                    } else {
+                        pageErrored = false;
                     }
                 } else {
                     setErrorView();
