@@ -45,6 +45,7 @@ public class MyReboundScrollView extends NestedScrollView {
             return super.dispatchTouchEvent(ev);
         }
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (moved) {
                     TranslateAnimation animation = new TranslateAnimation(0, 0, contentView.getTop(), contentRect.top);
