@@ -34,6 +34,10 @@ public class NoClickSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!isMoved) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     if (clickListener != null)
                         clickListener.onClickListener();
 
