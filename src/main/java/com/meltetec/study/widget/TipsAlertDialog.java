@@ -149,7 +149,7 @@ public class TipsAlertDialog extends BaseDialogFragment {
         // getDialog() is null if the fragment is used without a dialog, and requireNonNull then
         // throws.
         Objects.requireNonNull(getDialog()).setOnDismissListener((dialog) -> {
-            onDialogDismissed(dialog);
+            onDismiss(dialog);
         });
     }
 
@@ -192,6 +192,11 @@ public class TipsAlertDialog extends BaseDialogFragment {
             params.height = (int) (DisplayUtils.getScreenHeigth(getContext()) * 0.8);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) messageImageView.getLayoutParams();
             linearParams.height = (int) (DisplayUtils.getScreenHeigth(getContext()) * 0.8);
+            messageImageView.setLayoutParams(linearParams);
+            Dialog dialog = getDialog();
+            if (dialog != null && dialog.getWindow() != null) {
+                dialog.getWindow().setAttributes(params);
+            }
         }
     }
 
@@ -243,6 +248,7 @@ public class TipsAlertDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        onDialogDismissed(dialog);
         super.onDismiss(dialog);
         // Listeners are dropped, so a reused instance needs them set again.
         positiveListener = null;
