@@ -352,11 +352,14 @@ class AudioPlayListDialog : BottomSheetDialogFragment(), AudioDownloadManager.Do
     }
 
     class AudioBatchDownloadCallback : RequestListener<ResultBean<List<AudioDownloadEntity>>>() {
+        var onRejected: (() -> Unit)? = null
+
         override fun onDisposable(d: Disposable) {
 
         }
 
         override fun onFailure(msg: String?) {
+            onRejected?.invoke()
             ToastHelper.showText(msg)
         }
 
@@ -370,6 +373,7 @@ class AudioPlayListDialog : BottomSheetDialogFragment(), AudioDownloadManager.Do
                 }
                 ToastHelper.showText("已添加到下载队列")
             } else {
+                onRejected?.invoke()
                 ToastHelper.showText(entity.msg)
             }
         }
@@ -427,6 +431,16 @@ class AudioPlayListDialog : BottomSheetDialogFragment(), AudioDownloadManager.Do
             }
         } catch (e: Exception) {
         }
-        ApiClient2.getBatchDownload(cId, type, id, dataSource.bid, datas.toString(), AudioBatchDownloadCallback())
+        val callback = AudioBatchDownloadCallback()
+        callback.onRejected = {
+            if (dataSource.downloadState == 3) {
+                dataSource.downloadState = 0
+                val index = this.datas.indexOf(dataSource)
+                if (index >= 0) {
+                    audioListAdapter.notifyItemChanged(index)
+                }
+            }
+        }
+        ApiClient2.getBatchDownload(cId, type, id, dataSource.bid, datas.toString(), callback)
     }
 }
