@@ -36,6 +36,9 @@ class ChangeCourseBottom(
     list: MutableList<MakeQaClass>?,
     private val changeListener: CourseChangeListener?
 ) : BottomSheetDialogFragment() {
+    // No-argument constructor used by the system when it recreates the fragment
+    constructor() : this(-1, null, null)
+
     // 选择科目的自定义bottomSheetDialog
     private lateinit var rootView: LinearLayout
     // 顶部栏
