@@ -108,7 +108,7 @@ class UpdateAppDialog : DialogFragment() {
 
     private fun unbindDownloadService() {
         downloadService?.progressListener = null
-        // unbindService is called only after onServiceConnected has marked the connection bound.
+        // unbindService is called only while the bind made in startDownload is still held.
         if (serviceBound) {
             context?.unbindService(serviceConnection)
         }
@@ -123,7 +123,7 @@ class UpdateAppDialog : DialogFragment() {
         // Starting the service as well as binding it lets the download outlive unbindService,
         // which onHideClick relies on.
         context?.startService(intent)
-        context?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = context?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE) == true
         binding?.footerLayout?.visible()
         binding?.contentLayout?.gone()
     }
@@ -157,6 +157,7 @@ class UpdateAppDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        unbindDownloadService()
         super.onDestroyView()
         binding = null
     }
