@@ -470,6 +470,7 @@ class WithdrawalApplyDialog :
     private fun uploadTaxImage(str: String) {
         val file = File(str)
         if (!file.exists()) {
+            dismissLoading()
             return
         }
         showLoading()
@@ -608,9 +609,9 @@ class WithdrawalApplyDialog :
                 500
             )
         }
-        // Re-reads the stored user info on return to the screen, but only when a phone was already
-        // bound.
-        if (phoneBound) {
+        // Re-reads the stored user info on return to the screen, but only while no phone is bound
+        // yet.
+        if (!phoneBound) {
             updateBindPhoneUi()
         }
     }

@@ -146,4 +146,31 @@ public class MaoDouCashOutTest {
         AccountVerificationActivity verify = Robolectric.buildActivity(AccountVerificationActivity.class, next).setup().get();
         assertTrue(Screens.shows(verify.findViewById(com.meltetec.study.R.id.title_bar), "实名认证"));
     }
+
+    @Test
+    public void aPhoneBoundFromTheSheetShowsTheCodeInputOnReturn() throws Exception {
+        UserInfo me = UserInfo.getUserInfo();
+        me.setMobile("");
+        UserInfo.saveUserInfo(me);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaoDouCashOutActivity.class);
+        org.robolectric.android.controller.ActivityController<MaoDouCashOutActivity> screen =
+                Robolectric.buildActivity(MaoDouCashOutActivity.class, open).setup();
+        MaoDouCashOutActivity page = screen.get();
+        waitUntil(() -> "林*".contentEquals(page.getBinding().detailTwo.getText()));
+        page.getBinding().inputField.setText("100");
+        page.getBinding().submitButton.performClick();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("maodou") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        FormBinding4 sheet = FormBinding4.bind(page.getSupportFragmentManager().findFragmentByTag("maodou").requireView());
+        assertEquals(View.GONE, sheet.inputField.getVisibility());
+
+        // the bind entry opens the phone binding, which stores the bound mobile as BindCodeActivity does
+        sheet.actionSix.performClick();
+        me.setMobile("13800000001");
+        UserInfo.saveUserInfo(me);
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, sheet.inputField.getVisibility());
+        assertEquals(View.GONE, sheet.actionSix.getVisibility());
+    }
 }
