@@ -158,7 +158,7 @@ class ImagesViewerActivity : AppCompatActivity() {
         var bitmap: Bitmap? = null
         if (view is ImageView) {
             val img = view.drawable
-            bitmap = img.toBitmap()
+            if (img != null && img.intrinsicWidth > 0 && img.intrinsicHeight > 0) bitmap = img.toBitmap()
         }
         if (it != null) {
             val originImg = it.getOriginImg()
