@@ -441,10 +441,9 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
 
         fun updateZan(entity: QAItemEntity?) {
             entity?.run {
-                // Unlike setData, the count here is written with toString rather than
-                // TextFormatter.getNumOrHide. The icon visibility is also left unchanged; only the
-                // text and its colour are updated.
-                bottomBinding.footerLabel.setText(entity.zanCount.toString())
+                // As in setData, the count is written with TextFormatter.getNumOrHide. The icon
+                // visibility is left unchanged; only the text and its colour are updated.
+                bottomBinding.footerLabel.setText(TextFormatter.getNumOrHide(entity.zanCount))
                 val color = if (entity.isZan == 1) R.color.color_6495ED else R.color.color_999999
                 bottomBinding.footerLabel.setTextColor(
                     ContextCompat.getColor(
