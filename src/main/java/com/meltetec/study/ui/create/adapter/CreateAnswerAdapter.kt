@@ -45,12 +45,14 @@ class CreateAnswerAdapter(var context: Context, var mData: List<CreateBean>) :
          */
         init {
             headBinding.iconIv.clickWithTrigger {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 PersonHomePageActivity.startThis(
                     context,
                     mData[bindingAdapterPosition].uid
                 )
             }
             headBinding.subtitleText.clickWithTrigger {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 PersonHomePageActivity.startThis(
                     context,
                     mData[bindingAdapterPosition].uid
@@ -58,6 +60,7 @@ class CreateAnswerAdapter(var context: Context, var mData: List<CreateBean>) :
             }
             // The caption opens openurl, while the arrow below opens wdDetailsUrl.
             itemBinding.caption.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 BrowserActivity.startBrowser(
                     mData[bindingAdapterPosition].openurl,
                     context
@@ -65,6 +68,7 @@ class CreateAnswerAdapter(var context: Context, var mData: List<CreateBean>) :
             }
 
             itemBinding.arrow.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 BrowserActivity.startBrowser(
                     mData[bindingAdapterPosition].wdDetailsUrl,
                     context
