@@ -79,6 +79,7 @@ class SameCityAdapter(
     ) {
         init {
             binding.root.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 selectItemIds.add(data[bindingAdapterPosition].uid)
                 // No payload is passed, so the row is fully re-bound through initData and its text
                 // is recolored as visited.
@@ -86,6 +87,7 @@ class SameCityAdapter(
                 PersonHomePageActivity.startThis(context, data[bindingAdapterPosition].uid)
             }
             binding.nicknameText.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = data[bindingAdapterPosition]
                 // Only 0 routes to focusMethod with the position. Any other value opens
                 // ChatActivity.
