@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -107,20 +108,14 @@ class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::i
 
         override fun afterTextChanged(s: Editable?) {
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-                // Detach this watcher before replacing the text, or setText would call
-                // afterTextChanged again and loop; it is added back once the filtered text is in
-                // place.
-                binding.phoneInput.removeTextChangedListener(this)
-                binding.phoneInput.setText(
-                    TextFormatter.sensitiveWords(
-                        s.toString(),
-                        (application as MApplication).sensitiveWords
-                    )
+                // The marks are set on the text in place, so the cursor and the input method's
+                // composing text stay, and no text change re-enters afterTextChanged.
+                val marked = TextFormatter.sensitiveWords(
+                    s.toString(),
+                    (application as MApplication).sensitiveWords
                 )
-                // The filtered text can differ in length from what was typed, so the cursor goes
-                // to the end rather than its old spot.
-                binding.phoneInput.setSelection(binding.phoneInput.text.length)
-                binding.phoneInput.addTextChangedListener(this)
+                s?.getSpans(0, s.length, ForegroundColorSpan::class.java)?.forEach { s.removeSpan(it) }
+                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
             }
             introduction = binding.phoneInput.text.toString().trim()
             updateSaveState()
@@ -131,22 +126,14 @@ class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::i
 
     private fun filterNickname(s: String) {
         if ((application as MApplication).sensitiveWords.isNotEmpty()) {
-            val selectionEnd: Int = binding.nameInput.selectionEnd
-            // Remove the watcher while the text is replaced so this method does not re-enter
-            // itself through afterTextChanged.
-            binding.nameInput.removeTextChangedListener(nicknameWatcher)
-            binding.nameInput.setText(
-                TextFormatter.sensitiveWords(
-                    s,
-                    (application as MApplication).sensitiveWords
-                )
+            // Marked in place, as the introduction is.
+            val text = binding.nameInput.text
+            val marked = TextFormatter.sensitiveWords(
+                s,
+                (application as MApplication).sensitiveWords
             )
-            // Filtering can shorten the nickname, so the old cursor spot is reused only when it
-            // still fits; otherwise setSelection would throw.
-            if (binding.nameInput.text.length >= selectionEnd) {
-                binding.nameInput.setSelection(selectionEnd)
-            }
-            binding.nameInput.addTextChangedListener(nicknameWatcher)
+            text.getSpans(0, text.length, ForegroundColorSpan::class.java).forEach { text.removeSpan(it) }
+            marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { text.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
         }
         nickname = binding.nameInput.text.toString().trim()
     }
