@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.TextFormatter
@@ -158,19 +159,14 @@ class GroupSendTextActivity : BaseBindingActivity<ActivityMassTextBinding>(Activ
         )
         val badWords = (application as MApplication).getSensitiveWords()
         if (badWords.isNotEmpty()) {
-            // The listener is detached around setText. Otherwise setText would call
-            // afterTextChanged again, which would call setText again, without end.
-            binding.etContent.removeTextChangedListener(this)
-            binding.etContent.setText(
-                TextFormatter.sensitiveWords(
-                    s.toString(),
-                    (application as MApplication).getSensitiveWords()
-                )
+            // The marks are set on the text in place, so the cursor and the input method's
+            // composing text stay, and no text change re-enters afterTextChanged.
+            val marked = TextFormatter.sensitiveWords(
+                s.toString(),
+                (application as MApplication).getSensitiveWords()
             )
-            // setText moves the cursor, so it is put back at the end and typing continues after
-            // the last character.
-            binding.etContent.setSelection(binding.etContent.text.length)
-            binding.etContent.addTextChangedListener(this)
+            s.getSpans(0, s.length, ForegroundColorSpan::class.java).forEach { s.removeSpan(it) }
+            marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
         }
     }
 }
