@@ -52,7 +52,7 @@ class VideoLiveFragment : BaseBindingFragment<LiveVideoBinding>(LiveVideoBinding
         })
         // The view model is scoped to the activity, so every page gets every scroll event and
         // filters them by position.
-        shortVideoModel.videoScrolled().observe(this) { onVideoScrolled(it) }
+        shortVideoModel.videoScrolled().observe(viewLifecycleOwner) { onVideoScrolled(it) }
     }
 
     private fun onVideoScrolled(scrolled: ShortVideoScrolled) {
