@@ -95,7 +95,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
 
         binding.courseGroupRefresh.setOnRefreshListener { reloadFromStart() }
         binding.courseGroupRefresh.setOnLoadMoreListener { loadMore() }
-        viewModel?.getBmData()?.observe(this) {
+        viewModel?.getBmData()?.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The banner is hidden only when both titles are empty. One non-empty title is
                 // enough to show it.
