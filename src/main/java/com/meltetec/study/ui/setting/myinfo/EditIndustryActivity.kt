@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
@@ -67,22 +68,16 @@ class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inf
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            val selectionEnd = binding.inputTxt.selectionEnd
             val sensitiveWords = (application as MApplication).sensitiveWords
             if (sensitiveWords.isNotEmpty()) {
-                binding.inputTxt.removeTextChangedListener(this)
-                binding.inputTxt.setText(
-                    TextFormatter.sensitiveWords(
-                        s.toString(),
-                        (application as MApplication).sensitiveWords
-                    )
+                // The marks are set on the text in place, so the cursor and the input method's
+                // composing text stay, and no text change re-enters afterTextChanged.
+                val marked = TextFormatter.sensitiveWords(
+                    s.toString(),
+                    (application as MApplication).sensitiveWords
                 )
-                // Masking can make the text shorter, and setSelection past the end would throw, so
-                // the old cursor position is restored only when it still fits.
-                if (binding.inputTxt.text.length >= selectionEnd) {
-                    binding.inputTxt.setSelection(selectionEnd)
-                }
-                binding.inputTxt.addTextChangedListener(this)
+                s?.getSpans(0, s.length, ForegroundColorSpan::class.java)?.forEach { s.removeSpan(it) }
+                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
             }
             // Kept trimmed so that the change check and the save request both see the same value
             // as the snapshot.
