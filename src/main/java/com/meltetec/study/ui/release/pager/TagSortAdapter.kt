@@ -21,7 +21,7 @@ class TagSortAdapter(
             itemBinding.deleteBtn.setOnClickListener {
                 // The position is read when the click happens, not at bind time, so the callback
                 // gets the row's current adapter position even after earlier rows were removed.
-                deleteClick(bindingAdapterPosition)
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) deleteClick(bindingAdapterPosition)
             }
         }
 
