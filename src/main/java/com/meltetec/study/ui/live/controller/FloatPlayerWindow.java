@@ -423,6 +423,7 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
                     // This event closes all small windows.
                     SmallWindowController.removeSmallWindowAll(getContext());
                     break;
+                case 2014: // loading ends
                 case 2004:
                     loadingBar.setVisibility(GONE);
                     break;
