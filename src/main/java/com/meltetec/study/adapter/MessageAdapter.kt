@@ -91,7 +91,7 @@ class MessageAdapter(var data: List<MessageItemBean>, var context: Context) : Re
             binding.root.clickWithTrigger {
                 // The position is read when the click happens, not when the row was bound, so the
                 // row's current item is used.
-                val msg = (data[bindingAdapterPosition].bean as? Message) ?: return@clickWithTrigger
+                val msg = (data.getOrNull(bindingAdapterPosition)?.bean as? Message) ?: return@clickWithTrigger
                 // The listener is given the unread count before it is cleared below.
                 messageListener?.onMessageClick(msg.unReadNum)
                 if (TextFormatter.isEmpty(msg.url)) {
@@ -148,7 +148,7 @@ class MessageAdapter(var data: List<MessageItemBean>, var context: Context) : Re
     inner class ChatViewHolder(val binding: MessageEntryBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.rootView.clickWithTrigger {
-                val chat = data[bindingAdapterPosition].bean as? MsgChat ?: return@clickWithTrigger
+                val chat = data.getOrNull(bindingAdapterPosition)?.bean as? MsgChat ?: return@clickWithTrigger
                 // The title is the remark if it is non-empty, otherwise the nickname, otherwise
                 // "".
                 ChatActivity.launcher.launchActivity(context, chat.gid, chat.toUid, (if (TextFormatter.isEmpty(chat.remark)) chat.nickname ?: "" else chat.remark) ?: "")
@@ -294,10 +294,11 @@ class MessageAdapter(var data: List<MessageItemBean>, var context: Context) : Re
         init {
             newWorksDrawable?.setBounds(0, 0, newWorksDrawable!!.intrinsicWidth, newWorksDrawable!!.intrinsicHeight)
             binding.root.setOnClickListener {
-                val item = data[bindingAdapterPosition].bean as? MsgRecommendBean
+                val item = data.getOrNull(bindingAdapterPosition)?.bean as? MsgRecommendBean
                 if (item != null) PersonHomePageActivity.startThis(context, item.uid)
             }
             binding.nicknameText.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = data[bindingAdapterPosition]
                 val followItem = data[bindingAdapterPosition].bean as? MsgRecommendBean
                 if (followItem != null) {
