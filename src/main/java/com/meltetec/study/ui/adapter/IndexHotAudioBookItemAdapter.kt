@@ -29,6 +29,7 @@ class IndexHotAudioBookItemAdapter(private val context: Context, list: List<Audi
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 BrowserActivity.startBrowser(items[bindingAdapterPosition].jumpUrl, context)
             }
         }
