@@ -32,6 +32,7 @@ class IndexHotCourseItemAdapter(private val context: Context, list: List<CourseI
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 BrowserActivity.startBrowser(items[bindingAdapterPosition].url, context)
             }
         }
