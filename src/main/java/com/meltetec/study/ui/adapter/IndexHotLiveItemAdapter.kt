@@ -70,6 +70,7 @@ class IndexHotLiveItemAdapter(private val context: Context, list: MutableList<Li
 			itemView.setOnClickListener {
 				// Looks up the row when clicked, not when bound, so a recycled holder opens the
 				// item it shows now.
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				LiveDetailsActivity.startLiveDetailsActivity(context, "${items[adapterPosition].id}")
 			}
 		}
