@@ -271,7 +271,7 @@ class GrowthRecycleAdapter(
                 // Click handlers are set once per holder. They look up the item by the current
                 // bindingAdapterPosition at click time, so they follow whatever item the holder is
                 // bound to now.
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     VideoSideActivity.startActivity(context, 0, "${item.id}")
                     ExposureUtils.getInstance().indexClickExposure(item, this.type)
@@ -279,7 +279,7 @@ class GrowthRecycleAdapter(
             }
 
             itemBinding.iconIv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
@@ -287,21 +287,21 @@ class GrowthRecycleAdapter(
             }
 
             itemBinding.nicknameTv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
             }
 
             itemBinding.labelNameTv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
             }
 
             itemBinding.oneCityLocation.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     ConnectionsActivity.launchActivity(context, 1, null, this.uid)
                 }
@@ -315,7 +315,7 @@ class GrowthRecycleAdapter(
                 DensityUtils.dip2px(context, 20f)
             )
             itemBinding.itemDeleteIv.clickWithTrigger {
-                val entity = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val entity = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 entity?.let { bean ->
                     val popupWindow = ItemPopupMenu(context, bindingAdapterPosition, bean.nickname)
                     popupWindow.show(it)
@@ -324,7 +324,7 @@ class GrowthRecycleAdapter(
                             // The first argument is the index chosen in the popup menu. The second
                             // is the holder's adapter position, read when the menu item is clicked
                             // rather than when the menu was opened.
-                            deleteMethod(position, bindingAdapterPosition)
+                            if (bindingAdapterPosition != RecyclerView.NO_POSITION) deleteMethod(position, bindingAdapterPosition)
                         }
                     }
                 }
@@ -336,7 +336,7 @@ class GrowthRecycleAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
         init {
             itemBinding.root.clickWithTrigger {
-                val entity = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val entity = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 entity?.apply {
                     // Summary items open only after the login check passes, and exposure is
                     // recorded only then. Q&A items record exposure and open the browser with no
@@ -359,28 +359,28 @@ class GrowthRecycleAdapter(
             }
 
             itemBinding.iconIv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
             }
 
             itemBinding.nicknameTv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
             }
 
             itemBinding.labelNameTv.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     PersonHomePageActivity.startThis(context, this.uid)
                 }
             }
 
             itemBinding.oneCityLocation.clickWithTrigger {
-                val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 item?.apply {
                     ConnectionsActivity.launchActivity(context, 1, null, this.uid)
                 }
@@ -390,7 +390,7 @@ class GrowthRecycleAdapter(
                 // The item is looked up inside the login callback, so the position used is the one
                 // current when login completes.
                 LoginWaiter.get().checkLogin({ UserInfo.isLogin(context) }, {
-                    val item = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                    val item = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                     item?.apply {
                         BrowserActivity.startBrowser(
                             AppLinkUtil.toQaDisEditUrl(this.id),
@@ -408,13 +408,13 @@ class GrowthRecycleAdapter(
             )
 
             itemBinding.itemDeleteIv.clickWithTrigger {
-                val entity = list[bindingAdapterPosition].obejct as? IndexInfoEntity
+                val entity = list.getOrNull(bindingAdapterPosition)?.obejct as? IndexInfoEntity
                 entity?.let { bean ->
                     val popupWindow = ItemPopupMenu(context, bindingAdapterPosition, bean.nickname)
                     popupWindow.show(it)
                     popupWindow.itemListener = object : OnItemClickListener {
                         override fun onItemClick(position: Int) {
-                            deleteMethod(position, bindingAdapterPosition)
+                            if (bindingAdapterPosition != RecyclerView.NO_POSITION) deleteMethod(position, bindingAdapterPosition)
                         }
                     }
                 }
