@@ -47,6 +47,7 @@ class WheelBeanAdapter(
     inner class WheelBeanViewHolder(val binding: BadgeItemBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // layoutPosition is read at tap time, so the bean matches the row as it is
                 // currently laid out. The flag is flipped before the callback, so the listener
                 // sees the new state.
