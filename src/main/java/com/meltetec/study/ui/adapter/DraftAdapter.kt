@@ -97,7 +97,7 @@ class DraftAdapter(
     ) {
         init {
             bindingItem.root.setOnClickListener {
-                val itemBean = list[layoutPosition]
+                val itemBean = list.getOrNull(layoutPosition) ?: return@setOnClickListener
                 if (isManageMode) {
                     // Passes the tapped item's new isSelected value, not whether every draft is
                     // selected.
@@ -121,10 +121,10 @@ class DraftAdapter(
                 }
             }
             bindingItem.btnEdit.setOnClickListener {
-                clickEditListener(list[layoutPosition])
+                clickEditListener(list.getOrNull(layoutPosition) ?: return@setOnClickListener)
             }
             bindingItem.btnRelease.setOnClickListener {
-                clickReleaseListener(list[layoutPosition])
+                clickReleaseListener(list.getOrNull(layoutPosition) ?: return@setOnClickListener)
             }
         }
 
