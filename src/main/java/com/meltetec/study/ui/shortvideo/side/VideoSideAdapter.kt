@@ -40,7 +40,7 @@ class VideoSideAdapter(
             // Set once per holder. layoutPosition is read at click time, so a recycled holder
             // reports the item it currently shows.
             itemBinding.root.setOnClickListener{
-               onItemCLick(mData[layoutPosition],layoutPosition)
+               onItemCLick(mData.getOrNull(layoutPosition) ?: return@setOnClickListener,layoutPosition)
             }
 
         }
