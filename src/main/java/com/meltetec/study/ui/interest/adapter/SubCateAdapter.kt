@@ -54,6 +54,7 @@ class SubCateAdapter(
             itemBinding.root.layoutParams.width =
                 (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 48f)) / 3
             itemBinding.root.setOnClickListener {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only the clicked item changes; other items keep their select flags.
                 data[layoutPosition].select = !data[layoutPosition].select
                 notifyDataSetChanged()
