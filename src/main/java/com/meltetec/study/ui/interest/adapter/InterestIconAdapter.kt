@@ -45,6 +45,7 @@ class InterestIconAdapter(
         init {
             // Single selection: clear every item, then select the clicked one.
             itemBinding.root.setOnClickListener {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 data.forEach {
                     it.select = false
                 }
