@@ -49,11 +49,11 @@ class QuestionAnswersAdapter(
     inner class ViewHolder(val binding: RecyclerListBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.clickWithTrigger {
-                BrowserActivity.Launcher.startBrowser(list[layoutPosition].jumpUrl, context)
+                BrowserActivity.Launcher.startBrowser((list.getOrNull(layoutPosition) ?: return@clickWithTrigger).jumpUrl, context)
             }
 
             binding.titleText.clickWithTrigger {
-                BrowserActivity.Launcher.startBrowser(list[layoutPosition].jumpUrl, context)
+                BrowserActivity.Launcher.startBrowser((list.getOrNull(layoutPosition) ?: return@clickWithTrigger).jumpUrl, context)
             }
 
             // The horizontal layout manager is set once per holder, while the avatar adapter is
