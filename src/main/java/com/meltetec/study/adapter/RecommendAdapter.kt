@@ -58,13 +58,13 @@ class RecommendAdapter(var context: Context, var list: MutableList<Recommend>) :
      */
     init {
       bindingItem.root.setOnClickListener {
-        listener?.onItemClick(list[layoutPosition].id)
+        listener?.onItemClick(list.getOrNull(layoutPosition)?.id ?: return@setOnClickListener)
       }
       this.bindingItem.layoutHeader.iconIv.setOnClickListener {
-        listener?.onUserClick(list[layoutPosition].uid)
+        listener?.onUserClick(list.getOrNull(layoutPosition)?.uid ?: return@setOnClickListener)
       }
       this.bindingItem.layoutHeader.subtitleText.setOnClickListener {
-        listener?.onUserClick(list[layoutPosition].uid)
+        listener?.onUserClick(list.getOrNull(layoutPosition)?.uid ?: return@setOnClickListener)
       }
     }
 
