@@ -44,6 +44,7 @@ class PersonRecommendAdapter(
          */
         init {
             binding.nameText.clickWithTrigger {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 if (null != listener) {
                     listener?.onClick(layoutPosition)
                 }
@@ -52,7 +53,7 @@ class PersonRecommendAdapter(
                 if (null != listener) {
                     // The uid is looked up in the current list, which setData may have replaced
                     // since the bind.
-                    listener?.onItemClick(layoutPosition, list[layoutPosition].uid)
+                    listener?.onItemClick(layoutPosition, list.getOrNull(layoutPosition)?.uid ?: return@clickWithTrigger)
                 }
             }
         }
