@@ -50,22 +50,22 @@ class CreateAnswerAdapter2(
          */
         init {
             itemBinding.tvViewReason.setOnClickListener {
-                mClickViewReason(mData[layoutPosition])
+                mClickViewReason(mData.getOrNull(layoutPosition) ?: return@setOnClickListener)
             }
             // Row and subject clicks are forwarded only when checkedStatus is 2 (passed). Rows
             // under review or rejected ignore them.
             itemBinding.root.setOnClickListener {
-                if (mData[layoutPosition].checkedStatus == 2){
+                if (mData.getOrNull(layoutPosition)?.checkedStatus == 2){
                     mClickItem(mData[layoutPosition])
                 }
             }
             itemBinding.tvSubject.setOnClickListener {
-                if (mData[layoutPosition].checkedStatus == 2){
+                if (mData.getOrNull(layoutPosition)?.checkedStatus == 2){
                     mClickItem(mData[layoutPosition])
                 }
             }
             itemBinding.ivMenu.setOnClickListener {
-                mClickMenu(mData[layoutPosition], layoutPosition)
+                mClickMenu(mData.getOrNull(layoutPosition) ?: return@setOnClickListener, layoutPosition)
             }
         }
 
