@@ -33,6 +33,7 @@ class TagSelectAdapter(
                 // The selection state lives in the shared data beans, so every change is written
                 // there and the whole list is rebound.
                 val position = layoutPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list = mutableListOf<ReleaseVideoSortBean>()
                 // Deselecting is always allowed. The callback gets the tags that stay selected, in
                 // list order.
