@@ -86,6 +86,7 @@ class UploadPhotoAdapter(
             itemBinding.root.clickWithTrigger {
                 // Reports layoutPosition at click time, which for the add cell equals data.size,
                 // so listeners must range-check it.
+                if (layoutPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 itemClickListener?.onItemClick(layoutPosition)
             }
             DisplayUtils.expendTouchArea(
@@ -93,6 +94,7 @@ class UploadPhotoAdapter(
                 10
             )
             itemBinding.btnDelete.clickWithTrigger {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@clickWithTrigger
                 itemClickListener?.deleteClick(layoutPosition)
             }
             val widthHeight: Int
