@@ -46,7 +46,7 @@ class CashTaxImageAdapter(
             GlideImageLoader.instance.loadImage(context, item.imgUrl, holder.image)
             holder.delete.visibility = View.VISIBLE
             holder.image.setOnClickListener(null)
-            holder.delete.setOnClickListener { listener.onDelete(holder.bindingAdapterPosition) }
+            holder.delete.setOnClickListener { if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) listener.onDelete(holder.bindingAdapterPosition) }
         }
     }
 }
