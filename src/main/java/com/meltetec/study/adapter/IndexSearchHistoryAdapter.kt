@@ -2,6 +2,7 @@ package com.meltetec.study.adapter
 
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorsavan.support.db.search.SearchEntity
@@ -28,6 +29,7 @@ class IndexSearchHistoryAdapter(var onDeleteListener: OnDeleteListener?) :
         helper.getView<ImageView>(R.id.delete_iv).setOnClickListener {
             // adapterPosition is read when the click happens, not at bind time, so the listener
             // gets the row's current position even after earlier rows are removed.
+            if (helper.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onDeleteListener?.onDeleteItem(helper.adapterPosition)
         }
         val view: View = helper.getView<ImageView>(R.id.delete_iv)
