@@ -150,7 +150,7 @@ class QuestionRecommendAdapter(var context: Context) : RecyclerView.Adapter<View
             itemView.clickWithTrigger {
                 // Maps the clicked row back to dataList through the header offset, checked against
                 // the list's current size.
-                if (dataList.size > layoutPosition - headerCount) {
+                if (layoutPosition != RecyclerView.NO_POSITION && dataList.size > layoutPosition - headerCount) {
                     val bean = dataList[layoutPosition - headerCount]
                     MakeQuestionWebActivity.launchActivity(context, bean.testUrl)
                 }
