@@ -294,6 +294,8 @@ public final class Screens {
                 }
             }
             return null;
+        } catch (java.util.ConcurrentModificationException e) {
+            return item(server, list, keysAndValues); // the server added to the list while it was read
         } catch (Exception e) {
             throw new AssertionError(e);
         }
