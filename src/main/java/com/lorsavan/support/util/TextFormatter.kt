@@ -388,6 +388,20 @@ object TextFormatter{
         return builder
     }
 
+    /**
+     * Marks the sensitive words on text itself, with the marks sensitiveWords gives its copy; the
+     * earlier marks are removed first. The text is not replaced, so a cursor and an input method's
+     * composing text stay, and a text watcher is not called again. A null text is left as it is.
+     */
+    fun markSensitiveWords(text: Spannable?, words: List<String>) {
+        if (text == null) return
+        val marked = sensitiveWords(text.toString(), words)
+        text.getSpans(0, text.length, ForegroundColorSpan::class.java).forEach { text.removeSpan(it) }
+        marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach {
+            text.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it))
+        }
+    }
+
     fun setCashEquivalentSpan(startTxt: String, centerTxt: String, endTxt: String): SpannableString {
         val span = SpannableString(startTxt + centerTxt + endTxt)
         //中段加粗，末段另设颜色

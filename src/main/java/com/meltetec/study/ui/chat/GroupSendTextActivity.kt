@@ -5,7 +5,6 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.TextFormatter
@@ -161,12 +160,7 @@ class GroupSendTextActivity : BaseBindingActivity<ActivityMassTextBinding>(Activ
         if (badWords.isNotEmpty()) {
             // The marks are set on the text in place, so the cursor and the input method's
             // composing text stay, and no text change re-enters afterTextChanged.
-            val marked = TextFormatter.sensitiveWords(
-                s.toString(),
-                (application as MApplication).getSensitiveWords()
-            )
-            s.getSpans(0, s.length, ForegroundColorSpan::class.java).forEach { s.removeSpan(it) }
-            marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+            TextFormatter.markSensitiveWords(s, (application as MApplication).getSensitiveWords())
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
@@ -81,12 +80,7 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
                 // The marks are set on the text in place, so the cursor and the input method's
                 // composing text stay, and no text change re-enters afterTextChanged.
-                val marked = TextFormatter.sensitiveWords(
-                    editable.toString(),
-                    (application as MApplication).sensitiveWords
-                )
-                editable?.getSpans(0, editable.length, ForegroundColorSpan::class.java)?.forEach { editable.removeSpan(it) }
-                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { editable?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+                TextFormatter.markSensitiveWords(editable, (application as MApplication).sensitiveWords)
             }
             // Stored trimmed, so surrounding spaces alone never count as a change against the
             // loaded record.
@@ -100,12 +94,7 @@ class EditEducateActivity : BaseBindingActivity<FormBinding2>(FormBinding2::infl
         override fun afterTextChanged(editable: Editable?) {
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
                 // Marked in place, as the school name is.
-                val marked = TextFormatter.sensitiveWords(
-                    editable.toString(),
-                    (application as MApplication).sensitiveWords
-                )
-                editable?.getSpans(0, editable.length, ForegroundColorSpan::class.java)?.forEach { editable.removeSpan(it) }
-                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { editable?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+                TextFormatter.markSensitiveWords(editable, (application as MApplication).sensitiveWords)
             }
             profession = binding.nameInput.text.trim().toString()
             updateSaveState()

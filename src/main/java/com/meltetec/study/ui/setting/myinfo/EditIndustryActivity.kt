@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.LogUtils
 import com.lorsavan.support.util.TextFormatter
@@ -72,12 +71,7 @@ class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inf
             if (sensitiveWords.isNotEmpty()) {
                 // The marks are set on the text in place, so the cursor and the input method's
                 // composing text stay, and no text change re-enters afterTextChanged.
-                val marked = TextFormatter.sensitiveWords(
-                    s.toString(),
-                    (application as MApplication).sensitiveWords
-                )
-                s?.getSpans(0, s.length, ForegroundColorSpan::class.java)?.forEach { s.removeSpan(it) }
-                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+                TextFormatter.markSensitiveWords(s, (application as MApplication).sensitiveWords)
             }
             // Kept trimmed so that the change check and the save request both see the same value
             // as the snapshot.

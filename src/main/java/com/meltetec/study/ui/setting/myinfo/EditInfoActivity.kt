@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -110,12 +109,7 @@ class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::i
             if ((application as MApplication).sensitiveWords.isNotEmpty()) {
                 // The marks are set on the text in place, so the cursor and the input method's
                 // composing text stay, and no text change re-enters afterTextChanged.
-                val marked = TextFormatter.sensitiveWords(
-                    s.toString(),
-                    (application as MApplication).sensitiveWords
-                )
-                s?.getSpans(0, s.length, ForegroundColorSpan::class.java)?.forEach { s.removeSpan(it) }
-                marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s?.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+                TextFormatter.markSensitiveWords(s, (application as MApplication).sensitiveWords)
             }
             introduction = binding.phoneInput.text.toString().trim()
             updateSaveState()
@@ -127,13 +121,7 @@ class EditInfoActivity : BaseBindingActivity<FormPageBinding>(FormPageBinding::i
     private fun filterNickname(s: String) {
         if ((application as MApplication).sensitiveWords.isNotEmpty()) {
             // Marked in place, as the introduction is.
-            val text = binding.nameInput.text
-            val marked = TextFormatter.sensitiveWords(
-                s,
-                (application as MApplication).sensitiveWords
-            )
-            text.getSpans(0, text.length, ForegroundColorSpan::class.java).forEach { text.removeSpan(it) }
-            marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { text.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+            TextFormatter.markSensitiveWords(binding.nameInput.text, (application as MApplication).sensitiveWords)
         }
         nickname = binding.nameInput.text.toString().trim()
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.lorsavan.support.util.JsonUtils
@@ -82,9 +81,7 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
                 if ((application as MApplication).getSensitiveWords().isNotEmpty()) {
                     // The marks are set on the text in place, so the caret and the input method's
                     // composing text stay, and no text change re-enters this watcher.
-                    val marked = TextFormatter.sensitiveWords(s.toString(), (application as MApplication).getSensitiveWords())
-                    s.getSpans(0, s.length, ForegroundColorSpan::class.java).forEach { s.removeSpan(it) }
-                    marked.getSpans(0, marked.length, ForegroundColorSpan::class.java).forEach { s.setSpan(it, marked.getSpanStart(it), marked.getSpanEnd(it), marked.getSpanFlags(it)) }
+                    TextFormatter.markSensitiveWords(s, (application as MApplication).getSensitiveWords())
                 }
             }
         })
