@@ -104,11 +104,12 @@ class ItemPopupMenu(context: Context?, private var itemType: Int, private var au
     /**
      * Dismissal takes two passes. The first call plays the exit animation and restores the window
      * alpha. When the animation ends, the flag is set and dismiss runs again to close for real.
-     * The flag is never reset, so later calls close immediately without animating.
+     * The flag is reset after closing, so each later show animates and restores alpha again.
      */
     override fun dismiss() {
         if (animationEnded) {
             super.dismiss()
+            animationEnded = false
             return
         }
         itemBinding.container.startAnimation(
