@@ -14,8 +14,9 @@ import java.util.List;
  */
 public class HeaderFooterAdapter extends RecyclerView.Adapter {
     /**
-     * These types must never equal a view type returned by the wrapped adapter. If they did, its
-     * rows would be built as header, footer, empty or loading rows.
+     * These types, and the header and footer types offset by the index of each view, must never
+     * equal a view type returned by the wrapped adapter. If they did, its rows would be built as
+     * header, footer, empty or loading rows.
      */
     private static final int ITEM_VIEW_TYPE_HEADER = 17459216;
     private static final int ITEM_VIEW_TYPE_FOOTER = 6689980;
@@ -90,14 +91,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
         int headerCount = headerViews.size();
         if (headerCount > position) {
-            type = ITEM_VIEW_TYPE_HEADER;
+            type = ITEM_VIEW_TYPE_HEADER + position;
         } else if (position >= headerCount) {
             int adapterItemCount = wrappedAdapter.getItemCount();
             int adapterPosition = position - headerCount;
             if (adapterPosition < adapterItemCount) {
                 type = wrappedAdapter.getItemViewType(adapterPosition);
             } else {
-                type = ITEM_VIEW_TYPE_FOOTER;
+                type = ITEM_VIEW_TYPE_FOOTER + (adapterPosition - adapterItemCount);
             }
         }
         return type;
@@ -153,6 +154,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
+        if (viewType >= ITEM_VIEW_TYPE_HEADER && viewType < ITEM_VIEW_TYPE_HEADER + headerViews.size()) {
+            return new StaticViewHolder(headerViews.get(viewType - ITEM_VIEW_TYPE_HEADER));
+        }
+        if (viewType >= ITEM_VIEW_TYPE_FOOTER && viewType < ITEM_VIEW_TYPE_FOOTER + footerViews.size()) {
+            return new StaticViewHolder(footerViews.get(viewType - ITEM_VIEW_TYPE_FOOTER));
+        }
         switch (viewType) {
             case ITEM_VIEW_TYPE_HEADER:
                 v = headerViews.get(0);
