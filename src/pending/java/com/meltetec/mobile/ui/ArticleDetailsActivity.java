@@ -251,7 +251,7 @@ public class ArticleDetailsActivity extends BaseActivity2 {
             case R.id.tv_white_comment:
                 // When not logged in, the tap is ignored.
                 if (UserInfo.isLogin(context)) {
-                    ViewFinder.showCommentDialog(context, article.getId(), new OnDialogClickListener() {
+                    ViewFinder.showCommentDialog(context, articleId, new OnDialogClickListener() {
                         @Override
                         public void onSubmit(String input) {
                             commentArticle(input);
@@ -272,10 +272,10 @@ public class ArticleDetailsActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.iv_comment:
-                CommentDetailActivity.startCommentDetailActivity(context, article.getId());
+                CommentDetailActivity.startCommentDetailActivity(context, articleId);
                 break;
             case R.id.iv_collect:
-                if (UserInfo.isLogin(context)) {
+                if (UserInfo.isLogin(context) && article != null) {
                     // Set before the request finishes, so a failed attempt still posts the event
                     // on destroy.
                     dataChanged = true;
@@ -311,7 +311,7 @@ public class ArticleDetailsActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.iv_like:
-                if (UserInfo.isLogin(context)) {
+                if (UserInfo.isLogin(context) && article != null) {
                     dataChanged = true;
                     // Liking is one-way: an article already liked shows tip15 and no request is
                     // sent. On success the count goes up by one (7 becomes 8) and the +1 view
