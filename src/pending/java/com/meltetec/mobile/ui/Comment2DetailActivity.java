@@ -144,8 +144,10 @@ public class Comment2DetailActivity extends BaseListActivity {
 
                     @Override
                     public void fail(String msg) {
-                        // Any failure, including a load-more, empties the whole list.
-                        adapter.clear();
+                        // Only a failed refresh empties the list. A failed load-more keeps the shown replies.
+                        if (isRefresh) {
+                            adapter.clear();
+                        }
                         toast(msg);
                     }
                 }
