@@ -50,7 +50,8 @@ public class FavListActivity extends BaseListActivity {
 
             @Override
             public void fail(String msg) {
-                adapter.clear();
+                if (isRefresh)
+                    adapter.clear();
                 toast(msg);
             }
         });
