@@ -74,6 +74,8 @@ public class IndexFragment extends BaseListFragment{
 		// stay visible.
 		punchOkIcon.setVisibility(View.GONE);
 		seeCourseButton.setVisibility(View.GONE);
+		punchButton.setVisibility(View.GONE);
+		punchHintText.setVisibility(View.GONE);
 		punchButton.setTextColor(getResources().getColor(R.color.white));
 		punchTitleText.setTextColor(getResources().getColor(R.color.black));
 		
@@ -273,5 +275,11 @@ public class IndexFragment extends BaseListFragment{
 		// Only tab 0 reloads today's punch.
 		if(rp.getTab()==0)
 			loadTodayPunch();
+	}
+	
+	@Override
+	public void onDestroy(){
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 }
