@@ -27,7 +27,7 @@ public abstract class BaseRListFragment extends BaseNoInitDataFragment implement
 
     @Override
     protected void loadOnVisible() {
-        // Runs at most once per instance. initView and setUserVisibleHint both call it, and
+        // Runs at most once per view. initView and setUserVisibleHint both call it, and
         // whichever comes second starts loading.
         if (dataRequested) return;
         if (visibleToUser && viewReady) {
@@ -86,19 +86,18 @@ public abstract class BaseRListFragment extends BaseNoInitDataFragment implement
     private ResultCallback dataCallback;
 
     protected ResultCallback getDataCallback() {
-        // Created once and reused. It reads requestPage when the response arrives, so it uses the
-        // page most recently requested.
-        if (dataCallback == null) {
-            dataCallback = new ResultCallback() {
-                @Override
-                public void onSuccess(Result result) {
-                    if (requestPage == 0) {
-                        listView.dismissLoadingView();
-                    }
-                    listView.resultSuccess(requestPage, getEntityClass(), result);
+        // Created for each request. It keeps the page that was requested when it was created, so
+        // the response is applied to that page.
+        final int page = requestPage;
+        dataCallback = new ResultCallback() {
+            @Override
+            public void onSuccess(Result result) {
+                if (page == 0) {
+                    listView.dismissLoadingView();
                 }
-            };
-        }
+                listView.resultSuccess(page, getEntityClass(), result);
+            }
+        };
         return dataCallback;
     }
 
@@ -111,6 +110,7 @@ public abstract class BaseRListFragment extends BaseNoInitDataFragment implement
         // Must exist before loadOnVisible hands it to the list view.
         dataList = new ArrayList();
         viewReady = true;
+        dataRequested = false;
         loadOnVisible();
     }
 }
