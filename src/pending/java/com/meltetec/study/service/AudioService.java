@@ -15,6 +15,7 @@ import com.lorsavan.support.util.LogUtils;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,10 +68,20 @@ public class AudioService extends Service {
     };
 
     /**
-     * Formats milliseconds as a time in the default zone. Hours drop out, so 3725000 ms shows
-     * "02:05", and half-hour-offset zones skew the minutes.
+     * Formats the minutes and seconds of a duration in milliseconds, in UTC; hours are
+     * prefixed by formatTime, so 3725000 ms shows "1:02:05".
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    private String formatTime(long millis) {
+        String text = timeFormat.format(new Date(millis));
+        long hours = millis / 3600000L;
+        return hours > 0 ? hours + ":" + text : text;
+    }
 
     public class LocalBinder extends Binder {
 
@@ -80,11 +91,11 @@ public class AudioService extends Service {
     }
 
     public String getPlayCurrentTime() {
-        return timeFormat.format(new Date(mediaPlayer.getCurrentPosition()));
+        return formatTime(mediaPlayer.getCurrentPosition());
     }
 
     public String getPlayCurrentTime(long currentTime) {
-        return timeFormat.format(new Date(currentTime));
+        return formatTime(currentTime);
     }
 
     public int getPlayPosition() {
@@ -92,7 +103,7 @@ public class AudioService extends Service {
     }
 
     public String getTotalTime() {
-        return timeFormat.format(new Date(mediaPlayer.getDuration()));
+        return formatTime(mediaPlayer.getDuration());
     }
 
     @Override
@@ -107,7 +118,7 @@ public class AudioService extends Service {
     public void onCreate() {
         super.onCreate();
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setLooping(true);
+        mediaPlayer.setLooping(false);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -129,7 +140,7 @@ public class AudioService extends Service {
                 audioRefreshInfo.setTotalSize(mp.getDuration());
                 audioRefreshInfo.setPlayState(1);
                 EventBus.getDefault().post(audioRefreshInfo);
-                mediaPlayer.start();
+                startMusic();
             }
         });
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -137,6 +148,7 @@ public class AudioService extends Service {
 
     @Override
     public void onDestroy() {
+        audioManager.abandonAudioFocus(focusListener);
         mediaPlayer.stop();
         mediaPlayer.release();
         // Public methods throw after this; only the focus listener checks for a null player.
