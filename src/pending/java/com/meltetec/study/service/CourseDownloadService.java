@@ -228,6 +228,8 @@ public class CourseDownloadService extends BaseService {
                 .setTag(currentCourse));
       }
       startQueue(tasks);
+    } else {
+      failCourse(currentCourse);
     }
   }
 
@@ -439,7 +441,7 @@ public class CourseDownloadService extends BaseService {
         break;
     }
     pendingCourses.remove(courseLocal);
-    downloading = false;
+    downloading = pendingCourses.size() > 0;
     playNextCourse(courseLocal);
   }
 
@@ -548,8 +550,11 @@ public class CourseDownloadService extends BaseService {
         int code = ((FileDownloadHttpException) e).getCode();
         if (code == 403) {
           FileDownloader.getImpl().pause(taskListener);
+          courseLocal.setDownloadState(0);
           AudioRepository.saveCourseLocal(courseLocal);
+          pendingCourses.remove(courseLocal);
           playNextCourse(courseLocal);
+          return;
         }
       }
     }
