@@ -238,7 +238,7 @@ public class AccountActivity extends BaseNewActivity {
     public static void startThis(Context con) {
         Intent i = new Intent(con, AccountActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         con.startActivity(i);
     }
 
