@@ -201,9 +201,10 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
 
     @Override
     public void onClick(View v) {
+        if (article == null && v.getId() != R.id.discussButton) return;
         switch (v.getId()) {
             case R.id.discussButton:
-                DiscussActivity.start(context, "" + article.getId(), "0", "3", "全部评论");
+                DiscussActivity.start(context, "" + articleId, "0", "3", "全部评论");
                 break;
             case R.id.commentView:
                 if (!UserInfo.isLogin(context)) return;
