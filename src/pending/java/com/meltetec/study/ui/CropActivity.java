@@ -35,6 +35,10 @@ import com.lorsavan.support.util.FileUtils;
 import com.meltetec.study.widget.TipsAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -184,11 +188,23 @@ public class CropActivity extends BaseNoInitDataActivity {
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String filePath = cursor.getString(columnIndex);
-                                FileCacheUtil.copy(new File(filePath), photoFile);
-                                cursor.close();
+                                try {
+                                    String filePath = null;
+                                    if (cursor.moveToFirst()) {
+                                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                        if (columnIndex >= 0) {
+                                            filePath = cursor.getString(columnIndex);
+                                        }
+                                    }
+                                    File source = filePath == null ? null : new File(filePath);
+                                    if (source != null && source.canRead()) {
+                                        FileCacheUtil.copy(source, photoFile);
+                                    } else if (!copyFromUri(selectedImage, photoFile)) {
+                                        return;
+                                    }
+                                } finally {
+                                    cursor.close();
+                                }
                             } else {
                                 // With no cursor the pick is abandoned.
                                 return;
@@ -215,6 +231,24 @@ public class CropActivity extends BaseNoInitDataActivity {
                     GlideImageLoader.Companion.getInstance().loadImage(this, croppedPath, imageView);
                     break;
             }
+        }
+    }
+
+    private boolean copyFromUri(Uri uri, File target) {
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(target)) {
+            if (in == null) {
+                return false;
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
