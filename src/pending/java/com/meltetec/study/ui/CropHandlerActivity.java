@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.study.R;
@@ -88,6 +89,7 @@ public class CropHandlerActivity extends BaseNoInitDataActivity {
                     uploadFile(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CropHandlerActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -179,11 +181,15 @@ public class CropHandlerActivity extends BaseNoInitDataActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus gain after layout, so the sizes are nonzero. Each time it decodes
-        // the file again and resets pan and zoom.
+        // Runs on focus gain after layout, so the sizes are nonzero. The file is decoded and pan
+        // and zoom are set only until a bitmap has been loaded.
         if (cropContainer != null && cropFrame != null) {
 
             if (!hasFocus) {
+                return;
+            }
+
+            if (sourceBitmap != null) {
                 return;
             }
 
