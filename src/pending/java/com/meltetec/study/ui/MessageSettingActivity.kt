@@ -135,15 +135,17 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
                 override fun onSuccess(tResult: ResultBean<Any>?) {
                     if (tResult?.isResult!!) {
                         val mPushSettingEntity =
-                            tResult.getData(PushSettingEntity::class.java) ?: return
-                        findViewById<SwitchCompat>(R.id.message_recommend_switch).isChecked =
-                            mPushSettingEntity.handworkNotice == 1
-                        findViewById<SwitchCompat>(R.id.message_vip_switch).isChecked =
-                            mPushSettingEntity.vipNewsNotice == 2
-                        findViewById<SwitchCompat>(R.id.message_maodou_switch).isChecked =
-                            mPushSettingEntity.mdNotice == 1
-                        findViewById<SwitchCompat>(R.id.answer_question_switch).isChecked =
-                            mPushSettingEntity.answerQuestionNotice == 1
+                            tResult.getData(PushSettingEntity::class.java)
+                        if (mPushSettingEntity != null) {
+                            findViewById<SwitchCompat>(R.id.message_recommend_switch).isChecked =
+                                mPushSettingEntity.handworkNotice == 1
+                            findViewById<SwitchCompat>(R.id.message_vip_switch).isChecked =
+                                mPushSettingEntity.vipNewsNotice == 2
+                            findViewById<SwitchCompat>(R.id.message_maodou_switch).isChecked =
+                                mPushSettingEntity.mdNotice == 1
+                            findViewById<SwitchCompat>(R.id.answer_question_switch).isChecked =
+                                mPushSettingEntity.answerQuestionNotice == 1
+                        }
                     }
                     // Listeners are attached only after the server values are set, so those
                     // programmatic changes don't trigger a report.
