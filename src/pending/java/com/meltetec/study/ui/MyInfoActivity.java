@@ -311,7 +311,9 @@ public class MyInfoActivity extends BaseNewActivity {
             return;
         }
 
-        // The shared object is updated before the request is sent.
+        final int oldGender = userActualInfo.getGender();
+        final int oldCertificate = userActualInfo.getCertificate();
+        // The shared object is updated before the request is sent and restored if it is rejected.
         if (!TextUtils.isEmpty(gender)) {
             userActualInfo.setGender(Integer.parseInt(gender));
         }
@@ -329,6 +331,8 @@ public class MyInfoActivity extends BaseNewActivity {
 
             @Override
             public void onFailure(String s) {
+                userActualInfo.setGender(oldGender);
+                userActualInfo.setCertificate(oldCertificate);
                 dismissLoading();
             }
 
@@ -345,6 +349,8 @@ public class MyInfoActivity extends BaseNewActivity {
 
                     ConfigUtil.save("user_actual_info", userActualInfo);
                 } else {
+                    userActualInfo.setGender(oldGender);
+                    userActualInfo.setCertificate(oldCertificate);
                     showError(result);
                 }
                 dismissLoading();
