@@ -147,6 +147,7 @@ public class QQBindActivity extends BaseNewActivity {
                     UserInfo userInfo = bean.getData(UserInfo.class);
                     onBindSuccess(userInfo);
                 }else{
+                    dismissLoading();
                     ToastUtils.show(QQBindActivity.this.getString(R.string.register_wait_toast));
                 }
 
