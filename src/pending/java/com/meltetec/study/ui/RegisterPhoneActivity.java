@@ -384,6 +384,12 @@ public class RegisterPhoneActivity extends BaseNoInitDataActivity {
         timer.schedule(timerTask, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -468,7 +474,7 @@ public class RegisterPhoneActivity extends BaseNoInitDataActivity {
                         @Override
                         public void beforeCountdown(int duration) {
                             voiceCodeState = 5;
-                            ApiClient.getInstance().getVoiceCode(phoneEdit.getText().toString(), new ResultCallback() {
+                            ApiClient.getInstance().getVoiceCode(startType == 2 ? oldMobile : phoneEdit.getText().toString(), new ResultCallback() {
                                 @Override
                                 public void onSuccess(Result result) {
                                     if (result.isResult()) {
