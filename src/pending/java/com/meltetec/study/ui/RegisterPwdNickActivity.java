@@ -202,6 +202,7 @@ public class RegisterPwdNickActivity extends BaseNewActivity {
                         if (result.isResult()) {
                             UserInfo info = result.getData(UserInfo.class);
                             if (info == null) {
+                                dismissLoading();
                                 return;
                             }
                             UserInfo.login(RegisterPwdNickActivity.this, info);
