@@ -165,7 +165,7 @@ public class DiscussActivity extends BaseRListActivity {
             CommentViewHolder cvh = (CommentViewHolder) holder;
 
             final Discuss item = (Discuss) getItem(position);
-            // DeleteCommentClickListener later removes the item at this stored position.
+            // Stores the bind position on the item.
             item.setPosition(position);
             GlideImageLoader.Companion.getInstance().loadImage(context, item.getAvatar(), cvh.avatarView);
             cvh.nicknameView.setText(item.getNickname());
@@ -418,7 +418,7 @@ public class DiscussActivity extends BaseRListActivity {
             CommentViewHolder cvh = (CommentViewHolder) holder;
 
             final Discuss item = replies.get(position);
-            // The delete listener removes the item at this stored index.
+            // Stores the bind index on the item.
             item.setPosition(position);
             cvh.nicknameView.setText(item.getNickname());
             cvh.nicknameView.setOnClickListener(new UserProfileClickListener(item.getUid()));
@@ -447,8 +447,8 @@ public class DiscussActivity extends BaseRListActivity {
             String replyText = item.getText().replace(":", "：");
             // 自定义样式
             if (replyText.startsWith("@") && replyText.contains("：")) {
-                replyText = "<font color='#5191d2'>" + replyText.substring(0, replyText.indexOf("：")) + "</font>"
-                        + replyText.substring(replyText.indexOf("："), replyText.length());
+                replyText = "<font color='#5191d2'>" + TextUtils.htmlEncode(replyText.substring(0, replyText.indexOf("："))) + "</font>"
+                        + TextUtils.htmlEncode(replyText.substring(replyText.indexOf("："), replyText.length()));
                 cvh.contentView.setText(Html.fromHtml(replyText));
                 cvh.divider.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -712,7 +712,7 @@ public class DiscussActivity extends BaseRListActivity {
     }
 
     /**
-     * Deletes a comment or reply by removing it, at its stored bind position, from the given list
+     * Deletes a comment or reply by removing it, at its current index, from the given list
      * and adapter.
      */
     class DeleteCommentClickListener implements View.OnClickListener {
@@ -743,11 +743,12 @@ public class DiscussActivity extends BaseRListActivity {
                 @Override
                 public void onSuccess(Result result) {
                     if (checkResult(result)) {
-                        // Uses the position from the last bind. The size check prevents an
-                        // out-of-range removal.
-                        if (comment.getPosition() < replies.size()) {
-                            replies.remove(comment.getPosition());
-                            adapter.notifyItemRemoved(comment.getPosition());
+                        // Looks up the current index, since earlier removals shift the rows
+                        // below them.
+                        int index = replies.indexOf(comment);
+                        if (index >= 0) {
+                            replies.remove(index);
+                            adapter.notifyItemRemoved(index);
                         }
                     }
                 }
