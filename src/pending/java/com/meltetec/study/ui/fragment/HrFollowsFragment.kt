@@ -128,8 +128,9 @@ class HrFollowsFragment : BaseNewFragment() {
 
                 if (bean?.isResult!!) {
                     val suggestBean = bean.getData(SuggestFollowBean::class.java) as? SuggestFollowBean
-                    // An empty or missing page shows the empty state whichever page was requested.
-                    if (suggestBean?.data.isNullOrEmpty()) {
+                    // An empty or missing first page shows the empty state; an empty later page
+                    // keeps the items already shown.
+                    if (suggestBean?.data.isNullOrEmpty() && currentPage == initialPage) {
                         showEmptyState()
                     } else {
                         // Only a first-page response replaces the list, so refresh starts over
