@@ -123,7 +123,7 @@ public class InteractionFragment extends BaseNoInitDataFragment {
         // the load callback appends to them.
         tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
-        pagerAdapter = new InteractionPagerAdapter(getFragmentManager());
+        pagerAdapter = new InteractionPagerAdapter(getChildFragmentManager());
         viewCreated = true;
         lazyLoad();
 
