@@ -116,6 +116,8 @@ public class InteractionSubFragment extends BaseRListFragment {
                     interactionSub.getAvatarver(), holder.avatarView);
             if (!TextUtils.isEmpty(interactionSub.getNickname())) {
                 holder.nicknameView.setText(interactionSub.getNickname());
+            } else {
+                holder.nicknameView.setText("");
             }
 
             // An empty count is passed as 0. For example, viewCount "" and postCount "12" pass 0
