@@ -8,8 +8,6 @@ import com.meltetec.study.R
 import com.meltetec.study.entity.AudioBean
 import com.lorsavan.support.util.LogUtils
 import com.meltetec.study.widget.ProgressBackgroundDrawable
-import com.liulishuo.filedownloader.util.FileDownloadUtils
-import java.io.File
 
 class AudioDownloadListAdapter :
         BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.item_audio_download_item_1, null){
@@ -41,7 +39,6 @@ class AudioDownloadListAdapter :
         val downloadFl = helper.getView<FrameLayout>(R.id.download_fl)
         downloadFl.setBackgroundDrawable(drawable)
 
-        val downloadPath = item.downloadPath
         val downloadStatus = item.downloadStatus
         var soFarBytes = item.soFarBytes
         var totolBytes = item.totalBytes
@@ -65,11 +62,7 @@ class AudioDownloadListAdapter :
                 || (downloadStatus == 3)) {
             helper.setImageResource(R.id.download_ic, R.drawable.ic_downloading_ic_1)
         } else {
-            if (downloadStatus == -1){
-                helper.setImageResource(R.id.download_ic, R.drawable.ic_downloading_ic)
-            } else if (!File(downloadPath).exists()
-                    && !File(FileDownloadUtils.getTempPath(downloadPath)).exists()){
-            }
+            helper.setImageResource(R.id.download_ic, R.drawable.ic_downloading_ic)
             // no progress shown outside paused and running states
             drawable.setProcess(0)
             return
