@@ -54,7 +54,7 @@ public class ConsultFragment extends BaseNoInitDataFragment {
                     subCategoryDetail));
             titles.add(subCategoryDetail.getName());
         }
-        pagerAdapter = new ConsultPagerAdapter(getFragmentManager());
+        pagerAdapter = new ConsultPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         if (detailFragments.size() > 0) {
