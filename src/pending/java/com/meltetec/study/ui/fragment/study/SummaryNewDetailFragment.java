@@ -144,6 +144,8 @@ public class SummaryNewDetailFragment extends BaseRListFragment {
             AudioRepository.setOtherClickListener(hostActivity, articleHolder.avatar, article.getUid());
             if (!TextUtils.isEmpty(article.getNickname())){
                 articleHolder.nickname.setText(article.getNickname());
+            } else {
+                articleHolder.nickname.setText("");
             }
 
             articleHolder.numText.setText(article.getNumText());
