@@ -100,7 +100,7 @@ public class SummaryNewFragment extends BaseNoInitDataFragment {
         viewPager = (ViewPager) $(R.id.fragment_summary_new_pager);
         titles = new ArrayList<>();
         detailFragments = new ArrayList<>();
-        pagerAdapter = new SummaryPagerAdapter(getFragmentManager());
+        pagerAdapter = new SummaryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
