@@ -126,6 +126,8 @@ public class OtherCollectSummaryFragment extends BaseNoInitDataFragment {
                     article.getAvatarUrl(), holder1.avatar);
             if (!TextUtils.isEmpty(article.getNickname())) {
                 holder1.nicknameView.setText(article.getNickname());
+            } else {
+                holder1.nicknameView.setText("");
             }
             holder1.countView.setText(article.getNumText());
             // Both branches set a color, so a recycled row never keeps the previous item's read
