@@ -168,14 +168,16 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
                             genderIcon.setImageResource(actualInfo.getGender() == 1 ? R.drawable.male_icon : R.drawable.female_icon);
                         }
                         UserInfo cachedUser = UserInfo.getUserInfo();
-                        if (cachedUser != null) {
+                        if (cachedUser != null && uid <= 0) {
                             cachedUser.setAvatar_url(actualInfo.getAvatarver());
                             cachedUser.setNickname(actualInfo.getNickName());
                             cachedUser.setStudentid(actualInfo.getStudentid());
                             cachedUser.setIsVip(actualInfo.getVip() == 1);
                             UserInfo.saveUserInfo(cachedUser);
                         }
-                        ConfigUtil.save("user_actual_info", actualInfo);
+                        if (uid <= 0) {
+                            ConfigUtil.save("user_actual_info", actualInfo);
+                        }
                     }
                 }
             }
