@@ -78,7 +78,7 @@ class AudioListDialog(val baseActivity: BaseActivity) : AppCompatDialog(baseActi
                     ToastUtil.showToast(context, "已添加到下载队列")
                     dismiss()
                 } else {
-                    if (audioBean.downloadStatus == -3)
+                    if (audio.downloadStatus == -3)
                         ToastUtil.showToast(context, "已下载完成")
                     else
                         ToastUtil.showToast(context, "正在下载中")
