@@ -53,6 +53,11 @@ public class HeaderRecyclerView extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             adapter.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
         }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            adapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
+        }
     };
 
     public HeaderRecyclerView(Context context) {
@@ -147,11 +152,11 @@ public class HeaderRecyclerView extends RecyclerView {
     }
 
     /**
-     * A null view is replaced by the default loading layout, inflated with the stored context.
+     * A null view is replaced by the default loading layout, inflated with this view's context.
      */
     public void showLoadingView(View view) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.view_loading, this, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.view_loading, this, false);
         }
         adapter.showLoadingView(view);
     }
