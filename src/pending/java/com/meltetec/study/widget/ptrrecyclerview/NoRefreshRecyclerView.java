@@ -35,11 +35,15 @@ public class NoRefreshRecyclerView extends FrameLayout {
     private LoadingMoreListener loadingMoreListener;
 
     public NoRefreshRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoRefreshRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public NoRefreshRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         page = new Page();
@@ -89,7 +93,9 @@ public class NoRefreshRecyclerView extends FrameLayout {
                             // loadType stays 2 after this, so later calls to setAdapter also
                             // request with type 2.
                             loadType = 2;
-                            getDataListener.getData(loadType, page);
+                            if (getDataListener != null) {
+                                getDataListener.getData(loadType, page);
+                            }
                         }
                         if (footerView != null) {
                             footerView.setVisibility(VISIBLE);
@@ -98,10 +104,6 @@ public class NoRefreshRecyclerView extends FrameLayout {
                 }
             }
         });
-    }
-
-    public NoRefreshRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addFooterView(View view){
