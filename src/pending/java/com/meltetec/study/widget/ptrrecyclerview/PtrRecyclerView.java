@@ -129,6 +129,7 @@ public class PtrRecyclerView extends FrameLayout {
                 if (adapter.getItemCount() > 0 && lastVisibleItemPosition == adapter.getItemCount() - 1) {
                     loadingMore = true;
                     if (loadMoreListener != null) {
+                        requestType = 2;
                         loadMoreListener.loadingMore();
                     } else {
                         // The footer is inflated and added once, then reused for later pages.
