@@ -68,8 +68,10 @@ public class CommentDetailActivity extends BaseListActivity {
 
                     @Override
                     public void fail(String msg) {
-                        // Any failure empties the list.
-                        adapter.clear();
+                        // Only a failed refresh empties the list. A failed load-more keeps the shown comments.
+                        if (isRefresh) {
+                            adapter.clear();
+                        }
                         toast(msg);
                     }
                 }
