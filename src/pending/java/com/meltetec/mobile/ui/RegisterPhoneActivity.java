@@ -155,6 +155,12 @@ public class RegisterPhoneActivity extends BaseActivity2 {
 		}
 	}
 	
+	@Override
+	protected void onDestroy(){
+		stopTimer();
+		super.onDestroy();
+	}
+	
 	/**
 	 * 稍后重置计时器
 	 */
