@@ -91,10 +91,13 @@ public class PunchDetailActivity extends BaseListActivity {
 
     @Override
     protected void requestData() {
+        // The page asked for; an answer to a page asked before a refresh is dropped.
+        final int next = page.getNextPage();
         ApiClient.getInstance().getPopularPersonArticle(page, punchId, new ResultCallback() {
             @Override
             public void onSuccess(Result result) {
-                requestSuccess(result, Article.class);
+                if (next == page.getNextPage())
+                    requestSuccess(result, Article.class);
             }
         });
 
