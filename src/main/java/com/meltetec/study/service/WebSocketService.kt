@@ -194,6 +194,9 @@ class WebSocketService : Service() {
 
         @Override
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            // A socket that close() gave up fails late, on its own thread: by then mWebSocket and
+            // reconnectCallback may be the next socket's, which it must not close or retry.
+            if (socketListener !== this) return
             log("onFailure $response")
             connected = false
             EventBus.getDefault()
