@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.stub.server.StubServerRule;
+import com.meltetec.stub.server.StubState;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.interest.activity.InterestCollectDialog;
 import com.meltetec.study.ui.user.PasswordLoginActivity;
@@ -37,6 +38,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -279,11 +282,23 @@ public final class Screens {
         assertTrue(waitFor(() -> UserInfo.getUserInfo() != null));
     }
 
+    /** The items of the server's list as they stand, read again when the server adds to it during the read. */
+    public static List<JsonObject> items(StubState state, String list) {
+        try {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement item : state.list(list)) {
+                items.add(item.getAsJsonObject());
+            }
+            return items;
+        } catch (java.util.ConcurrentModificationException e) {
+            return items(state, list);
+        }
+    }
+
     /** The first item of the server's list whose fields have these values (key, value, key, value...), or null. */
     public static JsonObject item(StubServerRule server, String list, Object... keysAndValues) {
         try {
-            for (JsonElement item : server.state().list(list)) {
-                JsonObject o = item.getAsJsonObject();
+            for (JsonObject o : items(server.state(), list)) {
                 boolean all = true;
                 for (int i = 0; i < keysAndValues.length && all; i += 2) {
                     String key = (String) keysAndValues[i];
@@ -294,8 +309,6 @@ public final class Screens {
                 }
             }
             return null;
-        } catch (java.util.ConcurrentModificationException e) {
-            return item(server, list, keysAndValues); // the server added to the list while it was read
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -175,15 +175,11 @@ public class PayOrderTest {
 
     private int attempts(int payType) {
         int n = 0;
-        try {
-            for (JsonElement item : state.list("pay_attempts")) {
-                JsonObject a = item.getAsJsonObject();
-                if (a.get("order_id").getAsString().equals(ORDER) && a.get("pay_type").getAsInt() == payType) {
-                    n++;
-                }
+        for (JsonElement item : Screens.items(state, "pay_attempts")) {
+            JsonObject a = item.getAsJsonObject();
+            if (a.get("order_id").getAsString().equals(ORDER) && a.get("pay_type").getAsInt() == payType) {
+                n++;
             }
-        } catch (java.util.ConcurrentModificationException e) {
-            return attempts(payType); // the server added to the list while it was read
         }
         return n;
     }

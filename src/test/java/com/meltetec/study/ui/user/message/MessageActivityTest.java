@@ -94,7 +94,7 @@ public class MessageActivityTest {
     private int unread() {
         try {
             int n = 0;
-            for (JsonElement item : server.state().list("messages")) {
+            for (JsonElement item : Screens.items(server.state(), "messages")) {
                 if (item.getAsJsonObject().get("to_uid").getAsInt() == 10001
                         && !item.getAsJsonObject().get("read").getAsBoolean()) {
                     n++;
