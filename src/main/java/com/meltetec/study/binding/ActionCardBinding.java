@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
+
 /**
  * Binds five required views under a ConstraintLayout root, and all fields are non-null once built.
  */
@@ -67,8 +69,8 @@ public final class ActionCardBinding implements ViewBinding {
                 // ClassCastException here instead of the missing-view message.
                 Button actionButton = (Button) view.findViewById(2131362178);
                 if (actionButton != null) {
-                    id = 2131362285;
-                    ImageView leftIcon = (ImageView) view.findViewById(2131362285);
+                    id = R.id.clear_icon;
+                    ImageView leftIcon = (ImageView) view.findViewById(R.id.clear_icon);
                     if (leftIcon != null) {
                         id = 2131363872;
                         ImageView rightIcon = (ImageView) view.findViewById(2131363872);

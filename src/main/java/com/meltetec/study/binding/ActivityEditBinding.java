@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.DeleteEditText;
 
 public final class ActivityEditBinding implements androidx.viewbinding.ViewBinding {
@@ -49,8 +50,8 @@ public final class ActivityEditBinding implements androidx.viewbinding.ViewBindi
             i = 2131362212;
             TextView textView2 = (TextView) view.findViewById(2131362212);
             if (textView2 != null) {
-                i = 2131362285;
-                ImageView imageView = (ImageView) view.findViewById(2131362285);
+                i = R.id.clear_icon;
+                ImageView imageView = (ImageView) view.findViewById(R.id.clear_icon);
                 if (imageView != null) {
                     i = 2131362623;
                     TextView textView3 = (TextView) view.findViewById(2131362623);
@@ -96,7 +97,7 @@ public final class ActivityEditBinding implements androidx.viewbinding.ViewBindi
     public static ActivityEditBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // With attachToRoot false, the inflated root comes back instead of viewGroup. This keeps
         // bind working on the right view.
-        View inflate = layoutInflater.inflate(2131558439, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_change_password, viewGroup, false);
         // Requires a non-null viewGroup whenever z is true.
         if (z) {
             viewGroup.addView(inflate);

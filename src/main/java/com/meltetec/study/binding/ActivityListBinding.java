@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -57,8 +58,8 @@ public final class ActivityListBinding implements androidx.viewbinding.ViewBindi
                     i = 2131363557;
                     RecyclerView recyclerView = (RecyclerView) view.findViewById(2131363557);
                     if (recyclerView != null) {
-                        i = 2131363848;
-                        TitleBar titleBar = (TitleBar) view.findViewById(2131363848);
+                        i = R.id.title_bar;
+                        TitleBar titleBar = (TitleBar) view.findViewById(R.id.title_bar);
                         if (titleBar != null) {
                             i = 2131364016;
                             TextView textView = (TextView) view.findViewById(2131364016);

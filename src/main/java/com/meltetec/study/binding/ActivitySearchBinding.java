@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 
 public final class ActivitySearchBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
@@ -51,7 +52,7 @@ public final class ActivitySearchBinding implements androidx.viewbinding.ViewBin
     public static ActivitySearchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // false keeps the returned view as the new root so that bind searches inside it. z true
         // needs a non-null viewGroup.
-        View inflate = layoutInflater.inflate(2131558477, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_my_edit, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -68,10 +69,10 @@ public final class ArticleTabsBinding implements ViewBinding {
                 id = 2131362307;
                 RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
                 if (recyclerView != null) {
-                    id = 2131362667;
+                    id = R.id.first_tab;
                     RadioButton firstTab = (RadioButton) rootView.findViewById(id);
                     if (firstTab != null) {
-                        id = 2131362672;
+                        id = R.id.second_tab;
                         RadioButton secondTab = (RadioButton) rootView.findViewById(id);
                         if (secondTab != null) {
                             id = 2131363074;
@@ -89,7 +90,7 @@ public final class ArticleTabsBinding implements ViewBinding {
                                             id = 2131363263;
                                             ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
                                             if (contentLayout != null) {
-                                                id = 2131363848;
+                                                id = R.id.title_bar;
                                                 TitleBar titleBar = (TitleBar) rootView.findViewById(id);
                                                 if (titleBar != null) {
                                                     id = 2131363858;
@@ -127,7 +128,7 @@ public final class ArticleTabsBinding implements ViewBinding {
     public static ArticleTabsBinding inflate(LayoutInflater from, ViewGroup parent, boolean attachToParent) {
         // attachToParent is deliberately not passed through. With true, inflate returns parent
         // instead of the layout root.
-        View root = from.inflate(2131558442, parent, false);
+        View root = from.inflate(R.layout.activity_connections_layout, parent, false);
         // With attachToParent true, parent must be non-null, or addView throws
         // NullPointerException.
         if (attachToParent) {

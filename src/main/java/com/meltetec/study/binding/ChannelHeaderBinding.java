@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.channelview.ChannelView;
+import com.meltetec.study.R;
 
 /**
  * Needs three child views and a ConstraintLayout root.
@@ -42,7 +43,7 @@ public final class ChannelHeaderBinding implements ViewBinding {
     public static ChannelHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Attaching is left to addView below so the parent can supply layout params; a true flag
         // needs a non-null parent.
-        View root = layoutInflater.inflate(2131558606, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_channel_sort, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

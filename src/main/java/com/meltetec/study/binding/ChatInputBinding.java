@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltetec.study.R;
+
 /**
  * Holds the views of one inflated chat input layout. Every field is set once, in the constructor,
  * and is never null, because bind builds no instance unless every child was found.
@@ -104,7 +106,7 @@ public final class ChatInputBinding implements androidx.viewbinding.ViewBinding 
   @NonNull
   public static ChatInputBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558495, parent, false);
+    View root = inflater.inflate(R.layout.activity_release_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

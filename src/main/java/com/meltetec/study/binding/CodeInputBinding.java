@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorsavan.support.widget.CodeEditText;
+import com.meltetec.study.R;
 
 /**
  * Holds the views of one inflated code entry layout, with a ConstraintLayout root. All ten child
@@ -89,7 +90,7 @@ public final class CodeInputBinding implements androidx.viewbinding.ViewBinding 
   @NonNull
   public static CodeInputBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558459, parent, false);
+    View root = inflater.inflate(R.layout.activity_input_verification_code, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,7 +112,7 @@ public final class CodeInputBinding implements androidx.viewbinding.ViewBinding 
         break missingId;
       }
 
-      id = 2131362285;
+      id = R.id.clear_icon;
       ImageView clearImage = rootView.findViewById(id);
       if (clearImage == null) {
         break missingId;
@@ -135,19 +136,19 @@ public final class CodeInputBinding implements androidx.viewbinding.ViewBinding 
         break missingId;
       }
 
-      id = 2131363432;
+      id = R.id.qq_image;
       ImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = 2131363433;
+      id = R.id.qq_text;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363843;
+      id = R.id.send_text;
       TextView sendText = rootView.findViewById(id);
       if (sendText == null) {
         break missingId;

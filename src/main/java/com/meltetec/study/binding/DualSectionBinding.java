@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
+
 /**
  * Every field is non-null, because the constructor is reached only from bind and only after all
  * lookups succeed.
@@ -46,7 +48,7 @@ public final class DualSectionBinding implements ViewBinding {
     public static DualSectionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The parent only supplies layout params here; it is attached below, and attachToParent
         // true needs a non-null parent.
-        View root = layoutInflater.inflate(2131558642, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_release_qa, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

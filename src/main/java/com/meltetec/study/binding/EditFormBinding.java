@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.DeleteEditText;
 
 /**
@@ -101,7 +102,7 @@ public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public static EditFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558481, parent, false);
+    View root = inflater.inflate(R.layout.activity_passwrod_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -120,7 +121,7 @@ public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
         break missingId;
       }
 
-      id = 2131362285;
+      id = R.id.clear_icon;
       ImageView clearImage = (ImageView) rootView.findViewById(id);
       if (clearImage == null) {
         break missingId;
@@ -176,13 +177,13 @@ public final class EditFormBinding implements androidx.viewbinding.ViewBinding {
         break missingId;
       }
 
-      id = 2131363432;
+      id = R.id.qq_image;
       ImageView rightImage = (ImageView) rootView.findViewById(id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = 2131363433;
+      id = R.id.qq_text;
       TextView rightText = (TextView) rootView.findViewById(id);
       if (rightText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 
   /**
@@ -207,8 +208,8 @@ import com.meltetec.study.widget.MLoadingView;
         break missingId;
       }
 
-      id = 2131362285;
-      ImageView statusIcon = rootView.findViewById(2131362285);
+      id = R.id.clear_icon;
+      ImageView statusIcon = rootView.findViewById(R.id.clear_icon);
       if (statusIcon == null) {
         break missingId;
       }
@@ -275,8 +276,8 @@ import com.meltetec.study.widget.MLoadingView;
         break missingId;
       }
 
-      id = 2131363848;
-      RelativeLayout toolbarLayout = rootView.findViewById(2131363848);
+      id = R.id.title_bar;
+      RelativeLayout toolbarLayout = rootView.findViewById(R.id.title_bar);
       if (toolbarLayout == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -52,7 +53,7 @@ public final class FragmentRefreshBinding implements androidx.viewbinding.ViewBi
     public static FragmentRefreshBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // false makes inflate return the new view rather than viewGroup. Adding it to the parent
         // happens only when z is true, and that requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(2131558618, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_create_question, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
