@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.meltetec.study.R;
+
 public final class ItemButtonBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
     public final Button actionButton;
@@ -33,7 +35,7 @@ public final class ItemButtonBinding implements androidx.viewbinding.ViewBinding
 
     public static ItemButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // false returns the inflated view itself. If z is true, viewGroup must not be null.
-        View inflate = layoutInflater.inflate(2131558508, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_unbindqq, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

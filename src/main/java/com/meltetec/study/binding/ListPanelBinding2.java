@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltetec.study.R;
+
 /**
  * Holds the icon, title and list of one inflated panel layout. Fields are non-null once bind
  * returns.
@@ -54,7 +56,7 @@ public final class ListPanelBinding2 implements androidx.viewbinding.ViewBinding
   @NonNull
   public static ListPanelBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558589, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_release_sort, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

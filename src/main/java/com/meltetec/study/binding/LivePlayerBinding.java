@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lorsavan.support.widget.NoScrollViewPager;
+import com.meltetec.study.R;
 import com.meltetec.study.ui.live.controller.SmVideoPlayerView;
 import com.meltetec.study.widget.MLoadingView;
 
@@ -106,7 +107,7 @@ public final class LivePlayerBinding implements androidx.viewbinding.ViewBinding
   @NonNull
   public static LivePlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558443, parent, false);
+    View root = inflater.inflate(R.layout.activity_course_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -170,7 +171,7 @@ public final class LivePlayerBinding implements androidx.viewbinding.ViewBinding
         break missingId;
       }
 
-      id = 2131363848;
+      id = R.id.title_bar;
       RelativeLayout actVisibleLayout = (RelativeLayout) rootView.findViewById(id);
       if (actVisibleLayout == null) {
         break missingId;

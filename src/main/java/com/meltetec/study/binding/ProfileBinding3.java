@@ -149,7 +149,7 @@ public final class ProfileBinding3 implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout parameters for the root; attaching happens afterwards
     // through addView. attachToParent true with a null parent fails there.
-    View root = inflater.inflate(2131558639, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -330,7 +330,7 @@ public final class ProfileBinding3 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363433;
+      id = R.id.qq_text;
       ImageView qrIcon = rootView.findViewById(id);
       if (qrIcon == null) {
         break missingId;

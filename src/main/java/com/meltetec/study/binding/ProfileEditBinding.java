@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorsavan.support.widget.MyGridView;
+import com.meltetec.study.R;
 
 /**
  * All thirteen child views are required, so none of the fields is null on a constructed binding.
@@ -76,7 +77,7 @@ public final class ProfileEditBinding implements ViewBinding {
     public static ProfileEditBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflated with the parent for layout params only; addView below attaches it, which fails
         // on a null parent.
-        View root = layoutInflater.inflate(2131558466, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_logout_layout, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltetec.study.widget.MLoadingView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.meltetec.study.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -113,7 +114,7 @@ public final class RefreshListBinding5 implements androidx.viewbinding.ViewBindi
   @NonNull
   public static RefreshListBinding5 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558637, parent, false);
+    View root = inflater.inflate(R.layout.fragment_make_question, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

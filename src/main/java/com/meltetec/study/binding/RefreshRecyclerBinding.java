@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -61,7 +62,7 @@ public final class RefreshRecyclerBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passes false so the inflater returns the new view itself instead of the parent. Attaching
     // happens just below. The parent still supplies layout params.
-    View root = inflater.inflate(2131558615, parent, false);
+    View root = inflater.inflate(R.layout.fragment_course_main_layout, parent, false);
     // parent must be non-null whenever attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

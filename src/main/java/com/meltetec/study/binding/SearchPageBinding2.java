@@ -66,7 +66,7 @@ public final class SearchPageBinding2 implements ViewBinding {
     this.statusText = null;
   }
 
-  /** The report form (layout 2131558496); the search_page fields stay null. */
+  /** The report form (layout activity_report); the search_page fields stay null. */
   private SearchPageBinding2(ConstraintLayout rootView, EditText editText,
       RecyclerView recyclerView, TitleBar titleBar, TextView hintText, TextView statusText) {
     this.rootView = rootView;
@@ -156,7 +156,7 @@ public final class SearchPageBinding2 implements ViewBinding {
 
   public static SearchPageBinding2 inflateReport(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558496, parent, false);
+    View root = inflater.inflate(R.layout.activity_report, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -178,7 +178,7 @@ public final class SearchPageBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363848;
+      id = R.id.title_bar;
       TitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

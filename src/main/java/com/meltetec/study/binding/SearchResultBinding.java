@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -86,7 +87,7 @@ public final class SearchResultBinding implements ViewBinding {
     public static SearchResultBinding inflate(LayoutInflater from, ViewGroup parent, boolean attachToParent) {
         // The false here is fixed, because inflating with attachment would return parent rather
         // than this layout's root.
-        View root = from.inflate(2131558621, parent, false);
+        View root = from.inflate(R.layout.fragment_fans, parent, false);
         // Attaching is done by hand. A null parent with attachToParent true throws
         // NullPointerException.
         if (attachToParent) {

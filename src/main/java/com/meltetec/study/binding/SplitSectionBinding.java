@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.meltetec.study.R;
+
 /**
  * Holds two nested bindings plus two text views, and nothing is returned unless all four are
  * found.
@@ -42,7 +44,7 @@ public final class SplitSectionBinding implements ViewBinding {
 
     public static SplitSectionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The parent supplies layout params only; a true attachToParent needs a non-null parent.
-        View root = layoutInflater.inflate(2131558643, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_release_summary, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 
 /**
  * Holds four ViewStubs and the title bar. bind must run before any stub is inflated, because an
@@ -50,7 +51,7 @@ public final class StubScreenBinding implements ViewBinding {
     }
 
     public static StubScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(2131558429, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_account_verification, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }
@@ -71,10 +72,10 @@ public final class StubScreenBinding implements ViewBinding {
                     id = 2131363309;
                     ViewStub fourthStub = (ViewStub) view.findViewById(2131363309);
                     if (fourthStub != null) {
-                        id = 2131363848;
+                        id = R.id.title_bar;
                         // This ID is also used for the title bar in TitledTextBinding. Lookups
                         // only search under this root, so the two layouts do not clash.
-                        TitleBar titleBar = (TitleBar) view.findViewById(2131363848);
+                        TitleBar titleBar = (TitleBar) view.findViewById(R.id.title_bar);
                         if (titleBar != null) {
                             return new StubScreenBinding((ConstraintLayout) view, firstStub, secondStub, thirdStub, fourthStub, titleBar);
                         }

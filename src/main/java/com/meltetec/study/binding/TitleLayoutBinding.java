@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 
 /**
  * Binding for a layout with a title bar, a body text and a content container. Each is required.
@@ -35,7 +36,7 @@ public final class TitleLayoutBinding implements ViewBinding {
         int id = 2131362144;
         TextView bodyText = (TextView) rootView.findViewById(id);
         if (bodyText != null) {
-            id = 2131363848;
+            id = R.id.title_bar;
             TitleBar titleBar = (TitleBar) rootView.findViewById(id);
             if (titleBar != null) {
                 id = 2131363908;
@@ -60,7 +61,7 @@ public final class TitleLayoutBinding implements ViewBinding {
     public static TitleLayoutBinding inflate(LayoutInflater from, ViewGroup parent, boolean attachToParent) {
         // Always inflates detached, then attaches below only if asked, so bind receives the layout
         // root and not parent.
-        View root = from.inflate(2131558480, parent, false);
+        View root = from.inflate(R.layout.activity_not_received_code, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 import com.meltetec.study.widget.MLoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -55,7 +56,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
    */
   public static TitledListBinding2 inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558436, parent, false);
+    View root = inflater.inflate(R.layout.activity_blacklist, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

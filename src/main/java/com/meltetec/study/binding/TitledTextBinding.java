@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorsavan.support.widget.TitleBar;
+import com.meltetec.study.R;
 
 /**
  * Requires four child views, and the root must be a LinearLayout.
@@ -44,7 +45,7 @@ public final class TitledTextBinding implements ViewBinding {
     public static TitledTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The parent gives layout params only; attaching happens below, and attachToParent true
         // needs a non-null parent.
-        View root = layoutInflater.inflate(2131558500, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_safe_verification, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }
@@ -59,10 +60,10 @@ public final class TitledTextBinding implements ViewBinding {
             id = 2131362139;
             TextView subtitleText = (TextView) view.findViewById(2131362139);
             if (subtitleText != null) {
-                id = 2131363848;
+                id = R.id.title_bar;
                 // This ID is shared with the title bar in StubScreenBinding, and each lookup
                 // searches only under the given root.
-                TitleBar titleBar = (TitleBar) view.findViewById(2131363848);
+                TitleBar titleBar = (TitleBar) view.findViewById(R.id.title_bar);
                 if (titleBar != null) {
                     id = 2131364041;
                     TextView footerText = (TextView) view.findViewById(2131364041);

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.meltetec.study.R;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
@@ -53,7 +55,7 @@ public final class ViewPagerIndicatorBinding2 implements androidx.viewbinding.Vi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater gets false so bind sees the LinearLayout itself. A true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(2131558512, parent, false);
+    View root = inflater.inflate(R.layout.activity_video_record, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
