@@ -28,12 +28,12 @@ public class RedDot implements Serializable {
     private int value;
 
     /**
-     * Adds a marker for str at most once, so an existing target leaves the stored list untouched.
+     * Adds a marker for target at most once, so an existing target leaves the stored list untouched.
      * A missing or unparsable list starts empty.
      */
-    public static void addNewOneRedDots(String str) {
+    public static void addNewOneRedDots(String target) {
         RedDot bean = new RedDot();
-        bean.setTarget(str);
+        bean.setTarget(target);
         List<RedDot> dots = ConfigUtil.exist(RED_DOTS) ?
                 ConfigUtil.getListConfigData(RED_DOTS, RedDot.class) : null;
         if (dots == null) {
@@ -42,7 +42,7 @@ public class RedDot implements Serializable {
         boolean needAdd = true;
         if (dots.size() > 0) {
             for (RedDot redDot : dots) {
-                if (redDot.getTarget().equals(str)) {
+                if (redDot.getTarget().equals(target)) {
                     needAdd = false;
                     break;
                 }
@@ -79,7 +79,7 @@ public class RedDot implements Serializable {
         ConfigUtil.save(RED_DOTS, JsonUtils.toJSONString(list));
     }
 
-    public static void setHasReadRedDot(String str) {
+    public static void setHasReadRedDot(String target) {
         String configValue = ConfigUtil.getConfigValue(RED_DOTS);
         List<RedDot> list = null;
         if (!TextUtils.isEmpty(configValue)) {
@@ -87,7 +87,7 @@ public class RedDot implements Serializable {
         }
         if (AppUtil.listIsEmpty(list)) return;
         for (RedDot redDot : list) {
-            if (str.equals(redDot.getTarget())) {
+            if (target.equals(redDot.getTarget())) {
                 // The break is required: removing inside a for-each and then continuing would
                 // throw ConcurrentModificationException. Only the first matching entry is removed.
                 list.remove(redDot);

@@ -16,21 +16,21 @@ public class ShareInfo {
     /**
      * Reads the section for the given type, then "desc" inside it.
      */
-    public static String getDesc(String type, String str) {
-        String dataStr = JsonUtils.getDataStr(str, type);
+    public static String getDesc(String type, String shareJson) {
+        String dataStr = JsonUtils.getDataStr(shareJson, type);
         return JsonUtils.getDataStr(dataStr, "desc");
     }
 
     /**
      * Reads "email_title" from whichever type section is passed, not only TYPE_EMAIL.
      */
-    public static String getTitle(String type, String str) {
-        String dataStr = JsonUtils.getDataStr(str, type);
+    public static String getTitle(String type, String shareJson) {
+        String dataStr = JsonUtils.getDataStr(shareJson, type);
         return JsonUtils.getDataStr(dataStr, "email_title");
     }
 
-    public static ShareCommons getShareCommons(String str) {
-        return JsonUtils.parseObject(str, "common", ShareCommons.class);
+    public static ShareCommons getShareCommons(String shareJson) {
+        return JsonUtils.parseObject(shareJson, "common", ShareCommons.class);
     }
 
 }

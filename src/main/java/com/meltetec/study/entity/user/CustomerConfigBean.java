@@ -35,15 +35,15 @@ public final class CustomerConfigBean {
 		this.groupId = groupId;
 	}
 
-	public final void setSourceUrl(String str) {
-		sourceUrl = str;
+	public final void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
 	}
 
 	public final void setStaffId(long staffId) {
 		this.staffId = staffId;
 	}
 
-	public final void setTitle(String str) {
-		title = str;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 }
