@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.lorsavan.support.img.gilde.GlideImageLoader
 import com.lorsavan.support.util.DisplayUtils
 import com.lorsavan.support.util.TextFormatter
+import com.meltetec.study.R
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.binding.IconLabelBinding
 import com.meltetec.study.entity.index.IndexRecommendTab
@@ -36,7 +37,7 @@ class RecommendTabAdapter(context: Context) : BaseAdapter() {
             IconLabelBinding.inflate(LayoutInflater.from(parent!!.context), parent, false)
         binding.label.text = tabList[position].title
         // Every label gets the same color resource.
-        binding.label.setTextColor(ContextCompat.getColor(context, 2131100070))
+        binding.label.setTextColor(ContextCompat.getColor(context, R.color.text_333333))
         val tab = tabList[position]
         val icon = binding.iconIv
         bindIcon(tab, icon)

@@ -13,6 +13,7 @@ import com.lorsavan.support.util.DateUtils
 import com.lorsavan.support.util.JsonUtils
 import com.lorsavan.support.util.ToastHelper
 import com.ethanhua.skeleton.ViewSkeletonScreen
+import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingFragment
@@ -238,15 +239,15 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
         // from 0 to its width.
         if (tabIndex == 2) {
             startEnterAnimation(indicator)
-            titleView1.setTextColor(ContextCompat.getColor(requireContext(), 2131100070))
+            titleView1.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_333333))
             titleView1.typeface = Typeface.DEFAULT_BOLD
-            titleView2.setTextColor(ContextCompat.getColor(requireContext(), 2131100078))
+            titleView2.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_666666))
             titleView2.typeface = Typeface.DEFAULT
         } else {
             startExitAnimation(indicator)
-            titleView2.setTextColor(ContextCompat.getColor(requireContext(), 2131100070))
+            titleView2.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_333333))
             titleView2.typeface = Typeface.DEFAULT_BOLD
-            titleView1.setTextColor(ContextCompat.getColor(requireContext(), 2131100078))
+            titleView1.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_666666))
             titleView1.typeface = Typeface.DEFAULT
         }
         tabIndex = newTabIndex
