@@ -164,7 +164,7 @@ class CourseDetailListAdapter(
                         )
                     )
                     GlideImageLoader.getInstance()
-                        .loadGif(mContext, R.drawable.gif_play_white, listenIcon as ImageView)
+                        .loadGif(mContext, R.drawable.gif_play_white, listenIcon)
                     teacherTv.setTextColor(ContextCompat.getColor(mContext, R.color.black_8b))
                     timeTv.setTextColor(ContextCompat.getColor(mContext, R.color.black_8b))
                 }

@@ -110,11 +110,10 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                         Int::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType
                     )
-                val v = constructor.newInstance(
+                layoutParamFullScreenMode = constructor.newInstance(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                layoutParamFullScreenMode = v as ViewGroup.LayoutParams
             } catch (e: Exception) {
                 e.printStackTrace()
             }
