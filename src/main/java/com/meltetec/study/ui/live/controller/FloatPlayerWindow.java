@@ -32,6 +32,7 @@ import com.meltetec.study.util.AppUtil;
 import com.meltetec.study.util.PrefsStore;
 import com.meltetec.study.widget.TipsAlertDialog;
 import com.tencent.liteav.basic.log.TXCLog;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -368,26 +369,26 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
     private PlayerManager.LivePlayerListener liveListener = new PlayerManager.LivePlayerListener() {
         @Override
         public void onPlayEvent(int i, Bundle bundle) {
-            if (i != 2005) {
+            if (i != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
                 TXCLog.d("VideoPlayerView", "TXLivePlayer onPlayEvent event: " + i + ", " + bundle.getString("EVT_MSG"));
             }
             switch (i) {
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     if (loadingBar.getVisibility() == VISIBLE) {
                         loadingBar.setVisibility(GONE);
                     }
                     break;
-                case 2013:
+                case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                     loadingBar.setVisibility(GONE);
                     break;
                 case 2103:
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     // The loading bar is shown only when neither it nor loadingLayout is visible.
                     if (loadingBar.getVisibility() == GONE && loadingLayout.getVisibility() == GONE) {
                         loadingBar.setVisibility(VISIBLE);
                     }
                     break;
-                case -2301:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     // With a connection this error shows loadingLayout. Without one it shows the
                     // spinner and waits for a NetChangeEvent to resume.
                     if (NetworkUtils.isNetworkConnected(getContext())) {
@@ -398,7 +399,7 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
                         loadingLayout.setVisibility(GONE);
                     }
                     break;
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     Toast.makeText(getContext(), bundle.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -415,28 +416,28 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
     private PlayerManager.VodPlayerListener vodListener = new PlayerManager.VodPlayerListener() {
         @Override
         public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
-            if (i != 2005) {
+            if (i != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
                 TXCLog.d("VideoPlayerView", "TXVodPlayer onPlayEvent event: " + i + ", " + bundle.getString("EVT_MSG"));
             }
             switch (i) {
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     // This event closes all small windows.
                     SmallWindowController.removeSmallWindowAll(getContext());
                     break;
-                case 2014: // loading ends
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_VOD_LOADING_END: // loading ends
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     loadingBar.setVisibility(GONE);
                     break;
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     loadingBar.setVisibility(VISIBLE);
                     break;
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     // Progress arrives in milliseconds and is kept as whole seconds. For example,
                     // 65432 ms gives 65, and this is what reportStudyLog sends.
                     int progress = bundle.getInt("EVT_PLAY_PROGRESS_MS");
                     playTime = progress / 1000;
                     break;
-                case 2013:
+                case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                     if (loadingBar.getVisibility() == VISIBLE) {
                         loadingBar.setVisibility(GONE);
                     }

@@ -18,6 +18,7 @@ import com.meltetec.study.entity.course.CourseOneItem;
 import com.meltetec.study.entity.course.CourseTwoItem;
 import com.meltetec.study.entity.msgevent.CourseObjectEvent;
 import com.meltetec.study.util.permission.RomPermissionUtils;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXPlayInfoParams;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -332,7 +333,7 @@ public class SmVideoPlayerView extends FrameLayout {
         @Override
         public void onPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
             switch (event) {
-                case 2004: // play begins
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN: // play begins
                     playState = STATE_PLAYING;
                     controller.setPlaying(true);
                     if (!startReported && playCourse != null) {
@@ -340,22 +341,22 @@ public class SmVideoPlayerView extends FrameLayout {
                         EventBus.getDefault().post(new CourseObjectEvent(CourseObjectEvent.Course_Chapter_Play_Start, playCourse));
                     }
                     break;
-                case 2005: // progress
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS: // progress
                     currentPlayTime = bundle.getInt("EVT_PLAY_PROGRESS_MS") / 1000;
                     controller.setProgress(currentPlayTime, bundle.getInt("EVT_PLAY_DURATION_MS") / 1000);
                     checkTrialEnd();
                     break;
-                case 2006: // play ends
+                case TXLiveConstants.PLAY_EVT_PLAY_END: // play ends
                     playState = STATE_END;
                     controller.setPlaying(false);
                     if (playCourse != null) {
                         EventBus.getDefault().post(new CourseObjectEvent(CourseObjectEvent.Course_Chapter_Play_End, playCourse));
                     }
                     break;
-                case 2007: // loading
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING: // loading
                     playState = STATE_LOADING;
                     break;
-                case 2014: // loading ends
+                case TXLiveConstants.PLAY_EVT_VOD_LOADING_END: // loading ends
                     if (playState == STATE_LOADING) playState = STATE_PLAYING;
                     break;
                 default:

@@ -27,6 +27,7 @@ import com.meltetec.study.ui.shortvideo.controller.PlayerEventListener
 import com.meltetec.study.ui.shortvideo.controller.VideoActionListener
 import com.lorsavan.support.util.NetworkUtils
 import com.tencent.rtmp.ITXVodPlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXPlayInfoParams
 import com.tencent.rtmp.TXPlayerGlobalSetting
 import com.tencent.rtmp.TXVodPlayConfig
@@ -316,7 +317,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
     override fun onPlayEvent(vodPlayer: TXVodPlayer?, event: Int, bundle: Bundle?) {
         hasPlayEvent = true
         // Progress events repeat every progress interval and would flood the log.
-        if (event != 2005) {
+        if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             LogUtils.i("VIDEO", "播放状态码：$event")
         }
 
@@ -326,11 +327,11 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                 getPlayInfo()
             }
             // 网络异常
-            -2305, -2301 -> {
+            -2305, TXLiveConstants.PLAY_ERR_NET_DISCONNECT -> {
                 updatePlayState(5)
             }
             // 视频播放结束
-            2006 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_END -> {
                 // The end listener is notified before state 4 is set. Without a listener, only the
                 // state changes.
                 val listener = playerEndListener
@@ -351,7 +352,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                 listener.onPlayerEnd(currentVideo)
             }
             // 切换到最高码率
-            2004 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_BEGIN -> {
                 val info = player
                 if (info != null) {
                     val items = info.supportedBitrates
@@ -363,7 +364,7 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                 }
                 updatePlayState(1)
             }
-            2013 -> {
+            TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED -> {
                 // Auto play and interrupt recovery resume only while the page is in the
                 // foreground.
                 if (lifecycleOnResume) { // 页面处于前台
@@ -393,14 +394,14 @@ class ShortVideoVodView : RelativeLayout, ITXVodPlayListener {
                     firstPlay = false
                 }
             }
-            2014 -> {
+            TXLiveConstants.PLAY_EVT_VOD_LOADING_END -> {
                 updatePlayState(1)
             }
-            2007 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_LOADING -> {
                 updatePlayState(3)
             }
             // 视频播放进度
-            2005 -> {
+            TXLiveConstants.PLAY_EVT_PLAY_PROGRESS -> {
                 bundle ?: return
                 verticalScreenWindow.handlePlayProgress(bundle)
 
