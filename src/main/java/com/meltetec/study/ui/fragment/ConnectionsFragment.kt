@@ -47,7 +47,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
      */
     private var listType = 1 // 1:默认列表 2:同城列表
 
-    private var hashLoad2 = false
+    private var loadStarted = false
     private var lastPauseTime: Long = 0
     private var locationGranted = false
 
@@ -297,7 +297,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
     private fun loadData() {
         gone(binding.openLocationLayout)
         visible(binding.connectionsLayout)
-        hashLoad2 = true
+        loadStarted = true
         if (UserInfo.isLogin()) {
             binding.loadingView.loading()
             connectionsModel.pullDownData(listType)
@@ -352,14 +352,14 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChangeTabEvent) {
-        // Only a switch to this child tab matters. Clearing hashLoad2 while the second tab is
+        // Only a switch to this child tab matters. Clearing loadStarted while the second tab is
         // unchecked makes the next onResume check it.
         if (event.tabName != "tab_index" || event.childTabName != "tab_connections") {
             return
         }
         if (!binding.secondTab.isChecked) {
             hashLoad = false
-            hashLoad2 = false
+            loadStarted = false
         }
     }
 
@@ -396,7 +396,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
         super.onResume()
         // Checking the second tab fires onLocationTypeChecked, which either loads data or shows
         // the open-location prompt, so this branch needs no loadData call of its own.
-        if (!hashLoad2) {
+        if (!loadStarted) {
             binding.secondTab.isChecked = true
         } else if (!hashLoad || listType == 2 && sameCityList.size == 0 && !locationGranted
             && needsLocationPermission()) {

@@ -12,7 +12,7 @@ import com.meltetec.study.ui.audio.fragment.AudioTabMoreFragment
 class AudioTabPagerAdapter(fm: FragmentManager, val array: Array<String>) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    var documetFragment: AudioTabDocumentFragment = AudioTabDocumentFragment.getInstance()
+    var documentFragment: AudioTabDocumentFragment = AudioTabDocumentFragment.getInstance()
     val moreFragment: AudioTabMoreFragment = AudioTabMoreFragment.getInstance(0)
     val vipFragment: AudioTabMoreFragment = AudioTabMoreFragment.getInstance(1)
 
@@ -23,7 +23,7 @@ class AudioTabPagerAdapter(fm: FragmentManager, val array: Array<String>) :
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> documetFragment
+            0 -> documentFragment
             1 -> moreFragment
             else -> vipFragment
         }

@@ -19,7 +19,7 @@ import com.meltetec.study.util.visible
 class VideoSideAdapter(
     var context: Context,
     var mData: List<ShortVideo>,
-    var onItemCLick: (ShortVideo,Int) -> Unit
+    var onItemClick: (ShortVideo,Int) -> Unit
 ) :
     RecyclerView.Adapter<VideoSideAdapter.ViewHolder>() {
     override fun getItemCount() = if (mData.isEmpty()) 0 else mData.size
@@ -40,7 +40,7 @@ class VideoSideAdapter(
             // Set once per holder. layoutPosition is read at click time, so a recycled holder
             // reports the item it currently shows.
             itemBinding.root.setOnClickListener{
-               onItemCLick(mData.getOrNull(layoutPosition) ?: return@setOnClickListener,layoutPosition)
+               onItemClick(mData.getOrNull(layoutPosition) ?: return@setOnClickListener,layoutPosition)
             }
 
         }

@@ -77,7 +77,7 @@ class VideoSideFragment : BaseBindingFragment<RefreshListBinding3>(RefreshListBi
         binding.listView.layoutManager = layoutManager
         // The adapter reads videoList directly, so every change to it must be followed by a
         // notify.
-        videoAdapter = VideoSideAdapter(requireContext(), videoList, ::onItemCLick)
+        videoAdapter = VideoSideAdapter(requireContext(), videoList, ::onItemClick)
         binding.listView.adapter = videoAdapter
         // Seeds the list from the view model before any request, showing data already loaded
         // elsewhere.
@@ -99,7 +99,7 @@ class VideoSideFragment : BaseBindingFragment<RefreshListBinding3>(RefreshListBi
         })
     }
 
-    private fun onItemCLick(video: ShortVideo, position: Int) {
+    private fun onItemClick(video: ShortVideo, position: Int) {
         (activity as VideoSideActivity).onItemClickSide(video, position, videoList)
         //曝点
         ExposureUtils.getInstance().videoDetailsClickExpose(video)
