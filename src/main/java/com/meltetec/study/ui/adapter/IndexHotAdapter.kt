@@ -93,30 +93,30 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
         val itemBean = items[position]
         when (getItemViewType(position)) {
             100121 -> {
-                val holder1 = holder as LiveHolder
+                val liveHolder = holder as LiveHolder
                 val obejct = itemBean.obejct
-                holder1.initData(
+                liveHolder.initData(
                     if (obejct is MutableList<*>) obejct as List<LiveItemEntity> else null
                 )
             }
             100122 -> {
-                val holder1 = holder as CourseHolder
+                val courseHolder = holder as CourseHolder
                 val obejct = itemBean.obejct
-                holder1.initData(
+                courseHolder.initData(
                     if (obejct is MutableList<*>) obejct as List<CourseItemEntity> else null
                 )
             }
             100123 -> {
-                val holder1 = holder as AudioBookHolder
+                val audioBookHolder = holder as AudioBookHolder
                 val obejct = itemBean.obejct
-                holder1.initData(
+                audioBookHolder.initData(
                     if (obejct is MutableList<*>) obejct as List<AudioBookEntity> else null
                 )
             }
             100115 -> {
-                val holder1 = holder as PunchHolder
+                val punchHolder = holder as PunchHolder
                 val bean = itemBean.obejct
-                holder1.initData(if (bean is IndexPunchEntity) bean else null)
+                punchHolder.initData(if (bean is IndexPunchEntity) bean else null)
             }
             100113 -> {
                 val itemHolder = holder as SummaryHolder

@@ -104,10 +104,10 @@ class IndexQAAdapter(private var context: Context, private val itemList: List<QA
         if (payloads.isEmpty() || getItemViewType(position) != viewTypeItem) {
             onBindViewHolder(holder, position)
         } else {
-            val mQaHoler = holder as QAHolder
+            val qaHolder = holder as QAHolder
             // Only the first payload is read. If it is not a QAItemEntity, the safe cast yields
             // null and updateZan leaves the row unchanged.
-            mQaHoler.updateZan(payloads[0] as? QAItemEntity)
+            qaHolder.updateZan(payloads[0] as? QAItemEntity)
         }
     }
 

@@ -390,9 +390,9 @@ class AudioPlayActivity : BaseBindingActivity<CoordinatorMainBinding>(Coordinato
         val bookData = detailBean.bookData
         val turnUrl = bookData?.turnUrl
         val name = bookData?.name
-        val name1 = audioData?.name
+        val audioName = audioData?.name
         val id = audioData?.id.toString()
-        Analytics.vipAudioPlayDetails(this, name, name1, id, audioTypeText,
+        Analytics.vipAudioPlayDetails(this, name, audioName, id, audioTypeText,
                 PrefsStore.currentIsVip())
         GlideImageLoader.getInstance().loadRoundImage(this, bookData?.img, dp2px, coverBinding.imageOne,
                 R.drawable.ic_cover, R.drawable.ic_cover, R.drawable.ic_cover)

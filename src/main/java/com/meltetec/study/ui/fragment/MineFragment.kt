@@ -327,8 +327,8 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
             }
             // The update check needs a live activity, so the tap is dropped when the fragment is
             // detached.
-            val acity = activity ?: return@setOnClickListener
-            AppUpdateChecker().checkUpdate(acity, true, 2)
+            val hostActivity = activity ?: return@setOnClickListener
+            AppUpdateChecker().checkUpdate(hostActivity, true, 2)
             DisplayUtils.delayedClick(it, 2000L)
         }
     }

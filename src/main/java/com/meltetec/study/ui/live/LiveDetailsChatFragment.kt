@@ -139,7 +139,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
         }
     }
 
-    private fun sendMessage(s1:String) {
+    private fun sendMessage(text:String) {
         // Sends are throttled to one per 3000 ms. lastSendTime is set only after the socket check
         // passes, so a send blocked by a dead socket does not start the window.
         if (System.currentTimeMillis() - lastSendTime < 3000) {
@@ -164,7 +164,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
 
         ToastManager.showChatToast("发送成功")
 
-        (activity as LiveDetailsActivity)?.sendChatMessage(liveId, s1, messageId, quoteText)
+        (activity as LiveDetailsActivity)?.sendChatMessage(liveId, text, messageId, quoteText)
         clearQuote()
     }
 
@@ -180,10 +180,10 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
         hasNotice = false
         details?.let { d->
             val notice = d.notice
-            val s1 = notice?.content
-            if (!TextFormatter.isEmpty(s1)) {
+            val content = notice?.content
+            if (!TextFormatter.isEmpty(content)) {
                 announLayout.visibility=View.VISIBLE
-                announMessageTv.text = Html.fromHtml(s1)
+                announMessageTv.text = Html.fromHtml(content)
                 hasNotice = true
             }
         }
@@ -382,7 +382,7 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
     }
 
     private fun convertHistory(list: List<LiveHistoryIMMessage>?):List<LiveIMMessageBean>{
-        val list2 = ArrayList<LiveIMMessageBean>()
+        val messages = ArrayList<LiveIMMessageBean>()
         list?.let {
             for (message in list) {
                 val bean = LiveIMMessageBean()
@@ -394,10 +394,10 @@ class LiveDetailsChatFragment : BaseNewFragment() ,  View.OnClickListener{
                 bean.ptxt = message.ptxt
                 bean.giftId = message.giftId
                 bean.type = message.type
-                list2.add(bean)
+                messages.add(bean)
             }
         }
-        return list2
+        return messages
     }
 
     private var joinCount = 0

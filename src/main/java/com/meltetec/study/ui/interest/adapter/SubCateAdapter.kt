@@ -80,12 +80,12 @@ class SubCateAdapter(
             }
             // COMPLEX_UNIT_PX returns the value unchanged, so this is the pixel size of sp_12,
             // applied below as pixels so it is not scaled again.
-            val widthSp = TypedValue.applyDimension(
+            val sp12Px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX,
                 context.resources.getDimensionPixelSize(R.dimen.sp_12).toFloat(),
                 context.resources.displayMetrics
             )
-            val widthSp1 = TypedValue.applyDimension(
+            val sp14Px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX,
                 context.resources.getDimensionPixelSize(R.dimen.sp_14).toFloat(),
                 context.resources.displayMetrics
@@ -93,9 +93,9 @@ class SubCateAdapter(
             // Long names get the smaller text size.
             if (name.length > 7) {
                 // Names of 8 or more characters use sp_12; up to 7 use sp_14.
-                itemBinding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, widthSp)
+                itemBinding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp12Px)
             } else {
-                itemBinding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, widthSp1)
+                itemBinding.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp14Px)
             }
         }
     }

@@ -368,11 +368,11 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
 
     private PlayerManager.LivePlayerListener liveListener = new PlayerManager.LivePlayerListener() {
         @Override
-        public void onPlayEvent(int i, Bundle bundle) {
-            if (i != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
-                TXCLog.d("VideoPlayerView", "TXLivePlayer onPlayEvent event: " + i + ", " + bundle.getString("EVT_MSG"));
+        public void onPlayEvent(int event, Bundle bundle) {
+            if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+                TXCLog.d("VideoPlayerView", "TXLivePlayer onPlayEvent event: " + event + ", " + bundle.getString("EVT_MSG"));
             }
-            switch (i) {
+            switch (event) {
                 case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     if (loadingBar.getVisibility() == VISIBLE) {
                         loadingBar.setVisibility(GONE);
@@ -415,11 +415,11 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
 
     private PlayerManager.VodPlayerListener vodListener = new PlayerManager.VodPlayerListener() {
         @Override
-        public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
-            if (i != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
-                TXCLog.d("VideoPlayerView", "TXVodPlayer onPlayEvent event: " + i + ", " + bundle.getString("EVT_MSG"));
+        public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
+            if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+                TXCLog.d("VideoPlayerView", "TXVodPlayer onPlayEvent event: " + event + ", " + bundle.getString("EVT_MSG"));
             }
-            switch (i) {
+            switch (event) {
                 case TXLiveConstants.PLAY_EVT_PLAY_END:
                     // This event closes all small windows.
                     SmallWindowController.removeSmallWindowAll(getContext());
@@ -445,7 +445,7 @@ public class FloatPlayerWindow extends RelativeLayout implements View.OnClickLis
             }
             // Runs after the switch: any negative event stops the vod player and shows the event
             // message.
-            if (i < 0) {
+            if (event < 0) {
                 PlayerManager.getInstance().getVodPlayer().stopPlay(true);
                 Toast.makeText(getContext(), bundle.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
             }

@@ -409,8 +409,8 @@ class ShortVideoVodFullScreen @JvmOverloads constructor(
         // A position past the duration gives a ratio above 1, and then neither the bar nor the
         // total time is updated.
         if (progress in 0.0..1.0) {
-            val pseekBarMax = this.binding!!.seekBar.getMax()
-            val seekBarProgress = (progress * pseekBarMax).roundToInt()
+            val seekBarMax = this.binding!!.seekBar.getMax()
+            val seekBarProgress = (progress * seekBarMax).roundToInt()
             //防止進度條跳動
             if (!seeking) {
                 this.binding!!.seekBar.setProgress(seekBarProgress)
