@@ -494,8 +494,7 @@ class CommentEditDialog :
         if (useCache) {
             val mApplication = requireActivity().application as MApplication
             mApplication.addCommentsCache(toPid, inputContent)
-            val mApplication2 = requireActivity().application as MApplication
-            mApplication2.addCommentImageCache(toPid, imagePath)
+            mApplication.addCommentImageCache(toPid, imagePath)
         }
         if (isSaveEdit || commentData != null) {
             saveEditTextListener?.save(inputContent, imagePath, commentData)

@@ -662,8 +662,7 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
     companion object {
 
         fun getInstance(): MineFragment {
-            val fragment = MineFragment()
-            return fragment
+            return MineFragment()
         }
     }
 }

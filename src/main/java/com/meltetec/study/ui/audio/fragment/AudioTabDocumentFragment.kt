@@ -81,9 +81,8 @@ class AudioTabDocumentFragment :
         if (!NetworkUtils.isNetworkConnected(context)){
             visible(binding.audioNoNetwork)
             binding.confirmButton.setOnClickListener {
-                val activityAf = activity
                 if (NetworkUtils.isNetworkConnected(context)){
-                    (activityAf as AudioPlayActivity).requestAudio()
+                    (activity as AudioPlayActivity).requestAudio()
                 }
             }
         }
