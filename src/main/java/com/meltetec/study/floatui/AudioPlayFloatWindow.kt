@@ -346,7 +346,7 @@ class AudioPlayFloatWindow private constructor() {
             musicServiceConnection?.mediaBrowser?.disconnect()
             musicServiceConnection?.saveAudioPosition()
             // 清理单例引用
-            MusicServiceConnection.destory()
+            MusicServiceConnection.destroy()
         }
     }
 

@@ -567,7 +567,7 @@ class SummaryActivity :
         binding.btnDoMore.visible()
         val adapter = CommentAdapter(this, supportFragmentManager, list)
         adapter.setOnItemClickListener(object : CommentAdapter.OnCommentActionListener {
-            override fun itemChildChick(pos: Int, subPos: Int, isReply: Boolean) {
+            override fun itemChildClick(pos: Int, subPos: Int, isReply: Boolean) {
                 if (isReply) {
                     // Replying requires phone authentication. Other taps open the full comment
                     // dialog instead.

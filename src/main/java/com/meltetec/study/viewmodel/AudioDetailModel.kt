@@ -478,7 +478,7 @@ class AudioDetailModel(
         EventBusHelper.sendEvent(AudioPlayBridgeEvent(AudioPlayBridgeEvent.AUDIO_PLAY_NO))
         musicServiceConnection.mediaBrowser.disconnect()
         musicServiceConnection.stop()
-        MusicServiceConnection.destory()
+        MusicServiceConnection.destroy()
     }
 
     fun play() {

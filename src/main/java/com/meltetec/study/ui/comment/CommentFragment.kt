@@ -194,7 +194,7 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
                 }
             }
 
-            override fun itemChildChick(position: Int, childPosition: Int, flag: Boolean) {
+            override fun itemChildClick(position: Int, childPosition: Int, flag: Boolean) {
                 if (AppUtil.isAuthenticationPhone(requireContext())) {
                     replyToChild(position, childPosition)
                 }

@@ -48,7 +48,7 @@ class CourseDetailsAnnounFragment :
      * Used for the first load and by the retry button. It shows the loading view, then restarts
      * from page 1.
      */
-    private fun refreshData2() {
+    private fun reloadFromFirstPage() {
         binding.announLoading.loading()
         pageIndex = 1
         requestBulletins()
@@ -67,7 +67,7 @@ class CourseDetailsAnnounFragment :
 
                 // Only a failure on page 1 swaps in the failure view. A failed later page leaves
                 // the items already loaded on screen.
-                override fun onFailure(mesaage: String) {
+                override fun onFailure(message: String) {
                     if (pageIndex == 1) {
                         showLoadFailure()
                     }
@@ -103,7 +103,7 @@ class CourseDetailsAnnounFragment :
         binding.announLoading.defaultLoadingFailure()
         binding.announLoading.setBtnListener(object : MLoadingView.OnTipsBtnClickListener {
             override fun onClick() {
-                refreshData2()
+                reloadFromFirstPage()
             }
         })
     }
@@ -167,7 +167,7 @@ class CourseDetailsAnnounFragment :
     override fun onResume() {
         super.onResume()
         if (!hashLoad) {
-            refreshData2()
+            reloadFromFirstPage()
         }
     }
 

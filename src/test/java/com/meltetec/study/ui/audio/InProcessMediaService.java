@@ -90,7 +90,7 @@ public class InProcessMediaService extends ExternalResource {
     }
 
     private static void forget() {
-        MusicServiceConnection.destory();
+        MusicServiceConnection.destroy();
         PlaybackState.INSTANCE.setMusiceEntity(null);
     }
 }

@@ -222,7 +222,7 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
 
         /** Drops the shared connection; the next getInstance builds a new one. */
         @JvmStatic
-        fun destory() {
+        fun destroy() {
             connectionInstance?.run {
                 mediaController?.unregisterCallback(controllerCallback)
                 if (mediaBrowser.isConnected || connecting) mediaBrowser.disconnect()

@@ -51,7 +51,7 @@ class CommentAdapter(
 
     interface OnCommentActionListener {
         fun itemClick(position: Int, isLabel: Boolean)
-        fun itemChildChick(parentPosition: Int, childPosition: Int, it: Boolean)
+        fun itemChildClick(parentPosition: Int, childPosition: Int, it: Boolean)
         fun zanClick(id: Int, type: Int)
         fun zanChildClick(plId: Int, toPLId: Int)
         fun moreClick(position: Int)
@@ -218,7 +218,7 @@ class CommentAdapter(
                         override fun itemClick(position: Int, it: Boolean) {
                             // layoutPosition is read when the child is clicked, not when it is
                             // bound, so the parent index follows later moves.
-                            listener?.itemChildChick(layoutPosition, position, it)
+                            listener?.itemChildClick(layoutPosition, position, it)
                         }
 
                         override fun zanClick(id: Int, type: Int) {
