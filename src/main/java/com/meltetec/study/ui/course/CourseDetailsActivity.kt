@@ -215,7 +215,7 @@ class CourseDetailsActivity :
         } else if (isWindow == true) {
 
             //开启悬浮窗,按下home.
-            if (backgroudPlayConfig == false && binding.videoPlayer.playMode != 3) {
+            if (backgroudPlayConfig == false && binding.videoPlayer.playMode != SmVideoPlayerView.MODE_FLOAT) {
                 binding.videoPlayer.onPause()
             }
         }
@@ -375,7 +375,7 @@ class CourseDetailsActivity :
 
         // This mirrors pausePlayOnStop: only the cases that paused there resume here.
         if (isWindow == true && backgroudPlayConfig == false) {//开启悬浮窗,按下home.
-            if (binding.videoPlayer.playMode != 3) {
+            if (binding.videoPlayer.playMode != SmVideoPlayerView.MODE_FLOAT) {
                 binding.videoPlayer.onResume()
             }
         }
@@ -846,8 +846,8 @@ class CourseDetailsActivity :
 
     private fun showShareDialog() {
         // A player in mode 2 is switched back to mode 1 before the dialog opens.
-        if (binding.videoPlayer.currentPlayMode == 2) {
-            binding.videoPlayer.requestPlayMode(1)
+        if (binding.videoPlayer.currentPlayMode == SmVideoPlayerView.MODE_FULL_SCREEN) {
+            binding.videoPlayer.requestPlayMode(SmVideoPlayerView.MODE_WINDOW)
         }
         ShareDialog.showDialog(
             courseId.toString(),
@@ -979,8 +979,8 @@ class CourseDetailsActivity :
 
     override fun onBackPressed() {
         // In mode 2, back only returns to mode 1 and the screen stays open.
-        if (binding.videoPlayer.currentPlayMode == 2) {
-            binding.videoPlayer.requestPlayMode(1)
+        if (binding.videoPlayer.currentPlayMode == SmVideoPlayerView.MODE_FULL_SCREEN) {
+            binding.videoPlayer.requestPlayMode(SmVideoPlayerView.MODE_WINDOW)
         } else {
             handleBackPress()
         }
@@ -995,7 +995,7 @@ class CourseDetailsActivity :
         if (isWindow && binding.videoPlayer.isPlaying) {
             if (!isWindow || RomPermissionUtils.commonRomPermissionCheck(this)) {
                 //开启悬浮窗播放，并且有权限
-                binding.videoPlayer.requestPlayMode(3)
+                binding.videoPlayer.requestPlayMode(SmVideoPlayerView.MODE_FLOAT)
             } else {
                 val dialog = TipsAlertDialog()
                 dialog.setTitle("开启悬浮播放功能")
