@@ -92,7 +92,7 @@ class MakeQuestionWebActivity : BaseNewActivity() {
                     finishActivity()
                 }
                 "makeQuestionUpdate" -> {
-                    EventBusHelper.sendEvent(RefreshEvent(7))
+                    EventBusHelper.sendEvent(RefreshEvent(RefreshEvent.REFRESH_MAKE_QA_DATA))
                 }
                 "startCustomerService" -> {
                     WeChatApiHelper.wxKefu(this)
@@ -187,7 +187,7 @@ class MakeQuestionWebActivity : BaseNewActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccessEvent(event: RefreshEvent) {
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             detailsUrl?.let{
                 mWebView.loadUrl(it)
             }

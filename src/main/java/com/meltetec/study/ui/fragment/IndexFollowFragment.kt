@@ -590,7 +590,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
     fun onEvent(event: RefreshEvent) {
         // Code 1 reloads at once if the fragment is resumed, or defers the reload to onResume.
         // Without a login, the list is cleared and the login prompt is shown.
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             if (UserInfo.isLogin()) {
                 if (isResumed) {
                     reloadData()

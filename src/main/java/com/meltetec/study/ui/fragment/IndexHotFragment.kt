@@ -420,7 +420,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         fun onEvent(event: RefreshEvent) {
             // Code 1 reloads at once if the fragment is visible. Otherwise the reload waits for
             // the next `onResume`.
-            if (event.code == 1) {
+            if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
                 if (isResumed) {
                     reload()
                 } else {

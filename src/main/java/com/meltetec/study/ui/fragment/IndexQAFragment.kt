@@ -69,7 +69,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
     fun onEvent(event: RefreshEvent) {
         // Code 1 clears both sort caches and hashLoad. The next onResume then misses the cache and
         // loads from the network.
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             hashLoad = false
             CacheDB.delete("CACH_INDEX_NEW_QA_NEW")
             CacheDB.delete("CACH_INDEX_NEW_QA_HOT")

@@ -511,7 +511,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             // A code 1 event while logged out clears the loaded flag, so the next onResume does a
             // full reload.
             if (!UserInfo.isLogin()) hashLoad = false

@@ -136,7 +136,7 @@ class MallIndexFragment : BaseBuyPointFragment() {
     fun onEvent(event: ShopCartEvent?) {
         event ?: return
         // Only this exact type triggers a cart refresh; every other ShopCartEvent is ignored.
-        if (event.type == 1048578) {
+        if (event.type == ShopCartEvent.SHOP_CART_JS_UPDATE) {
             refreshShoppingCart()
         }
     }

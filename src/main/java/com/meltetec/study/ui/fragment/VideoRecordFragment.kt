@@ -242,7 +242,7 @@ class VideoRecordFragment : BaseBindingFragment<WebViewBinding>(WebViewBinding::
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlayAudioMusicEvent) {
-        if (event.type == 1011) {
+        if (event.type == PlayAudioMusicEvent.CHANGE_AUDIO_PLAY_STATUS) {
             notifyAudioPlayStatus(event.playStatus)
         }
     }

@@ -163,7 +163,7 @@ class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlayAudioMusicEvent) {
         // Only events of type 1011 are forwarded to the page.
-        if (event.type == 1011) {
+        if (event.type == PlayAudioMusicEvent.CHANGE_AUDIO_PLAY_STATUS) {
             notifyPlayAudio(event.playStatus)
         }
     }

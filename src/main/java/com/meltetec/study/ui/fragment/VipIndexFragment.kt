@@ -197,7 +197,7 @@ class VipIndexFragment : BaseBindingFragment<FragmentVipIndexBinding>(FragmentVi
     fun onEvent(event: RefreshEvent) {
         // Only code 1 with a logged-in user clears the flag, so the ad request runs again on the
         // next onResume.
-        if (event.code == 1 && UserInfo.isLogin()) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI && UserInfo.isLogin()) {
             dataLoaded = false
         }
     }

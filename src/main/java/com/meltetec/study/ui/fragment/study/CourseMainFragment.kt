@@ -446,7 +446,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
     fun courseEvent(event: CourseObjectEvent?) {
         // Only class rows (type 0) are searched. They are the rows loadClassList fills from
         // classList, which is why ob is cast to CourseClassEntity.
-        if (event?.type == 257) {
+        if (event?.type == CourseObjectEvent.Course_Chapter_Type) {
             if (indexList.isEmpty()) return
             val classEntity = indexList
                 .filter { it.itemType == 0 }
@@ -467,7 +467,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccessEvent(event: RefreshEvent) {
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             hashLoad = false
         }
     }

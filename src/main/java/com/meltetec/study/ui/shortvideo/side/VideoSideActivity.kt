@@ -23,6 +23,7 @@ import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.DrawerPagerBinding
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.msgevent.AudioFocusEvent
+import com.meltetec.study.entity.msgevent.AudioFocusEventKt
 import com.meltetec.study.entity.msgevent.FollowStatusEvent
 import com.meltetec.study.entity.msgevent.VideoPlayEvent
 import com.meltetec.study.entity.shortvideo.ShortVideo
@@ -374,7 +375,7 @@ class VideoSideActivity : BaseBindingActivity<DrawerPagerBinding>(DrawerPagerBin
 
     override fun onResume() {
         super.onResume()
-        EventBusHelper.sendEvent(AudioFocusEvent(2101264))
+        EventBusHelper.sendEvent(AudioFocusEvent(AudioFocusEventKt.VIDEO_PLAY_TYPE))
     }
 
     /**
