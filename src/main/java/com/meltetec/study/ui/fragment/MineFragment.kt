@@ -653,7 +653,7 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
     fun onEvent(msg: RefreshEvent?) {
         // Only code 1 triggers a refresh. Other codes and a null event are ignored.
         when (msg?.code) {
-            1 -> {
+            RefreshEvent.REFRESH_LOGIN_UI -> {
                 refreshUserInfo()
             }
         }

@@ -69,13 +69,13 @@ class MakeQuestionFragment : BaseBindingFragment<RefreshListBinding5>(RefreshLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent?) {
         when (event?.code) {
-            1 -> {
+            RefreshEvent.REFRESH_LOGIN_UI -> {
                 // 重新更换班级
                 this.classId = 0
                 this.groupId = 0
                 this.needReload = true
             }
-            7 -> {
+            RefreshEvent.REFRESH_MAKE_QA_DATA -> {
                 qaAdapter?.data?.run {
                     // An in-place refresh runs only when a list is already shown, since with no
                     // data there is nothing to merge into.
