@@ -16,6 +16,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.lorsavan.support.widget.TitleBar
 import com.gyf.immersionbar.ImmersionBar
 import com.meltetec.study.MainActivity
+import com.meltetec.study.R
 import com.meltetec.study.appcore.BaseInfoHelper
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.TitleBarContainerBinding
@@ -171,7 +172,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             .statusBarDarkFont(true)
             .applySystemFits(false)
             .fitsSystemWindows(false)
-            .navigationBarColor(2131100232)
+            .navigationBarColor(R.color.white)
             .autoNavigationBarDarkModeEnable(true, 0.2F)
             .init()
         // 沉浸式，需要标题栏高度
@@ -205,7 +206,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
      * 创建购物车按钮
      */
     private fun setupShopCartButton() {
-        titleBar.setRightButton2(2131689836) {
+        titleBar.setRightButton2(R.mipmap.titlebar_shopcart_img) {
             if (UserInfo.isLogin(this)) {
                 startBrowser(AppLinkUtil.getShopCartUrl(), this)
             }
@@ -219,7 +220,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
      */
     private fun showCustomerServiceButton() {
         titleBar.showTvRightButton(false)
-        titleBar.setRightButton3(2131689747) { v: View -> onCustomerServiceClick(v) }
+        titleBar.setRightButton3(R.mipmap.mine_customer) { v: View -> onCustomerServiceClick(v) }
     }
 
     /**
@@ -290,7 +291,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
 
                 val dialog = TipsAlertDialog()
                 dialog.message = text
-                dialog.negativeButtonColor = ContextCompat.getColor(activity, 2131100122)
+                dialog.negativeButtonColor = ContextCompat.getColor(activity, R.color.text_bcbcbc)
                 dialog.setNegativeButton(cancel) { v: View? -> onDialogCancelClick(activity, v) }
                 dialog.setPositiveButton(sure) { v: View? -> onDialogSureClick(activity, v) }
                 dialog.show(activity.supportFragmentManager, "webGoBack")

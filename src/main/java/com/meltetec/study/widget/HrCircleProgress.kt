@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.lorsavan.support.util.DisplayUtils
+import com.meltetec.study.R
 
 /**
  * Draws a progress ring with a centred percent label. Only the measured width is used, for both
@@ -37,7 +38,7 @@ class HrCircleProgress @JvmOverloads constructor(
 
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = strokeWidth
-        paint.color = context.getColor(2131100081)
+        paint.color = context.getColor(R.color.text_717171)
         canvas.drawCircle(size / 2, size / 2, size / 2 - strokeWidth, paint)
 
         paint.color = Color.WHITE

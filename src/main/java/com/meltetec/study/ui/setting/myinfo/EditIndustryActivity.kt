@@ -11,6 +11,7 @@ import com.lorsavan.support.util.ToastHelper
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
 import com.meltetec.study.MApplication
+import com.meltetec.study.R
 import com.meltetec.study.api.ApiClient2
 import com.meltetec.study.api.RequestListener
 import com.meltetec.study.base.BaseBindingActivity
@@ -139,7 +140,7 @@ class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inf
      */
     private fun setEditing(isEditing: Boolean) {
         editing = isEditing
-        binding.mTitleBar.setRightButton(if (editing) 2131099748 else 2131100084)
+        binding.mTitleBar.setRightButton(if (editing) R.color.blue_29a1f7 else R.color.text_8029A1F7)
     }
 
     /**
@@ -413,7 +414,7 @@ class EditIndustryActivity : BaseBindingActivity<FormBinding3>(FormBinding3::inf
         val dialog = TipsAlertDialog()
         dialog.setTitle("确认返回吗?")
         dialog.setMessage("当前修改资料尚未保存，返回后所有修改将不会生效")
-        dialog.setNegativeButtonColor(ContextCompat.getColor(this, 2131100070))
+        dialog.setNegativeButtonColor(ContextCompat.getColor(this, R.color.text_333333))
         dialog.setNegativeButton("取消") {
             dialog.dismiss()
         }

@@ -139,7 +139,7 @@ class UserFollowAdapter(
                 // matched against the name actually shown.
                 if (!TextUtils.isEmpty(keyWord)) {
                     subRemark = TextFormatter.setSearchSpannable(
-                        context.getColor(2131100040),
+                        context.getColor(R.color.red_f74C31),
                         subRemark!!.toString(), keyWord
                     )
                 }

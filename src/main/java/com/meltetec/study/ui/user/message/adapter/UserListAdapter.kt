@@ -128,7 +128,7 @@ class UserListAdapter(
                 // nickname.
                 if (!TextUtils.isEmpty(keyWord)) {
                     subRemark = TextFormatter.setSearchSpannable(
-                        context.getColor(2131100040),
+                        context.getColor(R.color.red_f74C31),
                         subRemark!!.toString(), keyWord
                     )
                 }
