@@ -196,9 +196,9 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
             }
             //如果购物车按钮出现，并且需要获取购物车数量，则进行获取
             if (cart == 1) {
-                EventBus.getDefault().post(ShopCartEvent(1048578))
+                EventBus.getDefault().post(ShopCartEvent(ShopCartEvent.SHOP_CART_JS_UPDATE))
             }
-            EventBus.getDefault().post(ShopCartEvent(1048577, cartNum))
+            EventBus.getDefault().post(ShopCartEvent(ShopCartEvent.SHOP_CART_UPDATE, cartNum))
         }
     }
 
@@ -729,7 +729,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(shopCartEvent: ShopCartEvent?) {
         if (shopCartEvent != null) {
-            if (shopCartEvent.type == 1048577) {
+            if (shopCartEvent.type == ShopCartEvent.SHOP_CART_UPDATE) {
                 titleBar.setRightBtn2DotNum(shopCartEvent.num)
             }
         }
@@ -744,7 +744,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlayAudioMusicEvent) {
         // 更新播放状态
-        if (event.type == 1011) {
+        if (event.type == PlayAudioMusicEvent.CHANGE_AUDIO_PLAY_STATUS) {
             updateAudioPlayStatus(event.playStatus)
         }
     }

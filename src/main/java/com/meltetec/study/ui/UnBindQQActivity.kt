@@ -50,12 +50,12 @@ class UnBindQQActivity : BaseBindingActivity<ItemButtonBinding>(ItemButtonBindin
                 // is shown.
                 if (bean!!.isResult) {
                     ToastHelper.showRemindSmall("解绑成功")
-                    // The saved user's qq is cleared before RefreshEvent(3) is sent, so screens
+                    // The saved user's qq is cleared before REFRESH_UNBIND_QQ_SUCC is sent, so screens
                     // that refresh on it read the unbound state.
                     val userInfo = UserInfo.getUserInfo()
                     userInfo.qq = ""
                     UserInfo.saveUserInfo(userInfo)
-                    EventBusHelper.sendEvent(RefreshEvent(3))
+                    EventBusHelper.sendEvent(RefreshEvent(RefreshEvent.REFRESH_UNBIND_QQ_SUCC))
                     finish()
                 }
             }

@@ -600,19 +600,19 @@ public class JsBridgeWebViewClient extends WebViewClient {
                                     if (audioData.getCId() != musiceEntity.getCId()) { /*通知跳转到相应的CId*/
                                         if (audioData.getAudioId() == 0) { /*只切换CId*/
                                             if (audioData.getStatus() == 1) {/*通知播放*/
-                                                EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                                EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                             } else if (audioData.getStatus() == 2) {/*通知暂停*/
                                                 connectionInstance.pause();
                                             } else {/*通知停止*/
                                                 connectionInstance.stop();
                                             }
                                         } else { /*跳转CId 指定播放视频或者音频*/
-                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                         }
                                     } else { /*相同的CId，判断状态*/
                                         if (audioData.getAudioId() != 0) { /*再次判断ID是否相同*/
                                             if (audioData.getAudioId() != musiceEntity.getAudioId() || audioData.getAudioType() != musiceEntity.getType()) {/*跳转*/
-                                                EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                                EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                                 break;
                                             }
                                         }
@@ -636,11 +636,11 @@ public class JsBridgeWebViewClient extends WebViewClient {
                                                 connectionInstance.stop();
                                             }
                                         } else {/*通知跳转到相应的CId*/
-                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                         }
                                     } else { /*跳转指定的视频或者音频*/
                                         if (audioData.getAudioId() != musiceEntity.getAudioId() || audioData.getAudioType() != musiceEntity.getType()) {
-                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                         } else {
                                             if (audioData.getStatus() == 1) {
                                                 connectionInstance.play();
@@ -663,7 +663,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                                             connectionInstance.stop();
                                         }
                                     } else {
-                                        EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                        EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                     }
                                 } else { /*选择播放视频或者音频*/
                                     if (audioData.getAudioId() == musiceEntity.getAudioId() && audioData.getAudioType() == musiceEntity.getType()) {
@@ -675,7 +675,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                                             connectionInstance.stop();
                                         }
                                     } else {
-                                        EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                                        EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                                     }
                                 }
                             }
@@ -683,7 +683,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                             if (audioData == null) {
                                 break;
                             }
-                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(1010, audioData));
+                            EventBusHelper.sendEvent(new PlayAudioMusicEvent(PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY, audioData));
                         }
                         break;
                     case "vipTitleBarSwitch":

@@ -51,7 +51,7 @@ class ChatDetailActivity : BaseBindingActivity<ProfileSettingsBinding>(
     }
 
     private fun postChatEvent() {
-        EventBus.getDefault().post(ChatEvent(gid, disturbStatus, 1))
+        EventBus.getDefault().post(ChatEvent(gid, disturbStatus, ChatEvent.CHAT_DISTURB))
     }
 
     private fun loadChatDetail() {

@@ -1076,7 +1076,7 @@ class PersonHomePageActivity : BaseBindingActivity<HomeCoordinatorBinding>(HomeC
     fun onEvent(event: RefreshEvent) {
         when(event.code) {
             // Code 1 reloads the whole page, skeleton included.
-            1 -> initData()
+            RefreshEvent.REFRESH_LOGIN_UI -> initData()
         }
     }
 

@@ -423,10 +423,10 @@ class AccountActivity : BaseBindingActivity<ActivityAccountBinding>(ActivityAcco
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
         when (event.code) {
-            3 -> binding.tvQqStatus.text = "未绑定"
-            10 -> binding.tvWxStatus.text = "已绑定"
-            11 -> binding.tvWxStatus.text = "未绑定"
-            12 -> showWxBindTipDialog()
+            RefreshEvent.REFRESH_UNBIND_QQ_SUCC -> binding.tvQqStatus.text = "未绑定"
+            RefreshEvent.REFRESH_WECHAT_BIND_S -> binding.tvWxStatus.text = "已绑定"
+            RefreshEvent.REFRESH_WECHAT_UNBIND_S -> binding.tvWxStatus.text = "未绑定"
+            RefreshEvent.REFRESH_WECHAT_CONFLICT -> showWxBindTipDialog()
         }
     }
 

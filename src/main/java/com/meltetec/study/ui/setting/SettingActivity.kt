@@ -297,7 +297,7 @@ class SettingActivity : BaseBindingActivity<SettingsBinding>(SettingsBinding::in
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent?) {
         event?.let {
-            if (it.code == 1) {
+            if (it.code == RefreshEvent.REFRESH_LOGIN_UI) {
                 studentInfo = null
             }
         }

@@ -264,7 +264,7 @@ class FansFragment :
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun loginSuccessEvent(event: RefreshEvent) {
-    if (event.code == 1) hashLoad = false
+    if (event.code == RefreshEvent.REFRESH_LOGIN_UI) hashLoad = false
   }
 
   override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -170,7 +170,7 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccessEvent(event: RefreshEvent) {
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             hashLoad = false
         }
     }
