@@ -21,6 +21,7 @@ import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.live.LiveShareBean
 import com.meltetec.study.entity.share.ShareIconEntity
+import com.meltetec.study.entity.share.ShareIcons
 import com.meltetec.study.entity.share.SubscribeInfo
 import com.meltetec.study.ui.share.adapter.ShareFollowAdapter
 import com.meltetec.study.ui.share.adapter.ShareIconAdapter
@@ -258,20 +259,20 @@ class ShareDialog : BaseBottomSheetDialog<SearchPanelBinding>(SearchPanelBinding
                 reportShareBehavior(item.type)
                 // Channels: 1 copy link, 2 QQ, 3 WeChat moments, 4 WeChat friend, 5 chat
                 when (item.type) {
-                    1 -> copyLink(liveShareBean)
-                    4 ->
+                    ShareIcons.SHARE_TYPE_COPY -> copyLink(liveShareBean)
+                    ShareIcons.SHARE_TYPE_WECHAT ->
                         if (shareType == "0") shareImageToWechat() else shareToWechat(
                             liveShareBean
                         )
-                    3 ->
+                    ShareIcons.SHARE_TYPE_PYQ ->
                         if (shareType == "0") shareImageToWechatMoments() else shareToWechatMoments(
                             liveShareBean
                         )
-                    2 ->
+                    ShareIcons.SHARE_TYPE_QQ ->
                         if (shareType == "0") shareImageToQq() else shareToQq(
                             liveShareBean
                         )
-                    5 -> openShareChat(liveShareBean)
+                    ShareIcons.SHARE_TYPE_CHAT -> openShareChat(liveShareBean)
                     else -> {}
                 }
             }

@@ -61,7 +61,7 @@ class GrowthRecycleAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = list[position]
         // 100132 is the video item type, every other type uses the text layout
-        if (getItemViewType(position) == 100132) {
+        if (getItemViewType(position) == IndexItemBean.INDEX_VIDEO_TYPE) {
             (holder as VideoHolder).playVideo(item.obejct as? IndexInfoEntity)
         } else {
             (holder as PubHolder).initData(list[position].obejct as? IndexInfoEntity)
@@ -74,7 +74,7 @@ class GrowthRecycleAdapter(
     ): RecyclerView.ViewHolder {
         // Only type 100132 gets a VideoHolder and every other type a PubHolder. onBindViewHolder
         // casts on the same test, so the two checks must change together.
-        return if (viewType == 100132) {
+        return if (viewType == IndexItemBean.INDEX_VIDEO_TYPE) {
             VideoHolder(
                 ItemIndexVideoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
@@ -86,12 +86,12 @@ class GrowthRecycleAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // stop any video that is still playing in a recycled holder
-        if (holder.itemViewType == 100131) {
+        if (holder.itemViewType == IndexItemBean.INDEX_AD_TYPE) {
             (holder as? IndexRecommendAdapter.InfoViewHolder)?.stopPlay()
         }
         // Stops a video holder's playback when it leaves the screen, so a reused holder does not
         // keep playing the old item.
-        if (holder.itemViewType == 100132) {
+        if (holder.itemViewType == IndexItemBean.INDEX_VIDEO_TYPE) {
             (holder as? VideoHolder)?.stopPlay()
         }
     }

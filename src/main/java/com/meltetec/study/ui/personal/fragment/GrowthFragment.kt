@@ -37,7 +37,7 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
         for (i in firstVisiblePosition..lastVisiblePosition) {
             // Type 100132 marks a video row, as set in appendRecommendations. Only the first fully
             // visible video in the visible range is resumed.
-            if (items[i].type == 100132) {
+            if (items[i].type == IndexItemBean.INDEX_VIDEO_TYPE) {
                 val itemView = layoutManager.findViewByPosition(i) ?: continue
                 if (service(itemView)) {
                     //如果找到可视的是视频，则开始播放视频
@@ -352,7 +352,7 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
                         item.obejct = it
                         this.items.add(item)
                     } else if (it.type == IndexItemStatus.TYPE_VIDEO.value) {
-                        val item = IndexItemBean().apply { type = 100132 }
+                        val item = IndexItemBean().apply { type = IndexItemBean.INDEX_VIDEO_TYPE }
                         item.obejct = it
                         this.items.add(item)
                     }

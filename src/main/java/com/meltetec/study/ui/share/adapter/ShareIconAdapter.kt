@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.meltetec.study.R
 import com.meltetec.study.entity.share.ShareIconEntity
+import com.meltetec.study.entity.share.ShareIcons
 
 /**
  * The data argument is replaced in init by a fixed list of share targets built here.
@@ -24,12 +25,12 @@ class ShareIconAdapter(context: Context, data: List<ShareIconEntity>, isImage:Bo
         if (!isImage){
             // Each target carries a fixed numeric id. Ids 2–5 stay the same when the copy-link
             // entry is left out, even though their positions shift by one.
-            items.add(ShareIconEntity(1,R.drawable.ic_share_link,context.getString(R.string.share_copy_text)))
+            items.add(ShareIconEntity(ShareIcons.SHARE_TYPE_COPY,R.drawable.ic_share_link,context.getString(R.string.share_copy_text)))
         }
-        items.add(ShareIconEntity(2,R.drawable.ic_share_qq,context.getString(R.string.share_qq_text)))
-        items.add(ShareIconEntity(3,R.drawable.ic_share_pyq,context.getString(R.string.share_pyq_text)))
-        items.add(ShareIconEntity(4,R.drawable.ic_share_wechat,context.getString(R.string.share_wechat_text)))
-        items.add(ShareIconEntity(5,R.drawable.ic_share_message,context.getString(R.string.share_chat_text)))
+        items.add(ShareIconEntity(ShareIcons.SHARE_TYPE_QQ,R.drawable.ic_share_qq,context.getString(R.string.share_qq_text)))
+        items.add(ShareIconEntity(ShareIcons.SHARE_TYPE_PYQ,R.drawable.ic_share_pyq,context.getString(R.string.share_pyq_text)))
+        items.add(ShareIconEntity(ShareIcons.SHARE_TYPE_WECHAT,R.drawable.ic_share_wechat,context.getString(R.string.share_wechat_text)))
+        items.add(ShareIconEntity(ShareIcons.SHARE_TYPE_CHAT,R.drawable.ic_share_message,context.getString(R.string.share_chat_text)))
         setNewData(items)
     }
 
