@@ -169,8 +169,7 @@ class WithdrawalApplyDialog :
         }
         // The SMS code is required on both paths. delayedClick debounces repeat taps for 1000 ms.
         binding.actionThree.setOnClickListener { view: View ->
-            val b = TextUtils.isEmpty(binding.inputField.text.toString())
-            if (b) {
+            if (TextUtils.isEmpty(binding.inputField.text.toString())) {
                 ToastHelper.showText("请输入短信验证码")
                 return@setOnClickListener
             }
@@ -184,8 +183,7 @@ class WithdrawalApplyDialog :
                 submitCashOutApply()
             }
         }
-        val string = resources.getString(R.string.submit_loading)
-        createLoading(string)
+        createLoading(resources.getString(R.string.submit_loading))
         val rechangeAmount_ = rechangeAmount
         if (rechangeAmount_ != null) {
             val moneyFormatter = MoneyFormatter
@@ -283,8 +281,7 @@ class WithdrawalApplyDialog :
     private fun sendVerifyCode() {
         // Without a stored mobile no request is sent, though the countdown started by
         // startSendCode still runs.
-        val b = TextUtils.isEmpty(mobile)
-        if (b) {
+        if (TextUtils.isEmpty(mobile)) {
             return
         }
         ApiClient2.sendVerifyMsg(mobile!!,
