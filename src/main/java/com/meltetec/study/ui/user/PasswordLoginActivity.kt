@@ -16,6 +16,7 @@ import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.EditFormBinding
+import com.meltetec.study.entity.LoginType
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BrowserActivity
@@ -170,7 +171,7 @@ class PasswordLoginActivity : BaseBindingActivity<EditFormBinding>(EditFormBindi
     private fun onLoginSuccess(userInfo: UserInfo?) {
         if (userInfo != null) {
             // Type 2 records password login; QQ login records 4.
-            PrefsStore.saveLastLoginType(2)
+            PrefsStore.saveLastLoginType(LoginType.LOGIN_TYPE_ACCOUNT_PASSWORD)
             UserInfo.login(this, userInfo)
             Analytics.loginSuccess(
                 this, userInfo.uid, userInfo.isNew, userInfo.studentid,

@@ -13,6 +13,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseNewActivity
+import com.meltetec.study.entity.LoginType
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.ui.BrowserActivity
 import com.meltetec.study.ui.setting.account.BindClashActivity
@@ -236,7 +237,7 @@ class QQLoginActivity : BaseNewActivity() {
             return
         }
         // Type 4 records QQ login.
-        PrefsStore.saveLastLoginType(4)
+        PrefsStore.saveLastLoginType(LoginType.LOGIN_TYPE_QQ)
         com.meltetec.study.entity.UserInfo.login(this, userInfo)
         Analytics.loginSuccess(
             this,

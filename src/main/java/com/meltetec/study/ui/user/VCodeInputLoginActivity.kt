@@ -16,6 +16,7 @@ import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.base.BaseBindingActivity
 import com.meltetec.study.binding.CodeInputBinding
+import com.meltetec.study.entity.LoginType
 import com.meltetec.study.entity.ResultBean
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.ui.BrowserActivity
@@ -245,7 +246,7 @@ class VCodeInputLoginActivity :
             return
         }
         // 保存上次登录的类型
-        PrefsStore.saveLastLoginType(3)
+        PrefsStore.saveLastLoginType(LoginType.LOGIN_TYPE_PHONE_SMS)
         // 需要保存
         UserInfo.login(this, pInfo)
         //打点
