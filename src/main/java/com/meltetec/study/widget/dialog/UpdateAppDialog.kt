@@ -56,14 +56,14 @@ class UpdateAppDialog : DialogFragment() {
         private class DownloadProgressListener(
             private val dialog: UpdateAppDialog
         ) : UpdateAppService.ProgressListener {
-            override fun onProgress(path: String, total: Long, read: Long) {
+            override fun onProgress(url: String, currentLength: Long, totalLength: Long) {
                 if (dialog.dialog != null && dialog.dialog!!.isShowing) {
                     // post moves the update onto the view's UI thread. A null binding after
                     // onDestroyView drops the update.
                     dialog.binding?.valueText?.post {
                         updateProgressText(
-                            total,
-                            read,
+                            currentLength,
+                            totalLength,
                             dialog
                         )
                     }
@@ -85,17 +85,17 @@ class UpdateAppDialog : DialogFragment() {
 
             @SuppressLint("SetTextI18n")
             private fun updateProgressText(
-                total: Long,
-                read: Long,
+                currentLength: Long,
+                totalLength: Long,
                 dialog: UpdateAppDialog
             ) {
                 // The first argument is the done amount and the second the whole: 5242880 and
-                // 10485760 give 50 and "5.00M/10.00M". If read is 0 the quotient is Infinity, and
+                // 10485760 give 50 and "5.00M/10.00M". If the whole is 0 the quotient is Infinity, and
                 // toInt() turns that into Int.MAX_VALUE.
-                val percent = total.toDouble() / read.toDouble() * 100
+                val percent = currentLength.toDouble() / totalLength.toDouble() * 100
                 dialog.binding?.progressBar?.progress = percent.toInt()
-                val allSize = read.toDouble() / 1024 / 1024
-                val size = total.toDouble() / 1024 / 1024
+                val allSize = totalLength.toDouble() / 1024 / 1024
+                val size = currentLength.toDouble() / 1024 / 1024
 
                 dialog.binding?.valueText?.apply {
                     val str1 = String.format("%.2f", size)
