@@ -239,7 +239,7 @@ class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBin
         }
     }
 
-    private fun showLoading3() {
+    private fun showStateLoading() {
         binding.massHavePermission.stateLayout.loading()
     }
 
@@ -249,7 +249,7 @@ class GroupSendActivity : BaseBindingActivity<DualIncludeBinding>(DualIncludeBin
 
     override fun initData() {
         super.initData()
-        showLoading3()
+        showStateLoading()
         loadData()
     }
 }

@@ -281,7 +281,7 @@ class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding:
         dialog.show(supportFragmentManager, "avatar")
     }
 
-    private fun uploadAvatar2(file: String) {
+    private fun uploadAvatar(file: String) {
         createLoading("上传图片中...")
         val f = File(file)
         ApiClient.getInstance().uploadAvatar(f, object : ResultCallback() {
@@ -328,7 +328,7 @@ class MyInfoActivity : BaseBindingActivity<DetailPageBinding>(DetailPageBinding:
                     // Items without a compressed path are skipped rather than uploading the
                     // original.
                     val path = media.compressPath ?: continue
-                    uploadAvatar2(path)
+                    uploadAvatar(path)
                 }
             }
         }
