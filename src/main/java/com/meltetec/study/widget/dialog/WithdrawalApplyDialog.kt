@@ -1,6 +1,7 @@
 package com.meltetec.study.widget.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -46,6 +47,7 @@ import com.meltetec.study.util.PermissionUtils
 import com.meltetec.study.util.SystemUtil
 import com.meltetec.study.widget.TipsAlertDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -336,9 +338,9 @@ class WithdrawalApplyDialog :
                     if (!allGranted) {
                         ToastHelper.showText("授权失败!")
                     } else if (pickMode == cameraMode) {
-                        openCamera2()
+                        openCamera()
                     } else {
-                        openGallery2()
+                        openGallery()
                     }
                 }
 
@@ -357,16 +359,16 @@ class WithdrawalApplyDialog :
             })
     }
 
-    private fun openCamera2() {
+    private fun openCamera() {
         PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
             .maxSelectNum(countUploadedImages()).imageEngine(GlideImageEngine.createGlideEngine())
-            .isCompress(true).synOrAsy(true).forResult(909)
+            .isCompress(true).synOrAsy(true).forResult(PictureConfig.REQUEST_CAMERA)
     }
 
-    private fun openGallery2() {
+    private fun openGallery() {
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
             .maxSelectNum(countUploadedImages()).imageEngine(GlideImageEngine.createGlideEngine())
-            .isCompress(true).synOrAsy(true).forResult(188)
+            .isCompress(true).synOrAsy(true).forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     // flag == 1 marks the "add" placeholder; with no images yet up to 2 may be picked
@@ -425,9 +427,8 @@ class WithdrawalApplyDialog :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. 188 and 909 match the request codes used by openGallery2 and
-        // openCamera2.
-        if (resultCode == -1 && (requestCode == 188 || requestCode == 909)) {
+        // The request codes match those used by openGallery and openCamera.
+        if (resultCode == Activity.RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             var selectList: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
             if (selectList == null) {
                 selectList = mutableListOf<LocalMedia>()

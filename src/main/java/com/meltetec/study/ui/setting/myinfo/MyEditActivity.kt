@@ -150,8 +150,8 @@ class MyEditActivity : BaseBindingActivity<ActivitySearchBinding>(ActivitySearch
     }
 
     private fun setResultDescription(description: String) {
-        // -1 is Activity.RESULT_OK; the caller reads the new text from RESULT_DESCRIPTION_KEY.
-        setResult(-1, Intent().apply {
+        // The caller reads the new text from RESULT_DESCRIPTION_KEY.
+        setResult(RESULT_OK, Intent().apply {
             putExtra("RESULT_DESCRIPTION_KEY", description)
         })
     }
