@@ -530,22 +530,22 @@ class ReleaseVideoActivity : BaseBindingActivity<ChatInputBinding>(ChatInputBind
     private fun checkSensitiveWords() {
         val sensitiveWords = (application as MApplication).sensitiveWords
         if (sensitiveWords.isNotEmpty()) {
-            val flag1 = TextFormatter.isSensitiveWords(
+            val titleHasSensitive = TextFormatter.isSensitiveWords(
                 binding.editTitle.text.trim().toString(),
                 sensitiveWords
             )
-            val flag2 =
+            val describeHasSensitive =
                 TextFormatter.isSensitiveWords(
                     binding.editDescribe.text.trim().toString(),
                     sensitiveWords
                 )
-            if (flag1) {
+            if (titleHasSensitive) {
                 setSensitiveState(true, describeSensitive)
                 // Reassigning the text re-runs the watcher, which masks the words and updates the
                 // flags.
                 binding.editTitle.text = binding.editTitle.text
             }
-            if (flag2) {
+            if (describeHasSensitive) {
                 setSensitiveState(titleSensitive, true)
                 binding.editDescribe.text = binding.editDescribe.text
             }
