@@ -290,13 +290,13 @@ public class MWebView extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                String failingUrl = request.getUrl().toString();
-                if (handleUrl(webView, failingUrl)) return true;
-                if (failingUrl.startsWith("http")) {
+                String url = request.getUrl().toString();
+                if (handleUrl(webView, url)) return true;
+                if (url.startsWith("http")) {
                     if (startNewPage && request.hasGesture()) {
-                        BrowserActivity.Launcher.startBrowser(failingUrl, context);
+                        BrowserActivity.Launcher.startBrowser(url, context);
                     } else {
-                        loadWithHeaders(webView, failingUrl);
+                        loadWithHeaders(webView, url);
                     }
                     return true;
                 }
@@ -304,17 +304,17 @@ public class MWebView extends FrameLayout {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (handleUrl(webView, s)) return true;
-                if (s.startsWith("http")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (handleUrl(webView, url)) return true;
+                if (url.startsWith("http")) {
                     if (startNewPage) {
-                        BrowserActivity.Launcher.startBrowser(s, context);
+                        BrowserActivity.Launcher.startBrowser(url, context);
                     } else {
-                        loadWithHeaders(webView, s);
+                        loadWithHeaders(webView, url);
                     }
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             private boolean handleUrl(WebView webView, String s) {
