@@ -942,8 +942,8 @@ class SummaryActivity :
 
     private fun showRewardDialog() {
         // The reward sheet gets the user's maodou balance and the author uid.
-        val rewardBean = RewardSheetDialog(UserInfo.getUserInfo().maodou, authUid)
-        rewardBean.show(supportFragmentManager, "person_home_page")
+        val rewardDialog = RewardSheetDialog(UserInfo.getUserInfo().maodou, authUid)
+        rewardDialog.show(supportFragmentManager, "person_home_page")
     }
 
     private fun onAvatarClick(v: View) {

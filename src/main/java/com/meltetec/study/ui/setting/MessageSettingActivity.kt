@@ -87,11 +87,11 @@ class MessageSettingActivity : BaseNewActivity(), CompoundButton.OnCheckedChange
 
     companion object {
         fun launchActivity(ctx: Context) {
-            val it = Intent(ctx, MessageSettingActivity::class.java)
+            val intent = Intent(ctx, MessageSettingActivity::class.java)
             if (ctx !is androidx.appcompat.app.AppCompatActivity) {
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ctx.startActivity(it)
+            ctx.startActivity(intent)
         }
     }
 
