@@ -142,7 +142,7 @@ object TextFormatter{
         var search = search
         if (search.length > 10) {
             val str1 = search.substring(0, 4)
-            val str2 = search.substring((search.length - 4) as Int, search.length as Int)
+            val str2 = search.substring(search.length - 4, search.length)
             // Strings over 10 characters keep 4 at each end, so "abcdefghijkl" gives
             // "abcd...ijkl".
             search = "$str1...$str2"
@@ -319,7 +319,7 @@ object TextFormatter{
             val str1 = str.substring(0, 3)
             // Characters 3..6 become four stars, so "13812345678" gives "138****5678". Shorter
             // than 7 is returned unchanged, and empty or "null" input yields null.
-            val str2 = str.substring(7 as Int)
+            val str2 = str.substring(7)
             str = StringBuilder().apply {
                 append(str1)
                 append("****")
