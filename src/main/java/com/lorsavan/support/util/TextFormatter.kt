@@ -64,7 +64,7 @@ object TextFormatter{
    */
     fun emailAndPhoneFormat(str: String?): String? {
         if (str == null || str.isEmpty()) return str
-        var str2: String?
+        var masked: String?
         if (str.contains("@")) {
             val strArr = str.split("@") //分割为邮箱名称和域名
             if (strArr.size == 2) { //长度为2认为是邮箱格式
@@ -83,16 +83,16 @@ object TextFormatter{
                 emailSb.append(temp)
                 emailSb.append("@")
                 emailSb.append(strArr[1])
-                str2 = emailSb.toString()
+                masked = emailSb.toString()
             } else { //不是正常的邮箱格式
                 // More than one "@" falls back to this regex. It keeps an optional first and the
                 // last word character before "@domain".
-                str2 = Regex("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)").replace(str, "$1****$3$4")
+                masked = Regex("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)").replace(str, "$1****$3$4")
             }
         } else { //中间4位替换为星号*
-            str2 = midleReplaceStar(str)
+            masked = midleReplaceStar(str)
         }
-        return str2
+        return masked
     }
 
     /**
@@ -141,11 +141,11 @@ object TextFormatter{
     fun formatSearchMore(search: String): String {
         var search = search
         if (search.length > 10) {
-            val str1 = search.substring(0, 4)
-            val str2 = search.substring(search.length - 4, search.length)
+            val head = search.substring(0, 4)
+            val tail = search.substring(search.length - 4, search.length)
             // Strings over 10 characters keep 4 at each end, so "abcdefghijkl" gives
             // "abcd...ijkl".
-            search = "$str1...$str2"
+            search = "$head...$tail"
         }
         return search
     }
@@ -166,11 +166,11 @@ object TextFormatter{
         val fm = paint.fontMetrics
         // One line's height includes leading. The width budget is 90% of the screen minus 20dp,
         // all in px.
-        val f = fm.bottom - fm.top + fm.leading
+        val lineHeight = fm.bottom - fm.top + fm.leading
         val leng = paint.measureText(text)//获取截取字符串占多少像素
         val sh = DisplayUtils.getScreenWidth(context).toDouble() * 0.9 - DisplayUtils.dp2px(context,20f)
         val num = Math.floor(leng / sh)// 需要总共占多少行
-        return (f * if (leng % sh > 0) num + 1 else num).toInt()
+        return (lineHeight * if (leng % sh > 0) num + 1 else num).toInt()
     }
 
     /**
@@ -316,14 +316,14 @@ object TextFormatter{
         var str = str
         if (isEmpty(str)) return null
         if (str!!.length >= 7) {
-            val str1 = str.substring(0, 3)
+            val head = str.substring(0, 3)
             // Characters 3..6 become four stars, so "13812345678" gives "138****5678". Shorter
             // than 7 is returned unchanged, and empty or "null" input yields null.
-            val str2 = str.substring(7)
+            val tail = str.substring(7)
             str = StringBuilder().apply {
-                append(str1)
+                append(head)
                 append("****")
-                append(str2)
+                append(tail)
             }.toString()
         }
         return str
