@@ -69,8 +69,7 @@ public class JsonUtils {
         JsonElement element = paerser.parse(json);
         JsonObject jsonObject = element.getAsJsonObject();
         JsonObject result = jsonObject.get(key).getAsJsonObject();
-        String value = result.get(key1).getAsString();
-        return value;
+        return result.get(key1).getAsString();
     }
 
 	/**
@@ -116,8 +115,7 @@ public class JsonUtils {
 	public static <T> T parseObject(String transform, Class<T> c) {
 		// 解决gson将url里的&符转换成\u0026的问题
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		T list = gson.fromJson(transform, c);
-		return list;
+		return gson.fromJson(transform, c);
 	}
 
 	/**
@@ -131,8 +129,7 @@ public class JsonUtils {
 
 		// 解决gson将url里的&符转换成\u0026的问题
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		T list = gson.fromJson(tagElement, c);
-		return list;
+		return gson.fromJson(tagElement, c);
 	}
 
 	/**
@@ -146,8 +143,7 @@ public class JsonUtils {
 			String utf8 = new String(jsonData, "UTF-8");
 			// 解决gson将url里的&符转换成\u0026的问题
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-			T t = gson.fromJson(utf8, type);
-			return t;
+			return gson.fromJson(utf8, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
