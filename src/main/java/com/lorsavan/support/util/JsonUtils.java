@@ -24,13 +24,13 @@ public class JsonUtils {
 		// stays as JSON. The key must be present in a top-level object.
 		JsonParser parser = new JsonParser();
 		JsonObject jsonObject = parser.parse(json).getAsJsonObject();
-		String serviceName = jsonObject.get(key).toString();
+		String valueText = jsonObject.get(key).toString();
 		// Only the two outer quotes are removed; escapes inside are kept, so the JSON string
 		// "a\"b" comes back as a\"b with the backslash.
-		if (serviceName.startsWith("\"") && serviceName.endsWith("\"")) {
-			return serviceName.substring(1, serviceName.length() - 1);
+		if (valueText.startsWith("\"") && valueText.endsWith("\"")) {
+			return valueText.substring(1, valueText.length() - 1);
 		} else {
-			return serviceName;
+			return valueText;
 		}
 	}
 
