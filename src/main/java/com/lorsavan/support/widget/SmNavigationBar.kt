@@ -68,10 +68,10 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
     private lateinit var endPoint: PointF
     private var viewPager: ViewPager? = null
     private var navListener: NavClickListener? = null
-    private var tab1Flag = false
-    private var tab2Flag = false
-    private var tab0Flag = false
-    private var tab0PendingFlag = false
+    private var tab1RevealPending = false
+    private var tab1Highlighted = false
+    private var tab0Highlighted = false
+    private var tab0RevealPending = false
     private var screenWidth = 0
     private lateinit var gestureDetector: GestureDetector
 
@@ -140,8 +140,8 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
         defaultPage = 1
         lastIndex = 1
         pendingIndex = -1
-        tab1Flag = true
-        tab0PendingFlag = true
+        tab1RevealPending = true
+        tab0RevealPending = true
     }
 
     private fun bindViewPager() {
@@ -211,9 +211,9 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
                 firstLabel.visibility = GONE
                 // The reveal plays only if the pending position's flag says one is due. Otherwise
                 // the last frame of firstSelectAnim stays as it is.
-                if (pendingIndex == 0 && tab0PendingFlag) {
+                if (pendingIndex == 0 && tab0RevealPending) {
                     playReveal()
-                } else if (pendingIndex == 1 && tab1Flag) {
+                } else if (pendingIndex == 1 && tab1RevealPending) {
                     playReveal()
                 }
             }
@@ -270,25 +270,25 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
 
     /**
      * Drives the home-tab highlight from outside. Only positions 0 and 1 are handled, and any
-     * other position returns without touching lastIndex. tab0Flag and tab2Flag record whether the
-     * highlight is currently on for position 0 and position 1. tab0PendingFlag and tab1Flag mark
-     * that setCurrentPage should play the reveal the next time page 0 is selected with that
-     * pendingIndex.
+     * other position returns without touching lastIndex. tab0Highlighted and tab1Highlighted
+     * record whether the highlight is currently on for position 0 and position 1.
+     * tab0RevealPending and tab1RevealPending mark that setCurrentPage should play the reveal the
+     * next time page 0 is selected with that pendingIndex.
      */
     fun onBottomIndexCaAnimation(position: Int, canPlayIndexAnim: Boolean, canPlayVipAnim: Boolean) {
         this.pendingIndex = position
         when (position) {
             0 -> {
-                if (canPlayIndexAnim || tab0Flag) {
+                if (canPlayIndexAnim || tab0Highlighted) {
                     // When both highlights are already on, only this position's flag changes. No
                     // forward highlight is played, and the reverse plays only when turning this
                     // position off.
-                    if (tab0Flag && tab2Flag){
+                    if (tab0Highlighted && tab1Highlighted){
                         if (!canPlayIndexAnim) {
                             reverseHighlight()
-                            tab0PendingFlag = true // 待执行
+                            tab0RevealPending = true // 待执行
                         }
-                        tab0Flag = canPlayIndexAnim
+                        tab0Highlighted = canPlayIndexAnim
                         lastIndex = position
                         return
                     }
@@ -297,31 +297,31 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
                         playHighlight()
                     } else {
                         reverseHighlight()
-                        tab0PendingFlag = true // 待执行
+                        tab0RevealPending = true // 待执行
                     }
                 }else{
                     // The highlight is off here but still on for the other position, so it is
                     // reversed only when moving from a different position. Repeated calls for the
                     // same position do nothing.
-                    if (tab2Flag && lastIndex != position){
+                    if (tab1Highlighted && lastIndex != position){
                         reverseHighlight()
-                        tab0PendingFlag = true // 待执行
+                        tab0RevealPending = true // 待执行
                     }
                     lastIndex = position
                     return
                 }
-                tab0PendingFlag = !canPlayIndexAnim
-                tab0Flag = canPlayIndexAnim
+                tab0RevealPending = !canPlayIndexAnim
+                tab0Highlighted = canPlayIndexAnim
             }
 
             1 -> {
-                if (canPlayVipAnim || tab2Flag) {
-                    if (tab0Flag && tab2Flag){
+                if (canPlayVipAnim || tab1Highlighted) {
+                    if (tab0Highlighted && tab1Highlighted){
                         if (!canPlayVipAnim) {
                             reverseHighlight()
-                            tab1Flag = true // 待执行
+                            tab1RevealPending = true // 待执行
                         }
-                        tab2Flag = canPlayVipAnim
+                        tab1Highlighted = canPlayVipAnim
                         lastIndex = position
                         return
                     }
@@ -330,18 +330,18 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
                         playHighlight()
                     } else {
                         reverseHighlight()
-                        tab1Flag = true // 待执行
+                        tab1RevealPending = true // 待执行
                     }
                 }else{
-                    if (tab0Flag && lastIndex != position){
+                    if (tab0Highlighted && lastIndex != position){
                         reverseHighlight()
-                        tab1Flag = true // 待执行
+                        tab1RevealPending = true // 待执行
                     }
                     lastIndex = position
                     return
                 }
-                tab1Flag = !canPlayVipAnim // 待执行
-                tab2Flag = canPlayVipAnim
+                tab1RevealPending = !canPlayVipAnim // 待执行
+                tab1Highlighted = canPlayVipAnim
             }
 
             else -> return
