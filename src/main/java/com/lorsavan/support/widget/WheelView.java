@@ -372,15 +372,14 @@ public class WheelView extends ScrollView {
   }
 
   /**
-   * position is an index into the caller's list. Scrolling p rows brings padded item p + offset
-   * into the middle row. The scroll is posted so it runs after pending layout.
+   * position is an index into the caller's list. Scrolling position rows brings padded item
+   * position + offset into the middle row. The scroll is posted so it runs after pending layout.
    */
   public void setSeletion(int position) {
-    final int p = position;
-    selectedPosition = offset + p;
+    selectedPosition = offset + position;
     this.post(new Runnable() {
       public void run() {
-        WheelView.this.smoothScrollTo(0, p * itemHeight);
+        WheelView.this.smoothScrollTo(0, position * itemHeight);
       }
     });
   }
