@@ -116,10 +116,10 @@ public class WheelView extends ScrollView {
   }
 
   public static void calcViewMeasure(View view){
-    int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     // MeasureSpec keeps its mode in the top two bits, so the size must fit in the remaining 30.
     int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-    view.measure(width, expandSpec);
+    view.measure(widthSpec, expandSpec);
   }
 
   private void init(Context context) {
