@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         registerPushReceiver();
         // The translucent status flag exists from API 19. Older devices keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

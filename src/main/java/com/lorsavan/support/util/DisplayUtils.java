@@ -157,7 +157,7 @@ public final class DisplayUtils {
     public static int getAppVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         if (info == null) return 0;
-        if (Build.VERSION.SDK_INT >= 28) return (int) info.getLongVersionCode();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return (int) info.getLongVersionCode();
         return info.versionCode;
     }
 
@@ -206,7 +206,7 @@ public final class DisplayUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, authority, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

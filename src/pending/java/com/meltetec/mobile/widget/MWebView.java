@@ -65,7 +65,7 @@ public class MWebView extends FrameLayout {
             settings.setAllowFileAccess(true);
             // setDisplayZoomControls exists from API 11; older platforms go through reflection
             // instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 settings.setDisplayZoomControls(false);
             } else {
                 setZoomControlGone(this.webView);

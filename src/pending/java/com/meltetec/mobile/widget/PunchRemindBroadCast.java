@@ -21,9 +21,9 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtils.v("PunchRemindBroadCast", "onReceive.action=" + intent.getAction());
-        // Calendar.SUNDAY is 1 and Calendar.SATURDAY is 7, so weekend broadcasts post nothing.
-        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 1 ||
-                Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 7) {
+        // Weekend broadcasts post nothing.
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ||
+                Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -33,7 +33,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
         PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
         Notification notification;
         // 兼容android4.1之前的版本
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(context.getString(R.string.tip10))
@@ -42,7 +42,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
                     .setContentTitle(context.getString(R.string.tip10))
                     .setContentText(context.getString(R.string.tip11))
                     .setContentIntent(mainPendingIntent).build();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             notification = new Notification.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(context.getString(R.string.tip10))
