@@ -57,8 +57,8 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
                 ) {
             return;
         }
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //Builder对象新特性需要设置渠道ID
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_MESSAGE_ID = "CHANNEL_MESSAGE_ID";
@@ -74,7 +74,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
             mNotificationManager2.createNotificationChannel(mChannel);
         }
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
         // The channel id here must equal the one created above.
         Notification notification =
                 new NotificationCompat.Builder(context,

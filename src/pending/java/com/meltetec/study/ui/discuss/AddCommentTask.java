@@ -55,9 +55,9 @@ class AddCommentTask implements Runnable {
                 callback.owner.listView.refreshList();
             } else {
                 // 将返回数据作为新评论插入到顶部
-                Discuss discuss3 = JsonUtils.parseObject(result.getData(), Discuss.class);
-                if (discuss3 != null) {
-                    callback.owner.comments.add(0, discuss3);
+                Discuss newComment = JsonUtils.parseObject(result.getData(), Discuss.class);
+                if (newComment != null) {
+                    callback.owner.comments.add(0, newComment);
                     callback.owner.adapter.notifyItemInserted(0);
                     callback.owner.listView.getRecyclerView().smoothScrollToPosition(0);
                 }
