@@ -68,10 +68,7 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
-            NotificationManager mNotificationManager2 =
-                    (NotificationManager) context.getSystemService(
-                            Context.NOTIFICATION_SERVICE);
-            mNotificationManager2.createNotificationChannel(mChannel);
+            mNotificationManager.createNotificationChannel(mChannel);
         }
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
