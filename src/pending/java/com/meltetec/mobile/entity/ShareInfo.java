@@ -38,7 +38,6 @@ public class ShareInfo {
     public static ShareCommons getShareCommons(String jsonStr){
         JSONObject jsonObject=JSON.parseObject(jsonStr);
         String json=jsonObject.getString("common");
-        ShareCommons shareCommons= JSON.parseObject(json, ShareCommons.class);
-        return shareCommons;
+        return JSON.parseObject(json, ShareCommons.class);
     }
 }
