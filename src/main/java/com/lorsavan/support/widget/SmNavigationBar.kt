@@ -275,25 +275,25 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
      * tab0RevealPending and tab1RevealPending mark that setCurrentPage should play the reveal the
      * next time page 0 is selected with that pendingIndex.
      */
-    fun onBottomIndexCaAnimation(position: Int, canPlayIndexAnim: Boolean, canPlayVipAnim: Boolean) {
+    fun onBottomIndexCaAnimation(position: Int, highlightTab0: Boolean, highlightTab1: Boolean) {
         this.pendingIndex = position
         when (position) {
             0 -> {
-                if (canPlayIndexAnim || tab0Highlighted) {
+                if (highlightTab0 || tab0Highlighted) {
                     // When both highlights are already on, only this position's flag changes. No
                     // forward highlight is played, and the reverse plays only when turning this
                     // position off.
                     if (tab0Highlighted && tab1Highlighted){
-                        if (!canPlayIndexAnim) {
+                        if (!highlightTab0) {
                             reverseHighlight()
                             tab0RevealPending = true // 待执行
                         }
-                        tab0Highlighted = canPlayIndexAnim
+                        tab0Highlighted = highlightTab0
                         lastIndex = position
                         return
                     }
 
-                    if (canPlayIndexAnim) {
+                    if (highlightTab0) {
                         playHighlight()
                     } else {
                         reverseHighlight()
@@ -310,23 +310,23 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
                     lastIndex = position
                     return
                 }
-                tab0RevealPending = !canPlayIndexAnim
-                tab0Highlighted = canPlayIndexAnim
+                tab0RevealPending = !highlightTab0
+                tab0Highlighted = highlightTab0
             }
 
             1 -> {
-                if (canPlayVipAnim || tab1Highlighted) {
+                if (highlightTab1 || tab1Highlighted) {
                     if (tab0Highlighted && tab1Highlighted){
-                        if (!canPlayVipAnim) {
+                        if (!highlightTab1) {
                             reverseHighlight()
                             tab1RevealPending = true // 待执行
                         }
-                        tab1Highlighted = canPlayVipAnim
+                        tab1Highlighted = highlightTab1
                         lastIndex = position
                         return
                     }
 
-                    if (canPlayVipAnim) {
+                    if (highlightTab1) {
                         playHighlight()
                     } else {
                         reverseHighlight()
@@ -340,8 +340,8 @@ class SmNavigationBar : LinearLayout, View.OnClickListener {
                     lastIndex = position
                     return
                 }
-                tab1RevealPending = !canPlayVipAnim // 待执行
-                tab1Highlighted = canPlayVipAnim
+                tab1RevealPending = !highlightTab1 // 待执行
+                tab1Highlighted = highlightTab1
             }
 
             else -> return
