@@ -37,7 +37,7 @@ public class MApplication extends Application {
     /** Scene ids for the exposure reports, from the sceneConfig request of the main screen. */
     public static SceneConfigBean sceneConfig;
     /** Comment switches set from the comment list answer (disableReply, disableLike, disableImg). */
-    public static boolean debugMode;
+    public static boolean disableReply;
     public static boolean isLoggedIn;
     public static boolean isReady;
     public static boolean hideCommentIcon;

@@ -90,7 +90,7 @@ public class SummaryActivityTest {
         CommentDialog.Companion.showDialog(summary.getSupportFragmentManager(), 1, 0, 0, 3, false, "", "");
         assertTrue(waitFor(() -> shows(summary, "The third question is the one I always forget.")));
         assertTrue(waitFor(() -> shows(summary, "Keep it on a card.")));
-        assertTrue("replies are open here", waitFor(() -> !MApplication.debugMode));
+        assertTrue("replies are open here", waitFor(() -> !MApplication.disableReply));
     }
 
     @Test

@@ -228,8 +228,8 @@ class CommentDetailsFragment :
     }
 
     private fun showEditDialog(isInput: Boolean, text: String?, drafts: String?) {
-        // In debugMode no editor opens; initView also shows a non-clickable input.
-        if (MApplication.debugMode) return
+        // With replies disabled no editor opens; initView also shows a non-clickable input.
+        if (MApplication.disableReply) return
         val dialog = CommentEditDialog.newInstance(
             replyTid, replyPid, replyId, commentType, isInput, drafts ?: "", text ?: "", sceneId
         )
@@ -280,7 +280,7 @@ class CommentDetailsFragment :
     @SuppressLint("StringFormatInvalid")
     override fun initView() {
         super.initView()
-        if (MApplication.debugMode) {
+        if (MApplication.disableReply) {
             binding.inputTv.setText("暂时不能评论")
             binding.inputTv.isClickable = false
         } else {

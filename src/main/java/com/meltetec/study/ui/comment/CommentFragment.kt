@@ -311,8 +311,8 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
         if (page == firstPage) {
             binding.footerText.text = getString(R.string.string_comment_count, bean.totalCount)
             totalCount = bean.totalCount
-            // showEditDialog reads debugMode, so when replies are disabled the editor never opens.
-            MApplication.debugMode = bean.disableReply
+            // showEditDialog reads disableReply, so when replies are disabled the editor never opens.
+            MApplication.disableReply = bean.disableReply
             MApplication.isLoggedIn = bean.disableLike
             MApplication.isReady = bean.disableImg
             if (bean.disableReply) {
@@ -359,7 +359,7 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
         content: String = "",
         toUserName: String = ""
     ) {
-        if (MApplication.debugMode) {
+        if (MApplication.disableReply) {
             return
         }
         val dialog = CommentEditDialog.newInstance(tid, pid, toPid, type, isKeep, content, toUserName, sceneId)

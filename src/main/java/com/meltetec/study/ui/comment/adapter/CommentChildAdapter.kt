@@ -182,7 +182,7 @@ class CommentChildAdapter(var context: Context, var data: MutableList<SonData>) 
                 } else {
                     itemBinding.layoutCommentIcons.visible()
                 }
-                if(MApplication.debugMode){
+                if(MApplication.disableReply){
                     itemBinding.ivCommentIcon.gone()
                 }else{
                     itemBinding.ivCommentIcon.visible()

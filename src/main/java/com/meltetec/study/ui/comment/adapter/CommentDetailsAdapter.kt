@@ -205,7 +205,7 @@ class CommentDetailsAdapter(var context: Context, var data: List<CommentData>) :
                 } else {
                     itemBinding.layoutCommentIcons.visible()
                 }
-                if (MApplication.debugMode) {
+                if (MApplication.disableReply) {
                     itemBinding.ivCommentIcon.gone()
                 } else {
                     itemBinding.ivCommentIcon.visible()
