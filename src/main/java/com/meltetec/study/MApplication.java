@@ -38,7 +38,7 @@ public class MApplication extends Application {
     public static SceneConfigBean sceneConfig;
     /** Comment switches set from the comment list answer (disableReply, disableLike, disableImg). */
     public static boolean disableReply;
-    public static boolean isLoggedIn;
+    public static boolean disableLike;
     public static boolean isReady;
     public static boolean hideCommentIcon;
     public static boolean firstLaunch;

@@ -313,7 +313,7 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
             totalCount = bean.totalCount
             // showEditDialog reads disableReply, so when replies are disabled the editor never opens.
             MApplication.disableReply = bean.disableReply
-            MApplication.isLoggedIn = bean.disableLike
+            MApplication.disableLike = bean.disableLike
             MApplication.isReady = bean.disableImg
             if (bean.disableReply) {
                 binding.statusText.hint = "暂时不能评论"

@@ -170,9 +170,9 @@ class CommentAdapter(
                     gone(itemBinding.ivAuthor)
                 }
 
-                // While logged in, the like icon and count are hidden. Otherwise the icon or its
+                // While likes are disabled, the like icon and count are hidden. Otherwise the icon or its
                 // animation follows isZan.
-                if (MApplication.isLoggedIn) {
+                if (MApplication.disableLike) {
                     gone(itemBinding.ivFollowIcon)
                     gone(itemBinding.tvFollowNum)
                 } else {

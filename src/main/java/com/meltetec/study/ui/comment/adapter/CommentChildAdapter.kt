@@ -161,7 +161,7 @@ class CommentChildAdapter(var context: Context, var data: MutableList<SonData>) 
                 }
                 // Every branch sets each view both ways because holders are recycled. Without
                 // this, state from the previously bound row would leak into this one.
-                if (MApplication.isLoggedIn) {
+                if (MApplication.disableLike) {
                     itemBinding.ivFollowIcon.gone()
                     itemBinding.tvFollowNum.gone()
                 } else {

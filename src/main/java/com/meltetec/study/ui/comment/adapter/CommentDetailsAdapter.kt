@@ -173,7 +173,7 @@ class CommentDetailsAdapter(var context: Context, var data: List<CommentData>) :
                 } else {
                     itemBinding.lineHead.gone()
                 }
-                if (MApplication.isLoggedIn) {
+                if (MApplication.disableLike) {
                     itemBinding.ivFollowIcon.gone()
                     itemBinding.tvFollowNum.gone()
                 } else {
