@@ -39,7 +39,7 @@ public class MApplication extends Application {
     /** Comment switches set from the comment list answer (disableReply, disableLike, disableImg). */
     public static boolean disableReply;
     public static boolean disableLike;
-    public static boolean isReady;
+    public static boolean disableImg;
     public static boolean hideCommentIcon;
     public static boolean firstLaunch;
     /** Latitude and longitude of the last located position. */

@@ -309,7 +309,7 @@ class CommentEditDialog :
             useCache = bundle.getBoolean("comment_key_edit_cache", true)
         }
 
-        if (MApplication.isReady) {
+        if (MApplication.disableImg) {
             binding.btnSelectImage.gone()
         } else {
             binding.btnSelectImage.visible()

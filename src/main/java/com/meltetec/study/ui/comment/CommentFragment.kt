@@ -314,7 +314,7 @@ class CommentFragment : BaseBindingFragment<RefreshListLoadingBinding>(RefreshLi
             // showEditDialog reads disableReply, so when replies are disabled the editor never opens.
             MApplication.disableReply = bean.disableReply
             MApplication.disableLike = bean.disableLike
-            MApplication.isReady = bean.disableImg
+            MApplication.disableImg = bean.disableImg
             if (bean.disableReply) {
                 binding.statusText.hint = "暂时不能评论"
                 binding.statusText.isClickable = false
