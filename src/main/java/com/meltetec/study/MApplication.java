@@ -43,8 +43,8 @@ public class MApplication extends Application {
     public static boolean hideCommentIcon;
     public static boolean firstLaunch;
     /** Latitude and longitude of the last located position. */
-    public static double defaultDouble;
-    public static double zeroDouble;
+    public static double latitude;
+    public static double longitude;
     /** Live room id -> time this user last entered it. */
     public static Map<Integer, Long> selfJoinLiveMap = new HashMap<>();
     public static MaoDouBean maoDouBean;

@@ -169,9 +169,8 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
             clientOption.setOnceLocationLatest(true);
             locationClient.setLocationOption(clientOption);
             locationClient.setLocationListener(amapLocation -> {
-                // Latitude goes to defaultDouble and longitude goes to zeroDouble.
-                MApplication.defaultDouble = amapLocation.getLatitude();
-                MApplication.zeroDouble = amapLocation.getLongitude();
+                MApplication.latitude = amapLocation.getLatitude();
+                MApplication.longitude = amapLocation.getLongitude();
             });
             locationClient.startLocation();
         } catch (Exception ignored) {

@@ -66,10 +66,8 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
         // With no location the coordinates stay 0.0, 0.0, so the next same-city pull-down asks for
         // a location again.
         if (location != null) {
-            // defaultDouble holds the latitude and zeroDouble the longitude. loadData reads them
-            // in that order.
-            MApplication.defaultDouble = location.latitude
-            MApplication.zeroDouble = location.longitude
+            MApplication.latitude = location.latitude
+            MApplication.longitude = location.longitude
             pullDownData(mType)
         }
         LogUtils.i("定位结果: ${location?.latitude} , ${location?.longitude} , ${location?.address}")
@@ -182,15 +180,15 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
         mType = type
         if (mType != 2) {
             getRecommend(
-                MApplication.defaultDouble.toString(),
-                MApplication.zeroDouble.toString(),
+                MApplication.latitude.toString(),
+                MApplication.longitude.toString(),
                 mPage,
                 type
             )
         } else {
             getCityUsers(
-                MApplication.defaultDouble.toString(),
-                MApplication.zeroDouble.toString(),
+                MApplication.latitude.toString(),
+                MApplication.longitude.toString(),
                 PrefsStore.cityFromUid,
                 mToTopUid
             )
@@ -205,7 +203,7 @@ class SameCityViewModel(private val app: Application) : AndroidViewModel(app) {
         } else {
             // 0.0, 0.0 is taken to mean no location yet. The location callback runs pullDownData
             // again once a fix arrives.
-            if (MApplication.defaultDouble == 0.0 && MApplication.zeroDouble == 0.0) {
+            if (MApplication.latitude == 0.0 && MApplication.longitude == 0.0) {
                 requestLocation()
                 return
             }
