@@ -51,9 +51,8 @@ public class MApplication extends Application {
     public static List<ChatNotificationBean> chatNotifications = new ArrayList<>();
     /** Hand-over list for the batch download screen. */
     public static List<BatchDownloadBean> batchDownloadList;
-    /** Domains from the app config whose images may be opened; the splash fills it as recentWords. */
+    /** Domains from the app config whose images may be opened; the splash fills it. */
     public static List<String> whiteList = new ArrayList<>();
-    public static List<String> recentWords = whiteList;
     public static Map<String, Long> lastTimestamps = new HashMap<>();
     public static FollowDynamicMsg followDynamicMsg;
     public static CustomerUseBean customerUseBean;

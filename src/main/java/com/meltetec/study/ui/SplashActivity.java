@@ -201,7 +201,7 @@ public class SplashActivity extends BaseNewActivity implements CancelAdapt {
         List<String> whiteList = configBean.getWhiteList();
         if (whiteList != null) {
             // The list is appended to the existing collection, not used to replace it.
-            MApplication.recentWords.addAll(whiteList);
+            MApplication.whiteList.addAll(whiteList);
         }
         List<VipTabNav> navList = configBean.getVipTabNavList();
         if (navList != null) {
