@@ -56,7 +56,7 @@ public class MApplication extends Application {
     public static Map<String, Long> lastTimestamps = new HashMap<>();
     public static FollowDynamicMsg followDynamicMsg;
     public static CustomerUseBean customerUseBean;
-    public static String appToken;
+    public static String homeBg;
 
     private final List<String> sensitiveWords = new ArrayList<>();
     private final Map<Integer, String> commentsCache = new HashMap<>();

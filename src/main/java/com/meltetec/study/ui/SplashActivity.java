@@ -208,7 +208,7 @@ public class SplashActivity extends BaseNewActivity implements CancelAdapt {
             ConfigUtil.save("vip_tab_nav", navList);
         }
         if (!TextFormatter.INSTANCE.isEmpty(configBean.getHomeBg())) {
-            MApplication.appToken = configBean.getHomeBg();
+            MApplication.homeBg = configBean.getHomeBg();
         }
         PrefsStore.INSTANCE.saveVipTabNavMenu(configBean.getAudioLibraryUrl());
         PrefsStore.INSTANCE.saveAppMournMode(configBean.isMourn());
