@@ -41,7 +41,7 @@ public class MApplication extends Application {
     public static boolean disableLike;
     public static boolean disableImg;
     public static boolean hideCommentIcon;
-    public static boolean firstLaunch;
+    public static boolean inForeground;
     /** Latitude and longitude of the last located position. */
     public static double latitude;
     public static double longitude;

@@ -465,7 +465,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
      */
     @Override
     public void onAppBackground() {
-        MApplication.firstLaunch = false;
+        MApplication.inForeground = false;
         if (MusicServiceConnection.Companion.getConnectionInstance() != null) {
             AudioPlayFloatWindow.Companion.getInstance().hideWindow();
         }
@@ -473,7 +473,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
 
     @Override
     public void onAppForeground() {
-        MApplication.firstLaunch = true;
+        MApplication.inForeground = true;
         if (MusicServiceConnection.Companion.getConnectionInstance() != null) {
             AudioPlayFloatWindow.Companion.getInstance().visibleWindow();
         }
