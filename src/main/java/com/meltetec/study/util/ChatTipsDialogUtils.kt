@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
+import com.meltetec.study.R
 import com.meltetec.study.entity.chat.ChatSocketType
 import com.meltetec.study.widget.TipsAlertDialog
 
@@ -43,7 +44,7 @@ class ChatTipsDialogUtils {
             title = "确认加入黑名单吗?"
             message = "加入黑名单后,将不再接收Ta的消息"
             contentGravity = Gravity.CENTER
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setNegativeButton("取消", null)
             setPositiveButton("确认", click)
             show(fragment, "back_list")
@@ -59,7 +60,7 @@ class ChatTipsDialogUtils {
             isCanceled = false
             contentGravity = Gravity.CENTER
             message = ChatSocketType.getInTypeToMessage(7)
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setPositiveButton("我知道了", null)
             show(fragment, "tipsDialog")
         }
@@ -79,7 +80,7 @@ class ChatTipsDialogUtils {
             isCanceled = false
             message = ChatSocketType.getInTypeToMessage(3)
             contentGravity = Gravity.CENTER
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setNegativeButton("取消", null)
             setPositiveButton("关注", click)
             show(fragment, "tipsDialog")
@@ -103,7 +104,7 @@ class ChatTipsDialogUtils {
             // the page itself.
             desMessage = url
             contentGravity = Gravity.CENTER
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setNegativeButton("取消", null)
             setPositiveButton("继续访问", click)
             show(fragment, "back_list")
@@ -124,7 +125,7 @@ class ChatTipsDialogUtils {
             isCanceled = false
             message = ChatSocketType.getInTypeToMessage(8)
             contentGravity = Gravity.CENTER
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setNegativeButton("取消", null)
             setPositiveButton("解除", click)
             show(fragment, "tipsDialog")
@@ -138,7 +139,7 @@ class ChatTipsDialogUtils {
             isCanceled = false
             contentGravity = Gravity.CENTER
             message = ChatSocketType.getInTypeToMessage(2)
-            negativeButtonColor = ContextCompat.getColor(context, 2131100070)
+            negativeButtonColor = ContextCompat.getColor(context, R.color.text_333333)
             setPositiveButton("我知道了", null)
             show(fragment, "tipsDialog")
         }
