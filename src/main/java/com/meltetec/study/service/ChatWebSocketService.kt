@@ -122,7 +122,7 @@ class ChatWebSocketService : Service() {
         if (mDisposable.size() > 0 || token != null) {
             return
         }
-        EventBus.getDefault().post(LiveChatEvent(8, null))
+        EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_RECONNECT_ING, null))
         val listener = object : RequestListener<ResultBean<LiveTokenBean>>() {
             override fun onDisposable(disposable: Disposable) {
                 mDisposable.add(disposable)
@@ -188,7 +188,7 @@ class ChatWebSocketService : Service() {
     private fun postConnectFailedEvent() {
         // Reports failure only when there is no network or the token retries are used up.
         if (networkType == 0 || retryCount == maxRetries) {
-            EventBus.getDefault().post(LiveChatEvent(18))
+            EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_TOKEN_FAIL))
         }
     }
 
@@ -548,7 +548,7 @@ class ChatWebSocketService : Service() {
                 closeWebSocket()
             }
             // This is posted on every failure, whether or not a reconnect was scheduled.
-            EventBus.getDefault().post(LiveChatEvent(5, null))
+            EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_TYPE_DISCONNECT, null))
         }
     }
 

@@ -120,7 +120,7 @@ class WebSocketService : Service() {
      */
     private val reconnectRunnable = Runnable {
         if (NetworkUtils.isNetworkConnected(this@WebSocketService)) {
-            EventBus.getDefault().post(LiveChatEvent(8, null))
+            EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_RECONNECT_ING, null))
         }
     }
 
@@ -181,14 +181,14 @@ class WebSocketService : Service() {
             // subscribers may get LiveChatEvent(5) twice.
             webSocket.close(1000, null)
             log("onClosing $code/$reason")
-            EventBus.getDefault().post(LiveChatEvent(5, null))
+            EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_TYPE_DISCONNECT, null))
             connected = false
         }
 
         @Override
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             log("onClosed $code/$reason")
-            EventBus.getDefault().post(LiveChatEvent(5, null))
+            EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_TYPE_DISCONNECT, null))
             connected = false
         }
 
@@ -200,7 +200,7 @@ class WebSocketService : Service() {
             log("onFailure $response")
             connected = false
             EventBus.getDefault()
-                .post(LiveChatEvent(5, null))
+                .post(LiveChatEvent(LiveChatEvent.SOCKET_TYPE_DISCONNECT, null))
             if (mWebSocket != null) {
                 mWebSocket?.cancel()
             }
