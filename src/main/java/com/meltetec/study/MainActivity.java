@@ -627,9 +627,9 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
     public void onEvent(PushNewMsgEvent event) {
         // Type 2 refetches unread counts from the server. Type 4 only adds one locally. Other
         // types are ignored.
-        if (event.getMType() == 2) {
+        if (event.getMType() == PushNewMsgEvent.NEW_MESSAGE_GET) {
             loadUnreadMessages();
-        } else if (event.getMType() == 4) {
+        } else if (event.getMType() == PushNewMsgEvent.NEW_CHAT_NUM) {
             increaseMessageCount();
         }
     }

@@ -86,10 +86,10 @@ object PushAnalyzeMessage {
             }
             when (event) {
                 "chat" -> {
-                    EventBus.getDefault().post(PushNewMsgEvent(2))
+                    EventBus.getDefault().post(PushNewMsgEvent(PushNewMsgEvent.NEW_MESSAGE_GET))
                 }
                 "new_followed_event" -> {
-                    EventBus.getDefault().post(PushNewMsgEvent(1))
+                    EventBus.getDefault().post(PushNewMsgEvent(PushNewMsgEvent.NEW_MESSAGE_FOLLOWED))
                 }
             }
         } catch (exception: Exception) {
