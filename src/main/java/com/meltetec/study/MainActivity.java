@@ -637,7 +637,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayAudioMusicEvent event) {
         // Only type 1010 with bridge data opens the music service.
-        if (event.getType() == 1010 && event.getBridgeData() != null) {
+        if (event.getType() == PlayAudioMusicEvent.LAUNCH_AUDIO_PLAY && event.getBridgeData() != null) {
             openMusicService(event.getBridgeData());
         }
     }

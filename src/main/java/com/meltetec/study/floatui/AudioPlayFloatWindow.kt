@@ -340,7 +340,7 @@ class AudioPlayFloatWindow private constructor() {
         // The service is stopped and the shared connection destroyed only when AudioPlayActivity
         // is not open, so the full player keeps its session.
         if (!AppManager.getAppManager().isExist(AudioPlayActivity::class.java)) {
-            EventBusHelper.sendEvent(PlayAudioMusicEvent(1011, 0))
+            EventBusHelper.sendEvent(PlayAudioMusicEvent(PlayAudioMusicEvent.CHANGE_AUDIO_PLAY_STATUS, 0))
             // 停服与重置
             musicServiceConnection?.stop()
             musicServiceConnection?.mediaBrowser?.disconnect()

@@ -474,7 +474,7 @@ class AudioDetailModel(
 
     fun onExitPlayAndDisconnect(onPlayType: Int) {
         //停止音频播放
-        EventBusHelper.sendEvent(PlayAudioMusicEvent(1011, 0))
+        EventBusHelper.sendEvent(PlayAudioMusicEvent(PlayAudioMusicEvent.CHANGE_AUDIO_PLAY_STATUS, 0))
         EventBusHelper.sendEvent(AudioPlayBridgeEvent(AudioPlayBridgeEvent.AUDIO_PLAY_NO))
         musicServiceConnection.mediaBrowser.disconnect()
         musicServiceConnection.stop()
