@@ -198,7 +198,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 if (bean?.isResult!!) {
                     // On success the cached UserInfo is updated and saved, so later reads show the
                     // binding without another fetch.
-                    EventBusHelper.sendEvent(RefreshEvent(10))
+                    EventBusHelper.sendEvent(RefreshEvent(RefreshEvent.REFRESH_WECHAT_BIND_S))
                     val userinfo: UserInfo? = UserInfo.getUserInfo()
                     userinfo?.let {
                         it.wxBind = "已绑定"
@@ -208,7 +208,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     // Only resultCode 1 sends an event on failure. Any other failure just closes
                     // the activity with no message.
                     if (bean.resultCode == 1) {
-                        EventBusHelper.sendEvent(RefreshEvent(12))
+                        EventBusHelper.sendEvent(RefreshEvent(RefreshEvent.REFRESH_WECHAT_CONFLICT))
                     }
                 }
                 finish()
