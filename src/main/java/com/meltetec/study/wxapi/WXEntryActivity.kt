@@ -14,6 +14,7 @@ import com.meltetec.study.api.RequestListener
 import com.meltetec.study.appcore.AppManager
 import com.meltetec.study.appcore.Analytics
 import com.meltetec.study.entity.ResultBean
+import com.meltetec.study.entity.LoginType
 import com.meltetec.study.entity.UserInfo
 import com.meltetec.study.entity.msgevent.RefreshEvent
 import com.meltetec.study.ui.BrowserActivity
@@ -255,7 +256,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // remains.
         info?.let {
             //保存上一次的登录方式
-            PrefsStore.saveLastLoginType(5)
+            PrefsStore.saveLastLoginType(LoginType.LOGIN_TYPE_WX)
             //保存登录信息
             UserInfo.login(this, it)
             //发送登录统计事件
