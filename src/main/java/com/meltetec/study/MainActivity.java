@@ -144,7 +144,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
      */
     private void initStartupTasks() {
         PushPermissionHelper.INSTANCE.isPushNotificationCheck(this);
-        checkUpdate2();
+        checkUpdate();
         handlePendingIntents();
         requestLocation();
     }
@@ -401,9 +401,9 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
         }
     }
 
-    private void checkUpdate2() {
-        AppUpdateChecker downloadManager = new AppUpdateChecker();
-        downloadManager.checkUpdate(this, false, 1);
+    private void checkUpdate() {
+        AppUpdateChecker updateChecker = new AppUpdateChecker();
+        updateChecker.checkUpdate(this, false, 1);
     }
 
     private void registerConnectivityReceiver() {
