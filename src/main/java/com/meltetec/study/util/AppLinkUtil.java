@@ -185,13 +185,11 @@ public class AppLinkUtil {
     }
 
     public static String getCashOutRuleDesc() {
-        String strUrl = ApiUrls.webBaseUrl + "rz/14578748.html";
-        return strUrl;
+        return ApiUrls.webBaseUrl + "rz/14578748.html";
     }
 
     public static String getMelteTecPrivacyAgreement() {
-        String url = ApiUrls.staticBaseUrl + "meltetec56/html/privacy_agreement.html";
-        return url;
+        return ApiUrls.staticBaseUrl + "meltetec56/html/privacy_agreement.html";
     }
 
     public static String toQaDisEditUrl(int topic_id) {
