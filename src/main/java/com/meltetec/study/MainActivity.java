@@ -322,7 +322,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
      * third argument. The follow value is read fresh and fills the second, matching the order in
      * onIndexFragmentTabSelect.
      */
-    private void onFollowScrolledChanged(Boolean isScrolled) {
+    private void onRecScrolledChanged(Boolean isScrolled) {
         boolean isScrolledFirst = Boolean.TRUE.equals(viewModel.getFollowScrolledLiveData().getValue());
         navigationBar.onBottomIndexCaAnimation(currentTabIndex, isScrolledFirst, isScrolled);
     }
@@ -331,7 +331,7 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
      * initView attaches this to the follow LiveData, so isScrolled is the follow value and fills
      * the second argument. The rec value fills the third.
      */
-    private void onRecScrolledChanged(Boolean isScrolled) {
+    private void onFollowScrolledChanged(Boolean isScrolled) {
         boolean isScrolledSecond = Boolean.TRUE.equals(viewModel.getRecScrolledLiveData().getValue());
         navigationBar.onBottomIndexCaAnimation(currentTabIndex, isScrolled, isScrolledSecond);
     }
@@ -441,10 +441,9 @@ public class MainActivity extends BaseNewActivity implements AppStateMonitor.App
         notifyMsgMenu();
         setupStatusBar();
         registerNetworkStateReceiver();
-        // The observers are wired crosswise on purpose. Each handler reads the other LiveData
-        // itself, so the bar always gets (follow, rec).
-        viewModel.getRecScrolledLiveData().observe(this, this::onFollowScrolledChanged);
-        viewModel.getFollowScrolledLiveData().observe(this, this::onRecScrolledChanged);
+        // Each handler reads the other LiveData itself, so the bar always gets (follow, rec).
+        viewModel.getRecScrolledLiveData().observe(this, this::onRecScrolledChanged);
+        viewModel.getFollowScrolledLiveData().observe(this, this::onFollowScrolledChanged);
         if (PermissionUtils.instance.isTIRAMISU()) {
             // The notification runtime permission exists only from Android 13. The result is
             // ignored here.
