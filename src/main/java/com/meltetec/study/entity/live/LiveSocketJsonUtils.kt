@@ -337,9 +337,9 @@ class LiveSocketJsonUtils private constructor() {
                                     LogUtils.i("SocketTag", "---------------------------Live_enterLive")
                                     // Event 4 is posted for every entry; event 6 follows only when
                                     // isSelf is 1, and a null loginBean stops after event 4.
-                                    EventBus.getDefault().post(LiveChatEvent(4, loginBean))//返回LoginBean数据（走马灯）
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_LIVE_PERSON_JOIN, loginBean))//返回LoginBean数据（走马灯）
                                     if (loginBean?.isSelf != 1) return
-                                    EventBus.getDefault().post(LiveChatEvent(6, loginBean))//返回LoginBean数据（直播入场警告）
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_LIVE_ENTER_SUCCED, loginBean))//返回LoginBean数据（直播入场警告）
                                 }
                                 //消息推送
                                 liveReplySubmit -> {
@@ -356,7 +356,7 @@ class LiveSocketJsonUtils private constructor() {
                                         dataBean.resultcode, dataBean.msg,
                                         liveMessageBean
                                     )
-                                    val event = LiveChatEvent(1, liveIMMessageResultBean)
+                                    val event = LiveChatEvent(LiveChatEvent.SOCKET_LIVE_NEW_CHAT, liveIMMessageResultBean)
                                     EventBus.getDefault().post(event)
                                     return// 直播聊天消息
                                 }
@@ -371,7 +371,7 @@ class LiveSocketJsonUtils private constructor() {
                                         dataBean.dataJson.toString(),
                                         LiveStatusBean::class.java
                                     )
-                                    EventBus.getDefault().post(LiveChatEvent(3, liveStatusBean))
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_LIVE_TYPE_STATUS, liveStatusBean))
                                 }
                                 //禁言处理
                                 liveForbid -> {
@@ -380,7 +380,7 @@ class LiveSocketJsonUtils private constructor() {
                                         LiveForbidBean::class.java
                                     )
                                     LogUtils.i("SocketTag", "---------------------------Live_forbid")
-                                    EventBus.getDefault().post(LiveChatEvent(2, liveForbidBean))
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_LIVE_TYPE_FORBID, liveForbidBean))
                                 }
                                 //发送礼物
                                 liveSendGift -> {
@@ -394,7 +394,7 @@ class LiveSocketJsonUtils private constructor() {
                                         dataBean.resultcode,
                                         dataBean.msg, giftBean
                                     )
-                                    val giftEvent = LiveChatEvent(1, liveIMGiftBean)
+                                    val giftEvent = LiveChatEvent(LiveChatEvent.SOCKET_LIVE_NEW_CHAT, liveIMGiftBean)
                                     EventBus.getDefault().post(giftEvent)
                                     return// 直播聊天礼物
                                 }
@@ -405,9 +405,9 @@ class LiveSocketJsonUtils private constructor() {
                                     // resultcode > 0 posts 17, anything else posts 16.
                                     listener?.onResultListener(chatEnterChat, dataBean.resultcode)
                                     val event: LiveChatEvent = if (dataBean.resultcode > 0) {
-                                        LiveChatEvent(17)
+                                        LiveChatEvent(LiveChatEvent.SOCKET_CHAT_ENTER_FAIL)
                                     } else {
-                                        LiveChatEvent(16)
+                                        LiveChatEvent(LiveChatEvent.SOCKET_CHAT_ENTER_SUCCED)
                                     }
                                     EventBus.getDefault().post(event)// IM聊天登陆
                                     return
@@ -431,7 +431,7 @@ class LiveSocketJsonUtils private constructor() {
                                         if (!TextFormatter.isEmpty(dataBean.msg)) ToastHelper.showText(dataBean.msg)
                                         return
                                     }
-                                    EventBus.getDefault().post(LiveChatEvent(19, chatEntity))
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_CHAT_MESSAGE, chatEntity))
                                 }
                                 chatMsgRecall -> {
                                     LogUtils.i("SocketTag", "---------------------------Chat_msgRecall" + dataBean.dataJson.toString())
@@ -440,7 +440,7 @@ class LiveSocketJsonUtils private constructor() {
                                         ChatRecallMsgEntity::class.java
                                     )
                                     chatMsgRecallBean ?: return
-                                    EventBus.getDefault().post(LiveChatEvent(20, chatMsgRecallBean))
+                                    EventBus.getDefault().post(LiveChatEvent(LiveChatEvent.SOCKET_CHAT_RECALL, chatMsgRecallBean))
                                 }
                                 publicTokenCheckout -> {
                                     LogUtils.i("SocketTag", "---------------------------publicTokenCheckout")
@@ -449,9 +449,9 @@ class LiveSocketJsonUtils private constructor() {
                                     listener?.onResultListener(publicTokenCheckout, dataBean.resultcode)
                                     val event: LiveChatEvent =
                                             if (dataBean.resultcode > 0) {
-                                                LiveChatEvent(18)// token验证
+                                                LiveChatEvent(LiveChatEvent.SOCKET_TOKEN_FAIL)// token验证
                                             } else {
-                                                LiveChatEvent(9)
+                                                LiveChatEvent(LiveChatEvent.SOCKET_TOKEN_SUCCED)
                                             }
                                     EventBus.getDefault().post(event)// token验证
                                     return
