@@ -80,28 +80,28 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return when (i) {
-            100110 -> {
+            IndexItemBean.VISIT_TYPE -> {
                 // recent visitors header
                 val visitView = LayoutInflater.from(parent.context).inflate(R.layout.view_recent_visit_header, parent, false)
                 HeaderHolder(visitView)
             }
-            100111 -> {
+            IndexItemBean.FOLLOW_NO_DATA_TYPE -> {
                 val noDataView = LayoutInflater.from(parent.context).inflate(R.layout.layout_follow_empty, parent, false)
                 EmptyHolder(noDataView)
             }
-            100117 -> {
+            IndexItemBean.INTEREST_TYPE -> {
                 val binding = ProfileItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SameCityHolder(binding)
             }
-            100118 -> {
+            IndexItemBean.INTEREST_HEAD_TYPE -> {
                 val interestHeadView = LayoutInflater.from(parent.context).inflate(R.layout.layout_follow_title_interest, parent, false)
                 InterestHeadHolder(interestHeadView)
             }
-            100120 -> {
+            IndexItemBean.INDEX_FOLLOW_SEE_MORE -> {
                 val seeHolder = LayoutInflater.from(parent.context).inflate(R.layout.layout_follow_see_all, parent, false)
                 SeeAllHolder(seeHolder)
             }
-            100132 -> {
+            IndexItemBean.INDEX_VIDEO_TYPE -> {
                 val binding = ItemIndexVideoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 VideoHolder(binding)
             }
@@ -116,7 +116,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
         val item = items[i]
         // Types 100111, 100118 and 100120 show fixed layouts and have nothing to bind.
         when (getItemViewType(i)) {
-            100110 -> {
+            IndexItemBean.VISIT_TYPE -> {
                 val temps = item.obejct
                 // as? checks only that the payload is a MutableList. Element types are erased at
                 // runtime, so the FollowHeaderBean elements are not checked here.
@@ -129,18 +129,18 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
                 headHolder.headerRv.adapter = headAdapter
                 headAdapter.setOnItemClickListener { adapter, view, position -> onHeaderItemClick(list, adapter, view, position) }
             }
-            100117 -> {
+            IndexItemBean.INTEREST_TYPE -> {
                 val sameCityHolder = holder as SameCityHolder
                 val temp = item.obejct
                 // A payload of any other type passes null, and initData then changes nothing.
                 sameCityHolder.initData(if (temp is SameCityEntity) temp else null)
             }
-            100130 -> {
+            IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE -> {
                 val infoHolder = holder as IndexInfoHolder
                 val temp = item.obejct
                 infoHolder.initData(if (temp is IndexInfoEntity) temp else null)
             }
-            100132 -> {
+            IndexItemBean.INDEX_VIDEO_TYPE -> {
                 val videoHolder = holder as VideoHolder
                 val temp = item.obejct
                 videoHolder.playVideo(if (temp is IndexInfoEntity) temp else null)
@@ -597,7 +597,7 @@ class IndexFollowAdapter(val context: Context, private val items: MutableList<In
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         when (holder.itemViewType) {
-            100132 -> {
+            IndexItemBean.INDEX_VIDEO_TYPE -> {
                 val temp = holder as? VideoHolder
                 temp?.stopPlay()
             }

@@ -113,12 +113,12 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     if (obejct is MutableList<*>) obejct as List<AudioBookEntity> else null
                 )
             }
-            100115 -> {
+            IndexItemBean.INDEX_PUNCH_TYPE -> {
                 val punchHolder = holder as PunchHolder
                 val bean = itemBean.obejct
                 punchHolder.initData(if (bean is IndexPunchEntity) bean else null)
             }
-            100113 -> {
+            IndexItemBean.INDEX_SUMMARY_TYPE -> {
                 val itemHolder = holder as SummaryHolder
                 val bean = itemBean.obejct
                 itemHolder.initData(if (bean is IndexInfoEntity) bean else null)
@@ -133,7 +133,7 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
     ) {
         // A partial update runs only for type 100113 with a non-empty payload, and only
         // payloads[0] is read. Every other case falls back to a full rebind.
-        if (payloads.isNullOrEmpty() || getItemViewType(position) != 100113) {
+        if (payloads.isNullOrEmpty() || getItemViewType(position) != IndexItemBean.INDEX_SUMMARY_TYPE) {
             onBindViewHolder(holder, position)
         } else {
             val itemHolder = holder as SummaryHolder
@@ -168,12 +168,12 @@ class IndexHotAdapter(internal val context: Context, internal val items: List<In
                     .inflate(R.layout.content_hot_title, parent, false)
                 TitleHolder(view)
             }
-            100113 -> {
+            IndexItemBean.INDEX_SUMMARY_TYPE -> {
                 val itemBinding =
                     ProfileCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SummaryHolder(itemBinding)
             }
-            100115 -> {
+            IndexItemBean.INDEX_PUNCH_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.content_punch_item_view, parent, false)
                 PunchHolder(view)

@@ -100,23 +100,23 @@ class IndexRecommendAdapter(
         // creation would throw. The payload cast uses as?, so a payload of the wrong type arrives
         // as null, and every initData/playVideo then leaves the views as they were.
         when (getItemViewType(position)) {
-            100115 -> {
+            IndexItemBean.INDEX_PUNCH_TYPE -> {
                 val punchHolder = holder as PunchViewHolder
                 punchHolder.initData(bean.obejct as? IndexPunchEntity)
             }
-            100126 -> {
+            IndexItemBean.INDEX_NAVIGATION_TYPE -> {
                 val noticeHolder = holder as NoticeViewHolder
                 noticeHolder.initData(bean.obejct as? IndexRecommendTabNotice)
             }
-            100129 -> {
+            IndexItemBean.INDEX_MAKE_SEARCH_TYPE -> {
                 val tagsHolder = holder as TagsViewHolder
                 tagsHolder.initData(bean.obejct as? MutableList<String>)
             }
-            100131 -> {
+            IndexItemBean.INDEX_AD_TYPE -> {
                 val infoHolder = holder as InfoViewHolder
                 infoHolder.initData(bean.obejct as? IndexInfoEntity)
             }
-            100132 -> {
+            IndexItemBean.INDEX_VIDEO_TYPE -> {
                 val videoHolder = holder as VideoHolder
                 videoHolder.playVideo(bean.obejct as? IndexInfoEntity)
             }
@@ -129,35 +129,35 @@ class IndexRecommendAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            100115 -> PunchViewHolder(
+            IndexItemBean.INDEX_PUNCH_TYPE -> PunchViewHolder(
                 TitledListBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            100126 -> NoticeViewHolder(
+            IndexItemBean.INDEX_NAVIGATION_TYPE -> NoticeViewHolder(
                 GridViewBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            100129 -> TagsViewHolder(
+            IndexItemBean.INDEX_MAKE_SEARCH_TYPE -> TagsViewHolder(
                 ImageFlipperBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            100131 -> InfoViewHolder(
+            IndexItemBean.INDEX_AD_TYPE -> InfoViewHolder(
                 FrameSectionBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            100132 -> VideoHolder(
+            IndexItemBean.INDEX_VIDEO_TYPE -> VideoHolder(
                 ItemIndexVideoBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -180,11 +180,11 @@ class IndexRecommendAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        if (holder.itemViewType == 100131) {
+        if (holder.itemViewType == IndexItemBean.INDEX_AD_TYPE) {
             val viewHolder = holder as? InfoViewHolder
             viewHolder?.stopPlay()
         }
-        if (holder.itemViewType == 100132) {
+        if (holder.itemViewType == IndexItemBean.INDEX_VIDEO_TYPE) {
             val viewHolder = holder as? VideoHolder
             viewHolder?.stopPlay()
         }
@@ -196,7 +196,7 @@ class IndexRecommendAdapter(
         // loop never advances over the shortened list. A null entity leaves an existing punch item
         // untouched.
         for ((index, bean) in list.withIndex()) {
-            if (bean.type == 100115) {
+            if (bean.type == IndexItemBean.INDEX_PUNCH_TYPE) {
                 if (entity != null) {
                     if (entity.signStatus == 0) {
                         bean.obejct = entity
@@ -211,13 +211,13 @@ class IndexRecommendAdapter(
         }
         if (entity != null && entity.signStatus == 0) {
             val bean = IndexItemBean()
-            bean.type = 100115
+            bean.type = IndexItemBean.INDEX_PUNCH_TYPE
             bean.obejct = entity
             var tabIndex = -1
             // tabIndex ends at the last notice item, so the punch item goes right after the last
             // one.
             list.forEachIndexed { index, item ->
-                if (item.type == 100126) {
+                if (item.type == IndexItemBean.INDEX_NAVIGATION_TYPE) {
                     tabIndex = index
                 }
             }

@@ -111,8 +111,8 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                 positions.forEach {
                     val itemBean = items[it]
                     when (itemBean.type) {
-                        100130,
-                        100132 -> {
+                        IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE,
+                        IndexItemBean.INDEX_VIDEO_TYPE -> {
                             ExposureUtils.getInstance().recommendExposure(itemBean)
                         }
                     }
@@ -168,7 +168,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
 
         for (position in firstVisibleItem..lastVisibleItem) {
             val itemType = items[position].type
-            if (itemType == 100131 || itemType == 100132) {
+            if (itemType == IndexItemBean.INDEX_AD_TYPE || itemType == IndexItemBean.INDEX_VIDEO_TYPE) {
                 val view = layoutManager.findViewByPosition(position)
                 if (view != null && isFullyVisible(view)) {
                     resumePosition = position
@@ -291,22 +291,22 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                         // move.
                         if (hasRecommend) {
                             items.add(IndexItemBean().apply {
-                                type = 100111
+                                type = IndexItemBean.FOLLOW_NO_DATA_TYPE
                             })
 
                             items.add(IndexItemBean().apply {
-                                type = 100118
+                                type = IndexItemBean.INTEREST_HEAD_TYPE
                             })
 
                             recommendDtoList.forEach { recommend ->
                                 items.add(IndexItemBean().apply {
-                                    type = 100117
+                                    type = IndexItemBean.INTEREST_TYPE
                                     obejct = recommend
                                 })
                             }
 
                             items.add(IndexItemBean().apply {
-                                type = 100120
+                                type = IndexItemBean.INDEX_FOLLOW_SEE_MORE
                             })
                         } else {
                             //展示访问列表
@@ -323,7 +323,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                                 headerBean.itemType = 1048592
                                 newList.add(headerBean)
                                 items.add(IndexItemBean().apply {
-                                    type = 100110
+                                    type = IndexItemBean.VISIT_TYPE
                                     obejct = newList
                                 })
                             }
@@ -337,13 +337,13 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                                     IndexItemStatus.TYPE_QA_DIS.value,
                                     IndexItemStatus.TYPE_SM.value -> {
                                         items.add(IndexItemBean().apply {
-                                            type = 100130
+                                            type = IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE
                                             obejct = item
                                         })
                                     }
                                     IndexItemStatus.TYPE_VIDEO.value -> {
                                         items.add(IndexItemBean().apply {
-                                            type = 100132
+                                            type = IndexItemBean.INDEX_VIDEO_TYPE
                                             obejct = item
                                         })
                                     }
@@ -616,7 +616,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
      */
     private fun updateFollowStatus(followBean: FollowResultBean?) {
         followBean?.let { bean ->
-            items.filter { it.type == 100117 }
+            items.filter { it.type == IndexItemBean.INTEREST_TYPE }
                 .find { (it.obejct as SameCityEntity).uid == bean.uid }?.let {
                     (it.obejct as SameCityEntity).isSubscribe = bean.type
                 }

@@ -293,7 +293,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                             //学习专题
                             data.topic?.run {
                                 val itemBean = IndexItemBean()
-                                itemBean.type = 100115
+                                itemBean.type = IndexItemBean.INDEX_PUNCH_TYPE
                                 itemBean.obejct = this
                                 items.add(itemBean)
                             }
@@ -335,7 +335,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                             //全部更新
                             updateList.forEach {
                                 val indexBean = IndexItemBean()
-                                indexBean.type = 100113
+                                indexBean.type = IndexItemBean.INDEX_SUMMARY_TYPE
                                 indexBean.obejct = it
                                 items.add(indexBean)
                             }
@@ -386,7 +386,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                     // After signing, the punch row is found by its row type and marked signed
                     // locally.
                     val punchBean =
-                            items.firstOrNull { it.type == 100115 }?.obejct as? IndexPunchEntity
+                            items.firstOrNull { it.type == IndexItemBean.INDEX_PUNCH_TYPE }?.obejct as? IndexPunchEntity
                     punchBean?.signStatus = 1
                     adapter?.notifyItemChanged(0)
 

@@ -75,8 +75,8 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
         loop@ for (i in firstVisible..lastVisible) {
             when (items[i].type) {
                 // ad and video rows
-                100131,
-                100132,
+                IndexItemBean.INDEX_AD_TYPE,
+                IndexItemBean.INDEX_VIDEO_TYPE,
                 -> {
                     val itemView = layoutManager.findViewByPosition(i)
                     if (itemView != null) {
@@ -350,7 +350,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
 
                 if (searchs.isNotEmpty()) {
                     val bean = IndexItemBean()
-                    bean.type = 100129
+                    bean.type = IndexItemBean.INDEX_MAKE_SEARCH_TYPE
                     bean.obejct = this.searchs
                     items.add(0, bean)
                 }
@@ -361,7 +361,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                     tabList.addAll(menuIcons)
 
                     val bean = IndexItemBean()
-                    bean.type = 100126
+                    bean.type = IndexItemBean.INDEX_NAVIGATION_TYPE
                     bean.obejct = IndexRecommendTabNotice(menuIcons)
                     items.add(bean)
                     adapter?.setHasNav(true)
@@ -374,7 +374,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                     // reloads page one so the card drops out.
                     if (signStatus == 0) {
                         val bean = IndexItemBean()
-                        bean.type = 100115
+                        bean.type = IndexItemBean.INDEX_PUNCH_TYPE
                         bean.obejct = this
                         items.add(bean)
                     }
@@ -387,19 +387,19 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                 when (it.type) {
                     IndexItemStatus.TYPE_SM_DIS.value, IndexItemStatus.TYPE_QA.value, IndexItemStatus.TYPE_QA_DIS.value, IndexItemStatus.TYPE_SM.value -> {
                         bean = IndexItemBean()
-                        bean.type = 100130
+                        bean.type = IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE
                         bean.obejct = it
                         items.add(bean)
                     }
                     IndexItemStatus.TYPE_VIDEO.value -> {
                         bean = IndexItemBean()
-                        bean.type = 100132
+                        bean.type = IndexItemBean.INDEX_VIDEO_TYPE
                         bean.obejct = it
                         items.add(bean)
                     }
                     IndexItemStatus.TYPE_AD.value -> {
                         bean = IndexItemBean()
-                        bean.type = 100131
+                        bean.type = IndexItemBean.INDEX_AD_TYPE
                         bean.obejct = it
                         items.add(bean)
                     }
@@ -494,7 +494,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
                     val bean = items[it]
                     when (bean.type) {
                         // non-video and video recommendation rows
-                        100130, 100132 -> {
+                        IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE, IndexItemBean.INDEX_VIDEO_TYPE -> {
                             ExposureUtils.getInstance().apply {
                                 recommendExposure(bean)
                             }

@@ -348,7 +348,7 @@ class GrowthFragment : BaseBindingFragment<LoadingListBinding>(LoadingListBindin
                         || it.type == IndexItemStatus.TYPE_QA_DIS.value
                         || it.type == IndexItemStatus.TYPE_SM.value
                     ) {
-                        val item = IndexItemBean().apply { type = 100130 }
+                        val item = IndexItemBean().apply { type = IndexItemBean.INDEX_QA_OR_SUMMARY_TYPE }
                         item.obejct = it
                         this.items.add(item)
                     } else if (it.type == IndexItemStatus.TYPE_VIDEO.value) {
