@@ -2,6 +2,7 @@ package com.meltetec.study.entity.course;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
+import com.meltetec.study.ui.adapter.MakeQaAdapter;
 
 public final class MakeQaThreeLevel implements MultiItemEntity {
     private int id;
@@ -35,7 +36,7 @@ public final class MakeQaThreeLevel implements MultiItemEntity {
     @Override // com.chad.library.adapter.base.entity.MultiItemEntity
     public int getItemType() {
         // item view type of a third-level entry in the test list
-        return 1004;
+        return MakeQaAdapter.THREE_LEVEL;
     }
 
     public final String getMakeDetailsUrl() {

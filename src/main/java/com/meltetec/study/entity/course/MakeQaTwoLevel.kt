@@ -3,6 +3,7 @@ package com.meltetec.study.entity.course
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
+import com.meltetec.study.ui.adapter.MakeQaAdapter
 
 class MakeQaTwoLevel : AbstractExpandableItem<MakeQaThreeLevel>(), MultiItemEntity {
     var id: Int = 0
@@ -35,7 +36,7 @@ class MakeQaTwoLevel : AbstractExpandableItem<MakeQaThreeLevel>(), MultiItemEnti
      * An empty list gives 1002 and a non-empty one 1003, so the view type follows the children and
      * changes when threeList is replaced.
      */
-    override fun getItemType() = if (threeList.isNullOrEmpty()) 1002 else 1003
+    override fun getItemType() = if (threeList.isNullOrEmpty()) MakeQaAdapter.TWO_LEVEL else MakeQaAdapter.TWO_LEVEL_TITLE
 
     override fun getLevel() = 1
 }
