@@ -1035,7 +1035,7 @@ class CourseDetailsActivity :
     fun loginSuccessEvent(event: RefreshEvent) {
         // Code 1 reloads the details after login, or shows the login prompt again if the user is
         // still logged out.
-        if (event.code == 1) {
+        if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             if (UserInfo.isLogin()) {
                 loadCourseDetails()
             } else {
