@@ -712,7 +712,7 @@ class BrowserActivity : BaseBindingActivity<TitleBarContainerBinding>(TitleBarCo
 
     override fun onDestroy() {
         binding.content.removeAllViews()
-        webView?.destoryView()
+        webView?.destroyView()
         webView = null
         super.onDestroy()
     }

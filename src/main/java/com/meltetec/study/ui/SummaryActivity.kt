@@ -189,7 +189,7 @@ class SummaryActivity :
         super.onDestroy()
         // Releases the WebView and drops the reference so nothing touches it after destroy.
         if (webView != null) {
-            webView!!.destoryView()
+            webView!!.destroyView()
         }
         webView = null
     }

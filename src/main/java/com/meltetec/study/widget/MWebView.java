@@ -502,7 +502,7 @@ public class MWebView extends FrameLayout {
         webView.clearHistory();
     }
 
-    public void destoryView() {
+    public void destroyView() {
         if (webView != null) {
             webView.stopLoading();
             clearCache();

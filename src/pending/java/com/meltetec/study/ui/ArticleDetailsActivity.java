@@ -302,7 +302,7 @@ public class ArticleDetailsActivity extends BaseNoInitDataActivity {
             article.setHasRead(true);
             EventBusHelper.sendEvent(new EventArticle(articleType, article));
         }
-        webView.destoryView();
+        webView.destroyView();
         EventBusHelper.unregister(this);
         super.onDestroy();
     }

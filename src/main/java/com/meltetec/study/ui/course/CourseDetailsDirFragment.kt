@@ -310,7 +310,7 @@ class CourseDetailsDirFragment : BaseNewFragment() {
         // Progress is posted while courseList still holds the final state, before the WebView is
         // torn down.
         reportStudyProgress()
-        listWebView.destoryView()
+        listWebView.destroyView()
         EventBus.getDefault().unregister(this)
     }
 

@@ -70,12 +70,12 @@ class CourseDetailsLiveFragment : BaseNewFragment() {
     private fun onJsResult(value: String?) {}
 
     /**
-     * Unregisters after super, then releases the web view through destoryView.
+     * Unregisters after super, then releases the web view through destroyView.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        webView?.destoryView()
+        webView?.destroyView()
         loaded = false
     }
 

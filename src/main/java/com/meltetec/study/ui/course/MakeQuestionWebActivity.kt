@@ -180,7 +180,7 @@ class MakeQuestionWebActivity : BaseNewActivity() {
     }
 
     override fun onDestroy() {
-        mWebView.destoryView()
+        mWebView.destroyView()
         EventBusHelper.unregister(this)
         super.onDestroy()
     }

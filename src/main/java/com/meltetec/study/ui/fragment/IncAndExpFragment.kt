@@ -24,7 +24,7 @@ class IncAndExpFragment : BaseNewFragment() {
     }
 
     override fun onDestroyView() {
-        webView?.destoryView()
+        webView?.destroyView()
         super.onDestroyView()
     }
 }

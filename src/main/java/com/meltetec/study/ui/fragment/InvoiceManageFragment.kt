@@ -60,9 +60,9 @@ class InvoiceManageFragment:BaseNewFragment() {
     }
 
     override fun onDestroyView() {
-        // Unregister before destoryView so no GlobalEvent is forwarded into a torn-down page.
+        // Unregister before destroyView so no GlobalEvent is forwarded into a torn-down page.
         EventBus.getDefault().unregister(this)
-        webView?.destoryView()
+        webView?.destroyView()
         super.onDestroyView()
     }
 

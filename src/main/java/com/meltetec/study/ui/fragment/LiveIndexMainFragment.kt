@@ -62,9 +62,9 @@ class LiveIndexMainFragment : BaseBuyPointFragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        // Stop events before destoryView so onEvent never calls into a destroyed page.
+        // Stop events before destroyView so onEvent never calls into a destroyed page.
         EventBus.getDefault().unregister(this)
-        webView.destoryView()
+        webView.destroyView()
     }
 
     /**

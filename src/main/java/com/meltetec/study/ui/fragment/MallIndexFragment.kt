@@ -52,7 +52,7 @@ class MallIndexFragment : BaseBuyPointFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        webView.destoryView()
+        webView.destroyView()
     }
 
     /**

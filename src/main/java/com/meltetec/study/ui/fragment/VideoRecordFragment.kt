@@ -217,7 +217,7 @@ class VideoRecordFragment : BaseBindingFragment<WebViewBinding>(WebViewBinding::
 
     override fun onDestroyView() {
         binding.webView.removeAllViews()
-        binding.webView.destoryView()
+        binding.webView.destroyView()
         super.onDestroyView()
     }
 

@@ -120,7 +120,7 @@ class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPag
         if (webView != null) {
             webView!!.setWebViewClientListener(null)
             binding.contentFrame.removeAllViews()
-            webView!!.destoryView()
+            webView!!.destroyView()
         }
         super.onDestroyView()
     }

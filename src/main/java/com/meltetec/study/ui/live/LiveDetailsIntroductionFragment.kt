@@ -42,7 +42,7 @@ class LiveDetailsIntroductionFragment : BaseBindingFragment<LinearContainerBindi
      */
     override fun onDestroyView() {
         binding.containerLayout.removeAllViews()
-        webView?.destoryView()
+        webView?.destroyView()
         webView = null
         super.onDestroyView()
     }

@@ -118,7 +118,7 @@ class LiveGuestFragment : BaseBindingFragment<LinearContainerBinding>(
 
     override fun onDestroyView() {
         binding.containerLayout.removeAllViews()
-        webView?.destoryView()
+        webView?.destroyView()
         webView = null
         super.onDestroyView()
     }

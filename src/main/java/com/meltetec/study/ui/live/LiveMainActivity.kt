@@ -118,7 +118,7 @@ class LiveMainActivity : BaseBindingActivity<TitledContainerBinding>(TitledConta
      * runs.
      */
     override fun onDestroy() {
-        webView?.destoryView()
+        webView?.destroyView()
         binding.content.removeAllViews()
         super.onDestroy()
     }

@@ -92,7 +92,7 @@ class PersonHomeFragment : BaseBindingFragment<ScrollPanelBinding>(ScrollPanelBi
      * Resetting loaded lets the next onResume build a fresh web view for the recreated view.
      */
     override fun onDestroyView() {
-        webView?.destoryView()
+        webView?.destroyView()
         binding.contentContainer.removeAllViews()
         webView = null
         loaded = false

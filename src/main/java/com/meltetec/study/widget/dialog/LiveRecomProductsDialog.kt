@@ -144,7 +144,7 @@ class LiveRecomProductsDialog : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         // The web view is torn down before super, while binding still refers to it.
-        binding.webView.destoryView()
+        binding.webView.destroyView()
         super.onDestroyView()
     }
 

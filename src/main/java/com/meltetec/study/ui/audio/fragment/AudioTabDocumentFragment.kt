@@ -187,7 +187,7 @@ class AudioTabDocumentFragment :
 
     override fun onDestroyView() {
         webView?.removeCallbacks(layoutTask)
-        webView?.destoryView()
+        webView?.destroyView()
         binding.containerLayout.removeAllViews()
         super.onDestroyView()
     }

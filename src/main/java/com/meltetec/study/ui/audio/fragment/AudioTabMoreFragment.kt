@@ -188,7 +188,7 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
             currentUrl = targetUrl
             binding.contentContainer.removeAllViews()
             if (::mWebView.isInitialized) {
-                mWebView.destoryView()
+                mWebView.destroyView()
             }
             context?.let {
                 mWebView = MWebView(it)
@@ -217,7 +217,7 @@ class AudioTabMoreFragment : BaseBindingFragment<ScrollContentBinding>(ScrollCon
 
     override fun onDestroy() {
         if (::mWebView.isInitialized) {
-            mWebView.destoryView()
+            mWebView.destroyView()
         }
         super.onDestroy()
     }
