@@ -59,7 +59,7 @@ public class SystemUtil {
 
     public static boolean isO() {
         // API 26 is Android 8.0.
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
 

@@ -114,7 +114,7 @@ public class PlayerNotification {
         }
 
         public PlayerNotification build() {
-            if (Build.VERSION.SDK_INT >= 26 && channelNameResourceId != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && channelNameResourceId != 0) {
                 NotificationChannel channel = new NotificationChannel(channelId,
                         context.getString(channelNameResourceId), channelImportance);
                 if (channelDescriptionResourceId != 0) {
@@ -331,7 +331,7 @@ public class PlayerNotification {
                     ACTION_FAST_FORWARD, ACTION_REWIND, ACTION_DISMISS}) {
                 filter.addAction(action);
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(actionReceiver, filter);
@@ -358,7 +358,7 @@ public class PlayerNotification {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         intent.putExtra(EXTRA_INSTANCE_ID, instanceId);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT
-                | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         return PendingIntent.getBroadcast(context, instanceId, intent, flags);
     }
 
