@@ -21,7 +21,7 @@ abstract class BaseBindingFragment<T : ViewBinding>(
   private var _binding: T? = null
   val binding get() = _binding!!
 
-  protected var hashLoad = false
+  protected var hasLoaded = false
 
   protected open fun useEventBus() = false
   protected open fun initView() {}

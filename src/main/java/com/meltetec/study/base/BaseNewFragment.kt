@@ -20,7 +20,7 @@ abstract class BaseNewFragment : Fragment() {
   var isViewVisible = false
   var isPrepared = false
 
-  var hashLoad = false
+  var hasLoaded = false
 
   /**
    * rootView throws UninitializedPropertyAccessException if read before onCreateView.

@@ -79,7 +79,7 @@ class CourseDetailsAnnounFragment :
                         binding.refreshLayout.finishRefresh()
                         binding.refreshLayout.finishLoadMore()
                         // Marks the data as loaded so that onResume does not request it again.
-                        hashLoad = true
+                        hasLoaded = true
                         if (resultBean?.isResult!!) {
                             binding.announLoading?.loadingSucced()
                             val apiData = resultBean.getData(
@@ -166,7 +166,7 @@ class CourseDetailsAnnounFragment :
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
+        if (!hasLoaded) {
             reloadFromFirstPage()
         }
     }

@@ -54,7 +54,7 @@ class CourseDetailsDiscussFragment : BaseNewFragment() {
      * Set before loading so that onResume does not load the page a second time.
      */
     private fun loadDiscussPage() {
-        hashLoad = true
+        hasLoaded = true
         disWebView.loadUrl(AppLinkUtil.getCourseDetailsDisUrl(classId, courseId))
     }
 
@@ -71,7 +71,7 @@ class CourseDetailsDiscussFragment : BaseNewFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
+        if (!hasLoaded) {
             loadDiscussPage()
         }
     }
@@ -172,7 +172,7 @@ class CourseDetailsDiscussFragment : BaseNewFragment() {
 
     /**
      * The same id is ignored. If the page is showing and already loaded, it reloads now with the
-     * new id. Otherwise hashLoad is cleared so that the next onResume loads it.
+     * new id. Otherwise hasLoaded is cleared so that the next onResume loads it.
      */
     fun setCourseId(courseId: Int) {
         if (this.courseId == courseId) {
@@ -180,10 +180,10 @@ class CourseDetailsDiscussFragment : BaseNewFragment() {
         }
         this.courseId = courseId
 
-        if (isResumed && hashLoad) {
+        if (isResumed && hasLoaded) {
             loadDiscussPage()
         } else {
-            hashLoad = false
+            hasLoaded = false
         }
     }
 }

@@ -53,12 +53,12 @@ class CourseDetailsUpdateFragment : BaseNewFragment() {
             }
 
             override fun onFailure(message: String?) {
-                hashLoad = true
+                hasLoaded = true
                 showLoadFailure()
             }
 
             override fun onSuccess(t: ResultBean<Any>?) {
-                hashLoad = true
+                hasLoaded = true
                 loadingView.loadingSucced()
 
                 if (t!!.isResult) {
@@ -123,7 +123,7 @@ class CourseDetailsUpdateFragment : BaseNewFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad){
+        if (!hasLoaded){
             loadRecords()
         }
     }

@@ -140,7 +140,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
             connectionsLayout.finishRefresh()
             loadingView.loadingSucced()
         }
-        hashLoad = true
+        hasLoaded = true
         if (listType == 2) {
             // Only a pull-up keeps the rows. mIsCityLoadMore is cleared here so the next result
             // counts as a fresh list unless another pull-up sets it again.
@@ -181,7 +181,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
     }
 
     private fun onRequestError(integer: Int?) {
-        hashLoad = true
+        hasLoaded = true
         binding.run {
             connectionsLayout.finishLoadMore()
             connectionsLayout.finishRefresh()
@@ -358,7 +358,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
             return
         }
         if (!binding.secondTab.isChecked) {
-            hashLoad = false
+            hasLoaded = false
             loadStarted = false
         }
     }
@@ -398,7 +398,7 @@ class ConnectionsFragment : BaseBindingFragment<TabListBinding>(TabListBinding::
         // the open-location prompt, so this branch needs no loadData call of its own.
         if (!loadStarted) {
             binding.secondTab.isChecked = true
-        } else if (!hashLoad || listType == 2 && sameCityList.size == 0 && !locationGranted
+        } else if (!hasLoaded || listType == 2 && sameCityList.size == 0 && !locationGranted
             && needsLocationPermission()) {
             loadData()
         } else {

@@ -253,7 +253,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
 
     private fun requestFeed() {
         // Marked as loaded before the request goes out, so onResume does not start a second load.
-        hashLoad = true
+        hasLoaded = true
         // When offline on the first page with an empty list, the failure view shows at once. The
         // request is still sent.
         if (pageIndex == firstPage && !NetworkUtils.isNetworkConnected(requireContext())) {
@@ -524,9 +524,9 @@ class IndexFollowFragment : BaseBuyPointFragment() {
 
     override fun onResume() {
         super.onResume()
-        // hashLoad is cleared by a RefreshEvent that arrives while the fragment is not resumed.
+        // hasLoaded is cleared by a RefreshEvent that arrives while the fragment is not resumed.
         // The reload then happens here, once the fragment is visible again.
-        if (!hashLoad) {
+        if (!hasLoaded) {
             reloadData()
         }
         resumeVideoIfVisible()
@@ -595,7 +595,7 @@ class IndexFollowFragment : BaseBuyPointFragment() {
                 if (isResumed) {
                     reloadData()
                 } else {
-                    hashLoad = false
+                    hasLoaded = false
                 }
             } else {
                 items.clear()

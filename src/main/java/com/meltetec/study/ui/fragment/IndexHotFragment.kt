@@ -245,7 +245,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         private fun requestHotData() {
             // Marks that a load has started, so `onResume` will not reload again. `onEvent` clears
             // this flag to defer a reload until the fragment resumes.
-            hashLoad = true
+            hasLoaded = true
             // When offline on the first page with nothing shown, the failure view is shown, but
             // the request below is still sent.
             if (currentPage == firstPage) {
@@ -424,7 +424,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
                 if (isResumed) {
                     reload()
                 } else {
-                    hashLoad = false
+                    hasLoaded = false
                 }
             }
         }
@@ -432,7 +432,7 @@ class IndexHotFragment : BaseBuyPointFragment() {
         override fun onResume() {
             super.onResume()
             // Covers the first display and any reload deferred by `onEvent`.
-            if (!hashLoad) {
+            if (!hasLoaded) {
                 reload()
             }
         }

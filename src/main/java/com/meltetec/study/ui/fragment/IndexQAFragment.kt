@@ -67,10 +67,10 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
-        // Code 1 clears both sort caches and hashLoad. The next onResume then misses the cache and
+        // Code 1 clears both sort caches and hasLoaded. The next onResume then misses the cache and
         // loads from the network.
         if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
-            hashLoad = false
+            hasLoaded = false
             CacheDB.delete("CACH_INDEX_NEW_QA_NEW")
             CacheDB.delete("CACH_INDEX_NEW_QA_HOT")
         }
@@ -78,7 +78,7 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
+        if (!hasLoaded) {
             loadFromCache()
         }
     }
@@ -418,9 +418,9 @@ class IndexQAFragment : BaseBindingFragment<RefreshListBinding4>(RefreshListBind
      * 从本地缓存中加载数据
      */
     private fun loadFromCache() {
-        // hashLoad is set before anything else, so onResume does not reload while this load is in
+        // hasLoaded is set before anything else, so onResume does not reload while this load is in
         // progress.
-        hashLoad = true
+        hasLoaded = true
         val json = CacheDB.getCacheValue(if (sortType == 1) "CACH_INDEX_NEW_QA_NEW" else "CACH_INDEX_NEW_QA_HOT")
         val bean: QAIndexBean? = JsonUtils.parseObject(json, QAIndexBean::class.java)
         if (bean == null) {

@@ -173,7 +173,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
      * while this one is pending.
      */
     private fun reloadContent() {
-        hashLoad = true
+        hasLoaded = true
         if (NetworkUtils.isNetworkConnected(context)) {
             showSkeleton()
             loadFirstPage()
@@ -301,7 +301,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
     }
 
     private fun fetchRecommendContents() {
-        hashLoad = true
+        hasLoaded = true
         ApiClient2.instance.getRecommendContents(
             pageIndex,
             20,
@@ -514,7 +514,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
         if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
             // A code 1 event while logged out clears the loaded flag, so the next onResume does a
             // full reload.
-            if (!UserInfo.isLogin()) hashLoad = false
+            if (!UserInfo.isLogin()) hasLoaded = false
         }
     }
 
@@ -548,7 +548,7 @@ class IndexRecommendFragment : BaseBindingFragment<LoadingListBinding2>(LoadingL
         super.onResume()
         // The first resume (or one after logout) reloads everything with the skeleton. Later
         // resumes only refresh the punch card.
-        if (!hashLoad) {
+        if (!hasLoaded) {
             reloadContent()
         } else {
             loadPunchInfo()

@@ -471,7 +471,7 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
             override fun onSuccess(msgNumBeanResultBean: ResultBean<MsgNumBean>?) {
                 // Set on both success and failure, so the flag marks that an attempt finished, not
                 // that data arrived.
-                hashLoad = true
+                hasLoaded = true
                 val msgNumBean: MsgNumBean
                 if (msgNumBeanResultBean != null && msgNumBeanResultBean.isResult) {
                     // Null data returns early and leaves every view as it was.
@@ -534,7 +534,7 @@ class MineFragment : BaseBindingFragment<ProfileBinding3>({ inflater, container,
             }
 
             override fun onFailure(ex: String?) {
-                hashLoad = true
+                hasLoaded = true
             }
         })
     }

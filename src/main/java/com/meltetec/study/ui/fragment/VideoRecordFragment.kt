@@ -249,8 +249,8 @@ class VideoRecordFragment : BaseBindingFragment<WebViewBinding>(WebViewBinding::
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
-            hashLoad = true
+        if (!hasLoaded) {
+            hasLoaded = true
             if(recordType==1) binding.webView.loadUrl(AppLinkUtil.getRecordAudioUrl()) else binding.webView.loadUrl(AppLinkUtil.getRecordVideoUrl())
         }
     }

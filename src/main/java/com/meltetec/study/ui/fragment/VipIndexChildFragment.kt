@@ -89,7 +89,7 @@ class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPag
 
     private fun loadTabUrl() {
         // Set even when tabNav is null, so a tab without arguments is not retried on every resume.
-        hashLoad = true
+        hasLoaded = true
         if (tabNav != null) {
             webView?.loadUrl(tabNav!!.url)
             // A nonzero type also reports the click with the tab id.
@@ -127,7 +127,7 @@ class VipIndexChildFragment : BaseBindingFragment<RefreshPageBinding>(RefreshPag
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
+        if (!hasLoaded) {
             loadTabUrl()
         }
         // Status -1 is pushed to the page on every resume.

@@ -51,8 +51,8 @@ class LiveDetailsIntroductionFragment : BaseBindingFragment<LinearContainerBindi
         super.onResume()
         // Checking and setting the flag means the web view is built and loaded only once, not on
         // every resume.
-        if (!hashLoad) {
-            hashLoad = true
+        if (!hasLoaded) {
+            hasLoaded = true
             binding.containerLayout.removeAllViews()
 
             webView = MWebView(context)

@@ -87,8 +87,8 @@ class LiveDetailsMoreFragment : BaseNewFragment() {
         super.onResume()
         // The request runs only on the first resume; the flag is set before the call, so it is not
         // retried on failure.
-        if (!hashLoad) {
-            hashLoad = true
+        if (!hasLoaded) {
+            hasLoaded = true
             arguments?.let {
                 // liveId falls back to 0 when the argument is missing.
                 liveId = it.getInt(LIVE_ID, 0)

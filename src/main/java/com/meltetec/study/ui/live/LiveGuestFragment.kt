@@ -136,8 +136,8 @@ class LiveGuestFragment : BaseBindingFragment<LinearContainerBinding>(
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
-            hashLoad = true
+        if (!hasLoaded) {
+            hasLoaded = true
             binding.containerLayout.removeAllViews()
 
             webView = MWebView(context)

@@ -111,7 +111,7 @@ class HrFollowsFragment : BaseNewFragment() {
                 mSmartRefreshLayout.finishLoadMore()
                 // Set on failure as well as success so onResume, which reloads while this is
                 // false, does not repeat the request.
-                hashLoad = true
+                hasLoaded = true
                 // Only a first-page failure swaps in the retry view; a failed later page just
                 // stops the footer spinner and keeps the items already shown.
                 if (currentPage == initialPage) {
@@ -124,7 +124,7 @@ class HrFollowsFragment : BaseNewFragment() {
                 mSmartRefreshLayout.finishRefresh()
                 mSmartRefreshLayout.finishLoadMore()
                 mLoadingView.loadingSucced()
-                hashLoad = true
+                hasLoaded = true
 
                 if (bean?.isResult!!) {
                     val suggestBean = bean.getData(SuggestFollowBean::class.java) as? SuggestFollowBean
@@ -229,7 +229,7 @@ class HrFollowsFragment : BaseNewFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!hashLoad) {
+        if (!hasLoaded) {
             reload()
         }
     }

@@ -159,7 +159,7 @@ class HrSuggestedFragment : BaseNewFragment() {
                 mSmartRefreshLayout.finishLoadMore()
                 // Set on failure as well, so onResume does not retry on its own. Only the error
                 // view's button retries after that.
-                hashLoad = true
+                hasLoaded = true
                 // A failed load-more only stops the footer. The full-screen error appears only
                 // while still on the first page.
                 if (mCurrentPage == mFirstPage) {
@@ -172,7 +172,7 @@ class HrSuggestedFragment : BaseNewFragment() {
                 mSmartRefreshLayout.finishRefresh()
                 mSmartRefreshLayout.finishLoadMore()
                 mLoadingView.loadingSucced()
-                hashLoad = true
+                hasLoaded = true
                 if (result?.isResult()!!) {
                     if (mCurrentPage == mFirstPage) {
                         // Clearing only on the first page makes a refresh replace the items, while
@@ -235,8 +235,8 @@ class HrSuggestedFragment : BaseNewFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Loads with the skeleton until some response has set hashLoad.
-        if (!hashLoad) {
+        // Loads with the skeleton until some response has set hasLoaded.
+        if (!hasLoaded) {
             retryLoad()
         }
     }

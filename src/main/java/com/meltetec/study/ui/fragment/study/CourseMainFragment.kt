@@ -148,13 +148,13 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
 
                 override fun onSuccess(bean: ResultBean<Any>?) {
                     binding.loadingView.loadingSucced()
-                    // The first success after hashLoad is reset drops the old groups, so a
+                    // The first success after hasLoaded is reset drops the old groups, so a
                     // response without groupList cannot leave stale groups behind. Later pages
                     // keep them.
-                    if (!hashLoad) {
+                    if (!hasLoaded) {
                         groupList.clear()
                     }
-                    hashLoad = true
+                    hasLoaded = true
                     binding.courseGroupRefresh.finishRefresh()
                     binding.courseGroupRefresh.finishLoadMore()
                     binding.courseGroupRefresh.visible()
@@ -299,9 +299,9 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
 
     /** 加载推荐数据 */
     fun getRecommendCourse() {
-        // hashLoad is set before the request, so a failed recommend load still stops onResume from
+        // hasLoaded is set before the request, so a failed recommend load still stops onResume from
         // loading everything again.
-        hashLoad = true
+        hasLoaded = true
         ApiClient2.getCourseRecommend(object :
             RequestListener<ResultBean<List<CourseRecommendBean>>>() {
             override fun onFailure(msg: String?) {
@@ -468,7 +468,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccessEvent(event: RefreshEvent) {
         if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
-            hashLoad = false
+            hasLoaded = false
         }
     }
 
@@ -485,7 +485,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
             if (id > 0) {
                 groupId = id
             }
-            hashLoad = false
+            hasLoaded = false
         }
     }
 
@@ -501,7 +501,7 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
         val eventMsg = JSONObject(event.msg)
         when (eventMsg.optString("action")) {
             "oemBmSucceed" -> {
-                hashLoad = false
+                hasLoaded = false
             }
         }
     }
@@ -510,10 +510,10 @@ class CourseMainFragment : BaseBindingFragment<RefreshRecyclerBinding>(RefreshRe
         super.onResume()
         Analytics.tabCourseListClick(context)
 
-        // hashLoad false means a full reload: after login, a tab switch to this page, or an
+        // hasLoaded false means a full reload: after login, a tab switch to this page, or an
         // oemBmSucceed action. Otherwise only the bm banner is refreshed, and only for a logged-in
         // user.
-        if (!hashLoad) {
+        if (!hasLoaded) {
             checkLoginAndLoad()
         } else {
             if (UserInfo.isLogin()) {

@@ -118,10 +118,10 @@ class FansFragment :
 
   override fun onResume() {
     super.onResume()
-    // Loads once per flag; a RefreshEvent with code 1 clears hashLoad so the next onResume loads
+    // Loads once per flag; a RefreshEvent with code 1 clears hasLoaded so the next onResume loads
     // again.
-    if (!hashLoad) {
-      hashLoad = true
+    if (!hasLoaded) {
+      hasLoaded = true
       if (UserInfo.isLogin()) {
         loadSubscribeData()
       } else {
@@ -264,7 +264,7 @@ class FansFragment :
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun loginSuccessEvent(event: RefreshEvent) {
-    if (event.code == RefreshEvent.REFRESH_LOGIN_UI) hashLoad = false
+    if (event.code == RefreshEvent.REFRESH_LOGIN_UI) hasLoaded = false
   }
 
   override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -137,10 +137,10 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
     override fun onResume() {
         super.onResume()
 
-        // The list loads only once per view. A RefreshEvent with code 1 clears hashLoad so the
+        // The list loads only once per view. A RefreshEvent with code 1 clears hasLoaded so the
         // next resume loads it again.
-        if (!hashLoad) {
-            hashLoad = true
+        if (!hasLoaded) {
+            hasLoaded = true
 
             if (UserInfo.isLogin()) {
                 loadFollowList()
@@ -171,7 +171,7 @@ class FollowFragment : BaseBindingFragment<RefreshSearchBinding>(RefreshSearchBi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccessEvent(event: RefreshEvent) {
         if (event.code == RefreshEvent.REFRESH_LOGIN_UI) {
-            hashLoad = false
+            hasLoaded = false
         }
     }
 
