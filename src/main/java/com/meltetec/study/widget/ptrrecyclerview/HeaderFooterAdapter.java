@@ -161,14 +161,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return new StaticViewHolder(footerViews.get(viewType - ITEM_VIEW_TYPE_FOOTER));
         }
         switch (viewType) {
-            case ITEM_VIEW_TYPE_HEADER:
-                v = headerViews.get(0);
-                return new StaticViewHolder(v);
-
-            case ITEM_VIEW_TYPE_FOOTER:
-                v = footerViews.get(0);
-                return new StaticViewHolder(v);
-
             case ITEM_VIEW_TYPE_EMPTY:
                 v = emptyViews.get(0);
                 return new StaticViewHolder(v);
