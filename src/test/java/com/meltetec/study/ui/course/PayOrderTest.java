@@ -175,8 +175,7 @@ public class PayOrderTest {
 
     private int attempts(int payType) {
         int n = 0;
-        for (JsonElement item : Screens.items(state, "pay_attempts")) {
-            JsonObject a = item.getAsJsonObject();
+        for (JsonObject a : Screens.items(state, "pay_attempts")) {
             if (a.get("order_id").getAsString().equals(ORDER) && a.get("pay_type").getAsInt() == payType) {
                 n++;
             }

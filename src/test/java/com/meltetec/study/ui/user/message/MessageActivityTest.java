@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorsavan.support.widget.TitleBar;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
@@ -94,9 +94,8 @@ public class MessageActivityTest {
     private int unread() {
         try {
             int n = 0;
-            for (JsonElement item : Screens.items(server.state(), "messages")) {
-                if (item.getAsJsonObject().get("to_uid").getAsInt() == 10001
-                        && !item.getAsJsonObject().get("read").getAsBoolean()) {
+            for (JsonObject item : Screens.items(server.state(), "messages")) {
+                if (item.get("to_uid").getAsInt() == 10001 && !item.get("read").getAsBoolean()) {
                     n++;
                 }
             }
