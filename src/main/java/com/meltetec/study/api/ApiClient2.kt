@@ -1503,7 +1503,7 @@ object ApiClient2 {
         val hashMap = HashMap<String, Any>()
         hashMap["page"] = page
         hashMap["page_size"] = 20//20条
-        applySchedulers(apiService.getSubscribeList()).subscribe(ResultObserver(callBack))
+        applySchedulers(apiService.getSubscribeList(hashMap)).subscribe(ResultObserver(callBack))
     }
 
     fun getCashOutInfo(callBack: RequestListener<ResultBean<Any>>) {

@@ -1122,7 +1122,7 @@ public interface StudyApiService {
      * 订阅列表
      */
     @GET("meltetec.php?m=mapi2&c=social&a=subscribe_list")
-    Observable<ResultBean<Object>> getSubscribeList();
+    Observable<ResultBean<Object>> getSubscribeList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取同城用户

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.gson.JsonArray;
 import com.meltetec.study.entity.AppConfigBean;
 import com.meltetec.study.entity.Result;
 import com.meltetec.study.entity.ResultBean;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.util.AppUtil;
+import com.meltetec.stub.server.Reply;
+import com.meltetec.stub.server.StubServer;
 import com.meltetec.stub.server.StubServerRule;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -68,6 +71,23 @@ public class ApiClientsTest {
         waitUntil(() -> answer.get() != null);
         assertTrue(answer.get().isResult());
         assertEquals("Zhou Min", answer.get().getDataStr("nickname"));
+    }
+
+    @Test
+    public void subscribeListAsksForTheGivenPage() throws Exception {
+        StubServer stub = server.server();
+        StubServer.Handler subscribeList = stub.handlerOf("meltetec.php", "mapi2", "social", "subscribe_list");
+        AtomicReference<String> page = new AtomicReference<>();
+        stub.route("meltetec.php", "mapi2", "social", "subscribe_list", call -> {
+            page.set(call.param("page") + "/" + call.param("page_size"));
+            return Reply.ok(new JsonArray());
+        });
+        try {
+            ResultBean<Object> list = await(l -> ApiClient2.INSTANCE.getSubscribeList(2, l));
+        } finally {
+            stub.route("meltetec.php", "mapi2", "social", "subscribe_list", subscribeList);
+        }
+        assertEquals("2/20", page.get());
     }
 
     private static <T> T await(Consumer<RequestListener<T>> call) throws InterruptedException {
