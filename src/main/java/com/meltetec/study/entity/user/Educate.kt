@@ -1,6 +1,7 @@
 package com.meltetec.study.entity.user
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * 教育信息 bean
@@ -15,4 +16,4 @@ data class Educate(
     @SerializedName("degree_str")
     var degreeStr: String? = "",
     var graduateyear: Int
-)
+) : Serializable
