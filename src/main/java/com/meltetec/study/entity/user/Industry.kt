@@ -1,6 +1,7 @@
 package com.meltetec.study.entity.user
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * 行业信息 bean
@@ -25,4 +26,4 @@ data class Industry(
     var provinceStr: String? = "",
     @SerializedName("city_str")
     var cityStr: String? = ""
-)
+) : Serializable
