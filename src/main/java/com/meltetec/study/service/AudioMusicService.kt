@@ -167,10 +167,10 @@ class AudioMusicService : MediaBrowserServiceCompat() {
             // passes 1, playPrevious passes -1, and the custom actions pass 0. It only chooses
             // which session event is sent to the UI.
             val action = when (playbackStartPositionMs) {
-                -1 -> {
+                1 -> {
                     "android.media.browse.play.next"
                 }
-                1 -> {
+                -1 -> {
                     "android.media.browse.play.previous"
                 }
                 else -> {

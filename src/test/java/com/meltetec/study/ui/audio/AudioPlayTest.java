@@ -36,6 +36,8 @@ import com.meltetec.study.widget.PlayPauseView;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.stub.server.StubState;
 
+import java.util.Objects;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -199,6 +201,19 @@ public class AudioPlayTest {
         waitUntilTicking(() -> shows(cover.textThree, "Day 1: What HR does"));
         assertEquals("2", cover.textTwo.getText().toString());
         assertEquals("4", cover.textOne.getText().toString());
+    }
+
+    @Test
+    public void theNextButtonTellsThePageItPlaysTheNextChapter() throws Exception {
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        waitUntilTicking(button::isPlaying);
+        MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
+        Integer next = connection.getPlayNext().getValue();
+        Integer previous = connection.getPlayPrevious().getValue();
+        page.findViewById(R.id.image_two).performClick();
+        waitUntilTicking(() -> !Objects.equals(next, connection.getPlayNext().getValue()));
+        assertEquals(previous, connection.getPlayPrevious().getValue());
     }
 
     @Test
