@@ -83,7 +83,7 @@ class ChatWebSocketService : Service() {
 
     @SuppressLint("InvalidWakeLockTag")
     private fun acquireWakeLock() {
-        if (wakeLock != null) {
+        if (wakeLock == null) {
             val pm = getSystemService(POWER_SERVICE) as PowerManager
             wakeLock =
                 pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ON_AFTER_RELEASE, "ChatService")
@@ -177,7 +177,7 @@ class ChatWebSocketService : Service() {
     }
 
     private fun releaseWakeLock() {
-        wakeLock?.release()
+        if (wakeLock?.isHeld == true) wakeLock?.release()
         wakeLock = null // Set to null
     }
 

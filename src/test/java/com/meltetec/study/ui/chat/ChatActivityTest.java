@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The private chat as user 10001 (Lin Wei) talks to 10002 (Zhou Min): the history from the stand-in, a
@@ -87,6 +89,13 @@ public class ChatActivityTest {
             partner.close(1000, "done");
         }
         socketService.destroy();
+    }
+
+    @Test
+    public void theSocketServiceHoldsAWakeLockWhileItRuns() {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertNotNull(lock);
+        assertTrue(lock.isHeld());
     }
 
     @Test
