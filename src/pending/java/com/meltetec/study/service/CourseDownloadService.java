@@ -185,8 +185,8 @@ public class CourseDownloadService extends BaseService {
    * 解析下载地址
    */
   private void resolveVideoUrl(final CourseLocal courseLocal) {
-    // Asynchronous. VideoUriCallback later calls startDownloadFiles, or failCourse if the playlist
-    // download fails.
+    // Asynchronous. VideoUriCallback later calls startDownloadFiles, or failCourse if the address
+    // request or the playlist download fails.
     ApiClient.getInstance()
         .getNewVideoUri(
             courseLocal.getM3u8Url(), new VideoUriCallback(CourseDownloadService.this, courseLocal));
@@ -569,8 +569,8 @@ public class CourseDownloadService extends BaseService {
   }
 
   /**
-   * Used by DownloadCallback when the playlist itself cannot be fetched. The course ends in state
-   * 0 with a network toast.
+   * Used by VideoUriCallback and DownloadCallback when the address or the playlist itself cannot
+   * be fetched. The course ends in state 0 with a network toast.
    */
   final void failCourse(CourseLocal courseLocal) {
     stopCourse(courseLocal, 0);

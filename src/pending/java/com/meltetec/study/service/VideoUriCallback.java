@@ -25,7 +25,7 @@ class VideoUriCallback extends ResultCallback {
 
   @Override
   public void onSuccess(Result result) {
-    // On a failed result only the message is shown.
+    // On a failed result the message is shown and the course fails, so the queue moves on.
     if (result.isResult()) {
       String videoUri = result.getDataStr("url");
       videoUri = AudioRepository.decryptionByUrl(videoUri);
@@ -63,6 +63,7 @@ class VideoUriCallback extends ResultCallback {
       }
     } else {
       service.showToast(result.getMsg());
+      service.failCourse(local);
     }
   }
 }
