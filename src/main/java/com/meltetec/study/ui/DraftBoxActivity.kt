@@ -320,8 +320,8 @@ class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2:
         // Sets isSelected on every loaded draft, swaps the check icon and sets the delete count to
         // match, then redraws all rows.
         binding.titleText.setOnClickListener {
-            if (isAllSelected) {
-                isAllSelected = false
+            if (!isAllSelected) {
+                isAllSelected = true
                 for (item in drafts) {
                     item.isSelected = true
                 }
@@ -332,7 +332,7 @@ class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2:
                 binding.titleText.setCompoundDrawables(drawable, null, null, null)
                 updateDeleteButton(drafts.size)
             } else {
-                isAllSelected = true
+                isAllSelected = false
                 for (item in drafts) {
                     item.isSelected = false
                 }

@@ -252,6 +252,15 @@ public class CreateCenterTest {
     }
 
     @Test
+    public void theFirstSelectAllTapInManageModeSelectsEveryDraft() throws Exception {
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+        assertTrue(waitFor(() -> shows(box, "Notes on onboarding week")));
+        box.getBinding().btnManage.performClick();
+        box.getBinding().titleText.performClick();
+        assertEquals("删除 1 篇", box.getBinding().subtitleText.getText().toString());
+    }
+
+    @Test
     public void aDraftWrittenOnTheWebsiteIsLabelledAndHasNoButtons() throws Exception {
         Screens.signIn(server, CID, user(10002, "Zhou Min")); // 10002's draft in the data file is a "pc" one
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
