@@ -403,7 +403,7 @@ class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2:
             showNetworkError()
         } else {
             binding.loadingView.loading()
-            loadData()
+            refreshData()
         }
     }
 }

@@ -261,6 +261,19 @@ public class CreateCenterTest {
     }
 
     @Test
+    public void comingBackToTheDraftBoxReloadsItsFirstPage() throws Exception {
+        for (int i = 1; i <= 10; i++) { // with draft 1, eleven: more than the stand-in's page of ten
+            draft("Draft " + i);
+        }
+        org.robolectric.android.controller.ActivityController<DraftBoxActivity> shown =
+                Robolectric.buildActivity(DraftBoxActivity.class).setup();
+        assertTrue(waitFor(() -> shows(shown.get(), "Draft 10")));
+        draft("Written meanwhile");
+        shown.pause().resume();
+        assertTrue(waitFor(() -> shows(shown.get(), "Written meanwhile")));
+    }
+
+    @Test
     public void aDraftWrittenOnTheWebsiteIsLabelledAndHasNoButtons() throws Exception {
         Screens.signIn(server, CID, user(10002, "Zhou Min")); // 10002's draft in the data file is a "pc" one
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
@@ -271,6 +284,17 @@ public class CreateCenterTest {
         assertEquals(box.getString(R.string.draft_web_label), row.tvPcText.getText().toString());
         assertEquals(View.GONE, row.btnRelease.getVisibility());
         assertEquals(View.GONE, row.btnEdit.getVisibility());
+    }
+
+    private void draft(String subject) throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", server.state().nextId("drafts"));
+        d.addProperty("uid", 10001);
+        d.addProperty("subject", subject);
+        d.addProperty("text", "");
+        d.addProperty("lastedit", "2026-12-12 10:00");
+        d.addProperty("type", "app");
+        server.state().list("drafts").add(d);
     }
 
     /** The centre's tab page of that kind (the last made, as the pager holds it). */
