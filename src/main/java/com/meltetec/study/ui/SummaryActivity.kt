@@ -908,7 +908,7 @@ class SummaryActivity :
         if (!zanDone) {
             // The summary's own like is sent with type 3. ZanCallback updates the like button only
             // for that type.
-            zanComment(summaryId, 3)
+            zanComment(summaryId, 3, true)
         } else {
             ToastHelper.showText("你已表过态")
         }
@@ -1138,10 +1138,12 @@ class SummaryActivity :
             )
     }
 
-    private fun zanComment(commentId: Int, commentType: Int) {
+    private fun zanComment(commentId: Int, commentType: Int, isSummary: Boolean = false) {
         ApiClient2.instance.doZan(
             commentId, commentType,
-            ZanCallback(commentType, this), sceneId
+            // The summary's comments carry its type 3 too, so only the summary's own like hands its
+            // type to ZanCallback, which updates the like button for type 3.
+            ZanCallback(if (isSummary) commentType else 0, this), sceneId
         )
     }
 

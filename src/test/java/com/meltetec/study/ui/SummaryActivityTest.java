@@ -24,6 +24,8 @@ import com.meltetec.study.R;
 import com.meltetec.study.Screens;
 import com.meltetec.study.entity.UserInfo;
 import com.meltetec.study.ui.comment.CommentDialog;
+import com.meltetec.study.ui.comment.adapter.CommentAdapter;
+import com.meltetec.study.ui.comment.adapter.CommentChildAdapter;
 import com.meltetec.study.ui.course.CourseDetailsActivity;
 import com.meltetec.study.ui.share.ShareActivity;
 import com.meltetec.study.ui.share.ShareDialog;
@@ -73,6 +75,22 @@ public class SummaryActivityTest {
         summary.findViewById(R.id.detail_text).performClick();
         assertTrue(waitFor(() -> count("summary_votes") == 1));
         assertTrue(waitFor(() -> shows(summary, "已投票")));
+    }
+
+    @Test
+    public void likingAReplyUnderTheSummaryLeavesTheSummarysOwnLikeToTake() throws Exception {
+        SummaryActivity summary = open(1);
+        RecyclerView comments = summary.getBinding().rvSummaryReply;
+        assertTrue(waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null));
+        RecyclerView replies = ((CommentAdapter.ViewHolder) comments.findViewHolderForAdapterPosition(0)).getItemBinding().recycler;
+        assertTrue(waitFor(() -> replies.findViewHolderForAdapterPosition(0) != null));
+        // 10002's reply "Keep it on a card.", liked by 10001
+        ((CommentChildAdapter.ViewHolder) replies.findViewHolderForAdapterPosition(0)).getItemBinding().ivFollowIcon.performClick();
+        assertTrue(waitFor(() -> item(server, "comment_zans", "id", 100002, "uid", 10001) != null));
+        Thread.sleep(100); // the like's answer back in
+        Screens.idle();
+        summary.findViewById(R.id.btnZan).performClick();
+        assertTrue(waitFor(() -> item(server, "zans", "id", 1, "uid", 10001) != null));
     }
 
     @Test
