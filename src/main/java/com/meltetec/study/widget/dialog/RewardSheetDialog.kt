@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -42,6 +43,14 @@ import org.greenrobot.eventbus.EventBus
  */
 class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
     BottomSheetDialogFragment() {
+    // No-argument constructor used by the system when it recreates the fragment; the balance and
+    // uid come back from the arguments kept below.
+    constructor() : this(0.0, 0)
+
+    init {
+        arguments = bundleOf("maoDou" to maoDou, "uid" to mUid)
+    }
+
     private var rootView: View? = null
     private var maoDouText: TextView? = null
     private var confirmButton: TextView? = null
@@ -260,6 +269,8 @@ class RewardSheetDialog(var maoDou: Double, var mUid: Int) :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        maoDou = requireArguments().getDouble("maoDou")
+        mUid = requireArguments().getInt("uid")
         // Inflates with this fragment's context instead of the supplied inflater.
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_reward_open_vip, container,false)
         initViews(rootView)

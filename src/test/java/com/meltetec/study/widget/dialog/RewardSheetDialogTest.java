@@ -97,6 +97,22 @@ public class RewardSheetDialogTest {
     }
 
     @Test
+    public void theSheetComesBackAfterRotationWithItsBalanceAndPayee() throws Exception {
+        state.user(10001).addProperty("maodou", 50);
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> page =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new RewardSheetDialog(30, 10002).show(page.get().getSupportFragmentManager(), "person_home_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.get().getSupportFragmentManager().findFragmentByTag("person_home_page").requireView();
+        assertEquals("30.0", ((TextView) root.findViewById(R.id.reward_open_vip_dialog_mao_dou_amount)).getText().toString());
+        root.findViewById(R.id.reward_open_vip_button).performClick();
+        waitUntil(() -> "赞赏成功".equals(latestToastText()));
+        assertEquals(10002, state.list("rewards").get(0).getAsJsonObject().get("touid").getAsInt());
+    }
+
+    @Test
     public void aTipBeyondTheBalanceAsksToRechargeWhatItLacks() throws Exception {
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RewardSheetDialog sheet = new RewardSheetDialog(12.5, 10002);
