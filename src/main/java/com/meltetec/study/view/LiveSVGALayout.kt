@@ -31,6 +31,7 @@ class LiveSVGALayout : LinearLayout {
      */
     private var canPlayGift = true
     private val threadCount = 1
+    @Volatile
     private var isPause = false
 
     @JvmOverloads
@@ -153,6 +154,8 @@ class LiveSVGALayout : LinearLayout {
     }
 
     fun resumeGift() {
+        // Cleared before a worker starts, so the new worker does not see the old pause and return.
+        isPause = false
         if (executor != null) {
             // Only a shut-down executor is restarted, so a running worker is not submitted twice.
             if (executor!!.isShutdown) {
@@ -162,6 +165,5 @@ class LiveSVGALayout : LinearLayout {
             executor = Executors.newFixedThreadPool(1)
             startWorker()
         }
-        isPause = false
     }
 }
