@@ -32,7 +32,7 @@ public class GiftRootLayout extends LinearLayout {
     private ExecutorService executor;
     private QueueConsumer consumerTask;
     private ExpiryChecker expiryTask;
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Used to resolve each gift id to its large image URL.
      */
