@@ -60,9 +60,9 @@ class DeleteEditText @JvmOverloads constructor(
                 2131231247
             )
         )
-        clearIconWidth = array.getDimension(styleable.DeleteEditText_clearIconWidth, 0f).toInt()
+        clearIconWidth = array.getDimension(styleable.DeleteEditText_clearIconWidth, (clearIcon?.intrinsicWidth ?: 0).toFloat()).toInt()
         clearIconHeight =
-            array.getDimension(styleable.DeleteEditText_clearIconHeight, 0f).toInt()
+            array.getDimension(styleable.DeleteEditText_clearIconHeight, (clearIcon?.intrinsicHeight ?: 0).toFloat()).toInt()
         clearIcon?.setBounds(0, 0, clearIconWidth, clearIconHeight)
         clearIconPadding =
             array.getDimension(styleable.DeleteEditText_clearIconPadding, 10f)
@@ -88,7 +88,7 @@ class DeleteEditText @JvmOverloads constructor(
             compoundDrawablePadding = clearIconPadding.toInt()
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
-            setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null)
+            setCompoundDrawables(null, null, clearIcon, null)
         }
     }
 
