@@ -20,6 +20,13 @@ class PersonTabPagerAdapter(fm: FragmentManager, mTabList: List<Tab>) :
         PersonHomeFragment.getInstance(mTabList[position].url)
 
     /**
+     * Each page is kept under its position and URL, so a tab whose URL changes gets a new fragment.
+     */
+    override fun getItemId(position: Int): Long = "$position ${mTabList[position].url}".hashCode().toLong()
+
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
+    /**
      * Keeps the given list itself, not a copy, then refreshes the pages.
      */
     fun setData(tabList: List<Tab>) {

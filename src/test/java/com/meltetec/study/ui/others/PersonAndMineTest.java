@@ -33,6 +33,7 @@ import com.meltetec.study.Screens;
 import com.meltetec.study.binding.ProfileBinding;
 import com.meltetec.study.entity.RedDot;
 import com.meltetec.study.entity.UserInfo;
+import com.meltetec.study.entity.msgevent.RefreshEvent;
 import com.meltetec.study.ui.BrowserActivity;
 import com.meltetec.study.util.PrefsStore;
 import com.meltetec.study.ui.fragment.MineFragment;
@@ -59,6 +60,7 @@ import java.time.temporal.ChronoUnit;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -388,6 +390,18 @@ public class PersonAndMineTest {
         assertEquals("获得 1 次点赞", header.text6.getText().toString());
         long days = ChronoUnit.DAYS.between(LocalDate.of(2025, 7, 15), LocalDate.now());
         assertEquals("茅龄 " + days + " 天", header.subHeader.ageText.getText().toString());
+    }
+
+    @Test
+    public void aReloadedPersonPageShowsTheTabPagesTheServerNowGives() throws Exception {
+        signIn(10001);
+        PersonHomePageActivity page = open(10002);
+        waitUntil(() -> tabPages(page).contains("https://www.studyapp.example/u/10002/events.html"));
+        state.data().getAsJsonObject("mine").getAsJsonArray("person_tabs").get(0).getAsJsonObject().addProperty("key", "articles");
+        // a login reloads the page
+        EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_LOGIN_UI, 0));
+        waitUntil(() -> tabPages(page).contains("https://www.studyapp.example/u/10002/articles.html"));
+        assertFalse(tabPages(page).contains("https://www.studyapp.example/u/10002/events.html"));
     }
 
     @Test
@@ -737,6 +751,15 @@ public class PersonAndMineTest {
         remark.addProperty("to_uid", toUid);
         remark.addProperty("remark", text);
         state.list("remarks").add(remark);
+    }
+
+    /** The addresses of the tab pages the person page holds now. */
+    private static java.util.List<String> tabPages(PersonHomePageActivity page) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonHomeFragment && !f.isDetached()) urls.add(f.requireArguments().getString("tab_url"));
+        }
+        return urls;
     }
 
     private PersonHomePageActivity open(int uid) {
