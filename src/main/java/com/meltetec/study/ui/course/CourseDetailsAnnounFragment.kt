@@ -68,6 +68,8 @@ class CourseDetailsAnnounFragment :
                 // Only a failure on page 1 swaps in the failure view. A failed later page leaves
                 // the items already loaded on screen.
                 override fun onFailure(message: String) {
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                     if (pageIndex == 1) {
                         showLoadFailure()
                     }

@@ -22,7 +22,12 @@ import com.meltetec.study.ui.live.controller.FloatPlayerWindow;
 import com.meltetec.study.ui.live.controller.PlayerManager;
 import com.meltetec.study.ui.live.controller.SmallWindowController;
 import com.meltetec.study.ui.setting.PlaySettingActivity;
+import com.meltetec.stub.server.StubServer;
 import com.meltetec.stub.server.StubServerRule;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -232,6 +237,32 @@ public class CourseDetailsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aFailedRefreshOfTheNoticesStopsItsSpinner() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        waitUntilTicking(() -> shows(root, "公告"));
+        tab(withText(root, "公告")).performClick();
+        waitUntilTicking(() -> shows(root, "Live review on Friday"));
+        SmartRefreshLayout refresh = notices(activity).requireView().findViewById(R.id.refresh_layout);
+        StubServer stub = server.server();
+        StubServer.Handler bulletins = stub.handlerOf("meltetec.php", "class", "group", "class_bulletin");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        stub.route("meltetec.php", "class", "group", "class_bulletin", call -> {
+            asked.incrementAndGet();
+            return new MockResponse().setResponseCode(500);
+        });
+        try {
+            refresh.autoRefresh();
+            waitUntilTicking(() -> asked.get() > 0);
+            waitUntilTicking(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            stub.route("meltetec.php", "class", "group", "class_bulletin", bulletins);
+        }
+    }
+
+    @Test
     public void theClassPopUpsButtonOpensItsPage() throws Exception {
         signIn(10001);
         CourseDetailsActivity activity = open(1);
@@ -257,6 +288,13 @@ public class CourseDetailsActivityTest {
         server.state().list("update_records").add(record);
         View again = open(2).getWindow().getDecorView();
         waitUntilTicking(() -> shows(again, "更新记录") && redDot(again).getVisibility() == View.VISIBLE);
+    }
+
+    private static CourseDetailsAnnounFragment notices(CourseDetailsActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseDetailsAnnounFragment) return (CourseDetailsAnnounFragment) f;
+        }
+        return null;
     }
 
     /** The red dot of the 更新记录 tab. */
