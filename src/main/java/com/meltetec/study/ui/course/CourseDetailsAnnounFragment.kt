@@ -91,6 +91,7 @@ class CourseDetailsAnnounFragment :
                                 val bulletinList = apiData.bulletinList
                                 appendBulletins(bulletinList)
                             } else if (pageIndex == 1) {
+                                adapter?.setNewData(null)
                                 showNoData()
                             }
                         } else if (pageIndex == 1) {
@@ -134,7 +135,8 @@ class CourseDetailsAnnounFragment :
     /**
      * Page 1 replaces the adapter data and later pages append to it. pageIndex advances only after
      * a full page of 10 or more. For 25 items, pages 1 and 2 return 10 each and pageIndex reaches
-     * 3; page 3 returns 5 and load more is turned off. A null or empty page also turns it off.
+     * 3; page 3 returns 5 and load more is turned off. A null or empty page also turns it off; on
+     * page 1 it also empties the list and shows the no-data view.
      */
     private fun appendBulletins(bulletins: List<CourseAnnounBean>?) {
         binding.refreshLayout.setEnableLoadMore(true)
@@ -150,6 +152,10 @@ class CourseDetailsAnnounFragment :
                 binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            if (pageIndex == 1) {
+                adapter?.setNewData(bulletins)
+                showNoData()
+            }
             binding.refreshLayout.setEnableLoadMore(false)
         }
     }

@@ -239,13 +239,7 @@ public class CourseDetailsActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aFailedRefreshOfTheNoticesStopsItsSpinner() throws Exception {
-        signIn(10001);
-        CourseDetailsActivity activity = open(2);
-        View root = activity.getWindow().getDecorView();
-        waitUntilTicking(() -> shows(root, "公告"));
-        tab(withText(root, "公告")).performClick();
-        waitUntilTicking(() -> shows(root, "Live review on Friday"));
-        SmartRefreshLayout refresh = notices(activity).requireView().findViewById(R.id.refresh_layout);
+        SmartRefreshLayout refresh = openNotices();
         StubServer stub = server.server();
         StubServer.Handler bulletins = stub.handlerOf("meltetec.php", "class", "group", "class_bulletin");
         java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
@@ -260,6 +254,17 @@ public class CourseDetailsActivityTest {
         } finally {
             stub.route("meltetec.php", "class", "group", "class_bulletin", bulletins);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void noticesRefreshedToNoneLeaveTheListEmpty() throws Exception {
+        SmartRefreshLayout refresh = openNotices();
+        View root = refresh.getRootView();
+        server.state().list("bulletins").asList().removeIf(b -> b.getAsJsonObject().get("class_id").getAsInt() == 2);
+        refresh.autoRefresh();
+        waitUntilTicking(() -> shows(root, "暂无内容"));
+        assertFalse(shows(root, "Live review on Friday"));
     }
 
     @Test
@@ -290,9 +295,16 @@ public class CourseDetailsActivityTest {
         waitUntilTicking(() -> shows(again, "更新记录") && redDot(again).getVisibility() == View.VISIBLE);
     }
 
-    private static CourseDetailsAnnounFragment notices(CourseDetailsActivity activity) {
+    /** Class 2's page as 10001, on its 公告 tab with the notices shown: the notices' refresh layout. */
+    private SmartRefreshLayout openNotices() throws Exception {
+        signIn(10001);
+        CourseDetailsActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        waitUntilTicking(() -> shows(root, "公告"));
+        tab(withText(root, "公告")).performClick();
+        waitUntilTicking(() -> shows(root, "Live review on Friday"));
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CourseDetailsAnnounFragment) return (CourseDetailsAnnounFragment) f;
+            if (f instanceof CourseDetailsAnnounFragment) return f.requireView().findViewById(R.id.refresh_layout);
         }
         return null;
     }
