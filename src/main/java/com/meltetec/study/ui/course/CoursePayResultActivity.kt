@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.meltetec.study.R
 import com.meltetec.study.base.BaseNewActivity
+import com.meltetec.study.wxapi.WeChatApiHelper
 
 class CoursePayResultActivity : BaseNewActivity() {
 
@@ -36,7 +37,7 @@ class CoursePayResultActivity : BaseNewActivity() {
         rightBtn.visibility = View.VISIBLE
         rightBtn.setImageResource(R.drawable.ic_customer_service)
         rightBtn.setOnClickListener {
-            PayActivity.launchActivity(this)
+            WeChatApiHelper.wxKefu(this)
         }
     }
 

@@ -5,6 +5,7 @@ import static com.meltetec.study.Screens.user;
 import static com.meltetec.study.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class PayOrderTest {
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("type_class_id", 2)).setup().get();
         Screens.waitUntilTicking(course::isAuthorityPlay);
+    }
+
+    @Test
+    public void thePayResultsServiceIconAsksWeChatsCustomerService() throws Exception {
+        CoursePayResultActivity result = Robolectric.buildActivity(CoursePayResultActivity.class).setup().get();
+        result.findViewById(R.id.rightIcon).performClick();
+        // customer service is in WeChat, not installed here; no pay page opens
+        assertEquals(result.getString(R.string.not_install_wx), latestToastText());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     @Test
