@@ -173,6 +173,7 @@ public class FeedBackActivity extends BaseNoInitDataActivity {
             // Signals the removal first, then rebinds the following rows so their shifted
             // positions reach the click callbacks.
             photoAdapter.notifyItemRemoved(index);
+            if (selectedImages.size() == maxImageCount - 1) photoAdapter.notifyItemInserted(selectedImages.size());
             photoAdapter.notifyItemRangeChanged(index, selectedImages.size());
         }
     }

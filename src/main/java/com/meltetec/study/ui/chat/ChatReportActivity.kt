@@ -191,6 +191,7 @@ class ChatReportActivity : BaseBindingActivity<SearchPageBinding2>(SearchPageBin
         if (index < uploadImages.size) {
             uploadImages.removeAt(index)
             photoAdapter?.notifyItemRemoved(index)
+            if (uploadImages.size == maxPhotoCount - 1) photoAdapter?.notifyItemInserted(uploadImages.size)
             // Later items are rebound so their positions match the shortened list, because the
             // click callbacks index uploadImages by position.
             photoAdapter?.notifyItemRangeChanged(index, uploadImages.size)

@@ -153,10 +153,12 @@ class UploadPhotoAdapter(
     }
 
     fun remove(position: Int) {
-        // Positions at or past data.size, such as the add cell, are ignored.
+        // Positions at or past data.size, such as the add cell, are ignored. Going below selectMax
+        // brings the add cell back after the last image.
         if (data.isNotEmpty() && position < data.size) {
             data.removeAt(position)
             notifyItemRemoved(position)
+            if (data.size == selectMax - 1) notifyItemInserted(data.size)
         }
     }
 
