@@ -488,8 +488,8 @@ final class PayCalls {
         apply.addProperty("status", 0);
         apply.addProperty("create_time", System.currentTimeMillis() / 1000);
         apply.addProperty("invoice", call.param("invoice") == null ? "" : call.param("invoice"));
-        state.list("cash_out_applies").add(apply);
         wallet.addProperty("frozen", wallet.get("frozen").getAsDouble() + q.get("deduction_maodou").getAsDouble());
+        state.list("cash_out_applies").add(apply);
         JsonObject data = new JsonObject();
         data.addProperty("type", apply.get("type").getAsInt());
         data.addProperty("note", settings(state).get("cash_apply_note").getAsString());
