@@ -101,7 +101,8 @@ class AudioMusicService : MediaBrowserServiceCompat() {
         exoPlayer.setMediaSource(mediaSource)
         exoPlayer.prepare()
         // Auto-advance (next, previous or end of track) always starts at 0. Other prepares resume
-        // at the saved position. The flag is only cleared in onDestroy.
+        // at the saved position. The flag is cleared by a custom action (an audio opened on request)
+        // and in onDestroy.
         if (PlaybackState.isAutoPlay) {
             exoPlayer.seekTo(initialWindowIndex, 0)
         } else {
@@ -641,6 +642,7 @@ class AudioMusicService : MediaBrowserServiceCompat() {
         result: MediaBrowserServiceCompat.Result<Bundle>
     ) {
         super.onCustomAction(action, extras, result)
+        PlaybackState.isAutoPlay = false
         when (action) {
             "android.media.browse.play.music.data.get.audio.url" -> {
                 // Missing extras default to 0. A direction of 0 means the current item.

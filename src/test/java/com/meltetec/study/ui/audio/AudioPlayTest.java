@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lorsavan.support.widget.BubbleSeekBar;
 import com.meltetec.study.R;
 import com.meltetec.study.Screens;
@@ -214,6 +216,34 @@ public class AudioPlayTest {
         page.findViewById(R.id.image_two).performClick();
         waitUntilTicking(() -> !Objects.equals(next, connection.getPlayNext().getValue()));
         assertEquals(previous, connection.getPlayPrevious().getValue());
+    }
+
+    @Test
+    public void anAudioOpenedAfterASkipStartsWhereTheListenerLeftIt() throws Exception {
+        JsonObject left = new JsonObject();
+        left.addProperty("uid", 10001);
+        left.addProperty("audio_id", 3001);
+        left.addProperty("type", 1);
+        left.addProperty("cid", 301);
+        left.addProperty("len", 100);
+        left.addProperty("at", 1L);
+        state.list("audio_progress").add(left);
+        AudioPlayActivity page = open("3002");
+        PlayPauseView button = page.findViewById(R.id.play_pause_view);
+        waitUntilTicking(button::isPlaying);
+        page.findViewById(R.id.image_two).performClick();
+        waitUntilTicking(() -> PlaybackState.INSTANCE.getMusiceEntity().getAudioId() == 3003);
+
+        // then 3001, left at 100 s, is opened as the main screen opens an audio (the service's custom action)
+        Bundle request = new Bundle();
+        request.putInt("_audioId", 3001);
+        request.putInt("_type", 1);
+        request.putInt("_status", 2);
+        request.putInt("_cid", 301);
+        MusicServiceConnection connection = MusicServiceConnection.getConnectionInstance();
+        connection.sendGetPlayAudioUrl(request);
+        waitUntilTicking(() -> PlaybackState.INSTANCE.getMusiceEntity().getAudioId() == 3001);
+        waitUntilTicking(() -> connection.getPlaybackState().getValue().getPosition() >= 100_000);
     }
 
     @Test
