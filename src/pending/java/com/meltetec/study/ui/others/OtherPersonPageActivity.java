@@ -188,7 +188,7 @@ public class OtherPersonPageActivity extends BaseNoInitDataActivity {
         // Every path dismisses the dialog: onFailure and onSuccess both do, even when the result
         // flag is false.
         loadingDialog.show();
-        UserApi.instance.getSubcribeNum(new ResultCallback2<ResultBean<Object>>() {
+        UserApi.instance.getSubcribeNum(uid, new ResultCallback2<ResultBean<Object>>() {
             @Override
             public void onDisposable(Disposable disposable) {
                 // Kept so onDestroy can clear pending requests.
