@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.meltetec.mobile.MainActivity;
 import com.lorsavan.support.util.LogUtils;
 import com.meltetec.study.R;
@@ -52,15 +54,14 @@ public class PunchRemindBroadCast extends BroadcastReceiver {
                     .setContentText(context.getString(R.string.tip11))
                     .setContentIntent(mainPendingIntent).getNotification();
         } else {
-            notification = new Notification();
-            notification.icon = R.mipmap.ic_launcher;
-            notification.tickerText = context.getString(R.string.tip10);
-            notification.defaults = Notification.DEFAULT_LIGHTS
-                    | Notification.DEFAULT_SOUND
-                    | Notification.DEFAULT_VIBRATE;
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.setLatestEventInfo(context, context.getString(R.string.tip10),
-                    context.getString(R.string.tip11), mainPendingIntent);
+            notification = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setTicker(context.getString(R.string.tip10))
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                    .setAutoCancel(true)
+                    .setContentTitle(context.getString(R.string.tip10))
+                    .setContentText(context.getString(R.string.tip11))
+                    .setContentIntent(mainPendingIntent).build();
         }
         // Fixed id 0: a new reminder replaces any earlier one that is still shown.
         notificationManager.notify(0, notification);
