@@ -163,8 +163,9 @@ class DraftBoxActivity : BaseBindingActivity<ListPageBinding2>(ListPageBinding2:
             drafts.clear()
         }
         // A null or empty page, or a total count of zero, switches to the empty state and hides
-        // the list, the count header and the manage buttons.
+        // the list, the count header and the manage buttons; drafts show them again.
         if (entity.data != null && entity.data!!.isNotEmpty() && entity.count != 0) {
+            visible(binding.tvDraftCount, binding.btnNotice, binding.btnManage)
             drafts.addAll(entity.data!!)
             adapter?.notifyDataSetChanged()
         } else {

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * User 10001's own work: the creation centre's lists (an answer, a question's views and answers, a summary and
@@ -265,12 +266,27 @@ public class CreateCenterTest {
         for (int i = 1; i <= 10; i++) { // with draft 1, eleven: more than the stand-in's page of ten
             draft("Draft " + i);
         }
-        org.robolectric.android.controller.ActivityController<DraftBoxActivity> shown =
+        ActivityController<DraftBoxActivity> shown =
                 Robolectric.buildActivity(DraftBoxActivity.class).setup();
         assertTrue(waitFor(() -> shows(shown.get(), "Draft 10")));
         draft("Written meanwhile");
         shown.pause().resume();
         assertTrue(waitFor(() -> shows(shown.get(), "Written meanwhile")));
+    }
+
+    @Test
+    public void anEmptyDraftBoxShowsItsHeaderAgainWhenADraftComes() throws Exception {
+        server.state().list("drafts").remove(item(server, "drafts", "id", 1));
+        ActivityController<DraftBoxActivity> shown =
+                Robolectric.buildActivity(DraftBoxActivity.class).setup();
+        DraftBoxActivity box = shown.get();
+        assertTrue(waitFor(() -> shows(box, "暂无数据~")));
+        draft("Written meanwhile");
+        shown.pause().resume();
+        assertTrue(waitFor(() -> shows(box, "Written meanwhile")));
+        assertTrue(shows(box, "1 篇草稿") && shows(box, "管理"));
+        assertEquals(View.VISIBLE, box.getBinding().btnNotice.getVisibility());
+        assertEquals(View.GONE, box.getBinding().loadingView.getVisibility());
     }
 
     @Test
