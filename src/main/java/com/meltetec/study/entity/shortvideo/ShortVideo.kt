@@ -4,12 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills this through the no-arg constructor, so keys absent from the JSON keep the defaults
  * below. The counts are held as strings, not numbers.
  */
-class ShortVideo : Parcelable {
+class ShortVideo : Parcelable, Serializable {
     var id: Int = 0
     var title: String? = ""
     var cover: String? = ""
