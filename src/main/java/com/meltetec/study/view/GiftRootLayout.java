@@ -308,9 +308,9 @@ public class GiftRootLayout extends LinearLayout {
 
     private void consumeQueue() {
         try {
-            // The loop ends when running is false, or when shutdownNow interrupts take or sleep,
-            // which exits through the catch.
-            while (running) {
+            // The loop ends when running is false, or when shutdownNow interrupts the thread; an
+            // interrupted take or sleep exits through the catch.
+            while (running && !Thread.currentThread().isInterrupted()) {
                 if (giftQueue != null && giftQueue.queue.size() > 0) {
                     LiveIMMessageBean giftBean = giftQueue.takeGift();
                     // After a take, if more than 500 gifts are still waiting, the taken gift is
@@ -364,15 +364,14 @@ public class GiftRootLayout extends LinearLayout {
     }
 
     /**
-     * shutdown does not interrupt tasks, so a consumer loop already running keeps going until
-     * running is cleared.
+     * shutdownNow interrupts the consumer, so its loop ends and onResume starts a new one.
      */
     public void onPause() {
         if (scheduler != null)
             scheduler.shutdown();
 
         if (executor != null)
-            executor.shutdown();
+            executor.shutdownNow();
     }
 
     /**

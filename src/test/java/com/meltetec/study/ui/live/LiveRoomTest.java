@@ -41,9 +41,13 @@ import com.meltetec.study.entity.live.LiveIMMessageBean;
 import com.meltetec.study.ui.chat.ChatReportListActivity;
 import com.meltetec.study.widget.dialog.BottomCancelDialog;
 import com.meltetec.study.service.WebSocketService;
+import com.meltetec.study.view.GiftRootLayout;
 import com.meltetec.study.widget.MWebView;
 import com.meltetec.study.widget.dialog.LiveGiftDialog;
 import com.meltetec.study.widget.dialog.LiveRecomProductsDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -143,6 +147,24 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(chat.getChildFragmentManager().findFragmentByTag("maoDouRecharge"));
         assertEquals(11.5, maodou(), 0.001);
+    }
+
+    @Test
+    public void giftEffectsTurnedOffAndOnAgainLeaveOneGiftConsumer() throws Exception {
+        Set<Thread> before = giftConsumers();
+        GiftRootLayout gifts = new GiftRootLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        assertTrue(waitFor(() -> giftConsumers().size() > before.size()));
+        Set<Thread> started = giftConsumers();
+        started.removeAll(before);
+        Thread first = started.iterator().next();
+
+        // the more menu's 屏蔽礼物特效 then 开启礼物特效 (specialEffectsOpen)
+        gifts.onPause();
+        gifts.onClear();
+        gifts.onResume();
+        assertTrue("a consumer starts again", waitFor(() -> giftConsumers().stream().anyMatch(t -> t != first && !before.contains(t))));
+        assertTrue("the first one stops", waitFor(() -> !giftConsumers().contains(first)));
+        gifts.onDestroy();
     }
 
     @Test
@@ -478,6 +500,19 @@ public class LiveRoomTest {
         grid.getChildAt(position).performClick();
         lay(grid);
         grid.getChildAt(position).findViewById(R.id.give_text).performClick();
+    }
+
+    /** The threads running a gift layout's queue consumer. */
+    private static Set<Thread> giftConsumers() {
+        Set<Thread> consumers = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().equals(GiftRootLayout.class.getName()) && frame.getMethodName().equals("consumeQueue")) {
+                    consumers.add(thread);
+                }
+            }
+        });
+        return consumers;
     }
 
     private double maodou() {
