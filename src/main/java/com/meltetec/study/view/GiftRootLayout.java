@@ -114,7 +114,8 @@ public class GiftRootLayout extends LinearLayout {
     public class ExpiryChecker implements Runnable {
         @Override
         public void run() {
-            checkExpired();
+            // The check reads the rows, so it runs on the UI thread.
+            post(() -> checkExpired());
         }
     }
 
@@ -295,7 +296,7 @@ public class GiftRootLayout extends LinearLayout {
         if (scheduler.isShutdown())
             scheduler = Executors.newScheduledThreadPool(1);
 
-        // Runs the expiry check immediately, then 100 ms after each previous run finishes.
+        // Posts the expiry check to the UI thread immediately, then 100 ms after each previous post.
         scheduler.scheduleWithFixedDelay(expiryTask, 0, 100L, TimeUnit.MILLISECONDS);
     }
 
