@@ -231,7 +231,9 @@ public class GiftRootLayout extends LinearLayout {
      * remove view
      */
     private void scheduleRemove(final int k) {
-        post(() -> removeViewAnimated(k));
+        // The row is found again when the removal runs, as rows added meanwhile shift its index.
+        final View view = getChildAt(k);
+        post(() -> removeViewAnimated(indexOfChild(view)));
     }
 
     @Override

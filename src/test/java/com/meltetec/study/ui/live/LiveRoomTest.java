@@ -168,6 +168,24 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void anExpiredGiftRowLeavesThoughANewRowComesInAboveIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftRootLayout gifts = new GiftRootLayout(activity);
+        activity.setContentView(gifts);
+        gifts.put(gift(10002, 1));
+        assertTrue(waitFor(() -> gifts.getChildCount() == 1));
+        View first = gifts.getChildAt(0);
+
+        // its 3 s run out, and a second gift comes before the main thread runs the expiry check
+        Thread.sleep(3100);
+        gifts.put(gift(10003, 2));
+        Thread.sleep(1000);
+        waitUntilTicking(() -> gifts.getChildCount() == 1 && gifts.getChildAt(0) != first);
+        assertEquals(10003, ((LiveIMMessageBean) gifts.getChildAt(0).getTag()).getUid());
+        gifts.onDestroy();
+    }
+
+    @Test
     public void theProductsButtonShowsTheLivesProductsPage() throws Exception {
         LiveDetailsChatFragment chat = chat(open("501"));
         chat.requireView().findViewById(R.id.productBtn).performClick();
@@ -500,6 +518,18 @@ public class LiveRoomTest {
         grid.getChildAt(position).performClick();
         lay(grid);
         grid.getChildAt(position).findViewById(R.id.give_text).performClick();
+    }
+
+    /** A gift message from the user. */
+    private static LiveIMMessageBean gift(int uid, int giftId) {
+        LiveIMMessageBean gift = new LiveIMMessageBean();
+        gift.setType("gift");
+        gift.setUid(uid);
+        gift.setNickname("User " + uid);
+        gift.setAvaurl("https://static.studyapp.example/avatar/" + uid + ".png");
+        gift.setGiftId(giftId);
+        gift.setGiftNum(1);
+        return gift;
     }
 
     /** The threads running a gift layout's queue consumer. */
