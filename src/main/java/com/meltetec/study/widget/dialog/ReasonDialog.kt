@@ -11,16 +11,30 @@ import com.lorsavan.support.util.DisplayUtils
 import com.meltetec.study.R
 import com.meltetec.study.util.clickWithTrigger
 
-class ReasonDialog(context: Context) : BaseDialogFragment() {
+class ReasonDialog() : BaseDialogFragment() {
+    constructor(context: Context) : this()
+
+    // The texts live in the arguments, so the dialog the system recreates (after a rotation or a
+    // restore, through the no-argument constructor) shows them again.
+    init {
+        arguments = Bundle()
+    }
+
     private lateinit var rootView: View
     @set:JvmName("assignTitle")
-    var title: String = ""
+    var title: String
+        get() = requireArguments().getString("title", "")
+        set(value) = requireArguments().putString("title", value)
 
     @set:JvmName("assignContent")
-    var content: String = ""
+    var content: String
+        get() = requireArguments().getString("content", "")
+        set(value) = requireArguments().putString("content", value)
 
     @set:JvmName("assignConfirm")
-    var confirm: String = ""
+    var confirm: String
+        get() = requireArguments().getString("confirm", "")
+        set(value) = requireArguments().putString("confirm", value)
 
     /**
      * A null or empty value is ignored and the previous text is kept. Set these before the view is

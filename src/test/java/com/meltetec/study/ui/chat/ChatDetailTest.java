@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.meltetec.stub.server.StubServerRule;
 import com.meltetec.study.R;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A chat's settings as user 10001 about 10002 (remark, block, mute, report, the partner's page) and a group message as 10002, whom
@@ -163,6 +166,22 @@ public class ChatDetailTest {
         refused.findViewById(R.id.tv_status_fail).performClick();
         idle();
         assertTrue(shows(mass, "内容含有广告信息"));
+    }
+
+    @Test
+    public void theRefusalReasonComesBackAfterARotation() throws Exception {
+        signIn(10002);
+        ActivityController<GroupSendActivity> page =
+                Robolectric.buildActivity(GroupSendActivity.class).setup();
+        RecyclerView list = page.get().getBinding().massHavePermission.recyclerView;
+        assertTrue(waitFor(() -> Screens.rowWith(list, "Free mock exam this weekend, join us") != null));
+        Screens.rowWith(list, "Free mock exam this weekend, join us").findViewById(R.id.tv_status_fail).performClick();
+        idle();
+        page.recreate();
+        idle();
+        View reason = page.get().getSupportFragmentManager().findFragmentByTag("massAdapter").requireView();
+        assertTrue(shows(reason, "内容含有广告信息"));
+        assertTrue(shows(reason, RuntimeEnvironment.getApplication().getString(R.string.reedit)));
     }
 
     @Test
