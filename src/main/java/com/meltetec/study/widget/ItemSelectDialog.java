@@ -42,11 +42,22 @@ public class ItemSelectDialog extends DialogFragment {
         if (items != null) {
             this.items.addAll(items);
         }
+        // The title and items ride in the arguments, so the dialog the system recreates (after a
+        // rotation or a restore) shows them again; the listener can't, so its rows then pick nothing.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("items", new ArrayList<>(this.items));
+        setArguments(args);
         show(manager, "ItemSelectDialog");
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && getArguments() != null) {
+            title = getArguments().getString("title");
+            items.addAll((List<DialogItemSelect>) getArguments().getSerializable("items"));
+        }
         Dialog dialog = new Dialog(getActivity());
         LinearLayout list = new LinearLayout(getActivity());
         list.setOrientation(LinearLayout.VERTICAL);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -44,8 +45,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -273,6 +276,22 @@ public class AudioPlayTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://www.studyapp.example/vip/ad/71.html", web.getStringExtra("url"));
         waitUntilTicking(() -> Screens.item(server, "ad_clicks", "uid", 10001, "id", 71, "type", 3) != null);
+    }
+
+    @Test
+    public void theSpeedPickerComesBackAfterARotationWithItsTitleAndSpeeds() throws Exception {
+        AudioPlayActivity.Companion.launchAudioNewPlayActivity(RuntimeEnvironment.getApplication(), "3002", "1", 301);
+        ActivityController<AudioPlayActivity> page = Robolectric
+                .buildActivity(AudioPlayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitUntilTicking(() -> shows(page.get().getWindow().getDecorView(), "3节"));
+        page.get().findViewById(R.id.text_ten).performClick();
+        idle();
+        page.recreate();
+        idle();
+        DialogFragment picker = (DialogFragment) page.get().getFragmentManager().findFragmentByTag("ItemSelectDialog");
+        View shown = picker.getDialog().getWindow().getDecorView();
+        assertTrue(shows(shown, "选择播放倍速"));
+        assertTrue(shows(shown, "1.5倍"));
     }
 
     /** Drops the bar's bubble at the given share of its length. */
