@@ -122,9 +122,16 @@ class DeleteEditText @JvmOverloads constructor(
         updateClearIcon()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A detach removed the watcher, so an attach adds it back; it is removed first so that
+        // the one init added is not added twice on the first attach.
+        removeTextChangedListener(clearTextWatcher)
+        addTextChangedListener(clearTextWatcher)
+    }
+
     override fun onDetachedFromWindow() {
-        // The watcher is added only in init, so after a detach it stays removed even if the view
-        // is attached again.
+        // onAttachedToWindow adds the watcher back when the view is attached again.
         removeTextChangedListener(clearTextWatcher)
         super.onDetachedFromWindow()
     }

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorsavan.support.db.config.ConfigUtil;
 import com.meltetec.study.R;
@@ -118,6 +120,18 @@ public class LoginTest {
         assertTrue(shows(ask, "请先阅读并同意《用户协议》和《隐私政策》"));
         ask.getBinding().selectCheckBox.setChecked(true);
         assertFalse(shows(ask, "请先阅读并同意《用户协议》和《隐私政策》"));
+    }
+
+    @Test
+    public void theCodeLoginButtonFollowsTheNumberAfterTheFieldIsDetachedAndAttachedAgain() {
+        VCodeLoginActivity ask = Robolectric.buildActivity(VCodeLoginActivity.class).setup().get();
+        View field = ask.getBinding().inputEdit;
+        ViewGroup parent = (ViewGroup) field.getParent();
+        int at = parent.indexOfChild(field);
+        parent.removeView(field);
+        parent.addView(field, at);
+        ask.getBinding().inputEdit.setText("13800000002");
+        assertTrue(ask.getBinding().loginBtn.isClickable());
     }
 
     @Test
