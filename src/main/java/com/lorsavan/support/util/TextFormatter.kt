@@ -38,8 +38,8 @@ object TextFormatter{
     fun centerColorSpannable(startTxt: String, centerText: String, endText: String, color: Int): SpannableString {
         val span = SpannableString(startTxt + centerText + endText)
         var start: Int
-        // An empty or "null" endText leaves the middle unstyled.
-        if (isEmpty(endText)) {
+        // An empty or "null" centerText leaves the middle unstyled.
+        if (isEmpty(centerText)) {
             return span
         }
         start = (startTxt + centerText).length

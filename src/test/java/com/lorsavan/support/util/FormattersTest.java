@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.style.ForegroundColorSpan;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +54,10 @@ public class FormattersTest {
         assertEquals("go there now", DisplayUtils.removeUrlATag("go <A href='u'>there</A> now"));
         assertTrue(DisplayUtils.checkMobile("13812345678"));
         assertFalse(DisplayUtils.checkMobile("12812345678"));
+        android.text.SpannableString days = TextFormatter.INSTANCE.centerColorSpannable("剩余 ", "3", "", 0xFFFF8D1A);
+        ForegroundColorSpan[] colored = days.getSpans(0, days.length(), ForegroundColorSpan.class);
+        assertEquals(1, colored.length);
+        assertEquals(3, days.getSpanStart(colored[0]));
+        assertEquals(4, days.getSpanEnd(colored[0]));
     }
 }
